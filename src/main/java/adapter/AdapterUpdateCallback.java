@@ -1,0 +1,42 @@
+package adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import list.ItemList;
+
+/**
+ * 将列表的插入、删除、移动、修改事件转发给 RecyclerView 的 Adapter
+ * */
+public abstract class AdapterUpdateCallback<T2> extends ItemList.Callback<T2> {
+	
+	/**
+	 * Set once in the constructor. Every callback passes its position and count arguments to this
+	 * adapter unchanged, with no offset, so list positions must already match adapter positions.
+	 */
+	final RecyclerView.Adapter adapter;
+	
+	public AdapterUpdateCallback(RecyclerView.Adapter adapter) {
+		this.adapter = adapter;
+	}
+
+    @Override
+    public void onInserted(int position, int count) {
+    	this.adapter.ag(position, count);
+    }
+
+    @Override
+    public void onRemoved(int position, int count) {
+    	this.adapter.ah(position, count);
+    }
+
+    @Override
+    public void onMoved(int fromPosition, int toPosition) {
+    	this.adapter.af(fromPosition, toPosition);
+    }
+
+    @Override
+    public void onChanged(int position, int count) {
+    	this.adapter.ae(position, count);
+    }
+
+}

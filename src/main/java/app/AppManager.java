@@ -1,0 +1,184 @@
+package app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import app.audio.ActivityManager;
+
+import com.framework.library.location.LocationManager;
+import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
+import com.caltetia.yaya.common.bean.AdSystem;
+import com.caltetia.yaya.logic.manager.CacheManager;
+import com.caltetia.yaya.logic.manager.ListenerHub;
+import com.caltetia.yaya.logic.manager.StoreProvider;
+import com.caltetia.yaya.module.common.CollectManager;
+
+import support.state.MaxStartIndexManager;
+
+import java.util.HashMap;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Stack;
+
+/**
+ * getInstance creates the shared instance lazily. The constructor builds a fresh set of managers
+ * each time it runs.
+ */
+@Deprecated
+public class AppManager {
+	
+	/**
+	 * Bound to the main looper, so anything posted here runs on the UI thread whichever thread
+	 * posts it.
+	 */
+	public static Handler mainHandler = new Handler(Looper.getMainLooper());
+	
+	public Map<String, Handler> handlers = new HashMap<String, Handler>();
+	
+	public int adApart = 0;//广告间隔，取自 AdSystem.apart
+	
+	private StoreProvider settingManager;
+	
+	private CacheManager cacheManager;
+	
+	/*
+	 * ActivityManager handles the activity business in terminal 
+	 */
+	private ActivityManager activityManager;
+	
+	private ListenerHub userManager;
+	
+	private LocationManager locationManager;
+	
+	private static AppManager instance;
+
+
+	@Deprecated
+	public static synchronized AppManager getInstance() {
+		if (instance == null)
+            instance = new AppManager();
+		return instance;
+	}
+	
+	public AppManager() {
+		settingManager = new StoreProvider();
+		cacheManager = new CacheManager();
+		activityManager = new ActivityManager();
+		userManager = new ListenerHub();
+		locationManager = new LocationManager();
+	}
+
+	public StoreProvider getSettingManager() {
+		return settingManager;
+	}
+
+	public CacheManager getCacheManager() {
+		return cacheManager;
+	}
+	
+	@Deprecated
+	public ListenerHub getUserManager() {
+		return userManager;
+	}
+
+	public ActivityManager getActivityManager() {
+		return activityManager;
+	}
+	
+	public Handler getHandler(String key) {
+		return handlers.get(key);
+	}
+	
+	public LocationManager getLocationManager() {
+		return locationManager;
+	}
+	
+	/**
+	 * Reads the cached ad interval only while adApart is still 0, so a stored apart of 0 makes
+	 * every call read it again. Any exception is printed and leaves adApart unchanged.
+	 */
+	public void loadAdApart(Context context)  {
+		try {
+			if(adApart == 0) {
+				AdSystem system = getCacheManager().getPrefs().getAdSystem();
+				if(null != system) {
+					adApart = system.apart;
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void init() {
+	}
+	
+	public void logout() {
+		getUserManager().onAppStop();
+		CollectManager.getInstance().clear();
+	}
+	
+	public void clear() {
+		activityManager.reset();
+		handlers.clear();
+		cacheManager.setPromptEnabled(true);
+	}
+	
+	/**
+	 * Removes through the list iterator, so the stack can shrink during the loop without a
+	 * ConcurrentModificationException. MainActivity entries and anything that is not an Activity
+	 * stay on the stack.
+	 */
+	public void finishActivitiesExceptMain() {
+    	Stack<Object> stack = getActivityManager().getStack();
+    	if (stack != null && !stack.isEmpty()) {
+    		ListIterator<Object> iter = stack.listIterator();
+    		while(iter.hasNext()) {
+    			Object oo = iter.next();
+    			if (!(oo instanceof MainActivity)) {
+			    	if (oo instanceof Activity) {
+			    		Activity activity = (Activity) oo;			    		
+		    			activity.finish();
+		    			iter.remove();
+			    	} else if (oo instanceof FragmentActivity) {
+			    		FragmentActivity activity = (FragmentActivity)oo;
+		    			activity.finish();
+		    			iter.remove();
+			    	}
+    			}
+    		}
+    	}
+    }
+	
+	/**
+	 * Skips the refresh when either manager or the context is null. 1000 * 60 * 60 * 12 =
+	 * 43,200,000 ms, so a location older than 12 hours is refreshed; the product fits in an int.
+	 */
+	public void refreshLocationIfStale(Context context) {
+		// 12小时刷新一次
+		if (locationManager != null && cacheManager != null && context != null
+				&& System.currentTimeMillis() - cacheManager.locationTime > 1000 * 60 * 60 * 12) {
+			locationManager.refresh(context, null);
+		}
+	}
+	
+	/**
+	 * Goes further than clear(): it also drops the award, the string list map, both max-start
+	 * indices and the stored home channel string.
+	 */
+	public void resetAll() {
+		activityManager.clearStack(true);
+		handlers.clear();
+		cacheManager.setPromptEnabled(true);
+		cacheManager.getPrefs().commit();
+		cacheManager.setMyAward(null);
+		cacheManager.stringListMap = null;
+		MaxStartIndexManager.getInstance().clearChannelMax();
+		MaxStartIndexManager.getInstance().clearVideoMax();
+		getInstance().getCacheManager().getPrefs().putString("KEY_HOME_CHANNEL_NEWS_OTHER", "");
+	}
+
+}

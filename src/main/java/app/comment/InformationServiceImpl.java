@@ -1,0 +1,302 @@
+package app.comment;
+
+import android.widget.TextView;
+
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.http.RequestListener;
+import app.notify.TickNotifier;
+import app.service.ExtendedServiceApi;
+import app.service.ServiceBase;
+
+import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.Logger;
+import com.caltetia.yaya.common.bean.WeSupport;
+import com.caltetia.yaya.common.bean.parser.BeanListParser;
+import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.logic.manager.SettingManager;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Every request here is a POST to the same SettingManager.SERVICE_ADDRESS. The API name set as the
+ * content type is what tells the calls apart, so editing one of these constants changes where that
+ * call goes. Every onCancel body is empty, so a cancelled request never reaches the
+ * ServiceListener.
+ */
+public class InformationServiceImpl extends ServiceBase implements ExtendedServiceApi{
+    public static final String CATEGORY_LIST_API = "jz.yaya.category.list";
+    public static final String INFORMATION_LIST_API = "jz.yaya.information.list";
+    public static final String INFORMATION_DETAIL_API = "jz.yaya.information.detail";
+
+    public static final String INFORMATION_INDEX_API = "jz.yaya.information.index";
+    public static final String INFORMATION_DOT_API = "jz.yaya.information.dot";
+    public static final String INFORMATION_DETAIL_RELATED_API = "jz.yaya.information.detail.related";
+    public static final String BROWSE_INTEGRAL_API = "jz.yaya.information.browse.integral";
+
+    public static final String WEMEDIA_INDEX_API = "jz.yaya.information.wemadia.index.v2";
+
+    // 自媒体列表
+    public final static String WEMEDIA_LIST_API = "jz.yaya.information.wemadia.list";
+
+    // 支持列表
+    public final static String REINFORCE_LIST_API = "jz.yaya.reinforce.list";
+    // 我的支持
+    public final static String REINFORCE_USER_API = "jz.reinforce.reinforce.user";
+    // 我的支持 - 我的积分
+    public final static String REINFORCE_USER_INTEGRAL_API = "jz.reinforce.reinforce.user.integral";
+    // 支持详情
+    public final static String REINFORCE_INFO_API = "jz.reinforce.reinforce.info";
+
+    public final static String TOPIC_DETAIL_API = "jz.yaya.information.topic.detail";
+    // 视频详情
+    public final static String VIDEO_PLAY_API = "jz.yaya.information.video.play";
+
+    @Override
+    public void bindTextView(long id, TextView textView, ServiceListener serviceListener) {
+        // The listener is told of the praise before the request is even submitted. No
+        // RequestListener is attached, so this callback fires whatever the server answers, and a
+        // server error is never passed on.
+        this.notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_INFO_SEND_PRAISE, textView, 1);
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(INFORMATION_DOT_API);
+        httppbjz.addParam("informationId", String.valueOf(id));
+        // This method always sends type 1.
+        httppbjz.addParam("type", String.valueOf(1));
+        super.submit(httppbjz);
+    }
+
+    @Override
+    public void sendPraise(long id, ServiceListener listener) {
+        // A null TextView is passed, so listeners get null in that slot of the
+        // TYPE_INFO_SEND_PRAISE callback.
+        bindTextView(id, null, listener);
+    }
+
+    @Override
+    public void markAsRead(long contentId) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(BROWSE_INTEGRAL_API);
+        httppbjz.addParam("informationId", String.valueOf(contentId));
+        // No caller is ever told the result. Success is only logged, and a non-zero code is
+        // dropped.
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    Logger.i("InfoImpl", "----10秒上报=" + httppbjz.getRawData());
+                }
+            }
+        });
+        super.submit(httppbjz);
+    }
+
+    /**
+     * 获取资讯支持列表
+     * @param pageNo
+     * @param pageSize
+     * @param serviceListener
+     */
+    @Override
+    public void requestSupportList(int pageNo, int pageSize, int type, final ServiceListener serviceListener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(REINFORCE_LIST_API);
+        httppbjz.addParam("pageNo", String.valueOf(pageNo));
+        httppbjz.addParam("pageSize", String.valueOf(pageSize));
+        httppbjz.addParam("type", String.valueOf(type));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    JSONObject jsonObject = httppbjz.getDataObject();
+                    // A code of 0 with no "list" key in the data object is still reported as an
+                    // error, and it carries that 0 as its code.
+                    if (jsonObject != null && jsonObject.has("list")) {
+                        JSONArray jsonArray = JsonUtil.getArray("list", jsonObject);
+
+                        BeanListParser beanListParser = new BeanListParser();
+                        List list = beanListParser.parseArray(WeSupport.class, jsonArray);
+                        notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, null, list);
+                    } else {
+                        notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, httppbjz.code, httppbjz.message, null);
+                    }
+                } else {
+                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.submit(httppbjz);
+    }
+
+    @Override
+    public void requestSupportDetail(long reinforceId, final ServiceListener serviceListener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(REINFORCE_INFO_API);
+        httppbjz.addParam("reinforceId", String.valueOf(reinforceId));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    JSONObject jsonObject = httppbjz.getDataObject();
+                    SupportReinforceParse reinforceParse = null;
+                    // An absent or empty data object counts as failure. It is reported with the
+                    // fixed code 9001 instead of the server's code, which here would be 0.
+                    if (jsonObject != null && jsonObject.length() != 0) {
+                        reinforceParse = new SupportReinforceParse();
+                        reinforceParse.parse(jsonObject);
+                        notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, null, reinforceParse);
+                    } else {
+                        notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, 9001, httppbjz.message, null);
+                    }
+                } else {
+                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.submit(httppbjz);
+    }
+
+    @Override
+    public void requestSupportTakePart(final long reinforceId, final long selectId, int contributionValue, final ServiceListener serviceListener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(REINFORCE_USER_API);
+        httppbjz.addParam("reinforceId", String.valueOf(reinforceId));
+        httppbjz.addParam("selectId", String.valueOf(selectId));
+        httppbjz.addParam("contributionValue", String.valueOf(contributionValue));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    // The selected id travels back as the callback's extra, with a null result.
+                    // The tick for reinforceId goes out only on success, and only after the
+                    // listener has been told.
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_TAKEPART, selectId, null);
+                    TickNotifier.getInstance().notifyTick(reinforceId);
+                } else {
+                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_TAKEPART, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.submit(httppbjz);
+    }
+
+    @Override
+    public void requestSupportIntegral(long reinforceId, final ServiceListener serviceListener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(REINFORCE_USER_INTEGRAL_API);
+        httppbjz.addParam("reinforceId", String.valueOf(reinforceId));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    JSONObject jsonObject = httppbjz.getDataObject();
+                    // A missing data object still counts as success and reports an integral count
+                    // of 0.
+                    int integralCount = 0;
+                    if (jsonObject != null) {
+                        integralCount = JsonUtil.getInt("integralCount", jsonObject);
+                    }
+
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_INTEGRAL, null, integralCount);
+                } else {
+                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_INTEGRAL, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.submit(httppbjz);
+    }
+
+    @Override
+    public void requestReinforceUsers(long reinforceId, final ServiceListener serviceListener) {
+    }
+
+    @Override
+    public void requestVideoPlay(long informationId, final ServiceListener listener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(VIDEO_PLAY_API);
+        httppbjz.addParam("informationId", String.valueOf(informationId));
+
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+
+            }
+        }) ;
+        super.submit(httppbjz);
+    }
+
+    @Override
+    public void requestPage(int pageNo, int pageSize, long id, ServiceListener servicelistener) {
+
+    }
+
+    @Override
+    public void requestByType(int type, ServiceListener servicelistener) {
+
+    }
+
+    @Override
+    public void request(long id, ServiceListener servicelistener) {
+
+    }
+
+    @Override
+    public void requestWithType(long id, int type, ServiceListener servicelistener) {
+
+    }
+
+    @Override
+    public void requestRange(long id, long secondId, int pageNo, int pageSize, ServiceListener servicelistener) {
+
+    }
+
+    @Override
+    public void requestPageRange(int pageNo, int pageSize, long id, long secondId, int value, int secondValue, ServiceListener servicelistener) {
+
+    }
+
+    @Override
+    public void requestDetail(long id, ServiceListener servicelistener) {
+
+    }
+}

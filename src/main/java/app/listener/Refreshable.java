@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * 刷新接口
+ */
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,158 @@
+package com.caltetia.yaya.common.bean;
+
+import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.Logger;
+import com.caltetia.yaya.common.bean.parser.BeanListParser;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * The type We support.
+ */
+@Deprecated
+public class WeSupport extends BaseBean {
+    /**
+     * The Id.
+     */
+    public long id;
+    /**
+     * The Title.
+     */
+    public String title;
+    /**
+     * The Begin time.
+     */
+    public long beginTime;
+    /**
+     * The End time.
+     */
+    public long endTime;
+    /**
+     * The Type.
+     */
+    public int type;
+    /**
+     * The Member id.
+     */
+    public long memberId;
+    /**
+     * The List image url.
+     */
+    public String listImageUrl;
+    /**
+     * The Participant type.
+     */
+    public int participantType;
+    /**
+     * The Target count.
+     */
+    public int targetCount;
+    /**
+     * The Current count.
+     */
+    public int currentCount;
+    /**
+     * The Share count.
+     */
+    public int shareCount;
+    /**
+     * The Start index.
+     */
+    public long startIndex;
+    /**
+     * The Is participant.
+     */
+    public int isParticipant;
+    /**
+     * The Member nick name.
+     */
+    public String memberNickName;
+    /**
+     * The Member portrait.
+     */
+    public String memberPortrait;
+    /**
+     * The Status.
+     */
+    public int status;
+
+    /**
+     * Unlike Video.parse, there is no null check; json goes to JsonUtil as it is. Each call
+     * overwrites every field.
+     */
+    @Override
+    public void parse(JSONObject json) {
+        id = JsonUtil.getLong("id", json);
+        title = JsonUtil.getString("title", json);
+        beginTime = JsonUtil.getLong("beginTime", json);
+        endTime = JsonUtil.getLong("endTime", json);
+        type = JsonUtil.getInt("type", json);
+        memberId = JsonUtil.getLong("memberId", json);
+        listImageUrl = JsonUtil.getString("listImageUrl", json);
+        participantType = JsonUtil.getInt("participantType", json);
+        targetCount = JsonUtil.getInt("targetCount", json);
+        currentCount = JsonUtil.getInt("currentCount", json);
+        shareCount = JsonUtil.getInt("shareCount", json);
+        startIndex = JsonUtil.getLong("startIndex", json);
+        isParticipant = JsonUtil.getInt("isParticipant", json);
+        memberNickName = JsonUtil.getString("memberNickName", json);
+        memberPortrait = JsonUtil.getString("memberPortrait", json);
+        status = JsonUtil.getInt("status", json);
+    }
+
+    /**
+     * Gets status string.
+     *
+     * @return the status string
+     */
+    public String getStatusString() {
+        // Only status 1 ("in progress") and 2 ("ended") map to text. Any other value gives an
+        // empty string, never null.
+        String ret = "";
+        switch (status) {
+            case 1:
+                ret = "进行中";
+                break;
+            case 2:
+                ret = "已结束";
+                break;
+        }
+        return ret;
+    }
+
+    /**
+     * The type Star we support response.
+     */
+    public static class StarWeSupportResponse extends BaseBean {
+        /**
+         * The We supports.
+         */
+        public List<WeSupport> weSupports;
+
+        /**
+         * Reads the "list" array. Any exception is logged and swallowed, so weSupports keeps its
+         * previous value, which is null if never parsed.
+         */
+        @Override
+        public void parse(JSONObject json) {
+            try {
+                weSupports = new BeanListParser<WeSupport>().parseArray(WeSupport.class, JsonUtil.getJSONArray("list", json));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.error(e);
+            }
+        }
+
+        /**
+         * Gets we support size.
+         *
+         * @return the we support size
+         */
+        public int getWeSupportSize() {
+            // Returns 0 for a null list, so callers need no null check.
+            return weSupports == null ? 0 : weSupports.size();
+        }
+    }
+}

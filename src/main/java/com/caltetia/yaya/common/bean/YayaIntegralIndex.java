@@ -1,0 +1,31 @@
+package com.caltetia.yaya.common.bean;
+
+import com.framework.common.utils.JsonUtil;
+
+import org.json.JSONObject;
+
+public class YayaIntegralIndex extends BaseBean{
+
+    public int integralNum;//：当前积分
+    public int continuityDay;//：已连签天数
+    public String detailUrl;//：签领积分明细
+    public boolean isView;//：是否签领  0：未签领  1：已签领
+    public boolean isContinuity;//：有没有漏签
+    public int lastDay;//：漏签开始的一天
+
+    /**
+     * A null json returns with no change, so every field keeps its earlier value. Otherwise all
+     * six fields are overwritten.
+     */
+    @Override
+    public void parse(JSONObject json) {
+        if (json != null){
+            integralNum = JsonUtil.getInt("integralNum", json);
+            continuityDay = JsonUtil.getInt("continuityDay", json);
+            detailUrl = JsonUtil.getString("detailUrl", json);
+            isView = JsonUtil.getBoolean("isView", json);
+            isContinuity = JsonUtil.getBoolean("isContinuity", json);
+            lastDay = JsonUtil.getInt("lastDay", json);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.caltetia.yaya.logic.manager;
+
+import app.AppManager;
+import com.framework.library.location.LocationBean;
+import com.framework.library.location.LocationListener;
+import com.caltetia.yaya.common.listener.ActionChangedListener;
+import com.caltetia.yaya.common.listener.ToggleListener;
+
+import java.util.Vector;
+
+public class ListenerHub {
+
+    private Vector<ToggleListener> statusListeners = new Vector<ToggleListener>();
+    // 位置获取的监听
+    private Vector<LocationListener> locationListeners = new Vector<LocationListener>();
+    private Vector<ActionChangedListener> dataListeners = new Vector<ActionChangedListener>();
+
+    public void onAppStart() {
+    }
+
+    public void onAppStop() {
+    }
+
+    /**
+     * This overload registers a ToggleListener in statusListeners, which notifyStatus serves.
+     * Duplicates are ignored.
+     */
+    public void addLocationListener(ToggleListener listener) {
+        if (!statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    public void removeLocationListener(ToggleListener listener) {
+        if (statusListeners.contains(listener)) {
+            statusListeners.remove(listener);
+        }
+    }
+
+    /**
+     * The callbacks run on the main handler. They see the listener set as it is when the Runnable
+     * runs, not as it was when this was called.
+     */
+    public void notifyStatus(final boolean enabled) {
+        AppManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ToggleListener listener : statusListeners) {
+                    listener.setEnabled(enabled);
+                }
+            }
+        });
+    }
+
+    public void addLocationListener(LocationListener listener) {
+        if (!locationListeners.contains(listener)) {
+            locationListeners.add(listener);
+        }
+    }
+
+    public void removeLocationListener(LocationListener listener) {
+        if (locationListeners.contains(listener)) {
+            locationListeners.remove(listener);
+        }
+    }
+
+    /**
+     * The location reference is captured at call time and delivered to every listener, null
+     * included.
+     */
+    public void notifyLocation(final LocationBean location) {
+        AppManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (LocationListener listener : locationListeners) {
+                    listener.onLocationChanged(location);
+                }
+            }
+        });
+    }
+
+    /**
+     * Adding and removing are posted to the main handler, so they take effect in posting order,
+     * after any notifyData already queued.
+     */
+    public void addDataListener(final ActionChangedListener listener) {
+        AppManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!dataListeners.contains(listener)) {
+                    dataListeners.add(listener);
+                }
+            }
+        });
+    }
+
+    public void removeDataListener(final ActionChangedListener listener) {
+        AppManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dataListeners.contains(listener)) {
+                    dataListeners.remove(listener);
+                }
+            }
+        });
+    }
+
+    public void notifyData(final String key, final Object newValue, final Object oldValue) {
+        AppManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ActionChangedListener listener : dataListeners) {
+                    listener.onActionChanged(key, newValue, oldValue);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.caltetia.yaya.module.common.download;
+
+/**
+ * apk信息类
+ */
+public class ApkFileInfo {
+
+    public String packageName;
+
+    public String filePath;
+}

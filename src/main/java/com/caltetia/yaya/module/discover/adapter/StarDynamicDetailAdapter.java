@@ -1,0 +1,439 @@
+package com.caltetia.yaya.module.discover.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.AppContext;
+
+import com.framework.common.utils.DateUtil;
+import com.framework.common.utils.DisplayUtils;
+import com.framework.common.utils.Logger;
+import com.cytabex.yaya.support.R;
+import com.caltetia.yaya.YaYaApliction;
+import com.caltetia.yaya.common.bean.BaseBean;
+import com.caltetia.yaya.common.bean.Comment;
+import com.caltetia.yaya.common.bean.Dynamic;
+import com.caltetia.yaya.module.common.comment.CommentHolder;
+import com.caltetia.yaya.module.discover.activity.InteractSolnoVanPageActivity;
+
+import decoration.FamousUtil;
+import decoration.ImageLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * @Package com.caltetia.yaya.module.discover.adapter
+ * @Description: 达人动态-动态列表adapter
+ */
+public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ImagesAdapter.OnImageClickListener {
+    private List<BaseBean> items = new ArrayList<>();
+    private OnItemActionListener listener;
+
+    protected Context mContext;
+
+    /**
+     * Every bound view uses this context and the inflater uses the application instance, so item
+     * views are not themed from the context passed here.
+     */
+    public StarDynamicDetailAdapter(Context aContext) {
+        mContext = aContext;
+    }
+
+    public void setListener(OnItemActionListener aListener) {
+        listener = aListener;
+    }
+
+    private static class ViewType2 {
+        public static final int TYPE_DYNAMIC = 0;
+        public static final int TYPE_COMMENT = 1;
+        public static final int TYPE_MORE = 2;
+        public static final int TYPE_NO_DATA = 3;
+    }
+
+    /**
+     * The caller's list is stored as is, not copied. Later add and remove calls change it, so it
+     * must be mutable, and the caller's own changes show here too.
+     */
+    public void setData(List<BaseBean> aItems) {
+        items = aItems;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        LayoutInflater inflater = LayoutInflater.from(YaYaApliction.getInstance());
+        switch (viewType) {
+            case ViewType2.TYPE_DYNAMIC:
+                holder = new DynamicViewHolder(inflater.inflate(R.layout.adapter_interact_star_homepage, viewGroup, false));
+                if (listener != null) {
+                    // This runs when the header holder is created, not on each bind. A listener
+                    // set after creation never receives it.
+                    listener.onHeaderBound((DynamicViewHolder) holder);
+                }
+                break;
+            case ViewType2.TYPE_COMMENT:
+                holder = new CommentHolder(mContext, inflater, viewGroup);
+                break;
+            case ViewType2.TYPE_NO_DATA:
+                holder = new NoDataViewHolder(inflater.inflate(R.layout.no_data_layout_1, viewGroup, false));
+                adjustNoDataLayoutHeight((NoDataViewHolder) holder);
+                break;
+            case ViewType2.TYPE_MORE:
+                holder = new HeaderViewHolder(inflater.inflate(R.layout.adapter_star_comment_more, viewGroup, false));
+                break;
+            default:
+                ;
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
+            case ViewType2.TYPE_DYNAMIC:
+                bindDynamicItem((DynamicViewHolder) holder, position);
+                break;
+            case ViewType2.TYPE_COMMENT:
+                bindCommentItem((CommentHolder) holder, position);
+                break;
+            case ViewType2.TYPE_NO_DATA:
+                bindNoDataView((NoDataViewHolder) holder, position);
+                break;
+            default:
+                ;
+        }
+    }
+
+    private void adjustNoDataLayoutHeight(NoDataViewHolder h) {
+        Context context = YaYaApliction.getInstance();
+        h.noDataLayout.setPadding(0, 0, 0, 0);
+        h.noDataIcon.setPadding(0, 0, 0, 0);
+
+        // The empty view fills the screen height minus the header, its padding, the page title and
+        // the bottom comment bar. For example, 1920 − (600 + 40 + 144 + 150) = 986 px, truncated
+        // to int. Padding is cleared first so it is not counted twice.
+        ViewGroup.LayoutParams lp = h.noDataLayout.getLayoutParams();
+        float totalHeight = 0;
+        totalHeight += context.getResources().getDimension(R.dimen.interact_star_dynamic_header_height);//header
+        totalHeight += context.getResources().getDimension(R.dimen.interact_star_dynamic_no_data_p_v);//padding
+        totalHeight += context.getResources().getDimension(R.dimen.title_height);//page title
+        totalHeight += context.getResources().getDimension(R.dimen.comment_layout_height);//bottom
+        lp.height = (int) (DisplayUtils.getScreenHeight(context) - totalHeight);
+        h.noDataLayout.setLayoutParams(lp);
+    }
+
+    private void bindNoDataView(NoDataViewHolder h, int pos) {
+        // The list is laid out as Dynamic at 0, More at 1, comments from 2, and at most one
+        // NoDataBean at the end. Item 0 is assumed to be the Dynamic.
+        if (getItemCount() > 1) {
+            Dynamic dynamic = (Dynamic) items.get(0);
+            // If there are comments but none are listed, the load is taken as failed and a retry
+            // is offered. Otherwise the list is really empty.
+            if (dynamic.commentNum > 0) {//提示重新请求
+                h.noDataIcon.setImageResource(R.drawable.icon_no_data);
+                h.noDataText.setText(YaYaApliction.getInstance().getString(R.string.no_net_tip));
+                h.noDataIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null && FamousUtil.checkNetwork()) {
+                            // The no-data row goes before retrying, so reloaded comments are not
+                            // appended after it.
+                            removeNoDataItem();
+                            listener.onRetry();
+                        }
+                    }
+                });
+            } else {//提示无数据
+                h.noDataIcon.setImageResource(R.drawable.icon_no_data);
+                h.noDataText.setText(YaYaApliction.getInstance().getString(R.string.no_comment_list_tip));
+                // This replaces any retry listener left on a recycled holder, so tapping the plain
+                // empty state does nothing.
+                h.noDataIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void bindCommentItem(CommentHolder h, int pos) {
+        Comment comment = (Comment) items.get(pos);
+        ImageLoader.loadAvatar(h.avatar, comment.portrait);
+        h.nickName.setText(comment.nickName);
+        h.time.setText(DateUtil.formatDate(comment.commentDate));
+        h.content.setText(comment.commentContent);
+    }
+
+    private void bindDynamicItem(final DynamicViewHolder h, final int pos) {
+        final Dynamic dynamic = (Dynamic) items.get(pos);
+        //设置时间
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
+        // publishTime is read as epoch milliseconds and formatted in the default time zone.
+        h.timeText.setText(sdf.format(new Date(dynamic.publishTime)));
+
+        //设置内容文字
+        h.contentText.setText(dynamic.content);
+        if (TextUtils.isEmpty(dynamic.content)) {
+            h.contentText.setVisibility(View.GONE);
+        } else {
+            h.contentText.setVisibility(View.VISIBLE);
+        }
+
+        //设置点赞数
+        h.contentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //未赞时才可以点
+                if (!AppContext.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
+                    if (listener != null) {
+                        listener.onPraiseClick(new InteractSolnoVanPageActivity.PraiseHolder(h.praiseText, h.praiseIcon, h.praiseCountText, pos));
+                    }
+                }
+            }
+        });
+        // The tag records the position bound to this view, so later code can tell whether the view
+        // still shows the same item after recycling.
+        h.praiseCountText.setTag(pos);
+        h.praiseCountText.setText("" + dynamic.praiseNum);
+        if (AppContext.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
+            h.praiseCountText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));
+            h.praiseIcon.setImageResource(R.drawable.list_zan_ed);
+        } else {
+            h.praiseCountText.setTextColor(YaYaApliction.getInstance().getResources().getColor(android.R.color.darker_gray));
+            h.praiseIcon.setImageResource(R.drawable.list_zan);
+        }
+
+        //设置评论数
+        h.commentCountText.setText("" + dynamic.commentNum);
+
+        //设置图片或者视频
+        if (1 == dynamic.dynamicType) {
+            h.imageList.setVisibility(View.VISIBLE);
+            h.videoLayout.setVisibility(View.GONE);
+            h.imageList.setAdapter(new ImagesAdapter(dynamic.imageList, this, mContext));
+        } else if (2 == dynamic.dynamicType) {
+            h.imageList.setVisibility(View.GONE);
+            h.videoLayout.setVisibility(View.VISIBLE);
+            //设置视频播放图片
+            ImageLoader.loadImage(h.videoImage, dynamic.videoImage);
+            h.videoImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onVideoClick(pos);
+                    }
+                }
+            });
+        }
+
+        h.commentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    // pos is fixed when the item is bound. It is not re-read when the click
+                    // happens.
+                    listener.onCommentClick(pos);
+                }
+            }
+        });
+    }
+
+    public void addHeader(Dynamic dynamic) {
+        // This shifts anything already in the list, so it must run once, on a list without a
+        // header.
+        items.add(0, dynamic);
+        items.add(1, new More("", 1));
+        ag(0, 2);
+    }
+
+    public Dynamic addComment(Comment comment) {
+        Dynamic dynamic = null;
+        if (getItemCount() > 1 && getItem(0) instanceof Dynamic && getItem(1) instanceof More) {
+            dynamic = (Dynamic) getItem(0);
+            // The shared Dynamic is changed in place, so the header count and the retry check in
+            // bindNoDataView see the new total.
+            dynamic.commentNum++;
+            removeNoDataItem();
+            // The new comment goes at index 2, right under More, so the newest is first. The
+            // no-data row is removed before this.
+            items.add(2, comment);
+            U(2);
+        } else {
+            Logger.e("StarDynamicDetailAdapter", "必须先设置header!!!");
+        }
+        // This is null when the header is missing, so callers must check it.
+        return dynamic;
+    }
+
+    public void updatePraise(InteractSolnoVanPageActivity.PraiseHolder holder) {
+        Dynamic dynamic = (Dynamic) items.get(holder.position);
+        // The count and the praise store are updated even if the view has since been recycled.
+        // Only the on-screen text depends on the tag check.
+        dynamic.praiseNum++;
+        AppContext.getInstance().getCache().getPraiseStore().addPraised(dynamic.id);
+        if ((Integer) holder.commentText.getTag() == holder.position) {
+            holder.commentText.setText("" + dynamic.praiseNum);
+            holder.commentText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));
+            holder.icon.setImageResource(R.drawable.list_zan_ed);
+        }
+    }
+
+    public void appendComments(List<Comment> comments) {
+        if (getItemCount() > 1 && getItem(0) instanceof Dynamic && getItem(1) instanceof More) {
+            // The length is taken before the no-data row is removed. A length of 2 or less means
+            // only the Dynamic and More are present.
+            int oldLen = getItemCount();
+            if (comments != null && comments.size() > 0) {
+                removeNoDataItem();
+                // This is read after the removal, so the inserted range starts at the real end of
+                // the list.
+                int begin = getItemCount();
+                items.addAll(comments);
+                ag(begin, comments.size());
+            } else if (oldLen <= 2) {
+                ensureNoDataItem();
+            }
+        } else {
+            Logger.e("StarDynamicDetailAdapter", "必须先设置header!!!");
+        }
+    }
+
+    private int findNoDataIndex() {
+        // This scans the whole list and returns the last match, or -1 if there is none.
+        int noDataIndex = -1;
+        for (int i = 0; i < getItemCount(); ++i) {
+            if (items.get(i) instanceof NoDataBean) {
+                noDataIndex = i;
+            }
+        }
+        return noDataIndex;
+    }
+
+    private void ensureNoDataItem() {
+        int oldLen = getItemCount();
+        // This adds at most one no-data row, however often it is called.
+        if (-1 == findNoDataIndex()) {
+            items.add(new NoDataBean());
+            U(oldLen);
+        }
+    }
+
+    private void removeNoDataItem() {
+        int noDataIndex = findNoDataIndex();
+        if (-1 != noDataIndex) {
+            items.remove(noDataIndex);
+            V(noDataIndex);
+        }
+    }
+
+    public long getLastStartIndex() {
+        if (getItemCount() > 0) {
+            BaseBean last = items.get(getItemCount() - 1);
+            // This returns 0 for an empty list, or when the last item is the header, More or the
+            // no-data row.
+            if (last instanceof Comment) {
+                return ((Comment) last).startIndex;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Null items count as empty here, but the other methods use items without a null check.
+        return null == items ? 0 : items.size();
+    }
+
+    public BaseBean getItem(int pos) {
+        return items.get(pos);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Anything that is not a Dynamic, More or Comment, NoDataBean included, is shown as the
+        // no-data row.
+        int retType = ViewType2.TYPE_NO_DATA;
+        if (items.get(position) instanceof Dynamic) {
+            retType = ViewType2.TYPE_DYNAMIC;
+        } else if (items.get(position) instanceof More) {
+            retType = ViewType2.TYPE_MORE;
+        } else if (items.get(position) instanceof Comment) {
+            retType = ViewType2.TYPE_COMMENT;
+        }
+        return retType;
+    }
+
+    public interface OnItemActionListener extends CommentHolder.OnActionListener {
+        public void onHeaderBound(DynamicViewHolder aHolder);
+
+        public void onRetry();
+    }
+
+    //标题
+    private static class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+        public TextView moreView;
+
+        public HeaderViewHolder(View v) {
+            super(v);
+            titleView = (TextView) v.findViewById(R.id.title);
+            moreView = (TextView) v.findViewById(R.id.more);
+        }
+    }
+
+    public static class NoDataViewHolder extends RecyclerView.ViewHolder {
+        ViewGroup noDataLayout;
+        ImageView noDataIcon;
+        TextView noDataText;
+
+        public NoDataViewHolder(View itemView) {
+            super(itemView);
+            noDataLayout = (ViewGroup) itemView.findViewById(R.id.no_data_layout);
+            noDataIcon = (ImageView) itemView.findViewById(R.id.no_data_icon);
+            noDataText = (TextView) itemView.findViewById(R.id.no_data_txt);
+        }
+    }
+
+    //More item
+    public static class More extends BaseBean {
+        public String leftTitle = "";
+        public int categoryId = 0;
+
+        public More(String s, int id) {
+            leftTitle = s;
+            categoryId = id;
+        }
+    }
+
+    public static class DynamicViewHolder extends CommentHolder.BaseHolder {
+        public DynamicViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class NoDataBean extends BaseBean {
+        public static final int TYPE_NO_DATA = 0;
+        public static final int TYPE_NO_NET = 1;
+        public static final int TYPE_LOADING = 2;
+        public int type = TYPE_NO_DATA;
+    }
+
+    @Override
+    public void onImagesClick(int position, ArrayList<String> images) {
+        if (listener != null) {
+            listener.onImagesClick(position, images);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.caltetia.yaya.module.recreation.activity;
+
+import android.view.View;
+
+import com.cytabex.yaya.support.R;
+import com.caltetia.yaya.common.base.BaseFragmentActivity;
+import com.caltetia.yaya.module.recreation.fragment.RecreationFragment;
+
+public class RecreationActivity extends BaseFragmentActivity {
+
+    RecreationFragment fragment;
+
+    @Override
+    public void setLayout() {
+        setContentView(R.layout.activity_fragment);
+    }
+
+    @Override
+    public void initViews() {
+        // Hosts RecreationFragment in R.id.container and keeps a reference to that instance.
+        addFragment(R.id.container, fragment = new RecreationFragment());
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytabex.yaya.support.app.model;
+
+import json.SerializedName;
+
+/**
+ * 结果模型
+ */
+public class ResultModel extends Model {
+
+	private boolean isSuccess;
+	/**
+	 * Reads "prompt", or "message" when the response uses that key instead.
+	 */
+	@SerializedName(value = "prompt", alternate = "message")
+	private String prompt;
+
+	public boolean isSuccess() {
+		return isSuccess;
+	}
+
+	public String getPrompt() {
+		return prompt;
+	}
+
+}

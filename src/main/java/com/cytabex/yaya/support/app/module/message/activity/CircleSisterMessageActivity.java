@@ -1,0 +1,111 @@
+package com.cytabex.yaya.support.app.module.message.activity;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+
+import message.adapter.MessageListAdapter;
+import app.annotation.FieldBinding;
+import app.binding.CircleSisterMessageBinding2;
+import app.image.ScrollPauseListener;
+import app.message.MineMessageHandler;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.Empty;
+import com.cytabex.yaya.support.app.model.Message;
+import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
+import com.cytabex.yaya.support.app.module.common.view.TitleBar;
+import com.cytabex.yaya.support.core.base.BaseActivity;
+import com.wbtech.ums.UmsAgent;
+
+public class CircleSisterMessageActivity extends BaseActivity implements
+        SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnLoadMoreListener,
+        RefreshLoadLayout.OnRefreshStatusListener,
+        TitleBar.TitleBarListener, MineMessageHandler.MessageListListener {
+
+    private CircleSisterMessageBinding2 binding;
+    private MineMessageHandler presenter;
+    private MessageListAdapter adapter;
+
+    @FieldBinding
+    char flag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_circle_sister_message);
+
+        binding.titleBar.setListener(this);
+
+        binding.refreshLoadLayout.setOnRefreshListener(this);
+        binding.refreshLoadLayout.bindRecyclerView(binding.recyclerView, this);
+
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MessageListAdapter(this, this);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setItemAnimator(null);
+        binding.recyclerView.a(new ScrollPauseListener());
+
+        presenter = new MineMessageHandler(this);
+        binding.refreshLoadLayout.setRefreshing(true);
+
+        UmsAgent.b(getApplicationContext(), "p_message", "2", 0L);
+
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadMessages(true, 101, 0L);
+    }
+
+    @Override
+    public void onLoadMore() {
+        presenter.loadMessages(false, 101, adapter.getLastCursor());
+    }
+
+    @Override
+    public void onRetry() {
+        onLoadMore();
+    }
+
+    @Override
+    public void onLeftClick() {
+        finish();
+    }
+
+    @Override
+    public void onRightClick() {
+
+    }
+
+    @Override
+    public void onMessageList(boolean isRefresh, int retCode, String reason, Message.Response response) {
+        if (retCode == 0) {
+            if (isRefresh) {
+                adapter.clearChildren();
+            }
+            if (!response.isEmpty()) {
+                adapter.addChildren(response.getTs());
+            }
+            if (response.size() < 10) {
+                binding.refreshLoadLayout.setStatusNoMoreData(!isRefresh);
+            } else {
+                binding.refreshLoadLayout.setStatusLoading(true);
+            }
+        } else {
+            if (!isRefresh) {
+                binding.refreshLoadLayout.setStatusFailed(true);
+            }
+        }
+        binding.refreshLoadLayout.setRefreshingDefault(isRefresh);
+        updateEmptyState(retCode);
+    }
+
+    private void updateEmptyState(int retCode) {
+        if (adapter.getChildCount() <= 0) {
+            adapter.showEmpty(new Empty(retCode, 7));
+        } else {
+            adapter.hideEmpty();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package message.adapter;
+
+import android.content.Context;
+
+import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
+
+/**
+ * Only picks which MessageAdapter constructor is used; adds no behaviour.
+ */
+public class MessageListAdapter extends MessageAdapter {
+
+    public MessageListAdapter(Context context, RefreshLoadLayout.RetryListener listener) {
+        super(context, listener);
+    }
+
+}
