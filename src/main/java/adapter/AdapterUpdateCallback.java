@@ -2,12 +2,12 @@ package adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import list.ItemList;
+import android.support.v7.util.SortedList;
 
 /**
  * 将列表的插入、删除、移动、修改事件转发给 RecyclerView 的 Adapter
  * */
-public abstract class AdapterUpdateCallback<T2> extends ItemList.Callback<T2> {
+public abstract class AdapterUpdateCallback<T2> extends SortedList.Callback<T2> {
 	
 	/**
 	 * Set once in the constructor. Every callback passes its position and count arguments to this
@@ -21,22 +21,22 @@ public abstract class AdapterUpdateCallback<T2> extends ItemList.Callback<T2> {
 
     @Override
     public void onInserted(int position, int count) {
-    	this.adapter.ag(position, count);
+    	this.adapter.notifyItemRangeInserted(position, count);
     }
 
     @Override
     public void onRemoved(int position, int count) {
-    	this.adapter.ah(position, count);
+    	this.adapter.notifyItemRangeRemoved(position, count);
     }
 
     @Override
     public void onMoved(int fromPosition, int toPosition) {
-    	this.adapter.af(fromPosition, toPosition);
+    	this.adapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     public void onChanged(int position, int count) {
-    	this.adapter.ae(position, count);
+    	this.adapter.notifyItemRangeChanged(position, count);
     }
 
 }

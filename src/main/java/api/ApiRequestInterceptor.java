@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.AppManager;
-import common.SignUtil;
+import app.common.SignUtil;
 import app.notify.SessionManager;
 
 import com.framework.library.location.LocationBean;
@@ -14,7 +14,6 @@ import com.cytabex.util.DeviceUtils;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.SupportApplication;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.ac_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +70,7 @@ public class ApiRequestInterceptor implements HttpTask.RequestInterceptor {
         data.put("lng", locationBean == null ? "" : (locationBean.longitude + ""));
         data.put("lat", locationBean == null ? "" : (locationBean.latitude + ""));
         data.put("citycode", locationBean == null ? "" : (locationBean.cityCode + ""));
-        data.put("udid", ac_2.ae(SupportApplication.getInstance()));
+        data.put("udid", UmsAgent.getDeviceId(SupportApplication.getInstance()));
         data.put("device", Build.MODEL);
         // A fresh random id is made on every call, so each request gets its own.
         data.put("trackId", UUID.randomUUID().toString());

@@ -103,7 +103,7 @@ public class AppManager {
 	public void loadAdApart(Context context)  {
 		try {
 			if(adApart == 0) {
-				AdSystem system = getCacheManager().getPrefs().getAdSystem();
+				AdSystem system = getCacheManager().getPrefs().getSplashAd();
 				if(null != system) {
 					adApart = system.apart;
 				}

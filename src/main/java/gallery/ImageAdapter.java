@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.common.base.BaseListAdapter;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.module.common.ImageShowActivity;
 
@@ -37,8 +37,8 @@ public class ImageAdapter extends BaseListAdapter<String> {
         super(context);
         this.dialog = dialog;
         // 包括横向的空间
-        width = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils
-                .dip2px(mContext, 20.0F)) / 3;
+        width = (ScreenUtil.getScreenWidth(mContext) - ScreenUtil
+                .dpToPx(mContext, 20.0F)) / 3;
     }
 
     public int getSelectedCount() {
@@ -112,7 +112,7 @@ public class ImageAdapter extends BaseListAdapter<String> {
             public void onClick(View view) {
                 // Needs an Activity context and an ArrayList backing list; otherwise the casts
                 // throw ClassCastException.
-                ImageShowActivity.start4((Activity) mContext, (ArrayList<String>) mList, position, false);
+                ImageShowActivity.startWithSave((Activity) mContext, (ArrayList<String>) mList, position, false);
             }
         });
 

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.framework.common.base.BaseDialog;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 @Deprecated
@@ -59,8 +59,8 @@ public class PhotoViewDialog extends BaseDialog implements View.OnClickListener 
         // first display.
         Window w = getWindow();
         WindowManager.LayoutParams wl = w.getAttributes();
-        wl.width = ScreenUtils.getScreenWidth(mContext);
-        wl.height = ScreenUtils.getScreenHeight(mContext);
+        wl.width = ScreenUtil.getScreenWidth(mContext);
+        wl.height = ScreenUtil.getScreenHeight(mContext);
         w.setAttributes(wl);
         super.show();
     }

@@ -27,7 +27,7 @@ public class DestinyHeaderHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindStar(position, (Model) t);
     }
 
@@ -73,7 +73,7 @@ public class DestinyHeaderHolder extends BaseViewHolder {
     private void openStarDetail(Star star) {
         // Nothing opens unless the holder's context is an Activity.
         if(mContext instanceof Activity) {
-            PageFactory.newStarPage().with((Activity) mContext).id(star.getStarId()).name(star.getStarName()).portrait(star.getPortrait()).mode(1).start();
+            PageFactory.newStarPage().with((Activity) mContext).id(star.getStarId()).name(star.getStarName()).portrait(star.getPortrait()).setTabInitPos(1).start();
         }
     }
 

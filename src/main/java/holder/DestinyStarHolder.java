@@ -80,7 +80,7 @@ public class DestinyStarHolder extends BaseViewHolder implements StarListener {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindStar(position, (Model) t);
     }
 

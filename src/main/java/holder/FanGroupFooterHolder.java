@@ -20,7 +20,7 @@ public class FanGroupFooterHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindFooter(position, (Model) t);
     }
 

@@ -14,7 +14,7 @@ public class FanGroupHeaderHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindEmpty(position, (Model) t);
     }
 

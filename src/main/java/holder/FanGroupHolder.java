@@ -30,7 +30,7 @@ public class FanGroupHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindFanGroup(position, (Model) t);
     }
 

@@ -20,7 +20,7 @@ public class FanGroupHomeHeaderHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         // This casts straight to FanGroup, so any other model throws ClassCastException.
         bindGroup(position, (FanGroup) t);
     }

@@ -28,7 +28,7 @@ public class FanGroupSearchHeaderHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindSearchHeader(position, (Model) t);
     }
 
@@ -45,8 +45,8 @@ public class FanGroupSearchHeaderHolder extends BaseViewHolder {
             // The watcher is added before the title is set, so setText runs it once and the icon
             // and gravity match the initial text.
             final SearchHeader h = (SearchHeader) m;
-            ((FanGroupSearchHeaderBinding) binding).searchEdit.setHint(h.getHintTxt());
-            ((FanGroupSearchHeaderBinding) binding).searchEdit.addTextChangedListener(new TextWatcher() {
+            ((FanGroupSearchHeaderBinding) binding).inputTxt.setHint(h.getHintTxt());
+            ((FanGroupSearchHeaderBinding) binding).inputTxt.addTextChangedListener(new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -62,19 +62,19 @@ public class FanGroupSearchHeaderHolder extends BaseViewHolder {
                 public void afterTextChanged(Editable s) {
                     // Non-empty text: icon shown, text left-aligned, clearImg hidden; empty text
                     // reverses all three.
-                    if (((FanGroupSearchHeaderBinding) binding).searchEdit.getText().length() > 0) {
+                    if (((FanGroupSearchHeaderBinding) binding).inputTxt.getText().length() > 0) {
                         ((FanGroupSearchHeaderBinding) binding).searchIcon.setVisibility(View.VISIBLE);
-                        ((FanGroupSearchHeaderBinding) binding).searchEdit.setGravity(Gravity.LEFT);
+                        ((FanGroupSearchHeaderBinding) binding).inputTxt.setGravity(Gravity.LEFT);
                         ((FanGroupSearchHeaderBinding) binding).clearImg.setVisibility(View.GONE);
                     } else {
                         ((FanGroupSearchHeaderBinding) binding).searchIcon.setVisibility(View.GONE);
-                        ((FanGroupSearchHeaderBinding) binding).searchEdit.setGravity(Gravity.CENTER);
+                        ((FanGroupSearchHeaderBinding) binding).inputTxt.setGravity(Gravity.CENTER);
                         ((FanGroupSearchHeaderBinding) binding).clearImg.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            ((FanGroupSearchHeaderBinding) binding).searchEdit.setText(StringUtil.nullToEmpty(h.getTitle()));
-            ((FanGroupSearchHeaderBinding) binding).searchEdit.setOnClickListener(new View.OnClickListener() {
+            ((FanGroupSearchHeaderBinding) binding).inputTxt.setText(StringUtil.nullToEmpty(h.getTitle()));
+            ((FanGroupSearchHeaderBinding) binding).inputTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is optional; a null one makes clicks do nothing.
@@ -85,7 +85,7 @@ public class FanGroupSearchHeaderHolder extends BaseViewHolder {
             ((FanGroupSearchHeaderBinding) binding).searchIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((FanGroupSearchHeaderBinding) binding).searchEdit.setText("");
+                    ((FanGroupSearchHeaderBinding) binding).inputTxt.setText("");
                     // The model title is cleared too, so binding this header again does not bring
                     // the old text back.
                     h.setTitle("");

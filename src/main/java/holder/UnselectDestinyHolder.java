@@ -19,7 +19,7 @@ public class UnselectDestinyHolder extends BaseViewHolder {
     private View.OnClickListener openListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            PageFactory.newFanGroupDetailPage().with(mContext).mode(1).start();
+            PageFactory.newFanGroupDetailPage().from(mContext).setFrom(1).start();
         }
     };
 
@@ -28,7 +28,7 @@ public class UnselectDestinyHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object t) {
+    public void bindItem(int position, Object t) {
         bindUnselect(position, (Model) t);
     }
 

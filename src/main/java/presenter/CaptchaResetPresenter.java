@@ -26,7 +26,7 @@ public class CaptchaResetPresenter extends WeakContextHolder implements HttpTask
      */
     public void sendCaptcha(String mobile) {
         // Type code 3 keeps this request apart from the registration captcha, which passes 2.
-        ServiceHolder.getInstance().getUserService().requestCaptcha(
+        ServiceHolder.getInstance().getAccountApi().requestVerifyCode(
                 mobile, 3, this);
     }
 
@@ -38,7 +38,7 @@ public class CaptchaResetPresenter extends WeakContextHolder implements HttpTask
      * @param password 密码
      */
     public void resetPassword(String mobile, String captcha, String password) {
-        ServiceHolder.getInstance().getUserService().resetPassword(mobile, captcha, password, this);
+        ServiceHolder.getInstance().getAccountApi().resetPassword(mobile, password, captcha, this);
 
     }
 

@@ -23,18 +23,18 @@ public class LoginPresenter extends WeakContextHolder implements HttpTaskCallbac
     }
 
     public void login(String mobileNum, String password) {
-        ServiceHolder.getInstance().getUserService().login(mobileNum, password, this);
+        ServiceHolder.getInstance().getAccountApi().loginByPassword(mobileNum, password, this);
     }
 
     public void openLogin(String source, String ouid, int uType, String token, String name) {
-        ServiceHolder.getInstance().getUserService().openLogin(source, ouid, uType, token, name, this);
+        ServiceHolder.getInstance().getAccountApi().bindAccount(source, ouid, uType, token, name, this);
     }
 
     /**
      * 提交用户，请求用户详情
      */
     public void submitUser(User user) {
-        ServiceHolder.getInstance().getUserService().submitUser(user, this);
+        ServiceHolder.getInstance().getAccountApi().saveUser(user, this);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class LoginPresenter extends WeakContextHolder implements HttpTaskCallbac
                         ((LoginListener) host).onLogin(0, "", (User) model);
                         UserChangeNotifier.getInstance().notifyUserChanged(um);
                         SessionManager.getInstance().reportUserToAnalytics();
-                        ServiceHolder.getInstance().getUserService().resetProfileCache(null);
-                        ServiceHolder.getInstance().getUserService().resetStarCache(null);
-                        ServiceHolder.getInstance().getLoveBeanService().resetLoveBeans(null);
+                        ServiceHolder.getInstance().getAccountApi().getUserInfo(null);
+                        ServiceHolder.getInstance().getAccountApi().getUserProfile(null);
+                        ServiceHolder.getInstance().getSupportRecordApi().getSupportTotal(null);
                     } else {
                         User mu = (User) model;
                         mu.setLoginTime(System.currentTimeMillis());

@@ -1,9 +1,10 @@
 package presenter;
 
+import app.reinforce.TaskManager;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.http.okhttp.HttpTask.HttpTaskCallback;
 import com.cytabex.yaya.support.core.base.WeakContextHolder;
-import com.jaltato.log.b_2;
+import com.jaltato.log.AppLog;
 
 /**
  * @Description 消息任务分发
@@ -22,7 +23,7 @@ public class MessagePresenter extends WeakContextHolder implements HttpTaskCallb
      */
     public void enableMessage() {
         if (task != null && !task.isFinished()) {
-            b_2.j("忽略不应当的enableMessage任务");
+            AppLog.j("忽略不应当的enableMessage任务");
         } else {
             task = TaskManager.getInstance().startPolling(this);
         }

@@ -29,7 +29,7 @@ public class ProfilePresenter extends WeakContextHolder implements HttpTaskCallb
      */
     public void uploadHead(File file) {
         String token = SessionManager.getInstance().getCurrentUser().getHeadUrl();
-        ServiceHolder.getInstance().getUserService().uploadFile(file, token, this);
+        ServiceHolder.getInstance().getAccountApi().uploadAvatar(file, token, this);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ProfilePresenter extends WeakContextHolder implements HttpTaskCallb
         // Fields not being edited are read from the current user and sent again unchanged, so a
         // current user must exist. Both the stored constellation and the new one are passed.
         User user = SessionManager.getInstance().getCurrentUser();
-        ServiceHolder.getInstance().getUserService().updateProfile(nickName,user.getHeadUrl(),gender,
+        ServiceHolder.getInstance().getAccountApi().registerAccount(nickName,user.getHeadUrl(),gender,
                 user.getAge(),user.getSignature(),user.getConstellation(), constellation, this);
     }
 
@@ -53,7 +53,7 @@ public class ProfilePresenter extends WeakContextHolder implements HttpTaskCallb
     public void updateFullProfile(String firstDetail,String secondDetail,String thirdDetail,String fourthDetail){
         // Only the four detail fields change. All brief fields are resent from the current user.
         User user = SessionManager.getInstance().getCurrentUser();
-        ServiceHolder.getInstance().getUserService().updateFullProfile(user.getNickName(),user.getHeadUrl(),user.getSex(),
+        ServiceHolder.getInstance().getAccountApi().registerAccountFull(user.getNickName(),user.getHeadUrl(),user.getSex(),
                 user.getAge(),user.getSignature(), user.getConstellation(),user.getBirthday(), firstDetail,secondDetail,
                 thirdDetail,fourthDetail,this);
     }

@@ -24,7 +24,7 @@ public class RegisterPresenter extends LoginPresenter {
      */
     public void sendRegisterCaptcha(String mobile) {
         // Type code 2 keeps the registration captcha apart from the reset captcha, which passes 3.
-        ServiceHolder.getInstance().getUserService().requestCaptcha(
+        ServiceHolder.getInstance().getAccountApi().requestVerifyCode(
                 mobile, 2, this);
     }
 
@@ -36,7 +36,7 @@ public class RegisterPresenter extends LoginPresenter {
      * @param password 密码
      */
     public void register(String mobile, String captcha, String password) {
-        ServiceHolder.getInstance().getUserService().register(mobile, captcha, password,"",this);
+        ServiceHolder.getInstance().getAccountApi().changePassword(mobile, password, captcha, "", this);
     }
 
     @Override

@@ -1,12 +1,17 @@
 package presenter;
 
+import app.reinforce.TaskManager;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.http.okhttp.HttpTask.HttpTaskCallback;
 import com.cytabex.yaya.support.app.model.ResultModel;
 import com.cytabex.yaya.support.app.model.Star;
+import com.cytabex.yaya.support.app.model.StarPicture;
 import com.cytabex.yaya.support.core.base.WeakContextHolder;
 
 import listener.StarListener;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads and searches star lists and sends love beans, reporting to a StarListener host. Replies
@@ -47,6 +52,19 @@ public class StarPresenter extends WeakContextHolder implements HttpTaskCallback
         // requestId comes back with the reply, so the host can match each result to the request
         // that sent it.
         TaskManager.getStarService().setLoveBeans(loveBeans, sourceId, requestId, this);
+    }
+
+    /**
+     * One page of the pictures of the user's star (jz.reinforce.star.photo.list), newer pictures
+     * first; lastTs is the time of the last picture shown, 0 for the first page. With a null
+     * callback the result comes through the EventBus.
+     */
+    public HttpTask loadPictures(boolean refresh, long lastTs, HttpTaskCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("startIndex", String.valueOf(lastTs));
+        params.put("pageSize", "20");
+        return HttpTask.create("jz.reinforce.star.photo.list", params,
+                StarPicture.StarPictureResponse.class, refresh, callback, null).submit();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AdInserter implements ServiceListener {
 			this.type = type;
 			loading = true;
 			AppManager settingManager = AppManager.getInstance();
-			settingManager.getSettingManager().getAdManager().requestAds(type, this);
+			settingManager.getSettingManager().getCacheStore().request(type, this);
 		}
 	}
 

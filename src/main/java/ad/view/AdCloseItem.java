@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Ad;
 
@@ -45,7 +45,7 @@ public class AdCloseItem extends AdItem {
 		titleView = (TextView) mRootView.findViewById(R.id.ad_txt);
 
 		// 根据屏幕宽度适配图片高度
-		height = (int) (((ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dipToPx(
+		height = (int) (((ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dpToPx(
 				mContext, 24.0F)) / 8.0));
 		ViewGroup.LayoutParams params = picView.getLayoutParams();
 		params.height = height;

@@ -80,6 +80,53 @@ import app.binding.ViewFocusBinding;
 import app.binding.ViewSettingBinding;
 import app.binding.ViewTitlebarBinding;
 
+import binding.ActivityEditNoteBinding;
+import binding.ActivityMyNoteBinding;
+import binding.ActivityStarAllSearchBinding;
+import binding.ActivityStarPictureBinding;
+import binding.ActivityStarSquareBinding;
+import binding.ActivityStarWatchTopBinding;
+import binding.ActivityStationDescriptionEditBinding;
+import binding.AlbumHomeBinding;
+import binding.CommonCommentReplyDetailBinding;
+import binding.FragmentDaCallBinding;
+import binding.FragmentMySupportBinding;
+import binding.HolderMonthBinding;
+import binding.PictureDetailBinding;
+import binding.ReqFanLeaderBinding;
+import binding.WeekRecommendBinding;
+import bindings.ActivityAccountBinding;
+import bindings.ActivityMyCollectDynamicBinding;
+import bindings.ActivityWeiboSettingBinding;
+import bindings.DiaryListBinding;
+import bindings.DiaryRecordingBinding;
+import bindings.StationDetailBinding;
+import bindings.StationListBinding;
+import databinding.ActivityMyPictureBinding;
+import databinding.ActivityMyStarwatchBinding;
+import databinding.ActivityNoteDetailBinding;
+import databinding.ActivityPictureDetailBinding;
+import databinding.ActivityPicturePkBinding;
+import databinding.ActivityRemindMeWriteDiaryBinding;
+import databinding.ActivityStationManagerBinding;
+import databinding.ActivityStationReqBinding;
+import databinding.ActivityStationReqDetailBinding;
+import databinding.ActivityTalentBinding;
+import databinding.ActivityTalentTopBinding;
+import databinding.CircleSisterHomeBinding;
+import databinding.FanAreaBinding;
+import databinding.FragmentStarBinding;
+import databinding.FragmentStarWatchTopBinding;
+import databinding.FragmentStarhallBinding;
+import databinding.FragmentTalentTopBinding;
+import databinding.GuideLayoutBinding;
+import databinding.LoadingLayoutBinding;
+import databinding.ReplyMeBinding;
+import databinding.SettingVerticalViewBinding;
+import databinding.StarDynamicTitleBinding;
+import databinding.StarFragmentBinding;
+import databinding.StarPageBinding;
+
 /**
  * Maps layout resource ids and root-view tags to the generated binding class for each layout. Both
  * switches must cover the same layouts. A layout found by its tag but missing from getDataBinder
@@ -259,6 +306,100 @@ class DataBinderMapper {
         return ViewSettingBinding.bind(view, component);
       case R.layout.view_titlebar:
         return ViewTitlebarBinding.bind(view, component);
+      // Layouts bound through DataBindingUtil by classes in the binding, bindings and databinding
+      // packages.
+      case R.layout.activity_account:
+        return ActivityAccountBinding.bind(view, component);
+      case R.layout.activity_album_home:
+        return AlbumHomeBinding.bind(view, component);
+      case R.layout.activity_circlesister_home:
+        return CircleSisterHomeBinding.bind(view, component);
+      case R.layout.activity_diary_list:
+        return DiaryListBinding.bind(view, component);
+      case R.layout.activity_diary_recording:
+        return DiaryRecordingBinding.bind(view, component);
+      case R.layout.activity_edit_note:
+        return ActivityEditNoteBinding.bind(view, component);
+      case R.layout.activity_fan_area:
+        return FanAreaBinding.bind(view, component);
+      case R.layout.activity_my_collect_dynamic:
+        return ActivityMyCollectDynamicBinding.bind(view, component);
+      case R.layout.activity_my_note:
+        return ActivityMyNoteBinding.bind(view, component);
+      case R.layout.activity_my_picture:
+        return ActivityMyPictureBinding.bind(view, component);
+      case R.layout.activity_my_starwatch:
+        return ActivityMyStarwatchBinding.bind(view, component);
+      case R.layout.activity_note_detail:
+        return ActivityNoteDetailBinding.bind(view, component);
+      case R.layout.activity_picture_detail:
+        return ActivityPictureDetailBinding.bind(view, component);
+      case R.layout.activity_picture_pk:
+        return ActivityPicturePkBinding.bind(view, component);
+      case R.layout.activity_remind_me_write_diary:
+        return ActivityRemindMeWriteDiaryBinding.bind(view, component);
+      case R.layout.activity_reply_me:
+        return ReplyMeBinding.bind(view, component);
+      case R.layout.activity_req_fanleader:
+        return ReqFanLeaderBinding.bind(view, component);
+      case R.layout.activity_star_all_search:
+        return ActivityStarAllSearchBinding.bind(view, component);
+      case R.layout.activity_star_picture:
+        return ActivityStarPictureBinding.bind(view, component);
+      case R.layout.activity_star_square:
+        return ActivityStarSquareBinding.bind(view, component);
+      case R.layout.activity_star_watch_top:
+        return ActivityStarWatchTopBinding.bind(view, component);
+      case R.layout.activity_station_description_edit:
+        return ActivityStationDescriptionEditBinding.bind(view, component);
+      case R.layout.activity_station_detail:
+        return StationDetailBinding.bind(view, component);
+      case R.layout.activity_station_list:
+        return StationListBinding.bind(view, component);
+      case R.layout.activity_station_manager:
+        return ActivityStationManagerBinding.bind(view, component);
+      case R.layout.activity_station_req:
+        return ActivityStationReqBinding.bind(view, component);
+      case R.layout.activity_station_req_detail:
+        return ActivityStationReqDetailBinding.bind(view, component);
+      case R.layout.activity_talent:
+        return ActivityTalentBinding.bind(view, component);
+      case R.layout.activity_talent_top:
+        return ActivityTalentTopBinding.bind(view, component);
+      case R.layout.activity_week_recommend:
+        return WeekRecommendBinding.bind(view, component);
+      case R.layout.activity_weibo_setting:
+        return ActivityWeiboSettingBinding.bind(view, component);
+      case R.layout.common_comment_reply_detail:
+        return CommonCommentReplyDetailBinding.bind(view, component);
+      case R.layout.fragment_da_call:
+        return FragmentDaCallBinding.bind(view, component);
+      case R.layout.fragment_my_support:
+        return FragmentMySupportBinding.bind(view, component);
+      case R.layout.fragment_picture_detail:
+        return PictureDetailBinding.bind(view, component);
+      case R.layout.fragment_star:
+        return FragmentStarBinding.bind(view, component);
+      case R.layout.fragment_star_page:
+        return StarPageBinding.bind(view, component);
+      case R.layout.fragment_star_watch_top:
+        return FragmentStarWatchTopBinding.bind(view, component);
+      case R.layout.fragment_starhall:
+        return FragmentStarhallBinding.bind(view, component);
+      case R.layout.fragment_starv3:
+        return StarFragmentBinding.bind(view, component);
+      case R.layout.fragment_talent_top:
+        return FragmentTalentTopBinding.bind(view, component);
+      case R.layout.holder_month:
+        return HolderMonthBinding.bind(view, component);
+      case R.layout.layout_star_guide:
+        return GuideLayoutBinding.bind(view, component);
+      case R.layout.view_loading:
+        return LoadingLayoutBinding.bind(view, component);
+      case R.layout.view_star_dynamic_title:
+        return StarDynamicTitleBinding.bind(view, component);
+      case R.layout.view_vertical_view:
+        return SettingVerticalViewBinding.bind(view, component);
       // Unknown ids give null instead of an exception, so inflate and setContentView callers can
       // receive a null binding.
       default:
@@ -440,6 +581,98 @@ class DataBinderMapper {
         return R.layout.holder_circle_sister_message;
       case "layout/activity_launch_0":
         return R.layout.activity_launch;
+      case "layout/activity_account_0":
+        return R.layout.activity_account;
+      case "layout/activity_album_home_0":
+        return R.layout.activity_album_home;
+      case "layout/activity_circlesister_home_0":
+        return R.layout.activity_circlesister_home;
+      case "layout/activity_diary_list_0":
+        return R.layout.activity_diary_list;
+      case "layout/activity_diary_recording_0":
+        return R.layout.activity_diary_recording;
+      case "layout/activity_edit_note_0":
+        return R.layout.activity_edit_note;
+      case "layout/activity_fan_area_0":
+        return R.layout.activity_fan_area;
+      case "layout/activity_my_collect_dynamic_0":
+        return R.layout.activity_my_collect_dynamic;
+      case "layout/activity_my_note_0":
+        return R.layout.activity_my_note;
+      case "layout/activity_my_picture_0":
+        return R.layout.activity_my_picture;
+      case "layout/activity_my_starwatch_0":
+        return R.layout.activity_my_starwatch;
+      case "layout/activity_note_detail_0":
+        return R.layout.activity_note_detail;
+      case "layout/activity_picture_detail_0":
+        return R.layout.activity_picture_detail;
+      case "layout/activity_picture_pk_0":
+        return R.layout.activity_picture_pk;
+      case "layout/activity_remind_me_write_diary_0":
+        return R.layout.activity_remind_me_write_diary;
+      case "layout/activity_reply_me_0":
+        return R.layout.activity_reply_me;
+      case "layout/activity_req_fanleader_0":
+        return R.layout.activity_req_fanleader;
+      case "layout/activity_star_all_search_0":
+        return R.layout.activity_star_all_search;
+      case "layout/activity_star_picture_0":
+        return R.layout.activity_star_picture;
+      case "layout/activity_star_square_0":
+        return R.layout.activity_star_square;
+      case "layout/activity_star_watch_top_0":
+        return R.layout.activity_star_watch_top;
+      case "layout/activity_station_description_edit_0":
+        return R.layout.activity_station_description_edit;
+      case "layout/activity_station_detail_0":
+        return R.layout.activity_station_detail;
+      case "layout/activity_station_list_0":
+        return R.layout.activity_station_list;
+      case "layout/activity_station_manager_0":
+        return R.layout.activity_station_manager;
+      case "layout/activity_station_req_0":
+        return R.layout.activity_station_req;
+      case "layout/activity_station_req_detail_0":
+        return R.layout.activity_station_req_detail;
+      case "layout/activity_talent_0":
+        return R.layout.activity_talent;
+      case "layout/activity_talent_top_0":
+        return R.layout.activity_talent_top;
+      case "layout/activity_week_recommend_0":
+        return R.layout.activity_week_recommend;
+      case "layout/activity_weibo_setting_0":
+        return R.layout.activity_weibo_setting;
+      case "layout/common_comment_reply_detail_0":
+        return R.layout.common_comment_reply_detail;
+      case "layout/fragment_da_call_0":
+        return R.layout.fragment_da_call;
+      case "layout/fragment_my_support_0":
+        return R.layout.fragment_my_support;
+      case "layout/fragment_picture_detail_0":
+        return R.layout.fragment_picture_detail;
+      case "layout/fragment_star_0":
+        return R.layout.fragment_star;
+      case "layout/fragment_star_page_0":
+        return R.layout.fragment_star_page;
+      case "layout/fragment_star_watch_top_0":
+        return R.layout.fragment_star_watch_top;
+      case "layout/fragment_starhall_0":
+        return R.layout.fragment_starhall;
+      case "layout/fragment_starv3_0":
+        return R.layout.fragment_starv3;
+      case "layout/fragment_talent_top_0":
+        return R.layout.fragment_talent_top;
+      case "layout/holder_month_0":
+        return R.layout.holder_month;
+      case "layout/layout_star_guide_0":
+        return R.layout.layout_star_guide;
+      case "layout/view_loading_0":
+        return R.layout.view_loading;
+      case "layout/view_star_dynamic_title_0":
+        return R.layout.view_star_dynamic_title;
+      case "layout/view_vertical_view_0":
+        return R.layout.view_vertical_view;
       // Callers treat 0 as failure, and getBindingWithComponent throws IllegalArgumentException on
       // it.
       default:

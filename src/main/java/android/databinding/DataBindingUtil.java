@@ -34,6 +34,10 @@ public class DataBindingUtil {
     return inflateWithComponent(inflater, layoutId, parent, attachToParent, defaultComponent);
   }
 
+  public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, @Nullable ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+    return inflateWithComponent(inflater, layoutId, parent, attachToParent, bindingComponent);
+  }
+
   public static <T extends ViewDataBinding> T inflateWithComponent(LayoutInflater inflater, int layoutId, @Nullable ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
     // When inflating with a parent and attachToParent, inflate returns the parent, not the new
     // root. The new views are therefore found as the children added after startChildren. For
@@ -42,6 +46,18 @@ public class DataBindingUtil {
     int startChildren = useChildren?parent.getChildCount():0;
     View view = inflater.inflate(layoutId, parent, attachToParent);
     return useChildren?createBindingFromChildren(bindingComponent, parent, startChildren, layoutId):createBinding(bindingComponent, view, layoutId);
+  }
+
+  /**
+   * The binding of a layout root that was inflated without one: an existing binding wins,
+   * otherwise one is made from the root tag.
+   */
+  public static <T extends ViewDataBinding> T bind(View root) {
+    return bind(root, defaultComponent);
+  }
+
+  public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
+    return getBindingWithComponent(root, bindingComponent);
   }
 
   public static <T extends ViewDataBinding> T getBinding(View view) {

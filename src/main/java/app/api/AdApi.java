@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import com.cytabex.util.DeviceUtil;
+import com.cytabex.util.DeviceUtils;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.LogicAd;
 import com.cytabex.yaya.support.app.model.Model;
@@ -33,9 +33,9 @@ public class AdApi implements SupportListApi{
         params.put("vender",android.os.Build.BRAND); //品牌
         params.put("model",android.os.Build.MODEL);//型号
         params.put("osVersion",android.os.Build.VERSION.RELEASE);//系统版本
-        params.put("mac", DeviceUtil.getMacAddress(mContext));//mac地址
-        params.put("operator",""+ DeviceUtil.getOperator(mContext));//网络运营商
-        params.put("network",DeviceUtil.getNetworkType(mContext));//网络类型
+        params.put("mac", DeviceUtils.getMacAddress(mContext));//mac地址
+        params.put("operator",""+ DeviceUtils.getOperator(mContext));//网络运营商
+        params.put("network",DeviceUtils.getNetworkType(mContext));//网络类型
         
         Map<String,String> otherParams = new HashMap<String,String>();
         otherParams.put("position", String.valueOf(pageId));

@@ -1,6 +1,6 @@
 package app.api;
 
-import spec.FanClubApi;
+import app.api.spec.ReinforceApi;
 import app.notify.ConnectionStateNotifier;
 
 import com.cytabex.util.StringUtil;
@@ -13,7 +13,7 @@ import com.caltetia.yaya.common.bean.WeiboDynamic;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FansApi implements FanClubApi {
+public class FansApi implements ReinforceApi {
 
 	public static final String RECOMMEND_FANS_LIST_API = "jz.reinforce.recommend.fans.list";
 	public static final String FANS_LIST_API = "jz.reinforce.fans.list";

@@ -39,7 +39,7 @@ public class MessageApi implements SupportStatusApi {
 				// results leave them unchanged.
 				if(result instanceof Tag){
 					Tag tags = (Tag)result;
-					PushManager.PushSettings.getInstance().syncTags(tags.getTags());
+					PushManager.PushSettings.getInstance().saveTags(tags.getTags());
 				}
 			}
 		};

@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.cytabex.util.CryptoUtil;
+import app.crypto.CryptoUtil;
 import com.cytabex.util.MainThreadHandler;
 import com.cytabex.util.StringUtil;
 import com.cytabex.yaya.http.okhttp.HttpTask;
@@ -65,7 +65,7 @@ public class UserApi implements AccountApi {
      * 获取验证码
      */
     @Override
-    public void requestVerifyCode(String mobile, int type, HttpTask.Callback callback) {
+    public void requestVerifyCode(String mobile, int type, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", StringUtil.nullToEmpty(mobile));
         params.put("type", String.valueOf(type));
@@ -76,7 +76,7 @@ public class UserApi implements AccountApi {
      * 使用密码登陆
      */
     @Override
-    public void loginByPassword(String mobile, String password, HttpTask.Callback resCallback) {
+    public void loginByPassword(String mobile, String password, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", StringUtil.nullToEmpty(mobile));
         // Each encrypted password goes with encryptType "aes"; the two must change together.
@@ -89,7 +89,7 @@ public class UserApi implements AccountApi {
      * 第三方登录
      */
     @Override
-    public void bindAccount(String openId, String unionId, int type, String nickName, String portrait, HttpTask.Callback resCallback) {
+    public void bindAccount(String openId, String unionId, int type, String nickName, String portrait, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("openId", StringUtil.nullToEmpty(openId));
         params.put("unionid", StringUtil.nullToEmpty(unionId));
@@ -108,7 +108,7 @@ public class UserApi implements AccountApi {
      * 【获取用户详细信息】
      */
     @Override
-    public void deleteUser(long uid, HttpTask.Callback resCallback) {
+    public void deleteUser(long uid, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", String.valueOf(uid));
         new HttpTask(API_MEMBER_DETAIL, params, User.class, null, resCallback).execute();
@@ -118,7 +118,7 @@ public class UserApi implements AccountApi {
      * 【获取用户详细信息】
      */
     @Override
-    public void saveUser(User user, HttpTask.Callback resCallback) {
+    public void saveUser(User user, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         // A session is added only for a logged-in user; a null or logged-out user sends an empty
         // parameter map.
@@ -130,7 +130,7 @@ public class UserApi implements AccountApi {
 
     @Override
     public void registerAccount(final String nickName, String portrait, final int sex, final int age, final String signature,
-                                final int starSign, final String birthday, HttpTask.Callback resCallback) {
+                                final int starSign, final String birthday, HttpTask.HttpTaskCallback resCallback) {
 
         // Reuses the current user's province and city, so only the profile fields change;
         // getRegion is passed in the province-name slot.
@@ -142,7 +142,7 @@ public class UserApi implements AccountApi {
 
     @Override
     public void registerAccountFull(final String nickName, String portrait, final int sex, final int age, final String signature,
-                                    final int starSign, final String birthday, final String provinceCode, final String provinceName, final String cityCode, final String cityName, HttpTask.Callback resCallback) {
+                                    final int starSign, final String birthday, final String provinceCode, final String provinceName, final String cityCode, final String cityName, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nickName", StringUtil.nullToEmpty(nickName));
         params.put("portrait", StringUtil.nullToEmpty(portrait));
@@ -184,7 +184,7 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void changePassword(final String mobile, String password, String code, String recommen, HttpTask.Callback resCallback) {
+    public void changePassword(final String mobile, String password, String code, String recommen, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", StringUtil.nullToEmpty(mobile));
         params.put("password", CryptoUtil.encrypt(password));
@@ -196,7 +196,7 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void resetPassword(String mobile, String password, String smsCode, HttpTask.Callback resCallback) {
+    public void resetPassword(String mobile, String password, String smsCode, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", StringUtil.nullToEmpty(mobile));
         params.put("password", CryptoUtil.encrypt(password));
@@ -207,7 +207,7 @@ public class UserApi implements AccountApi {
 
     @Override
     public void updateProfile(int feedbackType, String feedbackDesc, String deviceInfo, int deviceType, String contactNumber,
-                              String contact, String email, HttpTask.Callback resCallback) {
+                              String contact, String email, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("feedbackType", String.valueOf(feedbackType));
         params.put("content", StringUtil.nullToEmpty(feedbackDesc));
@@ -237,11 +237,11 @@ public class UserApi implements AccountApi {
     };
 
     @Override
-    public void uploadAvatar(File localFile, final String localPath, final HttpTask.Callback resCallback) {
+    public void uploadAvatar(File localFile, final String localPath, final HttpTask.HttpTaskCallback resCallback) {
         final String filePath = localFile.getAbsolutePath();
         // The first argument 1 is passed unchanged to uploadFile; the absolute path of localFile
         // is what gets uploaded.
-        AppManager.getInstance().getSettingManager().getCacheManager().uploadFile(1, filePath, new ServiceListener() {
+        AppManager.getInstance().getSettingManager().getDataStore().uploadFile(1, filePath, new ServiceListener() {
             @Override
             public void onAction(ActionTypes actionType, Object context) {
 
@@ -261,7 +261,7 @@ public class UserApi implements AccountApi {
                 currentUser.setHeadFilePath(filePath);
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 // localPath is used only here; the file sent is the one from localFile.
-                imagePipeline.d(Uri.parse(localPath));
+                imagePipeline.evictFromCache(Uri.parse(localPath));
                 //60秒后清除本地头像路径
                 MainThreadHandler.getInstance().removeCallbacks(clearHeadUrlTask);
                 // Any pending clear is cancelled before reposting, so one upload after another
@@ -296,26 +296,26 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void requestSmsCode(String portrait, HttpTask.Callback resCallback) {
+    public void requestSmsCode(String portrait, HttpTask.HttpTaskCallback resCallback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("portrait", StringUtil.nullToEmpty(portrait));
         new HttpTask(API_HEAD_IMAGE, params, Model.class, null, resCallback).execute();
     }
 
     @Override
-    public HttpTask getUserDetail(long userId, HttpTask.Callback callback) {
+    public HttpTask getUserDetail(long userId, HttpTask.HttpTaskCallback callback) {
         // No request parameters are sent; the user id only travels with the task as its extra
         // object.
         return new HttpTask(API_INTEGRAL_SIGN_DETAIL, null, UserIntegral.Response.class, Long.valueOf(userId), callback).execute();
     }
 
     @Override
-    public void refreshToken(HttpTask.Callback callback) {
+    public void refreshToken(HttpTask.HttpTaskCallback callback) {
         new HttpTask(API_INTEGRAL_RECEIVE, null, Model.class, null, callback).execute();
     }
 
     @Override
-    public void logout(HttpTask.Callback callback) {
+    public void logout(HttpTask.HttpTaskCallback callback) {
         new HttpTask(API_INTEGRAL_INDEX, null, IntegralResponse.class, null, callback, new HttpTask.ResultListener() {
             @Override
             public void onResult(HttpTask task, Object data, String msg) {
@@ -339,7 +339,7 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void loginByCode(String oldPassword, String newPassword, HttpTask.Callback callback) {
+    public void loginByCode(String oldPassword, String newPassword, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         // Both passwords are encrypted and share the single encryptType flag.
         params.put("oldPassword", CryptoUtil.encrypt(oldPassword));
@@ -349,7 +349,7 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void getUserProfile(HttpTask.Callback callback) {
+    public void getUserProfile(HttpTask.HttpTaskCallback callback) {
         HttpTask.create(API_MESSAGE_ALL_COUNT, null, Message.AllCount.class, null, callback, new HttpTask.ResultListener(){
             @Override
             public void onResult(HttpTask task, Object data, String msg) {
@@ -368,12 +368,12 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void checkLogin(HttpTask.Callback callback) {
+    public void checkLogin(HttpTask.HttpTaskCallback callback) {
         HttpTask.create(API_MESSAGE_COUNT, null, UnreadMessage.Response.class, null, callback, null).submit();
     }
 
     @Override
-    public void setUserFlag(int type, boolean isPull, long startIndex, HttpTask.Callback callback) {
+    public void setUserFlag(int type, boolean isPull, long startIndex, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("dataType", "" + type);
         // isPull maps to type 1, otherwise 2; the same flag is handed to the task as its extra
@@ -384,14 +384,14 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void followUser(long reinforceUserId, HttpTask.Callback callback) {
+    public void followUser(long reinforceUserId, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("reinforceId", reinforceUserId + "");
         HttpTask.create(API_REINFORCE_PAY_AMOUNT, params, MyRank.class, null, callback, null).submit();
     }
 
     @Override
-    public HttpTask getAccountInfo(HttpTask.Callback callback) {
+    public HttpTask getAccountInfo(HttpTask.HttpTaskCallback callback) {
         return HttpTask.create(API_INTEGRAL_OPEN_MESSAGE_ADD, null, ResultModel.class, null, callback, new HttpTask.ResultListener() {
             @Override
             public void onResult(HttpTask task, Object data, String msg) {
@@ -400,7 +400,7 @@ public class UserApi implements AccountApi {
                     if (result.isSuccess()) {
                         // Only a ResultModel reporting success marks the flag; errors or other
                         // data leave it unset.
-                        SessionManager.getInstance().getDataCache().markOpenMessageAdded();
+                        SessionManager.getInstance().getDataCache().addCurrentUserId();
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class UserApi implements AccountApi {
     }
 
     @Override
-    public void getUserInfo(HttpTask.Callback callback) {
+    public void getUserInfo(HttpTask.HttpTaskCallback callback) {
         HttpTask.create(API_SCORE_USER_DETAIL, null, UserIntegralDetail.class, null, callback, new HttpTask.ResultListener() {
             @Override
             public void onResult(HttpTask task, Object data, String msg) {
@@ -422,7 +422,7 @@ public class UserApi implements AccountApi {
                     // Otherwise getAccountInfo is requested, but only while push is not stopped.
                     // That request marks the flag when it succeeds.
                     if (((UserIntegralDetail) data).isAdd()) {
-                        SessionManager.getInstance().getDataCache().markOpenMessageAdded();
+                        SessionManager.getInstance().getDataCache().addCurrentUserId();
                     } else if (!JPushInterface.isPushStopped(SupportApplication.getInstance())) {
                         getAccountInfo(null);
                     }

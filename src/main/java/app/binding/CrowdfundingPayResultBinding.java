@@ -229,7 +229,7 @@ public class CrowdfundingPayResultBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x25L) != 0) {
 
             // The URL is handed over even when empty. Only the visibility set next hides the view.
-            ImageBindingAdapter.setImageUrl(this.pictureView, resultImg);
+            app.config.ViewBindings.setSrc(this.pictureView, resultImg);
             this.pictureView.setVisibility(resultImgEmptyViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x39L) != 0) {

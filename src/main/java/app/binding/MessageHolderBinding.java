@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import adapters.BackgroundBindingAdapter;
-import adapters.TextBindingAdapter;
+import adapter.BackgroundBindingAdapter;
+import adapter.TextBindingAdapter;
 import app.config.ViewBindings;
 import app.datetime.DateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -265,7 +265,7 @@ public class MessageHolderBinding extends ViewDataBinding    {
                             // the view is hidden below.
                             createTime = 0L;
                         }
-                        createTimeText = DateUtils.formatTime(createTime);
+                        createTimeText = DateUtils.formatSmartTime(createTime);
                         // Zero or negative times hide the time view with GONE.
                         boolean noCreateTime = createTime <= 0L;
                         if((dirtyFlags & 0x87L) != 0) {
@@ -355,11 +355,11 @@ public class MessageHolderBinding extends ViewDataBinding    {
                 BackgroundBindingAdapter.setBackground(this.unreadBadge, badgeBackground);
                 TextBindingAdapter.setText(this.unreadBadge, unreadCountText);
                 this.unreadBadge.setVisibility(badgeVisibility);
-                ViewBindings.setHeight(this.unreadBadge, badgeHeight);
-                ViewBindings.setWidth(this.unreadBadge, badgeWidth);
+                ViewBindings.setViewHeight(this.unreadBadge, badgeHeight);
+                ViewBindings.setViewWidth(this.unreadBadge, badgeWidth);
             }
             if(((dirtyFlags & 0x82L) != 0)) {
-                ViewBindings.setImage(this.avatarView, avatarDrawable);
+                ViewBindings.setPlaceholder(this.avatarView, avatarDrawable);
             }
             if(((dirtyFlags & 0x9bL) != 0)) {
                 TextBindingAdapter.setText(this.contentView, contentText);

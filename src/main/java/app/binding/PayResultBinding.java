@@ -196,7 +196,7 @@ public class PayResultBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x15L) != 0) {
                     if (data != null) {
                         // read data.orderId
-                        dataOrderId = data.getOrderId();
+                        dataOrderId = data.getPayTitle();
                     }
                 }
                 if ((dirtyFlags & 0x19L) != 0) {
@@ -258,10 +258,10 @@ public class PayResultBinding extends ViewDataBinding {
         }
         // The amount float is passed as the only argument to rmb_format.
         if ((dirtyFlags & 0x19L) != 0) {
-            a.af_2.a(this.txtMoney, txtMoneyAndroidTextStringRMbFormatJavaLangObjectPayMoney);
+            adapter.TextBindingAdapter.setText(this.txtMoney, txtMoneyAndroidTextStringRMbFormatJavaLangObjectPayMoney);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            a.af_2.a(this.txtOrderId, dataOrderId);
+            adapter.TextBindingAdapter.setText(this.txtOrderId, dataOrderId);
         }
     }
     public static PayResultBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.ViewBindings;
-import adapters.TextBindingAdapter;
+import adapter.TextBindingAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.tablayout.CommonTabLayout;
+import com.framework.common.view.tablayout.CommonTabLayout;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Star;
 
@@ -189,7 +189,7 @@ public class SolnoVanHeaderBinding extends ViewDataBinding    {
             starStarName = null;
         }
         if ((dirtyFlags & 0xbL) != 0) {
-                ViewBindings.setProfileImage(this.avatarView, starPortrait);
+                ViewBindings.setSrc(this.avatarView, starPortrait);
         }
         if ((dirtyFlags & 0xdL) != 0) {
                 TextBindingAdapter.setText(this.nameView, starStarName);

@@ -19,8 +19,8 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Support;
 import app.config.ViewBindings;
 import app.datetime.DateUtils;
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
+import adapter.ImageBindingAdapter;
+import adapter.TextBindingAdapter;
 
 /**
  * Binds one Support to the holder_support layout. Dirty bits: 0x1 is the whole object, 0x2 to

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.SupportDetail;
 import com.caltetia.yaya.module.recreation.view.ProgressWidthNumber;
-import adapters.TextBindingAdapter;
+import adapter.TextBindingAdapter;
 
 /**
  * Binds one SupportDetail to the progress layout as two count texts. 0x1 is the whole object, 0x2

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.SupportDetail;
 import com.cytabex.yaya.support.app.module.support.holder.CrowdfundingResultHolder;
-import adapters.TextBindingAdapter;
+import adapter.TextBindingAdapter;
 
 /**
  * Binds one SupportDetail to the result layout. 0x1 is the whole object, 0x2 (field 79) status,

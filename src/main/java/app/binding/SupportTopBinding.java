@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.SupportUser;
 
-import textadapter.TextBindingAdapter;
+import adapter.TextBindingAdapter;
 import app.config.ViewBindings;
 
 /**

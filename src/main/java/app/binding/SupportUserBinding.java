@@ -14,7 +14,7 @@ import android.widget.TextView;
 import adapter.TextBindingAdapter;
 import app.config.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -236,7 +236,7 @@ public class SupportUserBinding extends ViewDataBinding {
                 createTime = user.getCreateTime();
             }
             // formatTime is still called, with 0, when there is no user.
-            timeFormatUserCreateTimetimeZoom = TimeUtils.formatTime(createTime);
+            timeFormatUserCreateTimetimeZoom = DateUtils.formatSmartTime(createTime);
         }
         if ((dirtyFlags & 0x45) != 0) {
             if (user != null) {

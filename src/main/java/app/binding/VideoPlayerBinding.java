@@ -26,9 +26,9 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.ksyun.media.player.KSYTextureView;
 
-import adapters.ImageBindingAdapter;
-import adapters.SeekBarAdapter;
-import adapters.TextBindingAdapter;
+import adapter.ImageBindingAdapter;
+import adapter.SeekBarAdapter;
+import adapter.TextBindingAdapter;
 
 public class VideoPlayerBinding extends ViewDataBinding {
 

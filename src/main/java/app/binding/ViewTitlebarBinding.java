@@ -227,7 +227,7 @@ public class ViewTitlebarBinding extends ViewDataBinding {
         // count.
         if ((dirtyFlags & 7) != 0) {
 
-            adapter.BindingAdapter.setBackground(this.msgTxt, msgBg);
+            adapter.BackgroundBindingAdapter.setBackground(this.msgTxt, msgBg);
             adapter.TextBindingAdapter.setText(this.msgTxt, msgBgCountStr);
             this.msgTxt.setVisibility(msgViewHeightInt);
             app.config.ViewBindings.setViewHeight(this.msgTxt, msgViewBox2Int);

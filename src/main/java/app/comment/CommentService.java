@@ -3,15 +3,15 @@ package app.comment;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.caltetia.yaya.common.bean.AdSystem;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Comment;
-import com.caltetia.yaya.common.bean.CommentResult;
+import com.caltetia.yaya.common.bean.Comment2;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
@@ -151,7 +151,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
             @Override
             public void onResponse(HttpResponse response) {
                 if(response.code == 0){
-                    CommentResult comment = new CommentResult();
+                    Comment2 comment = new Comment2();
                     comment.parse(response.toJson());
                     notifyCallback(callback, ServiceListener.ActionTypes.TYPE_INFO_SEND_COMMENT,commentContent, comment);
                 }else{
@@ -189,11 +189,11 @@ public  class CommentService extends ServiceBase implements ServiceApi {
             @Override
             public void onResponse(HttpResponse response) {
                 Logger.e("shoreURL",response.getBody());
-                JSONArray jarray = JsonUtil.getJsonArray("urls", response.toJson());
+                JSONArray jarray = JsonUtils.getJsonArray("urls", response.toJson());
                 if (null != jarray) {
-                    JSONObject jsonObject = JsonUtil.getJsonObject(0, jarray);
-                    if (JsonUtil.hasKey("result", jsonObject)) {
-                        String shoreUrl =  JsonUtil.getString("url_short", jsonObject);
+                    JSONObject jsonObject = JsonUtils.getJsonObject(0, jarray);
+                    if (JsonUtils.hasKey("result", jsonObject)) {
+                        String shoreUrl =  JsonUtils.getString("url_short", jsonObject);
                         notifyCallback(callback, ServiceListener.ActionTypes.TYPE_SINA_SHORT_URL,null,shoreUrl);
                         return;
                     }
@@ -236,7 +236,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
             @Override
             public void onResponse(HttpResponse response) {
                 if(response.code == 0){
-                    CommentResult comment = new CommentResult(content,false);
+                    Comment2 comment = new Comment2(content,false);
                     comment.parse(response.toJson());
                     notifyCallback(callback, ServiceListener.ActionTypes.TYPE_COMMENT_SEND,callbackTag, comment);
                 }else{
@@ -446,7 +446,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
             @Override
             public void onResponse(HttpResponse response) {
                 if(response.code == 0){
-                    CommentResult comment = new CommentResult(content,toNickName,authorId);
+                    Comment2 comment = new Comment2(content,toNickName,authorId);
                     comment.parse(response.toJson());
                     notifyCallback(callback, ServiceListener.ActionTypes.TYPE_COMMENT_REPLY_SEND,callbackTag, comment);
                 }else{
@@ -591,11 +591,11 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 
                         String defauleServerAddress = null;
 
-                        JSONObject defaultsObjs = JsonUtil.getJsonObject("defaults",obj);
+                        JSONObject defaultsObjs = JsonUtils.getJsonObject("defaults",obj);
                         if(defaultsObjs != null && defaultsObjs.length() > 0){
 
-                            String host = JsonUtil.getString("host",defaultsObjs);
-                            String port = JsonUtil.getString("port",defaultsObjs);
+                            String host = JsonUtils.getString("host",defaultsObjs);
+                            String port = JsonUtils.getString("port",defaultsObjs);
                             if(!TextUtils.isEmpty(host)){
                                 String url = !TextUtils.isEmpty(port) ? (host + ":" + port) : host;
                                 defauleServerAddress = "http://" + url + "/router";
@@ -605,15 +605,15 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 
                         // 接口路径 -> 可用服务地址列表（含默认地址）
                         Map<String, List<String>> apiServers = new HashMap<String, List<String>>();
-                        JSONArray apisObj  = JsonUtil.getJsonArray("apis",obj);
+                        JSONArray apisObj  = JsonUtils.getJsonArray("apis",obj);
                         if(apisObj != null && apisObj.length() > 0){
                             for(int i=0;i < apisObj.length();i++){
                                 try {
                                     JSONObject apiObj = apisObj.getJSONObject(i);
                                     if(apiObj != null && apiObj.length() > 0){
 
-                                        String apiPath = JsonUtil.getString("apiPath",apiObj);
-                                        JSONArray serversObjs = JsonUtil.getJsonArray("servers",apiObj);
+                                        String apiPath = JsonUtils.getString("apiPath",apiObj);
+                                        JSONArray serversObjs = JsonUtils.getJsonArray("servers",apiObj);
                                         if(serversObjs != null && serversObjs.length() > 0){
 
                                             List<String> serverAddresss = new ArrayList<String>();
@@ -621,8 +621,8 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 
                                                 JSONObject serverObj = serversObjs.getJSONObject(j);
                                                 if(serverObj != null && serverObj.length() > 0) {
-                                                    String host = JsonUtil.getString("host",serverObj);
-                                                    String port = JsonUtil.getString("port",serverObj);
+                                                    String host = JsonUtils.getString("host",serverObj);
+                                                    String port = JsonUtils.getString("port",serverObj);
                                                     if(!TextUtils.isEmpty(host)){
                                                         String url = !TextUtils.isEmpty(port) ? (host + ":" + port) : host;
                                                         url =  "http://" + url + "/router";
@@ -760,13 +760,13 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 				if (response.code == 0) {
 					AdSystem adSystem = new AdSystem();
 					adSystem.parse(response.toJson());
-					adSystem.requestTime = TimeUtils.getTimeMillis();
+					adSystem.requestTime = DateUtils.getTimeMillis();
 					if (position == 1) {
 						adSystem.checkSplashAd(adSystem, response.getBody());
 					} else if (position == 3) {
 						adSystem.removeInstalledDownloadAd();
 					} else if (position == 2 || position == 14) {
-						getAppManager().getCacheManager().getStorage().put("KEY_AD_SYSTEM_" + position, response.getBody());
+						getAppManager().getCacheManager().getPrefs().putString("KEY_AD_SYSTEM_" + position, response.getBody());
 					}
 
 					notifyCallback(callback, ServiceListener.ActionTypes.TYPE_AD_COMMON, position, adSystem);
@@ -1059,8 +1059,8 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 					if (response.code == 0) {
 						try {
 							JSONObject object = response.toJson();
-							String url = JsonUtil.getString("url", object);
-							JSONArray listArray = JsonUtil.getJsonArray("list", object);
+							String url = JsonUtils.getString("url", object);
+							JSONArray listArray = JsonUtils.getJsonArray("list", object);
 							if (listArray != null && listArray.length() > 0) {
 								JSONObject listObj = listArray.getJSONObject(0);
 								uploadTask.parse(listObj);

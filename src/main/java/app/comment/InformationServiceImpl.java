@@ -9,7 +9,7 @@ import app.notify.TickNotifier;
 import app.service.ExtendedServiceApi;
 import app.service.ServiceBase;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.common.bean.WeSupport;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
@@ -95,7 +95,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
             @Override
             public void onResponse(HttpResponse httppbjz) {
                 if (httppbjz.code == 0) {
-                    Logger.i("InfoImpl", "----10秒上报=" + httppbjz.getRawData());
+                    Logger.i("InfoImpl", "----10秒上报=" + httppbjz.getBody());
                 }
             }
         });
@@ -125,20 +125,20 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
             @Override
             public void onResponse(HttpResponse httppbjz) {
                 if (httppbjz.code == 0) {
-                    JSONObject jsonObject = httppbjz.getDataObject();
+                    JSONObject jsonObject = httppbjz.getJson();
                     // A code of 0 with no "list" key in the data object is still reported as an
                     // error, and it carries that 0 as its code.
                     if (jsonObject != null && jsonObject.has("list")) {
-                        JSONArray jsonArray = JsonUtil.getArray("list", jsonObject);
+                        JSONArray jsonArray = JsonUtils.getArray("list", jsonObject);
 
                         BeanListParser beanListParser = new BeanListParser();
                         List list = beanListParser.parseArray(WeSupport.class, jsonArray);
                         notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, null, list);
                     } else {
-                        notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, httppbjz.code, httppbjz.message, null);
+                        notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, httppbjz.code, httppbjz.message, null);
                     }
                 } else {
-                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, httppbjz.code, httppbjz.message, null);
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_LIST, httppbjz.code, httppbjz.message, null);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
             @Override
             public void onResponse(HttpResponse httppbjz) {
                 if (httppbjz.code == 0) {
-                    JSONObject jsonObject = httppbjz.getDataObject();
+                    JSONObject jsonObject = httppbjz.getJson();
                     SupportReinforceParse reinforceParse = null;
                     // An absent or empty data object counts as failure. It is reported with the
                     // fixed code 9001 instead of the server's code, which here would be 0.
@@ -169,10 +169,10 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                         reinforceParse.parse(jsonObject);
                         notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, null, reinforceParse);
                     } else {
-                        notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, 9001, httppbjz.message, null);
+                        notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, 9001, httppbjz.message, null);
                     }
                 } else {
-                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, httppbjz.code, httppbjz.message, null);
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_DETAIL, httppbjz.code, httppbjz.message, null);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                     notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_TAKEPART, selectId, null);
                     TickNotifier.getInstance().notifyTick(reinforceId);
                 } else {
-                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_TAKEPART, httppbjz.code, httppbjz.message, null);
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_TAKEPART, httppbjz.code, httppbjz.message, null);
                 }
             }
         });
@@ -223,17 +223,17 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
             @Override
             public void onResponse(HttpResponse httppbjz) {
                 if (httppbjz.code == 0) {
-                    JSONObject jsonObject = httppbjz.getDataObject();
+                    JSONObject jsonObject = httppbjz.getJson();
                     // A missing data object still counts as success and reports an integral count
                     // of 0.
                     int integralCount = 0;
                     if (jsonObject != null) {
-                        integralCount = JsonUtil.getInt("integralCount", jsonObject);
+                        integralCount = JsonUtils.getInt("integralCount", jsonObject);
                     }
 
                     notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_INTEGRAL, null, integralCount);
                 } else {
-                    notifyError(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_INTEGRAL, httppbjz.code, httppbjz.message, null);
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_INTEGRAL, httppbjz.code, httppbjz.message, null);
                 }
             }
         });

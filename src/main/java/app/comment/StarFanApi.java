@@ -8,7 +8,7 @@ import app.service.InformationService;
 import app.service.ServiceApi;
 import app.service.ServiceBase;
 import app.service.ServiceTask;
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.bean.parser.WeiboListParse;
@@ -466,7 +466,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("actionType", String.valueOf(type)));
 		// type goes out twice: as the actionType request parameter and as the context argument of
 		// the request.
-		AppManager.getInstance().getSettingManager().getServiceApi().request(ActionTypes.TYPE_POSTS_TO_TOP, fanPostsTop, params, type, ResultBean.class, listener);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_POSTS_TO_TOP, fanPostsTop, params, type, ResultBean.class, listener);
 	}
 	
 	@Override
@@ -477,7 +477,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("fanId", String.valueOf(fanId)));
 		params.add(new NameValuePair("actionType", String.valueOf(type)));
 		// As in setFanPostTop, type is both the actionType parameter and the request context.
-		AppManager.getInstance().getSettingManager().getServiceApi().request(ActionTypes.TYPE_POSTS_TO_CREAM, fanPostsCream, params, type, ResultBean.class, listener);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_POSTS_TO_CREAM, fanPostsCream, params, type, ResultBean.class, listener);
 	}
 
 	@Override
@@ -496,7 +496,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("ringId", String.valueOf(startIndex)));
 		params.add(new NameValuePair("extendId", String.valueOf(flag)));
 		// The null listener means this request's result is never delivered to the caller.
-		AppManager.getInstance().getSettingManager().getServiceApi().request(ActionTypes.TYPE_POSTS_PRAISE, snsPraiseAddExtend, params, ResultBean.class, null);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_POSTS_PRAISE, snsPraiseAddExtend, params, ResultBean.class, null);
 	}
 	
 	@Override
@@ -551,7 +551,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("postsId", String.valueOf(postId)));
 		// Only the post id is sent. The result is parsed into a ResultBean and passed to the
 		// listener under TYPE_POSTS_DELETE.
-		AppManager.getInstance().getSettingManager().getServiceApi().request(ActionTypes.TYPE_POSTS_DELETE, fanPostsDelete, params, ResultBean.class, listener);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_POSTS_DELETE, fanPostsDelete, params, ResultBean.class, listener);
 	}
 
 	@Override
@@ -566,7 +566,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		// Posts from this method are always sent as not anonymous.
 		params.add(new NameValuePair("isAnonymous", String.valueOf(0)));
 		params.add(new NameValuePair("hotId", String.valueOf(anchorId)));
-		AppManager.getInstance().getSettingManager().getServiceApi().request(ActionTypes.TYPE_POSTS_SEND, fanPostsSendV30, params, ResultBean.class, listener);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_POSTS_SEND, fanPostsSendV30, params, ResultBean.class, listener);
 	}
 	
 	@Override
@@ -587,7 +587,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("fanId", String.valueOf(tagId)));
 		params.add(new NameValuePair("type", String.valueOf(startIndex)));
 		params.add(new NameValuePair("replyId", String.valueOf(operType)));
-		AppManager.getInstance().getSettingManager().getServiceApi().request(ActionTypes.TYPE_POSTS_REPLY, fanPostsReply, params, ResultBean.class, listener);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_POSTS_REPLY, fanPostsReply, params, ResultBean.class, listener);
 	}
 	
 	@Override
@@ -726,7 +726,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 				if (code == 0) {
 					JSONObject json = response.getJson();
 					// The live id comes from the "id" field of the response body.
-					long liveId=JsonUtil.getLong("id", json);
+					long liveId=JsonUtils.getLong("id", json);
 					// The result slot is null and the live id goes in the last argument.
 					notifyCallback(listener, ActionTypes.TYPE_HOME_LIVE_ID, null,liveId);
 				} else {
@@ -860,7 +860,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public void updateStationLogo(long sId, String path, Object context, ServiceListener listener) {
-		ServiceApi api = AppManager.getInstance().getSettingManager().getServiceApi();
+		ServiceApi api = AppManager.getInstance().getSettingManager().getCacheStore();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The station id is concatenated to a string, and the logo path is added unchanged, even
 		// when null.
@@ -986,8 +986,8 @@ public class StarFanApi extends ServiceBase implements InformationService {
 				if(code == 0){
 					// The pull count and the message are read from the response body, not from the
 					// response's own message field.
-					int pullCount = JsonUtil.getInt("pullCount", response.getJson());
-					String message = JsonUtil.getString("message", response.getJson());
+					int pullCount = JsonUtils.getInt("pullCount", response.getJson());
+					String message = JsonUtils.getString("message", response.getJson());
 					// The message goes in the result slot and pullCount in the last argument.
 					notifyCallback(listener, ActionTypes.TYPE_FANS_GAME_REPORT, message, pullCount);
 				} else {
@@ -1068,7 +1068,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public void loadReinforceDynamicList(final boolean isLoad, long flag, int pageNo, long startIndex, final ServiceListener listener) {
-		ServiceApi api = AppManager.getInstance().getSettingManager().getServiceApi();
+		ServiceApi api = AppManager.getInstance().getSettingManager().getCacheStore();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The list type is "1" when isLoad is true and "2" otherwise.
 		String type = isLoad ? 1 + "" : 2 + "";
@@ -1166,7 +1166,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 
 	@Override
 	public void signStar(long startRing, ServiceListener listener) {
-		ServiceApi api = AppManager.getInstance().getSettingManager().getServiceApi();
+		ServiceApi api = AppManager.getInstance().getSettingManager().getCacheStore();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// startRing is sent as starId.
 		params.add(new NameValuePair("starId", startRing + ""));

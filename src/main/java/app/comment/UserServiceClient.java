@@ -7,7 +7,7 @@ import app.http.HttpResponse;
 import app.http.RequestListener;
 import app.service.ContentService;
 import app.service.ServiceBase;
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.YayaIntegralIndex;
@@ -413,7 +413,7 @@ public class UserServiceClient extends ServiceBase implements ContentService {
                     Logger.d("about_us_url", aboutUrl);
                     // The about URL is read from the url key, not pageUrl like the other two URL
                     // actions. It is cached before the listener is told.
-                    getAppManager().getCacheManager().setAboutUrl(aboutUrl);
+                    getAppManager().getCacheManager().setAboutUs(aboutUrl);
                     notifyCallback(listener, ServiceListener.ActionTypes.TYPE_ABOUT_URL, null,
                             aboutUrl);
                 } else
@@ -445,7 +445,7 @@ public class UserServiceClient extends ServiceBase implements ContentService {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.code == 0) {
-                    int myLoveLevel = JsonUtil.getInt("loveIndex", response.getJson());
+                    int myLoveLevel = JsonUtils.getInt("loveIndex", response.getJson());
                     // The server value is loveIndex, and it is handed to setLoveLevelByScore as a
                     // score. The same raw number is passed to the listener.
                     getAppManager().getCacheManager().setLoveLevelByScore(myLoveLevel);
@@ -681,7 +681,7 @@ public class UserServiceClient extends ServiceBase implements ContentService {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.code == 0) {
-                    int allCount = JsonUtil.getInt("allCount", response.getJson());
+                    int allCount = JsonUtils.getInt("allCount", response.getJson());
                     // The count is stored in CacheManager before notifying, so views refreshed by
                     // the callback read the new total.
                     getAppManager().getCacheManager().setMessageAllCount(allCount);
@@ -969,7 +969,7 @@ public class UserServiceClient extends ServiceBase implements ContentService {
             public void onResponse(HttpResponse response) {
                 if (response.code == 0) {
                     JSONObject json = response.getJson();
-                    boolean isSuccess = JsonUtil.getBoolean("isSuccess", json);
+                    boolean isSuccess = JsonUtils.getBoolean("isSuccess", json);
                     // A code of 0 is not enough here: the body must also carry isSuccess true.
                     // Otherwise the listener gets the failure shape with response.code, which is 0
                     // on this path, plus the server message. Callers cannot use a non-zero code to
@@ -977,7 +977,7 @@ public class UserServiceClient extends ServiceBase implements ContentService {
                     if (isSuccess) {
                         // The id from the body is the success data. The subscribe request itself
                         // sends focusType, bussinessId and thirdPartyUserId.
-                        long id = JsonUtil.getLong("id", json);
+                        long id = JsonUtils.getLong("id", json);
                         notifyCallback(listener, ServiceListener.ActionTypes.TYPE_SUBSCRIBE,
                                 null, id);
                     } else {
@@ -1009,12 +1009,12 @@ public class UserServiceClient extends ServiceBase implements ContentService {
             public void onResponse(HttpResponse response) {
                 if (response.code == 0) {
                     JSONObject json = response.getJson();
-                    boolean isSuccess = JsonUtil.getBoolean("isSuccess", json);
+                    boolean isSuccess = JsonUtils.getBoolean("isSuccess", json);
                     // Same rule as subscribeUser: code 0 with isSuccess false is reported as a
                     // failure whose code is 0. Only when isSuccess is true does the listener
                     // receive the id from the body as data.
                     if (isSuccess) {
-                        long id = JsonUtil.getLong("id", json);
+                        long id = JsonUtils.getLong("id", json);
                         notifyCallback(listener, ServiceListener.ActionTypes.TYPE_IS_SUBSCRIBED,
                                 null, id);
                     } else {
@@ -1058,7 +1058,7 @@ public class UserServiceClient extends ServiceBase implements ContentService {
                 if (response.code == 0) {
                     // Unlike the message count, the fans count is only passed to the listener and
                     // is not written to any cache.
-                    int newFansNum = JsonUtil.getInt("fansCount", response.getJson());
+                    int newFansNum = JsonUtils.getInt("fansCount", response.getJson());
                     notifyCallback(listener, ServiceListener.ActionTypes.TYPE_NEW_FANS_NUM, null,
                             newFansNum);
                 } else

@@ -55,7 +55,7 @@ public class ViewBindings {
 
     @BindingAdapter("placeholder")
     public static void setPlaceholder(SimpleDraweeView draweeView, Drawable placeHolder) {
-        draweeView.getHierarchy().e(placeHolder);
+        draweeView.getHierarchy().setPlaceholderImage(placeHolder);
     }
 
     @BindingAdapter("viewWidth")

@@ -371,6 +371,24 @@ public class DateUtils {
     return new SimpleDateFormat(datePattern).format(new Date(milliSeconds));
   }
 
+  /**
+   * Formats the date with the given format, which the caller may keep and reuse.
+   */
+  public static String format(long milliSeconds, SimpleDateFormat format) {
+    return format.format(new Date(milliSeconds));
+  }
+
+  /**
+   * Determine if the time lies within the last day (24 hours) up to now.
+   *
+   * @param milliSeconds date in milliseconds.
+   * @return True if less than a day has passed since then.
+   */
+  public static boolean isRecent(long milliSeconds) {
+    long offset = getTimeMillis() - milliSeconds;
+    return offset >= 0 && offset < DAY_IN_MILLIS;
+  }
+
 
   /**
    * 根据月、日获取星座

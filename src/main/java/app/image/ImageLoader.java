@@ -6,10 +6,6 @@ import android.net.Uri;
 
 import app.datetime.ResourceUtils;
 
-import bf.h_2;
-
-import bh.g_2;
-
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
@@ -17,10 +13,14 @@ import com.facebook.common.memory.MemoryTrimmableRegistry;
 import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.c_2;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.jaltato.bar.R;
 import com.jaltato.log.AppLog;
@@ -30,8 +30,8 @@ public class ImageLoader {
      * 初始化 Fresco，内存紧张时清理内存缓存
      */
     public static void init(Context context) {
-        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.a();
-        memoryTrimmableRegistry.a(new MemoryTrimmable() {
+        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
 
             @Override
             public void trim(MemoryTrimType trimType) {
@@ -43,27 +43,27 @@ public class ImageLoader {
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground
                                 .getSuggestedTrimRatio() == suggestedTrimRatio) {
                     AppLog.warn("清理fresco内存缓存");
-                    Fresco.a_6().ey();
+                    Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
 
         });
         Fresco.initialize(context,
-                h_2
-                        .a_18(context)
-                        .a(true)
-                        .a(new MemoryCacheParamsSupplier(
+                ImagePipelineConfig
+                        .newBuilder(context)
+                        .setDownsampleEnabled(true)
+                        .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(
                                 (ActivityManager) context.getSystemService(
                                         Context.ACTIVITY_SERVICE)))
-                        .a(DiskCacheConfig.newBuilder(context)
-                                .a(context.getCacheDir())
-                                .a(ResourceUtils.getString(R.string.app_name)).a(104857600L) // 设置DISK缓存最大值
-                                .b(52428800L) // 默认缓存的最大大小
-                                .c(31457280L) // 缓存的最小大小使用
-                                .a())
-                        .a(memoryTrimmableRegistry)
-                        .b(true)
-                        .a_4());
+                        .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                                .setBaseDirectoryPath(context.getCacheDir())
+                                .setBaseDirectoryName(ResourceUtils.getString(R.string.app_name)).setMaxCacheSize(104857600L) // 设置DISK缓存最大值
+                                .setMaxCacheSizeOnLowDiskSpace(52428800L) // 默认缓存的最大大小
+                                .setMaxCacheSizeOnVeryLowDiskSpace(31457280L) // 缓存的最小大小使用
+                                .build())
+                        .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
+                        .setResizeAndRotateEnabledForNetwork(true)
+                        .build());
     }
 
     public static void loadImage(SimpleDraweeView draweeView, String path) {
@@ -74,25 +74,25 @@ public class ImageLoader {
         loadImageSized(draweeView, path, width, height, null);
     }
 
-    public static void loadImage(SimpleDraweeView draweeView, String path, c_2<g_2> listener) {
+    public static void loadImage(SimpleDraweeView draweeView, String path, ControllerListener<ImageInfo> listener) {
         loadImageSized(draweeView, path, 0, 0, listener);
     }
 
-    public static void loadImageSized(SimpleDraweeView draweeView, String path, int width, int height, c_2 listener) {
+    public static void loadImageSized(SimpleDraweeView draweeView, String path, int width, int height, ControllerListener listener) {
         if (path == null) {
             path = "";
         }
-        ImageDecodeOptions options = new ImageDecodeOptionsBuilder().d(true).b();
+        ImageDecodeOptions options = new ImageDecodeOptionsBuilder().setDecodePreviewFrame(true).build();
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(path)).setImageDecodeOptions(options)
-                .a(com.facebook.imagepipeline.common.d_2.a());
+                .setRotationOptions(RotationOptions.autoRotate());
         int destWidth = width>0 ?  width : draweeView.getMeasuredWidth();
         int destHeight = height>0 ?  height : draweeView.getMeasuredHeight();
         AppLog.debug("load image %dx%d, path:%s", destWidth, destHeight, path);
         if (destWidth > 0 && destHeight > 0) {
-            builder.a(new com.facebook.imagepipeline.common.c_2(destWidth, destHeight));
+            builder.setResizeOptions(new ResizeOptions(destWidth, destHeight));
         }
-        PipelineDraweeControllerBuilder controllerBuilder = Fresco.a_4();
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         draweeView.setController(controllerBuilder.setOldController(draweeView.getController())
-                .b(builder.b_4()).setControllerListener(listener).b_4());
+                .setImageRequest(builder.build()).setControllerListener(listener).build());
     }
 }

@@ -3,15 +3,14 @@ package app.image;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import be.u_2;
-
 import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public class MemoryCacheParamsSupplier implements Supplier {
+public class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
 	private ActivityManager activityManager;
 
     @Override
-    public Object get() {
+    public MemoryCacheParams get() {
         return getCacheParams();
     }
 
@@ -20,15 +19,15 @@ public class MemoryCacheParamsSupplier implements Supplier {
     }
 
 
-	public u_2 getCacheParams() {
+	public MemoryCacheParams getCacheParams() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			return new u_2(computeMemoryCacheSize(),  // 内存缓存中总图片的最大大小,以字节为单位。
+			return new MemoryCacheParams(computeMemoryCacheSize(),  // 内存缓存中总图片的最大大小,以字节为单位。
 					56, // 内存缓存中图片的最大数量。
 					Integer.MAX_VALUE, // 内存缓存中准备清除的总图片的最大大小,以字节为单位。
 					Integer.MAX_VALUE, // 内存缓存中准备清除的图片的最大数量。
 					Integer.MAX_VALUE); // 内存缓存中单个图片的最大大小。
 		} else {
-			return new u_2(computeMemoryCacheSize(),  // 内存缓存中总图片的最大大小,以字节为单位。
+			return new MemoryCacheParams(computeMemoryCacheSize(),  // 内存缓存中总图片的最大大小,以字节为单位。
 					256, // 内存缓存中图片的最大数量。
 					Integer.MAX_VALUE, // 内存缓存中准备清除的总图片的最大大小,以字节为单位。
 					Integer.MAX_VALUE, // 内存缓存中准备清除的图片的最大数量。

@@ -46,10 +46,10 @@ public class ScrollPauseListener extends RecyclerView.OnScrollListener implement
     }
 
     private void pauseImages() {
-        Fresco.a_6().pause();
+        Fresco.getImagePipeline().pause();
     }
 
     private void resumeImages() {
-        Fresco.a_6().resume();
+        Fresco.getImagePipeline().resume();
     }
 }

@@ -1,19 +1,19 @@
 package app.listener;
 
-import android.support.annotation.ai_2;
+import android.support.annotation.StringRes;
 
 /**
  * 面板View
  */
 public interface PanelView {
 
-    void setLoadingState(boolean isLoading);
+    void setLoading(boolean isLoading);
 
-    void setTitleText(String title);
+    void showLoading(String title);
 
     boolean isVisible();
 
-    void setMessageRes(@ai_2 int messageRes);
+    void setMessageRes(@StringRes int messageRes);
 
     void onShow();
 

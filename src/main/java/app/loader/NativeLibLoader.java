@@ -5,8 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.framework.common.utils.Logger;
-import com.wbtech.ums.k_2;
-import com.wbtech.ums.v_2;
+import com.wbtech.ums.UmsAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,16 +29,16 @@ public class NativeLibLoader {
         // on that superclass declaring the field.
         Class<?> superC = classLoader.getClass().getSuperclass();
         try {
-            Object pathList = v_2.a(superC, classLoader, "pathList");
-            File[] libDirs = (File[]) (File[]) v_2.a(pathList, "nativeLibraryDirectories");
+            Object pathList = UmsAgent.getFieldValue(superC, classLoader, "pathList");
+            File[] libDirs = (File[]) (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
             // The private directory is appended last, so the existing directories are searched
             // before it.
             File[] newLibDirs = new File[libDirs.length + 1];
             System.arraycopy(libDirs, 0, newLibDirs, 0, libDirs.length);
             File customLibDir = application.getDir("lib", Context.MODE_MULTI_PROCESS);
             newLibDirs[newLibDirs.length - 1] = customLibDir;
-            v_2.a(pathList, "nativeLibraryDirectories", newLibDirs);
-            libDirs = (File[]) (File[]) v_2.a(pathList, "nativeLibraryDirectories");
+            UmsAgent.setFieldValue(pathList, "nativeLibraryDirectories", newLibDirs);
+            libDirs = (File[]) (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
             // Copying runs only after the path change succeeds, and any failure in either step is
             // only logged.
             copyNativeLibs(application, application.getApplicationInfo().sourceDir);
@@ -70,7 +69,7 @@ public class NativeLibLoader {
                 File nativeLibFile = new File(file, tempFile);
                 nativeLibFile.setReadable(true, false);
                 Logger.e(TAG, "==copy so name = "+zipEntryName +", path=="+nativeLibFile.getAbsolutePath());
-                k_2.a(inputStream, nativeLibFile);
+                java.nio.file.Files.copy(inputStream, nativeLibFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 chmod(nativeLibFile.getAbsolutePath(), "644");
             }
         }

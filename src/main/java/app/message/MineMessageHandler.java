@@ -1,5 +1,6 @@
 package app.message;
 
+import app.reinforce.TaskManager;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Message;
 import com.cytabex.yaya.support.app.model.UnreadMessage;

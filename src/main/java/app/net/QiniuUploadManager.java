@@ -18,7 +18,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import app.AppManager;
-import app.common.NetworkHelper;
+import com.framework.common.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -104,7 +104,7 @@ public class QiniuUploadManager implements ServiceListener {
 	 * @param task
 	 */
 	private void submitTask(UploadTask task) {
-		AppManager.getInstance().getSettingManager().getCommonApi().requestUploadToken(task, this);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(task, this);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class QiniuUploadManager implements ServiceListener {
 				notifyListenerWithData(listener, ServiceListener.ActionTypes.TYPE_FILE_UPLOAD, null, response);
 				return;
 			}
-			if (!NetworkHelper.isNetworkAvailable(YaYaApliction.getInstance())) {
+			if (!NetworkUtils.isNetworkAvailable(YaYaApliction.getInstance())) {
 				notifyListenerError(listener, ServiceListener.ActionTypes.TYPE_FILE_UPLOAD,
 						9000, null, null);
 			} else {
@@ -181,7 +181,7 @@ public class QiniuUploadManager implements ServiceListener {
 						// 上传的是GIF图
 						if (gifUpload && currentTask != null) {
 							currentTask.previewUrl = imageUrl;
-							AppManager.getInstance().getSettingManager().getCommonApi().requestUploadToken(currentTask, QiniuUploadManager.this);
+							AppManager.getInstance().getSettingManager().getCacheStore().request(currentTask, QiniuUploadManager.this);
 						} else {
 							// 上传的是图片时，构造指定的url字符串返回
 							String url = imageUrl;

@@ -2,7 +2,7 @@ package app.net;
 
 import com.framework.common.utils.FileNameUtils;
 import com.framework.common.utils.IImageUtil;
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ public class UploadTask {
 	}
 
 	public void parse(JSONObject json) {
-		token = JsonUtil.getString("token", json);
-		key = JsonUtil.getString("key", json);
+		token = JsonUtils.getString("token", json);
+		key = JsonUtils.getString("key", json);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.notify;
 
 import android.text.TextUtils;
 
-import app.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -50,7 +50,7 @@ public class RegionRepository {
             try {
                 // The anonymous subclass keeps the generic element type, so Gson builds Region
                 // objects.
-                Type listType = new TypeHolder<ArrayList<Region>>() {
+                Type listType = new TypeToken<ArrayList<Region>>() {
                 }.getType();
                 regions = new Gson().fromJson(json, listType);
             } catch (JsonSyntaxException e) {

@@ -3,7 +3,7 @@ package app.notify;
 import android.os.Handler;
 
 import app.integral.UserIdSet;
-import app.query.EntityQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import com.cytabex.yaya.support.app.SupportApplication;
 import com.cytabex.yaya.support.app.model.Star;
@@ -11,7 +11,7 @@ import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.cytabex.yaya.support.core.greendao.DaoSessionHolder;
 import com.cytabex.yaya.support.core.greendao.UserDao;
-import com.cytabex.yaya.support.core.jpush.PushSettings;
+import com.cytabex.yaya.support.core.jpush.PushManager.PushSettings;
 import com.wbtech.ums.UmsAgent;
 
 import org.greenrobot.greendao.Property;
@@ -49,8 +49,8 @@ public class SessionManager {
      * Queries storage on every call. getCurrentUser caches the result.
      */
     public User queryLoggedInUser() {
-        EntityQuery<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
-        q.where(UserDao.Properties.IsLogin.a(true));
+        QueryBuilder<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
+        q.where(UserDao.Properties.IsLogin.eq(true));
         q.orderDesc(new Property[]{UserDao.Properties.LoginTime});
         return q.unique();
     }
@@ -95,8 +95,8 @@ public class SessionManager {
      */
     public User getLastUser() {
         try {
-            EntityQuery<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
-            q.where(UserDao.Properties.LoginType.a(0));
+            QueryBuilder<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
+            q.where(UserDao.Properties.LoginType.eq(0));
             q.orderAsc(new Property[]{UserDao.Properties.LoginTime});
             List<User> models = q.list();
             if (models != null && !models.isEmpty()) {
@@ -110,8 +110,8 @@ public class SessionManager {
 
     public User findUserByAccount(String account) {
         try {
-            EntityQuery<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
-            q.where(UserDao.Properties.Session.a(account));
+            QueryBuilder<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
+            q.where(UserDao.Properties.Session.eq(account));
             return q.unique();
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class FanFocusListener extends WeakContextHolder implements HttpTask.Http
      */
     public void requestFocus(int operation, long userId) {
         // Any other operation value is passed through as given.
-        ServiceHolder.getInstance().getFansService().requestFocus(operation, userId, FanFocusListener.this);
+        ServiceHolder.getInstance().getReinforceApi().updateReinforceStatus(operation, userId, FanFocusListener.this);
     }
 
     @Override

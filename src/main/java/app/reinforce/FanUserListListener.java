@@ -21,7 +21,7 @@ public class FanUserListListener extends WeakContextHolder implements HttpTask.H
      */
     public void loadFanUsers(boolean isRefresh, int page) {
         // The page size is fixed at 10.
-        ServiceHolder.getInstance().getFansService().requestFanUsers(
+        ServiceHolder.getInstance().getReinforceApi().getMyReinforceList(
                 isRefresh, page, 10, FanUserListListener.this);
     }
 

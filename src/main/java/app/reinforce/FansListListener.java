@@ -21,7 +21,7 @@ public class FansListListener extends WeakContextHolder implements HttpTask.Http
      */
     public void loadFansList(boolean isRefresh, int page) {
         // The page size is fixed at 10, the same as for search.
-        ServiceHolder.getInstance().getFansService().requestFans(
+        ServiceHolder.getInstance().getReinforceApi().getReinforceList(
                 isRefresh, page, 10, FansListListener.this);
     }
 
@@ -29,7 +29,7 @@ public class FansListListener extends WeakContextHolder implements HttpTask.Http
      * Search in the fans list.
      */
     public void searchFans(boolean isRefresh, int page, String nickname) {
-        ServiceHolder.getInstance().getFansService().searchFans(
+        ServiceHolder.getInstance().getReinforceApi().searchReinforce(
                 isRefresh, page, 10, nickname, FansListListener.this);
     }
 

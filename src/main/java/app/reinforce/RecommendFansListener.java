@@ -22,7 +22,7 @@ public class RecommendFansListener extends WeakContextHolder implements HttpTask
     public void loadRecommendFans() {
         // The request takes no page or size, so the whole recommendation comes back in one
         // response.
-        ServiceHolder.getInstance().getFansService().requestRecommendFans(RecommendFansListener.this);
+        ServiceHolder.getInstance().getReinforceApi().getRankList(RecommendFansListener.this);
     }
 
     @Override

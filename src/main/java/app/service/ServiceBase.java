@@ -18,7 +18,6 @@ import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.ac_2;
 
 import java.util.UUID;
 
@@ -102,7 +101,7 @@ public class ServiceBase {
 			httpRequest.addRequestHeader("lat", (loc == null) ? "" : "" + loc.latitude);
 			httpRequest.addRequestHeader("citycode", (loc == null) ? "" : "" + loc.cityCode);
 
-			httpRequest.addRequestHeader("udid", ac_2.ae(YaYaApliction.getInstance()));
+			httpRequest.addRequestHeader("udid", UmsAgent.getDeviceId(YaYaApliction.getInstance()));
 			// A new random UUID on every call, so each request carries its own trackId.
 			httpRequest.addRequestHeader("trackId", UUID.randomUUID().toString());
 			httpRequest.addRequestHeader("device", Build.MODEL);

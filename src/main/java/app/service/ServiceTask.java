@@ -322,17 +322,17 @@ public class ServiceTask extends ServiceBase {
 			/* ignore */
 		}
 		
-		@android.support.annotation.i_2
+		@android.support.annotation.CallSuper
 		public void onSuccess(ServiceTask task) {
 			if(Logger.DEBUG)Logger.debug("[%b, %s]", task.isCanceled(), task.actionType.toString());
 		}
 		
-		@android.support.annotation.i_2
+		@android.support.annotation.CallSuper
 		public void onSuccess(ServiceTask task, Object data) {
 			if(Logger.DEBUG)Logger.info("[%b, %s]", task.isCanceled(), task.actionType.toString());
 		}
 
-		@android.support.annotation.i_2
+		@android.support.annotation.CallSuper
 		public void onFailure(ServiceTask task, int errCode, String errMsg) {
 			if(Logger.DEBUG)Logger.warn("[%b, %s]", task.isCanceled(), task.actionType.toString());
 		}

@@ -75,7 +75,7 @@ public class SignDialog extends BaseDialog<SignLayoutBinding> {
 
     private void onRewardClicked() {
         // With a null callback, no result of the reward request reaches this dialog.
-        apiManager.getSignService().requestReward(null);
+        apiManager.getAccountApi().refreshToken(null);
         UmsAgent.w(getContext(), "s_reward");
     }
 

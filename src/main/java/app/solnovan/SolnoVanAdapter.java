@@ -36,7 +36,7 @@ public abstract class SolnoVanAdapter extends DynamicListAdapter {
         public static final int FOOTER_VIEW_TYPE = 6;
     }
 
-    public SolnoVanAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener listener) {
+    public SolnoVanAdapter(Context context, RefreshLoadLayout.LoadMoreListener listener) {
         super(context, listener);
     }
 

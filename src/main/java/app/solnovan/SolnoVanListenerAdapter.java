@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.solnovan.header.StarHeaderHolder;
 import app.weibo.holder.WeiboDynamicHolder;
 
-import tablayout.TabSelectListener;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 
@@ -19,7 +19,7 @@ public class SolnoVanListenerAdapter extends SolnoVanAdapter {
 
     private TabSelectListener tabListener;
 
-    public SolnoVanListenerAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener, @NonNull TabSelectListener listener) {
+    public SolnoVanListenerAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener, @NonNull TabSelectListener listener) {
         super(context, loadMoreListener);
         tabListener = listener;
     }

@@ -1,5 +1,6 @@
 package integral.sign;
 
+import app.reinforce.TaskManager;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.UserIntegral;
 import com.cytabex.yaya.support.core.base.WeakContextHolder;
@@ -50,7 +51,7 @@ public class SignDetailTask extends WeakContextHolder implements HttpTask.HttpTa
             case "jz.reinforce.integral.sign.detail":
                 if (host instanceof SignDetailCallback) {
                     ((SignDetailCallback)host).onSignDetail(0, "",
-                        task.getRequestTime(), (UserIntegral.Response)result);
+                        (Long) task.getTag(), (UserIntegral.Response)result);
                 }
                 break;
         }

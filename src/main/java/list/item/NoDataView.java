@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.caltetia.yaya.common.base.BaseViewHolder2;
@@ -126,7 +126,7 @@ public class NoDataView extends BaseViewHolder2  implements View.OnClickListener
      */
     public void setDefaultPadding() {
         // The vertical padding is 30dp, converted to pixels for this context.
-        setVerticalPadding(ScreenUtils.dipToPx(mContext, 30.f));
+        setVerticalPadding(ScreenUtil.dpToPx(mContext, 30.f));
     }
 
     public void setPadding(int top, int bottom) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseViewHolder2;
@@ -71,9 +71,9 @@ public class TitleNavItem extends BaseViewHolder2 {
 		LinearLayout.LayoutParams iconLayoutParams = (LinearLayout.LayoutParams) titleIcon
 				.getLayoutParams();
 		// The bar style turns the icon into a 4dp by 22dp strip with a 10dp gap before the title.
-		iconLayoutParams.width = ScreenUtils.dipToPx(mContext, 4.0F);
-		iconLayoutParams.height = ScreenUtils.dipToPx(mContext, 22.0F);
-		iconLayoutParams.setMargins(0, 0, ScreenUtils.dipToPx(mContext, 10.0F), 0);
+		iconLayoutParams.width = ScreenUtil.dpToPx(mContext, 4.0F);
+		iconLayoutParams.height = ScreenUtil.dpToPx(mContext, 22.0F);
+		iconLayoutParams.setMargins(0, 0, ScreenUtil.dpToPx(mContext, 10.0F), 0);
 		titleIcon.setLayoutParams(iconLayoutParams);
 		setTitleIconRes(R.drawable.comment_vline);
 

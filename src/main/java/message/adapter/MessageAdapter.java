@@ -25,11 +25,11 @@ public class MessageAdapter extends DynamicListAdapter {
         super(context);
     }
 
-    public MessageAdapter(Context context, RefreshLoadLayout.RetryListener listener) {
+    public MessageAdapter(Context context, RefreshLoadLayout.LoadMoreListener listener) {
         super(context, listener);
     }
 
-    public MessageAdapter(Context context, RefreshLoadLayout.RetryListener retryListener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
+    public MessageAdapter(Context context, RefreshLoadLayout.LoadMoreListener retryListener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
         super(context, retryListener, emptyClickListener);
     }
 

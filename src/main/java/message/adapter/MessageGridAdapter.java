@@ -9,7 +9,7 @@ import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
  */
 public class MessageGridAdapter extends MessageAdapter {
 
-    public MessageGridAdapter(Context context, RefreshLoadLayout.RetryListener listener) {
+    public MessageGridAdapter(Context context, RefreshLoadLayout.LoadMoreListener listener) {
         super(context, listener);
     }
 

@@ -9,7 +9,7 @@ import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
  */
 public class MessageListAdapter extends MessageAdapter {
 
-    public MessageListAdapter(Context context, RefreshLoadLayout.RetryListener listener) {
+    public MessageListAdapter(Context context, RefreshLoadLayout.LoadMoreListener listener) {
         super(context, listener);
     }
 

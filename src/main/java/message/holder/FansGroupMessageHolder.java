@@ -24,7 +24,7 @@ public class FansGroupMessageHolder extends BaseViewHolder implements HttpTask.H
     }
 
     @Override
-    public void bind(int position, Object model) {
+    public void bindItem(int position, Object model) {
         bindModel(position, (Model) model);
     }
 
@@ -48,7 +48,7 @@ public class FansGroupMessageHolder extends BaseViewHolder implements HttpTask.H
             // Only a positive dynamic id triggers a load.
             if (message != null && message.getDynamicId() > 0) {
                 ((FansGroupMessageBinding)binding).contentView.setEnabled(false);
-                ServiceHolder.getInstance().getDynamicService().loadDynamic(message.getDynamicId(), FansGroupMessageHolder.this);
+                ServiceHolder.getInstance().getReinforceApi().getMyRank(message.getDynamicId(), FansGroupMessageHolder.this);
             }
         }
     };

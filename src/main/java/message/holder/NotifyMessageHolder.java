@@ -21,7 +21,7 @@ public class NotifyMessageHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object model) {
+    public void bindItem(int position, Object model) {
         bindMessage(position, (Message) model);
     }
 

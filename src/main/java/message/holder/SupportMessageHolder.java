@@ -28,7 +28,7 @@ public class SupportMessageHolder extends BaseViewHolder implements HttpTask.Htt
     }
 
     @Override
-    public void bind(int position, Object model) {
+    public void bindItem(int position, Object model) {
         bindMessage(position, (Message) model);
     }
 
@@ -56,8 +56,8 @@ public class SupportMessageHolder extends BaseViewHolder implements HttpTask.Htt
                         // type opens the detail activity directly.
                         if (Support.isCrownfunding(message.getReinforceType())) {
                             PageFactory.newSupportDetailPage()
-                                .withContext(mContext)
-                                .withId(message.getBussinessId())
+                                .with(mContext)
+                                .id(message.getBussinessId())
                                 .start();
                         } else {
                             SupportDetailActivity.start(mContext, message.getBussinessId());
@@ -73,7 +73,7 @@ public class SupportMessageHolder extends BaseViewHolder implements HttpTask.Htt
                     case 1004: // 跳转到动态详情
                         // The detail opens only when the load succeeds, through this holder's
                         // onSuccess. A failure does nothing.
-                        ServiceHolder.getInstance().getDynamicService().loadDynamic(message.getBussinessId(), SupportMessageHolder.this);
+                        ServiceHolder.getInstance().getReinforceApi().getMyRank(message.getBussinessId(), SupportMessageHolder.this);
                         break;
                 }
             }

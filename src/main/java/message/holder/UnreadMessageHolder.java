@@ -21,7 +21,7 @@ public class UnreadMessageHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object model) {
+    public void bindItem(int position, Object model) {
         bindUnreadMessage(position, (UnreadMessage) model);
     }
 
@@ -36,9 +36,9 @@ public class UnreadMessageHolder extends BaseViewHolder {
             public void onClick(View v) {
                 // Other types open no page but are still counted, zeroed and marked read.
                 if (Message.isCircleSister(unreadMessage.getType())) {
-                    PageFactory.newMessagePage().withContext(mContext).start();
+                    PageFactory.newMessagePage().from(mContext).start();
                 } else if (Message.isFansGroup(unreadMessage.getType())) {
-                    PageFactory.newMessageDetailPage().withContext(mContext).start();
+                    PageFactory.newMessageDetailPage().from(mContext).start();
                 }
                 // Must run before the count is reset below, or the tab would be notified with 0.
                 TabNotifier.getInstance().notifyTabReloaded(unreadMessage.getUnReadCount());
@@ -48,7 +48,7 @@ public class UnreadMessageHolder extends BaseViewHolder {
                 // Marked read only when a latest message exists. The null callback means the
                 // result is ignored.
                 if (unreadMessage.getMessage() != null) {
-                    ServiceHolder.getInstance().getMessageService().markRead(unreadMessage.getMessage().getId(), null);
+                    ServiceHolder.getInstance().getSupportStatusApi().cancelSupport(unreadMessage.getMessage().getId(), null);
                 }
             }
         });

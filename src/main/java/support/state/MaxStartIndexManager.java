@@ -3,7 +3,7 @@ package support.state;
 import android.text.TextUtils;
 
 import app.AppManager;
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.logic.manager.AppPreferences;
 
 import org.json.JSONObject;
@@ -43,13 +43,13 @@ public class MaxStartIndexManager {
     public long getChannelMax(long channelId) {
         // All channels share one JSON string whose keys are channel ids in decimal, for example
         // {"12":345}.
-        String favJsonStr = AppManager.getInstance().getCacheManager().getPreferences().getString("KEY_CHANNEL_TYPE_MAX_INFO", "");
+        String favJsonStr = AppManager.getInstance().getCacheManager().getPrefs().getString("KEY_CHANNEL_TYPE_MAX_INFO", "");
         try {
             // An empty string, a missing key or a parse failure all return 0.
             if (!TextUtils.isEmpty(favJsonStr)) {
                 JSONObject jsObj = new JSONObject(favJsonStr);
                 if (jsObj.has(String.valueOf(channelId))) {
-                    return JsonUtil.getLong(String.valueOf(channelId), jsObj);
+                    return JsonUtils.getLong(String.valueOf(channelId), jsObj);
                 }
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class MaxStartIndexManager {
     public void setChannelMax(long channelId, long maxStartIndex) {
         // The whole JSON string is read, changed and written back, so entries for other channels
         // are kept.
-        AppPreferences cache = AppManager.getInstance().getCacheManager().getPreferences();
+        AppPreferences cache = AppManager.getInstance().getCacheManager().getPrefs();
         String favJsonStr = cache.getString("KEY_CHANNEL_TYPE_MAX_INFO", "");
         try {
             JSONObject jsObj;
@@ -100,12 +100,12 @@ public class MaxStartIndexManager {
     public long getVideoMax(long channelId) {
         // This uses the same JSON scheme as the channel values under a separate key, so video and
         // channel values never mix.
-        String favJsonStr = AppManager.getInstance().getCacheManager().getPreferences().getString("KEY_CHANNEL_TYPE_MAX_VIDEO", "");
+        String favJsonStr = AppManager.getInstance().getCacheManager().getPrefs().getString("KEY_CHANNEL_TYPE_MAX_VIDEO", "");
         try {
             if (!TextUtils.isEmpty(favJsonStr)) {
                 JSONObject jsObj = new JSONObject(favJsonStr);
                 if (jsObj.has(String.valueOf(channelId))) {
-                    return JsonUtil.getLong(String.valueOf(channelId), jsObj);
+                    return JsonUtils.getLong(String.valueOf(channelId), jsObj);
                 }
             }
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class MaxStartIndexManager {
      * 设置视频播放器的maxStartIndex
      */
     public void setVideoMax(long channelId, long maxStartIndex) {
-        AppPreferences cache = AppManager.getInstance().getCacheManager().getPreferences();
+        AppPreferences cache = AppManager.getInstance().getCacheManager().getPrefs();
         String favJsonStr = cache.getString("KEY_CHANNEL_TYPE_MAX_VIDEO", "");
         try {
             JSONObject jsObj;

@@ -32,8 +32,8 @@ public class ListDividerDecoration extends BaseAdapter2 {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -24,7 +24,7 @@ public class UploadViewModel extends BaseViewModel {
     }
 
     public void uploadFiles(List<String> fileList, final UploadCallbacks.ResultListener listener){
-        logicManager.getCacheManager().upload(2,
+        logicManager.getDataStore().uploadFiles(2,
                 fileList,
                 new DefaultServiceListener(){
                     @Override

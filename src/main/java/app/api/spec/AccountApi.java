@@ -7,9 +7,9 @@ import java.io.File;
 
 public interface AccountApi {
     /**
-     * Only checkLogin and getUserDetail return the HttpTask.
+     * Only getAccountInfo and getUserDetail return the HttpTask.
      */
-    HttpTask checkLogin(HttpTask.HttpTaskCallback callback);
+    void checkLogin(HttpTask.HttpTaskCallback callback);
 
     void getUserInfo(HttpTask.HttpTaskCallback callback);
 
@@ -25,7 +25,7 @@ public interface AccountApi {
 
     void logout(HttpTask.HttpTaskCallback callback);
 
-    void getAccountInfo(HttpTask.HttpTaskCallback callback);
+    HttpTask getAccountInfo(HttpTask.HttpTaskCallback callback);
 
     void loginByCode(String account, String code, HttpTask.HttpTaskCallback callback);
 

@@ -1,5 +1,6 @@
 package app.reinforce.view;
 
+import app.notify.ServiceHolder;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.PayBody;
 import com.cytabex.yaya.support.app.model.ResultModel;
@@ -14,18 +15,18 @@ public class ReinforceTask extends WeakContextHolder implements HttpTask.HttpTas
     }
 
     public void reinforce(long id, String message) {
-        ApiProvider.getSupportSubmitApi().submitSupportComment(id, message, this);
+        ServiceHolder.getInstance().getSupportSubmitApi().submitSupportComment(id, message, this);
     }
 
     /**
      * The channel string is sent as the API's type argument.
      */
     public void reinforceWithAmount(long supportId, String message, float amount, String channel) {
-        ApiProvider.getSupportSubmitApi().submitSupportAmount(supportId, message, amount, channel, this);
+        ServiceHolder.getInstance().getSupportSubmitApi().submitSupportAmount(supportId, message, amount, channel, this);
     }
 
     public void checkSensitiveWord(boolean exact, String word) {
-        ApiProvider.getSupportSubmitApi().checkSensitiveWord(exact, word, this);
+        ServiceHolder.getInstance().getSupportSubmitApi().checkSensitiveWord(exact, word, this);
     }
 
     @Override

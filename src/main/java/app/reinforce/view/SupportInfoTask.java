@@ -1,5 +1,6 @@
 package app.reinforce.view;
 
+import app.notify.ServiceHolder;
 import app.support.callback.SupportListExtCallback;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.MyRank;
@@ -24,27 +25,27 @@ public class SupportInfoTask extends WeakContextHolder implements HttpTask.HttpT
      */
     public void loadReinforceList(boolean init, int page) {
         // 每页 10 条
-        ApiProvider.getSupportFeedApi().getSupportRanking(init, page, 10, this);
+        ServiceHolder.getInstance().getSupportFeedApi().getSupportRanking(init, page, 10, this);
     }
 
     public void loadInfo(long id) {
-        ApiProvider.getSupportFeedApi().getSupportBanner(id, this);
+        ServiceHolder.getInstance().getSupportFeedApi().getSupportBanner(id, this);
     }
 
     public void loadTip(long userId) {
-        ApiProvider.getSupportFeedApi().getSupportTip(userId, this);
+        ServiceHolder.getInstance().getSupportFeedApi().getSupportTip(userId, this);
     }
 
     public void loadPayResult(long id) {
-        ApiProvider.getAccountApi().followUser(id, this);
+        ServiceHolder.getInstance().getAccountApi().followUser(id, this);
     }
 
     public void loadUsers(boolean init, int page, long userId) {
-        ApiProvider.getSupportFeedApi().getSupportFeed(init, userId, page, this);
+        ServiceHolder.getInstance().getSupportFeedApi().getSupportFeed(init, userId, page, this);
     }
 
     public void loadMyRank(long userId) {
-        ApiProvider.getSupportFeedApi().getSupportBadge(userId, this);
+        ServiceHolder.getInstance().getSupportFeedApi().getSupportBadge(userId, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.reinforce.view;
 
+import app.notify.ServiceHolder;
 import app.support.callback.SupportListCallback;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Support;
@@ -20,7 +21,7 @@ public class SupportListTask extends WeakContextHolder implements HttpTask.HttpT
      */
     public void loadList(boolean init, int page) {
         // 每页 10 条
-        ApiProvider.getSupportFeedApi().getSupportStats(init, page, 10, this);
+        ServiceHolder.getInstance().getSupportFeedApi().getSupportStats(init, page, 10, this);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class QqShareManager extends BaseShareManager {
                     }
 
                     @Override
-                    public void onFailure(HttpTask httpTask, int code, String errorMsg) {
+                    public void onFail(HttpTask httpTask, int code, String errorMsg) {
                         requestUserInfo("");
                     }
                 }).setParser(new HttpTask.ResponseParser() {

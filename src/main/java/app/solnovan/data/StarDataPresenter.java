@@ -1,5 +1,6 @@
 package app.solnovan.data;
 
+import app.reinforce.TaskManager;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.FanGroup;
 import com.cytabex.yaya.support.app.model.Star;
@@ -88,11 +89,11 @@ public class StarDataPresenter extends WeakContextHolder implements HttpTask.Htt
     }
 
     @Override
-    public void onTaskStart(HttpTask task) {
+    public void onStart(HttpTask task) {
     }
 
     @Override
-    public void onTaskSuccess(HttpTask task, Object result) {
+    public void onSuccess(HttpTask task, Object result) {
         // A cancelled task never reaches the host, even if it finished.
         if (!task.isCanceled()) {
             Object activeHost = getActiveHost();
@@ -164,7 +165,7 @@ public class StarDataPresenter extends WeakContextHolder implements HttpTask.Htt
     }
 
     @Override
-    public void onTaskFailed(HttpTask task, int code, String message) {
+    public void onFailure(HttpTask task, int code, String message) {
         // On failure the host receives the code, the message and a null list.
         if (!task.isCanceled()) {
             Object activeHost = getActiveHost();

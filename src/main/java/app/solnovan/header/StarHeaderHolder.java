@@ -7,8 +7,8 @@ import app.binding.SolnoVanHeaderBinding;
 import app.datetime.ResourceUtils;
 import app.ui.tab.TabItem;
 
-import tablayout.TabInfo;
-import tablayout.TabSelectListener;
+import com.framework.common.view.tablayout.TabInfo;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Star;
@@ -32,7 +32,7 @@ public class StarHeaderHolder extends BaseViewHolder {
     private TabSelectListener tabListener;
 
     @Override
-    public void bind(int position, Object data) {
+    public void bindItem(int position, Object data) {
         bindData(position, (ViewType) data);
     }
 

@@ -2,9 +2,10 @@ package app.support.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import ads.AdHolder;
+import ad.view.AdCloseItem;
 
 import com.cytabex.yaya.support.app.model.Support;
 import com.cytabex.yaya.support.app.model.SupportResult;
@@ -36,7 +37,7 @@ public class SupportAdapter extends DynamicListAdapter {
         super(context);
     }
 
-    public SupportAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener) {
+    public SupportAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener) {
         super(context, loadMoreListener);
     }
 
@@ -52,7 +53,7 @@ public class SupportAdapter extends DynamicListAdapter {
                 holder = new SupportHolder(mContext, parent);
                 break;
             case SupportViewTypes.AD_VIEW_TYPE:
-                holder = new AdHolder(mContext, parent);
+                holder = new AdCloseItem(mContext, LayoutInflater.from(mContext), parent);
                 break;
             case SupportViewTypes.SUPPORT_INFO_VIEW_TYPE:
                 holder = new SupportInfoHolder(mContext, parent);
@@ -113,7 +114,7 @@ public class SupportAdapter extends DynamicListAdapter {
     }
 
     /**
-     * Only ads with position 7 use AdHolder here. Every other position is resolved by the base
+     * Only ads with position 7 use AdCloseItem here. Every other position is resolved by the base
      * adapter.
      */
     @Override

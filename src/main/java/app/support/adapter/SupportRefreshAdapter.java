@@ -9,7 +9,7 @@ import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
  */
 public class SupportRefreshAdapter extends SupportAdapter {
 
-    public SupportRefreshAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener) {
+    public SupportRefreshAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener) {
         super(context, loadMoreListener);
     }
 }

@@ -12,7 +12,7 @@ import com.cytabex.yaya.support.app.module.support.holder.SupportHolder;
  */
 public class SupportUmsLabel1Adapter extends SupportAdapter {
 
-    public SupportUmsLabel1Adapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener) {
+    public SupportUmsLabel1Adapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener) {
         super(context, loadMoreListener);
     }
 

@@ -13,7 +13,7 @@ import com.cytabex.yaya.support.app.module.support.holder.SupportHolder;
  */
 public class SupportUmsLabel2Adapter extends SupportUmsLabel1Adapter {
 
-    public SupportUmsLabel2Adapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener) {
+    public SupportUmsLabel2Adapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener) {
         super(context, loadMoreListener);
     }
 

@@ -41,18 +41,18 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Edges are taken from each child's current bounds. With inset, left = getLeft + paddingLeft +
-     * leftOffset, e.g. 0 + 16 + 8 = 24. Without inset, left subtracts u(child) and right adds
-     * v(child).
+     * leftOffset, e.g. 0 + 16 + 8 = 24. Without inset, left subtracts the left decoration width and right adds
+     * the right decoration width.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int position = parent.i(child);
+            int position = parent.getChildAdapterPosition(child);
             if (position != parent.getAdapter().getItemCount() - 1 && !shouldSkipDivider(position))//如果当前Item不是最后一条
             {
-                c.drawRect(child.getLeft() - (inset ? -child.getPaddingLeft() : parent.getLayoutManager().u(child)) + leftOffset, child.getBottom(), child.getRight() - (inset ? child.getPaddingRight() : -parent.getLayoutManager().v(child)), child.getBottom() + mHeight, mPaint);//绘制矩形
+                c.drawRect(child.getLeft() - (inset ? -child.getPaddingLeft() : parent.getLayoutManager().getLeftDecorationWidth(child)) + leftOffset, child.getBottom(), child.getRight() - (inset ? child.getPaddingRight() : -parent.getLayoutManager().getRightDecorationWidth(child)), child.getBottom() + mHeight, mPaint);//绘制矩形
             }
         }
     }

@@ -61,7 +61,7 @@ public class EmptyViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(int position, Object mData) {
+    public void bindItem(int position, Object mData) {
         showEmptyCode(position, (Empty) mData);
     }
 
@@ -77,7 +77,7 @@ public class EmptyViewHolder extends BaseViewHolder {
 
     public void showEmptyCode(int position, Empty empty) {
         ((EmptyViewBinding) binding).setEmpty(empty);
-        ((EmptyViewBinding) binding).o();
+        ((EmptyViewBinding) binding).executePendingBindings();
         // Only code 9000 makes the row clickable. Other codes clear the listener, so a reused
         // holder drops a stale retry click.
         itemView.setOnClickListener(9000 == empty.getCode() ? retryListener : null);
@@ -125,7 +125,7 @@ public class EmptyViewHolder extends BaseViewHolder {
                         //  用户主页应援列表
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.tip_no_user_support);
                         ((EmptyViewBinding) binding).emptyImage.setVisibility(View.GONE);
-                        ((EmptyViewBinding) binding).a().setBackgroundResource(android.R.color.white);
+                        ((EmptyViewBinding) binding).getRoot().setBackgroundResource(android.R.color.white);
                         ConstraintLayout.LayoutParams  mLayoutParams = (ConstraintLayout.LayoutParams)((EmptyViewBinding) binding).emptyText.getLayoutParams();
                         mLayoutParams.topMargin = 0;
                         ((EmptyViewBinding) binding).emptyText.setLayoutParams(mLayoutParams);

@@ -27,11 +27,11 @@ public class FanGroupAdapter extends DynamicListAdapter {
         super(mContext);
     }
 
-    public FanGroupAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener) {
+    public FanGroupAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener) {
         super(mContext, listener);
     }
 
-    public FanGroupAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
+    public FanGroupAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
         super(mContext, listener, emptyClickListener);
     }
 

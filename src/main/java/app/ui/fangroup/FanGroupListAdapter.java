@@ -55,7 +55,7 @@ public class FanGroupListAdapter extends FanGroupAdapter {
         this.searchListener = searchListener;
     }
 
-    public FanGroupListAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
+    public FanGroupListAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
         super(mContext, listener, emptyClickListener);
     }
 
@@ -178,7 +178,7 @@ public class FanGroupListAdapter extends FanGroupAdapter {
     public void removeEmptyItem() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof Empty) {
-                removeChild(i);
+                removeChildAt(i);
                 break;
             }
         }

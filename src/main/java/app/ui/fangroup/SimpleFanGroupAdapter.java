@@ -13,7 +13,7 @@ public class SimpleFanGroupAdapter extends FanGroupAdapter {
         super(mContext);
     }
 
-    public SimpleFanGroupAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener) {
+    public SimpleFanGroupAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener) {
         super(mContext, listener);
     }
 }

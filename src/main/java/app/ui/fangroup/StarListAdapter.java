@@ -25,16 +25,16 @@ public class StarListAdapter extends DynamicListAdapter {
         super(mContext);
     }
 
-    public StarListAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener) {
+    public StarListAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener) {
         super(mContext, listener);
     }
 
-    public StarListAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener, FanGroupSearchHeaderHolder.SearchListener searchListener) {
+    public StarListAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener, FanGroupSearchHeaderHolder.SearchListener searchListener) {
         super(mContext, listener);
         this.searchListener = searchListener;
     }
 
-    public StarListAdapter(Context mContext, RefreshLoadLayout.OnLoadMoreListener listener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
+    public StarListAdapter(Context mContext, RefreshLoadLayout.LoadMoreListener listener, EmptyViewHolder.EmptyClickListener emptyClickListener) {
         super(mContext, listener, emptyClickListener);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.tab;
 
-import app.ui.tabbar.TabInfo;
+import com.framework.common.view.tablayout.TabInfo;
 
 /**
  * Plain holder for a tab's title and two icon ids. The fields are public and can change after

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.framework.common.utils.ClickUtils;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.util.InputUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.AnalyticsConstants;
@@ -164,7 +164,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 		// Stored for onCommentAdded, onPraiseAdded and the praise callback.
 		dynamic = weibo;
 		starName.setText(StringUtils.toString(weibo.getFansClubName()));
-		timeText.setText(TimeUtils.formatTime(weibo.publishTime));
+		timeText.setText(DateUtils.formatSmartTime(weibo.publishTime));
 		contentText.setVisibility((TextUtils.isEmpty(weibo.content)) ? View.GONE : View.VISIBLE);
 		contentText.setText(StringUtils.toString(weibo.content));
 		if (weibo.isVideoType()) {
@@ -400,7 +400,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 	 * Reads the praise record that the TYPE_PRAISE callback writes.
 	 */
 	private boolean isPraised(int moudleId, long dynamicId) {
-		return AppManager.getInstance().getCacheManager().getSplashAd().isDynamicPraised(moudleId, dynamicId);
+		return AppManager.getInstance().getCacheManager().getPrefs().isDynamicPraised(moudleId, dynamicId);
 	}
 	
 	/**
@@ -420,7 +420,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 			case TYPE_PRAISE:
 				showPraiseDialog();
 				if(dynamic!=null){
-					AppPreferences cache = AppManager.getInstance().getCacheManager().getSplashAd();
+					AppPreferences cache = AppManager.getInstance().getCacheManager().getPrefs();
 					ListenerHub userManager = AppManager.getInstance().getUserManager();
 					// The praise is recorded before the notification is sent, so isPraised returns
 					// true from this point on.

@@ -23,14 +23,19 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.http.okhttp.BaseHttpModel;
 import com.cytabex.yaya.http.okhttp.HttpTask;
-import com.caltetia.share.ShareCallbacks.PlatformShareCallback;
+import app.share.callback.PlatformShareCallback;
 import com.wbtech.ums.UmsAgent;
 
 import java.net.URLEncoder;
@@ -345,26 +350,26 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
         // The key is the URL string itself. The request is issued only when the lookup on this key
         // returns null, at a 280x280 resize.
         SimpleCacheKey cacheKey = new SimpleCacheKey(data);
-        if (Fresco.a_5().a_8().a_4(cacheKey) == null) {
+        if (Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey) == null) {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data))
                     .setResizeOptions(new ResizeOptions(280, 280))
-                    .b_4();
+                    .build();
 
             // Both callbacks are empty, so the fetch has no effect beyond the fetch itself.
-            final bg.b_2 dataSubscriber = new bg.b_2() {
+            final BaseBitmapDataSubscriber dataSubscriber = new BaseBitmapDataSubscriber() {
 
                 @Override
-                public void e(@Nullable Bitmap arg0) {
+                public void onNewResultImpl(@Nullable Bitmap arg0) {
 
                 }
 
                 @Override
-                public void e(com.facebook.datasource.c_2 arg0) {
+                public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> arg0) {
 
                 }
             };
 
-            Fresco.a_6().b(request, null).a(dataSubscriber, aq.a_2.a());
+            Fresco.getImagePipeline().fetchDecodedImage(request, null).subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
         }
     }
 
@@ -442,7 +447,7 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
             }
 
             @Override
-            public void onFailure(HttpTask task, int errCode, String msg) {
+            public void onFail(HttpTask task, int errCode, String msg) {
 
             }
         }).execute();

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppContext;
-import com.framework.common.utils.ActivityUtils;
+import app.AppManager;
+import com.cytabex.util.AppUtils;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DateUtil;
-import com.framework.common.utils.FileUtils;
+import app.datetime.DateUtils;
+import com.framework.common.utils.FileNameUtils;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.Logger;
-import com.framework.common.utils.NetworkUtils2;
+import com.framework.common.utils.RandomUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.library.imageloader.core.DisplayImageOptions;
 import com.framework.library.imageloader.core.ImageLoader;
@@ -29,14 +29,13 @@ import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.AdSystem;
 import com.caltetia.yaya.common.bean.ShowSlot;
 import com.caltetia.yaya.logic.manager.CacheManager;
-import com.jaltato.log.LogUtils;
 import com.wbtech.ums.UmsAgent;
 
 import decoration.ImageHelper;
-import decoration.MiuiHelper;
+import permission.VendorPermissionHelper;
 import router.MainRouter;
-import analytics.TagListener;
-import image.ImageLoadListener;
+import com.wbtech.ums.UmsAgent.TagListener;
+import com.framework.library.imageloader.core.listener.ImageLoadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	private ImageView adImage;
 	private TextView skipText;
 	private boolean isExiting = false;
-	private AppContext appInstance = AppContext.getInstance();
+	private AppManager appInstance = AppManager.getInstance();
 	
 
 	@Override
@@ -79,8 +78,8 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 
 	private void initAndLaunch() {
 		if (!isExiting)  {
-			if (AppContext.getInstance().getSettings().isShortcut()) {
-				LogUtils.info("shortcut into");
+			if (AppManager.getInstance().getSettings().isShortcut()) {
+				Logger.info("shortcut into");
 				finish(); // 如果是创建桌面图标方式的，直接finish掉。
 			}
 			else {
@@ -92,7 +91,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 					
 					@Override
 					public void onTag(String tag) {
-						LogUtils.info("---收到基线tag=" + tag);
+						Logger.info("---收到基线tag=" + tag);
 						YaYaApliction.getInstance().setTag(tag);
 						UmsAgent.a((TagListener)null);
 					}
@@ -103,7 +102,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 				// and the jump follows after 1.5 s.
 				if (appInstance.getDataManager().getSplashManager().checkSplash(this, false)) {
 					showDefaultSplash();
-					AppContext.handler.postDelayed(jumpRunnable, 1500); 	
+					AppManager.mainHandler.postDelayed(jumpRunnable, 1500); 	
 				}
 				else
 					showSplashAd();
@@ -123,7 +122,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		if ( mSystem == null) {
 			if (!isExiting)  {
 				showDefaultSplash();
-				AppContext.handler.postDelayed(jumpRunnable, 1500); 
+				AppManager.mainHandler.postDelayed(jumpRunnable, 1500); 
 			}			
 			else
 				finish();
@@ -134,7 +133,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		if (mAd == null || StringUtils.isEmpty(mAd.imgUrl)) {
 			if (!isExiting) {
 				showDefaultSplash();
-				AppContext.handler.postDelayed(jumpRunnable, 1500); 
+				AppManager.mainHandler.postDelayed(jumpRunnable, 1500); 
 			}
 			else
 				finish();
@@ -146,7 +145,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		// time.
 		if (!isExiting)  {
 			showDefaultSplash();
-			AppContext.handler.postDelayed(new Runnable() {
+			AppManager.mainHandler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -159,9 +158,9 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	}
 	
 	private void loadAdImage(final Ad mAd) {
-		// Reads from the local cache file. pickAd only picks ads whose image FileUtils.isCached
+		// Reads from the local cache file. pickAd only picks ads whose image FileNameUtils.existsIn
 		// finds in this same directory.
-		String path = CacheManager.adCacheDir + File.separator + FileUtils.buildName(mAd.imgUrl, ".jpg");
+		String path = CacheManager.adCacheDir + File.separator + FileNameUtils.getFileName(mAd.imgUrl, ".jpg");
 		// onClick reads this tag to find the ad behind the image.
 		adImage.setTag(mAd);
 		adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);	
@@ -202,7 +201,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		int stime = 2;
 		if (ad.showtime > 0)
 			stime = ad.showtime;
-		AppContext.handler.postDelayed(jumpRunnable, stime * 1000);
+		AppManager.mainHandler.postDelayed(jumpRunnable, stime * 1000);
 	}
 	
 	private void showDefaultSplash() {
@@ -220,11 +219,11 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 				List<Ad> adList = system.mAdList;			
 				if (adList != null && !adList.isEmpty()) {
 					List<Ad> filterList = new ArrayList<Ad>();
-					String nowTime = DateUtil.format("HH:mm");
-					long nowMillis = DateUtil.getTimeMillis();
+					String nowTime = DateUtils.formatCurrentDate("HH:mm");
+					long nowMillis = DateUtils.getTimeMillis();
 					for (Ad ad : adList) {
 						long expTime = ad.expTime;
-						if (nowMillis < expTime && expTime > 0 && FileUtils.isCached(ad.imgUrl, CacheManager.adCacheDir) && nowMillis >= ad.dt) {
+						if (nowMillis < expTime && expTime > 0 && FileNameUtils.existsIn(ad.imgUrl, CacheManager.adCacheDir) && nowMillis >= ad.dt) {
 							boolean isSlot = false;
 							List<ShowSlot> slotList = ad.slot;
 							// An ad with no slots may show at any time of day.
@@ -250,7 +249,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 					}
 					
 					if (filterList != null && !filterList.isEmpty()) {
-						int index = NetworkUtils2.random(filterList.size());
+						int index = RandomUtils.nextInt(filterList.size());
 						return filterList.get(index);
 					}
 				}
@@ -265,7 +264,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	private void logDeviceInfo() {	
 		String brand = "" + Build.BRAND;
 		String man = "" + Build.MANUFACTURER;
-		// Xiaomi devices skip both the log line and the MiuiHelper setup.
+		// Xiaomi devices skip both the log line and the VendorPermissionHelper setup.
 		if (brand.toLowerCase().contains("xiaomi") || man.toLowerCase().contains("xiaomi")) {
 			
 		}
@@ -275,9 +274,9 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 			sb.append("RELEASE:").append(Build.VERSION.RELEASE).append(",");
 			sb.append("MANUFACTURER:").append(Build.MANUFACTURER);
 			Logger.error("-----", sb.toString());
-			if (MiuiHelper.needsSetup(this)) {
-				MiuiHelper.setupFirst(this);
-				MiuiHelper.setupSecond(this);				
+			if (VendorPermissionHelper.needsRequest(this)) {
+				VendorPermissionHelper.requestPermissions(this);
+				VendorPermissionHelper.requestSecondPermissions(this);				
 			}
 		}
 	}
@@ -286,7 +285,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	protected void onDestroy() {
 		// Dropping the pending jump stops it from opening the next screen after this activity is
 		// destroyed.
-		AppContext.handler.removeCallbacks(jumpRunnable);
+		AppManager.mainHandler.removeCallbacks(jumpRunnable);
 		super.onDestroy();
 	}
 
@@ -302,7 +301,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		String cacheVersionName = appInstance.getDataManager().getSplashManager().getString("versionName", "");
 		// A stored, non-empty version name that differs from the installed one flags a version
 		// change. An empty value flags nothing.
-		if (!TextUtils.isEmpty(cacheVersionName) && !cacheVersionName.equals(ActivityUtils.getVersionName(getApplicationContext()))) {
+		if (!TextUtils.isEmpty(cacheVersionName) && !cacheVersionName.equals(AppUtils.getVersionName(getApplicationContext()))) {
 			appInstance.getDataManager().setVersionChanged(true);
 		}
 
@@ -326,7 +325,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		switch (v.getId()) {
 		case R.id.skip_txt:
 			// Cancel the timed jump so skipping does not navigate twice.
-			AppContext.handler.removeCallbacks(jumpRunnable);
+			AppManager.mainHandler.removeCallbacks(jumpRunnable);
 			skipText.setVisibility(View.GONE);
 			goNext();
 			break;
@@ -341,7 +340,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 				// For a local-jump ad, the timed jump is cancelled, main is opened before the ad,
 				// and the splash closes. Any other ad opens while the timed jump stays pending.
 				if (ad.isJump && ad.openLocal) {
-					AppContext.handler.removeCallbacks(jumpRunnable);
+					AppManager.mainHandler.removeCallbacks(jumpRunnable);
 					MainRouter.getInstance().from(this).openMain();
 					ad.open(this);
 					finish();

@@ -14,7 +14,7 @@ import com.wbtech.ums.UmsAgent;
 
 import app.AppManager;
 import app.common.DeviceInfo;
-import app.common.NetworkHelper;
+import com.framework.common.utils.NetworkUtils;
 import app.http.ProtocolManager;
 import app.loader.NativeLibLoader;
 
@@ -54,7 +54,7 @@ public class YaYaApliction extends IApplication {
                 // When debugMode is true, setDebugEnabled has already called initModules, so this
                 // is its second run and it must tolerate repeating.
                 initModules();
-                if (NetworkHelper.isNetworkAvailable(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     WebViewCache.clearWebCache(this);//删除WebView缓存
                 }
             }

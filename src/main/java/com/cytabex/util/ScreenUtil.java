@@ -87,6 +87,27 @@ public class ScreenUtil {
     }
 
     /**
+     * 获取当前屏幕高度
+     *
+     * @param context 上下文
+     * @return 返回当前屏幕高度（px），不含状态栏，部分设备不含导航栏
+     */
+    public static int getScreenHeight(Context context) {
+        return getDisplaySize(context).y;
+    }
+
+    /**
+     * 获取状态栏高度
+     *
+     * @param context 上下文
+     * @return 状态栏高度（px），读不到时为0
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /**
      * 在竖屏时显示状态栏，横屏时隐藏状态栏
      *
      * @param activity 调用Activity

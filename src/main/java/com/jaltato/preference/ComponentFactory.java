@@ -1,9 +1,9 @@
 package com.jaltato.preference;
 
-import com.cytabex.yaya.support.app.AppPreferences;
-import com.cytabex.yaya.support.app.module.launch.activity.LaunchPreferences;
-import com.cytabex.yaya.support.app.module.main.activity.MainPreferences;
-import com.cytabex.yaya.support.core.jpush.JPushPreferences;
+import com.cytabex.yaya.support.app.AppOpenTimeStore;
+import com.cytabex.yaya.support.app.module.launch.activity.LaunchVersionStore;
+import com.cytabex.yaya.support.app.module.main.activity.MainSignDateStore;
+import com.cytabex.yaya.support.core.jpush.PushSettingsStore;
 import app.config.EnvironmentStore;
 import app.integral.UserIdSetStore;
 import pushdialog.WeekStatePersister;
@@ -13,34 +13,34 @@ import pushdialog.WeekStatePersister;
  */
 public class ComponentFactory {
 
-    public static LaunchPreferences createLaunchActivity() {
+    public static LaunchVersionStore createLaunchActivity() {
         // Every create method builds a new instance per call; callers wanting a single store must
         // keep the returned object.
-        return new LaunchPreferences();
+        return new LaunchVersionStore();
     }
 
-    public static MainPreferences createMainActivity() {
-        return new MainPreferences();
+    public static MainSignDateStore createMainActivity() {
+        return new MainSignDateStore();
     }
 
-    public static WeekStatePersister createCxHelper() {
+    public static WeekStatePersister getWeekStatePersister() {
         return new WeekStatePersister();
     }
 
-    public static UserIdSetStore createDaHelper() {
+    public static UserIdSetStore getUserIdSetStore() {
         return new UserIdSetStore();
     }
 
-    public static AppPreferences createAppHelper() {
-        return new AppPreferences();
+    public static AppOpenTimeStore createAppHelper() {
+        return new AppOpenTimeStore();
     }
 
     public static EnvironmentStore createDmHelper() {
         return new EnvironmentStore();
     }
 
-    public static JPushPreferences createJpushHelper() {
-        return new JPushPreferences();
+    public static PushSettingsStore createJpushHelper() {
+        return new PushSettingsStore();
     }
 
     /**

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.brinoria.xrichtext.R;
 import com.brinoria.xrichtext.RichTextEditor;
 
 import gt.MusicPlayer;
 
-import gu.NetworkUtils;
+import com.framework.common.utils.NetworkUtils;
 import gu.UrlUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.caltetia.yaya.module;
 
-import am.d_2;
-import am.l_2;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,21 +19,20 @@ import android.widget.RadioGroup;
 
 import databinding.GuideLayoutBinding;
 
-import app.AppContext;
+import app.AppManager;
 
 import com.framework.common.base.IBaseFragment;
-import com.framework.common.utils.ActivityUtils;
-import com.framework.common.utils.DateUtil;
-import com.framework.common.utils.DisplayUtils;
+import app.datetime.DateUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.listener.NetworkChangeListener;
 import com.caltetia.yaya.common.receiver.NetworkChangedReceive;
-import com.caltetia.yaya.common.receiver.HomeKeyWatcher;
+import com.caltetia.yaya.common.receiver.HomeWatcher;
 import com.caltetia.yaya.module.common.CommonDialogFragmentActivity;
-import com.caltetia.yaya.module.common.AppCache;
+import com.caltetia.yaya.module.common.PraiseCache;
 import com.caltetia.yaya.module.common.download.DownloadManager;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.caltetia.yaya.module.community.CommunityFragment;
@@ -42,8 +41,6 @@ import com.caltetia.yaya.module.star.StarFragment;
 import com.caltetia.yaya.module.star.StarFragmentV3;
 import com.caltetia.yaya.module.star.fragment.StarPageFragment;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.ac_2;
-import com.wbtech.ums.af_2;
 
 import player.PlayerHost;
 
@@ -72,7 +69,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     private int currentTabId;
     private Handler mHandler;
     // 监听HOME键点击和长按的Watcher
-    private HomeKeyWatcher homeKeyWatcher;
+    private HomeWatcher homeKeyWatcher;
 
     /**
      * -1 means no retry is armed. The third UmsAgent callback sets it to 0, and onNetworkChanged
@@ -146,7 +143,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         myTab = (RadioButton) findViewById(R.id.my_tab);
         starTab = (RadioButton) findViewById(R.id.star_tab);
 
-        int size = DisplayUtils.dipToPx(this, 25.0f);
+        int size = ScreenUtil.dpToPx(this, 25.0f);
         setTabIconSize(homeTab, size, size);
         setTabIconSize(communityTab, size, size);
         setTabIconSize(myTab, size, size);
@@ -175,7 +172,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
 
     @Override
     public void initData() {
-        YaYaApliction.getInstance().setUmsInfo(ac_2.Z(YaYaApliction.getInstance()));
+        YaYaApliction.getInstance().setUmsInfo(UmsAgent.getClientInfo(YaYaApliction.getInstance()));
         appManager.init();
 
         fragments = new IBaseFragment[4];
@@ -187,8 +184,8 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         // onCheckedChanged, which switches the content frame to the home fragment at once.
         homeTab.setChecked(true);
 
-        homeKeyWatcher = new HomeKeyWatcher(this);
-        homeKeyWatcher.setHomeKeyListener(new HomeKeyWatcher.HomeKeyListener() {
+        homeKeyWatcher = new HomeWatcher(this);
+        homeKeyWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
                 Logger.d(TAG, "homePressed");
@@ -196,36 +193,36 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                 // repeated presses keep the earliest timestamp.
                 if(!MainActivity.homePressed) {
                     MainActivity.homePressed = true;
-                    MainActivity.homePressTime = DateUtil.getTimeMillis();
+                    MainActivity.homePressTime = DateUtils.getTimeMillis();
                 }
             }
 
             @Override
-            public void onHomeLongPressed() {
+            public void onRecentAppsPressed() {
                 Logger.d(TAG, "onHomeLongPressed");
             }
         });
-        homeKeyWatcher.start();
+        homeKeyWatcher.startWatch();
 
-        AppCache.init();
-        UmsAgent.a(this, new af_2.b_2() {
+        PraiseCache.loadPraiseCache();
+        UmsAgent.a(this, new UmsAgent.UpdateCallback() {
             @Override
-            public void hZ() {
+            public void onNoUpdate() {
             }
 
             @Override
-            public void ia() {
+            public void onUpdateFound() {
                 NetworkChangedReceive.unregister();
             }
 
             @Override
-            public void ib() {
+            public void onNetworkUnavailable() {
                 // This arms the one-time retry that onNetworkChanged performs on reconnect.
                 retryCount = 0;
             }
         });
 
-        AppContext.getInstance().init(getApplicationContext());
+        AppManager.getInstance().init(getApplicationContext());
 
         NetworkChangedReceive.register();
         appManager.getLoginManager().addListener(this);
@@ -272,7 +269,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     private void scheduleStartup() {
         appManager.getPlayerManager().getDispatcher().dispatch(1, null);
 
-        app.AppContext.handler.postDelayed(new Runnable() {
+        app.AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 appManager.getPlayerManager().getDispatcher().dispatch(0, null);
@@ -391,7 +388,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppContext.getInstance().getActivities().clear();
+        AppManager.getInstance().getActivities().clear();
         appManager.getLoginManager().removeListener(this);
 
         NetworkChangedReceive.unregister();
@@ -399,7 +396,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         appManager.clear();
 
         if (homeKeyWatcher != null) {
-            homeKeyWatcher.stop();
+            homeKeyWatcher.stopWatch();
         }
         DownloadManager.getInstance().stop();
         VideoPlayer.VideoPlayerManager.getInstance().release();
@@ -412,7 +409,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         // repeat call passes a null callback, so it cannot re-arm retryCount.
         if (isNetworkConnected && retryCount == 0) {
             retryCount = 1;
-            UmsAgent.a((Context) this, (af_2.b_2) null);
+            UmsAgent.a((Context) this, (UmsAgent.UpdateCallback) null);
             NetworkChangedReceive.unregister();
         }
     }
@@ -421,27 +418,27 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
      * 点击几个tab按钮中，增加回弹效果
      */
     private void playTabBounce(View target) {
-        d_2 animatorSet = new d_2();
+        AnimatorSet animatorSet = new AnimatorSet();
         // X and Y take the same value at each step, so the icon keeps its shape. The scale goes
         // 1.15, then 1.0, then 1.1, then back to 1.0.
-        l_2 scaleX1 = l_2.a(target, "scaleX", 1.15f);
-        l_2 scaleY1 = l_2.a(target, "scaleY", 1.15f);
+        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(target, "scaleX", 1.15f);
+        ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(target, "scaleY", 1.15f);
 
-        l_2 scaleX2 = l_2.a(target, "scaleX", 1.0f);
-        l_2 scaleY2 = l_2.a(target, "scaleY", 1.0f);
+        ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(target, "scaleX", 1.0f);
+        ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(target, "scaleY", 1.0f);
 
-        l_2 scaleX3 = l_2.a(target, "scaleX", 1.1f);
-        l_2 scaleY3 = l_2.a(target, "scaleY", 1.1f);
+        ObjectAnimator scaleX3 = ObjectAnimator.ofFloat(target, "scaleX", 1.1f);
+        ObjectAnimator scaleY3 = ObjectAnimator.ofFloat(target, "scaleY", 1.1f);
 
-        l_2 scaleX4 = l_2.a(target, "scaleX", 1.0f);
-        l_2 scaleY4 = l_2.a(target, "scaleY", 1.0f);
+        ObjectAnimator scaleX4 = ObjectAnimator.ofFloat(target, "scaleX", 1.0f);
+        ObjectAnimator scaleY4 = ObjectAnimator.ofFloat(target, "scaleY", 1.0f);
 
-        animatorSet.a(scaleX1).b(scaleY1).c(scaleX2);
-        animatorSet.a(scaleX2).b(scaleY2).c(scaleX3);
-        animatorSet.a(scaleX3).b(scaleY3).c(scaleX4);
-        animatorSet.a(scaleX4).b(scaleY4);
+        animatorSet.play(scaleX1).with(scaleY1).before(scaleX2);
+        animatorSet.play(scaleX2).with(scaleY2).before(scaleX3);
+        animatorSet.play(scaleX3).with(scaleY3).before(scaleX4);
+        animatorSet.play(scaleX4).with(scaleY4);
 
-        animatorSet.a(100L);
+        animatorSet.setDuration(100L);
         animatorSet.start();
     }
 
@@ -493,7 +490,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                     isExit = true;
                     showToast(R.string.exit_app_remind);
                     // 2秒后，自动恢复退出标记
-                    app.AppContext.handler.postDelayed(new Runnable() {
+                    app.AppManager.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isExit = false;
@@ -502,12 +499,12 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                 } else {
                     // Without a login, every activity is finished 300 ms after this one handles
                     // back. A logged-in user only leaves this activity.
-                    if (!AppContext.getInstance().getAccountManager().isLoggedIn()) {
+                    if (!AppManager.getInstance().getAccountManager().isLoggedIn()) {
                         if (mHandler != null) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ActivityUtils.finishAllActivities();
+                                    AppManager.getInstance().finishActivitiesExceptMain();
                                 }
                             }, 300);
                         }

@@ -2,6 +2,7 @@ package com.framework.common.base;
 
 import android.os.Bundle;
 
+import app.AppManager;
 import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.CommonDialogActivity;
 
@@ -16,7 +17,7 @@ public abstract class BaseBindingActivity extends CommonDialogActivity {
         super.onCreate(savedInstanceState);
         // Assigned only after super.onCreate returns, so anything that runs during the superclass
         // onCreate still sees this as null.
-        mCommonManager = ManagerFactory.getInstance().getAppPreferences();
+        mCommonManager = AppManager.getInstance().getCacheManager().getPrefs();
     }
 
     /**

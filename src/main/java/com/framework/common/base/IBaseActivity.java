@@ -2,6 +2,7 @@ package com.framework.common.base;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.view.KeyEvent;
@@ -10,13 +11,15 @@ import android.view.View;
 
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.view.LoadingDialog;
+import app.ui.loading.LoadingDialog;
 import com.cytabex.util.ToastUtil;
 
 public abstract class IBaseActivity extends Activity implements View.OnClickListener, ToastDelegate {
     protected String TAG;// 类名
     protected Bundle mSavedInstanceState;
     protected IBaseActivity mActivity;// activity
+    protected Context context;// 上下文, the activity itself
+    protected Context mContext;
     protected LayoutInflater mInflater;// xml布局加载器
     protected LoadingDialog mLoadingDialog;
 
@@ -33,16 +36,24 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         Logger.e(TAG, "TAG:" + TAG);
         mActivity = this;
+        context = this;
+        mContext = this;
         mInflater = LayoutInflater.from(this);
         // Stored before the hooks run so initViews, initListeners and initData can read the
         // restored state.
         mSavedInstanceState = savedInstanceState;
 
         // The hooks run after super.onCreate but before any code a subclass places after its own
-        // super.onCreate call.
+        // super.onCreate call. The layout hooks come first, so the views exist for initViews.
+        setLayout(); // 设置界面布局
+        setContentLayout();
+        initContentView();
+        initContent();
+        initLayout();
         initViews(); // 初始化界面显示
         initListeners(); // 初始化界面交互
         initData(); // 初始化数据加载
+        loadData(); // 加载数据
     }
 
     /**
@@ -61,7 +72,8 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         if (null == mLoadingDialog) {
             mLoadingDialog = new LoadingDialog(this);
         }
-        mLoadingDialog.showMessage("");
+        mLoadingDialog.setMessage("");
+        mLoadingDialog.show();
     }
 
     /**
@@ -73,7 +85,8 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         if (null == mLoadingDialog) {
             mLoadingDialog = new LoadingDialog(this);
         }
-        mLoadingDialog.showMessage(message);
+        mLoadingDialog.setMessage(message);
+        mLoadingDialog.show();
     }
 
     /**
@@ -83,6 +96,10 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
     }
 
     @Override
@@ -111,6 +128,10 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         showToastWithDuration(message, 1500);
     }
 
+    public void showToastText(String message) {
+        showToast(message);
+    }
+
     @Override
     public void showToastWithDuration(String message, int duration) {
         if (StringUtils.isEmpty(message)) {
@@ -131,11 +152,38 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         initData();
     }
 
-    public abstract void initViews();// 初始化界面显示
+    /**
+     * 设置界面布局: a subclass calls setContentView from whichever of these hooks it overrides.
+     */
+    public void setLayout() {
+    }
 
-    public abstract void initListeners();// 初始化界面交互
+    public void setContentLayout() {
+    }
 
-    public abstract void initData();// 初始化数据加载
+    public void initContentView() {
+    }
+
+    public void initContent() {
+    }
+
+    public void initLayout() {
+    }
+
+    /**
+     * The remaining hooks have empty defaults too, so a subclass overrides only those it needs.
+     */
+    public void initViews() {// 初始化界面显示
+    }
+
+    public void initListeners() {// 初始化界面交互
+    }
+
+    public void initData() {// 初始化数据加载
+    }
+
+    public void loadData() {// 加载数据
+    }
 
     /**
      * 模拟按下返回键

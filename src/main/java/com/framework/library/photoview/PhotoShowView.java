@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
 import com.framework.library.gif.GifImagePhotoView;
 import com.framework.library.imageloader.core.DisplayImageOptions;
@@ -19,9 +19,9 @@ import com.framework.library.imageloader.core.assist.FailReason;
 import com.framework.library.imageloader.core.download.ImageDownloader;
 import com.cytabex.yaya.support.R;
 
-import decoration.ImageLoader;
-import image.ImageLoadListener;
-import imageaware.PhotoViewAware;
+import app.image.ImageLoader;
+import com.framework.library.imageloader.core.listener.ImageLoadListener;
+import com.framework.library.photoview.PhotoViewAware;
 
 public class PhotoShowView extends RelativeLayout implements View.OnClickListener, ImageLoadListener {
 
@@ -86,7 +86,7 @@ public class PhotoShowView extends RelativeLayout implements View.OnClickListene
         mainLayout.setOnClickListener(this);
 
         // Read once at construction. It is used only to size the thumbnail.
-        screenWidth = DisplayUtils.getScreenWidth(mContext);
+        screenWidth = ScreenUtil.getScreenWidth(mContext);
 
     }
 

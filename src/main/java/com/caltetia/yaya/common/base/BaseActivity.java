@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.framework.common.base.IBaseActivity;
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
 import com.wbtech.ums.UmsAgent;
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends IBaseActivity implements IndexPredica
         // Does nothing once the activity is already finishing.
         if (!isFinishing()) {
             if (keyboardShown) { // 如果键盘开着，则先关闭键盘，延迟关闭，使得键盘能完全关闭
-                KeyboardUtils.hideKeyboard(mActivity);
+                InputUtil.hideKeyboard(mActivity);
                 // The posted task calls finishActivity, not finish, so the delayed close skips
                 // this override.
                 AppManager.mainHandler.postDelayed(new Runnable() {
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends IBaseActivity implements IndexPredica
                     }
                 }, 200l);
             } else {
-                KeyboardUtils.hideKeyboard(mActivity);
+                InputUtil.hideKeyboard(mActivity);
                 finishActivity();
             }
         }

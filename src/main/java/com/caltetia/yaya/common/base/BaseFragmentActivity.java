@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.framework.common.base.IBaseFragmentActivity;
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.caltetia.yaya.YaYaApliction;
 import com.wbtech.ums.UmsAgent;
 
@@ -116,7 +116,7 @@ public abstract class BaseFragmentActivity extends IBaseFragmentActivity {
         // Does nothing once the activity is already finishing.
         if (!isFinishing()) {
             if (keyboardShown) { // 如果键盘开着，则先关闭键盘，延迟关闭，使得键盘能完全关闭
-                KeyboardUtils.hideKeyboard(mActivity);
+                InputUtil.hideKeyboard(mActivity);
                 // The close is posted to the main handler 200 ms later. finishActivity is called
                 // so this override is not re-entered.
                 AppManager.mainHandler.postDelayed(new Runnable() {
@@ -126,7 +126,7 @@ public abstract class BaseFragmentActivity extends IBaseFragmentActivity {
                     }
                 }, 200l);
             } else {
-                KeyboardUtils.hideKeyboard(mActivity);
+                InputUtil.hideKeyboard(mActivity);
                 finishActivity();
             }
         }

@@ -153,7 +153,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         if (list != null && !list.isEmpty()) {
             items.addAll(list);
             int curSize = items.size();
-            ag(originSize, curSize);
+            notifyItemRangeInserted(originSize, curSize - originSize);
         }
     }
 

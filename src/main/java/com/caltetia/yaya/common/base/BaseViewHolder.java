@@ -30,12 +30,12 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected AppPreferences manager = AppManager.getInstance().getCacheManager().getPrefs();
 
     public BaseViewHolder(Context context, View view) {
-        this(context, DataBindingUtil.a(view));
+        this(context, DataBindingUtil.bind(view));
     }
 
     public BaseViewHolder(Context context, int layoutId, ViewGroup parent) {
         // Inflated with attachToRoot false because RecyclerView attaches item views itself.
-        this(context, DataBindingUtil.a(LayoutInflater.from(context).inflate(layoutId, parent, false)));
+        this(context, DataBindingUtil.bind(LayoutInflater.from(context).inflate(layoutId, parent, false)));
     }
 
     public BaseViewHolder(Context context, ViewDataBinding binding) {

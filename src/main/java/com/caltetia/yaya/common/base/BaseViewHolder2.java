@@ -30,11 +30,14 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
     protected final String TAG = getClass().getSimpleName();
     protected  ViewDataBinding binding;
     protected Context mContext;
+    // itemView under the name the item holders use
+    protected View mRootView;
 
     public BaseViewHolder2(Context context, ViewDataBinding binding) {
         super(binding.getRoot());
         this.mContext = context;
         this.binding = binding;
+        this.mRootView = itemView;
         // This runs during construction, before subclass field initializers, so fields the
         // subclass assigns in their declarations are still unset here.
         initViews();
@@ -45,6 +48,7 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
         // binding stays null with this constructor, so subclasses built this way must not use it.
         super(itemView);
         this.mContext = context;
+        this.mRootView = itemView;
         initViews();
     }
 
@@ -53,6 +57,7 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
         // Without a context, every helper below returns early. Toasts, loading, events and
         // navigation do nothing, and getString returns "".
         super(itemView);
+        this.mRootView = itemView;
         initViews();
     }
 
@@ -65,7 +70,7 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
     }
 
     public BaseViewHolder2(Context context, int layoutId, ViewGroup parent) {
-        this(context,DataBindingUtil.a(LayoutInflater.from(context).inflate(layoutId,
+        this(context,DataBindingUtil.bind(LayoutInflater.from(context).inflate(layoutId,
                 parent,false)));
     }
     /**
@@ -114,7 +119,7 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
      * 以位置0绑定数据
      */
     public void bindItem(T item) {
-        bind(item, 0);
+        bindItem(item, 0);
     }
 
 
@@ -123,7 +128,7 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
      * 子类必须实现的数据绑定方法
      * </p>
      */
-    public abstract void bind(T item, int pos);
+    public abstract void bindItem(T item, int pos);
 
     public abstract void initViews();
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.common.utils.Logger;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.view.CircleImageView;
 import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
@@ -122,14 +122,14 @@ public class BindingAdapters {
             if (params.matchHeight) {
                 // Example: screen height 1920 with ratio 0.5 gives 960. Layout params are reset
                 // only when the size changes, which avoids a relayout on every bind.
-                int height = (int) (ScreenUtils.getScreenHeight(YaYaApliction.getInstance()) * params.ratio);
+                int height = (int) (ScreenUtil.getScreenHeight(YaYaApliction.getInstance()) * params.ratio);
                 if (layoutParams.height != height) {
                     Logger.warn("change view height from %d to %d", layoutParams.height, height);
                     layoutParams.height = height;
                     view.setLayoutParams(layoutParams);
                 }
             } else {
-                int width = (int) (ScreenUtils.getScreenWidth(YaYaApliction.getInstance()) * params.ratio);
+                int width = (int) (ScreenUtil.getScreenWidth(YaYaApliction.getInstance()) * params.ratio);
                 if (layoutParams.width != width) {
                     layoutParams.width = width;
                     view.setLayoutParams(layoutParams);

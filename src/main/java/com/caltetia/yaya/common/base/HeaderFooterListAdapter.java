@@ -59,7 +59,7 @@ public abstract class HeaderFooterListAdapter<T> extends BaseListAdapter<T> {
         if (wrapperAdapter != null) {
             wrapperAdapter.removeItemAt(pos);
         }else {
-            V(pos);
+            notifyItemRemoved(pos);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.AppManager;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.StringUtils;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.module.common.download.ApkDownloadManager;
@@ -187,77 +187,77 @@ public class Ad extends BaseBean implements Serializable, Cloneable, Comparable<
     @Override
     public void parse(JSONObject o) {
         if (o != null) {
-            id = JsonUtil.getLong("id", o);
+            id = JsonUtils.getLong("id", o);
             // Flags arrive as ints and only 1 means true. A missing key therefore reads as false
             // and overrides the field default of true.
-            isJump = JsonUtil.getInt("isJump", o) == 1;
-            openLocal = JsonUtil.getInt("open", o) == 1;  //打开的方式： 1 本地； 0 外部  作用于页面跳转
-            isShare = JsonUtil.getInt("isShare", o) == 1; //是否可以分享
-            breviary = JsonUtil.getString("breviary", o);
-            title = JsonUtil.getString("title", o);
-            content = JsonUtil.getString("content", o);
-            isAd = JsonUtil.getInt("isAd", o) == 1; //是否为广告
-            imgUrl = JsonUtil.getString("imgUrl", o);
-            position = JsonUtil.getInt("position", o);
-            layout = JsonUtil.getInt("layout", o);
-            adType = JsonUtil.getInt("adType", o);//广告类型1为打开网页广告，2为下载广告
-            isRepeat = JsonUtil.getInt("isRepeat", o) == 1; //安装后回传是否重复上传
-            linkUrl = JsonUtil.getString("htmlUrl", o);
-            videoUrl = JsonUtil.getString("videoUrl", o);
-            androidUrl = JsonUtil.getString("androidUrl", o);  //下载地址
-            returnUrl = JsonUtil.getString("returnUrl", o);     // 安装成功以后回传url
-            apkPackage = JsonUtil.getString("apkpackage", o);//广告包名
+            isJump = JsonUtils.getInt("isJump", o) == 1;
+            openLocal = JsonUtils.getInt("open", o) == 1;  //打开的方式： 1 本地； 0 外部  作用于页面跳转
+            isShare = JsonUtils.getInt("isShare", o) == 1; //是否可以分享
+            breviary = JsonUtils.getString("breviary", o);
+            title = JsonUtils.getString("title", o);
+            content = JsonUtils.getString("content", o);
+            isAd = JsonUtils.getInt("isAd", o) == 1; //是否为广告
+            imgUrl = JsonUtils.getString("imgUrl", o);
+            position = JsonUtils.getInt("position", o);
+            layout = JsonUtils.getInt("layout", o);
+            adType = JsonUtils.getInt("adType", o);//广告类型1为打开网页广告，2为下载广告
+            isRepeat = JsonUtils.getInt("isRepeat", o) == 1; //安装后回传是否重复上传
+            linkUrl = JsonUtils.getString("htmlUrl", o);
+            videoUrl = JsonUtils.getString("videoUrl", o);
+            androidUrl = JsonUtils.getString("androidUrl", o);  //下载地址
+            returnUrl = JsonUtils.getString("returnUrl", o);     // 安装成功以后回传url
+            apkPackage = JsonUtils.getString("apkpackage", o);//广告包名
 
 
             // Comma-separated list: "a,b" gives [a, b]. An empty or missing value leaves the list
             // untouched (null on a fresh object), so every stats method null-checks. The click,
             // start and end URLs below follow the same rule.
-            String noticeUrl = JsonUtil.getString("noticeUrl", o);// 展现的统计地址 多个用,隔开
+            String noticeUrl = JsonUtils.getString("noticeUrl", o);// 展现的统计地址 多个用,隔开
             if (!TextUtils.isEmpty(noticeUrl)) {
                 String[] urls = noticeUrl.split(",");
                 noticeUrlList = new ArrayList<String>();
                 noticeUrlList.addAll(Arrays.asList(urls));
             }
 
-            String clickUrl = JsonUtil.getString("clickUrl", o);// 点击的统计地址 多个用,隔开
+            String clickUrl = JsonUtils.getString("clickUrl", o);// 点击的统计地址 多个用,隔开
             if (!TextUtils.isEmpty(clickUrl)) {
                 String[] urls = clickUrl.split(",");
                 clickUrlList = new ArrayList<String>();
                 clickUrlList.addAll(Arrays.asList(urls));
             }
 
-            String startUrl = JsonUtil.getString("startUrl", o);  //视频开始 统计
+            String startUrl = JsonUtils.getString("startUrl", o);  //视频开始 统计
             if (!TextUtils.isEmpty(startUrl)) {
                 String[] urls = startUrl.split(",");
                 starUrlList = new ArrayList<String>();
                 starUrlList.addAll(Arrays.asList(urls));
             }
 
-            String endUrl = JsonUtil.getString("endUrl", o);    //视频结束 统计
+            String endUrl = JsonUtils.getString("endUrl", o);    //视频结束 统计
             if (!TextUtils.isEmpty(endUrl)) {
                 String[] urls = endUrl.split(",");
                 endUrlList = new ArrayList<String>();
                 endUrlList.addAll(Arrays.asList(urls));
             }
 
-            size = JsonUtil.getString("size", o);
-            adOrder = JsonUtil.getInt("adOrder", o);
-            showtime = JsonUtil.getInt("showtime", o);
-            dt = JsonUtil.getLong("dt", o);
+            size = JsonUtils.getString("size", o);
+            adOrder = JsonUtils.getInt("adOrder", o);
+            showtime = JsonUtils.getInt("showtime", o);
+            dt = JsonUtils.getLong("dt", o);
             // slot stays unset when the array is missing or empty.
-            JSONArray arr = JsonUtil.getJSONArray("slot", o);
+            JSONArray arr = JsonUtils.getJSONArray("slot", o);
             if (arr != null && arr.length() > 0) {
                 BeanListParser<ShowSlot> parser = new BeanListParser<ShowSlot>();
                 slot = parser.parseArray(ShowSlot.class, arr);
             }
 
-            expTime = JsonUtil.getLong("expTime", o);
+            expTime = JsonUtils.getLong("expTime", o);
             // Must run after apkPackage is read. A download ad without a package is turned into a
             // plain link ad, so getDownloadInfo and getAdViewType never treat it as a download.
             if (adType == AdType.AD_TYPE_DOWNLOAD && TextUtils.isEmpty(apkPackage)) {
                 adType = AdType.AD_TYPE_PLAIN;
             }
-            appName = JsonUtil.getString("appName", o);
+            appName = JsonUtils.getString("appName", o);
         }
     }
 

@@ -3,9 +3,9 @@ package com.caltetia.yaya.common.bean;
 import app.AppManager;
 
 import com.framework.common.utils.FileNameUtils;
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.logic.manager.CacheManager;
@@ -36,17 +36,17 @@ public class AdSystem extends BaseBean {
         // sys must be parsed before the ad list, because loadVideo chooses the index passed to
         // each Ad. Without a sys object the settings keep their defaults and ads get index 0.
         if (o != null) {
-            JSONObject sysO = JsonUtil.getJSONObject("sys", o);
+            JSONObject sysO = JsonUtils.getJSONObject("sys", o);
             if (sysO != null && sysO.length() > 0) {
-                loading = JsonUtil.getInt("loading", sysO);
-                iswifi = JsonUtil.getInt("iswifi", sysO) == 1;
-                apart = JsonUtil.getInt("apart", sysO);
-                num = JsonUtil.getInt("num", sysO);
-                loadVideo = JsonUtil.getInt("loadVideo", sysO) == 1;
-                reqIntervalTime = JsonUtil.getInt("reqIntervalTime", sysO);
+                loading = JsonUtils.getInt("loading", sysO);
+                iswifi = JsonUtils.getInt("iswifi", sysO) == 1;
+                apart = JsonUtils.getInt("apart", sysO);
+                num = JsonUtils.getInt("num", sysO);
+                loadVideo = JsonUtils.getInt("loadVideo", sysO) == 1;
+                reqIntervalTime = JsonUtils.getInt("reqIntervalTime", sysO);
             }
             BeanListParser<Ad> adapter = new BeanListParser<Ad>();
-            JSONArray arr = JsonUtil.getJSONArray("ad", o);
+            JSONArray arr = JsonUtils.getJSONArray("ad", o);
             mAdList = adapter.parseArrayWithIndex(Ad.class, arr, loadVideo ? 1 : 0);
         }
     }
@@ -69,7 +69,7 @@ public class AdSystem extends BaseBean {
         // True when more than reqIntervalTime minutes have passed since requestTime. Example:
         // reqIntervalTime 5 needs a gap over 300000 ms. While requestTime is still 0 the check
         // passes.
-        long now = TimeUtils.getTimeMillis();
+        long now = DateUtils.getTimeMillis();
         return now - requestTime > reqIntervalTime * 60 * 1000;   //检查间隔
     }
 
@@ -97,7 +97,7 @@ public class AdSystem extends BaseBean {
                 prefs.putString("SPLASH_AD_NEW", newKey);
 
                 //新旧json不同, 计算删除的
-                JSONObject jsonObject = JsonUtil.toJSONObject(oldKey);
+                JSONObject jsonObject = JsonUtils.toJSONObject(oldKey);
                 if (jsonObject != null) {
                     AdSystem oldAdSystem = new AdSystem();
                     oldAdSystem.parse(jsonObject);

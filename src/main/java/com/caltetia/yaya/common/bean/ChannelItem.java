@@ -1,7 +1,7 @@
 package com.caltetia.yaya.common.bean;
 
 import com.framework.common.utils.JsonUtils;
-import com.framework.common.utils.ObjectUtils;
+import com.framework.common.utils.ToStringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ChannelItem extends BaseBean implements Serializable {
 
     @Override
 	public String toString() {
-    	return ObjectUtils.toString(this);
+    	return ToStringUtils.toString(this);
     }
 
     /**

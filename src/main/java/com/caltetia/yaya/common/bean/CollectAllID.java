@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ public class CollectAllID extends BaseBean {
     @Override
     public void parse(JSONObject o) {
         if (o != null) {
-            memberId = JsonUtil.getLong("memberId", o);
-            collectType = JsonUtil.getInt("collectType", o);
+            memberId = JsonUtils.getLong("memberId", o);
+            collectType = JsonUtils.getInt("collectType", o);
 
-            JSONArray arr = JsonUtil.getJSONArray("collectIds", o);
+            JSONArray arr = JsonUtils.getJSONArray("collectIds", o);
             // The list is always created, so it is empty, not null, when collectIds is missing.
             collectIds = new ArrayList<Long>();
             try {

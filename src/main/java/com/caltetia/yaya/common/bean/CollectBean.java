@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -17,11 +17,11 @@ public class CollectBean<T extends BaseBean> extends BaseBean {
 
     @Override
     public void parse(JSONObject o) {
-        memberId = JsonUtil.getLong("memberId", o);
-        collectType = JsonUtil.getInt("collectType", o);
-        collectId = JsonUtil.getLong("collectId", o);
-        collectTime = JsonUtil.getLong("collectTime", o);
-        startIndex = JsonUtil.getLong("startIndex", o);
+        memberId = JsonUtils.getLong("memberId", o);
+        collectType = JsonUtils.getInt("collectType", o);
+        collectId = JsonUtils.getLong("collectId", o);
+        collectTime = JsonUtils.getLong("collectTime", o);
+        startIndex = JsonUtils.getLong("startIndex", o);
     }
 
     /**
@@ -32,7 +32,7 @@ public class CollectBean<T extends BaseBean> extends BaseBean {
         parse(jsonObject);
         try {
             collectObj = mClass.newInstance();
-            collectObj.parse(JsonUtil.getJSONObject("collectObj", jsonObject));
+            collectObj.parse(JsonUtils.getJSONObject("collectObj", jsonObject));
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

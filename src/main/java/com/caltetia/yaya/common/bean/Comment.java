@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.notify.SessionManager;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.cytabex.yaya.support.app.model.User;
 
 import java.io.Serializable;
@@ -88,37 +88,37 @@ public class Comment extends BaseBean implements Serializable, Cloneable {
     @Override
     public void parse(JSONObject o) {
         if (o != null) {
-            id = JsonUtil.getString("id", o);
-            commentId = JsonUtil.getLong("commentId", o);
-            modelId = JsonUtil.getInt("modelId", o);
-            bussinessId = JsonUtil.getLong("bussinessId", o);
-            bussinessTitle = JsonUtil.getString("bussinessTitle", o);
-            commentContent = JsonUtil.getString("commentContent", o);
-            commentDate = JsonUtil.getLong("commentDate", o);
-            startIndex = JsonUtil.getLong("startIndex", o);
-            userId = JsonUtil.getLong("userId", o);
-            nickName = JsonUtil.getString("nickName", o);
-            portrait = JsonUtil.getString("portrait", o);
-            isSelfDelete = JsonUtil.getInt("isSelfDelete", o) == 1;
-            isView = JsonUtil.getInt("view", o) == 1;
-            isHot = JsonUtil.getInt("hot", o) == 1;
-            isAnonymous = JsonUtil.getInt("anonymous", o) == 1;         //是否匿名,1 是，0否
-            bak = JsonUtil.getString("bak", o);                            //留言
-            praiseCount = JsonUtil.getInt("praiseCount", o);
-            replyCount = JsonUtil.getInt("replyCount", o);
+            id = JsonUtils.getString("id", o);
+            commentId = JsonUtils.getLong("commentId", o);
+            modelId = JsonUtils.getInt("modelId", o);
+            bussinessId = JsonUtils.getLong("bussinessId", o);
+            bussinessTitle = JsonUtils.getString("bussinessTitle", o);
+            commentContent = JsonUtils.getString("commentContent", o);
+            commentDate = JsonUtils.getLong("commentDate", o);
+            startIndex = JsonUtils.getLong("startIndex", o);
+            userId = JsonUtils.getLong("userId", o);
+            nickName = JsonUtils.getString("nickName", o);
+            portrait = JsonUtils.getString("portrait", o);
+            isSelfDelete = JsonUtils.getInt("isSelfDelete", o) == 1;
+            isView = JsonUtils.getInt("view", o) == 1;
+            isHot = JsonUtils.getInt("hot", o) == 1;
+            isAnonymous = JsonUtils.getInt("anonymous", o) == 1;         //是否匿名,1 是，0否
+            bak = JsonUtils.getString("bak", o);                            //留言
+            praiseCount = JsonUtils.getInt("praiseCount", o);
+            replyCount = JsonUtils.getInt("replyCount", o);
             // True only when the JSON has a non-null replyCount, so an absent count is told apart
             // from one the server sent.
             showReplyCount = !o.isNull("replyCount");
-            replyId = JsonUtil.getLong("replyId", o);                 //评论ID
-            replyContent = JsonUtil.getString("replyContent", o);        //评论内容
-            replyDate = JsonUtil.getLong("replyDate", o);            // 评论时间
-            hasPraised = JsonUtil.getInt("hasPraised", o) == 1;      //是否顶过
-            modelTitle = JsonUtil.getString("modelTitle", o);
-            toNickName = JsonUtil.getString("toNickName", o);
-            toUserId = JsonUtil.getLong("toUserId", o);
-            bussinessAuthor = JsonUtil.getLong("bussinessAuthor", o);  //正文的作者ID
-            isStar = JsonUtil.getInt("userType", o) == 1;               //是否为明星
-            isVideo = JsonUtil.getInt("contentType", o) == 1;           //评论内容类型，是否有附加视频
+            replyId = JsonUtils.getLong("replyId", o);                 //评论ID
+            replyContent = JsonUtils.getString("replyContent", o);        //评论内容
+            replyDate = JsonUtils.getLong("replyDate", o);            // 评论时间
+            hasPraised = JsonUtils.getInt("hasPraised", o) == 1;      //是否顶过
+            modelTitle = JsonUtils.getString("modelTitle", o);
+            toNickName = JsonUtils.getString("toNickName", o);
+            toUserId = JsonUtils.getLong("toUserId", o);
+            bussinessAuthor = JsonUtils.getLong("bussinessAuthor", o);  //正文的作者ID
+            isStar = JsonUtils.getInt("userType", o) == 1;               //是否为明星
+            isVideo = JsonUtils.getInt("contentType", o) == 1;           //评论内容类型，是否有附加视频
         }
     }
 

@@ -1,7 +1,7 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.TimeUtils;
-import com.framework.common.utils.JsonUtil;
+import app.datetime.DateUtils;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -74,17 +74,17 @@ public class Comment2 {
 
     public void parse(JSONObject json) {
         if (json != null) {
-            this.id = JsonUtil.getString("id", json);
-            this.commentId = JsonUtil.getLong("commentId", json);
-            this.replyId = JsonUtil.getLong("replyId", json);
+            this.id = JsonUtils.getString("id", json);
+            this.commentId = JsonUtils.getLong("commentId", json);
+            this.replyId = JsonUtils.getLong("replyId", json);
             // commentDate is never read from json. It gets the current time only when markLocal or
             // an earlier parse has not already set it.
             if (commentDate == 0) {
-                this.commentDate = TimeUtils.getTimeMillis();
+                this.commentDate = DateUtils.getTimeMillis();
             }
-            this.isSuccess = JsonUtil.getBoolean("isSuccess", json);
-            this.prompt = JsonUtil.getString("prompt", json);
-            this.startIndex = JsonUtil.getLong("startIndex", json);
+            this.isSuccess = JsonUtils.getBoolean("isSuccess", json);
+            this.prompt = JsonUtils.getString("prompt", json);
+            this.startIndex = JsonUtils.getLong("startIndex", json);
         }
     }
 
@@ -94,7 +94,7 @@ public class Comment2 {
      * value.
      */
     public void markLocal() {
-        long now = TimeUtils.getTimeMillis();
+        long now = DateUtils.getTimeMillis();
         commentDate = startIndex = now;
         id = "Local-" + now;
         commentId = now;

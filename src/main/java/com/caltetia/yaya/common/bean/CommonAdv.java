@@ -2,7 +2,7 @@ package com.caltetia.yaya.common.bean;
 
 import android.text.TextUtils;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -26,8 +26,8 @@ public class CommonAdv extends Ad implements Serializable {
     public void parse(JSONObject o) {
         if (o != null) {
             super.parse(o);
-            commentCount = JsonUtil.getInt("commentCount", o);
-            size = JsonUtil.getString("size", o);
+            commentCount = JsonUtils.getInt("commentCount", o);
+            size = JsonUtils.getString("size", o);
         }
     }
 

@@ -3,7 +3,7 @@ package com.caltetia.yaya.common.bean;
 import android.text.TextUtils;
 
 import com.framework.common.utils.JsonUtils;
-import com.framework.common.utils.ObjectUtils;
+import com.framework.common.utils.ToStringUtils;
 import com.framework.common.utils.StringUtils;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 
@@ -171,7 +171,7 @@ public class ContentBean extends BaseBean implements Serializable {
 
     @Override
     public String toString() {
-        return ObjectUtils.toString(this);
+        return ToStringUtils.toString(this);
     }
 
     /**

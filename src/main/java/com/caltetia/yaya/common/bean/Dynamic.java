@@ -8,7 +8,7 @@ import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
-import com.caltetia.yaya.module.star.view.richeditor.RichTextConverter;
+import com.caltetia.yaya.module.star.view.richeditor.RichTextParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -420,7 +420,7 @@ public class Dynamic extends BaseBean implements Serializable {
     if(imageList == null) {
       imageList = new ArrayList<>();
     }
-    content = RichTextConverter.convert(content,imageList, imgNum);
+    content = RichTextParser.extractImageUrlsUpTo(content,imageList, imgNum);
   }
 
   public String getPostsContent(){
@@ -480,7 +480,7 @@ public class Dynamic extends BaseBean implements Serializable {
   }
 
   public String getPostsShareContent(){
-    return !TextUtils.isEmpty(resourceContent) ? RichTextConverter.getPlainText(resourceContent) : getShareContent();
+    return !TextUtils.isEmpty(resourceContent) ? RichTextParser.extractImageUrls(resourceContent, null) : getShareContent();
   }
 
   public Video getVideoShareObject() {

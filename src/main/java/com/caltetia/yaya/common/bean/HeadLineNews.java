@@ -1,7 +1,7 @@
 package com.caltetia.yaya.common.bean;
 
 import com.framework.common.utils.JsonUtils;
-import com.framework.common.utils.ObjectPrinter;
+import com.framework.common.utils.ToStringUtils;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class HeadLineNews extends BaseBean {
 	 */
 	@Override
 	public String toString() {
-		return ObjectPrinter.print(this);
+		return ToStringUtils.toString(this);
 	}
 
 

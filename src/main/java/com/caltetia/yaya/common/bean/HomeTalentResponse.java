@@ -6,7 +6,7 @@ import java.util.ListIterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.AppContext;
+import app.AppManager;
 
 import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
@@ -93,7 +93,7 @@ public class HomeTalentResponse extends BaseBean {
 			} 
 		}
 		if(isChanged) {
-			AppContext.getInstance().getCacheManager().saveTalentCache(printString());
+			AppManager.getInstance().getCacheManager().setHomeTalent(printString());
 		}
 	}
 	/**
@@ -113,7 +113,7 @@ public class HomeTalentResponse extends BaseBean {
 			} 
 		}
 		if(isChanged) {
-			AppContext.getInstance().getCacheManager().saveTalentCache(printString());
+			AppManager.getInstance().getCacheManager().setHomeTalent(printString());
 		}
 		return isChanged;
 	}

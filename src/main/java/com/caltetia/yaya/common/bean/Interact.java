@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.utils.ToStringUtils;
 
@@ -184,50 +184,50 @@ public class Interact extends BaseBean implements Serializable {
     public void parse(JSONObject jsonObject) {
         if (jsonObject != null) {
 
-            id = JsonUtil.getLong("id", jsonObject);
-            interactTypeId = JsonUtil.getInt("interactTypeId", jsonObject);
-            title = JsonUtil.getString("title", jsonObject);
-            detail = JsonUtil.getString("detail", jsonObject);
-            smallImageUrl = JsonUtil.getString("smallImageUrl", jsonObject);
-            topImageUrl = JsonUtil.getString("topImageUrl", jsonObject);
-            bigImageUrl = JsonUtil.getString("bigImageUrl", jsonObject);
-            interactUrl = JsonUtil.getString("interactUrl", jsonObject);
-            interactStartTime = JsonUtil.getLong("interactStartTime", jsonObject);
-            interactEndTime = JsonUtil.getLong("interactEndTime", jsonObject);
+            id = JsonUtils.getLong("id", jsonObject);
+            interactTypeId = JsonUtils.getInt("interactTypeId", jsonObject);
+            title = JsonUtils.getString("title", jsonObject);
+            detail = JsonUtils.getString("detail", jsonObject);
+            smallImageUrl = JsonUtils.getString("smallImageUrl", jsonObject);
+            topImageUrl = JsonUtils.getString("topImageUrl", jsonObject);
+            bigImageUrl = JsonUtils.getString("bigImageUrl", jsonObject);
+            interactUrl = JsonUtils.getString("interactUrl", jsonObject);
+            interactStartTime = JsonUtils.getLong("interactStartTime", jsonObject);
+            interactEndTime = JsonUtils.getLong("interactEndTime", jsonObject);
             // The flag is true only for exactly 1. Zero, any other number or an absent key gives
             // false.
-            commentStatus = JsonUtil.getInt("commentStatus", jsonObject) == 1 ? true : false;
-            praiseStatus = JsonUtil.getInt("praiseStatus", jsonObject) == 1 ? true : false;
-            startIndex = JsonUtil.getLong("startIndex", jsonObject);
-            operateNum = JsonUtil.getInt("operateNum", jsonObject);
-            commentNum = JsonUtil.getInt("commentNum", jsonObject);
-            startStatus = JsonUtil.getInt("startStatus", jsonObject);
-            hasDone = JsonUtil.getInt("hasDone", jsonObject) == 1 ? true : false;
+            commentStatus = JsonUtils.getInt("commentStatus", jsonObject) == 1 ? true : false;
+            praiseStatus = JsonUtils.getInt("praiseStatus", jsonObject) == 1 ? true : false;
+            startIndex = JsonUtils.getLong("startIndex", jsonObject);
+            operateNum = JsonUtils.getInt("operateNum", jsonObject);
+            commentNum = JsonUtils.getInt("commentNum", jsonObject);
+            startStatus = JsonUtils.getInt("startStatus", jsonObject);
+            hasDone = JsonUtils.getInt("hasDone", jsonObject) == 1 ? true : false;
 
-            typeCode = JsonUtil.getString("typeCode",jsonObject);
+            typeCode = JsonUtils.getString("typeCode",jsonObject);
 
-            recommendedImageUrl = JsonUtil.getString("recommendedImageUrl",jsonObject);
+            recommendedImageUrl = JsonUtils.getString("recommendedImageUrl",jsonObject);
 
-            integralNum = JsonUtil.getInt("integralNum",jsonObject);
+            integralNum = JsonUtils.getInt("integralNum",jsonObject);
 
-            relationStarIds = JsonUtil.getString("relationStarIds",jsonObject);
+            relationStarIds = JsonUtils.getString("relationStarIds",jsonObject);
 
-            relationStarNames = JsonUtil.getString("relationStarNames",jsonObject);
+            relationStarNames = JsonUtils.getString("relationStarNames",jsonObject);
 
             // The value is expected to be one of the JoinMode constants. The field itself is
             // declared at the end of the class.
-            joinType = JsonUtil.getInt("joinType",jsonObject);
+            joinType = JsonUtils.getInt("joinType",jsonObject);
 
-            ruleDetail = JsonUtil.getString("ruleDetail",jsonObject);
+            ruleDetail = JsonUtils.getString("ruleDetail",jsonObject);
 
-            layerCount = JsonUtil.getInt("layerCount",jsonObject);
+            layerCount = JsonUtils.getInt("layerCount",jsonObject);
 
             // Only the first element of the pageUrlBackup array is kept. A missing, null or empty
             // array leaves the previous value. Any exception here is swallowed, so the fields
             // parsed above remain set.
             try {
                 if (!jsonObject.isNull("pageUrlBackup")) {
-                    JSONArray arrs = JsonUtil.getJSONArray("pageUrlBackup", jsonObject);
+                    JSONArray arrs = JsonUtils.getJSONArray("pageUrlBackup", jsonObject);
                     if (arrs != null && arrs.length() > 0) {
                         pageUrlBackup = arrs.getString(0);
                     }

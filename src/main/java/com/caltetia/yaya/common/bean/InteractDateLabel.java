@@ -1,7 +1,7 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.TimeUtils;
-import com.framework.common.utils.JsonUtil;
+import app.datetime.DateUtils;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.ToStringUtils;
 
 import java.io.Serializable;
@@ -58,11 +58,11 @@ public class InteractDateLabel extends BaseBean implements Serializable {
 	@Override
 	public void parse(JSONObject jsonObject) {
 		if (jsonObject != null) {
-			labelName = JsonUtil.getString("labelName", jsonObject);
+			labelName = JsonUtils.getString("labelName", jsonObject);
 
-			startDate = JsonUtil.getString("startDate",
+			startDate = JsonUtils.getString("startDate",
 					jsonObject);
-			endDate = JsonUtil.getString("endDate",
+			endDate = JsonUtils.getString("endDate",
 					jsonObject);
 
 			// The type comes from the label text alone. Any label other than these three,
@@ -83,7 +83,7 @@ public class InteractDateLabel extends BaseBean implements Serializable {
 	public void initDefaultToDayData() {
 		tag = TAG_HAS;
 		labelName = "今天";
-		startDate = TimeUtils.getCurrentDate("yyyy-MM-dd");
+		startDate = DateUtils.formatCurrentDate("yyyy-MM-dd");
 		// A one-day range: the end date equals the start date.
 		endDate = startDate;
 
@@ -98,13 +98,13 @@ public class InteractDateLabel extends BaseBean implements Serializable {
 		// The result depends on labelName, not type. Today gives "MM.dd"; this week and next week
 		// give "MM.dd-MM.dd".
 		if ("今天".equals(labelName)) {
-			return TimeUtils.convertDateFormat(startDate, "yyyy-MM-dd",
+			return DateUtils.convertDateFormat(startDate, "yyyy-MM-dd",
 					"MM.dd");
 		} else if("本周".equals(labelName) || "下周".equals(labelName)){
-			return TimeUtils.convertDateFormat(startDate, "yyyy-MM-dd",
+			return DateUtils.convertDateFormat(startDate, "yyyy-MM-dd",
 					"MM.dd")
 					+ "-"
-					+ TimeUtils.convertDateFormat(endDate, "yyyy-MM-dd",
+					+ DateUtils.convertDateFormat(endDate, "yyyy-MM-dd",
 					"MM.dd");
 		}
 		// Any other label shows no date.

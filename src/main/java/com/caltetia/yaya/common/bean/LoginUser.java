@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import app.AppContext;
+import app.AppManager;
 
 /**
  * 已登录用户
@@ -143,7 +143,7 @@ public class LoginUser extends User {
 	 * Checks the app-wide login user. Returns false when there is none or isLogin is false.
 	 */
 	public static boolean isFansHeader(long starId) {
-		LoginUser loginUser = AppContext.getInstance().getUserManager().getLoginUser();
+		LoginUser loginUser = AppManager.getInstance().getUserManager().getLoginUser();
 		if (loginUser != null && loginUser.isLogin) {
 			return loginUser.isRingMaster(starId);
 		}

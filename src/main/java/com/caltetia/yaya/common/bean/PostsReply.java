@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import com.framework.common.utils.JsonUtils;
-import com.caltetia.yaya.module.star.view.richeditor.RichTextConverter;
+import com.caltetia.yaya.module.star.view.richeditor.RichTextParser;
 
 /**
  * 帖子实体类
@@ -90,7 +90,7 @@ public class PostsReply extends BaseBean implements Serializable {
 	 */
 	public String getMyContent(){
 		if(contentTemp == null){
-			contentTemp = RichTextConverter.convert(this.content);
+			contentTemp = RichTextParser.replaceImagesWithPlaceholder(this.content);
 		}
 		return contentTemp;
 	}
@@ -100,7 +100,7 @@ public class PostsReply extends BaseBean implements Serializable {
 	 */
 	public String getMyOriginalContent(){
 		if(originalTemp == null){
-			originalTemp = RichTextConverter.convert(this.originalContent);
+			originalTemp = RichTextParser.replaceImagesWithPlaceholder(this.originalContent);
 		}
 		return originalTemp;
 	}

@@ -2,7 +2,7 @@ package com.caltetia.yaya.common.bean;
 
 import android.text.TextUtils;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -31,22 +31,22 @@ public class ResultBean extends BaseBean {
   @Override
   public void parse(JSONObject jsonObject) {
     super.parse(jsonObject);
-    isSuccess = JsonUtil.getBoolean("isSuccess",
+    isSuccess = JsonUtils.getBoolean("isSuccess",
         jsonObject);
-    message = JsonUtil.getString("message", jsonObject);
-    prompt = JsonUtil.getString("prompt", jsonObject);
-    funDynamicId = JsonUtil.getLong("funDynamicId",
+    message = JsonUtils.getString("message", jsonObject);
+    prompt = JsonUtils.getString("prompt", jsonObject);
+    funDynamicId = JsonUtils.getLong("funDynamicId",
         jsonObject);
-    curDate = JsonUtil.getString("curDate", jsonObject);
+    curDate = JsonUtils.getString("curDate", jsonObject);
     // The 1 is the fallback, so a missing isAgainSend reads as true. Only an explicit value other
     // than 1 gives false.
-    isAgainSend = 1 == JsonUtil.getInt("isAgainSend", jsonObject, 1);
-    sendIntervalTime = JsonUtil.getInt("sendIntervalTime",
+    isAgainSend = 1 == JsonUtils.getInt("isAgainSend", jsonObject, 1);
+    sendIntervalTime = JsonUtils.getInt("sendIntervalTime",
         jsonObject);
-    postsId = JsonUtil.getLong("postsId", jsonObject);
-    replyId = JsonUtil.getLong("replyId", jsonObject);
-    signNum = JsonUtil.getInt("signNum", jsonObject);
-    charmValue = JsonUtil.getInt("charmValue", jsonObject);
+    postsId = JsonUtils.getLong("postsId", jsonObject);
+    replyId = JsonUtils.getLong("replyId", jsonObject);
+    signNum = JsonUtils.getInt("signNum", jsonObject);
+    charmValue = JsonUtils.getInt("charmValue", jsonObject);
   }
 
   /**

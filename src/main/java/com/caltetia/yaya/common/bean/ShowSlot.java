@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -20,8 +20,8 @@ public class ShowSlot extends BaseBean implements Serializable {
   public void parse(JSONObject jsonObject) {
     // A null object leaves start and end unchanged.
     if(jsonObject!=null){
-      start = JsonUtil.getString("start", jsonObject);
-      end = JsonUtil.getString("end", jsonObject);
+      start = JsonUtils.getString("start", jsonObject);
+      end = JsonUtils.getString("end", jsonObject);
     }
   }
 

@@ -2,7 +2,7 @@ package com.caltetia.yaya.common.bean;
 
 import android.text.TextUtils;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +56,11 @@ public class SupportDetail extends WeSupport {
     /**
      * 关联球星列表，最多 8 个
      */
-    public List<RelateStar> getRelateStarList() {
+    public List<IdName> getRelateStarList() {
         // Returns null, not an empty list, when either the names or the ids string is empty.
-        List<RelateStar> stars = null;
+        List<IdName> stars = null;
         if (!TextUtils.isEmpty(starNames) && !TextUtils.isEmpty(starIds)) {
-            stars = new ArrayList<RelateStar>();
+            stars = new ArrayList<IdName>();
             String[] names = starNames.split(",");
             String[] ids = starIds.split(",");
             // Names drive the loop, capped at 8. With 10 names only the first 8 are used; surplus
@@ -71,7 +71,7 @@ public class SupportDetail extends WeSupport {
             }
             for (int index = 0; index < size; index++) {
                 try {
-                    RelateStar relateStar = new RelateStar();
+                    IdName relateStar = new IdName();
                     relateStar.name = names[index];
                     // A name with no matching id keeps the default id of 0.
                     if (index < ids.length) {
@@ -90,21 +90,21 @@ public class SupportDetail extends WeSupport {
     public void parse(JSONObject jsonObject) {
         // super runs first, so these fields are set after the inherited ones.
         super.parse(jsonObject);
-        starIds = JsonUtil.getString("starIds", jsonObject);
-        starNames = JsonUtil.getString("starNames", jsonObject);
-        detailImageUrl = JsonUtil.getString("detailImageUrl", jsonObject);
-        shareImageUrl = JsonUtil.getString("shareImageUrl", jsonObject);
-        reinforceDesc = JsonUtil.getString("reinforceDesc", jsonObject);
-        participantCount = JsonUtil.getInt("participantCount", jsonObject);
-        guideWord = JsonUtil.getString("guideWord", jsonObject);
-        minValue = JsonUtil.getInt("minValue", jsonObject);
-        maxValue = JsonUtil.getInt("maxValue", jsonObject);
-        hasResult = JsonUtil.getInt("hasResult", jsonObject);
-        videoUrl = JsonUtil.getString("videoUrl", jsonObject);
-        videoImageUrl = JsonUtil.getString("videoImageUrl", jsonObject);
-        imageUrl = JsonUtil.getString("imageUrl", jsonObject);
-        topicType = JsonUtil.getInt("topicType", jsonObject);
-        memberType = JsonUtil.getInt("memberType", jsonObject);
+        starIds = JsonUtils.getString("starIds", jsonObject);
+        starNames = JsonUtils.getString("starNames", jsonObject);
+        detailImageUrl = JsonUtils.getString("detailImageUrl", jsonObject);
+        shareImageUrl = JsonUtils.getString("shareImageUrl", jsonObject);
+        reinforceDesc = JsonUtils.getString("reinforceDesc", jsonObject);
+        participantCount = JsonUtils.getInt("participantCount", jsonObject);
+        guideWord = JsonUtils.getString("guideWord", jsonObject);
+        minValue = JsonUtils.getInt("minValue", jsonObject);
+        maxValue = JsonUtils.getInt("maxValue", jsonObject);
+        hasResult = JsonUtils.getInt("hasResult", jsonObject);
+        videoUrl = JsonUtils.getString("videoUrl", jsonObject);
+        videoImageUrl = JsonUtils.getString("videoImageUrl", jsonObject);
+        imageUrl = JsonUtils.getString("imageUrl", jsonObject);
+        topicType = JsonUtils.getInt("topicType", jsonObject);
+        memberType = JsonUtils.getInt("memberType", jsonObject);
     }
 
 }

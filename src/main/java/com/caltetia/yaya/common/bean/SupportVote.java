@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -26,12 +26,12 @@ public class SupportVote extends BaseBean {
     public void parse(JSONObject jsonObject) {
         // Every field is reassigned on each call, so values from an earlier parse never carry
         // over.
-        id = JsonUtil.getLong("id", jsonObject);
-        reinforceId = JsonUtil.getLong("reinforceId", jsonObject);
-        context = JsonUtil.getString("context", jsonObject);
-        voteCount = JsonUtil.getInt("voteCount", jsonObject);
-        type = JsonUtil.getInt("type", jsonObject);
-        imageUrl = JsonUtil.getString("imageUrl", jsonObject);
+        id = JsonUtils.getLong("id", jsonObject);
+        reinforceId = JsonUtils.getLong("reinforceId", jsonObject);
+        context = JsonUtils.getString("context", jsonObject);
+        voteCount = JsonUtils.getInt("voteCount", jsonObject);
+        type = JsonUtils.getInt("type", jsonObject);
+        imageUrl = JsonUtils.getString("imageUrl", jsonObject);
     }
 
 }

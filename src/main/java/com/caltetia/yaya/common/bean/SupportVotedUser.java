@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -31,15 +31,15 @@ public class SupportVotedUser extends BaseBean implements Comparable<SupportVote
     @Override
     public void parse(JSONObject jsonObject) {
         super.parse(jsonObject);
-        id = JsonUtil.getLong("id", jsonObject);
-        memberId = JsonUtil.getLong("memberId", jsonObject);
-        nickName = JsonUtil.getString("nickName", jsonObject);
-        portrait = JsonUtil.getString("portrait", jsonObject);
-        reinforceId = JsonUtil.getLong("reinforceId", jsonObject);
-        selectId = JsonUtil.getLong("selectId", jsonObject);
-        selectName = JsonUtil.getString("selectName", jsonObject);
-        contributionValue = JsonUtil.getInt("contributionValue", jsonObject);
-        createTime = JsonUtil.getLong("createTime", jsonObject);
+        id = JsonUtils.getLong("id", jsonObject);
+        memberId = JsonUtils.getLong("memberId", jsonObject);
+        nickName = JsonUtils.getString("nickName", jsonObject);
+        portrait = JsonUtils.getString("portrait", jsonObject);
+        reinforceId = JsonUtils.getLong("reinforceId", jsonObject);
+        selectId = JsonUtils.getLong("selectId", jsonObject);
+        selectName = JsonUtils.getString("selectName", jsonObject);
+        contributionValue = JsonUtils.getInt("contributionValue", jsonObject);
+        createTime = JsonUtils.getLong("createTime", jsonObject);
     }
 
     /** 按贡献值降序 */

@@ -4,7 +4,7 @@ import android.databinding.Bindable;
 import android.text.TextUtils;
 
 import com.framework.common.utils.JsonUtils;
-import com.framework.common.utils.ReflectionUtils;
+import com.framework.common.utils.ToStringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class User extends BaseBean implements Serializable {
 
     @Override
     public String toString() {
-        return ReflectionUtils.reflectToString(this);
+        return ToStringUtils.toStringByReflection(this);
     }
 
     @Override

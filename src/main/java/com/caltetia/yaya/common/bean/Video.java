@@ -3,7 +3,7 @@ package com.caltetia.yaya.common.bean;
 import android.databinding.Bindable;
 import android.text.TextUtils;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -207,44 +207,44 @@ public class Video extends BaseBean implements Serializable {
         if (null == jsonObj)
             return;
 
-        id = JsonUtil.getLong("id", jsonObj);
-        programId = JsonUtil.getLong("categoryId", jsonObj);
-        title = JsonUtil.getString("title", jsonObj);
-        introduction = JsonUtil.getString("introduction", jsonObj);
-        titleImage = JsonUtil.getString("titleImage", jsonObj);
-        videoUrl = JsonUtil.getString("videoUrl", jsonObj);
-        startIndex = JsonUtil.getLong("startIndex", jsonObj);
-        viewFamous = JsonUtil.getInt("viewFamous", jsonObj);
-        viewSidelights = JsonUtil.getInt("viewSidelights", jsonObj);
-        viewRelate = JsonUtil.getInt("viewRelate", jsonObj);
-        videoShareUrl = JsonUtil.getString("videoShareUrl", jsonObj);
-        flag = JsonUtil.getInt("flag", jsonObj);
-        categoryIds = JsonUtil.getString("categoryIds", jsonObj);
-        categoryNames = JsonUtil.getString("categoryNames", jsonObj);
-        bigImgUrl = JsonUtil.getString("bigImgUrl", jsonObj);
-        titleLayout = JsonUtil.getInt("titleLayout", jsonObj);
-        videoAttr = JsonUtil.getInt("videoAttr", jsonObj);
+        id = JsonUtils.getLong("id", jsonObj);
+        programId = JsonUtils.getLong("categoryId", jsonObj);
+        title = JsonUtils.getString("title", jsonObj);
+        introduction = JsonUtils.getString("introduction", jsonObj);
+        titleImage = JsonUtils.getString("titleImage", jsonObj);
+        videoUrl = JsonUtils.getString("videoUrl", jsonObj);
+        startIndex = JsonUtils.getLong("startIndex", jsonObj);
+        viewFamous = JsonUtils.getInt("viewFamous", jsonObj);
+        viewSidelights = JsonUtils.getInt("viewSidelights", jsonObj);
+        viewRelate = JsonUtils.getInt("viewRelate", jsonObj);
+        videoShareUrl = JsonUtils.getString("videoShareUrl", jsonObj);
+        flag = JsonUtils.getInt("flag", jsonObj);
+        categoryIds = JsonUtils.getString("categoryIds", jsonObj);
+        categoryNames = JsonUtils.getString("categoryNames", jsonObj);
+        bigImgUrl = JsonUtils.getString("bigImgUrl", jsonObj);
+        titleLayout = JsonUtils.getInt("titleLayout", jsonObj);
+        videoAttr = JsonUtils.getInt("videoAttr", jsonObj);
 
-        area = JsonUtil.getString("area", jsonObj);
-        publishTime = JsonUtil.getLong("publishTime", jsonObj);
-        commentCount = JsonUtil.getInt("commentCount", jsonObj);
-        praiseCount = JsonUtil.getInt("praiseCount", jsonObj);
-        commentStatus = JsonUtil.getInt("commentStatus", jsonObj);
-        praiseStatus = JsonUtil.getInt("praiseStatus", jsonObj);
+        area = JsonUtils.getString("area", jsonObj);
+        publishTime = JsonUtils.getLong("publishTime", jsonObj);
+        commentCount = JsonUtils.getInt("commentCount", jsonObj);
+        praiseCount = JsonUtils.getInt("praiseCount", jsonObj);
+        commentStatus = JsonUtils.getInt("commentStatus", jsonObj);
+        praiseStatus = JsonUtils.getInt("praiseStatus", jsonObj);
 
-        hostIds = JsonUtil.getString("hostIds", jsonObj);
-        hostNames = JsonUtil.getString("hostNames", jsonObj);
-        source = JsonUtil.getString("source", jsonObj);
-        thirdPartyUserId = JsonUtil.getLong("thirdPartyUserId", jsonObj);
-        subscribeId = JsonUtil.getLong("subscribeId", jsonObj);
-        mediaPortrait = JsonUtil.getString("mediaPortrait", jsonObj);
-        thirdPartyMediaName = JsonUtil.getString("thirdPartyMediaName", jsonObj);
-        sourcePlatform = JsonUtil.getInt("sourcePlatform", jsonObj);
-        videoHourLong = JsonUtil.getLong("videoHourLong", jsonObj);
-        contentType = JsonUtil.getInt("contentType", jsonObj);
-        browseCount = JsonUtil.getInt("browseCount", jsonObj);
-        relatedword = JsonUtil.getString("relatedword", jsonObj);
-        isTop = JsonUtil.getInt("isTop", jsonObj);
+        hostIds = JsonUtils.getString("hostIds", jsonObj);
+        hostNames = JsonUtils.getString("hostNames", jsonObj);
+        source = JsonUtils.getString("source", jsonObj);
+        thirdPartyUserId = JsonUtils.getLong("thirdPartyUserId", jsonObj);
+        subscribeId = JsonUtils.getLong("subscribeId", jsonObj);
+        mediaPortrait = JsonUtils.getString("mediaPortrait", jsonObj);
+        thirdPartyMediaName = JsonUtils.getString("thirdPartyMediaName", jsonObj);
+        sourcePlatform = JsonUtils.getInt("sourcePlatform", jsonObj);
+        videoHourLong = JsonUtils.getLong("videoHourLong", jsonObj);
+        contentType = JsonUtils.getInt("contentType", jsonObj);
+        browseCount = JsonUtils.getInt("browseCount", jsonObj);
+        relatedword = JsonUtils.getString("relatedword", jsonObj);
+        isTop = JsonUtils.getInt("isTop", jsonObj);
     }
 
     /**
@@ -258,28 +258,28 @@ public class Video extends BaseBean implements Serializable {
             if (type != 1) {
                 super.parse(jsonObj);
             } else {
-                id = JsonUtil.getLong("id", jsonObj);
-                programId = JsonUtil.getLong("categoryId", jsonObj);
-                isIndex = JsonUtil.getInt("isIndex", jsonObj);
-                title = JsonUtil.getString("title", jsonObj);
-                introduction = JsonUtil.getString("introduction", jsonObj);
-                titleImage = JsonUtil.getString("videoImage", jsonObj);
-                videoUrl = JsonUtil.getString("videoUrl", jsonObj);
-                startIndex = JsonUtil.getLong("startIndex", jsonObj);
-                publishTime = JsonUtil.getLong("publishTime", jsonObj);
-                commentCount = JsonUtil.getInt("commentCount", jsonObj);
-                praiseCount = JsonUtil.getInt("praiseCount", jsonObj);
-                source = JsonUtil.getString("source", jsonObj);
-                thirdPartyUserId = JsonUtil.getLong("thirdPartyUserId", jsonObj);
-                subscribeId = JsonUtil.getLong("subscribeId", jsonObj);
-                mediaPortrait = JsonUtil.getString("mediaPortrait", jsonObj);
-                thirdPartyMediaName = JsonUtil.getString("thirdPartyMediaName", jsonObj);
-                sourcePlatform = JsonUtil.getInt("sourcePlatform", jsonObj);
-                praiseStatus = JsonUtil.getInt("praiseStatus", jsonObj);
-                videoHourLong = JsonUtil.getLong("videoHourLong", jsonObj);
-                contentType = JsonUtil.getInt("contentType", jsonObj);
-                browseCount = JsonUtil.getInt("browseCount", jsonObj);
-                isTop = JsonUtil.getInt("isTop", jsonObj);
+                id = JsonUtils.getLong("id", jsonObj);
+                programId = JsonUtils.getLong("categoryId", jsonObj);
+                isIndex = JsonUtils.getInt("isIndex", jsonObj);
+                title = JsonUtils.getString("title", jsonObj);
+                introduction = JsonUtils.getString("introduction", jsonObj);
+                titleImage = JsonUtils.getString("videoImage", jsonObj);
+                videoUrl = JsonUtils.getString("videoUrl", jsonObj);
+                startIndex = JsonUtils.getLong("startIndex", jsonObj);
+                publishTime = JsonUtils.getLong("publishTime", jsonObj);
+                commentCount = JsonUtils.getInt("commentCount", jsonObj);
+                praiseCount = JsonUtils.getInt("praiseCount", jsonObj);
+                source = JsonUtils.getString("source", jsonObj);
+                thirdPartyUserId = JsonUtils.getLong("thirdPartyUserId", jsonObj);
+                subscribeId = JsonUtils.getLong("subscribeId", jsonObj);
+                mediaPortrait = JsonUtils.getString("mediaPortrait", jsonObj);
+                thirdPartyMediaName = JsonUtils.getString("thirdPartyMediaName", jsonObj);
+                sourcePlatform = JsonUtils.getInt("sourcePlatform", jsonObj);
+                praiseStatus = JsonUtils.getInt("praiseStatus", jsonObj);
+                videoHourLong = JsonUtils.getLong("videoHourLong", jsonObj);
+                contentType = JsonUtils.getInt("contentType", jsonObj);
+                browseCount = JsonUtils.getInt("browseCount", jsonObj);
+                isTop = JsonUtils.getInt("isTop", jsonObj);
             }
         }
     }

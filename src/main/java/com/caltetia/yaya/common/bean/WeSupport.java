@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 
@@ -84,22 +84,22 @@ public class WeSupport extends BaseBean {
      */
     @Override
     public void parse(JSONObject json) {
-        id = JsonUtil.getLong("id", json);
-        title = JsonUtil.getString("title", json);
-        beginTime = JsonUtil.getLong("beginTime", json);
-        endTime = JsonUtil.getLong("endTime", json);
-        type = JsonUtil.getInt("type", json);
-        memberId = JsonUtil.getLong("memberId", json);
-        listImageUrl = JsonUtil.getString("listImageUrl", json);
-        participantType = JsonUtil.getInt("participantType", json);
-        targetCount = JsonUtil.getInt("targetCount", json);
-        currentCount = JsonUtil.getInt("currentCount", json);
-        shareCount = JsonUtil.getInt("shareCount", json);
-        startIndex = JsonUtil.getLong("startIndex", json);
-        isParticipant = JsonUtil.getInt("isParticipant", json);
-        memberNickName = JsonUtil.getString("memberNickName", json);
-        memberPortrait = JsonUtil.getString("memberPortrait", json);
-        status = JsonUtil.getInt("status", json);
+        id = JsonUtils.getLong("id", json);
+        title = JsonUtils.getString("title", json);
+        beginTime = JsonUtils.getLong("beginTime", json);
+        endTime = JsonUtils.getLong("endTime", json);
+        type = JsonUtils.getInt("type", json);
+        memberId = JsonUtils.getLong("memberId", json);
+        listImageUrl = JsonUtils.getString("listImageUrl", json);
+        participantType = JsonUtils.getInt("participantType", json);
+        targetCount = JsonUtils.getInt("targetCount", json);
+        currentCount = JsonUtils.getInt("currentCount", json);
+        shareCount = JsonUtils.getInt("shareCount", json);
+        startIndex = JsonUtils.getLong("startIndex", json);
+        isParticipant = JsonUtils.getInt("isParticipant", json);
+        memberNickName = JsonUtils.getString("memberNickName", json);
+        memberPortrait = JsonUtils.getString("memberPortrait", json);
+        status = JsonUtils.getInt("status", json);
     }
 
     /**
@@ -138,7 +138,7 @@ public class WeSupport extends BaseBean {
         @Override
         public void parse(JSONObject json) {
             try {
-                weSupports = new BeanListParser<WeSupport>().parseArray(WeSupport.class, JsonUtil.getJSONArray("list", json));
+                weSupports = new BeanListParser<WeSupport>().parseArray(WeSupport.class, JsonUtils.getJSONArray("list", json));
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(e);

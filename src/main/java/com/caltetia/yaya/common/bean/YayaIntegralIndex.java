@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -20,12 +20,12 @@ public class YayaIntegralIndex extends BaseBean{
     @Override
     public void parse(JSONObject json) {
         if (json != null){
-            integralNum = JsonUtil.getInt("integralNum", json);
-            continuityDay = JsonUtil.getInt("continuityDay", json);
-            detailUrl = JsonUtil.getString("detailUrl", json);
-            isView = JsonUtil.getBoolean("isView", json);
-            isContinuity = JsonUtil.getBoolean("isContinuity", json);
-            lastDay = JsonUtil.getInt("lastDay", json);
+            integralNum = JsonUtils.getInt("integralNum", json);
+            continuityDay = JsonUtils.getInt("continuityDay", json);
+            detailUrl = JsonUtils.getString("detailUrl", json);
+            isView = JsonUtils.getBoolean("isView", json);
+            isContinuity = JsonUtils.getBoolean("isContinuity", json);
+            lastDay = JsonUtils.getInt("lastDay", json);
         }
     }
 }

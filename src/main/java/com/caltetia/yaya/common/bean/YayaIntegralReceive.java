@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -20,12 +20,12 @@ public class YayaIntegralReceive extends BaseBean {
     @Override
     public void parse(JSONObject json) {
         if (json != null) {
-            score = JsonUtil.getInt("score", json);
-            continuityDay = JsonUtil.getInt("continuityDay", json);
-            extraScore = JsonUtil.getInt("extraScore", json);
-            lastDay = JsonUtil.getInt("lastDay", json);
-            minDay = JsonUtil.getInt("minDay", json);
-            maxDay = JsonUtil.getInt("maxDay", json);
+            score = JsonUtils.getInt("score", json);
+            continuityDay = JsonUtils.getInt("continuityDay", json);
+            extraScore = JsonUtils.getInt("extraScore", json);
+            lastDay = JsonUtils.getInt("lastDay", json);
+            minDay = JsonUtils.getInt("minDay", json);
+            maxDay = JsonUtils.getInt("maxDay", json);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.framework.common.base.IBasePagerAdapter;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.view.autoscrollviewpager.AutoScrollViewPager;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Ad;
@@ -64,7 +64,7 @@ public class BannerPagerLayout extends LinearLayout {
         mViewPagerLayout = (FrameLayout) mRootView.findViewById(R.id.vp_layout);
         // Height is 2/5 of the screen width, with integer division first: 1080 / 5 * 2 = 432, and
         // 1084 also gives 432.
-        mViewPagerLayout.getLayoutParams().height = ScreenUtils.getScreenWidth(getContext()) / 5 * 2;
+        mViewPagerLayout.getLayoutParams().height = ScreenUtil.getScreenWidth(getContext()) / 5 * 2;
         mViewPager = (AutoScrollViewPager) mRootView.findViewById(R.id.viewpager);
         mViewPager.setScrollFactgor(5);
         mViewPager.setOffscreenPageLimit(4);
@@ -102,8 +102,8 @@ public class BannerPagerLayout extends LinearLayout {
                 // The integer index tag is how onPageSelected finds each dot again.
                 iv_point.setTag(i);
 
-                int width = ScreenUtils.dip2px(getContext(), 4);
-                int padding = ScreenUtils.dip2px(getContext(), 4);
+                int width = ScreenUtil.dpToPx(getContext(), 4);
+                int padding = ScreenUtil.dpToPx(getContext(), 4);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
                 params.setMargins(padding, 0, padding, 0);
@@ -115,7 +115,7 @@ public class BannerPagerLayout extends LinearLayout {
             }
 
             BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(getContext());
-            pagerAdapter.setList(list);
+            pagerAdapter.setData(list);
             mViewPager.setAdapter(pagerAdapter);
 
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.framework.common.base.BaseDialog;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -102,7 +102,7 @@ public class BottomDialog extends BaseDialog {
     public void setOffsetY(int y) {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.y = ScreenUtils.dipToPx(mContext, y);
+        wl.y = ScreenUtil.dpToPx(mContext, y);
         window.setAttributes(wl);
     }
 
@@ -113,7 +113,7 @@ public class BottomDialog extends BaseDialog {
     public void setOffsetX(int x) {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.x = ScreenUtils.dipToPx(mContext, x);
+        wl.x = ScreenUtil.dpToPx(mContext, x);
         window.setAttributes(wl);
     }
 
@@ -124,7 +124,7 @@ public class BottomDialog extends BaseDialog {
     public void updateWidth() {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtils.screenWidth(mContext);
+        wl.width = ScreenUtil.getScreenWidth(mContext);
         window.setAttributes(wl);
     }
 
@@ -136,7 +136,7 @@ public class BottomDialog extends BaseDialog {
         android.view.WindowManager.LayoutParams wl = window.getAttributes();
         // The margin is taken off both sides, e.g. 1080px screen, 16dp margin at density 3: 1080 -
         // 48*2 = 984px.
-        wl.width = ScreenUtils.screenWidth(mContext) - ScreenUtils.dipToPx(mContext, margin) * 2;
+        wl.width = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dpToPx(mContext, margin) * 2;
         window.setAttributes(wl);
     }
 
@@ -147,8 +147,8 @@ public class BottomDialog extends BaseDialog {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams wl = window.getAttributes();
         // The status bar is subtracted and the margin only once, e.g. 1920 - 75 - 48 = 1797px.
-        wl.height = ScreenUtils.screenHeight(mContext) - ScreenUtils.statusBarHeight(mContext)
-                - ScreenUtils.dipToPx(mContext, margin);
+        wl.height = ScreenUtil.getScreenHeight(mContext) - ScreenUtil.getStatusBarHeight(mContext)
+                - ScreenUtil.dpToPx(mContext, margin);
         window.setAttributes(wl);
     }
 

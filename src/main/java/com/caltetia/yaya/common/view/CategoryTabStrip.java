@@ -100,7 +100,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
     // 滚动过程中防止快速滑动时 颜色变换的错误, 保存滚动过程中最后的pos
     private int deferredPosition = -1;
 
-    private CommentLimits[] indicatorPool;
+    private View[] indicatorPool;
 
     public CategoryTabStrip(Context context) {
         this(context, null);
@@ -114,9 +114,9 @@ public class CategoryTabStrip extends HorizontalScrollView {
         super(context, attrs, defStyle);
         inflater = LayoutInflater.from(context);
 
-        indicatorPool = new CommentLimits[3];
+        indicatorPool = new View[3];
         for (int i=0; i<indicatorPool.length; i++) {
-            indicatorPool[i] = new CommentLimits(getContext());
+            indicatorPool[i] = new View(getContext());
         }
         indicatorRect = new Rect();
 

@@ -19,7 +19,7 @@ import app.common.CountFormatter;
 
 import com.framework.common.base.IBaseActivity;
 import com.framework.common.base.IBaseFragmentActivity;
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.library.emoji.EmojiMoreViewLayout;
@@ -268,7 +268,7 @@ public class CommonEmojiInputView extends LinearLayout implements View.OnClickLi
 		} else {
 			//表情
 			inputMethodManager.hideSoftInputFromWindow(contentEditText.getApplicationWindowToken(), 0); // 强制隐藏键盘
-			KeyboardUtils.hideKeyboard(mContext);
+			InputUtil.hideKeyboard(mContext);
 		}
 	}
 

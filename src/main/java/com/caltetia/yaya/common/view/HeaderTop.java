@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Star;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 public class HeaderTop extends ImageTop {
 	protected ImageView delImg;
 	public HeaderTop(Context context) {
@@ -68,7 +67,7 @@ public class HeaderTop extends ImageTop {
 	@Override
 	public void setImageSrc(String url){
 		// Unlike ImageTop.setImageSrc, this passes no placeholder drawable.
-		ImageLoader.loadUrl(topImg, url);
+		ImageLoader.loadImage(topImg, url);
 	}
 	
 	public void setDesMaxEms(int maxms){

@@ -19,8 +19,7 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.module.star.activity.StarActivity;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 /**
  * Centers the layout from createView() and applies the image and text attributes. Subclasses
  * override createView and initView, which run from this constructor before any subclass field

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.common.base.BaseDialog;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 
@@ -178,7 +178,7 @@ public class MessageDialog extends BaseDialog {
                 itemBtn = (Button) inflater.inflate(R.layout.dialog_item_layout, null);
                 itemBtn.setText(items.get(i));
                 layout.addView(itemBtn, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ScreenUtils.dipToPx(context, 45)));
+                        ScreenUtil.dpToPx(context, 45)));
                 itemBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -206,7 +206,7 @@ public class MessageDialog extends BaseDialog {
     public void updateWidth() {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtils.screenWidth(mContext);
+        wl.width = ScreenUtil.getScreenWidth(mContext);
         window.setAttributes(wl);
     }
 
@@ -215,9 +215,9 @@ public class MessageDialog extends BaseDialog {
      */
     public int getScaledWidth(Context context, float scale) {
         if (scale > 1) {// 屏幕宽度
-            return ScreenUtils.screenWidth(context);
+            return ScreenUtil.getScreenWidth(context);
         } else {// 比例宽度
-            return (int) (ScreenUtils.screenHeight(context) * scale);
+            return (int) (ScreenUtil.getScreenHeight(context) * scale);
         }
     }
 

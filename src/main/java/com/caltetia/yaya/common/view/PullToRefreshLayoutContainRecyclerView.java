@@ -73,7 +73,7 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                 else if (layoutManager instanceof LinearLayoutManager || layoutManager instanceof GridLayoutManager) {
                     // GridLayoutManager extends LinearLayoutManager, so this one cast covers both
                     // types in the test.
-                    int first = ((LinearLayoutManager) layoutManager).at_3();
+                    int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     if (first == 0) {
                         result = true;
                     } else if (first == -1) {
@@ -82,9 +82,9 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                         // here.
                         result = false;
                         if (recyclerView.getAdapter().getItemCount() > 0) {
-                            RecyclerView.u_2 curHolder = recyclerView.d(0);
+                            RecyclerView.ViewHolder curHolder = recyclerView.findViewHolderForAdapterPosition(0);
                             if (curHolder != null) {
-                                result = (curHolder.c.getTop() == 0);
+                                result = (curHolder.itemView.getTop() == 0);
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                 else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     // A single 0 in any span's entry is enough, even if the other spans are
                     // scrolled.
-                    int[] firstVisibleItems = ((StaggeredGridLayoutManager) layoutManager).b((int[]) null);
+                    int[] firstVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
                     for (int val : firstVisibleItems) {
                         if (val == 0) {
                             result = true;
@@ -128,7 +128,7 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                     result = true;
                 } else {
                     int footerViewCount = 0;
-                    RecyclerView.a_2 adapter = recyclerView.getAdapter();
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         if (adapter instanceof FooterAdapter) {
                             FooterAdapter footerAdapter = (FooterAdapter) adapter;
@@ -139,7 +139,7 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                     if (layoutManager instanceof LinearLayoutManager || layoutManager instanceof GridLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                         //获取最后一个显示的ItemPosition
-                        int lastVisibleItemPosition = linearLayoutManager.av();
+                        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                         // Example: 12 items with 2 footers are ready when lastVisibleItemPosition
                         // is 9 (12 - 2 - 1).
                         if(linearLayoutManager.getItemCount() - footerViewCount - 1 == lastVisibleItemPosition) {
@@ -154,9 +154,9 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                             // RecyclerView's.
                             itemCount = recyclerView.getAdapter().getItemCount();
                             if (itemCount > 0) {
-                                RecyclerView.u_2 curHolder = recyclerView.d(itemCount - 1);
+                                RecyclerView.ViewHolder curHolder = recyclerView.findViewHolderForAdapterPosition(itemCount - 1);
                                 if (curHolder != null) {
-                                    result = (curHolder.c.getBottom() == this.refreshableView.getHeight());
+                                    result = (curHolder.itemView.getBottom() == this.refreshableView.getHeight());
                                 }
                             }
                         }
@@ -166,7 +166,7 @@ public abstract class PullToRefreshLayoutContainRecyclerView<T extends View> ext
                         StaggeredGridLayoutManager staggeredGridLayoutManager =
                                 (StaggeredGridLayoutManager) layoutManager;
 
-                        int[] lastVisibleItemPositions = staggeredGridLayoutManager.d((int[]) null);
+                        int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
                         for (int val : lastVisibleItemPositions) {
                             // Staggered grids use the same footer-excluded target only. A position
                             // inside the footer rows does not count, unlike in the linear case.

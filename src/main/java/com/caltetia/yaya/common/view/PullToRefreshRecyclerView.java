@@ -71,10 +71,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         scrollView.setItemAnimator(null);
         scrollView.setId(R.id.scrollview);
 
-        scrollView.a(new RecyclerView.k_2() {
+        scrollView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int newState) {
-                super.b(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // 滚动停止且已到底部时通知监听器
                 if (newState == 0 && lastItemVisibleListener != null
                         && isReadyForPullEnd()) {
@@ -85,8 +85,8 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             }
 
             @Override
-            public void f(RecyclerView recyclerView, int dx, int dy) {
-                super.f(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
 
@@ -109,7 +109,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             else if (layoutManager instanceof LinearLayoutManager || layoutManager instanceof GridLayoutManager) {
                 // GridLayoutManager is a subclass of LinearLayoutManager, so the cast holds for
                 // both.
-                int first = ((LinearLayoutManager) layoutManager).at_3();
+                int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 if (first == 0) {
                     result = true;
                 } else if (first == -1) {
@@ -117,15 +117,15 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                     // getAdapter() must be non-null once the layout manager reports items.
                     result = false;
                     if (refreshableView.getAdapter().getItemCount() > 0) {
-                        RecyclerView.u_2 curHolder = refreshableView.d(0);
+                        RecyclerView.ViewHolder curHolder = refreshableView.findViewHolderForAdapterPosition(0);
                         if (curHolder != null) {
-                            result = (curHolder.c.getTop() == 0);
+                            result = (curHolder.itemView.getTop() == 0);
                         }
                     }
                 }
             } //StaggeredGridLayoutManager
             else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] firstVisibleItems = ((StaggeredGridLayoutManager) layoutManager).b((int[]) null);
+                int[] firstVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
                 for (int val : firstVisibleItems) {
                     if (val == 0) {
                         result = true;
@@ -156,7 +156,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             //count > 0
             else {
                 int footerViewCount = 0;
-                RecyclerView.a_2 adapter = refreshableView.getAdapter();
+                RecyclerView.Adapter adapter = refreshableView.getAdapter();
                 if (adapter != null) {
                     if (adapter instanceof FooterAdapter) {
                         FooterAdapter footerAdapter = (FooterAdapter) adapter;
@@ -167,7 +167,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                 if (layoutManager instanceof LinearLayoutManager || layoutManager instanceof GridLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     //获取最后一个显示的ItemPosition
-                    int lastVisibleItemPosition = linearLayoutManager.av();
+                    int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // Example: 10 rows plus 1 footer are ready at last visible position 9.
                     if(linearLayoutManager.getItemCount() - footerViewCount - 1 == lastVisibleItemPosition) {
                         result = true;
@@ -181,13 +181,13 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                         // now holds the adapter's count.
                         itemCount = refreshableView.getAdapter().getItemCount();
                         if (itemCount > 0) {
-                            RecyclerView.u_2 curHolder = refreshableView.d(itemCount - 1);
+                            RecyclerView.ViewHolder curHolder = refreshableView.findViewHolderForAdapterPosition(itemCount - 1);
                             if (curHolder != null) {
                                 // Ready when top plus the last child's bottom equals the
                                 // RecyclerView height. Example: height 800 with bottom 790 needs
                                 // top 10.
-                                int top = linearLayoutManager.t_3(curHolder.c);
-                                int bottom = curHolder.c.getBottom();
+                                int top = linearLayoutManager.getBottomDecorationHeight(curHolder.itemView);
+                                int bottom = curHolder.itemView.getBottom();
                                 result = (refreshableView.getHeight() == (bottom + top));
                             }
                         }
@@ -199,7 +199,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                             (StaggeredGridLayoutManager) layoutManager;
 
                     // The target excludes footers. One span reaching it is enough.
-                    int[] lastVisibleItemPositions = staggeredGridLayoutManager.d((int[]) null);
+                    int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
                     for (int val : lastVisibleItemPositions) {
                         if ((staggeredGridLayoutManager.getItemCount() - footerViewCount - 1) == val) {
                             result = true;

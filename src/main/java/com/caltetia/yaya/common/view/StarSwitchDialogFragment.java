@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.blurdialogfragment.SupportBlurDialogFragment;
 import com.cytabex.yaya.support.R;
@@ -26,9 +26,8 @@ import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.module.star.activity.StarHallActivity;
 
-import app.AppContext;
-import decoration.ImageLoader;
-
+import app.AppManager;
+import app.image.ImageLoader;
 import java.util.List;
 
 /**
@@ -118,8 +117,8 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 		debugEffect = args.getBoolean(DEBUG_EFFECT_KEY);
 		blurredActionBar = args.getBoolean(BLURRED_ACTION_BAR_KEY);
 		useRenderscript = args.getBoolean(USE_RENDERSCRIPT_KEY);
-		bc(activity.getResources().getDimensionPixelSize(R.dimen.title_height));
-		bd(DisplayUtils.dip2px(activity, 48));
+		setTopOffset(activity.getResources().getDimensionPixelSize(R.dimen.title_height));
+		setBottomOffset(ScreenUtil.dpToPx(activity, 48));
 	}
 
 	@Override
@@ -182,27 +181,27 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 	}
 
 	@Override
-	protected boolean cQ() {
+	protected boolean isDimmingEnable() {
 		return dimmingEffect;
 	}
 
 	@Override
-	protected boolean cR() {
+	protected boolean isActionBarBlurred() {
 		return blurredActionBar;
 	}
 
 	@Override
-	protected float h() {
+	protected float getDownScaleFactor() {
 		return downScaleFactor;
 	}
 
 	@Override
-	protected int bQ() {
+	protected int getBlurRadius() {
 		return blurRadius;
 	}
 
 	@Override
-	protected boolean cS() {
+	protected boolean isRenderScriptEnable() {
 		return useRenderscript;
 	}
 
@@ -222,7 +221,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// Every cell gets 8dp on the left and the right, which is 16dp per cell and 80dp
 				// across 5 columns. That matches the 80dp the adapter subtracts when sizing cells.
-				int space = DisplayUtils.dip2px(mContext, 8F);
+				int space = ScreenUtil.dpToPx(mContext, 8F);
 				outRect.top = space;
 				outRect.left = space;
 				outRect.right = space;
@@ -248,7 +247,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 			super(context);
 			// Square cell side is (screen width - 80dp) / 5. On a 1080px screen at density 3, that
 			// is (1080 - 240) / 5 = 168px.
-			width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 80F)) / 5;
+			width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 80F)) / 5;
 		}
 
 		@Override
@@ -273,7 +272,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 				// The red tip shows for stars the star manager reports as selected.
 				ImageLoader.loadUrl(mContext, sh.headImg, star.portrait);
 				sh.redTipsIcon
-						.setVisibility(AppContext.getInstance().getStarManager().isStarSelected(star) ? View.VISIBLE
+						.setVisibility(AppManager.getInstance().getStarManager().isStarSelected(star) ? View.VISIBLE
 								: View.GONE);
 				sh.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override

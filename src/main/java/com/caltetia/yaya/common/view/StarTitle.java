@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 
-import decoration.ListScrollUtils;
+import app.recycler.RecyclerViewUtils;
 
 /** 
  * 
@@ -104,7 +104,7 @@ public class StarTitle extends CommonTitle{
 		
 		if (alpha > 0) {
 			// While the list is still scrolling, any visible alpha snaps to fully opaque.
-			if (ListScrollUtils.isScrolling(recyclerView)) {// 滑动过程中透明度只能为0或1
+			if (RecyclerViewUtils.isScrolling(recyclerView)) {// 滑动过程中透明度只能为0或1
 				alpha = 1;
 			}
 		}

@@ -18,7 +18,7 @@ import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.ChannelItem;
 
-import app.AppContext;
+import app.AppManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class TitleTabBar extends HorizontalScrollView {
 	public void setCurrentItem(final int position) {
 		// Runs 50 ms later, and the bounds check uses the tabs present at that time. Unlike a
 		// click, it recolors and notifies even when position is already selected.
-		AppContext.handler.postDelayed(new Runnable() {
+		AppManager.mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (tabTextViews != null && position < tabTextViews.size()) {

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Ad;
@@ -638,17 +638,17 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
     public void adjustControlSizes() {
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int size = ScreenUtils.dpToPx(mContext, 100.0f);
+            int size = ScreenUtil.dpToPx(mContext, 100.0f);
             bigPlayImage.getLayoutParams().width = size;
             bigPlayImage.getLayoutParams().height = size;
 
-            size = ScreenUtils.dpToPx(mContext, 125);
+            size = ScreenUtil.dpToPx(mContext, 125);
             volumeBrightnessLayout.getLayoutParams().width = size;
             volumeBrightnessLayout.getLayoutParams().height = size;
 
-            size = ScreenUtils.dpToPx(mContext, 65);
+            size = ScreenUtil.dpToPx(mContext, 65);
             volumeBrightnessBar.getLayoutParams().width = size;
-            volumeBrightnessBar.setPadding(0, 0, 0, ScreenUtils.dpToPx(mContext, 20));
+            volumeBrightnessBar.setPadding(0, 0, 0, ScreenUtil.dpToPx(mContext, 20));
 
             leftButton.setVisibility(View.VISIBLE);
             if(isFullScreen){
@@ -668,17 +668,17 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
             headerLayout.setVisibility(footerLayout.getVisibility());
             headerLayout.setBackgroundColor(Color.parseColor("#99000000"));
         } else {
-            int size = ScreenUtils.dpToPx(mContext, 60.0f);
+            int size = ScreenUtil.dpToPx(mContext, 60.0f);
             bigPlayImage.getLayoutParams().width = size;
             bigPlayImage.getLayoutParams().height = size;
 
-            size = ScreenUtils.dpToPx(mContext, 80);
+            size = ScreenUtil.dpToPx(mContext, 80);
             volumeBrightnessLayout.getLayoutParams().width = size;
             volumeBrightnessLayout.getLayoutParams().height = size;
 
-            size = ScreenUtils.dpToPx(mContext, 45);
+            size = ScreenUtil.dpToPx(mContext, 45);
             volumeBrightnessBar.getLayoutParams().width = size;
-            volumeBrightnessBar.setPadding(0, 0, 0, ScreenUtils.dpToPx(mContext, 13));
+            volumeBrightnessBar.setPadding(0, 0, 0, ScreenUtil.dpToPx(mContext, 13));
 
             leftButton.setVisibility(View.VISIBLE);
             favoriteImage.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class EmojiMoreViewLayout extends LinearLayout implements View.OnClickLis
 			// Only the title "yaya" gives a yaya page. Any other title gives an emoji page without
 			// a delete cell. The listener is read when the page is created, so call
 			// setEmojiEditListener before the adapter is set.
-			String pageTitle = mData.get(position);
+			String pageTitle = mList.get(position);
 			EmojiView emojiLayout = new EmojiView(mContext, "yaya".equals(pageTitle));
 			emojiLayout.setEmojiEditListener(editListener);
 			((ViewPager)container).addView(emojiLayout, 0);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 
@@ -241,8 +241,8 @@ public class EmojiView extends FrameLayout {
 		// 180dp and top margin 10dp are applied even when the list is null.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager
 				.getLayoutParams();
-		params.height = ScreenUtils.dp2px(mContext, 180);
-		int topPadding = ScreenUtils.dp2px(mContext, 10);
+		params.height = ScreenUtil.dpToPx(mContext, 180);
+		int topPadding = ScreenUtil.dpToPx(mContext, 10);
 		params.setMargins(0, topPadding, 0, 0);
 		pointLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
@@ -255,7 +255,7 @@ public class EmojiView extends FrameLayout {
 					: totalCount / 8 + 1;
 			ArrayList<View> views = new ArrayList<View>();
 
-			int columnWidth = ScreenUtils.dp2px(mContext, 70);
+			int columnWidth = ScreenUtil.dpToPx(mContext, 70);
 			for (int i = 0; i < maxSizeCount; i++) {
 				int endIndex = Math.min((i + 1) * ((colSum) * 2), emojicons.size());
 				 
@@ -315,8 +315,8 @@ public class EmojiView extends FrameLayout {
 			for (int i = 0; i < count; i++) {
 				imageView = new ImageView(mContext);
 				imageView.setTag(i);
-				int roundSize = ScreenUtils.dp2px(mContext, 4);
-				int margin = ScreenUtils.dp2px(mContext, 5);
+				int roundSize = ScreenUtil.dpToPx(mContext, 4);
+				int margin = ScreenUtil.dpToPx(mContext, 5);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(roundSize, roundSize);
 				params.setMargins(margin, 0, margin, 0);
 				imageView.setLayoutParams(params);

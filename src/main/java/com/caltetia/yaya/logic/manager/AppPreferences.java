@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.framework.common.utils.AppUtils;
-import com.framework.common.utils.TimeUtils;
-import com.framework.common.utils.JsonUtil;
+import app.datetime.DateUtils;
+import com.cytabex.util.AppUtils;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.StringUtils;
 import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.bean.AdSystem;
@@ -269,7 +269,7 @@ public class AppPreferences {
 		try {
 			String content = getString(SPLASH_AD_NEW, "");
 			if (!StringUtils.isEmpty(content)) {
-				JSONObject jsonObject = JsonUtil.parseObject(content);
+				JSONObject jsonObject = JsonUtils.parseObject(content);
 				if (jsonObject != null) {
 					AdSystem adSystem = new AdSystem();
 					adSystem.parse(jsonObject);
@@ -540,7 +540,7 @@ public class AppPreferences {
 					suffix = POSTS_SUFFIX;
 					break;
 			}
-			saveSendTime(suffix, TimeUtils.getTimeMillis());
+			saveSendTime(suffix, DateUtils.getTimeMillis());
 		}
 
 		/**
@@ -577,7 +577,7 @@ public class AppPreferences {
 			// With no record the last send time defaults to 0, so the elapsed time is the whole
 			// clock value and sending is allowed.
 			long lastSendTime = getLong(KEY_DYNAMIC_SEND_TIME + suffix, 0);
-			long time = TimeUtils.getTimeMillis() - lastSendTime;
+			long time = DateUtils.getTimeMillis() - lastSendTime;
 			return time >= getIntervalTime();
 		}
 
@@ -651,7 +651,7 @@ public class AppPreferences {
 		 */
 		private boolean isCanSendToday(long uid, String suffix) {
 			boolean result = true;
-			Date dt = new Date(TimeUtils.getTimeMillis());
+			Date dt = new Date(DateUtils.getTimeMillis());
 			// The date uses the device's default time zone, so "today" rolls over at local
 			// midnight.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -737,7 +737,7 @@ public class AppPreferences {
 					result = true;
 				}
 			} else {
-				if (!TimeUtils.isRecent(getLastOpenTime(uid))) {// 与上次启动时间相隔太近时，当次不显示
+				if (!DateUtils.isRecent(getLastOpenTime(uid))) {// 与上次启动时间相隔太近时，当次不显示
 					saveLastOpenTime(uid);
 					// The counter starts at 0, so at most four showings per uid pass (0 through
 					// 3). The open time is saved only when the last one was not recent.
@@ -749,7 +749,7 @@ public class AppPreferences {
 			}
 		} else {
 			// The logged-out state uses uid 0 as its key suffix, sharing keys with a uid of 0.
-			if (!TimeUtils.isRecent(getLastOpenTime(0))) {
+			if (!DateUtils.isRecent(getLastOpenTime(0))) {
 				saveLastOpenTime(0);
 				result = true;
 			}

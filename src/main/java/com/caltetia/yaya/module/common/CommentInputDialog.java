@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import app.AppManager;
 
 import com.framework.common.base.BaseDialog;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.view.CommonEmojiInputView;
@@ -43,7 +43,7 @@ public class CommentInputDialog extends BaseDialog {
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = ScreenUtils.getScreenWidth(mContext);
+		lp.width = ScreenUtil.getScreenWidth(mContext);
 		window.setAttributes(lp);
 		window.setGravity(Gravity.BOTTOM);
 	}

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.common;
 
+import app.image.ScrollPauseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
  * Shows one dynamic as the header of its comment list, and listens for global action broadcasts to
  * keep praise, reply and comment counts in step while the screen is open.
  */
-public class DynamicDetailActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.d_2<RecyclerView>, ActionListener, CommonTitle.TitleListener, CommentAdapter.CommentListener {
+public class DynamicDetailActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ActionListener, CommonTitle.TitleListener, CommentAdapter.CommentListener {
     public static final String KEY_DYNAMIC = "KEY_DYNAMIC";
     public static final String KEY_SHOW_KEYBOARD = "KEY_SHOW_KEYBOARD";
 
@@ -115,7 +116,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
         pullToRefreshView.setOnRefreshListener(this);
         RecyclerView listView = pullToRefreshView.getRefreshableView();
 
-        listView.a(decoration.ImageLoader.create());
+        listView.addOnScrollListener(new ScrollPauseListener());
         listView.setLayoutManager(new LinearLayoutManager(this));
 
         commentManager = new CommentAdapter(mContext, mInflater, pullToRefreshView);
@@ -127,7 +128,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
         dynamicViewHolder.setBottomSpaceHeight(0);
         dynamicViewHolder.setFullMode(false);
         dynamicViewHolder.applyDetailStyle();
-        dynamicViewHolder.setCommentListener(new CommentArea.OnCommentClickListener() {
+        dynamicViewHolder.setCommentListener(new CommentArea.CommentClickListener() {
             @Override
             public void onCommentClick() {
                 showCommentInput(false);
@@ -148,14 +149,14 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
             // Without a dynamic extra nothing is bound and no loading starts, so the screen stays
             // empty.
             if (dynamic != null) {
-                dynamicViewHolder.bindData(dynamic);
+                dynamicViewHolder.bindItem(dynamic);
                 commentManager.setBusinessInfo(dynamic.moudleId, dynamic.id);
                 commentManager.setOwnerUserId(dynamic.getUserId());
 
                 // Auto-open only for a logged-in user, which is why needLogin is false. The 150 ms
                 // post makes it run after initData returns rather than inline.
                 if (showKeyboard && getLoginInfo().isLogin) {
-                    app.AppContext.mainHandler.postDelayed(new Runnable() {
+                    app.AppManager.mainHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -198,13 +199,13 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
     }
 
     @Override
-    public void c(PullToRefreshBase<RecyclerView> refreshView) {
-        commentManager.c(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        commentManager.onPullDownToRefresh(refreshView);
     }
 
     @Override
-    public void d(PullToRefreshBase<RecyclerView> refreshView) {
-        commentManager.d(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        commentManager.onPullUpToRefresh(refreshView);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.facebook.cache.common.h_2;
+import com.facebook.cache.common.SimpleCacheKey;
 import com.framework.common.utils.FileNameUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.core.fresco.zoomable.ZonmablePagerAdapter;
@@ -245,9 +245,9 @@ public class ImageShowActivity extends BaseActivity {
             url = ThumbOption.getGifUrl(url);
         }
         // 从图片磁盘缓存中取出已下载的文件
-        an.c_2 resource = (an.c_2) com.facebook.drawee.backends.pipeline.d_2.a_5().a_8()
-                .a_4(new h_2(url));
-        File cardFile = resource.d();
+        com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache()
+                .getResource(new SimpleCacheKey(url));
+        File cardFile = resource.getFile();
         // If there is no cached file, nothing is copied and the failure toast is shown.
         if (null != cardFile && cardFile.exists()) {
             File file = new File(CacheManager.saveImageDir);
@@ -255,8 +255,8 @@ public class ImageShowActivity extends BaseActivity {
                 file.mkdirs();
             }
             String imagePath = file + File.separator + FileNameUtils.getFileName(url, ".jpg");
-            if (com.jaltato.log.b_2.isEnabled()) {
-                com.jaltato.log.b_2.i("图片保存的位置:%s", imagePath);
+            if (com.jaltato.log.AppLog.isEnabled()) {
+                com.jaltato.log.AppLog.i("图片保存的位置:%s", imagePath);
             }
             FileNameUtils.copyFile(cardFile.getAbsolutePath(), imagePath);
             // Makes the copied file visible to media apps.

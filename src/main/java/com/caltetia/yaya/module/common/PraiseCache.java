@@ -57,7 +57,7 @@ public class PraiseCache {
 	 */
 	public static void loadPraiseCache() {
 		praiseIds.clear();
-		AppPreferences preferences = AppManager.getInstance().getCacheManager().getPreferences();
+		AppPreferences preferences = AppManager.getInstance().getCacheManager().getPrefs();
 		String praisedStr = preferences.getString("ALL_PRAISE", "");
 
 		if (!TextUtils.isEmpty(praisedStr)) {

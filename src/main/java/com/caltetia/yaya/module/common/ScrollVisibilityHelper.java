@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -29,7 +29,7 @@ public class ScrollVisibilityHelper {
 		showAnimation = AnimationUtils.loadAnimation(context, R.anim.layout_to_show);
 		hideAnimation = AnimationUtils.loadAnimation(context, R.anim.layout_to_dissmiss);
 		this.view = view;
-		targetX = ScreenUtils.getScreenWidth(context);
+		targetX = ScreenUtil.getScreenWidth(context);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.framework.common.base.BaseListAdapter;
 import com.framework.common.utils.IImageUtil;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseActivity;
@@ -223,7 +223,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
     }
 
     @Override
-    public void onImageAdded(String path, int index) {
+    public void onImageSelected(String path, int index) {
         try {
             // Close the dialog first, even when the path turns out empty.
             if (imageSelectDialog != null && imageSelectDialog.isShowing()) {
@@ -242,7 +242,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
     }
 
     @Override
-    public void onImagesSelected(List<String> path) {
+    public void onMultiImageSelected(List<String> path) {
 
     }
 
@@ -331,7 +331,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
             super(context);
             // Four square cells per row after 50dp of spacing; e.g. 1080px wide at density 3 gives
             // (1080 - 150) / 4 = 232px.
-            width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 50)) / 4;
+            width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 50)) / 4;
         }
 
         /**
@@ -380,7 +380,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
                         // Preview gets the list without the placeholder; position still matches
                         // since the placeholder is last.
                         images.addAll(mList.subList(0, mList.size() - 1));
-                        ImageShowActivity.start4(mActivity, (ArrayList<String>) images, position, false);
+                        ImageShowActivity.startWithSave(mActivity, (ArrayList<String>) images, position, false);
                     }
                 }
             });

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.common.base.BaseListAdapter;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.StringUtils;
 import com.framework.library.imageloader.core.download.ImageDownloader;
@@ -32,9 +32,9 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.common.view.ImageSelectDialog;
 import com.caltetia.yaya.logic.manager.ActionManager;
-import com.caltetia.yaya.module.common.comment.CommentHelper;
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 
-import helper.CharFilter;
+import app.common.CountFormatter;
 import helper.ImageLoadHelper;
 
 import java.util.ArrayList;
@@ -336,17 +336,17 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             // 表情限制，发布限制
             if (StringUtils.isEmpty(content) && imageSize == 0) {
                 showToast("请输入内容");
-            } else if (!CharFilter.isValid(content)) {
+            } else if (!CountFormatter.isLegal(content)) {
                 showToastRes(R.string.sensor_char);
             } else {
                 // Duplicate checks compare non-empty text only, so an image-only post is never
                 // rejected as a repeat.
                 if (!StringUtils.isEmpty(content)) {
-                    if (sendType == TYPE_STAR_TOPIC && CommentHelper.isDuplicateDynamic(content)) {
+                    if (sendType == TYPE_STAR_TOPIC && CommentSpamGuard.isRepeatTopic(content)) {
                         showToastRes(R.string.send_dynamic_limit_tip);
                         return;
                     }
-                    if (sendType == TYPE_GAME_POST && CommentHelper.isDuplicateGamePost(content)) {
+                    if (sendType == TYPE_GAME_POST && CommentSpamGuard.isRepeatGamePost(content)) {
                         showToastRes(R.string.send_dynamic_limit_tip);
                         return;
                     }
@@ -501,13 +501,13 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             case TYPE_STAR_TOPIC:
                 // The text is stored before the request goes out. onTitleSend compares the next
                 // star-topic text against this value.
-                CommentHelper.lastDynamicContent = content;
+                CommentSpamGuard.lastTopic = content;
                 appContext.getServiceManager().getStarService().publishTopic(starId, starName, content, img, 0, this);
                 break;
             case TYPE_GAME_POST:
                 // The same rule applies to game posts: the text is stored before sending for the
                 // next duplicate check.
-                CommentHelper.lastGamePostContent = content;
+                CommentSpamGuard.lastGamePost = content;
                 appContext.getServiceManager().getInteractService().sendGamePost(starId, content, img, this);
                 break;
             case TYPE_SHOWMAP_NOTE:
@@ -533,7 +533,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     }
 
     @Override
-    public void onImageUploaded(String imagePath, int code) {
+    public void onImageSelected(String imagePath, int code) {
         try {
             if (imageDialog != null && imageDialog.isShowing()) {
                 imageDialog.dismiss();
@@ -551,7 +551,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     }
 
     @Override
-    public void onImagesUploaded(List<String> imagePaths) {
+    public void onMultiImageSelected(List<String> imagePaths) {
         try {
             if (imageDialog != null && imageDialog.isShowing()) {
                 imageDialog.dismiss();
@@ -596,7 +596,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             super(context);
             // Subtract 50dp from the screen width and split the rest into four columns. For
             // example, 1080px at density 3 gives (1080 - 150) / 4 = 232px.
-            width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 50.0F)) / 4;
+            width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 50.0F)) / 4;
         }
 
         public List<String> getSelectImageList() {
@@ -659,7 +659,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                         // because only real images reach this branch, and they come before the
                         // tag.
                         datas.addAll(dataList.subList(0, dataList.size() - 1));
-                        ImageShowActivity.showImages(SendNoteActivity.this.mContext, (ArrayList<String>) datas, position, false);
+                        ImageShowActivity.startWithSave(SendNoteActivity.this, (ArrayList<String>) datas, position, false);
                     }
                 }
             });

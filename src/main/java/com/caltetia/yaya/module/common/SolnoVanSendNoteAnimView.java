@@ -180,7 +180,7 @@ public class SolnoVanSendNoteAnimView extends FrameLayout implements View.OnClic
         if (ClickUtils.isFastDoubleClick(view.getId())) {
             return;
         }
-        LoginUser user = app.AppContext.getInstance().getLogicManager().getLoginUser();
+        LoginUser user = app.AppManager.getInstance().getLogicManager().getLoginUser();
         if (null == user || !user.isLogin) {
             LoginActivity.launch(context);
         } else {

@@ -54,7 +54,7 @@ public class SureDialog extends BaseBindingDialog {
     protected ViewDataBinding createBinding() {
 
         View view = inflater.inflate(R.layout.dialog_sure, null);
-        DialogSureBinding dialogSureBinding = DataBindingUtil.a(view);
+        DialogSureBinding dialogSureBinding = DataBindingUtil.bind(view);
         return dialogSureBinding;
     }
 
@@ -64,6 +64,6 @@ public class SureDialog extends BaseBindingDialog {
         binding.setVariable(45, confirmListener);
         binding.setVariable(4, cancelListener);
         binding.setVariable(85, messageText);
-        binding.o();
+        binding.executePendingBindings();
     }
 }

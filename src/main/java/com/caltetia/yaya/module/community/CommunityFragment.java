@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import app.AppContext;
+import app.AppManager;
 
 import com.framework.common.base.IFragmentPagerAdapter;
 import com.framework.common.utils.ClickUtils;
@@ -66,7 +66,7 @@ public class CommunityFragment extends BaseFragment {
                         UmsAgent.b(context, "c_community", "2", 0L);
                         break;
                 }
-                AppContext.getInstance().getGlobalManager().notifyPageChanged();
+                AppManager.getInstance().getGlobalManager().notifyPageChanged();
             }
 
             @Override

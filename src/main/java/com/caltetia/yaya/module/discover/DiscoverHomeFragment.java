@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.framework.common.base.IBasePagerAdapter;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.autoscrollviewpager.AutoScrollViewPager;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.framework.common.view.pulltorefresh.PullToRefreshListView;
-import com.framework.library.imageloader.core.ImageLoader;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.common.base.BaseFragmentActivity;
@@ -33,8 +32,8 @@ import com.caltetia.yaya.logic.manager.ActionManager;
 import com.caltetia.yaya.module.common.holder.EmptyStateHolder;
 import com.caltetia.yaya.module.discover.adapter.DiscoverAdapter;
 
-import banner.AdListMerger;
-import decoration.ImageHelper;
+import ad.AdListMerger;
+import app.image.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +75,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 		headerLayout = headView.findViewById(R.id.header_layout);
 		// The banner height is 2/5 of the screen width, using integer division: a width of 1080
 		// gives 216 * 2 = 432 px.
-		headerLayout.getLayoutParams().height = (DisplayUtils.getScreenWidth(mContext) / 5) * 2;
+		headerLayout.getLayoutParams().height = (ScreenUtil.getScreenWidth(mContext) / 5) * 2;
 		bannerPager = (AutoScrollViewPager) headView.findViewById(R.id.viewpager);
 		bannerPager.setScrollFactgor(5);
 		bannerPager.setOffscreenPageLimit(4);
@@ -89,7 +88,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
         // has no rows. Its height is the screen height minus 160dp.
         LinearLayout emptyLayout = new LinearLayout(mContext);
         emptyHolder = new EmptyStateHolder(mContext, mInflater, emptyLayout);
-        emptyHolder.setHeight(DisplayUtils.getScreenHeight(mContext) - DisplayUtils.dip2px(mContext, 160));
+        emptyHolder.setHeight(ScreenUtil.getScreenHeight(mContext) - ScreenUtil.dpToPx(mContext, 160));
         emptyHolder.setFullScreen(true);
         emptyHolder.setOnClickListener(this);
         emptyHolder.setVisibility(View.GONE);
@@ -225,7 +224,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 		for (Ad item : adList) {
 			// An ad image missing from the disk cache forces a rebuild, so the banner loads that
 			// image again.
-			if (!TextUtils.isEmpty(item.imgUrl) && ImageLoader.getInstance().getCachedFile(item.imgUrl) == null) {
+			if (!TextUtils.isEmpty(item.imgUrl) && com.framework.library.imageloader.core.ImageLoader.getInstance().getCachedFile(item.imgUrl) == null) {
 				return false;
 			}
 		}
@@ -255,8 +254,8 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
             // The index tag lets onPageSelected find each dot with findViewWithTag. Dots are 4dp
             // squares with 4dp side margins, and the first dot starts selected.
             imageView.setTag(i);
-            int size = DisplayUtils.dip2px(mContext, 4);
-            int Margin = DisplayUtils.dip2px(mContext, 4);
+            int size = ScreenUtil.dpToPx(mContext, 4);
+            int Margin = ScreenUtil.dpToPx(mContext, 4);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(Margin, 0, Margin, 0);
             imageView.setLayoutParams(params);
@@ -422,7 +421,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
          * activity is in the foreground.
          */
         public void reportAdShow(int position) {
-        	Ad ad = mDataList.get(position);
+        	Ad ad = mList.get(position);
         	
     		if (bannerPager != null && bannerPager.getCurrentItem() == position && DiscoverHomeFragment.this.mContext instanceof BaseFragmentActivity) {
     			if (((BaseFragmentActivity) DiscoverHomeFragment.this.mContext).isForeground) {
@@ -437,13 +436,13 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
             ImageView imageView = (ImageView) view.findViewById(R.id.ad_img);
             TextView adTxt = (TextView) view.findViewById(R.id.ad_txt);
             
-            final Ad ad = mDataList.get(position);
+            final Ad ad = mList.get(position);
             // The ad label is shown only for items flagged isAd.
             adTxt.setVisibility(ad.isAd ? View.VISIBLE : View.GONE);
             // The ad is carried in the view tag, so the click handler reads the item this page was
             // built for.
             view.setTag(ad);
-            ImageHelper.displayImage(imageView, ad.imgUrl);
+            ImageLoader.loadImage(imageView, ad.imgUrl);
 
 			view.setOnClickListener(new View.OnClickListener() {
 				

@@ -1,11 +1,10 @@
 package com.caltetia.yaya.module.recreation;
 
-import cache.PrefsCache;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 
-import tabentity.TabEntity;
 
-import tabs.TabItem;
-import tabs.TabSelectListener;
+import app.ui.tab.TabItem;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
@@ -68,9 +67,9 @@ public class HomeFragment extends BaseFragment
 
         tabLayout.setOnTabSelectListener(this);
         ArrayList<TabItem> mTabEntities = new ArrayList<>();
-        mTabEntities.add(new TabEntity("推荐"));
-        mTabEntities.add(new TabEntity("视频"));
-        mTabEntities.add(new TabEntity("资讯"));
+        mTabEntities.add(new TabItem("推荐", 0, 0));
+        mTabEntities.add(new TabItem("视频", 0, 0));
+        mTabEntities.add(new TabItem("资讯", 0, 0));
         tabLayout.setTabData(mTabEntities);
 
         findViewById(R.id.first_search).setOnClickListener(this);
@@ -211,7 +210,7 @@ public class HomeFragment extends BaseFragment
         // The tipShown guard makes showTabTip and hideTabTip do nothing when called twice in a
         // row.
         if (!tipShown) {
-            tabLayout.bD(TAB_VIDEO);
+            tabLayout.showDot(TAB_VIDEO);
             ((VideoMainFragment) fragments[TAB_VIDEO]).scrollToLive();
             tipShown = true;
         }
@@ -219,7 +218,7 @@ public class HomeFragment extends BaseFragment
 
     public void hideTabTip() {
         if (tipShown) {
-            tabLayout.bE(TAB_VIDEO);
+            tabLayout.hideMsg(TAB_VIDEO);
             ((VideoMainFragment) fragments[TAB_VIDEO]).resetLiveTab();
             tipShown = false;
         }
@@ -255,9 +254,9 @@ public class HomeFragment extends BaseFragment
                     long currentLiveId = (Long) param2;
                     // The previous id is read before the new one is stored, so the comparison uses
                     // the old value.
-                    long previousLiveId = PrefsCache.getInstance().getLiveId();
+                    long previousLiveId = AppPreferences.getInstance().getLiveId();
 
-                    PrefsCache.getInstance().liveId = currentLiveId;
+                    AppPreferences.getInstance().liveId = currentLiveId;
 
                     // An id of 0 means there is no live, so the tip is hidden. A new non-zero id
                     // shows it. The same id again changes nothing.

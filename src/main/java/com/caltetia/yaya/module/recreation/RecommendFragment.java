@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.recreation;
 
+import ui.decoration.ListDividerDecoration;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
@@ -12,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DateUtil;
-import com.framework.common.utils.DisplayUtils;
+import app.datetime.DateUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
-import com.framework.library.imageloader.core.DisplayOptions;
+import com.framework.library.imageloader.core.DisplayImageOptions;
 import com.framework.library.imageloader.core.assist.FailReason;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
@@ -48,8 +49,8 @@ import com.caltetia.yaya.module.recreation.adapter.RecommendAdapter;
 import com.caltetia.yaya.module.recreation.view.BannerLayout;
 import com.caltetia.yaya.module.video.view.PullToRefreshListVideoLayout;
 
-import decoration.ImageLoader;
-import imageload.ImageLoadListener;
+import app.image.ImageLoader;
+import com.framework.library.imageloader.core.listener.ImageLoadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void initContent() {
         setContentView(R.layout.fragment_star_layout);
-        app.AppContext.getInstance().getListenerRegistry().addActionListener(this);
+        app.AppManager.getInstance().getListenerRegistry().addActionListener(this);
         appServices.getListenerRegistry().addLoginStateListener(this);
     }
 
@@ -154,8 +155,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         // Clearing the ids lets a recreated view load the same items again without filtering them
         // out.
         loadedIds.clear();
-        app.AppContext.getInstance().getListenerRegistry().removeActionListener(this);
-        app.AppContext.getInstance().getListenerRegistry().removeLoginStateListener(this);
+        app.AppManager.getInstance().getListenerRegistry().removeActionListener(this);
+        app.AppManager.getInstance().getListenerRegistry().removeLoginStateListener(this);
     }
 
     @Override
@@ -170,7 +171,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         recommendAdapter = new RecommendAdapter(context, itemActionListener, pullRefreshLayout.getRefreshableView());
         recyclerView.setAdapter(recommendAdapter.getAdapter());
 
-        recyclerView.addItemDecoration(ImageLoader.createDivider());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
 
         final int dividerHeight = context.getResources().getDimensionPixelSize(R.dimen.divider_height);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -270,10 +271,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
         // The paging cursor is restored from preferences so that cursor requests continue where
         // the last session left off.
-        cursorTime = cache.PrefsCache.getInstance().getCursorTime();
+        cursorTime = com.caltetia.yaya.logic.manager.AppPreferences.getInstance().getCursorTime();
         // After 40 ms, a cached list is shown and a full refresh follows 300 ms later. With no
         // cache, progress is shown and a pull-down starts at once.
-        app.AppContext.mainHandler.postDelayed(new Runnable() {
+        app.AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Posted callbacks may run after the fragment is detached, so they stop when there
@@ -302,7 +303,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     }
 
     private void refreshDelayed() {
-        app.AppContext.mainHandler.postDelayed(new Runnable() {
+        app.AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) {
@@ -355,7 +356,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         if (videoPlaybackHelper != null) {
             videoPlaybackHelper.onResume();
         }
-        long time = DateUtil.getTimeMillis();
+        long time = DateUtils.getTimeMillis();
         // pauseTime stays 0 until the first pause, so the first resume never triggers a refresh.
         // Even after a long pause, refreshIfExpired still checks the persisted refresh time.
         if (pauseTime > 0 && time - pauseTime > refreshInterval) {
@@ -423,12 +424,12 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     }
 
     public void refreshIfExpired() {
-        long now = DateUtil.getTimeMillis();
-        long refreshTime = cache.PrefsCache.getInstance().getRefreshTime();
+        long now = DateUtils.getTimeMillis();
+        long refreshTime = com.caltetia.yaya.logic.manager.AppPreferences.getInstance().getRefreshTime();
         // The refresh only happens if more than refreshInterval has passed since the last request,
         // which is 30 minutes unless the server changed it.
         if (now - refreshTime > refreshInterval) {
-            app.AppContext.mainHandler.postDelayed(new Runnable() {
+            app.AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() == null) {
@@ -479,7 +480,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     }
 
     private void requestChannelInfo() {
-        app.AppContext.mainHandler.postDelayed(new Runnable() {
+        app.AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) {
@@ -526,7 +527,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         refreshMode = 1;
         requestList();
         // The refresh time is recorded when the request is sent, not when it succeeds.
-        cache.PrefsCache.getInstance().setRefreshTime(DateUtil.getTimeMillis());
+        com.caltetia.yaya.logic.manager.AppPreferences.getInstance().setRefreshTime(DateUtils.getTimeMillis());
     }
 
     // 上拉加载更多
@@ -536,7 +537,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         long lastCursor = recommendAdapter.getLastCursor();
         // When the adapter has no cursor yet (0), paging falls back to the stored cursorTime.
         requestNewsPage(lastCursor == 0 ? cursorTime : lastCursor);
-        cache.PrefsCache.getInstance().setRefreshTime(DateUtil.getTimeMillis());
+        com.caltetia.yaya.logic.manager.AppPreferences.getInstance().setRefreshTime(DateUtils.getTimeMillis());
     }
 
     private void showLiveAd(LiveAd liveAd) {
@@ -551,7 +552,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
             // The dialog image leaves 60 dp of screen width in total. Height is width / 3 * 4, so
             // width 1020 px gives height 1360 px.
-            int adWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 60.0F);
+            int adWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 60.0F);
             adImg.getLayoutParams().width = adWidth;
             adImg.getLayoutParams().height = (int) (adWidth / 3d * 4d);
             adImg.setOnClickListener(this);
@@ -562,7 +563,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             adDialog.setContentView(dialog);
             adDialog.setFullWidth();
             adDialog.setGravity(Gravity.CENTER);
-            DisplayOptions options = ImageLoader.createDisplayOptions();
+            DisplayImageOptions options = ImageLoader.createDisplayOptions();
             com.framework.library.imageloader.core.ImageLoader.getInstance().displayImage(liveAd.imgUrl, adImg, options, new ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -687,7 +688,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                             // positive value that differs from the current one.
                             if (homeParser.cursorTime > 0 && cursorTime != homeParser.cursorTime) {
                                 cursorTime = homeParser.cursorTime;
-                                cache.PrefsCache.getInstance().setCursorTime(cursorTime);
+                                com.caltetia.yaya.logic.manager.AppPreferences.getInstance().setCursorTime(cursorTime);
                             }
                             // This is the first page of a full refresh. requestType becomes 0 so
                             // that later requests page by cursor.
@@ -846,7 +847,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         if (isRequesting(ActionTypes.TYPE_AD_COMMON.toString()) || isRequesting(ActionTypes.TYPE_HOME_NEWS_LIST.toString())) {
             return;
         }
-        List<Ad> list = ads.AdListMerger.merge(liveAdList, adList);
+        List<Ad> list = ad.AdListMerger.merge(liveAdList, adList);
         setBannerPagerAdapter(list);
     }
 
@@ -907,15 +908,15 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             return;
         }
 
-        if (action.equals("ACTION_SUBSCRIBER_CHANGE") && (obj instanceof cache.SubscribeChangeEvent)) {
-            boolean isSubscribe = ((cache.SubscribeChangeEvent) obj).subscribed;
+        if (action.equals("ACTION_SUBSCRIBER_CHANGE") && (obj instanceof event.SubscribeChangeEvent)) {
+            boolean isSubscribe = ((event.SubscribeChangeEvent) obj).subscribed;
             // obj2 must be a non-null Long here. Any other value fails the cast or the unboxing.
             long id = (Long) obj2;
             refreshTalent(id, isSubscribe);
         } else if ("ACTION_INFO_STATE_CHANGE".equals(action)) {
-            if ((obj instanceof Long) && obj2 instanceof cache.InfoStateChange) {
+            if ((obj instanceof Long) && obj2 instanceof event.InfoStateChange) {
                 long id = (Long) obj;
-                cache.InfoStateChange infoStateChange = (cache.InfoStateChange) obj2;
+                event.InfoStateChange infoStateChange = (event.InfoStateChange) obj2;
                 if (recommendAdapter != null) {
                     recommendAdapter.updateInfoState(id, infoStateChange.likeCount, infoStateChange.shareCount, infoStateChange.commentCount);
                 }
@@ -971,7 +972,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                 recommendAdapter.removeTalent(talentResponse);
             }
         }
-        app.AppContext.mainHandler.postDelayed(new Runnable() {
+        app.AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) {

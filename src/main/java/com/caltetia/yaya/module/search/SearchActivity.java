@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.framework.common.base.IBaseFragment;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.SearchHistory;
@@ -244,7 +244,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     private boolean handleBack() {
         boolean isBack = false;
 
-        KeyboardUtils.hideKeyboard(this);
+        InputUtil.hideKeyboard(this);
 
         if (currentIndex == TYPE_HOT) {
             finish();
@@ -278,7 +278,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         filterEnabled = true;
         searchTextView.setEnabled(true);
 
-        KeyboardUtils.hideKeyboard(this);
+        InputUtil.hideKeyboard(this);
         hideHistory();
         // arg2 TYPE_HOT routes onEvent to refreshHistory, not to the empty-list check.
         EventManager.getInstance().post("ACTION_SEARCH_HISTORY_CHANGED", null, TYPE_HOT);
@@ -288,10 +288,10 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         // Keyword searches report "1" and every other search type reports "2".
         if (searchType == TYPE_KEYWORD_SEARCH) {
             // UMS统计
-            UmsAgent.a(pageName, "search", "1", 0, txt, null);
+            UmsAgent.a(this, "search", "1", 0, txt, null);
         } else {
             // UMS统计
-            UmsAgent.a(pageName, "search", "2", 0, txt, null);
+            UmsAgent.a(this, "search", "2", 0, txt, null);
         }
     }
 

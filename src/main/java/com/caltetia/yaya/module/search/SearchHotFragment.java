@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.common.bean.SearchHistory;
@@ -19,7 +19,7 @@ import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.module.common.ActionSheetDialog;
 
-import app.AppContext;
+import app.AppManager;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returns false so the grid still gets the touch for scrolling and item clicks.
-                KeyboardUtils.hideSoftInput(context);
+                InputUtil.hideKeyboard(context);
                 return false;
             }
         });
@@ -135,7 +135,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
                             // listeners can rebuild.
                             historyLayout.removeView(view);
 
-                            AppContext.getInstance().getEventBus().post("ACTION_SEARCH_HISTORY_CHANGED", null, 0);
+                            AppManager.getInstance().getEventBus().post("ACTION_SEARCH_HISTORY_CHANGED", null, 0);
                         }
                     });
                     view.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
         // call, even if later calls pass another type.
         if (historyDialog == null) {
             historyDialog = new ActionSheetDialog(context, 2);
-            historyDialog.setOnButtonClickListener(new View.OnClickListener() {
+            historyDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clearHistory(searchType);
@@ -193,7 +193,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
         // Hides the history section at once, then announces the change to other listeners.
         historyLayout.removeAllViews();
         historyLayout.setVisibility(View.GONE);
-        AppContext.getInstance().getEventBus().post("ACTION_SEARCH_HISTORY_CHANGED", null, 0);
+        AppManager.getInstance().getEventBus().post("ACTION_SEARCH_HISTORY_CHANGED", null, 0);
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.caltetia.yaya.module.search;
 
+import ui.decoration.ListDividerDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -17,8 +18,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.recreation.adapter.CommAdapter;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.List;
 
 /**
@@ -64,7 +64,7 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
         refreshLayout.setOnRefreshListener(this);
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(ImageLoader.getItemDecoration());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
         adapter = new CommAdapter(context, false);
         recyclerView.setAdapter(adapter.getAdapter());
 
@@ -75,7 +75,7 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
         refreshLayout.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideSoftInput(context);
+                InputUtil.hideKeyboard(context);
                 return false;
             }
         });

@@ -1,12 +1,13 @@
 package com.caltetia.yaya.module.search;
 
+import ui.decoration.ListDividerDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -17,8 +18,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.adapter.StarAdapter2;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
         refreshLayout.setOnRefreshListener(this);
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(ImageLoader.getItemDecoration());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
         adapter = new StarAdapter2(context, 4, null);
         recyclerView.setAdapter(adapter);
 
@@ -71,7 +71,7 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
         refreshLayout.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideSoftInput(context);
+                InputUtil.hideKeyboard(context);
                 return false;
             }
         });

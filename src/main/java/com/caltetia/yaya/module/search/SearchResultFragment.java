@@ -9,7 +9,7 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.module.star.adapter.StarTabPagerAdapter;
 
-import tablistener.TabSelectListener;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,11 +60,11 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     public void initViews() {
         tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        ArrayList<tablistener.ITabEntity> tabEntities = new ArrayList<>();
-        tabEntities.add(new tabentity.TabEntity(getString(R.string.infomation)));
-        tabEntities.add(new tabentity.TabEntity(getString(R.string.video)));
-        tabEntities.add(new tabentity.TabEntity(getString(R.string.posts)));
-        tabEntities.add(new tabentity.TabEntity(getString(R.string.star)));
+        ArrayList<app.ui.tab.TabItem> tabEntities = new ArrayList<>();
+        tabEntities.add(new app.ui.tab.TabItem(getString(R.string.infomation), 0, 0));
+        tabEntities.add(new app.ui.tab.TabItem(getString(R.string.video), 0, 0));
+        tabEntities.add(new app.ui.tab.TabItem(getString(R.string.posts), 0, 0));
+        tabEntities.add(new app.ui.tab.TabItem(getString(R.string.star), 0, 0));
         tabLayout.setTabData(tabEntities);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.search;
 
+import ui.decoration.ListDividerDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -21,8 +22,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.adapter.StarAdapter2;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
 
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(ImageLoader.getDecoration());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
         adapter = new StarAdapter2(context, 2, null);
         recyclerView.setAdapter(adapter);
 
@@ -93,7 +93,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 //滚动列表时隐藏键盘
-                KeyboardUtils.hideKeyboard(context);
+                InputUtil.hideKeyboard(context);
                 return false;
             }
         });

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.search;
 
+import ui.decoration.ListDividerDecoration;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -24,8 +25,7 @@ import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 import com.caltetia.yaya.module.video.view.PullToRefreshListVideoLayout;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import video.VideoAdapter;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
 
         recyclerView = listLayout.getRefreshableView().getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(ImageLoader.getDecoration());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
         adapter = new VideoAdapter(context, listLayout.getRefreshableView());
         recyclerView.setAdapter(adapter);
 
@@ -104,7 +104,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 //滚动列表时隐藏键盘
-                KeyboardUtils.hideKeyboard(context);
+                InputUtil.hideKeyboard(context);
                 return false;
             }
         });

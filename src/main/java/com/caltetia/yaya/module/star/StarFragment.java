@@ -30,7 +30,7 @@ import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.StarSwitchDialogFragment;
 import com.caltetia.yaya.logic.manager.ActionManager;
-import com.caltetia.yaya.module.common.ServiceCallbackListener;
+import com.caltetia.yaya.module.common.DefaultServiceListener;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.star.activity.StarActivity;
@@ -38,8 +38,8 @@ import com.caltetia.yaya.module.star.adapter.StarPageFragmentAdapter;
 import com.caltetia.yaya.module.star.view.StarTitleBar;
 import com.wbtech.ums.UmsAgent;
 
-import app.AppContext;
-import ui.HallProgressListener;
+import app.AppManager;
+import progress.HallProgressListener;
 import ui.ShareHost;
 import viewmodel.StarListModel;
 import callback.StarListCallback;
@@ -86,7 +86,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         };
 
         public GuideModel() {
-            mPreferencesManager = AppContext.getInstance().getManagers().getActionManager();
+            mPreferencesManager = AppManager.getInstance().getManagers().getActionManager();
             // Each guide shows until its key is stored as true.
             mShowGuide1Img = !mPreferencesManager.getBoolean(KEY_GUIDED_1, false);
             mShowGuide2Img = !mPreferencesManager.getBoolean(KEY_GUIDED_2, false);
@@ -150,12 +150,12 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
 
     private HallProgressListener loadingListener = new HallProgressListener() {
         @Override
-        public void onProgressStart() {
+        public void showProgress() {
             refreshing.set(true);
         }
 
         @Override
-        public void onProgressEnd() {
+        public void hideProgress() {
             mHandler.removeCallbacks(refreshResetTask);
             // Cancel any pending reset first so only one is queued; the refresh indicator stays on
             // for 1000 ms after the last progress end, and a new end pushes that back.
@@ -210,7 +210,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         @Override
         public void onRetry() {
             // Reset the tip to its default and reload without cache.
-            errorTipModel.setTip(HolderHelper.getErrorTip());
+            errorTipModel.setTip(HolderHelper.getEmptyTip());
             starModel.loadStarList(BaseViewModel.Cache.NO_CACHE, starListCallback, loadingListener);
         }
     };
@@ -227,7 +227,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
             // 设置标题
             updateStarTitle(realPos);
 
-            AppContext.getInstance().getManagers().notifyPageChanged();
+            AppManager.getInstance().getManagers().notifyPageChanged();
         }
 
         @Override
@@ -328,7 +328,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         }
     };
 
-    private ServiceCallbackListener serviceListener = new ServiceCallbackListener() {
+    private DefaultServiceListener serviceListener = new DefaultServiceListener() {
         @Override
         public void onSuccess(ServiceListener.ActionTypes actionType, Object beforBeanCopy, Object data) {
             if(!isActivityValid(getActivity())) {
@@ -825,7 +825,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
     private void showSwitchStarTitle() {
         // Applied 300 ms later, after the dialog is shown; switchDismissListener restores the star
         // name when the dialog closes.
-        AppContext.mainHandler.postDelayed(new Runnable() {
+        AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 titleBarModel.setStarName(getString(R.string.switch_star));

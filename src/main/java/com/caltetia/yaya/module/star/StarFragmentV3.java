@@ -39,10 +39,10 @@ import com.caltetia.yaya.module.star.activity.StarRecommendFocusActivity;
 import com.caltetia.yaya.module.star.adapter.StarAdapter;
 import com.caltetia.yaya.module.star.holder.StarHeaderHolder;
 
-import cache.InfoStateChange;
+import event.InfoStateChange;
 
 import decoration.FamousUtil;
-import decoration.RecyclerViewHelper;
+import app.image.ScrollPauseListener;
 
 import presenter.StarPresenter;
 
@@ -126,7 +126,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.i(view);
+            int position = parent.getChildAdapterPosition(view);
             switch (adapter.getItemViewType(position)) {
                 // 18 is the header type built in onStarListLoaded, so the header gets a gap below
                 // it; types 15 and 23 get the same gap above.
@@ -145,11 +145,11 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                int position = parent.i(child);
+                int position = parent.getChildAdapterPosition(child);
                 // Draws a 1px line along the bottom edge of each visible type-22 child, inset by
                 // the child's left and right padding.
                 if (parent.getAdapter().getItemViewType(position) == 22) {
@@ -177,7 +177,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         recyclerView.addItemDecoration(new DividerDecoration());
         adapter = new StarAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(RecyclerViewHelper.getInstance());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         showTipRunnable = new HideTipRunnable(this, true);
         hideTipRunnable = new HideTipRunnable(this, false);
@@ -343,7 +343,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
             // same number, so both must change together.
             ViewTypeBean headerItem = new ViewTypeBean(18, stars);
             adapter.addItem(headerItem);
-            ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().M(0);
+            ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().scrollToPosition(0);
         } else {
             if (Logger.DEBUG) {
                 Logger.e("用戶关注的明星少于3个不显示");
@@ -448,7 +448,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
             // If this holder is a StarHeaderHolder, its height is taken off the list height so the
             // tip fits below the header. Any other holder gives -1. With no followed stars, the
             // full list height is used.
-            RecyclerView.ViewHolder holder = ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().d(0);
+            RecyclerView.ViewHolder holder = ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().findViewHolderForAdapterPosition(0);
             if (holder instanceof StarHeaderHolder) {
                 top -= holder.itemView.getHeight();
             } else {

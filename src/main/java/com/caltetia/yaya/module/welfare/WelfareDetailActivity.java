@@ -15,15 +15,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.CommonUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.framework.common.utils.ClickUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.caltetia.share.Platform;
 import com.caltetia.share.ShareDialog;
-import com.caltetia.share.ShareHelper;
+import com.caltetia.share.ShareManager;
 import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.LoginUser;
@@ -43,11 +43,10 @@ import com.caltetia.yaya.module.common.comment.CommentManager;
 import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
 import com.wbtech.ums.UmsAgent;
 
-import cp.ShareCallback;
+import app.share.callback.PlatformShareCallback;
 
-import cs.ImageLoader;
-
-import dg.AppContext;
+import app.image.ImageLoader;
+import app.AppManager;
 
 import eh.WelfareAddHolder;
 import eh.WelfareHelpHolder;
@@ -197,7 +196,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         View headView = mInflater.inflate(R.layout.welfare_detail_header, recyclerView, false);
         bigImage = ((ImageView) headView.findViewById(R.id.welfare_detail_bigimg));
         // Banner height is 36% of the screen width, for example 1080 px wide gives 388 px.
-        int height = (int) (DisplayUtils.getScreenWidth(context) * 0.36);
+        int height = (int) (ScreenUtil.getScreenWidth(context) * 0.36);
         ViewGroup.LayoutParams lpH = bigImage.getLayoutParams();
         lpH.height = height;
         starImage = ((ImageView) headView.findViewById(R.id.weldetail_header_cimg1));
@@ -274,15 +273,15 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         if (detail != null) {
             addHolder.setPublicState(publicId, detail.publicStatus);
 
-            ImageLoader.display(bigImage, detail.interactImageUrl);
-            ImageLoader.display(companyLogo, detail.companyLogo);
+            ImageLoader.loadImage(bigImage, detail.interactImageUrl);
+            ImageLoader.loadImage(companyLogo, detail.companyLogo);
             if (TextUtils.isEmpty(detail.starName)) {
                 // A detail without a star name falls back to the app name and launcher icon.
                 starNameText.setText(getString(com.jaltato.bar.R.string.app_name));
                 starImage.setImageResource(R.drawable.ic_launcher);
             } else {
                 starNameText.setText(detail.starName);
-                ImageLoader.displayStar(starImage, detail.starImage);
+                ImageLoader.loadImage(starImage, detail.starImage);
             }
 
             refreshAddLayout(detail.publicStatus);
@@ -437,7 +436,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     @Override
     public void onClick(View view) {
         // Clicks that come too soon after the previous one are ignored.
-        if (!CommonUtils.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.left_btn:
                     finish();
@@ -458,7 +457,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                             if (shareHelper == null) {
                                 // The helper is created on first use and reused after that, with
                                 // shareCallback attached.
-                                shareHelper = ShareHelper.getInstance().create(context, shareCallback);
+                                shareHelper = ShareManager.getInstance().createHelper(context, shareCallback);
                             }
                             shareHelper.share(welfareDetail.publicTitle, welfareDetail.helpDetail, buildShareUrl(welfareDetail), welfareDetail.interactImageUrl, 0, welfareDetail.id);
                         }
@@ -486,8 +485,8 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         }
     }
 
-    private ShareHelper shareHelper;
-    private ShareCallback shareCallback = new ShareCallback() {
+    private ShareManager shareHelper;
+    private PlatformShareCallback shareCallback = new PlatformShareCallback() {
         @Override
         public void onShareFailed(Platform platform) {
         }
@@ -497,7 +496,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         @Override
         public void onShareSuccess(Platform platform) {
             if (welfareDetail != null) {
-                appContext.getServiceManager().getShareService().reportShare(welfareDetail.id, welfareDetail.getShareType(), String.valueOf(ShareHelper.getPlatformId(platform)), WelfareDetailActivity.this);
+                appContext.getServiceManager().getShareService().reportShare(welfareDetail.id, welfareDetail.getShareType(), String.valueOf(ShareManager.getPlatformId(platform)), WelfareDetailActivity.this);
             }
         }
 
@@ -510,11 +509,11 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         String shareUrl = "";
         Map<String, String> maps = new HashMap<String, String>();
         // The current user's uid is encoded into the loveindex parameter of the link.
-        maps.put("loveindex", SecurityUtil.encode(String.valueOf(AppContext.getInstance().getUserManager().getLoginUser().uid)));
+        maps.put("loveindex", SecurityUtil.encode(String.valueOf(AppManager.getInstance().getUserManager().getLoginUser().uid)));
         // With no shareUrl in the detail the result is an empty string and no parameters are
         // added.
         if (!TextUtils.isEmpty(detail.shareUrl)) {
-            shareUrl = CommonUtils.appendParams(detail.shareUrl, maps);
+            shareUrl = ClickUtils.appendParams(detail.shareUrl, maps);
             Logger.i(TAG, "---公益shareUrl=" + shareUrl);
         }
 
@@ -572,7 +571,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                             }
 
                             // Tells other listeners the new totals for this publicId.
-                            AppContext.getInstance().getEventBus().post("WELFARE_DOING_SHARE_SUCCESS", publicId, new WelfareShareEvent(welfareDetail.hasCollect, welfareDetail.relay));
+                            AppManager.getInstance().getEventBus().post("WELFARE_DOING_SHARE_SUCCESS", publicId, new WelfareShareEvent(welfareDetail.hasCollect, welfareDetail.relay));
                         }
                     }
                 } else {
@@ -619,7 +618,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
             // welfareDetail is set by then, the result goes to the refresh branch.
             case TYPE_SOFT_SHARE_REPORT:
                 //分享上报后延时刷新项目详情
-                AppContext.handler.postDelayed(new Runnable() {
+                AppManager.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         appContext.getServiceManager().getWelfareService().requestDetail(publicId, WelfareDetailActivity.this);

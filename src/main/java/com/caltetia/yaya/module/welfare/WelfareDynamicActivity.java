@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.welfare;
 
+import app.AppManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,13 +61,13 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
         super.onCreate(savedInstanceState);
         // Registered for the activity's lifetime; onDestroy unregisters so the dispatcher stops
         // delivering praise events to a finished activity.
-        AppContext.getActionDispatcher().register(this);
+        AppManager.getActionDispatcher().register(this);
     }
 
 
     @Override
     protected void onDestroy() {
-        AppContext.getActionDispatcher().unregister(this);
+        AppManager.getActionDispatcher().unregister(this);
         super.onDestroy();
     }
 
@@ -135,7 +136,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
     private void requestDynamicList(long startIndex) {
 
         // Page size is 10; onServiceResult compares the returned size with the same 10.
-        AppContext.getInstance().getServiceManager().requestWelfareDynamicList(publicId, startIndex, 10, loadType, this);
+        AppManager.getInstance().getServiceManager().requestWelfareDynamicList(publicId, startIndex, 10, loadType, this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.caltetia.yaya.module.welfare;
 
+import app.image.ScrollPauseListener;
+import app.AppManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -14,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseActivity;
-import com.caltetia.yaya.common.base.HeaderRecyclerAdapter;
+import com.caltetia.yaya.common.base.HeaderFooterWrapperAdapter;
 import com.caltetia.yaya.common.bean.RewardBean;
 import com.caltetia.yaya.common.bean.WelfareHonorBean;
 import com.caltetia.yaya.common.bean.WelfareLoveUser;
@@ -26,8 +28,7 @@ import com.caltetia.yaya.common.bean.parser.WelfareLoveResult;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 
-import imageloader.ImageLoader;
-
+import app.image.ImageLoader;
 import adapters.AdapterWrapper;
 import adapters.RewardAdapter;
 
@@ -54,7 +55,7 @@ public class WelfareLoveListActivity extends BaseActivity implements
 
     private PullToRefreshRecyclerView refreshView;
     private RecyclerView recyclerView;
-    private HeaderRecyclerAdapter adapter;
+    private HeaderFooterWrapperAdapter adapter;
 
     private ImageView headerIcon, loveLevel;
     private TextView rankNum, userName, loveNum;
@@ -105,10 +106,10 @@ public class WelfareLoveListActivity extends BaseActivity implements
         AdapterWrapper aw = new AdapterWrapper(mContext, 0);
         // The wrapper is what onActivityResult casts back to, so the inner adapter must stay an
         // AdapterWrapper.
-        adapter = new HeaderRecyclerAdapter<>(aw);
+        adapter = new HeaderFooterWrapperAdapter<>(aw);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(ImageLoader.getScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         adapter.addHeaderView(buildHeaderView());
 
         //显示没有数据
@@ -120,7 +121,7 @@ public class WelfareLoveListActivity extends BaseActivity implements
         noDataText = (TextView) view.findViewById(R.id.no_data_txt);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the tip 120dp below the top and leaves 20dp beneath it.
-        lp.setMargins(0, DisplayUtils.dip2px(mContext, 120F), 0, DisplayUtils.dip2px(mContext, 20F));
+        lp.setMargins(0, ScreenUtil.dpToPx(mContext, 120F), 0, ScreenUtil.dpToPx(mContext, 20F));
         noDataLayout.setLayoutParams(lp);
 
         // Hidden at start; showEmptyState is the only place that shows it.
@@ -135,7 +136,7 @@ public class WelfareLoveListActivity extends BaseActivity implements
             WelfareLoveUser user = result.loveUser;
             if (user != null) {
                 userLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(headerIcon, user.userImg);
+                ImageLoader.loadImage(headerIcon, user.userImg);
                 WelfareUtil.setRankText(rankNum, user.sorts);
                 userName.setText(user.nickName);
                 loveNum.setText(String.valueOf(user.loveIndex));
@@ -160,7 +161,7 @@ public class WelfareLoveListActivity extends BaseActivity implements
         RewardAdapter adapter = new RewardAdapter(mContext);
         adapter.setData(rewardList);
         LinearLayout.LayoutParams rewardParams =
-                new LinearLayout.LayoutParams((DisplayUtils.getScreenWidth((Context) mContext) - DisplayUtils.dip2px(mContext, 10F)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+                new LinearLayout.LayoutParams((ScreenUtil.getScreenWidth((Context) mContext) - ScreenUtil.dpToPx(mContext, 10F)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Cleared first so a repeated result does not duplicate the reward views.
         awardRoot.removeAllViews();
@@ -215,9 +216,9 @@ public class WelfareLoveListActivity extends BaseActivity implements
     private void requestRankData() {
         showLoading();
         if (status == 2) {
-            AppContext.getInstance().getServiceManager().requestHonorListWithRewards(publicId, this);
+            AppManager.getInstance().getServiceManager().requestHonorListWithRewards(publicId, this);
         } else {
-            AppContext.getInstance().getServiceManager().requestHonorList(publicId, this);
+            AppManager.getInstance().getServiceManager().requestHonorList(publicId, this);
         }
     }
 

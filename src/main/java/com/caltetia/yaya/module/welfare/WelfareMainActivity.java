@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.welfare;
 
+import app.AppManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseActivity;
-import com.caltetia.yaya.common.base.HeaderRecyclerAdapter;
+import com.caltetia.yaya.common.base.HeaderFooterWrapperAdapter;
 import com.caltetia.yaya.common.bean.WelfareDetail;
 import com.caltetia.yaya.common.bean.WelfareIndexLove;
 import com.caltetia.yaya.common.bean.parser.WelfareIndexResult;
@@ -28,7 +29,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.star.holder.StarHeaderHolder2;
 
-import tab.TabSelectListener;
+import com.framework.common.view.tablayout.TabSelectListener;
 import adapter.ListItemCreator;
 import adapter.WelfareIndexGridAdapter;
 
@@ -42,7 +43,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 
 	private PullToRefreshRecyclerView refreshLayout;
 	private RecyclerView recyclerView;
-	private HeaderRecyclerAdapter adapter;
+	private HeaderFooterWrapperAdapter adapter;
 	private View noDataLayout;
 	private TextView noDataText;
 	private StarHeaderHolder2 headerHolder;
@@ -70,7 +71,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	TopLoadStatus topLoadStatus = TopLoadStatus.failed;
 	
 	/**
-	 * Each tab keeps its own no-more-data flag, and onTabSelected restores it when that tab is
+	 * Each tab keeps its own no-more-data flag, and onTabSelect restores it when that tab is
 	 * shown again.
 	 */
 	private boolean leftNoMoreData  = true;
@@ -85,13 +86,13 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 		setContentView(R.layout.activity_common_recyclerview);
 		// Registration is paired with the unregister in onDestroy so onAction is not delivered to
 		// a destroyed activity.
-		AppContext.getEventManager().register(this);
+		AppManager.getEventManager().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppContext.getEventManager().unregister(this);
+		AppManager.getEventManager().unregister(this);
 	}
 	
 	@Override
@@ -101,7 +102,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 		refreshLayout.setOnRefreshListener(this);
 		recyclerView = refreshLayout.getRefreshableView();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		adapter = new HeaderRecyclerAdapter(new ListItemCreator(mContext));
+		adapter = new HeaderFooterWrapperAdapter(new ListItemCreator(mContext));
 		recyclerView.setAdapter(adapter);
 		
         Button leftBtn = (Button) findViewById(R.id.left_btn);
@@ -123,7 +124,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 		noDataText = (TextView) noDataView.findViewById(R.id.no_data_txt);
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, DisplayUtils.dip2px(mContext, 30.0F), 0, DisplayUtils.dip2px(mContext, 20.0F));
+		layoutParams.setMargins(0, ScreenUtil.dpToPx(mContext, 30.0F), 0, ScreenUtil.dpToPx(mContext, 20.0F));
 		noDataLayout.setLayoutParams(layoutParams);
 		
 		noDataLayout.setVisibility(View.GONE);
@@ -226,12 +227,12 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	private void requestList(long rankId) {
 		if(topLoadStatus == TopLoadStatus.failed) {
 			topLoadStatus = TopLoadStatus.loading;
-			AppContext.getServiceManager().getWelfareService().requestWelfareIndex(this);
+			AppManager.getServiceManager().getWelfareService().requestWelfareIndex(this);
 		}
 		// Tab switching stays disabled until the list request succeeds or fails; both callbacks
 		// re-enable it.
 		setCanExchange(false);
-		AppContext.getServiceManager().getWelfareService().requestWelfareList(rankId, 10, loadMode, currentIndex, currentIndex, this);
+		AppManager.getServiceManager().getWelfareService().requestWelfareList(rankId, 10, loadMode, currentIndex, currentIndex, this);
 	}
 	
 	@Override
@@ -423,7 +424,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	}
 
 	@Override
-	public void onTabSelected(int position) {
+	public void onTabSelect(int position) {
 		switch(position) {
 		case 0:
 			currentIndex = LEFT;
@@ -449,7 +450,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	}
 
 	@Override
-	public void onTabReselected(int position) {
+	public void onTabReselect(int position) {
 		
 	}
 	

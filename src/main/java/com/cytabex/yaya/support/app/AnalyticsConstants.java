@@ -7,7 +7,6 @@ import app.preference.PreferenceKey;
 import com.jaltato.log.AppLog;
 import com.jaltato.preference.ComponentFactory;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.ad_2;
 
 /**
  * 事件ID常量
@@ -20,9 +19,9 @@ public class AnalyticsConstants {
     public static void init(Context applicationContext) {
         // The UMS address is assigned before UmsAgent.init, so the agent starts with the address
         // from ServerEnvironment. The guard skips formatting the log line when logging is off.
-        ad_2.ue = ServerEnvironment.getInstance().getUmsAddress();
+        UmsAgent.urlPrefix = ServerEnvironment.getInstance().getUmsAddress();
         if (AppLog.isEnabled()) {
-            AppLog.i("基线数据发送地址:%s", ad_2.ue);
+            AppLog.i("基线数据发送地址:%s", UmsAgent.urlPrefix);
         }
 
         UmsAgent.init(applicationContext);
@@ -71,7 +70,7 @@ public class AnalyticsConstants {
             // The start time is written through the app helper, and getElapsedSeconds restores it
             // before computing, so it reads the saved value, not only this field.
             this.openTimeMillis = System.currentTimeMillis();
-            ComponentFactory.createAppHelper().save(this);
+            ComponentFactory.createAppHelper().saveOpenTime(this);
         }
 
         /**
@@ -79,7 +78,7 @@ public class AnalyticsConstants {
          * @return 到当前时刻经过的时间（秒）
          * */
         public long getElapsedSeconds() {
-            ComponentFactory.createAppHelper().restore(this);
+            ComponentFactory.createAppHelper().loadOpenTime(this);
             // Integer division truncates. For example, 2,999 ms elapsed gives 2 seconds.
             return (System.currentTimeMillis() - openTimeMillis) / 1000;
         }

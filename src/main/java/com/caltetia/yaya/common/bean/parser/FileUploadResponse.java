@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean.parser;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.StringUtils;
 
 import java.io.Serializable;
@@ -27,12 +27,12 @@ public class FileUploadResponse implements Serializable {
 
     public void parse(JSONObject json) {
         if (json != null) {
-            status = JsonUtil.getInt("status", json);
-            message = JsonUtil.getString("message", json);
-            url = JsonUtil.getString("url", json);
-            systemSign = JsonUtil.getString("systemSign", json);
-            filePath = JsonUtil.getString("filePath", json);
-            wAndH = JsonUtil.getString("wAndH", json);
+            status = JsonUtils.getInt("status", json);
+            message = JsonUtils.getString("message", json);
+            url = JsonUtils.getString("url", json);
+            systemSign = JsonUtils.getString("systemSign", json);
+            filePath = JsonUtils.getString("filePath", json);
+            wAndH = JsonUtils.getString("wAndH", json);
 
             parseList();
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.AppContext;
+import app.AppManager;
 
 public class RecreationCommList extends BaseBean {
     public long currentMaxStartIndex;
@@ -38,7 +38,7 @@ public class RecreationCommList extends BaseBean {
         informationShareUrl = JsonUtils.getString("informationShareUrl", jObj);
         // An empty or null URL is not saved, which leaves any previously stored URL as it is.
         if (!TextUtils.isEmpty(informationShareUrl)) {
-            AppContext.getInstance().getDataManager().saveShareUrl(informationShareUrl);
+            AppManager.getInstance().getDataManager().saveShareUrl(informationShareUrl);
         }
 
         if (list != null && list.size() > 0) {
@@ -69,7 +69,7 @@ public class RecreationCommList extends BaseBean {
 
         informationShareUrl = JsonUtils.getString("informationShareUrl", jObj);
         if (!TextUtils.isEmpty(informationShareUrl)) {
-            AppContext.getInstance().getDataManager().saveVideoShareUrl(informationShareUrl);
+            AppManager.getInstance().getDataManager().saveVideoShareUrl(informationShareUrl);
         }
 
         if (videoList != null && videoList.size() > 0) {

@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean.parser;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -19,11 +19,11 @@ public class SessionTokenParse {
      */
     public void parse(JSONObject json) {
         if (json != null) {
-            sessionId = JsonUtil.getString("sessionId", json);
+            sessionId = JsonUtils.getString("sessionId", json);
 
-            freshToken = JsonUtil.getString("freshToken", json);
+            freshToken = JsonUtils.getString("freshToken", json);
 
-            expiresIn = JsonUtil.getString("expiresIn", json);
+            expiresIn = JsonUtils.getString("expiresIn", json);
         }
     }
 }

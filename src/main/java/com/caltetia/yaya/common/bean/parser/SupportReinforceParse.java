@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean.parser;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.SupportDetail;
 import com.caltetia.yaya.common.bean.SupportVote;
 import com.caltetia.yaya.common.bean.SupportVotedUser;
@@ -27,19 +27,19 @@ public class SupportReinforceParse {
             if (json.has("reinforce")) {
                 // A fresh SupportDetail replaces any earlier one whenever the key is present.
                 reinforceDetail = new SupportDetail();
-                reinforceDetail.parse(JsonUtil.getJSONObject("reinforce", json));
+                reinforceDetail.parse(JsonUtils.getJSONObject("reinforce", json));
             }
 
             // 应援用户
             if (json.has("reinforceUsers")) {
                 BeanListParser<SupportVotedUser> parser = new BeanListParser<>();
-                reinforceUsers = parser.parseArray(SupportVotedUser.class, JsonUtil.getJSONArray("reinforceUsers", json));
+                reinforceUsers = parser.parseArray(SupportVotedUser.class, JsonUtils.getJSONArray("reinforceUsers", json));
             }
 
             // 应援排行，只保留前三个
             if (json.has("reinforceUserIndex")) {
                 BeanListParser<SupportVotedUser> parser = new BeanListParser<>();
-                List<SupportVotedUser> temp = parser.parseArray(SupportVotedUser.class, JsonUtil.getJSONArray("reinforceUserIndex", json));
+                List<SupportVotedUser> temp = parser.parseArray(SupportVotedUser.class, JsonUtils.getJSONArray("reinforceUserIndex", json));
 
                 // The ranking keeps only the first three entries. With five users, entries 0 to 2
                 // are kept. subList is copied so the result is not a view backed by temp.
@@ -58,13 +58,13 @@ public class SupportReinforceParse {
             if (json.has("reinforceVotes")) {
                 BeanListParser<SupportVote> parser = new BeanListParser<>();
 
-                reinforceVotes = parser.parseArray(SupportVote.class, JsonUtil.getJSONArray("reinforceVotes", json));
+                reinforceVotes = parser.parseArray(SupportVote.class, JsonUtils.getJSONArray("reinforceVotes", json));
             }
 
             // The share fields have no has() check, so they are written on every parse, even when
             // the key is absent.
-            reinforceShareUrl = JsonUtil.getString("reinforceShareUrl", json);
-            reinforceShareTitle = JsonUtil.getString("reinforceShareTitle", json);
+            reinforceShareUrl = JsonUtils.getString("reinforceShareUrl", json);
+            reinforceShareTitle = JsonUtils.getString("reinforceShareTitle", json);
         }
     }
 

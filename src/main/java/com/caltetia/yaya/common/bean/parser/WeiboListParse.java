@@ -1,6 +1,6 @@
 package com.caltetia.yaya.common.bean.parser;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 
@@ -17,12 +17,12 @@ public class WeiboListParse extends BaseBean {
         if (json != null) {
             // Each key is read only when present, so a missing key leaves the earlier value in
             // place.
-            if (json.has("hasNextPage")) hasNextPage = JsonUtil.getInt("hasNextPage", json);
+            if (json.has("hasNextPage")) hasNextPage = JsonUtils.getInt("hasNextPage", json);
             if (json.has("dynamicsList")) {
                 BeanListParser<WeiboDynamic> parser = new BeanListParser<>();
                 // dynamicsList can become null if the array fails to parse, because parseArray
                 // returns null on any exception.
-                dynamicsList = parser.parseArray(WeiboDynamic.class, JsonUtil.getJSONArray("dynamicsList", json));
+                dynamicsList = parser.parseArray(WeiboDynamic.class, JsonUtils.getJSONArray("dynamicsList", json));
             }
         }
     }

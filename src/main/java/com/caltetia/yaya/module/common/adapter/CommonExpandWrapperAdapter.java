@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.framework.common.base.IBaseActivity;
 import com.framework.common.base.IBaseFragmentActivity;
+import com.caltetia.yaya.common.base.BaseRecyclerAdapter;
 import com.caltetia.yaya.common.bean.BaseBean;
 
 import java.util.List;

@@ -27,7 +27,7 @@ public class GuideViewPagerAdapter extends IBasePagerAdapter<Integer> {
         datas.add(R.drawable.guide1);
         datas.add(R.drawable.guide2);
         datas.add(R.drawable.guide3);
-	    setDatas(datas);
+	    setData(datas);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class GuideViewPagerAdapter extends IBasePagerAdapter<Integer> {
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setLayoutParams(layoutParam);
 		imageView.setImageBitmap(IImageUtil.readBitmap(mContext,
-                mDatas.get(position)));
+                mList.get(position)));
 
 		// Tapping the last page opens the main page and finishes this activity, so Back does not
 		// return to the guide.
-		if (position == (mDatas.size() - 1)) {
+		if (position == (mList.size() - 1)) {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -56,7 +56,7 @@ public class GuideViewPagerAdapter extends IBasePagerAdapter<Integer> {
 					// click does nothing.
 					if (mContext instanceof Activity) {
 						PageFactory.newMainPage()
-								.with((Activity) mContext).start();
+								.withContext((Activity) mContext).start();
 						((Activity) mContext).finish();
 					}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.common.base.BaseListAdapter;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.module.star.view.richeditor.ImageItem;
 
@@ -23,7 +23,7 @@ public class PostPicAdapter extends BaseListAdapter<ImageItem> {
     public PostPicAdapter(Context context, List<ImageItem> datas) {
         super(context);
         // The screen width is read once at construction, and every row height is derived from it.
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = ScreenUtil.getScreenWidth(context);
         setDatas(datas);
     }
 

@@ -27,7 +27,7 @@ public abstract class BindingViewHolder<T, B extends ViewDataBinding> extends Re
 
     public BindingViewHolder(Context context, int resId, ViewGroup parent) {
         // Inflates with the application context, while mContext keeps the context passed in.
-        this(context, DataBindingUtil.a(LayoutInflater.from(context.getApplicationContext())
+        this(context, DataBindingUtil.bind(LayoutInflater.from(context.getApplicationContext())
                 .inflate(resId, parent, false)));
     }
 

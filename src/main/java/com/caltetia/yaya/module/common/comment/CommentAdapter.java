@@ -374,10 +374,10 @@ public class CommentAdapter extends ExpandRecyclerAdapter implements ActionChang
      * Pair each call with unregisterEvents so onActionChanged stops reaching this adapter.
      */
     public void registerEvents() {
-        AppManager.getInstance().getUserManager().addActionListener(this);
+        AppManager.getInstance().getUserManager().addDataListener(this);
     }
 
     public void unregisterEvents() {
-        AppManager.getInstance().getUserManager().removeActionListener(this);
+        AppManager.getInstance().getUserManager().removeDataListener(this);
     }
 }

@@ -47,7 +47,7 @@ public class CommentHeaderHolder extends BaseViewHolder2 implements
     }
 
     @Override
-    public void bindData(Object item, int pos) {
+    public void bindItem(Object item, int pos) {
         bindComment((BaseBean) item, pos);
     }
 

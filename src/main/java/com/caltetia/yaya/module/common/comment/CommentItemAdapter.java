@@ -127,7 +127,7 @@ public class CommentItemAdapter extends CommonMultiTypeAdapter {
 		insertItem(0, comment);
 	}
 	
-	public void addItems(List<BaseBean> list) {
+	public void addItems(List<? extends BaseBean> list) {
 		if (list != null && !list.isEmpty()) {
 			addAll(list);
 		}

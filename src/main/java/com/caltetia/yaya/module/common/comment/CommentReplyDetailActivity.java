@@ -96,12 +96,12 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
         super.onCreate(savedInstanceState);
         // Paired with removeListener in onDestroy so the notifier holds no reference to a finished
         // activity.
-        ServiceLocator.getActionNotifier().addListener(this);
+        ServiceLocator.getActionNotifier().addDataListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        ServiceLocator.getActionNotifier().removeListener(this);
+        ServiceLocator.getActionNotifier().removeDataListener(this);
         super.onDestroy();
     }
 
@@ -191,7 +191,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
         }
         if (null != comment && !comment.isLocal()) {
             // pageIndex is sent and then advanced: the first call sends 1, the next sends 2.
-            ServiceLocator.getServiceManager().getCommentService().getReplyList(comment.modelId, comment.bussinessId,
+            ServiceLocator.getServiceManager().getCommentService().request(comment.modelId, comment.bussinessId,
                     comment.commentId, (isFirstPage ? 0 : adapter.getLastStartIndex()), pageIndex++, this);
         } else {
             // A local comment has nothing on the server, so the result is handled at once with no
@@ -264,7 +264,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                     adapter.addFirst(reComment);
                     // Filtered replies do not change the reply count seen by other screens.
                     if (!reComment.isFilterComment) {
-                        ServiceLocator.getActionNotifier().notifyAction("ACTION_COMMENT_REPLYNUM_CHANGED",
+                        ServiceLocator.getActionNotifier().notifyData("ACTION_COMMENT_REPLYNUM_CHANGED",
                                 comment.commentId, null);
                     }
                     comment.replyCount++;
@@ -273,7 +273,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                     refreshView.setMode(Mode.PULL_FROM_END);
                 } else if (null != returnObj && returnObj instanceof String) {
                     String id = returnObj.toString();
-                    ServiceLocator.getActionNotifier().notifyAction("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL",
+                    ServiceLocator.getActionNotifier().notifyData("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL",
                             id, reComment);
                 }
                 break;
@@ -328,13 +328,13 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
         // The checks run in order: network, send interval, then content filtering.
         if (!NetworkUtils.getInstance().isNetworkAvailable()) {
             showToastRes(R.string.no_network_to_remind);
-        } else if (!CommentLimits.checkSendInterval()) {
+        } else if (!CommentSpamGuard.isIntervalElapsed()) {
             showToastRes(R.string.send_fast);
             onCancel();
         } else {
-            boolean isFilter = CommentLimits.isLimited(text);
+            boolean isFilter = CommentSpamGuard.isRepeatComment(text);
             // A reply is hidden only when it is filtered and the limit is silent.
-            boolean isVisible = !isFilter || !CommentLimits.isSilentLimit();
+            boolean isVisible = !isFilter || !CommentSpamGuard.checkSendLimit();
             // A Long payload is a reply to the header comment's id. A Comment payload is a reply
             // to that reply, carrying its nickname and userId.
             if (null != payload && payload instanceof Long) {
@@ -357,7 +357,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                 onEnter();
                 // This local commentId shadows the field of the same name.
                 long commentId = Long.parseLong(payload.toString());
-                ServiceLocator.getServiceManager().getCommentService().sendReply(modelId, bussinessId, commentId, text, "",
+                ServiceLocator.getServiceManager().getCommentService().request(modelId, bussinessId, commentId, text, "",
                         0, commentData.id, this);
             } else if (null != payload && payload instanceof Comment) {
                 Comment comment = (Comment) payload;
@@ -374,7 +374,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                 }
 
                 onEnter();
-                ServiceLocator.getServiceManager().getCommentService().sendReply(modelId, bussinessId, comment.commentId, text,
+                ServiceLocator.getServiceManager().getCommentService().request(modelId, bussinessId, comment.commentId, text,
                         comment.nickName, comment.userId, commentData.id, this);
             }
         }

@@ -3,7 +3,7 @@ package com.caltetia.yaya.module.common.comment;
 import android.text.TextUtils;
 
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
 
@@ -26,7 +26,7 @@ public class CommentSpamGuard {
 
 		boolean result = isSameText(CommentSpamGuard.lastComment, content);
 
-		lastCheckTime = TimeUtils.getTimeMillis();
+		lastCheckTime = DateUtils.getTimeMillis();
 
 		if (result) {
 			// 重复评论
@@ -65,6 +65,10 @@ public class CommentSpamGuard {
 		return isSameText(CommentSpamGuard.lastTopic, content);
 	}
 
+	public static boolean isRepeatGamePost(String content) {
+		return isSameText(CommentSpamGuard.lastGamePost, content);
+	}
+
 	public static boolean isSameAsLastComment(String content) {
 		return isSameText(CommentSpamGuard.lastComment, content);
 	}
@@ -100,7 +104,7 @@ public class CommentSpamGuard {
 	public static boolean isIntervalElapsed() {
 		// The interval is 20000 ms. If isRepeatComment has never run, lastCheckTime is 0 and this
 		// returns true.
-		return TimeUtils.getTimeMillis() - lastCheckTime >= time;
+		return DateUtils.getTimeMillis() - lastCheckTime >= time;
 	}
 
 	public static boolean isSimilar(String source, String last) {
@@ -151,6 +155,7 @@ public class CommentSpamGuard {
 	public static String lastComment;
 	public static String lastReply;
 	public static String lastTopic;
+	public static String lastGamePost;
 	/** 相同的评论出现的次数 **/
 	public static int duplicateCount;
 	/** 相同的评论，开始统计的时间点 **/

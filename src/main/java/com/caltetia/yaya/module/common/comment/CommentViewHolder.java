@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.framework.common.utils.ClickUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
@@ -75,13 +75,13 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 	}
 
 	@Override
-	public void bind(Object data, int position) {
+	public void bindItem(Object data, int position) {
 		this.bindData((Comment) data, position);
 	}
 
 	public CommentViewHolder(Context context, LayoutInflater layoutInflater, ViewGroup container) {
 		super(R.layout.common_comment_item, context, layoutInflater, container);
-		commentManager = AppManager.getInstance().getCacheManager().getAppPreferences();
+		commentManager = AppManager.getInstance().getCacheManager().getPrefs();
 		eventManager = AppManager.getInstance().getUserManager();
 	}
 
@@ -91,6 +91,7 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 
 	@Override
 	public void initViews() {
+		View view = itemView;
 		itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
 		headImg = (SimpleDraweeView) view.findViewById(R.id.head_circle_img);
 		userNameTxt = (TextView) view.findViewById(R.id.user_name_txt);
@@ -138,7 +139,7 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 			userNameTxt.setText(nickName);
 			markImg.setVisibility(View.GONE);
 		}
-		timeTxt.setText(TimeUtils.formatTime(comment.getDateTime()));
+		timeTxt.setText(DateUtils.formatSmartTime(comment.getDateTime()));
 
 		if (!StringUtils.isEmpty(comment.toNickName)) {
 			String toNickName = comment.getToNickName();

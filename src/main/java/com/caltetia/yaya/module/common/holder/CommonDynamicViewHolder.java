@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DateUtil;
-import com.framework.common.utils.DisplayUtils;
+import app.datetime.DateUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.roundview.SelectableRoundedImageView;
@@ -50,15 +50,14 @@ import com.caltetia.yaya.module.video.activity.SimpleVideoPlayActivity;
 
 import java.util.ArrayList;
 
-import app.AppContext;
+import app.AppManager;
 import callback.FanHeaderProvider;
-import util.CharFilter;
-import util.ImageLoader;
-
+import app.common.CountFormatter;
+import app.image.ImageLoader;
 /**
  * 动态相关视图
  */
-public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClickListener, CommentArea.CommentListener, PraiseArea.PraiseListener, ShareArea.ShareListener {
+public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClickListener, CommentArea.CommentClickListener, PraiseArea.PraiseListener, ShareArea.ShareListener {
 
     public int extraPosition;
 
@@ -144,7 +143,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
     private boolean clickEnabled = true;
 
     /**点赞状态管理*/
-    public static ActionManager praiseManager = AppContext.getInstance().getManagers().getActionManager();
+    public static ActionManager praiseManager = AppManager.getInstance().getManagers().getActionManager();
 
     /**
      * 0 means no override; any other value is written into each bound Dynamic.
@@ -236,7 +235,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
         // px with 12 px padding gives (1080 - 48) / 2 = 516 px. This is set once per holder, not
         // per bind.
         int padding = mContext.getResources().getDimensionPixelSize(R.dimen.dynamic_padding) * 4;
-        params.height = (DisplayUtils.getScreenWidth(mContext) - padding) / 2;
+        params.height = (ScreenUtil.getScreenWidth(mContext) - padding) / 2;
         postsSourceTxt = (TextView) rootView.findViewById(R.id.posts_source_txt);
         praiseLayout = (RelativeLayout) rootView.findViewById(R.id.praise_layout);
         praiseNumTxt = (TextView) rootView.findViewById(R.id.praise_num_txt);
@@ -270,7 +269,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
      * adapter 里面的刷新布局
      */
     @Override
-    public void bindData(Object o, int position) {
+    public void bindItem(Object o, int position) {
         bindBean((BaseBean) o, position);
     }
 
@@ -352,7 +351,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
             if (8 == dynamic.moudleId) {
                 // Module 8 shows a fixed drawable and the app name; headUrl and headName are not
                 // used.
-                ImageLoader.loadHead(headerImg, ImageDownloader.Scheme.DRAWABLE.wrap("2130837808"));
+                ImageLoader.loadImage(headerImg, ImageDownloader.Scheme.DRAWABLE.wrap("2130837808"));
                 nameTxt.setText(mContext.getResources().getString(com.jaltato.bar.R.string.app_name));
             } else { // 头像名字，图片的显示
             	switch (imageType) {
@@ -360,19 +359,19 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
 						// Changes the header's layout params and scale type. The CIRCLE case does
 						// not set them back.
 						setHeaderSize(R.dimen.game_dynamic_icon_w, R.dimen.game_dynamic_icon_h);
-						ImageLoader.load(headerImg, headUrl);
+						ImageLoader.loadImage(headerImg, headUrl);
 						headerViewSize = 5;
 						break;
 					case CIRCLE:
 					default:
-						ImageLoader.loadHead(headerImg, headUrl);
+						ImageLoader.loadImage(headerImg, headUrl);
 						break;
 				} 
 
                 nameTxt.setText(StringUtils.toString(headName));
             }
 
-            headerImg.b(headerViewSize, headerViewSize, headerViewSize, headerViewSize);
+            headerImg.setCornerRadiiDP(headerViewSize, headerViewSize, headerViewSize, headerViewSize);
 
             if (clickEnabled) {
                 // Listeners are attached only for modules 6, 10 and 12 and are not removed on
@@ -407,7 +406,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                 nameTxt.setVisibility(View.VISIBLE);
             }
 
-            timeTxt.setText(DateUtil.format(dynamic.publishTime));
+            timeTxt.setText(DateUtils.formatSmartTime(dynamic.publishTime));
 
             String content = dynamic.content;// 内容
             toTopBtn.setVisibility(dynamic.isTop && dynamic.showHot ? View.VISIBLE : View.GONE);
@@ -456,14 +455,14 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                 });
 
                 // 设置告白墙的layout 高度
-                float perSize = (float) (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 12 + 40)) / 2;
+                float perSize = (float) (ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dpToPx(mContext, 12 + 40)) / 2;
                 // Height is half of the screen width minus 52dp, truncated. For example, 1080 px
                 // at density 3 gives (1080 - 156) / 2 = 462 px.
                 confessLayout.getLayoutParams().height = (int) perSize;
                 titleTxt.setVisibility(View.GONE);
                 descriptionTxt.setVisibility(View.GONE);
                 confessText.setText(content);
-                ImageLoader.load(confessImg, dynamic.imageUrl);// 图片
+                ImageLoader.loadImage(confessImg, dynamic.imageUrl);// 图片
 
                 if (dynamic.isDynamicFanHeaderSend() ) {// 粉主标记
                     starMarkImg.setVisibility(View.VISIBLE);
@@ -531,7 +530,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                     videoLayout.setVisibility(View.VISIBLE);
                     videoLayout.setOnClickListener(this);
                     imgsGrid.setVisibility(View.GONE);
-                    ImageLoader.load(videoImg, dynamic.videoImage);//视频封面
+                    ImageLoader.loadImage(videoImg, dynamic.videoImage);//视频封面
                 } else {
                     gifLayout.setVisibility(View.GONE);//gif 布局图片不显示
                     videoLayout.setVisibility(View.GONE);//视频布局隐藏
@@ -618,7 +617,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                     if (null != starParam) {
                         stationName.setText(String.format(getString(R.string.station_dynamic_name_format), starParam.getStarName()));
                     }
-                    stationTime.setText(DateUtil.format(dynamic.publishTime));//时间
+                    stationTime.setText(DateUtils.formatSmartTime(dynamic.publishTime));//时间
 
                 } else {
                     headerLayout.setVisibility(View.VISIBLE);
@@ -647,7 +646,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                 descriptionTxt.setMaxLines(2);
 
                 if (dynamic.commentNum > 0) {
-                    commentNumTxt.setText(CharFilter.formatCount(dynamic.commentNum));//评论数
+                    commentNumTxt.setText(CountFormatter.formatCount(dynamic.commentNum));//评论数
                     commentNumTxt.setVisibility(View.VISIBLE);
                 } else {
                     commentNumTxt.setVisibility(View.GONE);
@@ -715,7 +714,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                     fromV3Txt.setText(R.string.post_recomend);
                     postSourceLayout.setVisibility(View.VISIBLE);
                     sourceNameTxt.setText(starV3.fanNickName);
-                    ImageLoader.loadCircle(sourceHeaderImg, starV3.fanPortrait);
+                    ImageLoader.loadImage(sourceHeaderImg, starV3.fanPortrait);
                     starV3CommentArea.setCommentNum(starV3.commentNum);
                 }else if (Dynamic.StarV3.isStarNewsType(starV3.dynamicType)){
                     fromV3Txt.setText(R.string.star_news);
@@ -737,7 +736,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                 }
 
 
-                timeV3Txt.setText(DateUtil.format(starV3.publishTime));
+                timeV3Txt.setText(DateUtils.formatSmartTime(starV3.publishTime));
 
                 //星图不需要转发 评论 这样的操作
                 toolLayout.setVisibility(View.GONE);
@@ -777,11 +776,11 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
 
             ConfessDetail confessDetail = (ConfessDetail) bean;
 
-            ImageLoader.loadHead(headerImg, confessDetail.startLogoImageUrl);
-            ImageLoader.load(mapImg, confessDetail.samllImageUrl);
+            ImageLoader.loadImage(headerImg, confessDetail.startLogoImageUrl);
+            ImageLoader.loadImage(mapImg, confessDetail.samllImageUrl);
             nameTxt.setTextColor(Color.parseColor("#ff0000"));// 红色
             nameTxt.setText(confessDetail.startName);
-            timeTxt.setText(DateUtil.format(confessDetail.createTime));
+            timeTxt.setText(DateUtils.formatSmartTime(confessDetail.createTime));
             descriptionTxt.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(confessDetail.title)) {
                 titleTxt.setVisibility(View.VISIBLE);
@@ -792,7 +791,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
             }
 
             if (confessDetail.commentNum > 0) {
-                commentNumTxt.setText(CharFilter.formatCount(confessDetail.commentNum));
+                commentNumTxt.setText(CountFormatter.formatCount(confessDetail.commentNum));
                 commentNumTxt.setVisibility(View.VISIBLE);
             } else {
                 commentNumTxt.setVisibility(View.GONE);
@@ -926,7 +925,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
      * 点击动态评论
      */
     @Override
-    public void onCommentAreaClick() {
+    public void onCommentClick() {
         // The extra flag is true only when there are no comments yet.
         if (dynamic != null) {
             //没有评论时额外传true
@@ -948,7 +947,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
      * 分享动态
      */
     @Override
-    public void onShareAreaClick() {
+    public void onShare() {
         Logger.info(TAG, "onShareAreaClick");
         if(dynamic != null){
             // Text/picture posts share their first image; other posts share the video share
@@ -1127,14 +1126,14 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
             // The separate count label is for fan posts only. The station count shows for any type
             // when it is above zero.
             if(dynamic.commentNum > 0 && dynamic.isFanDynamic()) {
-                commentNumTxt.setText(CharFilter.formatCount(dynamic.commentNum));//评论数
+                commentNumTxt.setText(CountFormatter.formatCount(dynamic.commentNum));//评论数
                 commentNumTxt.setVisibility(View.VISIBLE);
             } else {
                 commentNumTxt.setVisibility(View.GONE);
             }
             if(dynamic.commentNum > 0) {
                 stationComment.setVisibility(View.VISIBLE);
-                stationComment.setText(CharFilter.formatCount(dynamic.commentNum));
+                stationComment.setText(CountFormatter.formatCount(dynamic.commentNum));
             }else {
                 stationComment.setVisibility(View.GONE);
             }
@@ -1146,7 +1145,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
     /**
      * @param listener 设置监听器
      */
-    public void setCommentListener(CommentArea.CommentListener listener){
+    public void setCommentListener(CommentArea.CommentClickListener listener){
         // Only commentArea is checked; starV3CommentArea receives the same listener.
         if(commentArea != null){
             commentArea.setCommentListener(listener);
@@ -1182,7 +1181,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
             Logger.error("null == mStarDynamcParam");
         } else {
             nameTxt.setText(starParam.getStarName());
-            ImageLoader.loadRound(headerImg, starParam.getStarHeaderUrl());// 头像
+            ImageLoader.loadImage(headerImg, starParam.getStarHeaderUrl());// 头像
         }
     }
 

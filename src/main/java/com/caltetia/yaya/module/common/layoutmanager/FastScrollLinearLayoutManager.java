@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.caltetia.yaya.YaYaApliction;
 
 /**
@@ -39,9 +39,9 @@ public class FastScrollLinearLayoutManager extends LinearLayoutManager {
                     int width = 1920;
                     int orientation = getOrientation();
                     if (orientation == LinearLayoutManager.HORIZONTAL) {
-                        width = ScreenUtils.getScreenWidth(YaYaApliction.getInstance());
+                        width = ScreenUtil.getScreenWidth(YaYaApliction.getInstance());
                     } else if (LinearLayoutManager.VERTICAL == orientation) {
-                        width = ScreenUtils.getScreenHeight(YaYaApliction.getInstance());
+                        width = ScreenUtil.getScreenHeight(YaYaApliction.getInstance());
                     }
                     // Clamp to one screen extent along the scroll axis: dx 5000 on a 1080 px wide
                     // horizontal list is timed as 1080.

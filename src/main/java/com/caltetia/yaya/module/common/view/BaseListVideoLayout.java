@@ -2,7 +2,7 @@ package com.caltetia.yaya.module.common.view;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.framework.common.utils.Logger;
 
-import app.common.ListScrollUtil;
+import app.recycler.RecyclerViewUtils;
 import app.common.MiscUtil;
 
 /**
@@ -68,14 +68,14 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
 
         ScrollableView scroll = getScrollableView();
         if (scroll instanceof RecyclerView) {
-            ((RecyclerView) scroll).a(scrollListener);
+            ((RecyclerView) scroll).addOnScrollListener(scrollListener);
         }
     }
 
     private void unregisterScrollListener() {
         ScrollableView scroll = getScrollableView();
         if (scroll instanceof RecyclerView) {
-            ((RecyclerView) scroll).b(scrollListener);
+            ((RecyclerView) scroll).removeOnScrollListener(scrollListener);
         }
     }
 
@@ -89,9 +89,9 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int[] firstVisiblePosArr = ListScrollUtil.getVisiblePositions(recyclerView, false, true);
+            int[] firstVisiblePosArr = RecyclerViewUtils.getVisiblePositions(recyclerView, false, true);
             int firstVisiblePos = firstVisiblePosArr[0];
-            int[] lastVisiblePosArr = ListScrollUtil.getVisiblePositions(recyclerView, false, false);
+            int[] lastVisiblePosArr = RecyclerViewUtils.getVisiblePositions(recyclerView, false, false);
             int lastVisiblePos = lastVisiblePosArr[0];
             Logger.debug("[vp]mFollowViewAdapterPos=%d,firstVisiblePos=%d, lastVisiblePos=%d",
                     followPosition, firstVisiblePos, lastVisiblePos);
@@ -139,7 +139,7 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
      * already followed. holderListener is replaced before onFollow runs, even when onFollow then
      * fails and following stops.
      */
-    public boolean follow(@z_2 VideoPlayer.VideoViewHolderListener videoViewHolderListener) {
+    public boolean follow(@NonNull VideoPlayer.VideoViewHolderListener videoViewHolderListener) {
         boolean following = false;
         if (videoViewHolderListener == null) {
             Logger.error("[vp]Param videoViewHolderListener is null");

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.framework.common.utils.IImageUtil;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
 import app.AppManager;
@@ -58,7 +58,7 @@ public class DynamicOrderPopup extends PopupWindow implements View.OnClickListen
 		
 		setContentView(popupView);
 
-		setWidth(ScreenUtils.dipToPx(context, 180f));
+		setWidth(ScreenUtil.dpToPx(context, 180f));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
@@ -85,7 +85,7 @@ public class DynamicOrderPopup extends PopupWindow implements View.OnClickListen
 			// The x offset is half the screen width minus half the popup's 180dp width, which
 			// centres the popup when the anchor starts at x=0. E.g. 1080px screen at density 3:
 			// 540 - 270 = 270. The y offset of -15px pulls it up over the anchor.
-			showAsDropDown(anchor, ScreenUtils.getScreenWidth(YaYaApliction.getInstance()) / 2 - ScreenUtils.dipToPx(YaYaApliction.getInstance(), 90f), -15);
+			showAsDropDown(anchor, ScreenUtil.getScreenWidth(YaYaApliction.getInstance()) / 2 - ScreenUtil.dpToPx(YaYaApliction.getInstance(), 90f), -15);
 		} else {
 			dismiss();
 		}

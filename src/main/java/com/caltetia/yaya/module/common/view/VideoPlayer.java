@@ -49,7 +49,7 @@ import com.ksyun.media.player.IMediaPlayer;
 import app.AppManager;
 import app.binding.VideoPlayerBinding;
 import app.common.MiscUtil;
-import app.common.NetworkHelper;
+import com.framework.common.utils.NetworkUtils;
 import app.image.ImageLoader;
 import app.listener.UploadCallback;
 import app.net.HttpDnsManager;
@@ -178,7 +178,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
 
     private void initViews(Context context, AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = (VideoPlayerBinding) android.databinding.k_2.a(inflater.inflate(R.layout.videoplayer, this, false));
+        binding = (VideoPlayerBinding) android.databinding.DataBindingUtil.bind(inflater.inflate(R.layout.videoplayer, this, false));
         binding.setCollected(collected);
         binding.setDuration(duration);
         binding.setPosition(progress);
@@ -195,7 +195,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
         binding.setSeekListener(seekBarListener);
         binding.setScene(sceneMode);
         binding.setHidden(fullScreen);
-        addView(binding.a());
+        addView(binding.getRoot());
         /* Registers touch event listener for video view control. */
         setOnTouchListener(touchListener);
         /* Media controller's event listener. */
@@ -495,7 +495,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
                 , isWifiConnectedOrConnectiong, isMobileConnectedOrConnectiong);
         /* Current playing occurs when not in wifi network, so pause it and show some hint. */
         if(isDataValid() && !isWifiConnectedOrConnectiong && isMobileConnectedOrConnectiong
-                && AppManager.getInstance().getCacheManager().isMobileNetworkHintEnabled()){
+                && AppManager.getInstance().getCacheManager().isPromptEnabled()){
             pause();
             showTip(TIP.NOT_WIFI);
         }
@@ -800,7 +800,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
     private boolean checkNetworkForPlay(){
         if(!NetworkUtils.getInstance().isConnectedOrConnecting()){
             showTip(TIP.NO_NETWORK);
-        }else if(!NetworkUtils.getInstance().isWifiConnected() && AppManager.getInstance().getCacheManager().isMobileNetworkHintEnabled()){
+        }else if(!NetworkUtils.getInstance().isWifiConnected() && AppManager.getInstance().getCacheManager().isPromptEnabled()){
             showTip(TIP.NOT_WIFI);
         }else{
             return true;
@@ -1164,7 +1164,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
         public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             Logger.error("[vp]what %d, extra %d, %s play error", what, extra, holderListener.getVideo().toSimpleString());
             stopInternal(false, true);
-            if(NetworkHelper.isNetworkAvailable(getContext())){
+            if(NetworkUtils.isNetworkAvailable(getContext())){
                 showTip(TIP.PLAY_ERROR);
             }else{
                 showTip(TIP.NO_NETWORK);
@@ -1341,7 +1341,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
                 case NOT_WIFI:
                     // Turning off the mobile hint lets checkNetworkForPlay() pass on mobile data.
                     // This also affects later plays.
-                    AppManager.getInstance().getCacheManager().setMobileNetworkHintEnabled(false);
+                    AppManager.getInstance().getCacheManager().setPromptEnabled(false);
                     play();
                     break;
                 case PLAY_ERROR:

@@ -80,8 +80,8 @@ public class BaseExtendWebActivity extends com.caltetia.yaya.module.common.webvi
     private int headerHeight;
 
     protected String getShareUrl() {
-        // Falls back to fallbackUrl when no local share URL was set.
-        return shareUrl != null ? shareUrl : fallbackUrl;
+        // Falls back to currentUrl when no local share URL was set.
+        return shareUrl != null ? shareUrl : currentUrl;
     }
 
     @Override
@@ -176,9 +176,9 @@ public class BaseExtendWebActivity extends com.caltetia.yaya.module.common.webvi
 
             commentAdapter.addHeaderView(headerView);
 
-            if(fallbackUrl != null) {
-                Logger.i("aaa", "weburl=" + fallbackUrl);
-                mWebView.loadUrl(fallbackUrl);
+            if(currentUrl != null) {
+                Logger.i("aaa", "weburl=" + currentUrl);
+                mWebView.loadUrl(currentUrl);
             }
 
             // Whatever webViewLayout held is replaced by the recycler list, which now carries the

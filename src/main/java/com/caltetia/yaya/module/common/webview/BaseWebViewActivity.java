@@ -45,8 +45,8 @@ public abstract class BaseWebViewActivity extends CommonDialogActivity implement
     protected boolean pageFinished = false;
     protected boolean loadFailed = false;
     protected boolean pendingLoad = false;
-    protected String loadUrl;
-    protected String fallbackUrl;
+    protected String originalUrl;
+    protected String currentUrl;
     protected boolean cacheEnabled = false;
     protected LayoutInflater mInflater;
     protected Activity activity;

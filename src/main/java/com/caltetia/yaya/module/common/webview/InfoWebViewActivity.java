@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.framework.common.utils.ScreenUtils;
-import com.framework.common.utils.TimeUtils;
+import com.cytabex.util.ScreenUtil;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseViewHolder2;
 import com.caltetia.yaya.common.bean.Comment;
@@ -36,7 +36,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
         // The share URL is built once from the cached prefix plus id, e.g. prefix "p/" and id 42
         // give "p/42". When the prefix is empty, fallbackUrl is returned, which may be null.
         if (TextUtils.isEmpty(shareUrl)) {
-            String sharedUrl = app.AppManager.getInstance().getCacheManager().getShareUrlPrefix();
+            String sharedUrl = app.AppManager.getInstance().getCacheManager().getInformationShareUrl();
             if (!TextUtils.isEmpty(sharedUrl)) {
                 shareUrl = sharedUrl + id;
             }
@@ -72,9 +72,9 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
         }
         toolsVisible = true;
         // Thumbnail size of 130 x 70 dp, converted to pixels.
-        thumbnailWidth = ScreenUtils.dip2px(activity, 130);
-        thumbnailHeight = ScreenUtils.dip2px(activity, 70);
-        screenHeight = ScreenUtils.getScreenHeight(activity);
+        thumbnailWidth = ScreenUtil.dpToPx(activity, 130);
+        thumbnailHeight = ScreenUtil.dpToPx(activity, 70);
+        screenHeight = ScreenUtil.getScreenHeight(activity);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
         // defaultUrl, not after a failure. loadStartTime set here starts the read timer checked in
         // onCloseAction.
         if (!progressAnimationDisabled && !defaultUrl.equals(url) && !loadFailed) {
-            loadStartTime = TimeUtils.getTimeMillis();
+            loadStartTime = DateUtils.getTimeMillis();
             app.AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -144,8 +144,8 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
 
     private void refreshPraiseState() {
         if (commentManager != null) {
-            commentManager.setTarget(1, id);
-            commentManager.refresh();
+            commentManager.setModelAndBusiness(1, id);
+            commentManager.reload();
         }
     }
 
@@ -182,7 +182,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
                         break;
                     case TYPE_COLLECT_REPORT:
                         if (isCollected && toolsLayout != null) {
-                            toolsLayout.setCollected();
+                            toolsLayout.setCollectState(id);
                         }
                         break;
                 }
@@ -210,7 +210,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
                 if (returnObject == null || (int) returnObject == 0) {
                     showToastRes(R.string.praise_failed);
                 } else {
-                    app.AppManager.getInstance().getCacheManager().getPraiseStore().savePraise(id);
+                    app.AppManager.getInstance().getCacheManager().getPrefs().addPraiseId(id);
                     PraiseCache.praiseIds.add(id);
                     if (middleTools != null) {
                         middleTools.setPraiseStatus(id);
@@ -267,8 +267,8 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
             case TYPE_INFO_NOTIFY:
                 progressAnimationDisabled = false;
                 finishLoading();
-                if (bottomView != null) {
-                    bottomView.setVisibility(View.GONE);
+                if (bottomLayout != null) {
+                    bottomLayout.setVisibility(View.GONE);
                 }
                 // getShareUrl returns this value while no share URL has been built.
                 fallbackUrl = "file:///NULL";
@@ -285,7 +285,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
     public void onCloseAction() {
         // A read is reported only with a nonzero id, a logged-in user and more than 10,000 ms
         // since loadStartTime.
-        if (id != 0 && getCurrentUser().isLogin() && TimeUtils.getTimeMillis() - loadStartTime > (10 * 1000)) {
+        if (id != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis() - loadStartTime > (10 * 1000)) {
             appManager.getSettingManager().getInfoApi().reportRead(id);
         }
         finish();

@@ -20,9 +20,9 @@ import app.notify.UserChangeNotifier;
 import com.framework.common.utils.ClickUtils;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.Logger;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.H5Comment;
 import com.cytabex.yaya.support.app.model.User;
@@ -40,7 +40,6 @@ import com.caltetia.yaya.module.common.WebToolsLayout;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.jaltato.log.AppLog;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.ac_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +56,9 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 	public static final int REQUEST_CODE_INTERACT = 10002;
 
 	private int awardType;
+	// Page options set in initParams; this page keeps no share button and no pull-to-refresh.
+	private boolean showShareButton;
+	private boolean enableRefresh;
 	public static final int REQUEST_CODE_ACCEPT_AWARD = 10003;
 
 	/**
@@ -323,10 +325,10 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 		super.initParams();
 		webGoBack = true;
 		showShareButton = false;
-		showTitleBar = true;
-		showBottomTools = false;
+		showTitle = true;
+		toolsVisible = false;
 		enableRefresh = false;
-		enableCache = false;
+		cacheEnabled = false;
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -339,7 +341,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 				modelId = 3;
 
 				Map<String, String> headMap = new HashMap<String, String>();
-				headMap.put("udid", ac_2.ae(YaYaApliction.getInstance()));
+				headMap.put("udid", UmsAgent.getDeviceId(YaYaApliction.getInstance()));
 				headMap.put("session", getCurrentUser().getSession());
 
 				originalUrl = myInteractUrl;
@@ -384,10 +386,10 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 			} else if (intent.hasExtra("mAd")) {
 				ad = (Ad) intent.getSerializableExtra("mAd");
 				Map<String, String> headMap = new HashMap<String, String>();
-				headMap.put("udid", ac_2.ae(YaYaApliction.getInstance()));
+				headMap.put("udid", UmsAgent.getDeviceId(YaYaApliction.getInstance()));
 				headMap.put("session", getCurrentUser().getSession());
 
-				shareImageUrl = ad.getShareImageUrl();
+				shareOutImage = ad.getShareImageUrl();
 				originalUrl = ad.linkUrl;
 				currentUrl = ClickUtils.appendParams(originalUrl, headMap);
 
@@ -498,7 +500,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			params.setMargins(0, 0, ScreenUtils.dp2px(activity, 3.0F), ScreenUtils.dp2px(activity, 45.0F));
+			params.setMargins(0, 0, ScreenUtil.dpToPx(activity, 3.0F), ScreenUtil.dpToPx(activity, 45.0F));
 
 			rightImage.setOnClickListener(new View.OnClickListener() {
 
@@ -533,13 +535,13 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 		if (interact != null) {
 			modelId = 3;
 			title = interact.title;
-			shareImageUrl = interact.getImageUrl();
+			shareOutImage = interact.getImageUrl();
 			bussinessId = (int) interact.id;
 
 			Map<String, String> headMap = new HashMap<String, String>();
 			headMap.put("interactId", "" + interact.id);
 
-			headMap.put("udid", ac_2.ae(YaYaApliction.getInstance()));
+			headMap.put("udid", UmsAgent.getDeviceId(YaYaApliction.getInstance()));
 			headMap.put("session", getCurrentUser().getSession());
 
 			originalUrl = interact.interactUrl;
@@ -547,7 +549,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 			Logger.w(TAG, "---InteractWebActivity url=" + currentUrl);
 
 			if (interact.interactTypeId == 3) {
-				showBottomTools = false;
+				toolsVisible = false;
 			}
 
 			if (!TextUtils.isEmpty(interact.pageUrlBackup)) {
@@ -564,7 +566,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 
 		UserChangeNotifier.getInstance().removeItem(this);
 
-		appManager.getUserManager().notifyAction("ACTION_VIDEO_FAMOUS_VOTE_CHANGED", null, null);
+		appManager.getUserManager().notifyData("ACTION_VIDEO_FAMOUS_VOTE_CHANGED", null, null);
 	}
 
 	@Override
@@ -625,7 +627,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 
 				if (comment != null) {
 					CommentSpamGuard.lastComment = comment.content;
-					CommentSpamGuard.lastCheckTime = TimeUtils.getTimeMillis();
+					CommentSpamGuard.lastCheckTime = DateUtils.getTimeMillis();
 
 					User user = getCurrentUser();
 					try {
@@ -654,7 +656,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 					loadInteract();
 
 					setTitle(interact.title);
-					bottomLayout.setVisibility(showBottomTools ? View.VISIBLE : View.GONE);
+					bottomLayout.setVisibility(toolsVisible ? View.VISIBLE : View.GONE);
 					if (mWebView != null) {
 						mWebView.loadUrl(currentUrl);
 					}
@@ -821,9 +823,9 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 
 			if (awardId != 0) {
 				if (awardType == 1) {
-					AppManager.getInstance().getUserManager().notifyAction("ACTION_REWARD_BUTTON_CHANGED", awardId, null);
+					AppManager.getInstance().getUserManager().notifyData("ACTION_REWARD_BUTTON_CHANGED", awardId, null);
 				} else if (awardType == 2) {
-					AppManager.getInstance().getUserManager().notifyAction("ACTION_SHOWMAP_REWARD_CHANGED", awardId, null);
+					AppManager.getInstance().getUserManager().notifyData("ACTION_SHOWMAP_REWARD_CHANGED", awardId, null);
 				}
 			}
 		}

@@ -12,8 +12,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DateUtil;
-import com.framework.common.utils.DisplayUtils;
+import app.datetime.DateUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
@@ -40,7 +40,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
 import com.caltetia.yaya.logic.manager.ActionManager;
 import com.caltetia.yaya.module.common.ActionSheetDialog;
-import com.caltetia.yaya.module.common.AppCache;
+import com.caltetia.yaya.module.common.PraiseCache;
 import com.caltetia.yaya.module.common.CollectManager;
 import com.caltetia.yaya.module.common.ImageShowActivity;
 import com.caltetia.yaya.module.common.NotFoundActivity;
@@ -52,11 +52,11 @@ import ad.AdBannerHolder;
 import ad.AdGifHolder;
 import ad.AdImageHolder;
 import adview.AdViewFactory;
-import app.AppContext;
+import app.AppManager;
 import event.InfoStateChange;
 import event.SubscribeChangeEvent;
-import imageloading.ImageLoadListener;
-import imageloading.ImageLoadingProgressListener;
+import com.framework.library.imageloader.core.listener.ImageLoadListener;
+import com.framework.library.imageloader.core.listener.ImageLoadingProgressListener;
 import imageoptions.ImageOptions;
 import video.VideoAdHolder;
 
@@ -125,7 +125,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     @Override
     protected String getShareUrl() {
         if (TextUtils.isEmpty(shareUrl)) {
-            String shareUrl = AppContext.getInstance().getDataManager().getInfoShareUrl();
+            String shareUrl = AppManager.getInstance().getDataManager().getInfoShareUrl();
             if (!TextUtils.isEmpty(shareUrl)) {
                 this.shareUrl = shareUrl + id;
             }
@@ -149,9 +149,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         if (intent != null) {
             id = intent.getLongExtra("infoId", 0);
         }
-        minTopOffset = DisplayUtils.dip2px(context, 120.0F);
-        bottomOffset = DisplayUtils.dip2px(context, 50.0F);
-        screenHeight = DisplayUtils.getScreenHeight(context);
+        minTopOffset = ScreenUtil.dpToPx(context, 120.0F);
+        bottomOffset = ScreenUtil.dpToPx(context, 50.0F);
+        screenHeight = ScreenUtil.getScreenHeight(context);
 
         appContext.getListenerManager().register((LoginStateListener) this);
         appContext.getListenerManager().register((ActionListener) this);
@@ -182,7 +182,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     private void showUnsubscribeDialog() {
         if (actionDialog == null) {
             actionDialog = new ActionSheetDialog(this, 1);
-            actionDialog.setConfirmListener(new View.OnClickListener() {
+            actionDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (content != null) {
@@ -210,7 +210,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         if (!ignoreUrl.equals(url)) {
             if (loadFailed) return;
 
-            lastLoadTime = DateUtil.getTimeMillis();
+            lastLoadTime = DateUtils.getTimeMillis();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -221,7 +221,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 }
             });
 
-            AppContext.handler.postDelayed(new Runnable() {
+            AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (praiseView != null) {
@@ -262,7 +262,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
 	private void loadAdView() {
-		Ad ad = AppContext.getInstance().getDataManager().getAd(18);
+		Ad ad = AppManager.getInstance().getDataManager().getAd(18);
 		if (ad != null && adContainer != null) {
 			RecyclerView.ViewHolder holder =
 					AdViewFactory.createViewHolder(ad.getAdViewType(), context, mInflater, adContainer, null);
@@ -481,8 +481,8 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                         content.praiseCount++;
                         setPraiseAnimation(content.praiseCount);
                     }
-                    AppContext.getInstance().getDataManager().getPraiseCache().addPraised(id);
-                    AppCache.praisedIds.add(id);
+                    AppManager.getInstance().getDataManager().getPraiseCache().addPraised(id);
+                    PraiseCache.praiseIds.add(id);
                 } else {
                     showToast(R.string.praise_failed);
                 }
@@ -629,12 +629,12 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
     @Override
     public void onBackForResult() {
-        if (id != 0 && getUser().isLogin() && DateUtil.getTimeMillis()- lastLoadTime > 10000) {
+        if (id != 0 && getUser().isLogin() && DateUtils.getTimeMillis()- lastLoadTime > 10000) {
             appContext.getServiceManager().getInfoService().reportRead(id);
         }
         if (content != null && (praised || collectToggled || commented)) {
             Logger.e(TAG, "----onBackForResult");
-            AppContext.getInstance().getListenerManager().notifyStateChanged("ACTION_INFO_STATE_CHANGE", Long.valueOf(content.id), new
+            AppManager.getInstance().getListenerManager().notifyStateChanged("ACTION_INFO_STATE_CHANGE", Long.valueOf(content.id), new
                     InfoStateChange(praised, collectToggled, content.commentCount));
         }
         finish();
@@ -767,7 +767,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 										Object loadedImage) {
 									if (isFinishing())
 										return;
-									File file = ImageLoader.getInstance().f(url);
+									File file = ImageLoader.getInstance().getCachedFile(url);
 									if (file != null && file.exists()) {
 										final String path = ImageDownloader.Scheme.FILE
 												.wrap(file.getAbsolutePath());
@@ -808,12 +808,12 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
                             if (showLocalImage && !TextUtils.isEmpty(currentLocal)) {
                                 boolean displayed = false;
-                                File file = ImageLoader.getInstance().f(url);
+                                File file = ImageLoader.getInstance().getCachedFile(url);
                                 if (file != null && file.exists() && currentLocal.contains(file.getAbsolutePath())) {
                                     if (isGif) {
                                         // gif缓存文件存在且存在于web中
                                         String gifUrl = ThumbOption.getGifUrl(url);
-                                        file = ImageLoader.getInstance().f(gifUrl);
+                                        file = ImageLoader.getInstance().getCachedFile(gifUrl);
                                         if (file != null && file.exists()) {
                                             // gif的大图存在
                                             if (!currentLocal.contains(file.getAbsolutePath())) {
@@ -839,11 +839,11 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                                     }
                                 } else if (isGif) {
                                     String gifUrl = ThumbOption.getGifUrl(url);
-                                    file = ImageLoader.getInstance().b().c(gifUrl);
+                                    file = ImageLoader.getInstance().getDiskCache().getFile(gifUrl);
                                     if (file == null || !file.exists() || !currentLocal.contains(file.getAbsolutePath())) {
                                         // 大图没展示，再判断小图是否展示
                                         String compressUrl = compressImageUrl(url);
-                                        file = ImageLoader.getInstance().b().c(compressUrl);
+                                        file = ImageLoader.getInstance().getDiskCache().getFile(compressUrl);
                                         if (file == null || !file.exists() || !currentLocal.contains(file.getAbsolutePath())) {
                                             return;
                                         }
@@ -851,7 +851,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                                     }
                                 } else {
                                     String compressUrl = compressImageUrl(url);
-                                    file = ImageLoader.getInstance().b().c(compressUrl);
+                                    file = ImageLoader.getInstance().getDiskCache().getFile(compressUrl);
                                     if (file == null || !file.exists() || !currentLocal.contains(file.getAbsolutePath())) {
                                         return;
                                     }
@@ -890,7 +890,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
                                             } else {
                                                 // 大图下载完成
-                                                File file = ImageLoader.getInstance().f(url);
+                                                File file = ImageLoader.getInstance().getCachedFile(url);
                                                 if (file != null && file.exists()) {
                                                     final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                                                     runOnUiThread(new Runnable() {
@@ -990,7 +990,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                         }
                     }
                 });
-                File file = ImageLoader.getInstance().f(imageUri);
+                File file = ImageLoader.getInstance().getCachedFile(imageUri);
                 if (file != null && file.exists()) {
                     final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                     runOnUiThread(new Runnable() {
@@ -1081,7 +1081,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                         return;
                     }
 
-                    File file = ImageLoader.getInstance().b().c(imageUrl);
+                    File file = ImageLoader.getInstance().getDiskCache().getFile(imageUrl);
                     if (file == null || !file.exists()) {
                         imageUrl = compressImageUrl(imageUrl);
                     }
@@ -1112,7 +1112,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                                 return;
                             loadNextImage(index, urls);
 
-                            File file = ImageLoader.getInstance().f(url);
+                            File file = ImageLoader.getInstance().getCachedFile(url);
                             if (file != null && file.exists()) {
                                 final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                                 runOnUiThread(new Runnable() {
@@ -1165,7 +1165,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             }
 
             if (content.publishTime > 0) {
-                html.append(DateUtil.formatDate(this.content.publishTime, "MM-dd HH:mm"));
+                html.append(DateUtils.formatWithPattern(this.content.publishTime, "MM-dd HH:mm"));
             }
             html.append("</h5>\n");
             if (content.sourcePlatform == 1) {
@@ -1238,7 +1238,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
     public String getLocalImageOrDefault(String url, String dftImage) {
         if (!TextUtils.isEmpty(url)) {
-            File file = ImageLoader.getInstance().f(url);
+            File file = ImageLoader.getInstance().getCachedFile(url);
             if (file != null && file.exists()) {
                 dftImage = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
             }

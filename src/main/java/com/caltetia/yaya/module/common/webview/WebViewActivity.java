@@ -26,12 +26,12 @@ import app.notify.SessionManager;
 import app.share.callback.PlatformShareCallback;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.VersionUtils;
+import com.cytabex.util.AppUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.H5Comment;
 import com.cytabex.yaya.support.app.model.ShareByJsInfo;
@@ -53,7 +53,6 @@ import com.caltetia.yaya.module.common.SelectImageActivity;
 import com.caltetia.yaya.module.recreation.activity.SupportDetailActivity;
 import com.jaltato.log.AppLog;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.ac_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,9 +145,9 @@ public class WebViewActivity extends BaseWebViewActivity {
         Intent intent = getIntent();
         if (intent != null) {
             title = intent.getStringExtra("title");
-            fallbackUrl = intent.getStringExtra("webUrl");
-            fallbackUrl = appendTimestamp(fallbackUrl);
-            loadUrl = intent.getStringExtra("baseUrl");
+            currentUrl = intent.getStringExtra("webUrl");
+            currentUrl = appendTimestamp(currentUrl);
+            originalUrl = intent.getStringExtra("baseUrl");
             id = intent.getIntExtra("id", 0);
             shareOutImage = intent.getStringExtra("shareOutImage");
             webGoBack = intent.getBooleanExtra("webGoBack", false);
@@ -254,8 +253,8 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     protected void loadWebUrl() {
         try {
-            AppLog.i("---webUrl=" + fallbackUrl);
-            mWebView.loadUrl(fallbackUrl);
+            AppLog.i("---webUrl=" + currentUrl);
+            mWebView.loadUrl(currentUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,7 +366,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                         mWebView.loadUrl("javascript:getDetailFlag('yes');");
 
                         // 获取屏幕高度
-                        int height = ScreenUtils.getScreenHeight(activity);
+                        int height = ScreenUtil.getScreenHeight(activity);
                         AppLog.i("---JS load detailWinHeight=" + height);
                         mWebView.loadUrl("javascript:detailWinHeight(" + height + ");");
                     }
@@ -384,14 +383,14 @@ public class WebViewActivity extends BaseWebViewActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (!ClickUtils.isFastClick() && !StringUtils.isEmpty(json)) {
-                        JSONObject obj = JsonUtil.parseObject(json);
-                        int index = JsonUtil.getInt("index", obj);
-                        String imgSrc = JsonUtil.getString("imgSrc", obj);
+                        JSONObject obj = JsonUtils.parseObject(json);
+                        int index = JsonUtils.getInt("index", obj);
+                        String imgSrc = JsonUtils.getString("imgSrc", obj);
                         if (!StringUtils.isEmpty(imgSrc)) {
                             String[] imgArr = imgSrc.split(",");
                             ArrayList<String> list = new ArrayList<String>();
                             list.addAll(Arrays.asList(imgArr));
-                            ImageShowActivity.showImages(activity, list, index);
+                            ImageShowActivity.start(activity, list, index);
                         }
                     }
                 }
@@ -456,7 +455,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
                 public void run() {
                     AppLog.i("---JS shareout json=" + json);
-                    JSONObject obj = JsonUtil.parseObject(json);
+                    JSONObject obj = JsonUtils.parseObject(json);
                     if (obj != null && obj.length() > 0) {
                         shareInfo = new ShareByJsInfo();
                         AppLog.json(json);
@@ -511,7 +510,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
                 public void run() {
                     if (!StringUtils.isEmpty(commentData)) {
-                        JSONObject obj = JsonUtil.parseObject(commentData);
+                        JSONObject obj = JsonUtils.parseObject(commentData);
                         H5Comment comment = new H5Comment();
                         comment.parse(obj);
                         if (comment.showInput) {
@@ -560,12 +559,12 @@ public class WebViewActivity extends BaseWebViewActivity {
 
                 public void run() {
                     if (!StringUtils.isEmpty(json)) {
-                        JSONObject obj = JsonUtil.parseObject(json);
+                        JSONObject obj = JsonUtils.parseObject(json);
 
-                        long trueSurprise = JsonUtil.getLong("interactId", obj);
-                        int trueSurpriseNum = JsonUtil.getInt("count", obj);
-                        int status = JsonUtil.getInt("status", obj);
-                        int modelId = JsonUtil.getInt("modelId", obj);
+                        long trueSurprise = JsonUtils.getLong("interactId", obj);
+                        int trueSurpriseNum = JsonUtils.getInt("count", obj);
+                        int status = JsonUtils.getInt("status", obj);
+                        int modelId = JsonUtils.getInt("modelId", obj);
                         onInteractActivated(trueSurprise, trueSurpriseNum, status, modelId);
                     }
                 }
@@ -582,7 +581,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
                 public void run() {
                     if (mWebView != null) {
-                        String version = VersionUtils.getVersion(activity);
+                        String version = AppUtils.getVersionName(activity);
                         AppLog.i("---JS load getOldFamousComment= version " + version);
                         mWebView.loadUrl("javascript:getOldFamousComment('" + version + "');");
                     }
@@ -600,7 +599,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
                 public void run() {
                     if (mWebView != null) {
-                        String version = VersionUtils.getVersion(activity);
+                        String version = AppUtils.getVersionName(activity);
                         AppLog.i("---JS load getNewVersion= version " + version);
                         mWebView.loadUrl("javascript:getNewVersion('" + version + "');");
                     }
@@ -686,9 +685,9 @@ public class WebViewActivity extends BaseWebViewActivity {
             runOnUiThread(new Runnable() {
 
                 public void run() {
-                    JSONObject obj = JsonUtil.parseObject(json);
+                    JSONObject obj = JsonUtils.parseObject(json);
                     if (obj != null && obj.length() > 0) {
-                        String uri = JsonUtil.getString("url", obj);
+                        String uri = JsonUtils.getString("url", obj);
                         if (!StringUtils.isEmpty(uri)) {
                             try {
                                 Intent intent = new Intent();
@@ -715,9 +714,9 @@ public class WebViewActivity extends BaseWebViewActivity {
             runOnUiThread(new Runnable() {
 
                 public void run() {
-                    JSONObject obj = JsonUtil.parseObject(json);
+                    JSONObject obj = JsonUtils.parseObject(json);
                     if (obj != null && obj.length() > 0) {
-                        long commentId = JsonUtil.getLong("commentId", obj);
+                        long commentId = JsonUtils.getLong("commentId", obj);
                         showCommentInput(commentId);
                     }
 
@@ -740,12 +739,12 @@ public class WebViewActivity extends BaseWebViewActivity {
                 public void run() {
                     if (!ClickUtils.isFastClick()) {
                         AppLog.i("---JS shareWx json=" + json);
-                        JSONObject obj = JsonUtil.parseObject(json);
+                        JSONObject obj = JsonUtils.parseObject(json);
                         if (obj != null && obj.length() > 0) {
                             shareInfo = new ShareByJsInfo();
 
                             shareInfo.parse(obj);
-                            getShareHelper(shareListener).shareToWechat(shareInfo.title, shareInfo.detail, shareInfo.url, shareInfo
+                            getShareHelper(shareListener).shareWeixin(shareInfo.title, shareInfo.detail, shareInfo.url, shareInfo
                                     .img, 0, 0);
                         }
                     }
@@ -764,12 +763,12 @@ public class WebViewActivity extends BaseWebViewActivity {
                 public void run() {
                     if (!ClickUtils.isFastClick()) {
                         AppLog.i("---JS shareFriendsCircle json=" + json);
-                        JSONObject obj = JsonUtil.parseObject(json);
+                        JSONObject obj = JsonUtils.parseObject(json);
                         if (obj != null && obj.length() > 0) {
                             shareInfo = new ShareByJsInfo();
 
                             shareInfo.parse(obj);
-                            getShareHelper(shareListener).shareToMoments(shareInfo.title, shareInfo.detail, shareInfo.url, shareInfo
+                            getShareHelper(shareListener).shareWeixinCircle(shareInfo.title, shareInfo.detail, shareInfo.url, shareInfo
                                     .img, 0, 0);
                         }
                     }
@@ -783,7 +782,7 @@ public class WebViewActivity extends BaseWebViewActivity {
          */
         @JavascriptInterface public String getUdid() {
             AppLog.i("---JS getUdid");
-            String udid = ac_2.ae(activity);
+            String udid = UmsAgent.getDeviceId(activity);
             AppLog.i("---JS getUdid return udid :" + udid);
             return udid;
         }
@@ -843,12 +842,12 @@ public class WebViewActivity extends BaseWebViewActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject obj = JsonUtil.parseObject(json);
+                        JSONObject obj = JsonUtils.parseObject(json);
                         if (obj != null) {
-                            long id = JsonUtil.getLong("id", obj);
-                            String url = JsonUtil.getString("url", obj);
-                            String title = JsonUtil.getString("title", obj);
-                            int type = JsonUtil.getInt("type", obj);
+                            long id = JsonUtils.getLong("id", obj);
+                            String url = JsonUtils.getString("url", obj);
+                            String title = JsonUtils.getString("title", obj);
+                            int type = JsonUtils.getInt("type", obj);
                             switch (type) {
                                 case 1:// 视频
                                     new Video(id);
@@ -858,7 +857,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                                     InfoWebViewActivity.launch(activity, id);
                                     break;
                                 case 8:
-                                    SupportDetailActivity.launch(activity, id);
+                                    SupportDetailActivity.start(activity, id);
                                     break;
 
                                 default:
@@ -907,11 +906,11 @@ public class WebViewActivity extends BaseWebViewActivity {
         @JavascriptInterface public void fileUpload(final String json) {
             AppLog.i("---JS fileUpload");
             try {
-                JSONObject jsonObject = JsonUtil.parseObject(json);
+                JSONObject jsonObject = JsonUtils.parseObject(json);
                 if (jsonObject != null) {
-                    int count = JsonUtil.getInt("count", jsonObject);
-                    boolean gif = JsonUtil.getBoolean("limit", jsonObject);
-                    String id = JsonUtil.getString("id", jsonObject);
+                    int count = JsonUtils.getInt("count", jsonObject);
+                    boolean gif = JsonUtils.getBoolean("limit", jsonObject);
+                    String id = JsonUtils.getString("id", jsonObject);
                     SelectImageActivity.startUploadImage(WebViewActivity.this, count, gif, id);
                 }
             } catch (Exception e) {
@@ -962,7 +961,7 @@ public class WebViewActivity extends BaseWebViewActivity {
             User user = getCurrentUser();
             JSONObject json = new JSONObject();
             json.put("session", user.getSession());
-            json.put("udid", ac_2.ae(activity));
+            json.put("udid", UmsAgent.getDeviceId(activity));
             json.put("id", user.getUid());
             json.put("guid", user.getGuid());
             json.put("mobile", user.getMobile());
@@ -1083,7 +1082,7 @@ public class WebViewActivity extends BaseWebViewActivity {
         if (webviewClosed) {
             onCloseAction();
         } else if (mWebView != null && mWebView.canGoBack() && !defaultUrl.equals(mWebView.getUrl())) {
-            if (fallbackUrl != null && fallbackUrl.equals(mWebView.getUrl())) {
+            if (currentUrl != null && currentUrl.equals(mWebView.getUrl())) {
                 onCloseAction();
             } else if (backToTopPending) {
                 goBackToStart();
@@ -1236,7 +1235,7 @@ public class WebViewActivity extends BaseWebViewActivity {
         @Override
         public void onShareComplete(Platform platform) {
             if (platform != null) {
-                String shareName = String.valueOf(ShareManager.getPlatformName(platform));
+                String shareName = String.valueOf(ShareManager.getPlatformId(platform));
                 if (shareInfo != null && shareInfo.isCallback && mWebView != null) {
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -1278,16 +1277,16 @@ public class WebViewActivity extends BaseWebViewActivity {
             } else {
                 switch (shareInfo.platform) {
                     case 1:
-                        getShareHelper(shareListener).shareToWechat(title, content, url, img, 0, 0l);
+                        getShareHelper(shareListener).shareWeixin(title, content, url, img, 0, 0l);
                         break;
                     case 2:
-                        getShareHelper(shareListener).shareToMoments(title, content, url, img, 0, 0l);
+                        getShareHelper(shareListener).shareWeixinCircle(title, content, url, img, 0, 0l);
                         break;
                     case 3:
-                        getShareHelper(shareListener).shareToQQ(title, content, url, img, 0, 0l);
+                        getShareHelper(shareListener).shareQQ(title, content, url, img, 0, 0l);
                         break;
                     case 4:
-                        getShareHelper(shareListener).shareToQzone(title, content, url, img, 0, 0l);
+                        getShareHelper(shareListener).shareQZone(title, content, url, img, 0, 0l);
                         break;
                     case 5:
                         startLoading();
@@ -1302,16 +1301,16 @@ public class WebViewActivity extends BaseWebViewActivity {
                                         finishLoading();
                                         if (object2 != null) {
                                             String sUrl = (String) object2;
-                                            getShareHelper(shareListener).shareToWeibo(title, content, sUrl, img, 0, 0l);
+                                            getShareHelper(shareListener).shareSina(title, content, sUrl, img, 0, 0l);
                                         } else {
-                                            getShareHelper(shareListener).shareToWeibo(title, content, url, img, 0, 0l);
+                                            getShareHelper(shareListener).shareSina(title, content, url, img, 0, 0l);
                                         }
                                     }
 
                                     @Override
                                     public void onAction(ActionTypes types, int code, String msg, Object extra) {
                                         finishLoading();
-                                        getShareHelper(shareListener).shareToWeibo(title, content, url, img, 0, 0l);
+                                        getShareHelper(shareListener).shareSina(title, content, url, img, 0, 0l);
                                     }
                                 });
                         break;

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.community.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
@@ -36,8 +37,8 @@ import com.caltetia.yaya.module.community.holder.HotDiscussHeaderHolder;
 import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -133,7 +134,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
 
         recyclerView.setOnRefreshListener(this);
         RecyclerView listView = (RecyclerView) recyclerView.getRefreshableView();
-        listView.a(ImageLoader.createScrollListener());
+        listView.addOnScrollListener(new ScrollPauseListener());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
 
@@ -143,12 +144,12 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
         postAdapter.setShowEmptyView(true);
         listView.setAdapter(postAdapter);
 
-        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenWidth = ScreenUtil.getScreenWidth(this);
         final int dividerHeight = getResources().getDimensionPixelSize(R.dimen.divider_height);
         listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.i(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Adds one divider height below an item of type 69636, but only when a following
                 // item exists and its type is neither 69636 nor 3.
                 if (postAdapter.getItemViewType(position) == 69636) {
@@ -165,7 +166,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
                 }
             }
         });
-        listView.a(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -398,7 +399,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
                         onPullDownToRefresh(recyclerView);
                     }
                     // Scrolls back to the top so the new post or the reload is in view.
-                    recyclerView.getRefreshableView().M(0);
+                    recyclerView.getRefreshableView().scrollToPosition(0);
                     postAdapter.setErrorCode(0);
                     updateSendButton();
                 }

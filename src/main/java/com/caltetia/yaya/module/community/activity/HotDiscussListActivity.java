@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.community.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -16,8 +17,7 @@ import com.caltetia.yaya.common.base.BaseActivity;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import discuss.HotDiscussAdapter;
 
 import java.util.List;
@@ -66,14 +66,14 @@ public class HotDiscussListActivity extends BaseActivity implements PullToRefres
         refreshLayout.setOnRefreshListener(this);
         recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(ImageLoader.createScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         adapter = new HotDiscussAdapter(context);
         recyclerView.setAdapter(adapter);
         final int dividerHeight = context.getResources().getDimensionPixelSize(R.dimen.divider_height);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.i(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Only the first item gets a top gap of one divider height. All other offsets stay
                 // untouched.
                 if (position == 0) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
@@ -29,7 +29,7 @@ import com.caltetia.yaya.common.bean.parser.StarFanPostResponse;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.common.view.ConfirmDialog;
+import com.caltetia.yaya.common.view.MessageDialog;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
@@ -46,7 +46,7 @@ import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 import com.wbtech.ums.UmsAgent;
 
 import decoration.FamousUtil;
-import decoration.NetworkHelper;
+import com.framework.common.utils.NetworkUtils;
 
 import dynamic.DynamicListProvider;
 
@@ -168,7 +168,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         postsAdapter.setHolderListener(this);
         recyclerView.setAdapter(postsAdapter);
 
-        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenWidth = ScreenUtil.getScreenWidth(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -276,9 +276,9 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                 // network, and until the user has confirmed once in this activity; cancelling
                 // leaves the mode unchanged.
                 if (!browseButton.isSelected() && !wifiWarningIgnored && NetworkUtils.getInstance().isMobileNetwork()) {
-                    ConfirmDialog dialog = new ConfirmDialog(activity);
-                    dialog.setup(activity, null, "您正在使用非WIFI环境，图片模式可能产生流量费用。",
-                            "暂时不去", "继续前往", new ConfirmDialog.ConfirmDialogListener() {
+                    MessageDialog dialog = new MessageDialog(activity);
+                    dialog.showConfirm(activity, null, "您正在使用非WIFI环境，图片模式可能产生流量费用。",
+                            "暂时不去", "继续前往", new MessageDialog.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
                                 }
@@ -607,7 +607,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         	// The title buttons hide when the empty or error layout is showing, or when the list
         	// is empty and there is no network.
         	boolean noData = noDataLayout.getVisibility() == View.VISIBLE ||
-                    (PostListHelper.isAdapterEmpty(postsAdapter) && !NetworkHelper.isNetworkAvailable(activity));
+                    (PostListHelper.isAdapterEmpty(postsAdapter) && !NetworkUtils.isNetworkAvailable(activity));
 
         	sendButton.setVisibility(noData ? View.GONE : View.VISIBLE);
         	titleLayout.getRightArea().setVisibility(noData ? View.GONE : View.VISIBLE);
@@ -688,14 +688,14 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
 		        PraiseArea.PraiseInfo praiseBean = (PraiseArea.PraiseInfo) objectType;
                 // Praise and comment changes reuse updatePraise and differ only in the last two
                 // arguments, 1, 0 here against 0, 1 below.
-                postsAdapter.updatePraise(pullRecyclerView.getRefreshableView(), praiseBean.moudleId, praiseBean.praised, 1, 0);
+                postsAdapter.updatePraise(pullRecyclerView.getRefreshableView(), praiseBean.moudleId, praiseBean.dynamicId, 1, 0);
             }
         }
         
         else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
             if (objectType instanceof PraiseArea.PraiseInfo) {
                 PraiseArea.PraiseInfo praiseBean = (PraiseArea.PraiseInfo) objectType;
-                postsAdapter.updatePraise(pullRecyclerView.getRefreshableView(), praiseBean.moudleId, praiseBean.praised, 0, 1);
+                postsAdapter.updatePraise(pullRecyclerView.getRefreshableView(), praiseBean.moudleId, praiseBean.dynamicId, 0, 1);
             }
         }
     }
@@ -805,7 +805,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
             // px title and a 72 px status bar give 216, so an image area whose top sits at y = 200
             // is still under the title and is skipped.
             int statusHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
-            statusHeight += DisplayUtils.getStatusBarHeight(activity);
+            statusHeight += ScreenUtil.getStatusBarHeight(activity);
 
             // 逐个判断图片区域的纵向位置
             for (int i = 0; i < visiableHolders.size(); i++) {

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.community.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -30,8 +31,8 @@ import com.caltetia.yaya.module.common.holder.HolderHelper;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.community.holder.TalentGroupHolder;
 
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
 import adapters.TalentAdapter;
 
@@ -39,7 +40,7 @@ import presenters.TalentPresenter;
 
 import callbacks.TalentCallback;
 
-import divider.LineDecoration;
+import ui.decoration.ListDividerDecoration;
 
 import java.util.Arrays;
 import java.util.List;
@@ -196,7 +197,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
         RecyclerView recyclerView = refreshLayout.getRefreshableView();
         recyclerView.addItemDecoration(new TalentSpaceDecoration());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(ImageLoader.newScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         // The adapter is assigned before setRefreshing below starts the first load, so callbacks
         // never find it null.
         recyclerView.setAdapter(adapter = new TalentAdapter(this, "1"));
@@ -205,7 +206,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             binding.refreshRecyclerView.setRefreshing();
         } else {
-            errorTipModel.setTip(HolderHelper.noNetworkTip());
+            errorTipModel.setTip(HolderHelper.getNoNetworkTip());
         }
 
         // The casts choose the registration for each listener type. onDestroy removes both in the
@@ -256,7 +257,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
 
     @Override
     public void onErrorRetry() {
-        errorTipModel.setTip(HolderHelper.loadingTip());
+        errorTipModel.setTip(HolderHelper.getLoadingTip());
         binding.refreshRecyclerView.setRefreshing();
     }
 
@@ -264,13 +265,13 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
      * Adds top spacing above items of type 2, 3, 7 and 8. It draws no divider under those types,
      * type 5, or the last item of a section.
      */
-    public static class TalentSpaceDecoration extends LineDecoration {
+    public static class TalentSpaceDecoration extends ListDividerDecoration {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.i(view);
+            int position = parent.getChildAdapterPosition(view);
             int viewType = parent.getAdapter().getItemViewType(position);
 
             int verticalDecoration = (int) mContext.getResources().getDimension(R.dimen.layout_v_space);
@@ -282,7 +283,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
         @Override
         protected boolean shouldSkipItem(RecyclerView parent, int childIndex) {
             PostListHelper helper = (PostListHelper) parent.getAdapter();
-            int position = parent.i(parent.getChildAt(childIndex));
+            int position = parent.getChildAdapterPosition(parent.getChildAt(childIndex));
             Logger.debug("adapter position = %s", position);
             int viewType = helper.getItemViewType(position);
             if (2 == viewType || 3 == viewType || 5 == viewType || 7 == viewType || 8 == viewType) {

@@ -132,7 +132,7 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
 
     @Override
     public void onErrorRetry() {
-        errorTipModel.setTip(HolderHelper.loadingTip());
+        errorTipModel.setTip(HolderHelper.getLoadingTip());
         binding.loadingView.setVisible(true);
         presenter.loadHotRings();
     }

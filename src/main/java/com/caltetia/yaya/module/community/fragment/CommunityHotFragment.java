@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.community.fragment;
 
+import app.image.ScrollPauseListener;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +28,7 @@ import com.caltetia.yaya.logic.manager.ActionManager;
 
 import progress.HallProgressListener;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import adapter.HotAdapter;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Function: 社区 -> 热门
  */
-public class CommunityHotFragment extends BaseFragment implements PullToRefreshBase.d_2<RecyclerView>, ServiceListener, ActionListener, HallProgressListener {
+public class CommunityHotFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ServiceListener, ActionListener, HallProgressListener {
 	
     /**
      * Each request sets its own key while pending. The progress view and empty view are updated
@@ -95,19 +95,19 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only the view this check matches as 0 gets a 1 px top offset. Every other item
                 // keeps zero offsets.
-                if (parent.i(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(0, 1, 0, 0);
                 }
             }
         });
-        recyclerView.a(ImageLoader.create());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
         noDataLayout = findViewById(R.id.no_data_layout);
         noDataLayout.setOnClickListener(this);
         noDataText = (TextView) findViewById(R.id.no_data_txt);
 
-        // Set only after every view field is assigned, because loadIfReady calls c(null), which
+        // Set only after every view field is assigned, because loadIfReady calls onPullDownToRefresh(null), which
         // uses refreshView and adapter.
         this.viewCreated = true;
 
@@ -185,7 +185,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
     private void loadIfReady() {
 		if(viewCreated && visibleToUser && needLoad) {
             this.showProgress();
-			c(null);
+			onPullDownToRefresh(null);
 			needLoad = false;
 		}
 	}
@@ -232,7 +232,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
 	}
 
     @Override
-    public void c(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Both merge inputs are cleared, so refreshDataList waits for the new dynamic list. The
         // three requests then run side by side.
         talentResponse = null;
@@ -243,7 +243,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void d(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Load more continues after the last dynamic id in the adapter and appends the results.
         this.requestDynamic(adapter.getLastDynamicId(), 2);
     }
@@ -337,7 +337,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
 		// The actionId of the request that finishes last decides the empty-view text.
 		if(this.isAllRequestsDone()) {
             this.hideProgress();
-            refreshView.fs();
+            refreshView.onRefreshComplete();
 
             this.updateEmptyView(actionId);
 		}
@@ -381,7 +381,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
                     noDataLayout.setVisibility(View.GONE);
                     // Avoids starting a second refresh while one is already running.
                     if (!refreshView.isRefreshing()) {
-                        refreshView.fF();
+                        refreshView.setRefreshing();
                     }
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.community.fragment;
 
-import tab.TabSelectListener;
+import app.image.ScrollPauseListener;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,8 +29,7 @@ import com.jaltato.recyclerview.expandable.StickyLayout;
 
 import progress.HallProgressListener;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import adapter.RingAdapter;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * Function: 社区 -> 圈子
  */
-public class CommunityRingFragment extends BaseFragment implements TabSelectListener, PullToRefreshBase.d_2<View>, ServiceListener, ActionListener, LoginStateListener, HallProgressListener {
+public class CommunityRingFragment extends BaseFragment implements TabSelectListener, PullToRefreshBase.OnRefreshListener2<View>, ServiceListener, ActionListener, LoginStateListener, HallProgressListener {
 	
     /**
      * Keys checked by isAllRequestsDone. The progress view and empty view wait until none of them
@@ -107,16 +107,16 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
 		recyclerView.setLayoutManager(manager);
 		adapter = new RingAdapter(context, this);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(ImageLoader.create());
+		recyclerView.addOnScrollListener(new ScrollPauseListener());
 		
 		// Each scroll state change records the first child's top and its position for the current
 		// tab. onTabSelect restores them.
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				View view = recyclerView.getLayoutManager().getChildAt(0);
 				int offset = view.getTop();
-				int position = recyclerView.getLayoutManager().k(view);
+				int position = recyclerView.getLayoutManager().getPosition(view);
 				Logger.d(TAG, "ScrollListener->lastOffset:" + offset);
                 Logger.d(TAG, "ScrollListener->lastPosition:" + position);
                 offsetMap.put(currentTab, offset);
@@ -195,7 +195,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
     private void loadIfReady() {
         if(viewCreated && visibleToUser && needLoad) {
             this.showProgress();
-            c(null);
+            onPullDownToRefresh(null);
             needLoad = false;
         }
 	}
@@ -276,7 +276,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
                 Logger.d(TAG, "onTabSelect->lastOffset:" + lastOffset);
                 Logger.d(TAG, "onTabSelect->lastPosition:" + lastPosition);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.V(lastPosition, lastOffset);
+                layoutManager.scrollToPositionWithOffset(lastPosition, lastOffset);
                 recyclerView.smoothScrollToPosition(lastPosition);
             }
         }
@@ -288,13 +288,13 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
     }
 
     @Override
-    public void c(PullToRefreshBase<View> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<View> refreshView) {
         this.requestMyFocus();
         this.requestPlateIndex();
     }
 
     @Override
-    public void d(PullToRefreshBase<View> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
         this.requestRingList(false);
     }
 
@@ -332,7 +332,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
                 this.dismissLoadingDialog();
                 // This branch does not go through onRequestFinished, so the pull-up state is ended
                 // here.
-                pullRefreshView.fs();
+                pullRefreshView.onRefreshComplete();
                 if(obj != null && obj instanceof BBSRingPage) {
                     BBSRingPage ringPage = (BBSRingPage) obj;
                     if(pageMap != null) pageMap.put(currentTab, ringPage);
@@ -372,7 +372,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
     private void onRequestFinished(int actionId) {
         if(this.isAllRequestsDone()) {
             this.hideProgress();
-            if(pullRefreshView != null) pullRefreshView.fs();
+            if(pullRefreshView != null) pullRefreshView.onRefreshComplete();
 
             this.updateEmptyView(actionId);
         }
@@ -388,7 +388,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
                     noDataLayout.setVisibility(View.GONE);
                     this.showProgress();
                     // Retry reruns the full refresh with the progress view shown.
-                    c(null);
+                    onPullDownToRefresh(null);
                 }
                 break;
         }

@@ -101,7 +101,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new UserGroupAdapter(getActivity(), "2");
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new TalentActivity.TalentSpaceDecoration());
+        recyclerView.addItemDecoration(new TalentActivity.TalentSpaceDecoration());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
         // time the view is destroyed.
         presenter = new TalentTopPresenter(this);
 
-        binding.refreshView.fF();
+        binding.refreshView.setRefreshing();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
         ActionManager.getInstance().unregister((ActionListener) this);
         ActionManager.getInstance().unregister((LoginStateListener) this);
 
-        binding.refreshView.ft();
+        binding.refreshView.onRefreshComplete();
         tipModel.setListener(null);
 
         // Detaches this fragment from the presenter before the view goes away.
@@ -180,9 +180,9 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onLoadFinished(boolean isEmpty) {
         if (isEmpty) {
-            binding.refreshView.fs();
+            binding.refreshView.onRefreshComplete();
         } else {
-            binding.refreshView.fy();
+            binding.refreshView.onRefreshComplete();
         }
     }
 
@@ -203,7 +203,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
         // Resets to the loading tip before the retry, as initData does.
         tipModel.setTip(HolderHelper.getLoadingTip());
 
-        binding.refreshView.fF();
+        binding.refreshView.setRefreshing();
     }
 
     //监听用户关注变化

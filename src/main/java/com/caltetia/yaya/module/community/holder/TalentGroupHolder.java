@@ -109,7 +109,7 @@ public class TalentGroupHolder extends BaseHolder {
         param = (Param) data.data;
         binding.setVariable(9, clickListener);
         binding.setVariable(113, param);
-        binding.n();
+        binding.executePendingBindings();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class TalentMonthGroupHolder extends BaseHolder {
 
     public void bind(int position, Model data) {
         binding.setVariable(101, data);
-        binding.n();
+        binding.executePendingBindings();
     }
 
     public static class Model extends BaseBean {

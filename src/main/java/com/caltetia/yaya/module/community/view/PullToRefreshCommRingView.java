@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
-import com.caltetia.yaya.library.recyclerexpand.ExpandableAdapter;
+import com.jaltato.recyclerview.expandable.ExpandableAdapter;
 import com.jaltato.recyclerview.expandable.StickyLayout;
 
 /**
@@ -81,7 +81,7 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
         } else if (layoutManager instanceof LinearLayoutManager || layoutManager instanceof GridLayoutManager) {
             // GridLayoutManager extends LinearLayoutManager, so this cast holds for both checks
             // above.
-            int position = ((LinearLayoutManager) layoutManager).ap();
+            int position = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 
             if (position == 0) {
                 return headerViewRefresh;
@@ -91,9 +91,9 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
             // is allowed only if its top is exactly 0.
             if (position == RecyclerView.NO_POSITION) {
                 if (recyclerView.getAdapter().getItemCount() > 0) {
-                    RecyclerView.ViewHolder firstVisibleItem = recyclerView.d(0);
+                    RecyclerView.ViewHolder firstVisibleItem = recyclerView.findViewHolderForAdapterPosition(0);
                     if (firstVisibleItem != null) {
-                        headerViewRefresh = firstVisibleItem.c.getTop() == 0;
+                        headerViewRefresh = firstVisibleItem.itemView.getTop() == 0;
                         return headerViewRefresh;
                     }
                 }
@@ -108,7 +108,7 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Ready when any span reports position 0.
-            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).b((int[]) null);
+            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
             for (int pos : firstPositions) {
                 if (pos == 0) {
                     return headerViewRefresh;
@@ -138,10 +138,10 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
         // Footers count only for an ExpandableAdapter. Any other adapter counts as having none.
         int footerViewCount = 0;
         if (null != adapter && adapter instanceof ExpandableAdapter) {
-            footerViewCount = ((ExpandableAdapter) adapter).getFootersCount();
+            footerViewCount = ((ExpandableAdapter) adapter).getFooterCount();
         }
         if (layoutManager instanceof LinearLayoutManager || layoutManager instanceof GridLayoutManager) {
-            int lastVisiblePosition = ((LinearLayoutManager) layoutManager).ar();
+            int lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
 
             // E.g. 20 items with 2 footers: ready at last visible 17 (last data row) or 19 (last
             // footer). With no footers, only 19.
@@ -153,18 +153,18 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
             if (RecyclerView.NO_POSITION == lastVisiblePosition) {
                 int itemCount = this.recyclerView.getAdapter().getItemCount();
                 if (itemCount > 0) {
-                    RecyclerView.ViewHolder lastVisibleItem = this.recyclerView.d(itemCount - 1);
+                    RecyclerView.ViewHolder lastVisibleItem = this.recyclerView.findViewHolderForAdapterPosition(itemCount - 1);
                     if (lastVisibleItem != null) {
                         // No position reported: ready only when the last item's bottom is exactly
                         // the recycler's height.
-                        return lastVisibleItem.c.getBottom() == this.recyclerView.getHeight();
+                        return lastVisibleItem.itemView.getBottom() == this.recyclerView.getHeight();
                     }
                 }
             }
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = manager.d((int[]) null);
+            int[] lastPositions = manager.findLastVisibleItemPositions((int[]) null);
             for (int pos : lastPositions) {
                 // Unlike the linear case, only the last data row counts here, not the last footer.
                 if (layoutManager.getItemCount() - footerViewCount - 1 == pos) {

@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.discover.activity;
 
-import animator.ValueAnimator2;
+import ui.decoration.ListDividerDecoration;
+import android.animation.ValueAnimator;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.caltetia.share.ShareDialog;
-import com.caltetia.share.ShareHelper;
+import com.caltetia.share.ShareManager;
 import com.caltetia.yaya.common.base.BaseActivity;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.LoginUser;
@@ -40,8 +41,7 @@ import com.caltetia.yaya.module.discover.adapter.StarDynamicDetailAdapter;
 import com.caltetia.yaya.module.video.activity.SimpleVideoPlayActivity;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,8 +140,8 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 		adapter = new StarDynamicDetailAdapter(this);
 		recyclerView.setAdapter(adapter);
 		adapter.setItemActionListener(this);
-		recyclerView.a(scrollListener);
-		recyclerView.a(ImageLoader.getDecoration());
+		recyclerView.addOnScrollListener(scrollListener);
+		recyclerView.addItemDecoration(new ListDividerDecoration());
 
 		progressLayout = (ViewGroup) findViewById(R.id.progress_layout);
 	}
@@ -428,7 +428,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+		ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	/*====================================== 列表点击事件的处理 ====================================================*/
@@ -523,11 +523,11 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	}
 
 	private void playFocusAnimation(final Button button) {
-		ValueAnimator2 animator = ValueAnimator2.ofFloat(0.8f, 0.0f);
+		ValueAnimator animator = ValueAnimator.ofFloat(0.8f, 0.0f);
 		animator.setDuration(800L);
-		animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator2 animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				Float value = (Float) animation.getAnimatedValue();
 				button.setAlpha(value);
 				button.setScaleX(value);
@@ -571,7 +571,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	@Override
 	public void onImageClick(int position, ArrayList<String> images) {
 		Logger.i(TAG, "onClickImage clicked position=" + position);
-		ImageShowActivity.start(this, images, position, true);
+		ImageShowActivity.startWithSave(this, images, position, true);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseActivity;
@@ -21,7 +21,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.adapter.StarAdapter;
 
-import decoration.ImageHelper;
+import app.image.ScrollPauseListener;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 		titleText.setText("明星互动");
 		
 		Button rightBtn = (Button) findViewById(R.id.right_btn);
-		int size = DisplayUtils.dip2px(mContext, 32);
+		int size = ScreenUtil.dpToPx(mContext, 32);
 		rightBtn.getLayoutParams().width = size;
 		rightBtn.getLayoutParams().height = size;
 		rightBtn.setBackgroundResource(R.drawable.icon_search);
@@ -67,13 +67,13 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 		starView.setLayoutManager(new GridLayoutManager(this, 2));
 		starAdapter = new StarAdapter(mContext);
 		starView.setAdapter(starAdapter);
-		starView.a(ImageHelper.getPauseOnScrollListener());
+		starView.addOnScrollListener(new ScrollPauseListener());
 		starView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-				int padding = DisplayUtils.dip2px(mContext, 8);
+				int padding = ScreenUtil.dpToPx(mContext, 8);
 				// Left column gets the full outer padding, right column the half inner one
-				boolean start = parent.i(view) % 2 == 0;
+				boolean start = parent.getChildAdapterPosition(view) % 2 == 0;
 				// With 8dp = 24 px, the left column gets 24 outside and 12 inside, and the right
 				// column gets 12 inside and 24 outside. The middle gap is 12 + 12 = 24, the same
 				// as each outer edge.

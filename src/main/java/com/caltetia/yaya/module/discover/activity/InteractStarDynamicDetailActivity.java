@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.discover.activity;
 
+import ui.decoration.ListDividerDecoration;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.framework.common.utils.DateUtil;
+import app.datetime.DateUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -20,7 +21,7 @@ import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.base.BaseActivity;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Comment;
-import com.caltetia.yaya.common.bean.CommentResult;
+import com.caltetia.yaya.common.bean.Comment2;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.bean.parser.CommentListResult;
@@ -33,9 +34,9 @@ import com.caltetia.yaya.module.common.CommentInputDialog;
 import com.caltetia.yaya.module.discover.adapter.StarDynamicDetailAdapter;
 import com.caltetia.yaya.module.video.activity.SimpleVideoPlayActivity;
 
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
-import decoration.ToastUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
+import app.common.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 		recyclerView.setLayoutManager(new LinearLayoutManager(InteractStarDynamicDetailActivity.this));
 		recyclerView.setAdapter(adapter = new StarDynamicDetailAdapter(activity));
 		adapter.setListener(this);
-		recyclerView.addItemDecoration(ImageLoader.createItemDecoration());
+		recyclerView.addItemDecoration(new ListDividerDecoration());
 
 		commentInputArea = (CommonEmojiInputView) findViewById(R.id.comment_input_area);
 		commentInputArea.setIsDialog(false);
@@ -209,7 +210,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 			// 关闭评论窗口
 			dismissCommentInput();
 
-			CommentResult commentResult = (CommentResult) actionResult;
+			Comment2 commentResult = (Comment2) actionResult;
 			if (commentResult.isSuccess) {
 				showToast(R.string.comment_success);
 
@@ -223,7 +224,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 						contentTxt,
 						nickName,
 						loginUser.headUrl,
-						DateUtil.getTimeMillis(),
+						DateUtils.getTimeMillis(),
 						0L);
 
 				Dynamic obj = adapter.addComment(newComment);
@@ -395,7 +396,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	public void onImageClick(int position, ArrayList<String> urls) {
 		Logger.i(TAG, "onClickImage clicked position=" + position);
 
-		ImageShowActivity.start(this, urls, position, true);
+		ImageShowActivity.startWithSave(this, urls, position, true);
 	}
 
 	@Override
@@ -419,7 +420,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	public static boolean canPraise(Dynamic dynamic) {
 		boolean isPraiseOpen = dynamic.praiseStatus == 1;
 		if (!isPraiseOpen)
-			ToastUtils.showToast(YaYaApliction.getInstance().getString(R.string.star_dynamic_disable_praise));
+			ToastUtil.showToast(YaYaApliction.getInstance().getString(R.string.star_dynamic_disable_praise));
 
 		return isPraiseOpen;
 	}
@@ -430,7 +431,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	public static boolean canComment(Dynamic dynamic) {
 		boolean isCommentOpen = dynamic.commentStatus == 1;
 		if (!isCommentOpen)
-			ToastUtils.showToast(YaYaApliction.getInstance().getString(R.string.star_dynamic_disable_comment));
+			ToastUtil.showToast(YaYaApliction.getInstance().getString(R.string.star_dynamic_disable_comment));
 
 		return isCommentOpen;
 	}

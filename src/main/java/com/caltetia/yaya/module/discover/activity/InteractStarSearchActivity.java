@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.discover.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -23,15 +24,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.ScreenUtil;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.caltetia.yaya.common.base.BaseActivity;
-import com.caltetia.yaya.common.base.HeaderRecyclerAdapter;
+import com.caltetia.yaya.common.base.HeaderFooterWrapperAdapter;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.SearchHistory;
@@ -45,13 +46,12 @@ import com.caltetia.yaya.module.discover.adapter.StarAdapter2;
 import com.caltetia.yaya.module.search.SearchHistoryAdapter;
 import com.wbtech.ums.UmsAgent;
 
-import focus.OnStarFocusListener;
-import image.ImageLoader;
-
+import focus.FocusClickListener;
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InteractStarSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener, ActionListener, OnStarFocusListener {
+public class InteractStarSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener, ActionListener, FocusClickListener {
     public static final int TYPE_STAR_SEARCH = 2; // 明星搜索
     public static final int TYPE_GAME_SEARCH = 3; // 游戏搜索
     public static final int TYPE_POST_SEARCH = 4; // 模糊搜索帖子
@@ -73,7 +73,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     private ImageView clearButton;
     private TextView noDataText;
     private View noDataLayout;
-    private HeaderRecyclerAdapter resultAdapter;
+    private HeaderFooterWrapperAdapter resultAdapter;
     private ActionSheetDialog clearHistoryDialog;
     List<SearchHistory> historyItems;
 
@@ -174,18 +174,18 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         refreshView.setOnRefreshListener(this);
         StarAdapter2 starAdapter = new StarAdapter2(mContext ,type ,this);
-        resultAdapter = new HeaderRecyclerAdapter(starAdapter);
+        resultAdapter = new HeaderFooterWrapperAdapter(starAdapter);
         RecyclerView recyclerView = refreshView.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(resultAdapter);
-        recyclerView.a(ImageLoader.getScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         // 8dp in pixels. At density 3.0 this is 24px.
-        final int OX = DisplayUtils.dip2px(mContext ,8.0f);
+        final int OX = ScreenUtil.dpToPx(mContext ,8.0f);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.i(view);
+                int position = parent.getChildAdapterPosition(view);
                 // -1024 为底部加载更多项的类型
                 if (resultAdapter.getItemViewType(position) == -1024){
                     outRect.left = 0;
@@ -207,7 +207,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         // Height is the screen height minus 100dp. For example, on a 1920px screen at density 3.0
         // this is 1920 - 300 = 1620px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT
-                ,DisplayUtils.getScreenHeight(mContext) - DisplayUtils.dip2px(mContext, 100.0f));
+                ,ScreenUtil.getScreenHeight(mContext) - ScreenUtil.dpToPx(mContext, 100.0f));
         noDataLayout.setLayoutParams(params);
         noDataText = (TextView)layout.findViewById(R.id.no_data_txt);
         noDataLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
             // above.
             searchText.setEnabled(true);
             // 隐藏键盘
-            KeyboardUtils.hideSoftInput(this);
+            InputUtil.hideKeyboard(this);
             // 隐藏联想
             hideSuggestions();
             // 刷新搜索历史
@@ -412,7 +412,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         // The dialog is built once, and its OK listener keeps the historyType from the first call.
         if (clearHistoryDialog == null){
             clearHistoryDialog = new ActionSheetDialog(mContext, 2);
-            clearHistoryDialog.setOnOkClickListener(new View.OnClickListener() {
+            clearHistoryDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clearHistory(historyType);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.framework.common.base.IBasePagerAdapter;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.autoscrollviewpager.AutoScrollViewPager;
@@ -29,9 +29,8 @@ import com.caltetia.yaya.module.common.view.CommonNoDataLayout;
 import com.caltetia.yaya.module.star.activity.StarActivity;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.CharFilter;
-import decoration.ImageLoader;
-
+import app.common.CountFormatter;
+import app.image.ImageLoader;
 import java.util.List;
 
 /**
@@ -136,7 +135,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The tag is the page index; onPageSelected looks each dot up by this tag.
             imageView.setTag(i);
-            int margin = DisplayUtils.dip2px(context, 8f);
+            int margin = ScreenUtil.dpToPx(context, 8f);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(margin, 0, margin, 0);
             imageView.setLayoutParams(lp);
@@ -289,8 +288,8 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
                     }
                 });
             }
-            final GoodsInfo goods = mDataList.get(position);
-            ImageLoader.loadAvatar(headIcon, goods.portrait);
+            final GoodsInfo goods = mList.get(position);
+            ImageLoader.loadImage(headIcon, goods.portrait);
             ImageLoader.loadImage(goodsImg, goods.imageUrl);
             // The real name is preferred; the star name is used only when it is empty.
             userNameTxt.setText(StringUtils.toString(TextUtils.isEmpty(goods.realName) ? goods.starName : goods.realName));
@@ -302,7 +301,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
             if (goods.praiseCount == 0 && isPraised) {
                 goods.praiseCount = 1;
             }
-            likeBtn.setText(CharFilter.formatCount(goods.praiseCount));
+            likeBtn.setText(CountFormatter.formatCount(goods.praiseCount));
             likeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -313,7 +312,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
                         // The button state is flipped from its own current value. The text is read
                         // again after togglePraise has changed praiseCount.
                         likeBtn.setSelected(!likeBtn.isSelected());
-                        likeBtn.setText(CharFilter.formatCount(goods.praiseCount));
+                        likeBtn.setText(CountFormatter.formatCount(goods.praiseCount));
                     }
                 }
             });

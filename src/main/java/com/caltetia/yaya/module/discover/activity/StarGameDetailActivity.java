@@ -1,8 +1,9 @@
 package com.caltetia.yaya.module.discover.activity;
 
-import tabmodel.TabEntity;
-import tabcontract.CustomTabEntity;
-import tabcontract.OnTabSelectListener;
+import app.image.ScrollPauseListener;
+import app.ui.tab.TabItem;
+import com.framework.common.view.tablayout.TabInfo;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
@@ -34,7 +35,7 @@ import com.framework.common.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.framework.common.view.tablayout.CommonTabLayout;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
-import com.caltetia.yaya.common.base.HeaderRecyclerAdapter;
+import com.caltetia.yaya.common.base.HeaderFooterWrapperAdapter;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.bean.Star;
@@ -53,8 +54,8 @@ import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.discover.adapter.PostAdapter;
 import com.wbtech.ums.UmsAgent;
 
-import imageloader.ImageLoader;
-import recyclerutil.RecyclerViewUtils;
+import app.image.ImageLoader;
+import app.recycler.RecyclerViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ import java.util.List;
 /**
  * 明星游戏专区详情页
  */
-public class StarGameDetailActivity extends CommonDialogActivity implements OnTabSelectListener, PullToRefreshBase.OnRefreshListener<RecyclerView>,
+public class StarGameDetailActivity extends CommonDialogActivity implements TabSelectListener, PullToRefreshBase.OnRefreshListener<RecyclerView>,
         ServiceListener, ActionListener {
     // 帖子标签页
     public static final int PL = 0;
@@ -74,7 +75,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
     private ProgressLayout progressLayout;
     private TextView titleTxt;
     private PullToRefreshRecyclerView recyclerView;
-    private HeaderRecyclerAdapter adapter;
+    private HeaderFooterWrapperAdapter adapter;
     private EmptyStateHolder emptyHolder;
     private LoadingHolder starHeaderHolder;
     private ImageButton toTopBtn;
@@ -143,11 +144,11 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setMode(Mode.PULL_FROM_START);
         recyclerView.setOnRefreshListener(this);
-        adapter = new HeaderRecyclerAdapter(new PostAdapter(mContext));
+        adapter = new HeaderFooterWrapperAdapter(new PostAdapter(mContext));
         RecyclerView mRecyclerView = recyclerView.getRefreshableView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(ImageLoader.getPauseOnScrollListener());
+        mRecyclerView.addOnScrollListener(new ScrollPauseListener());
 
         int screenWidth = 0;
         View headerLayout = mInflater.inflate(R.layout.activity_discover_star_game_detail_header_layout, mRecyclerView, false);
@@ -169,7 +170,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
         downloadBtn.setOnClickListener(this);
 
         // 计算游戏图片的尺寸
-        screenWidth = DisplayUtils.getScreenWidth(mContext);
+        screenWidth = ScreenUtil.getScreenWidth(mContext);
         // The game image is kept at a 2:1 ratio of the screen width; 1080 px wide gives 540 px
         // tall.
         gameImg.getLayoutParams().height = (screenWidth / 2);
@@ -185,11 +186,11 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
         });
 
         // 添加帖子详情按钮
-        ArrayList<CustomTabEntity> tabEntities = new ArrayList<CustomTabEntity>();
+        ArrayList<TabInfo> tabEntities = new ArrayList<TabInfo>();
         // Tab 0 is the posts tab (PL) and tab 1 the details tab (PM); these constants only work
         // while the tabs are added in this order.
-        tabEntities.add(new TabEntity("帖子", R.drawable.icon_game_tab_post_press, R.drawable.icon_game_tab_post));
-        tabEntities.add(new TabEntity("详情", R.drawable.icon_game_tab_detail_press, R.drawable.icon_game_tab_detail));
+        tabEntities.add(new TabItem("帖子", R.drawable.icon_game_tab_post_press, R.drawable.icon_game_tab_post));
+        tabEntities.add(new TabItem("详情", R.drawable.icon_game_tab_detail_press, R.drawable.icon_game_tab_detail));
         tabLayout.setTabData(tabEntities);
         tabLayout.setCurrentTab(0);
         tabLayout.setOnTabSelectListener(this);
@@ -223,8 +224,8 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
 
         // 滚动时控制发帖按钮和返回顶部按钮
-        final int screenHeight = DisplayUtils.getScreenHeight(mContext);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        final int screenHeight = ScreenUtil.getScreenHeight(mContext);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -246,7 +247,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
                 // whatever state it had.
                 if (tabLayout.getCurrentTab() == PL) {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisibleItem = mLayoutManager.ap();
+                    int firstVisibleItem = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                     // The threshold 2 counts the headers added in initView: position 0 is the game
                     // header and 1 the post-list header. Changing the header order shifts when the
                     // send button appears.
@@ -330,7 +331,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
     private void bindGameInfo() {
         if (starGame != null) {
             // 游戏图片
-            ImageLoader.displayImage(gameImg, starGame.coverImageUrl);
+            ImageLoader.loadImage(gameImg, starGame.coverImageUrl);
             // 标题
             titleTxt.setText(StringUtils.toString(starGame.gameName));
 
@@ -407,7 +408,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements OnTa
                 headIcon = (ImageView) itemLayout.findViewById(R.id.head_icon);
                 nameTxt = (TextView) itemLayout.findViewById(R.id.name_txt);
 
-                ImageLoader.displayAvatar(headIcon, item.portrait);
+                ImageLoader.loadImage(headIcon, item.portrait);
                 nameTxt.setText(StringUtils.toString(item.realName));
                 peopleLayout.addView(itemLayout);
             }

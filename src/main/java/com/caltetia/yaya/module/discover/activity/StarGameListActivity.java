@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.discover.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -10,29 +11,28 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseActivity;
-import com.caltetia.yaya.common.base.HeaderRecyclerAdapter;
+import com.caltetia.yaya.common.base.HeaderFooterWrapperAdapter;
 import com.caltetia.yaya.common.bean.StarGame;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.holder.EmptyStateHolder;
 import com.caltetia.yaya.module.discover.adapter.GameAdapter;
 
-import imageloader.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.List;
 
 /**
  * 明星游戏专区列表页
  */
 public class StarGameListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
-    private HeaderRecyclerAdapter<StarGame> adapter;
+    private HeaderFooterWrapperAdapter<StarGame> adapter;
     private String title;
     private TextView titleTxt;
     private PullToRefreshRecyclerView recyclerView;
@@ -69,7 +69,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
 
         // 搜索
         Button rightBtn = (Button) findViewById(R.id.right_btn);
-        int iconSize = DisplayUtils.dip2px(mContext, 32);
+        int iconSize = ScreenUtil.dpToPx(mContext, 32);
         rightBtn.getLayoutParams().width = iconSize;
         rightBtn.getLayoutParams().height = iconSize;
         rightBtn.setBackgroundResource(R.drawable.icon_search);
@@ -80,7 +80,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setMode(Mode.PULL_FROM_START);
         recyclerView.setOnRefreshListener(this);
-        adapter = new HeaderRecyclerAdapter(new GameAdapter(mContext));
+        adapter = new HeaderFooterWrapperAdapter(new GameAdapter(mContext));
         RecyclerView mRecyclerView = recyclerView.getRefreshableView();
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 2);
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
@@ -97,9 +97,9 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
 
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(ImageLoader.getPauseOnScrollListener());
+        mRecyclerView.addOnScrollListener(new ScrollPauseListener());
 
-        final int spilt = DisplayUtils.dip2px(mContext, 8);
+        final int spilt = ScreenUtil.dpToPx(mContext, 8);
 
         // 片段分割：左右根据位置来
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -107,7 +107,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                     RecyclerView.State state) {
-                int position = parent.i(view);
+                int position = parent.getChildAdapterPosition(view);
                 int viewType = adapter.getItemViewType(position);
                 // Header rows get no offsets.
                 if (!adapter.isHeaderViewType(viewType)) {
@@ -176,7 +176,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
         if (adapter != null) {
             count = adapter.getCount();
         }
-        emptyHolder.updateState(count, reqFailState);
+        emptyHolder.showState(count, reqFailState);
     }
 
     /**

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.AppManager;
 
-import com.framework.common.utils.DateUtil;
-import com.framework.common.utils.DisplayUtils;
+import app.datetime.DateUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
@@ -23,8 +23,7 @@ import com.caltetia.yaya.module.common.comment.CommentHolder;
 import com.caltetia.yaya.module.discover.activity.InteractSolnoVanPageActivity;
 
 import decoration.FamousUtil;
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,7 +127,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         totalHeight += context.getResources().getDimension(R.dimen.interact_star_dynamic_no_data_p_v);//padding
         totalHeight += context.getResources().getDimension(R.dimen.title_height);//page title
         totalHeight += context.getResources().getDimension(R.dimen.comment_layout_height);//bottom
-        lp.height = (int) (DisplayUtils.getScreenHeight(context) - totalHeight);
+        lp.height = (int) (ScreenUtil.getScreenHeight(context) - totalHeight);
         h.noDataLayout.setLayoutParams(lp);
     }
 
@@ -170,9 +169,9 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void bindCommentItem(CommentHolder h, int pos) {
         Comment comment = (Comment) items.get(pos);
-        ImageLoader.loadAvatar(h.avatar, comment.portrait);
+        ImageLoader.loadImage(h.avatar, comment.portrait);
         h.nickName.setText(comment.nickName);
-        h.time.setText(DateUtil.formatDate(comment.commentDate));
+        h.time.setText(DateUtils.formatDateMinute(comment.commentDate));
         h.content.setText(comment.commentContent);
     }
 
@@ -196,7 +195,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onClick(View v) {
                 //未赞时才可以点
-                if (!AppContext.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
+                if (!AppManager.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
                     if (listener != null) {
                         listener.onPraiseClick(new InteractSolnoVanPageActivity.PraiseHolder(h.praiseText, h.praiseIcon, h.praiseCountText, pos));
                     }
@@ -207,7 +206,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // still shows the same item after recycling.
         h.praiseCountText.setTag(pos);
         h.praiseCountText.setText("" + dynamic.praiseNum);
-        if (AppContext.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
+        if (AppManager.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
             h.praiseCountText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));
             h.praiseIcon.setImageResource(R.drawable.list_zan_ed);
         } else {
@@ -255,7 +254,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // header.
         items.add(0, dynamic);
         items.add(1, new More("", 1));
-        ag(0, 2);
+        notifyItemRangeInserted(0, 2);
     }
 
     public Dynamic addComment(Comment comment) {
@@ -269,7 +268,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             // The new comment goes at index 2, right under More, so the newest is first. The
             // no-data row is removed before this.
             items.add(2, comment);
-            U(2);
+            notifyItemInserted(2);
         } else {
             Logger.e("StarDynamicDetailAdapter", "必须先设置header!!!");
         }
@@ -282,7 +281,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // The count and the praise store are updated even if the view has since been recycled.
         // Only the on-screen text depends on the tag check.
         dynamic.praiseNum++;
-        AppContext.getInstance().getCache().getPraiseStore().addPraised(dynamic.id);
+        AppManager.getInstance().getCache().getPraiseStore().addPraised(dynamic.id);
         if ((Integer) holder.commentText.getTag() == holder.position) {
             holder.commentText.setText("" + dynamic.praiseNum);
             holder.commentText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));
@@ -301,7 +300,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 // the list.
                 int begin = getItemCount();
                 items.addAll(comments);
-                ag(begin, comments.size());
+                notifyItemRangeInserted(begin, comments.size());
             } else if (oldLen <= 2) {
                 ensureNoDataItem();
             }
@@ -326,7 +325,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // This adds at most one no-data row, however often it is called.
         if (-1 == findNoDataIndex()) {
             items.add(new NoDataBean());
-            U(oldLen);
+            notifyItemInserted(oldLen);
         }
     }
 
@@ -334,7 +333,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         int noDataIndex = findNoDataIndex();
         if (-1 != noDataIndex) {
             items.remove(noDataIndex);
-            V(noDataIndex);
+            notifyItemRemoved(noDataIndex);
         }
     }
 

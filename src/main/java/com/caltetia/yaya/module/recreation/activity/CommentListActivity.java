@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.recreation.activity;
 
+import app.image.ScrollPauseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +20,7 @@ import com.caltetia.yaya.module.common.CommonProgressLayoutActivity;
 import com.caltetia.yaya.module.common.WebToolsLayout;
 import com.caltetia.yaya.module.common.comment.CommentAdapter;
 
-import util.ImageLoader;
-
+import app.image.ImageLoader;
 /**
  * 功能：评论的列表页
  */
@@ -108,7 +108,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
         refreshRecyclerView.setOnRefreshListener(this);
 
         RecyclerView recyclerView = refreshRecyclerView.getRefreshableView();
-        recyclerView.addOnScrollListener(ImageLoader.getPauseOnScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         commentAdapter = new CommentAdapter(thisActivity, mInflater, refreshRecyclerView);
@@ -132,7 +132,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
             commentAdapter.setAuthorUid(contentBean.uid);
             //自动弹出输入框
             if (showKeyboard && getLoginUser().isLogin) {
-                app.AppContext.mainHandler.postDelayed(new Runnable() {
+                app.AppManager.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showCommentInput(false);

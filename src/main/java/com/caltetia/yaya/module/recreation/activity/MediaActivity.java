@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.recreation.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.caltetia.share.ShareDialog;
-import com.caltetia.share.ShareHelper;
+import com.caltetia.share.ShareManager;
 import com.caltetia.yaya.common.base.BaseActivity;
 import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.bean.WeMedia;
@@ -30,8 +31,8 @@ import com.caltetia.yaya.module.common.ActionSheetDialog;
 import com.caltetia.yaya.module.recreation.adapter.CommAdapter;
 import com.caltetia.yaya.module.recreation.view.MediaAnimLayout;
 
-import util.ImageLoader;
-import util.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
 import event.InfoStateChange;
 import event.SubscribeChangeEvent;
@@ -106,7 +107,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         refreshView.setOnRefreshListener(this);
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(thisActivity));
-        recyclerView.addOnScrollListener(ImageLoader.getPauseOnScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -183,7 +184,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
             headerRoot.setVisibility(View.VISIBLE);
             animLayout.setVisibility(View.VISIBLE);
             //头部处理动画效果
-            app.AppContext.mainHandler.postDelayed(new Runnable() {
+            app.AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     animLayout.setOnJoinClick(joinClickListener);
@@ -193,7 +194,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                 }
             },650);
 
-			ImageLoader.displayImage(headerImage, media.mediaPortrait);
+			ImageLoader.loadImage(headerImage, media.mediaPortrait);
 			mediaName.setText(StringUtils.toString(media.thirdPartyMediaName));
 			mediaDesc.setText(StringUtils.toString(media.mediaDesc));
 
@@ -408,11 +409,11 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
 		if(subscribed){
     		joinButton.setText(getResources().getString(R.string.has_subscribed));
     		// The subscribed label gets 7 dp side padding and the unsubscribed one 12 dp.
-    		int tPadding = DisplayUtils.dpToPx(thisActivity, 7.0F);
+    		int tPadding = ScreenUtil.dpToPx(thisActivity, 7.0F);
             joinButton.setPadding(tPadding, 0, tPadding, 0);
         }else{
     		joinButton.setText(getResources().getString(R.string.subscribe));
-    		int tPadding = DisplayUtils.dpToPx(thisActivity, 12.0F);
+    		int tPadding = ScreenUtil.dpToPx(thisActivity, 12.0F);
             joinButton.setPadding(tPadding, 0, tPadding, 0);
         }
         if(animLayout != null){
@@ -492,7 +493,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
 
         if (isFinishing())
             return;
-        ShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

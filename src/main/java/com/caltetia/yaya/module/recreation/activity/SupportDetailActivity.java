@@ -24,18 +24,18 @@ import app.notify.UserChangeNotifier;
 import app.AppManager;
 import app.config.ViewBindings;
 import app.image.ImageLoader;
-import app.common.NetworkHelper;
+import com.framework.common.utils.NetworkUtils;
 import app.page.PageFactory;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.framework.common.base.IBasePagerAdapter;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.framework.common.view.FlowLayout;
 import com.framework.common.view.autoscrollviewpager.AutoScrollVerticalViewPager;
-import com.cytabex.util.ImageUtils;
+import com.framework.common.utils.IImageUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
@@ -101,7 +101,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void initView() {
-        com.jaltato.bar.b_2.a(this, true, android.R.color.transparent, true);//显示沉浸式状态栏
+        com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);//显示沉浸式状态栏
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void addScrollListener(RecyclerView recyclerView) {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -228,11 +228,11 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
     private boolean isAtListBottom() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
-        if (-1 == layoutManager.av()) {
+        if (-1 == layoutManager.findLastVisibleItemPosition()) {
             int preLastIndex = recyclerView.getAdapter().getItemCount() - 1;
             if (preLastIndex >= 0) {
                 RecyclerView.ViewHolder viewHolder = recyclerView
-                        .d(preLastIndex);
+                        .findViewHolderForAdapterPosition(preLastIndex);
                 if (viewHolder != null) {
                     return Math.abs(viewHolder.itemView.getBottom() - recyclerView.getHeight()) < 3;
                 }
@@ -527,11 +527,11 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                 public void onClick(View v) {
                     ArrayList<String> images = new ArrayList<>();
                     images.add(data.imageUrl);
-                    ImageShowActivity.start(mActivity, images, 0, true);
+                    ImageShowActivity.startWithSave(mActivity, images, 0, true);
                 }
             });
             // The GIF label is only shown for GIF urls.
-            gifText.setVisibility(ImageUtils.isGif(data.imageUrl) ? View.VISIBLE : View.GONE);
+            gifText.setVisibility(IImageUtil.isGif(data.imageUrl) ? View.VISIBLE : View.GONE);
         } else {
             imageFrame.setVisibility(View.GONE);
         }
@@ -620,8 +620,8 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                 pageList.add(subList);
             }
             votedUserAdapter = new VotedUserPagerAdapter(mActivity, type);
-            votedUserAdapter.setList(pageList);
-            int height = ScreenUtils.dip2px(mActivity, 28.0F);
+            votedUserAdapter.setData(pageList);
+            int height = ScreenUtil.dpToPx(mActivity, 28.0F);
             ViewGroup.LayoutParams verticalParams = verticalPager.getLayoutParams();
             verticalParams.height = height * displayCount;
             verticalPager.setAdapter(votedUserAdapter);
@@ -694,10 +694,10 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
     private void setFooterHeight(boolean bigger) {
         if (bigger) {
             ViewGroup.LayoutParams params = footView.getLayoutParams();
-            params.height = ScreenUtils.dip2px(mActivity, 64.0F);
+            params.height = ScreenUtil.dpToPx(mActivity, 64.0F);
         } else {
             ViewGroup.LayoutParams params = footView.getLayoutParams();
-            params.height = ScreenUtils.dip2px(mActivity, 34.0F);
+            params.height = ScreenUtil.dpToPx(mActivity, 34.0F);
         }
     }
 
@@ -842,7 +842,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
      * remains.
      */
     private void updateCountdown() {
-        long currentTime = TimeUtils.getTimeMillis();
+        long currentTime = DateUtils.getTimeMillis();
         long leftTime = endTime - currentTime;
         // Once endTime has passed, status becomes 2 and updateButtonState takes its "over" branch.
         // That branch does not call updateCountdown, so the 1 s loop ends here.
@@ -879,7 +879,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
             // Otherwise the button is removed for this session.
             if (supportType == 3) {
                 if (SupportDetailActivity.this.detail.participantType == 2
-                        && !TimeUtils.isToday(endTime)) {
+                        && !DateUtils.isToday(endTime)) {
                     zanImage.setImageResource(R.drawable.support_torrow);
                     zanImage.setEnabled(false);
                 } else {
@@ -888,7 +888,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                 }
             } else if (supportType == 1) {
                 if (SupportDetailActivity.this.detail.participantType == 2) {
-                    if (!TimeUtils.isToday(endTime)) {
+                    if (!DateUtils.isToday(endTime)) {
                         wantSupportLayout.findViewById(R.id.support_drawleft).setVisibility(View.GONE);
                         ((TextView) wantSupportLayout.findViewById(R.id.want_support_txt)).setText(getString(R.string.go_on_torrow));
                         wantSupportLayout.setBackgroundResource(R.drawable.btn_round_gray);
@@ -912,7 +912,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
             } else {
                 // Type 2 only gets a toast. Its vote widget handles its own state.
                 if (SupportDetailActivity.this.detail.participantType == 2
-                        && !TimeUtils.isToday(endTime)) {
+                        && !DateUtils.isToday(endTime)) {
                     showToastWithDuration("投票成功,明天再来吧", 3000);
                 } else {
                     showToastWithDuration("投票成功", 3000);
@@ -976,7 +976,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.O(0);
+                                recyclerView.scrollToPosition(0);
                             }
                         }, 10);
                     }
@@ -1048,7 +1048,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     public void stopRefresh() {
-        refreshLayout.finishRefresh(true);
+        refreshLayout.setRefreshingDefault(true);
     }
 
     private RefreshLoadLayout refreshLayout;
@@ -1095,7 +1095,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
             case R.id.no_data_layout:
                 // Retry is only offered with a network. Otherwise a toast is shown and the empty
                 // view stays.
-                if (NetworkHelper.isNetworkAvailable(mActivity)) {
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
                     noDataLayout.setVisibility(View.GONE);
                     initData();
                 } else {
@@ -1134,9 +1134,9 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                     // The fan group page opens only for memberType 1.
                     if (detail != null && detail.memberType == 1) {
                         PageFactory.newFanGroupPage()
-                                .withActivity(this)
-                                .withUserId(detail.memberId)
-                                .withUserName(detail.memberNickName)
+                                .with(this)
+                                .id(detail.memberId)
+                                .name(detail.memberNickName)
                                 .start();
                     }
                 }
@@ -1146,7 +1146,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
             case R.id.user3_header:
                 tag = v.getTag();
                 if (tag != null && tag instanceof Long) {
-                    com.jaltato.log.b_2.j("此处逻辑不知道是什么");
+                    com.jaltato.log.AppLog.j("此处逻辑不知道是什么");
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.recreation.activity;
 
+import app.image.ScrollPauseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,8 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.recreation.adapter.SupportListAdapter;
 
-import util.ImageLoader;
-import util.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,14 +88,14 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
         refreshView.setOnRefreshListener(this);
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(ImageLoader.createScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         adapter = new SupportListAdapter(context);
         recyclerView.setAdapter(adapter);
         final int dividerHeight = context.getResources().getDimensionPixelSize(R.dimen.divider_height);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.i(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     //only the first item gets a top gap
                     outRect.left = 0;
@@ -119,7 +120,7 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
         // The page size 10 is shared with the request, with process() and with the "< 10"
         // last-page checks. Change all of them together.
         appContext.getPageDataManager().reset(10);
-        refreshView.bf(300);
+        refreshView.refreshDelayed(300);
     }
 
     private void requestSupportList(int lastId) {
@@ -289,7 +290,7 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
         // reloads.
         if (user != null && user.isLogin && !isFinishing()) {
             if (refreshView != null) {
-                refreshView.bf(300);
+                refreshView.refreshDelayed(300);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.caltetia.yaya.module.recreation.activity;
 
-import tab.TabInfo;
-import tab.TabSelectListener;
-import tabentity.TabEntity;
+import com.framework.common.view.tablayout.TabInfo;
+import com.framework.common.view.tablayout.TabSelectListener;
+import app.ui.tab.TabItem;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,9 +55,9 @@ public class WelfareBenefitsActivity extends BaseFragmentActivity implements Tab
         tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabEntities = new ArrayList<>();
-        tabEntities.add(new TabEntity(getString(R.string.welfare_benefits_outdate), 0, 0));
-        tabEntities.add(new TabEntity(getString(R.string.welfare_benefits_underway), 0, 0));
-        tabEntities.add(new TabEntity(getString(R.string.welfare_benefits_nostart), 0, 0));
+        tabEntities.add(new TabItem(getString(R.string.welfare_benefits_outdate), 0, 0));
+        tabEntities.add(new TabItem(getString(R.string.welfare_benefits_underway), 0, 0));
+        tabEntities.add(new TabItem(getString(R.string.welfare_benefits_nostart), 0, 0));
         // A limit equal to the tab count keeps all three pages alive while swiping.
         viewPager.setOffscreenPageLimit(tabEntities.size());
         viewPager.setAdapter(new BenefitsPagerAdapter(getSupportFragmentManager()));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.framework.common.base.BaseListAdapter;
 import com.framework.common.utils.StringUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.SupportVotedUser;
 
@@ -45,7 +45,7 @@ public class SupportVotedUserAdapter extends BaseListAdapter<SupportVotedUser> {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.timeText.setText(TimeUtils.format(votedUser.createTime,dateFormat));
+        holder.timeText.setText(DateUtils.format(votedUser.createTime,dateFormat));
         holder.nameText.setText(StringUtils.toString(votedUser.nickName));
 
         String  tip = "";

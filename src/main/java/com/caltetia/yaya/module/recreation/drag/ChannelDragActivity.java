@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.AppManager;
 
 import com.framework.common.utils.ClickUtils;
 import com.framework.common.utils.Logger;
@@ -102,16 +102,16 @@ public class ChannelDragActivity extends BaseActivity implements AdapterView.OnI
             Logger.e(TAG, "---排序发生改变");
             List<ChannelItem> list = adapter.getChannelList();
             if (type == 2) {
-                AppContext.getInstance().getListenerManager().sendAction("ACTION_VIDEO_SORT_CHANGED", postionForJump, list);
+                AppManager.getInstance().getListenerManager().sendAction("ACTION_VIDEO_SORT_CHANGED", postionForJump, list);
             } else {
-                AppContext.getInstance().getListenerManager().sendAction("ACTION_INFO_SORT_CHANGED", postionForJump, list);
+                AppManager.getInstance().getListenerManager().sendAction("ACTION_INFO_SORT_CHANGED", postionForJump, list);
             }
         } else {
             if (postionForJump != -1) {//点击跳转
                 if (type == 2) {
-                    AppContext.getInstance().getListenerManager().sendAction("ACTION_VIDEO_SORT_CHANGED", postionForJump, null);
+                    AppManager.getInstance().getListenerManager().sendAction("ACTION_VIDEO_SORT_CHANGED", postionForJump, null);
                 } else {
-                    AppContext.getInstance().getListenerManager().sendAction("ACTION_INFO_SORT_CHANGED", postionForJump, null);
+                    AppManager.getInstance().getListenerManager().sendAction("ACTION_INFO_SORT_CHANGED", postionForJump, null);
                 }
             }
         }

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -81,13 +81,13 @@ public class DragGrid extends GridView {
 	public void init(Context context) {
 		// The floating drag view may not move above the status bar and title bar
 		topLimit = context.getResources().getDimensionPixelSize(R.dimen.title_height) 
-				+ DisplayUtils.getStatusBarHeight(context) 
-				- DisplayUtils.dip2px(context, 4.0F);
+				+ ScreenUtil.getStatusBarHeight(context) 
+				- ScreenUtil.dpToPx(context, 4.0F);
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		// The shift distances start in dp and are converted to px here, so init must run once per
 		// instance.
-		shiftDistanceX = DisplayUtils.dip2px(context, shiftDistanceX);
-		shiftDistanceY = DisplayUtils.dip2px(context, shiftDistanceY);
+		shiftDistanceX = ScreenUtil.dpToPx(context, shiftDistanceX);
+		shiftDistanceY = ScreenUtil.dpToPx(context, shiftDistanceY);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.recreation.fragment;
 
+import app.image.ScrollPauseListener;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,13 +16,13 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.recreation.adapter.CommAdapter;
 
-import app.AppContext;
+import app.AppManager;
 
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
-import cache.InfoStateChange;
-import cache.PrefsCache;
+import event.InfoStateChange;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 
 import observer.ScrollObserver;
 
@@ -62,7 +63,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		// Local contents pass through dedupContents first so their ids are registered.
 		List<ContentBean> list = loadLocalContents();
 		// The start index is persisted per category and sent with pull-down requests.
-		startIndex = PrefsCache.getInstance().getStartIndex(c_id);
+		startIndex = AppPreferences.getInstance().getStartIndex(c_id);
 		contentList = dedupContents(list);
 	}
 
@@ -87,11 +88,11 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		pullRefreshView.setOnRefreshListener(this);
 		recyclerView = pullRefreshView.getRefreshableView();
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
-		recyclerView.a(ImageLoader.getPauseOnScrollListener());
+		recyclerView.addOnScrollListener(new ScrollPauseListener());
 		adapter = new CommAdapter(context, false, isIndexMode);
 		recyclerView.setAdapter(adapter.getRecyclerAdapter());
 
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -123,7 +124,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 	public void initData() {
 		// The callback is delayed, so it checks getActivity because the fragment may have detached
 		// meanwhile.
-		AppContext.handler.postDelayed(new Runnable() {
+		AppManager.mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (getActivity() != null) {
@@ -147,7 +148,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 				hasLoaded = true;
 				return;
 			}
-			AppContext.handler.postDelayed(new Runnable() {
+			AppManager.mainHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -193,14 +194,14 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 								cacheContents();
 						}
 					}.start();
-					AppContext.getInstance().getStateManager().applyStates(filteredList, Integer.valueOf(3));
+					AppManager.getInstance().getStateManager().applyStates(filteredList, Integer.valueOf(3));
 
 					if (loadMode == 1) {
 						// The newest start index is saved only when the server reports a different
 						// positive value.
 						if (rList.currentMaxStartIndex > 0 && startIndex != rList.currentMaxStartIndex) {
 							startIndex = rList.currentMaxStartIndex;
-							PrefsCache.getInstance().saveStartIndex(c_id, startIndex);
+							AppPreferences.getInstance().saveStartIndex(c_id, startIndex);
 						}
 						if (!hasLoaded) {
 							adapter.setData(filteredList);
@@ -251,7 +252,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 					+ count + getResString(R.string.updatenumber) : getResString(R.string.updatenone);
 			// The tip appears after 600ms and is hidden at 2100ms, so it stays visible for about
 			// 1.5 seconds.
-			AppContext.handler.postDelayed(new Runnable() {
+			AppManager.mainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (getActivity() != null) {
@@ -261,7 +262,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 				}
 			}, 600);
 				
-			AppContext.handler.postDelayed(new Runnable() {
+			AppManager.mainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (getActivity() != null) {
@@ -392,7 +393,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		super.refresh();
 		if (pullRefreshView != null && adapter != null
 				&& adapter.getItemCount() > 0) {
-			pullRefreshView.getRefreshableView().getLayoutManager().M(0);
+			pullRefreshView.getRefreshableView().getLayoutManager().scrollToPosition(0);
 			pullRefreshView.refreshFromTop();
 		}
 	}

@@ -1,7 +1,7 @@
 package com.caltetia.yaya.module.recreation.fragment;
 
-import animation.ObjectAnimator2;
-import animation.ValueAnimator2;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,8 +21,8 @@ import com.caltetia.yaya.common.view.TitleTabBar;
 import com.caltetia.yaya.module.recreation.adapter.IFragmentStatePagerAdapter;
 import com.wbtech.ums.UmsAgent;
 
-import info.InfoStateChange;
-import network.NetworkChecker;
+import event.InfoStateChange;
+import com.framework.common.utils.NetworkUtils;
 import scroll.ScrollListener;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ implements ServiceListener, ActionListener {
 			if (loadingPending) {
 				AppServices.services().categoryService().requestCategoryList(contentType, this);
 			} else {
-				app.AppContext.handler.postDelayed(new Runnable() {
+				app.AppManager.mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						initFirstEntFragment();
@@ -142,7 +142,7 @@ implements ServiceListener, ActionListener {
 			final BaseSortFragment fragment = (BaseSortFragment) pagerAdapter.getFragment(currentIndex);
 			if(null != fragment){
 				resetTabBarOffset();
-				app.AppContext.handler.postDelayed(new Runnable() {
+				app.AppManager.mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if(null != fragment){
@@ -185,12 +185,12 @@ implements ServiceListener, ActionListener {
 		// Hides the bar by animating translationY from 0 to -tabHeight. Each frame also sets the
 		// top margin to the same negative amount, so the content below moves up with it. With
 		// tabHeight 48 px, a frame at -24 gives ratio 0.5 and a top margin of -24.
-		ObjectAnimator2 anim = ObjectAnimator2.ofFloat(
+		ObjectAnimator anim = ObjectAnimator.ofFloat(
 				categoryLayout, "translationY", new float[]{0.0F, -tabHeight});
 		final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) categoryLayout.getLayoutParams();
-		anim.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator2 animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				float curAnimVal = (Float) animation.getAnimatedValue();
 				float ratio = Math.abs(curAnimVal) / tabHeight;
 				params.setMargins(0, -(int)(ratio * tabHeight), 0, 0);
@@ -214,12 +214,12 @@ implements ServiceListener, ActionListener {
 		// Reverse of hideTabBar: the value runs from -tabHeight to 0, the margin follows it, and
 		// the flag clears at ratio 0.
 		tabBarState = -1;
-		ObjectAnimator2 anim = ObjectAnimator2.ofFloat(
+		ObjectAnimator anim = ObjectAnimator.ofFloat(
 				categoryLayout, "translationY", new float[]{-tabHeight, 0.0F});
 		final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) categoryLayout.getLayoutParams();
-		anim.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator2 animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				float fraction = (Float) animation.getAnimatedValue();
 				float ratio = Math.abs(fraction) / tabHeight;
 				params.setMargins(0, -(int)(ratio * tabHeight), 0, 0);
@@ -241,7 +241,7 @@ implements ServiceListener, ActionListener {
 			tabBarState = -1;
 			((LinearLayout.LayoutParams) categoryLayout.getLayoutParams())
 			.setMargins(0, 0, 0, 0);
-			ObjectAnimator2 anim = ObjectAnimator2.ofFloat(categoryLayout, "translationY", new float[]{-tabHeight, 0.0F});
+			ObjectAnimator anim = ObjectAnimator.ofFloat(categoryLayout, "translationY", new float[]{-tabHeight, 0.0F});
 			anim.setDuration(0L);
 			anim.start();
 		}
@@ -378,7 +378,7 @@ implements ServiceListener, ActionListener {
 							// 设置要显示的位置
 							selectPage(position);
 							//统计处理
-							app.AppContext.getInstance().statistics().onChannelChanged();
+							app.AppManager.getInstance().statistics().onChannelChanged();
 							// The previous channel is reported before currentChannel is replaced.
 							if (null != currentChannel) {
 								UmsAgent.q(context, "Fragment_"+currentChannel.id);
@@ -405,7 +405,7 @@ implements ServiceListener, ActionListener {
 			return;
 		switch (v.getId()) {
 		case R.id.no_data_layout:
-			if(NetworkChecker.isAvailable(context)){
+			if(NetworkUtils.isNetworkAvailable(context)){
 				// Retry resets firstLoad so initData rereads the cache and can request again.
 				firstLoad = true;
 				initData();

@@ -15,7 +15,7 @@ import com.framework.common.utils.NetworkUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
-import com.caltetia.yaya.common.base.HeaderRecyclerAdapter;
+import com.caltetia.yaya.common.base.HeaderFooterWrapperAdapter;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Interact;
 import com.caltetia.yaya.common.listener.ServiceListener;
@@ -34,7 +34,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 	private PullToRefreshRecyclerView refreshView;
 	private RecyclerView recyclerView;
 	private BenefitsAdapter adapter;
-	private HeaderRecyclerAdapter wrapperAdapter;
+	private HeaderFooterWrapperAdapter wrapperAdapter;
 	private AdListMerger cacheManager;
 	private TextView outdateFooter;
 	private View noDataLayout;
@@ -81,7 +81,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 		recyclerView = refreshView.getRefreshableView();
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		adapter = new BenefitsAdapter(context);
-		wrapperAdapter = new HeaderRecyclerAdapter(adapter);
+		wrapperAdapter = new HeaderFooterWrapperAdapter(adapter);
 		recyclerView.setAdapter(wrapperAdapter);
 		noDataLayout = findViewById(R.id.no_data_layout);
 		noDataLayout.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.framework.common.base.IBasePagerAdapter;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.autoscrollviewpager.AutoScrollViewPager;
 import com.cytabex.yaya.support.R;
@@ -50,7 +50,7 @@ public class BannerLayout extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_home_header_layout, null);
         adLayout = view.findViewById(R.id.ad_layout);
         // The banner is half as tall as the screen is wide; a 1080 px wide screen gives 540 px.
-        adLayout.getLayoutParams().height = ScreenUtils.getScreenWidth(context) / 2;
+        adLayout.getLayoutParams().height = ScreenUtil.getScreenWidth(context) / 2;
         viewPager = (AutoScrollViewPager) view.findViewById(R.id.viewpager);
         viewPager.setScrollFactgor(5);
         pointLayout = (LinearLayout)view.findViewById(R.id.point_layout);
@@ -64,14 +64,14 @@ public class BannerLayout extends LinearLayout {
      */
     public boolean isSameAds(List<Ad> ads) {
         boolean isSame = true;
-        if (adapter != null && adapter.getList() != null) {
+        if (adapter != null && adapter.getData() != null) {
             String src = "";
             if (ads != null) {
                 src = ads.toString();
             }
-            String des = adapter.getList().toString();
+            String des = adapter.getData().toString();
             if (src.equals(des)) {
-                for (Ad ad : adapter.getList()) {
+                for (Ad ad : adapter.getData()) {
                 }
             } else {
                 isSame = false;
@@ -99,8 +99,8 @@ public class BannerLayout extends LinearLayout {
                 // The tag is the dot's index. onPageSelected finds dots by this tag, so tags must
                 // stay 0 to adCount-1.
                 pointImgView.setTag(i);
-                int wh = ScreenUtils.dpToPx(mContext, 4);
-                int margin = ScreenUtils.dpToPx(mContext, 4);
+                int wh = ScreenUtil.dpToPx(mContext, 4);
+                int margin = ScreenUtil.dpToPx(mContext, 4);
                 LinearLayout.LayoutParams params = new LayoutParams(wh, wh);
                 params.setMargins(margin, 0, margin, 0);
                 pointImgView.setLayoutParams(params);
@@ -116,7 +116,7 @@ public class BannerLayout extends LinearLayout {
             if (adapter == null) {
                 adapter = new BannerPagerAdapter(mContext);
             }
-            adapter.setList(ads);
+            adapter.setData(ads);
             viewPager.setAdapter(adapter);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.WeMedia;
 
-import cs.ImageLoader;
-import dg.AppContext;
+import app.image.ImageLoader;
+import app.AppManager;
 
 /**
  * Header that collapses as the list scrolls: avatar, name and description slide from their
@@ -98,15 +98,15 @@ public class MediaAnimLayout extends LinearLayout {
     private void init(Context context) {
         mContext = context;
 
-        headerTargetX = DisplayUtils.dipToPx(mContext,12f);
-        titleTargetX = DisplayUtils.dipToPx(mContext,77f);
-        titleTargetY = DisplayUtils.dipToPx(mContext,20f);
-        descTargetY = DisplayUtils.dipToPx(mContext,50f);
+        headerTargetX = ScreenUtil.dpToPx(mContext,12f);
+        titleTargetX = ScreenUtil.dpToPx(mContext,77f);
+        titleTargetY = ScreenUtil.dpToPx(mContext,20f);
+        descTargetY = ScreenUtil.dpToPx(mContext,50f);
 
         // Base collapse distance. onGlobalLayout widens it by the spacer range, e.g. 65dp + (15dp
         // - 0) = 80dp.
-        scrollDistance = DisplayUtils.dipToPx(mContext,65f);
-        descBottomMaxHeight = DisplayUtils.dipToPx(mContext,15f);
+        scrollDistance = ScreenUtil.dpToPx(mContext,65f);
+        descBottomMaxHeight = ScreenUtil.dpToPx(mContext,15f);
         descBottomMinHeight = 0;
 
         // inflate view
@@ -176,7 +176,7 @@ public class MediaAnimLayout extends LinearLayout {
         // real positions.
         rootLayout.setVisibility(View.VISIBLE);
 
-        ImageLoader.load(mediaHeaderImg, media.mediaPortrait);
+        ImageLoader.loadImage(mediaHeaderImg, media.mediaPortrait);
         mediaNameView.setText(StringUtils.toString(media.thirdPartyMediaName));
         mediaDescView.setText(StringUtils.toString(media.mediaDesc));
 
@@ -188,7 +188,7 @@ public class MediaAnimLayout extends LinearLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                maxScrollY = mediaLayout.getHeight() - DisplayUtils.dipToPx(mContext,9f);
+                maxScrollY = mediaLayout.getHeight() - ScreenUtil.dpToPx(mContext,9f);
 
                 startHeaderX = mediaHeaderImg.getX();
                 startTitleX=mediaNameView.getX();
@@ -200,7 +200,7 @@ public class MediaAnimLayout extends LinearLayout {
                 scrollDistance = scrollDistance + (descBottomMaxHeight - descBottomMinHeight);
 
                 /** post 刷新显示*/
-                AppContext.handler.postDelayed(new Runnable() {
+                AppManager.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Hidden again after 100ms. onScrolled shows it once scrollY passes 1.
@@ -222,11 +222,11 @@ public class MediaAnimLayout extends LinearLayout {
         joinButton.setSelected(isSubscribed);
         if(isSubscribed){
             joinButton.setText(mContext.getResources().getString(R.string.has_subscribed));
-            int pad=DisplayUtils.dipToPx(mContext,7f);
+            int pad=ScreenUtil.dpToPx(mContext,7f);
             joinButton.setPadding(pad,0,pad,0);
         }else{
             joinButton.setText(mContext.getResources().getString(R.string.subscribe));
-            int pad=DisplayUtils.dipToPx(mContext,12f);
+            int pad=ScreenUtil.dpToPx(mContext,12f);
             joinButton.setPadding(pad,0,pad,0);
         }
     }

@@ -19,8 +19,7 @@ import app.AppManager;
 import app.notify.SessionManager;
 
 import com.framework.common.base.BaseDialog;
-import com.framework.common.utils.KeyboardUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.util.InputUtil;
 import com.cytabex.util.ToastUtil;
@@ -109,7 +108,7 @@ public class PraiseScoreLayout extends LinearLayout implements ServiceListener {
             win.setGravity(Gravity.CENTER);// 设置窗口对齐方式
             win.setWindowAnimations(R.style.DialogPopupAnimation);// 添加动画
             WindowManager.LayoutParams wl = win.getAttributes();// 获得窗口属性
-            wl.width = ScreenUtils.getScreenWidth(mContext);
+            wl.width = ScreenUtil.getScreenWidth(mContext);
             win.setAttributes(wl);
         }
 
@@ -215,7 +214,7 @@ public class PraiseScoreLayout extends LinearLayout implements ServiceListener {
                     @Override
                     public void run() {
                         if (null != activity && !activity.isFinishing()) {
-                            KeyboardUtils.showKeyboard(activity, scoreInput);
+                            InputUtil.showKeyboard(activity, scoreInput);
                         }
                     }
                 }, 200);
@@ -242,7 +241,7 @@ public class PraiseScoreLayout extends LinearLayout implements ServiceListener {
                 @Override
                 public void run() {
                     if (null != activity && !activity.isFinishing()) {
-                        KeyboardUtils.hideKeyboard(activity);
+                        InputUtil.hideKeyboard(activity);
                     }
                 }
             }, 80);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -48,9 +48,9 @@ public class ProgressWidthNumber extends LinearLayout {
 
         addView(v, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        edgeMargin = ScreenUtils.dip2px(context, 8);
+        edgeMargin = ScreenUtil.dpToPx(context, 8);
         // The text slides across this width, not the view's measured width.
-        width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 48);// 屏幕宽度减去两侧边距
+        width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 48);// 屏幕宽度减去两侧边距
     }
 
     public void setProgress(int progress) {
@@ -78,7 +78,7 @@ public class ProgressWidthNumber extends LinearLayout {
         if (progress < 1000)
             progressText.setTranslationX(width * drawProgress / 100);
         else // 四位数时文字稍向左移
-            progressText.setTranslationX(width * drawProgress / 100 - ScreenUtils.dip2px(getContext(), 3));
+            progressText.setTranslationX(width * drawProgress / 100 - ScreenUtil.dpToPx(getContext(), 3));
 
         progressText.setText(String.valueOf(progress + "%"));
     }

@@ -21,7 +21,7 @@ import app.notify.SessionManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.framework.common.base.BaseDialog;
 import com.framework.common.base.BaseListAdapter;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.User;
@@ -410,7 +410,7 @@ public class VoteLinearLayout extends LinearLayout implements ServiceListener {
             window.setWindowAnimations(R.style.DialogPopupAnimation);
             WindowManager.LayoutParams params = window.getAttributes();
             // Makes the dialog as wide as the screen.
-            params.width = ScreenUtils.getScreenWidth(mContext);
+            params.width = ScreenUtil.getScreenWidth(mContext);
             window.setAttributes(params);
 
         }

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.activity;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
@@ -95,7 +96,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		adapter = new StarListAdapter(mContext);
 		adapter.setOnShareStarListener(this);
 		recyclerView.setAdapter(adapter.getWrapperAdapter());
-		recyclerView.a(decoration.ImageLoader.createScrollListener());
+		recyclerView.addOnScrollListener(new ScrollPauseListener());
 
 		progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
 
@@ -119,7 +120,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		topLayout = view.findViewById(R.id.top_layout);
 		// Integer division runs first, so the 75:26 ratio is truncated; a 1080 px wide screen
 		// gives 1080 / 75 = 14, times 26 = 364 px rather than 374.
-		topLayout.getLayoutParams().height = DisplayUtils.getScreenWidth(mContext) / 75
+		topLayout.getLayoutParams().height = ScreenUtil.getScreenWidth(mContext) / 75
 				* 26;
 		View topBgLayout = view.findViewById(R.id.top_bg_layout);
 		IImageUtil.loadBackground(mContext, R.drawable.starlist_top_bg, topBgLayout);
@@ -237,7 +238,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		if (response != null) {
 			topLayout.setVisibility(View.VISIBLE);
 			ruleText.setVisibility(View.VISIBLE);
-			decoration.ImageLoader.displayImage(headIcon, response.portrait);
+			app.image.ImageLoader.loadImage(headIcon, response.portrait);
 			nameText.setText(StringUtils.toString(response.realName));
 			String text = String.format(getString(R.string.champion_format), 
 					String.valueOf(response.month));

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.activity;
 
+import ui.decoration.ListDividerDecoration;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.AppManager;
 
 import callback.DataCallback;
 
 import com.framework.common.base.BaseDialog;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase.Mode;
@@ -47,8 +48,7 @@ import com.caltetia.yaya.module.common.adapter.DynamicAdapter;
 import com.caltetia.yaya.module.star.adapter.AwardAdapter;
 import com.caltetia.yaya.module.welfare.WelfareUtil;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -106,7 +106,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
      * and this activity is not opened.
      */
     public static void start(final Context context, long confessId, String confessTitle) {
-        LoginUser user = AppContext.getInstance().getUserManager().getLoginUser();
+        LoginUser user = AppManager.getInstance().getUserManager().getLoginUser();
         if (user != null && user.isLogin) {
             Intent intent = new Intent(context, ConfessActivity.class);
             intent.putExtra("activeId", confessId);
@@ -143,7 +143,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        RecyclerView.ItemDecoration itemDecoration = ImageLoader.createDecoration();
+        RecyclerView.ItemDecoration itemDecoration = new ListDividerDecoration();
         recyclerView.addItemDecoration(itemDecoration);
 
         // 12 is the module id. onActionChanged only applies praise and comment updates whose
@@ -189,7 +189,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         noDataView = noDataContainer.findViewById(R.id.no_data_layout);
         noDataText = (TextView) noDataContainer.findViewById(R.id.no_data_txt);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, DisplayUtils.dpToPx(context, 30), 0, DisplayUtils.dpToPx(context, 30));
+        layoutParams.setMargins(0, ScreenUtil.dpToPx(context, 30), 0, ScreenUtil.dpToPx(context, 30));
         noDataView.setLayoutParams(layoutParams);
         noDataView.setVisibility(View.GONE);
         noDataView.setOnClickListener(ConfessActivity.this);
@@ -230,7 +230,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         bigHeaderImage = (ImageView) headerView.findViewById(R.id.big_header_img);
         // The banner height is 36% of the screen width. For example, a screen 1080 px wide gives a
         // banner 388 px high.
-        int height = (int) (DisplayUtils.getScreenWidth(context) * 0.36);
+        int height = (int) (ScreenUtil.getScreenWidth(context) * 0.36);
         bigHeaderImage.getLayoutParams().height = height;
 
         awardLayout = (LinearLayout) headerView.findViewById(R.id.award_layout);
@@ -259,7 +259,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
             }
             isFanHeader = result.isFanheader;
 
-            ImageLoader.display(bigHeaderImage, confessDetail.samllImageUrl);
+            ImageLoader.loadImage(bigHeaderImage, confessDetail.samllImageUrl);
             ruleLayout.setVisibility(View.VISIBLE);
             String time = WelfareUtil.formatDate(confessDetail.starTime) + "  -  " + WelfareUtil.formatDate(confessDetail.endTime);
             // writeHidden is only ever set to true here, so a later detail cannot show the write
@@ -308,7 +308,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
      */
     private void bindAwards(final List<ConfessAward> awards) {
         if (awards != null && !awards.isEmpty()) {
-            AppContext.handler.postDelayed(new Runnable() {
+            AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     awardLayout.setVisibility(View.VISIBLE);
@@ -395,11 +395,11 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         // colour. With the header, it gets a 30 dp margin and a white background.
         if (ruleLayout.getVisibility() == View.GONE) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noDataView.getLayoutParams();
-            layoutParams.setMargins(0, DisplayUtils.dpToPx(context, 120), 0, DisplayUtils.dpToPx(context, 30));
+            layoutParams.setMargins(0, ScreenUtil.dpToPx(context, 120), 0, ScreenUtil.dpToPx(context, 30));
             noDataContainer.setBackgroundColor(getResources().getColor(R.color.content_bg));
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noDataView.getLayoutParams();
-            layoutParams.setMargins(0, DisplayUtils.dpToPx(context, 30), 0, DisplayUtils.dpToPx(context, 30));
+            layoutParams.setMargins(0, ScreenUtil.dpToPx(context, 30), 0, ScreenUtil.dpToPx(context, 30));
             noDataContainer.setBackgroundColor(getResources().getColor(R.color.white));
         }
         noDataView.setVisibility(View.VISIBLE);
@@ -615,7 +615,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.DialogPopupAnimation);
             WindowManager.LayoutParams wl = window.getAttributes();
-            wl.width = DisplayUtils.getScreenWidth(mContext);
+            wl.width = ScreenUtil.getScreenWidth(mContext);
             window.setAttributes(wl);
         }
 

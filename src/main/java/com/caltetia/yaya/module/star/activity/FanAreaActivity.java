@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.activity;
 
+import ui.decoration.ListDividerDecoration;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import android.widget.ImageView;
 import databinding.FanAreaBinding;
 
 import com.framework.common.base.BaseBindingActivity;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
@@ -43,8 +44,8 @@ import com.caltetia.yaya.module.common.view.CommonOrderDynamicTitle;
 import com.caltetia.yaya.module.star.adapter.FanGroupAdapter;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
 import loader.FanAreaLoader;
 import callback.LoadCallback;
@@ -112,7 +113,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
             // Has effect only once both dynamicLoadDone and showMapLoadDone are true.
             showError(0);
             if (pageTop) {
-                refreshView.getRefreshableView().getLayoutManager().M(0);
+                refreshView.getRefreshableView().getLayoutManager().scrollToPosition(0);
             }
         }
 
@@ -368,7 +369,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenWidth = ScreenUtil.getScreenWidth(this);
         Bundle b = getIntent().getExtras();
         // Without extras, star stays null and no refresh is started. Missing ids default to 0.
         if (b != null) {
@@ -398,7 +399,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
         contentList.setAdapter(fanGroupAdapter);
         contentList.addItemDecoration(spaceDecoration);
         contentList.addOnScrollListener(scrollListener);
-        contentList.a(ImageLoader.createItemDecoration());
+        contentList.addItemDecoration(new ListDividerDecoration());
         // Three view type 17 headers sit at the top of the list.
         fanGroupAdapter.addHeader(new ViewTypeBean(17));
         fanGroupAdapter.addHeader(new ViewTypeBean(17));
@@ -523,7 +524,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
                                                  @Override
                                                  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                                                      super.getItemOffsets(outRect, view, parent, state);
-                                                     int pos = parent.i(view);
+                                                     int pos = parent.getChildAdapterPosition(view);
 
                                                      RecyclerView.Adapter sAdapter = parent.getAdapter();
                                                      int count = sAdapter.getItemCount();

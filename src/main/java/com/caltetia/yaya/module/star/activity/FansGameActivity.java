@@ -1,9 +1,9 @@
 package com.caltetia.yaya.module.star.activity;
 
-import animation.AnimatorSet;
-import animation.Animator;
-import animation.ObjectAnimator;
-import animation.ValueAnimator2;
+import android.animation.AnimatorSet;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import animhelper.AnimHelper;
 
@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import sound.SoundPlayer;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.NetworkUtils;
@@ -50,13 +50,12 @@ import com.caltetia.yaya.common.listener.NetworkListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.receiver.NetworkChangedReceive;
 import com.caltetia.yaya.common.view.AdDialog;
-import com.caltetia.yaya.common.view.ConfirmDialog;
+import com.caltetia.yaya.common.view.MessageDialog;
 import com.caltetia.yaya.logic.manager.ActionManager;
 import com.wbtech.ums.UmsAgent;
 
 import helper.FamousUtil;
-import helper.ImageLoader;
-
+import app.image.ImageLoader;
 import org.json.JSONObject;
 
 /**
@@ -135,10 +134,10 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	private View lightView;
 
 	private AdDialog tipDialog;
-	private ConfirmDialog exitDialog;
+	private MessageDialog exitDialog;
 
 	private SoundPlayer soundPlayer;
-	private ValueAnimator2 souAnimator;
+	private ValueAnimator souAnimator;
 	private AnimatorSet rotateAnimator;
 	private AnimatorSet wanAnimator;
 	private AnimatorSet lineAnimator;
@@ -230,7 +229,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 
 	@Override
 	public void initData() {
-		NetworkChangedReceive.startListening();
+		NetworkChangedReceive.register();
 		mController.getListenerManager().registerLoginListener((LoginStateListener) this);
 		mController.getListenerManager().registerNetworkListener((NetworkListener) this);
 		mController.getListenerManager().registerActionListener((ActionListener) this);
@@ -341,7 +340,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		NetworkChangedReceive.stopListening();
+		NetworkChangedReceive.unregister();
 		// Drops any pending tick so the countdown does not run after destroy.
 		mHandler.removeCallbacks(countdownRunnable);
 		mController.getListenerManager().unregisterLoginListener((LoginStateListener) this);
@@ -448,9 +447,9 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	private void layoutViews() {
-		int screenW = DisplayUtils.getScreenWidth((Context) mContext);
-		int screenH = DisplayUtils.getScreenHeight(mContext);
-		int wan_offY = DisplayUtils.dip2px(mContext, isSmallScreen(screenW) ? 20f : 25f);
+		int screenW = ScreenUtil.getScreenWidth((Context) mContext);
+		int screenH = ScreenUtil.getScreenHeight(mContext);
+		int wan_offY = ScreenUtil.dpToPx(mContext, isSmallScreen(screenW) ? 20f : 25f);
 		// All sizes scale from a 750 px wide design. At 1080 px the top area is 1080 / 750 * 286 =
 		// 411 px tall.
 		topLayout.getLayoutParams().height = (int) (screenW / 750.0f * 286);
@@ -601,7 +600,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 			starTopLayout.setVisibility(View.VISIBLE);
 			// force shows the user's own stats even when the star is not followed.
 			if ((star != null && star.isFocus()) || force) {
-				ImageLoader.displayAvatar(starIconView, user.headUrl);
+				ImageLoader.loadImage(starIconView, user.headUrl);
 				starNameText.setText(StringUtils.toString(user.nickName));
 				starAttentionTxt.setVisibility(View.GONE);
 				starNumLayout.setVisibility(View.VISIBLE);
@@ -619,7 +618,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 				starIntegralText.setText(buildCountText(integral, getString(R.string.enter_gold_num)));
 				starFansNumText.setText(buildCountText(fansNum, getString(R.string.enter_fans_num)));
 			} else {
-				ImageLoader.displayAvatar(starIconView, star == null ? "" : star.portrait);
+				ImageLoader.loadImage(starIconView, star == null ? "" : star.portrait);
 				starNameText.setText(StringUtils.toString(star == null ? "" : star.realName));
 				starAttentionTxt.setVisibility(View.VISIBLE);
 				starNumLayout.setVisibility(View.GONE);
@@ -862,11 +861,11 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 
 		// Showing jumps straight to alpha 1, because the duration is 0. Hiding fades from 1 to 0
 		// over 200 ms. The view is left VISIBLE either way; only its alpha changes.
-		ValueAnimator2 handGuideAnimator = ValueAnimator2.ofFloat(show ? 0f : 1f, !show ? 0f : 1f);
+		ValueAnimator handGuideAnimator = ValueAnimator.ofFloat(show ? 0f : 1f, !show ? 0f : 1f);
 		handGuideAnimator.setDuration(show ? 0 : 200);
-		handGuideAnimator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+		handGuideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator2 animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				float alpha = (float) animation.getAnimatedValue();
 				FansGameActivity.this.handView.setAlpha(alpha);
 			}
@@ -902,12 +901,12 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 			souView.setVisibility(View.VISIBLE);
 
 			if (souAnimator == null) {
-				souAnimator = ValueAnimator2.ofFloat(1f, 0f);
+				souAnimator = ValueAnimator.ofFloat(1f, 0f);
 				souAnimator.setDuration(100);
 				souAnimator.setStartDelay(500);
-				souAnimator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+				souAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
-					public void onAnimationUpdate(ValueAnimator2 animation) {
+					public void onAnimationUpdate(ValueAnimator animation) {
 						float alpha = (float) animation.getAnimatedValue();
 						AnimHelper.setAlpha(souView, alpha);
 					}
@@ -1146,7 +1145,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		if (ad == null || StringUtils.isEmpty(ad.imgUrl)) {
 			adLayout.setVisibility(View.GONE);
 		} else {
-			ImageLoader.displayImage(adImage, ad.imgUrl);
+			ImageLoader.loadImage(adImage, ad.imgUrl);
 			adText.setVisibility(ad.isAd ? View.VISIBLE : View.GONE);
 			adLayout.setVisibility(View.VISIBLE);
 
@@ -1355,7 +1354,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		pauseCountdown();
 
 		View exitView = mInflater.inflate(R.layout.dialog_star_fansgame_exit_layout, null);
-		exitDialog = new ConfirmDialog(mContext, exitView, false);
+		exitDialog = new MessageDialog(this, exitView, false);
 		exitView.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.framework.common.base.IFragmentPagerAdapter;
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.common.base.BaseFragmentActivity;
@@ -127,7 +127,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
             radioButton.setId(tabIds[i]);
             radioButton.setTextColor(this.getResources().getColorStateList(R.color.pick_tab_textcolor_selector));
             radioButton.setText(selectMonth.getMonthStr());
-            radioButton.setWidth(DisplayUtils.dpToPx(context, width));
+            radioButton.setWidth(ScreenUtil.dpToPx(context, width));
             radioGroup.addView(radioButton);
 
             HistoryRankFragment fragment = new HistoryRankFragment();
@@ -226,7 +226,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
                 pagerIndex = i;
                 // Moves the indicator from its last offset to this tab's offset. With 100dp tabs,
                 // tab 3 sits at 300dp, which is 600px at density 2.
-                TranslateAnimation translateAnimation = new TranslateAnimation(indicatorX, DisplayUtils.dpToPx(context, width * i), 0, 0);
+                TranslateAnimation translateAnimation = new TranslateAnimation(indicatorX, ScreenUtil.dpToPx(context, width * i), 0, 0);
                 animationSet.addAnimation(translateAnimation);
                 // Keeps the indicator at the end position once the animation stops.
                 animationSet.setFillAfter(true);
@@ -253,7 +253,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
             RadioButton child = (RadioButton) (group.getChildAt(i));
             if (child.getId() == tabIds[i]) {
                 if (child.isChecked()) {
-                    offset = DisplayUtils.dpToPx(context, i * width);
+                    offset = ScreenUtil.dpToPx(context, i * width);
                     break;
                 }
             }

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.activity;
 
+import ui.decoration.ListDividerDecoration;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageButton;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
@@ -21,7 +22,7 @@ import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.caltetia.share.ShareDialog;
-import com.caltetia.share.ShareHelper;
+import com.caltetia.share.ShareManager;
 import com.caltetia.yaya.common.base.BaseActivity;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Dynamic;
@@ -32,7 +33,7 @@ import com.caltetia.yaya.common.bean.parser.PostsResponse;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonTitle;
-import com.caltetia.yaya.common.view.ConfirmDialog;
+import com.caltetia.yaya.common.view.MessageDialog;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
@@ -49,12 +50,11 @@ import com.caltetia.yaya.module.star.adapter.PostsDetailAdapter;
 import com.caltetia.yaya.module.star.view.PraiseTipPopup;
 import com.wbtech.ums.UmsAgent;
 
-import app.AppContext;
+import app.AppManager;
 
 import decoration.FamousUtil;
-import decoration.ImageLoader;
-
-import recycler.RecyclerViewUtils;
+import app.image.ImageLoader;
+import app.recycler.RecyclerViewUtils;
 
 import dynamic.DynamicActionListener;
 import dynamic.DynamicListListener;
@@ -70,7 +70,7 @@ import java.util.Set;
  *
  */
 public class PostsDetailActivity extends BaseActivity implements
-		PullToRefreshBase.d_2<RecyclerView>, ServiceListener,
+		PullToRefreshBase.OnRefreshListener2<RecyclerView>, ServiceListener,
 		ActionListener, CommonTitle.TitleListener, DynamicProvider, PostsDetailAdapter.PostsDetailAdapterListener, DynamicActionListener, DynamicOperationListener, DynamicStatusListener, DynamicListListener {
 
 	private ShareDialog shareDialog;
@@ -179,7 +179,7 @@ public class PostsDetailActivity extends BaseActivity implements
 		pullRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
 		pullRecyclerView.setOnRefreshListener(this);
 		RecyclerView recyclerView = pullRecyclerView.getRefreshableView();
-		recyclerView.a(ImageLoader.getDecoration());
+		recyclerView.addItemDecoration(new ListDividerDecoration());
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new PostsDetailAdapter(context);
 		adapter.setListener(this);
@@ -210,10 +210,10 @@ public class PostsDetailActivity extends BaseActivity implements
 		footerProgress = new ProgressLayout(context);
 		// The 250dp loading footer is collapsed to zero height once loading ends, so it takes no
 		// space afterwards.
-		footerHeight = DisplayUtils.dp2px(context, 250.0F);
+		footerHeight = ScreenUtil.dpToPx(context, 250.0F);
 		footerProgress.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));
 		footerProgress.setVisible(true);
-		footerProgress.setProgressBarGravityTop(DisplayUtils.dp2px(context, 80.0F));
+		footerProgress.setProgressBarGravityTop(ScreenUtil.dpToPx(context, 80.0F));
 		adapter.addFooterView(footerProgress);
 
 		emptyHolder = new EmptyStateHolder(context, mInflater, recyclerView);
@@ -224,7 +224,7 @@ public class PostsDetailActivity extends BaseActivity implements
 		adapter.addFooterView(emptyHolder.rootView);
 
 		titleHeight = context.getResources().getDimensionPixelSize(R.dimen.title_height);
-		statusBarHeight = DisplayUtils.getStatusBarHeight(context);
+		statusBarHeight = ScreenUtil.getStatusBarHeight(context);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class PostsDetailActivity extends BaseActivity implements
 		progressLayout.setVisibility(View.VISIBLE);
 		showFooterLoading();
 		// Starts the first refresh, the same path pull-to-refresh takes.
-		c(pullRecyclerView);
+		onPullDownToRefresh(pullRecyclerView);
 	}
 
 	private void updateCollectState() {
@@ -264,7 +264,7 @@ public class PostsDetailActivity extends BaseActivity implements
 						noDataLayout.setVisibility(View.GONE);
 					}
 					showFooterLoading();
-					c(pullRecyclerView);
+					onPullDownToRefresh(pullRecyclerView);
 				}
 				break;
 			case R.id.reply_txt:
@@ -342,7 +342,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	private void setupScrollListener(RecyclerView recyclerView) {
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -433,12 +433,12 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void c(PullToRefreshBase<RecyclerView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		refresh();
 	}
 
 	@Override
-	public void d(PullToRefreshBase<RecyclerView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		receivedTypes.clear();
 		isFirstPage = false;
 		isRefreshing = false;
@@ -465,7 +465,7 @@ public class PostsDetailActivity extends BaseActivity implements
 		if (dataCount > 0) {
 			pullRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}
-		emptyHolder.updateState(dataCount, errorCode, 15);
+		emptyHolder.showState(dataCount, errorCode, 15);
 	}
 
 	@Override
@@ -539,8 +539,8 @@ public class PostsDetailActivity extends BaseActivity implements
 					ActionManager actionManager = appContext.getManagers()
 							.getActionManager();
 					PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) var;
-					actionManager.updatePraise(info.moudleId, info.id);
-					appContext.getEventBus().post("ACTION_DYNAMIC_PRAISE_CHANGED", new PraiseArea.PraiseInfo(6, info.id), null);
+					actionManager.updatePraise(info.moudleId, info.dynamicId);
+					appContext.getEventBus().post("ACTION_DYNAMIC_PRAISE_CHANGED", new PraiseArea.PraiseInfo(6, info.dynamicId), null);
 				}
 				break;
 			case TYPE_POSTS_DELETE:
@@ -550,7 +550,7 @@ public class PostsDetailActivity extends BaseActivity implements
 					// The server message is shown when present, otherwise a default text; the
 					// screen then closes after broadcasting the deletion.
 					showToast(TextUtils.isEmpty(resultBean == null ? null : resultBean.getMessage()) ? "帖子删除成功" : resultBean.getMessage());
-					AppContext.getInstance().getEventBus().post("ACTION_POSTS_DELETE_CHANGED", currentDynamic, null);
+					AppManager.getInstance().getEventBus().post("ACTION_POSTS_DELETE_CHANGED", currentDynamic, null);
 					finish();
 				}
 				break;
@@ -722,7 +722,7 @@ public class PostsDetailActivity extends BaseActivity implements
 			}
 		}
 		// Always forwarded so the share flow receives its own results.
-		ShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+		ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -763,10 +763,10 @@ public class PostsDetailActivity extends BaseActivity implements
 		if (dynamic != null) {
 			// The confirm dialog is built once and only shown if it is not already showing.
 			if (confirmDialog == null) {
-				confirmDialog = new ConfirmDialog(context);
+				confirmDialog = new MessageDialog(context);
 				confirmDialog.setGravity(Gravity.CENTER);
-				confirmDialog.setContent(context, "", "是否确定删除此贴？", "取消", "确定",
-						new ConfirmDialog.ConfirmDialogListener() {
+				confirmDialog.showConfirm(context, "", "是否确定删除此贴？", "取消", "确定",
+						new MessageDialog.ConfirmListener() {
 							@Override
 							public void onCancel() {
 
@@ -909,7 +909,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	private int statusBarHeight;
 	private Dynamic currentDynamic;
 	private boolean isRefreshing = true;
-	private ConfirmDialog confirmDialog;
+	private MessageDialog confirmDialog;
 	private PostsDetailAdapter adapter;
 	private boolean isPicMode;
 	private boolean isHotTopic;

@@ -17,9 +17,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DateUtil;
+import app.datetime.DateUtils;
 import com.framework.common.utils.JsonUtils;
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
@@ -31,21 +31,21 @@ import com.caltetia.yaya.common.bean.PostsReply;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.common.view.ConfirmDialog;
+import com.caltetia.yaya.common.view.MessageDialog;
 import com.caltetia.yaya.common.view.ImageSelectDialog;
 import com.caltetia.yaya.library.emoji.EmojiMoreViewLayout;
 import com.caltetia.yaya.library.emoji.EmojiView;
 import com.caltetia.yaya.library.emoji.Emojicon;
 import com.caltetia.yaya.library.emoji.EmojiconEditText;
-import com.caltetia.yaya.library.emoji.EmojiUtils;
+import com.caltetia.yaya.library.emoji.EmojiHelper;
 import com.caltetia.yaya.logic.manager.ActionManager;
-import com.caltetia.yaya.module.common.comment.CommentHelper;
-import com.caltetia.yaya.module.star.view.richeditor.RichTextConverter;
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.caltetia.yaya.module.star.view.richeditor.RichTextParser;
 import com.caltetia.yaya.module.star.view.richeditor.RichTextEditor;
 
 import decoration.FamousUtil;
 
-import app.AppContext;
+import app.AppManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +115,7 @@ public class PublishPostsActivity extends BaseActivity
     private RichTextEditor richEditor;
     private ImageButton emojiButton;
     private EmojiMoreViewLayout emojiLayout;
-    private ConfirmDialog exitDialog;
+    private MessageDialog exitDialog;
     private View bottomLayout;
     private boolean emojiShown;
 
@@ -282,7 +282,7 @@ public class PublishPostsActivity extends BaseActivity
         titleEdit.requestFocus();
         // After 150 ms the emoji panel is closed and the keyboard is shown for the focused title
         // field.
-        AppContext.handler.postDelayed(new Runnable() {
+        AppManager.mainHandler.postDelayed(new Runnable() {
             public void run() {
                 toggleEmojiPanel(false);
             }
@@ -332,7 +332,7 @@ public class PublishPostsActivity extends BaseActivity
                 break;
             case R.id.pic_btn:
                 // 发表帖子：最多可以添加9张图片 用来回复：最多可以添加3张图片
-                KeyboardUtils.hideKeyboard(context);
+                InputUtil.hideKeyboard(context);
                 List<String> picList = richEditor.getSelectImageList();
                 // A null picture list also falls through to the limit toast.
                 if (picList != null && picList.size() < maxImageCount) {
@@ -379,9 +379,9 @@ public class PublishPostsActivity extends BaseActivity
             focusView = titleEdit;
         }
         if (showKeyboard) {
-            KeyboardUtils.showKeyboard(context, focusView);
+            InputUtil.showKeyboard(context, focusView);
         } else {
-            KeyboardUtils.hideKeyboard(context);
+            InputUtil.hideKeyboard(context);
         }
     }
 
@@ -397,7 +397,7 @@ public class PublishPostsActivity extends BaseActivity
         emojiButton.setImageResource(show ? R.drawable.icon_publish_keyboard
                 : R.drawable.icon_publish_addface);
         if (show) {
-            AppContext.handler.postDelayed(new Runnable() {
+            AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     emojiLayout.setVisibility(View.VISIBLE);
@@ -438,12 +438,12 @@ public class PublishPostsActivity extends BaseActivity
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
                 finish();
             } else {
-                KeyboardUtils.hideKeyboard(context);
+                InputUtil.hideKeyboard(context);
                 if (exitDialog == null) {
-                    exitDialog = new ConfirmDialog(context);
+                    exitDialog = new MessageDialog(context);
                     exitDialog.setGravity(Gravity.CENTER);
-                    exitDialog.setup(context, "", "退出回复？", "取消", "退出",
-                                new ConfirmDialog.ConfirmDialogListener() {
+                    exitDialog.showConfirm(context, "", "退出回复？", "取消", "退出",
+                                new MessageDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             finish();
@@ -524,7 +524,7 @@ public class PublishPostsActivity extends BaseActivity
                 // With pictures, only the upload starts here. The post or reply itself is sent
                 // from onActionSuccess once the upload returns its URLs.
                 if (pictures != null && !pictures.isEmpty()) {
-                    KeyboardUtils.hideKeyboard(context);
+                    InputUtil.hideKeyboard(context);
                     if (checkCanSend()) {
                         showProgress();
                         // Marks the upload busy right away so that a second tap is blocked by
@@ -540,7 +540,7 @@ public class PublishPostsActivity extends BaseActivity
                     if (TextUtils.isEmpty(content)) {
                         showToastResId(R.string.please_input_content_or_upload_image);
                     } else {
-                        KeyboardUtils.hideKeyboard(context);
+                        InputUtil.hideKeyboard(context);
                         if (checkCanSend()) {
                             sendContent(titleString, richEditor.toRichContent(content));
                         }
@@ -594,11 +594,11 @@ public class PublishPostsActivity extends BaseActivity
 
     @Override
     public void insertEmoji(Emojicon emojicon) {
-        if (emojicon == null || emojicon.getUnicode() == null) return;
+        if (emojicon == null || emojicon.getEmojiText() == null) return;
         // The limit of 10 counts the emoji in the whole body, not only the ones added in this
         // session.
-        if (EmojiUtils.countEmoji(context, richEditor.getInputString()) < 10) {
-            richEditor.insertEmojiText(emojicon.getUnicode());
+        if (EmojiHelper.countEmoji(context, richEditor.getInputString()) < 10) {
+            richEditor.insertEmojiText(emojicon.getEmojiText());
         } else {
             showToast("最多只能选择10个大表情");
         }
@@ -662,7 +662,7 @@ public class PublishPostsActivity extends BaseActivity
      * Dismissing here also runs the dialog's dismiss listener, which may bring the keyboard back.
      */
     @Override
-    public void onImagePicked(String url, int type) {
+    public void onImageSelected(String url, int type) {
         try {
             if (imageDialog != null && imageDialog.isShowing()) {
                 imageDialog.dismiss();
@@ -676,7 +676,7 @@ public class PublishPostsActivity extends BaseActivity
     }
 
     @Override
-    public void onImagesPicked(List<String> list) {
+    public void onMultiImageSelected(List<String> list) {
         try {
             if (imageDialog != null && imageDialog.isShowing()) {
                 imageDialog.dismiss();
@@ -755,7 +755,7 @@ public class PublishPostsActivity extends BaseActivity
                     message = "发表成功";
                 }
                 showToastDuration(message, 1500);
-                long time = DateUtil.getTimeMillis();
+                long time = DateUtils.getTimeMillis();
                 // Only successful publishes count toward the five-per-hour limit.
                 recordPublishTime(time);
                 clearDraft(starId);
@@ -788,11 +788,11 @@ public class PublishPostsActivity extends BaseActivity
                 hideProgress();
                 message = null;
                 //记录用户最后执行回复操作的时间
-                long resplyTime = DateUtil.getTimeMillis();
+                long resplyTime = DateUtils.getTimeMillis();
                 saveReplyTime(resplyTime);
                 //缓存用户最后执行的回复内容
                 cacheSentContent(KEY_POSTS_CACHE_REPLY, "",
-                        RichTextConverter.convert(dynamicContent, null),
+                        RichTextParser.extractImageUrls(dynamicContent, null),
                         resplyTime);
 
                 ResultBean resultBean = (ResultBean) result;
@@ -945,13 +945,13 @@ public class PublishPostsActivity extends BaseActivity
                 //判断用户如果是发表什么，则与之前缓存的是否相同，
                 if (KEY_POSTS_CACHE_SEND.equals(key)) {
                     if (!TextUtils.isEmpty(lastContent) && !TextUtils.isEmpty(content)) {
-                        flag = CommentHelper.isSimilar(lastContent, content);
+                        flag = CommentSpamGuard.isSimilar(lastContent, content);
                     } else if (!TextUtils.isEmpty(lastTitle) && !TextUtils.isEmpty(title)) {
-                        flag = CommentHelper.isSimilar(lastTitle, title);
+                        flag = CommentSpamGuard.isSimilar(lastTitle, title);
                     }
                 } else if (KEY_POSTS_CACHE_REPLY.equals(key)) {
                     if (!TextUtils.isEmpty(content) && content.length() >= 8) {
-                        flag = CommentHelper.isSimilar(lastContent, content);
+                        flag = CommentSpamGuard.isSimilar(lastContent, content);
                     }
                 }
             }
@@ -988,7 +988,7 @@ public class PublishPostsActivity extends BaseActivity
             if (timeList.size() >= 5) {
                 String timeStr = timeList.get(4);
                 long lastTime = Long.parseLong(timeStr);
-                long curTime = DateUtil.getTimeMillis();
+                long curTime = DateUtils.getTimeMillis();
                 long inteval = 60 * 60 * 1000L;
                 if (curTime - lastTime < inteval) {
                     return false;
@@ -1017,7 +1017,7 @@ public class PublishPostsActivity extends BaseActivity
             } else {
                 long lastReplyTime = cacheManager.getLong(
                         "KEY_REPLY_POSTS_TIME_" + postsId, 0L);
-                long curTime = DateUtil.getTimeMillis();
+                long curTime = DateUtils.getTimeMillis();
                 long inteval = 20 * 1000L;
                 if (lastReplyTime > 0L && curTime - lastReplyTime < inteval) {
                     showToastResId(R.string.reply_posts_often_tip);

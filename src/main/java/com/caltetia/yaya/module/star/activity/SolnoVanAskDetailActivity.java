@@ -21,7 +21,7 @@ import com.caltetia.yaya.module.common.CommonProgressLayoutActivity;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
 import com.caltetia.yaya.module.star.adapter.AnswerAdapter;
 
-import app.AppContext;
+import app.AppManager;
 
 import decoration.ItemDecorations;
 
@@ -225,7 +225,7 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
     private void loadAnswers(boolean reset) {
         // A reset starts at offset 0, and pull-up continues from adapter.getOffset(). The page
         // size of 10 must match the threshold in onAnswersLoaded.
-        AppContext.getInstance().getDataManager().getStarManager().getAnswers(questionId, "", reset? 0 : adapter.getOffset(), 10, reset? 1 : 2, this);
+        AppManager.getInstance().getDataManager().getStarManager().getAnswers(questionId, "", reset? 0 : adapter.getOffset(), 10, reset? 1 : 2, this);
     }
 
     @Override

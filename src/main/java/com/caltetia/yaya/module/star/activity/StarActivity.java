@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.framework.common.utils.LogUtils;
+import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.module.common.CommonDialogFragmentActivity;
@@ -91,7 +91,7 @@ public class StarActivity extends CommonDialogFragmentActivity {
         if(starFragment != null) {
             starFragment.onActivityResult(requestCode, resultCode, data);
         } else {
-            LogUtils.log("null == mStarFragment1");
+            Logger.log("null == mStarFragment1");
         }
     }
 

@@ -1,7 +1,7 @@
 package com.caltetia.yaya.module.star.activity;
 
-import tablistener.TabItem;
-import tablistener.TabSelectListener;
+import app.ui.tab.TabItem;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -89,8 +89,8 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
         // Tab order must match the fragments array below, because positions pass straight between
         // tabLayout and viewPager.
         ArrayList<TabItem> models = new ArrayList<TabItem>();
-        models.add(new tab.TabEntity(getString(R.string.star_hall)));
-        models.add(new tab.TabEntity(getString(R.string.my_focus)));
+        models.add(new TabItem(getString(R.string.star_hall), 0, 0));
+        models.add(new TabItem(getString(R.string.my_focus), 0, 0));
 
         tabLayout.setTabData(models);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -27,7 +27,7 @@ import com.caltetia.yaya.module.common.holder.HolderHelper;
 import com.caltetia.yaya.module.star.adapter.StarStrokeAdapter;
 
 import callback.StrokeCallback;
-import network.NetworkUtils;
+import com.framework.common.utils.NetworkUtils;
 import presenter.StrokePresenter;
 
 import java.util.Calendar;
@@ -94,7 +94,7 @@ public class StarStrokeActivity extends BaseActivity
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every item gets a 20dp top gap, the first one included.
-                outRect.top = DisplayUtils.dip2px(getApplicationContext(), 20f);
+                outRect.top = ScreenUtil.dpToPx(getApplicationContext(), 20f);
             }
         });
 

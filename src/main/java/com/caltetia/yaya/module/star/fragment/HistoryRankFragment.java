@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.fragment;
 
+import app.image.ScrollPauseListener;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,15 +17,14 @@ import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.star.adapter.FansRankAdapter;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 历史月榜
  */
-public class HistoryRankFragment extends BaseFragment implements PullToRefreshBase.d_2, ServiceListener {
+public class HistoryRankFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2, ServiceListener {
     private PullToRefreshRecyclerView refreshLayout;
     private RecyclerView recyclerView;
     private ProgressLayout progressLayout;
@@ -61,7 +61,7 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
 
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(ImageLoader.scrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
         // Stays hidden until loadRankList runs, so a page that was never asked to load shows no
@@ -102,12 +102,12 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void c(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void d(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 

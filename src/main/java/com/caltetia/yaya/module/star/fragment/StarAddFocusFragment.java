@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.fragment;
 
+import app.image.ScrollPauseListener;
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,14 +25,13 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.star.adapter.StarListAdapter;
 
-import decoration.ImageLoader;
-
-import focus.OnStarFocusListener;
+import app.image.ImageLoader;
+import focus.FocusClickListener;
 
 /**
  * 明星- 关注页
  */
-public class StarAddFocusFragment extends BaseFragment implements PullToRefreshBase.d_2<RecyclerView>, ServiceListener, ActionListener, LoginStateListener, OnStarFocusListener {
+public class StarAddFocusFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ServiceListener, ActionListener, LoginStateListener, FocusClickListener {
     /**
      * Grid of the user's followed stars, 4 per row and 40 per request. It loads once, when the
      * view exists and the tab is visible.
@@ -97,7 +97,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
 
         GridLayoutManager manager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(ImageLoader.scrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
@@ -136,7 +136,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
             // load. A later login reloads through onLoginSuccess.
             needLoad = false;
             if (getLoginUser().isLogin) {
-                refreshLayout.bf(300);
+                refreshLayout.refreshDelayed(300);
             } else {
                 // Logged out: pulling is off and the no-data layout shows the login prompt and
                 // button.
@@ -157,7 +157,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
      * Pull-down asks for page 1 and sets isRefresh so the result replaces the list.
      */
     @Override
-    public void c(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         isRefresh = true;
         requestFocusList(1);
     }
@@ -166,7 +166,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
      * Load-more asks for nextPage and the result is appended.
      */
     @Override
-    public void d(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         isRefresh = false;
         requestFocusList(nextPage);
     }
@@ -181,7 +181,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
             return;
         }
         hideLoadingDialog();
-        refreshLayout.fs();
+        refreshLayout.onRefreshComplete();
         switch (type) {
             case TYPE_MY_FOUCSLIST: {
                 StarFocusListResponse response = (StarFocusListResponse) data;
@@ -223,7 +223,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
 
         switch (type) {
             case TYPE_MY_FOUCSLIST:
-                refreshLayout.fs();
+                refreshLayout.onRefreshComplete();
                 showEmptyState(errCode);
                 break;
             case TYPE_SOLNOVAN_FOCUS_STAR:
@@ -310,7 +310,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
                 // Only acts when no refresh is already running, so repeated taps do not start a
                 // second one.
                 if (!refreshLayout.isRefreshing()) {
-                    refreshLayout.fF();
+                    refreshLayout.setRefreshing();
                 }
                 break;
             case R.id.login_btn:

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.fragment;
 
+import app.image.ScrollPauseListener;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,9 +28,8 @@ import com.caltetia.yaya.module.star.adapter.StarTagAdapter;
 
 import progress.HallProgressListener;
 
-import decoration.ImageLoader;
-
-import focus.OnStarFocusListener;
+import app.image.ImageLoader;
+import focus.FocusClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 明星 - 大厅页
  */
-public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshBase.d_2<RecyclerView>, ServiceListener, ActionListener, HallProgressListener, OnStarFocusListener {
+public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ServiceListener, ActionListener, HallProgressListener, FocusClickListener {
     /**
      * Hall page: a tag list plus a 3-column star grid. The first tag is always a local hot tag
      * with id -1, selected, added on the client.
@@ -125,7 +125,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
         // current tag.
         hallAdapter.setHolderListener(loadMoreListener);
         recyclerView.setAdapter(hallAdapter);
-        recyclerView.a(ImageLoader.scrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         viewCreated = true;
     }
@@ -213,7 +213,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
             return;
         }
         hideProgress();
-        refreshLayout.fs();
+        refreshLayout.onRefreshComplete();
         switch (type) {
             case TYPE_HALL_TYPE_HOT: {
                 StarHallResponse response = (StarHallResponse) data;
@@ -368,13 +368,13 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
     };
 
     @Override
-    public void c(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Pull-down reloads page 1 of the selected tag without clearing the grid first.
         requestStars(false, true, tagAdapter.getSelectedTagId(), 1);
     }
 
     @Override
-    public void d(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Load-more asks for nextPage of the selected tag, and the result is appended.
         requestStars(false, false, tagAdapter.getSelectedTagId(), nextPage);
     }

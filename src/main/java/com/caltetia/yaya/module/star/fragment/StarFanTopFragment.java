@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.fragment;
 
+import app.AppManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.module.common.ServiceCallbackListener;
+import com.caltetia.yaya.module.common.DefaultServiceListener;
 import com.caltetia.yaya.module.common.ViewTypeBean;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
@@ -68,7 +69,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and removed in onDestroyView, so the manager holds this fragment only
         // while its view exists.
-        AppContext.getLoginStateManager().addListener((LoginStateListener) this);
+        AppManager.getLoginStateManager().addListener((LoginStateListener) this);
         return view;
     }
 
@@ -100,7 +101,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
                 // Offsets are picked by the item's view type; 1862270988 is the type the top-fan
                 // item is inserted with, and 1862270991 the type of the entry appended after the
                 // month list.
-                int position = parent.i(view);
+                int position = parent.getChildAdapterPosition(view);
                 int type = parent.getAdapter().getItemViewType(position);
                 Resources resources = getResources();
                 int vSpace = (int) resources.getDimension(R.dimen.view_h_space);
@@ -153,7 +154,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
 
     @Override
     public void onDestroyView() {
-        AppContext.getLoginStateManager().removeListener((LoginStateListener) this);
+        AppManager.getLoginStateManager().removeListener((LoginStateListener) this);
         super.onDestroyView();
     }
 
@@ -182,7 +183,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         // 拉取粉丝排名Top1
-        AppContext.getServiceFactory().getStarService().getFansRank(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
+        AppManager.getServiceFactory().getStarService().getFansRank(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
     }
 
     /**
@@ -193,7 +194,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("may be use cache data, mStar = null");
             return;
         }
-        AppContext.getServiceFactory().getStarService().getFansReward(star.id, null, fanRewardListener);
+        AppManager.getServiceFactory().getStarService().getFansReward(star.id, null, fanRewardListener);
     }
 
     /**
@@ -205,7 +206,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         int pageNumber = 0, pageSize = 50;
-        AppContext.getServiceFactory().getStarService().getMonthFansRank(
+        AppManager.getServiceFactory().getStarService().getMonthFansRank(
                 star.id, pageNumber, pageNumber, pageSize, null, monthRankListener);
     }
 
@@ -217,7 +218,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("may be use cache data, mStar = null");
             return;
         }
-        LoginUser loginUser = AppContext.getUserManager().getLoginUser();
+        LoginUser loginUser = AppManager.getUserManager().getLoginUser();
         // 需登录且已关注明星
         if (loginUser == null || !loginUser.isLogin || !star.isFocus()) {
             userInfoDone = true;
@@ -225,7 +226,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("No login user no query user info");
             return;
         }
-        AppContext.getServiceFactory().getStarService().getIronsUserInfo(star.id, loginUser.uid, null, userInfoListener);
+        AppManager.getServiceFactory().getStarService().getIronsUserInfo(star.id, loginUser.uid, null, userInfoListener);
     }
 
     /**
@@ -269,10 +270,10 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
     }
 
     // region  ============== ServiceListener回调 ====================
-    private ServiceCallbackListener starInfoListener = new ServiceCallbackListener() {
+    private DefaultServiceListener starInfoListener = new DefaultServiceListener() {
         @Override
-        public void onStart(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onStart(actionTypes, o);
+        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onBefore(actionTypes, o);
             // Each onStart clears only its own flag, which keeps refreshIfReady from passing while
             // this request is in flight.
             progressLayout.show();
@@ -320,10 +321,10 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
     };
 
-    private ServiceCallbackListener fanRewardListener = new ServiceCallbackListener() {
+    private DefaultServiceListener fanRewardListener = new DefaultServiceListener() {
         @Override
-        public void onStart(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onStart(actionTypes, o);
+        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onBefore(actionTypes, o);
             progressLayout.show();
             rewardDone = false;
         }
@@ -357,10 +358,10 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
     };
 
-    private ServiceCallbackListener monthRankListener = new ServiceCallbackListener() {
+    private DefaultServiceListener monthRankListener = new DefaultServiceListener() {
         @Override
-        public void onStart(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onStart(actionTypes, o);
+        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onBefore(actionTypes, o);
             progressLayout.show();
             monthRankDone = false;
         }
@@ -414,10 +415,10 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
     };
 
-    private ServiceCallbackListener userInfoListener = new ServiceCallbackListener() {
+    private DefaultServiceListener userInfoListener = new DefaultServiceListener() {
         @Override
-        public void onStart(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onStart(actionTypes, o);
+        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onBefore(actionTypes, o);
             // Unlike the other requests, this one does not show the progress layout.
             userInfoDone = false;
         }

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.star.fragment;
 
+import app.image.ScrollPauseListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.databinding.Bindable;
@@ -9,7 +10,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,7 +23,7 @@ import android.view.ViewTreeObserver;
 
 import databinding.StarPageBinding;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -60,16 +61,15 @@ import com.caltetia.yaya.module.star.view.StarTitleBar;
 import com.wbtech.ums.UmsAgent;
 
 import decoration.FamousUtil;
-import decoration.ImageLoader;
-import decoration.ListScrollUtils;
+import app.image.ImageLoader;
+import app.recycler.RecyclerViewUtils;
 
-import infostate.InfoStateChange;
+import event.InfoStateChange;
 
 import page.PageListener;
 
-import presentation.StarPresenter;
+import presenter.StarPresenter;
 
-import util.RecyclerViewUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -205,7 +205,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			// The distance is built up from scroll deltas, so a jump to the top starts it over at
 			// 0.
 			scrolledDistance = 0;
-			refreshView.getRefreshableView().M(0);
+			refreshView.getRefreshableView().scrollToPosition(0);
 		}
 	};
 
@@ -275,14 +275,14 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	/**
 	 * 初始化fragment实例，star参数由客户端传递
 	 */
-	public static StarPageFragment newInstance(@z_2 Star star) {
+	public static StarPageFragment newInstance(@NonNull Star star) {
 		return newInstance(star, false);
 	}
 
 	/**
 	 * 初始化fragment实例，star参数由客户端传递
 	 */
-	public static StarPageFragment newInstance(@z_2 Star star, boolean forceRefresh) {
+	public static StarPageFragment newInstance(@NonNull Star star, boolean forceRefresh) {
 		final StarPageFragment fragment = new StarPageFragment();
 		if (star != null) {
 			fragment.setStar(star);
@@ -334,7 +334,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	public void eO() {
 		pictureHeight = (int) getResources().getDimension(R.dimen.star_page_picture_height);
 		titleHeight = PostListHelper.getDimenPixels(R.dimen.title_height);
-		binding = DataBindingUtil.a(mInflater.inflate(R.layout.fragment_star_page, null));
+		binding = DataBindingUtil.bind(mInflater.inflate(R.layout.fragment_star_page, null));
 		binding.setTitleShown(titleShown);
 		binding.setBackToTopListener(backToTopListener);
 		binding.setNeedLogin(needLogin);
@@ -354,9 +354,9 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			}
 		});
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(itemDecoration);
-		recyclerView.a(scrollListener);
-		recyclerView.a(ImageLoader.getScrollListener());
+		recyclerView.addItemDecoration(itemDecoration);
+		recyclerView.addOnScrollListener(scrollListener);
+		recyclerView.addOnScrollListener(new ScrollPauseListener());
 		recyclerView.setBackgroundResource(R.color.color_F3F3F3);
 
 		progressLayout = binding.progressLayout;
@@ -404,7 +404,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			Logger.warning("null == mStar");
 		}
 
-		screenHeight = DisplayUtils.getScreenHeight(getActivity());
+		screenHeight = ScreenUtil.getScreenHeight(getActivity());
 
 		// 延迟一帧触发一次滚动回调，初始化标题状态
 		mHandler.postDelayed(new Runnable() {
@@ -458,7 +458,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 		final boolean isCurrentPage = star.id == selectedStarId && visibleToUser;
 
 		if (refreshView != null && refreshView.getRefreshableView() != null) {
-			final int[] result = ListScrollUtils.getFirstVisiblePosition(refreshView.getRefreshableView());
+			final int[] result = RecyclerViewUtils.getVisiblePositions(refreshView.getRefreshableView(), false, true);
 			int fvsPos = result[0];
 			// 疑似在无数据下，可能会出现-1数据，临时打印下
 			// 显示标题
@@ -562,7 +562,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			floatButtonPosition.set(floatButtonPosition.x, 0);
 			positionFloatButton();
 			return;
-		} else if (ListScrollUtils.isScrolledToTop(binding.refreshView.getRefreshableView())
+		} else if (RecyclerViewUtils.isScrolledToTop(binding.refreshView.getRefreshableView())
 				&& !show) {
 			binding.floatButton.setVisibility(View.VISIBLE);
 			floatButtonPinned = false;
@@ -579,7 +579,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	private void positionFloatButton() {
 		// 安全处理
 		if (floatButtonPosition.x <= 0) {
-			floatButtonPosition.x = DisplayUtils.getScreenWidth(getActivity()) - binding.floatButton.getMeasuredWidth()
+			floatButtonPosition.x = ScreenUtil.getScreenWidth(getActivity()) - binding.floatButton.getMeasuredWidth()
 					- PostListHelper.getDimenPixels(R.dimen.layout_h_space);
 		}
 		// The button is never placed over the title bar.
@@ -1038,7 +1038,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 				int visibleCount = recyclerView.getChildCount();
 				for (int i = 0; i < visibleCount; ++i) {
 					View child = recyclerView.getChildAt(i);
-					final RecyclerView.ViewHolder holder = recyclerView.a(child);
+					final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
 					// Only CommonDynamicViewHolder instances are rebound. A holder without a param
 					// gets a new one holding just the name and portrait.
 					if (null == holder || !(holder instanceof CommonDynamicViewHolder)) {
@@ -1149,7 +1149,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			super.getItemOffsets(outRect, view, parent, state);
 			Resources resources = getResources();
 			RecyclerView.Adapter adapter = parent.getAdapter();
-			int pos = parent.i(view);
+			int pos = parent.getChildAdapterPosition(view);
 			int type = adapter.getItemViewType(pos);
 			int prePos = pos - 1;
 			// The first item has no predecessor, so preType is -1.
@@ -1294,7 +1294,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	}
 
 	public static String getRankText(final int rank) {
-		final Context context = YaYaApliction.getContext();
+		final Context context = YaYaApliction.getAppContext();
 		String prefix = "";
 		String suffix = "";
 		String middle = context.getResources().getString(R.string.ming);

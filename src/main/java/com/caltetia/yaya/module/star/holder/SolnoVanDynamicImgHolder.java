@@ -11,8 +11,7 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.module.common.adapter.BaseImageHolder;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 /**
  * 偶像主页 -  添加偶像动态 图片选择 Holder
  */
@@ -64,7 +63,7 @@ public class SolnoVanDynamicImgHolder extends BaseImageHolder implements View.On
                     // onImageClick; the add tile does not need it.
                     imageView.setTag(position);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.loadFileImage(imageView, "file://" + data.imagePath);
+                    ImageLoader.loadImage(imageView, "file://" + data.imagePath);
                     imageView.setOnClickListener(this);
                     break;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import databinding.StarSupportAndActivityBinding;
+import app.binding.AdapterStarSupportAndActivityBinding;
 
 import com.framework.common.base.IBasePagerAdapter;
 import com.framework.common.utils.Logger;
@@ -20,15 +20,14 @@ import com.caltetia.yaya.module.common.binding.BindingHolder;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.recreation.activity.SupportDetailActivity;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 import java.util.List;
 
 /**
  * 项目名称： yaya
  * 类描述：项目 - 活动的Holder
  */
-public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, StarSupportAndActivityBinding> implements ViewPager.OnPageChangeListener {
+public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, AdapterStarSupportAndActivityBinding> implements ViewPager.OnPageChangeListener {
 
     public StarSupportAndActivityHolder(Context context, ViewGroup parent, Object object) {
         super(context, R.layout.adapter_star_support_and_activity, parent);
@@ -102,7 +101,7 @@ public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, St
                     // non-empty detailUrl, otherwise only a debug log is written. Items of neither
                     // kind ignore the click.
                     if(activity.isSupport()) {  // 加入支持
-                        SupportDetailActivity.launch(mContext, activity.id);
+                        SupportDetailActivity.start(mContext, activity.id);
                     } else if(activity.isInteract()) {   // 互动
                         if (!TextUtils.isEmpty(activity.detailUrl)) {
                             InteractWebActivity.launch((Context) mContext, new Interact(activity.id, "", activity.detailUrl));

@@ -1,13 +1,13 @@
 package com.caltetia.yaya.module.star.view;
 
-import animation.ValueAnimator2;
+import android.animation.ValueAnimator;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -37,17 +37,17 @@ public class CharmStarAnimLayout extends LinearLayout {
         rightLayout = findViewById(R.id.right_layout);
         // 58dp in pixels, e.g. 116 px at density 2. The layout must contain right_layout, or the
         // margin lookups fail.
-        mOffset = DisplayUtils.dip2px(getContext(), 58f);
+        mOffset = ScreenUtil.dpToPx(getContext(), 58f);
         layoutParams = (MarginLayoutParams) rightLayout.getLayoutParams();
     }
 
     public void openAnimation() {
         // The 0 to 1 int range only drives timing; the update reads the fraction 0..1.
-        ValueAnimator2 animator = ValueAnimator2.ofInt(0, 1);
+        ValueAnimator animator = ValueAnimator.ofInt(0, 1);
         animator.setDuration(300L);
-        animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimator2 animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                 final float value = animation.getAnimatedFraction();
                 // The margin goes from -mOffset to 0, e.g. with mOffset 116 and fraction 0.5 it is
                 // -58.
@@ -59,12 +59,12 @@ public class CharmStarAnimLayout extends LinearLayout {
     }
 
     public void closeAnimation() {
-        ValueAnimator2 animator = ValueAnimator2.ofInt(0, 1);
+        ValueAnimator animator = ValueAnimator.ofInt(0, 1);
         // Closing runs in half the opening time and moves the margin from 0 to -mOffset.
         animator.setDuration(150L);
-        animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 final float value = animation.getAnimatedFraction();
                 int rightMargin = (int) (-mOffset * value);
                 applyRightMargin(rightMargin, 1 - value);

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 
 import app.AppManager;
@@ -40,12 +40,12 @@ public class PraisePopupWindow extends PopupWindow {
         layout.addView(this.icon);
         setContentView(layout);
         setWidth(-2);
-        setHeight(ScreenUtils.dip2px(context, 150.0f));
+        setHeight(ScreenUtil.dpToPx(context, 150.0f));
         setOutsideTouchable(false);
         setAnimationStyle(0);
         setBackgroundDrawable(new ColorDrawable(0));
-        this.iconSize = ScreenUtils.dip2px(context, 44.0f);
-        this.iconMargin = ScreenUtils.dip2px(context, 16.0f);
+        this.iconSize = ScreenUtil.dpToPx(context, 44.0f);
+        this.iconMargin = ScreenUtil.dpToPx(context, 16.0f);
     }
 
     public void showWithAnimation(View parent, int type) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
 import com.framework.common.utils.NetworkUtils;
-import com.framework.common.utils.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.library.emoji.EmojiHelper;
@@ -85,7 +85,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
         this.textColor = typedArray.getColor(0, 0);
         this.textSize = typedArray.getDimension(1, 0.0f);
         this.emojiconSize = (int) typedArray.getDimension(2, 0.0f);
-        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = ScreenUtil.getScreenWidth(context);
         // Thumbnail width used on non-wifi connections, e.g. 1080 px wide screen -> 360 px.
         this.smallImageWidth = this.screenWidth / 3;
         this.textMargin = context.getResources().getDimensionPixelSize(R.dimen.posts_text_margin);

@@ -11,11 +11,10 @@ import android.widget.FrameLayout;
 
 import databinding.StarDynamicTitleBinding;
 
-import com.framework.common.utils.DateUtil;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 
-import decoration.ImageLoader;
-
+import app.image.ImageLoader;
 /**
  * Title row of a star's post, showing the name, portrait and formatted creation time.
  */
@@ -55,6 +54,6 @@ public class StarDynamicTitle extends FrameLayout {
     }
 
     public void setTime(long createTime) {
-        binding.timeView.setText(DateUtil.formatTime(createTime));
+        binding.timeView.setText(DateUtils.formatSmartTime(createTime));
     }
 }

@@ -18,9 +18,8 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Star;
 
-import app.AppContext;
-import decoration.ImageLoader;
-
+import app.AppManager;
+import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,16 +258,16 @@ public class StarTitleBar extends FrameLayout {
                 // slots 1 and 2.
                 starPortraits[0].setVisibility(View.GONE);
                 star1Cover.setVisibility(View.GONE);
-                ImageLoader.displayImage( starPortraits[1],mStars.get(0).portrait);
-                ImageLoader.displayImage( starPortraits[2],mStars.get(1).portrait);
+                ImageLoader.loadImage( starPortraits[1],mStars.get(0).portrait);
+                ImageLoader.loadImage( starPortraits[2],mStars.get(1).portrait);
             }
             // 三个
             else if (3 == count) {
                 starPortraits[0].setVisibility(View.VISIBLE);
                 star1Cover.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage( starPortraits[0],mStars.get(0).portrait);
-                ImageLoader.displayImage( starPortraits[1],mStars.get(1).portrait);
-                ImageLoader.displayImage( starPortraits[2],mStars.get(2).portrait);
+                ImageLoader.loadImage( starPortraits[0],mStars.get(0).portrait);
+                ImageLoader.loadImage( starPortraits[1],mStars.get(1).portrait);
+                ImageLoader.loadImage( starPortraits[2],mStars.get(2).portrait);
             }
 
             updateNewDynamicSpot();
@@ -300,7 +299,7 @@ public class StarTitleBar extends FrameLayout {
         // With one star or none the spot keeps its last visibility. The check uses the full total
         // list, not the displayed stars.
         if (count > 1) {
-            boolean isShow = AppContext.getInstance().getDynamicManager().hasNewDynamic(mTotalStars);
+            boolean isShow = AppManager.getInstance().getDynamicManager().hasNewDynamic(mTotalStars);
             Logger.i("[stb] has new dynaic = %b", isShow);
             spotImage.setVisibility(isShow ? VISIBLE : GONE);
         }

@@ -15,8 +15,7 @@ import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.listener.ServiceListener;
 
-import imageloader.ImageLoader;
-
+import app.image.ImageLoader;
 /**
  * 申请加入站点详情
  */

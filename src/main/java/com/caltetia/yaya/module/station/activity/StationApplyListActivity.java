@@ -111,7 +111,7 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 			public void onItemClick(View v) {
 				// Fast double taps are ignored, so one tap opens only one detail screen.
 				if (!ClickUtils.isFastDoubleClick()) {
-					int index = recyclerView.i(v);
+					int index = recyclerView.getChildAdapterPosition(v);
 					if (index != RecyclerView.NO_POSITION) {
 						StationApplyListBean applyListBean = (StationApplyListBean) adapter.getItem(index);
 						StationApplayDetailActivity.start(mActivity, station,applyListBean);
@@ -121,7 +121,7 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 
 			@Override
 			public void onRefuseClick(View v, View actionView) {
-				int index = recyclerView.i(actionView);
+				int index = recyclerView.getChildAdapterPosition(actionView);
 				if (index != RecyclerView.NO_POSITION) {
 					// onRequestSuccess reads the row back by this position for
 					// TYPE_STATION_APPLY_OPT, so it is set before the request goes out.

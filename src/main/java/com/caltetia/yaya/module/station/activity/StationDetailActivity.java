@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.station.activity;
 
+import app.image.ScrollPauseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +35,7 @@ import com.caltetia.yaya.module.common.adapter.PostListHelper;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
 import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 
-import utils.ImageLoader;
-
+import app.image.ImageLoader;
 import adapters.DynamicListAdapter;
 
 import dialogs.StationDetailDialog;
@@ -244,7 +244,7 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-      if (parent.i(view) == 0) {
+      if (parent.getChildAdapterPosition(view) == 0) {
         outRect.bottom = (int) getResources().getDimension(R.dimen.layout_v_space);
       }
     }
@@ -302,7 +302,7 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
         }
       }
     });
-    refreshableView.a(ImageLoader.recyclerHook());
+    refreshableView.addOnScrollListener(new ScrollPauseListener());
 
     // The casts pick the overload for each listener type; onDestroy removes both the same way.
     mApplication.getListenerManager().addListener((LoginStateListener) this);
@@ -361,7 +361,7 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
       PostListHelper.clear(adapter);
       int insertPosition = adapter.insertPost(dynamic);
       Logger.info("new post position = %d", insertPosition);
-      refreshView.getRefreshableView().M(insertPosition);
+      refreshView.getRefreshableView().scrollToPosition(insertPosition);
       // The post count is raised locally by one instead of reloading the station.
       station.setPostsCount(station.getPostsCount() + 1);
     }

@@ -27,7 +27,7 @@ import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.wbtech.ums.UmsAgent;
 
-import utils.NetworkUtils;
+import com.framework.common.utils.NetworkUtils;
 
 import adapters.StationListAdapter;
 

@@ -281,11 +281,11 @@ public class StationManagerActivity extends BaseBindingActivity implements Actio
     }
 
     @Override
-    public void onMediaListSelected(List<String> list) {
+    public void onMultiImageSelected(List<String> list) {
     }
 
     @Override
-    public void onMediaSelected(String path, int type) {
+    public void onImageSelected(String path, int type) {
         // 5005: image media type
         if (!TextUtils.isEmpty(path) && 5005 == type){
             Logger.info("path = %s, type = %d", path, type);

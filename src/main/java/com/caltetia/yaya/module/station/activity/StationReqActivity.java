@@ -221,11 +221,11 @@ public class StationReqActivity extends BaseActivity implements CommonTitle.Titl
     }
 
     @Override
-    public void onMediaListSelected(List<String> list) {
+    public void onMultiImageSelected(List<String> list) {
     }
 
     @Override
-    public void onMediaSelected(String path, int type) {
+    public void onImageSelected(String path, int type) {
         // 5005: image media type
         if (!TextUtils.isEmpty(path) && 5005 == type){
             Logger.info("path = %s, type = %d", path, type);

@@ -28,7 +28,7 @@ import com.caltetia.yaya.module.video.fragment.VideoIntrouctionFragment;
 import com.caltetia.yaya.module.video.fragment.VideoReleatedLovedFragment;
 import com.wbtech.ums.UmsAgent;
 
-import network.NetworkUtils;
+import com.framework.common.utils.NetworkUtils;
 
 /**
  * 视频播放页，结合VideoDetailFragment、VideoFamousVoteFragment、VideoIntrouctionFragment、

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.video.fragment;
 
+import app.image.ScrollPauseListener;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +23,8 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.comment.CommentAdapter;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 
-import decoration.ImageLoader;
-
-import app.AppContext;
+import app.image.ImageLoader;
+import app.AppManager;
 
 /**
  * 功能简述:视频评论List
@@ -52,7 +52,7 @@ public class VideoCommentFragment extends BaseFragment
 		recyclerView.setOnRefreshListener(this);
 
 		RecyclerView recycler = recyclerView.getRefreshableView();
-		recycler.a(ImageLoader.getScrollListener());
+		recycler.addOnScrollListener(new ScrollPauseListener());
 		recycler.setLayoutManager(new LinearLayoutManager(mActivity));
 		commentAdapter = new CommentAdapter(mActivity, mInflater,recyclerView);
 		commentAdapter.setCommentListener(this);
@@ -161,7 +161,7 @@ public class VideoCommentFragment extends BaseFragment
 	public void onCommentSelected(Comment comment) {
 		// The video is the one set by the last loadComments call. Other listeners are notified
 		// before the detail is shown.
-		AppContext.getInstance().getListenerManager().notifyAction("ACTION_VIDEO_LIST_COMMENT", video.id, null);
+		AppManager.getInstance().getListenerManager().notifyAction("ACTION_VIDEO_LIST_COMMENT", video.id, null);
 		((VideoPlayActivity)mActivity).showCommentInDetail(comment);
 	}
 

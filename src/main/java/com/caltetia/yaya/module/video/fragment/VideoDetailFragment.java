@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.video.fragment;
 
+import app.image.ScrollPauseListener;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -19,9 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.common.utils.ClickUtils;
-import com.framework.common.utils.DisplayUtils;
+import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.Logger;
-import com.framework.common.utils.NetworkMonitor;
 import com.framework.common.utils.StringUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
@@ -39,7 +39,7 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.common.view.VideoPlayerController;
 import com.caltetia.yaya.module.common.ActionSheetDialog;
-import com.caltetia.yaya.module.common.AppCache;
+import com.caltetia.yaya.module.common.PraiseCache;
 import com.caltetia.yaya.module.common.CollectManager;
 import com.caltetia.yaya.module.common.comment.CommentAdapter;
 import com.caltetia.yaya.module.recreation.activity.MediaActivity;
@@ -48,12 +48,12 @@ import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 import com.wbtech.ums.UmsAgent;
 
 import adapter.VideoListAdapter;
-import app.AppContext;
+import app.AppManager;
 import banner.AdViewFactory;
-import cache.SubscribeChangeEvent;
-import decoration.CharFilter;
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
+import event.SubscribeChangeEvent;
+import app.common.CountFormatter;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 import holder.AdBannerHolder;
 import holder.AdGifHolder;
 import holder.AdImageHolder;
@@ -185,7 +185,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         RecyclerView recyclerView = refreshView.getRefreshableView();
-        recyclerView.a(ImageLoader.getScrollListener());
+        recyclerView.addOnScrollListener(new ScrollPauseListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         commentAdapter = new CommentAdapter(mActivity, mInflater, refreshView);
@@ -259,7 +259,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     private void bindVideo(boolean keepCommentCount) {
         titleTxt.setText(StringUtils.toString(video.title));
 
-        playCountTxt.setText(String.format(getResString(R.string.introuction_play_count_format), CharFilter.formatCount(video.browseCount)));
+        playCountTxt.setText(String.format(getResString(R.string.introuction_play_count_format), CountFormatter.formatCount(video.browseCount)));
 
         // A zero count hides the label instead of showing 0.
         if (video.praiseCount == 0) {
@@ -312,7 +312,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
      * 初始化或者点赞完成后，刷新点赞状态
      */
     public void updatePraiseState() {
-        if (AppCache.isPraised(video.id)) {
+        if (PraiseCache.isPraised(video.id)) {
             praiseImg.setImageResource(R.drawable.video_detail_praised);
         } else {
             praiseImg.setImageResource(R.drawable.video_detail_praise);
@@ -392,7 +392,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             return;
         }
         // An ad whose adType is 3 is skipped. The holder type comes from the ad itself.
-        Ad ad = AppContext.getInstance().getCacheManager().getAd(18);
+        Ad ad = AppManager.getInstance().getCacheManager().getAd(18);
         if(ad != null && adHolderLayout != null && ad.adType != 3){
             RecyclerView.ViewHolder holder = AdViewFactory.createHolder(ad.getAdViewType(), mActivity, mInflater, adHolderLayout, null);
             if (holder != null) {
@@ -508,10 +508,10 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.i(view);
+            int position = parent.getChildAdapterPosition(view);
             // Only the first item gets the 4dp left inset. The others keep the default offsets.
             if (position == 0) {
-                outRect.left = DisplayUtils.dip2px(getActivity(), 4f);
+                outRect.left = ScreenUtil.dpToPx(getActivity(), 4f);
             }
         }
     }
@@ -704,7 +704,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         // cancels for the video shown then.
         if (subscribeDialog == null) {
             subscribeDialog = new ActionSheetDialog(mActivity, 1);
-            subscribeDialog.setConfirmListener(new View.OnClickListener() {
+            subscribeDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mAppContext.getBusinessManager().getSubscribeBusiness().cancelSubscribe(video.thirdPartyUserId, VideoDetailFragment.this);
@@ -839,7 +839,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     // Auto-play still counts a play and broadcasts it, as the full path does.
                     video.browseCount++;
                     // 广播播放次数刷新
-                    AppContext.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
+                    AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
                             video.id, video.browseCount);
                     // true keeps the old comment count until the response count is set below. If
                     // the response has no video, the old count stays.
@@ -866,7 +866,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     // replaced above.
                     video.browseCount++;
                     // 广播播放次数刷新
-                    AppContext.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
+                    AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
                             video.id, video.browseCount);
                     // false lets bindVideo show the comment count carried by the response.
                     bindVideo(false);
@@ -907,8 +907,8 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                 }
                 break;
             case TYPE_PRAISE:
-                AppCache.praisedIds.add(video.id);
-                mAppContext.getCacheManager().getPraiseStore().savePraise(video.id);
+                PraiseCache.praiseIds.add(video.id);
+                mAppContext.getCacheManager().getPrefs().addVideoPraise(video.id);
                 showPraiseAnimation();
                 // Clearing it ends the pending state that praiseVideo checks.
                 praiseAnimation = null;
@@ -1030,11 +1030,11 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video != null) {
             // The local count and the broadcast update at once, without waiting for the request,
             // which passes no callback. A count of 41 is shown as 42.
-            AppContext.getInstance().getBusinessManager().getPlayBusiness().addPlayCount(video.id, null);
+            AppManager.getInstance().getBusinessManager().getPlayBusiness().addPlayCount(video.id, null);
             video.browseCount++;
-            playCountTxt.setText(String.format(getResString(R.string.introuction_play_count_format), CharFilter.formatCount(video.browseCount)));
+            playCountTxt.setText(String.format(getResString(R.string.introuction_play_count_format), CountFormatter.formatCount(video.browseCount)));
             // 广播播放次数刷新
-            AppContext.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
+            AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
                     video.id, video.browseCount);
         }
     }
@@ -1075,7 +1075,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     public void onCommentSuccess(Comment c) {
         ((VideoPlayActivity) mActivity).showCommentInComments(c);
         refreshCommentCount();
-        AppContext.getInstance().getEventManager().sendAction("ACTION_VIDEO_LIST_COMMENT", video.id, null);
+        AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_LIST_COMMENT", video.id, null);
     }
 
     @Override
@@ -1154,12 +1154,12 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         // offline. A request is sent only when all of them pass.
         if (video.praiseStatus == 0) {
             showToast(R.string.video_disable_praise);
-        } else if (AppCache.isPraised(video.id)) {
+        } else if (PraiseCache.isPraised(video.id)) {
             Logger.i(TAG, "已经点赞,忽略此次点赞");
             showToast(R.string.you_have_praised);
         } else if(praiseAnimation != null) { // 在没有得到回调前，忽略多次点赞
             Logger.i(TAG, "正在点赞，忽略此次点赞");
-        }else if (!NetworkMonitor.getInstance().isConnected()) {
+        }else if (!NetworkUtils.getInstance().isConnected()) {
             showToast(R.string.no_network_to_remind);
         }else {   // 有网络
             if (praiseAnimation == null) {

@@ -9,7 +9,7 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.common.bean.Video;
 
-import decoration.CharFilter;
+import app.common.CountFormatter;
 
 /**
  * 功能简述:视频简介
@@ -72,7 +72,7 @@ public class VideoIntrouctionFragment extends BaseFragment  {
             noDataLayout.setVisibility(View.GONE);
 
             nameText.setText(String.format(getResString(R.string.introuction_title_format), StringUtils.toString(video.title)));
-            playCountText.setText(String.format(getResString(R.string.introuction_count_play_count_format), CharFilter.formatCount(video.browseCount)));
+            playCountText.setText(String.format(getResString(R.string.introuction_count_play_count_format), CountFormatter.formatCount(video.browseCount)));
 
             // Host, area and introduction are optional. An empty or null value hides its row
             // instead of showing a bare format string.

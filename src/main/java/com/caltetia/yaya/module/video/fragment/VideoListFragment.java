@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.video.fragment;
 
+import ui.decoration.ListDividerDecoration;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,14 +26,14 @@ import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment;
 import com.caltetia.yaya.module.video.activity.VideoMainActiviy;
 import com.caltetia.yaya.module.video.view.PullToRefreshListVideoLayout;
 
-import cs.ImageLoader;
-import cs.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
-import dg.AppContext;
+import app.AppManager;
 
 import dt.ListScrollCallback;
 
-import du.PrefsCache;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 
 import ee.VideoAdapter;
 
@@ -96,7 +97,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
         // This reads the per-channel index saved after an earlier pull-down. Pull-down requests
         // and the pull-up fallback use it.
-        maxStartIndex = PrefsCache.getInstance().getLastStartIndex(c_id);
+        maxStartIndex = AppPreferences.getInstance().getLastStartIndex(c_id);
         videoItems = filterNewVideos(list);
     }
 
@@ -136,8 +137,8 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
         recyclerView = listLayout.getRefreshableView().getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(ImageLoader.createDivider());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(new ListDividerDecoration());
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -179,7 +180,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
         }
 
         //添加初始化数据
-        AppContext.handler.postDelayed(new Runnable() {
+        AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() != null) {
@@ -272,7 +273,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
         // The request is delayed 200 ms, so appContext and listLayout are checked again inside.
         // onDestroyView may have nulled listLayout by then.
-        AppContext.handler.postDelayed(new Runnable() {
+        AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (appContext != null && listLayout != null) {
@@ -329,14 +330,14 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
                     }
                 }.start();
 
-                AppContext.getInstance().getVideoService().cacheVideos(videoItems, 3);
+                AppManager.getInstance().getVideoService().cacheVideos(videoItems, 3);
 
                 if (loadMode == 1) { //下拉刷新处理
                     // Only a positive index that differs from the current one is kept. It is saved
                     // per channel so that loadContentView starts from it next time.
                     if (commList.currentMaxStartIndex > 0 && maxStartIndex != commList.currentMaxStartIndex) {
                         maxStartIndex = commList.currentMaxStartIndex;
-                        PrefsCache.getInstance().saveStartIndex(c_id, maxStartIndex);
+                        AppPreferences.getInstance().saveStartIndex(c_id, maxStartIndex);
                     }
 
                     // This uses the same rule as the clearing above. A first reply of 5 or more
@@ -404,7 +405,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             if (adapter.getItemCount() == 0) return; //列表为空时不显示提示
 
             final String message = updateCount > 0 ? getResString(R.string.updatedata) + updateCount + getResString(R.string.updatenumber) : getResString(R.string.updatenone);
-            AppContext.handler.postDelayed(new Runnable() {
+            AppManager.mainHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -416,7 +417,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             }, 600);
 
             // Hiding the tip also resets newItemCount to 0.
-            AppContext.handler.postDelayed(new Runnable() {
+            AppManager.mainHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -616,7 +617,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
         super.scrollToTop();
 
         if (listLayout != null && recyclerView != null && adapter != null && adapter.getItemCount() > 0) {
-            recyclerView.getLayoutManager().M(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
             listLayout.resetPosition();
         }
     }

@@ -1,7 +1,7 @@
 package com.caltetia.yaya.module.video.fragment;
 
-import animation.ObjectAnimator;
-import animation.ValueAnimator2;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppContext;
-import cache.PrefsCache;
+import app.AppManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 
 import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
@@ -28,7 +28,7 @@ import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment;
 import com.caltetia.yaya.module.video.activity.VideoMainActiviy;
 import com.wbtech.ums.UmsAgent;
 
-import network.NetworkUtils;
+import com.framework.common.utils.NetworkUtils;
 
 import scroll.ScrollListener;
 
@@ -112,7 +112,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
             } else {
                 // The 80 ms delay lets the first page fragment be attached before init is called
                 // on it.
-                AppContext.handler.postDelayed(new Runnable() {
+                AppManager.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initFirstList();
@@ -129,7 +129,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                 // The bar is restored first so the refreshed list starts with tabs visible. The 50
                 // ms delay lets that layout change apply before the refresh.
                 resetCategoryBar();
-                AppContext.handler.postDelayed(new Runnable() {
+                AppManager.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (fragment != null) {
@@ -152,9 +152,9 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
         // margin of -60.
         ObjectAnimator animator = ObjectAnimator.ofFloat(categoryLayout, "translationY", new float[]{0, -tabHeight});
         final android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) categoryLayout.getLayoutParams();
-        animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
                 float amount = Math.abs(floatValue) / tabHeight;
                 params.setMargins(0, -(int) (tabHeight * amount), 0, 0);
@@ -175,9 +175,9 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
         slideState = -1;
         ObjectAnimator animator = ObjectAnimator.ofFloat(categoryLayout, "translationY", new float[]{-tabHeight, 0});
         final android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) categoryLayout.getLayoutParams();
-        animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
                 float amount = Math.abs(floatValue) / tabHeight;
                 params.setMargins(0, -(int) (tabHeight * amount), 0, 0);
@@ -377,16 +377,16 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                 if (pagerAdapter != null) {
                     if (position < pagerAdapter.getCount()) {
                         selectPage(position);
-                        AppContext.getInstance().getTracker().track();
+                        AppManager.getInstance().getTracker().track();
                         currentChannel = channelItems.get(position);
                         if (currentChannel != null) {
                             if (currentChannel.isLive) {
-                                long lastSelectedLiveId = PrefsCache.getInstance().getSelectedLiveId();
+                                long lastSelectedLiveId = AppPreferences.getInstance().getSelectedLiveId();
                                 // The selected live id is switched only when a saved id exists
                                 // (non-zero) and differs from the last one, so re-entering the
                                 // same live tab does not refresh home.
-                                if (PrefsCache.getInstance().savedLiveId != 0 && PrefsCache.getInstance().savedLiveId != lastSelectedLiveId) {
-                                    PrefsCache.getInstance().setSelectedLiveId(PrefsCache.getInstance().savedLiveId);
+                                if (AppPreferences.getInstance().savedLiveId != 0 && AppPreferences.getInstance().savedLiveId != lastSelectedLiveId) {
+                                    AppPreferences.getInstance().setSelectedLiveId(AppPreferences.getInstance().savedLiveId);
                                     if (activity instanceof MainActivity) {
                                         ((MainActivity) activity).refreshHome();
                                     }

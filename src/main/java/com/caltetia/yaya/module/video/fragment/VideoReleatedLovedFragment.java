@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.video.fragment;
 
+import ui.decoration.ListDividerDecoration;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -26,8 +27,8 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.video.fragment.VideoDetailFragment.PlayNextVideoListener;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.ImageLoader;
-import decoration.NetworkUtils;
+import app.image.ImageLoader;
+import com.framework.common.utils.NetworkUtils;
 
 import event.EventManager;
 
@@ -107,7 +108,7 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RelatedVideoAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(ImageLoader.getDividerDecoration());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 

@@ -29,7 +29,7 @@ public class PullToRefreshListVideoLayout extends PullToRefreshLayoutContainRecy
     }
 
     @Override
-    protected ListVideoLayout createContentView(Context context, AttributeSet attrs) {
+    protected ListVideoLayout createRefreshableView(Context context, AttributeSet attrs) {
         Logger.log("[vp]here");
         ListVideoLayout rootView = new ListVideoLayout(context, attrs);
         RecyclerView view = new RecyclerView(context);

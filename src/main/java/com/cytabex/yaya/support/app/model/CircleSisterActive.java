@@ -1,6 +1,6 @@
 package com.cytabex.yaya.support.app.model;
 
-import com.cytabex.util.DateUtil;
+import com.cytabex.util.DateUtils;
 
 /**
  * Interactive activity entry read from a list response.
@@ -148,7 +148,7 @@ public class CircleSisterActive extends Model{
      * The text is built from interactEndTime, followed by the suffix meaning ended.
      */
     public String getInteractStartTimeString(){
-        return DateUtil.formatTime(interactEndTime)+"结束";
+        return DateUtils.formatTime(interactEndTime)+"结束";
     }
 
     /**

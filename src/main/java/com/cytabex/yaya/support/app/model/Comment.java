@@ -3,13 +3,13 @@ package com.cytabex.yaya.support.app.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cytabex.util.DateUtil;
+import com.cytabex.util.DateUtils;
 
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 
-import user.UserManager;
+import app.notify.SessionManager;
 
-import praise.PraiseManager;
+import com.caltetia.yaya.module.common.PraiseCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class Comment extends Model implements Cloneable {
         this.modelId = modelId;
         this.bussinessId = bussinessId;
         this.commentContent = commentContent;
-        commentDate = DateUtil.now();
-        User user = UserManager.getInstance().getCurrentUser();
+        commentDate = DateUtils.now();
+        User user = SessionManager.getInstance().getCurrentUser();
         nickName = user.getNickName();
         portrait = user.getHeadImage();
         userId = user.getUid();
@@ -158,7 +158,7 @@ public class Comment extends Model implements Cloneable {
     public int getPraiseCount() {
         // While the stored count is 0 but this comment id is marked praised locally, 1 is shown.
         // This way a fresh praise shows before the server count updates.
-        return praiseCount == 0 && PraiseManager.getInstance().isPraised(id) ? 1 : praiseCount;
+        return praiseCount == 0 && PraiseCache.isCommentPraised(id) ? 1 : praiseCount;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.cytabex.yaya.support.app.model;
 
 import android.databinding.Bindable;
 
-import com.cytabex.util.DateUtil;
+import com.cytabex.util.DateUtils;
 
 /**
  * YaYa日记
@@ -58,7 +58,7 @@ public class Diary extends DiaryCommon {
      * Returns an empty string for a date of zero or less.
      */
     public String getDay(long date) {
-        return date <= 0 ? "" : DateUtil.formatDay(date);
+        return date <= 0 ? "" : DateUtils.formatDay(date);
     }
 
     /**

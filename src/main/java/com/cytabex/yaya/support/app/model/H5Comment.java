@@ -1,6 +1,6 @@
 package com.cytabex.yaya.support.app.model;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -25,21 +25,21 @@ public class H5Comment extends Model {
             return;
         }
 
-        modelId = JsonUtil.getInt("modelId", json);
-        categoryId = JsonUtil.getInt("categoryId", json);
-        bussinessId = JsonUtil.getInt("bussinessId", json);
-        episodeId = JsonUtil.getInt("episodeId", json);
-        commentId = JsonUtil.getLong("commentId", json);
+        modelId = JsonUtils.getInt("modelId", json);
+        categoryId = JsonUtils.getInt("categoryId", json);
+        bussinessId = JsonUtils.getInt("bussinessId", json);
+        episodeId = JsonUtils.getInt("episodeId", json);
+        commentId = JsonUtils.getLong("commentId", json);
         // The JSON key is "toNickName", with a capital N, which differs from the field's spelling.
-        toNickname = JsonUtil.getString("toNickName", json);
-        toUserId = JsonUtil.getLong("toUserId", json);
+        toNickname = JsonUtils.getString("toNickName", json);
+        toUserId = JsonUtils.getLong("toUserId", json);
         // These flags arrive as integers. Only 1 counts as true, so 0, 2 or a missing key all give
         // false.
-        showInput = JsonUtil.getInt("showInput", json) == 1;
-        countLimit = JsonUtil.getInt("countLimit", json);
+        showInput = JsonUtils.getInt("showInput", json) == 1;
+        countLimit = JsonUtils.getInt("countLimit", json);
 
         // commentEnable is read from the "commentStatus" key, and shareEnable from "share".
-        commentEnable = JsonUtil.getInt("commentStatus", json) == 1;
-        shareEnable = JsonUtil.getInt("share", json) == 1;
+        commentEnable = JsonUtils.getInt("commentStatus", json) == 1;
+        shareEnable = JsonUtils.getInt("share", json) == 1;
     }
 }

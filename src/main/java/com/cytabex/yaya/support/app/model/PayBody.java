@@ -1,6 +1,6 @@
 package com.cytabex.yaya.support.app.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;

@@ -4,9 +4,9 @@ import android.databinding.Bindable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 
 /**
@@ -20,7 +20,7 @@ public class Picture extends Model implements Parcelable {
     /**
      * Filled from the JSON key realName.
      */
-    @JsonField("realName")
+    @SerializedName("realName")
     private String starName;
     private String starPortrait;
     private String nickName;
@@ -142,10 +142,10 @@ public class Picture extends Model implements Parcelable {
             String auditText = "";
             switch (auditStatus) {
                 case 1:
-                    auditText = DimenUtil.getString(R.string.check_waiting);
+                    auditText = ResourceUtils.getString(R.string.check_waiting);
                     break;
                 case 3:
-                    auditText = DimenUtil.getString(R.string.check_not_pass);
+                    auditText = ResourceUtils.getString(R.string.check_not_pass);
                     break;
             }
             return auditText;

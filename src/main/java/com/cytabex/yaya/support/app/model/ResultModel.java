@@ -1,6 +1,6 @@
 package com.cytabex.yaya.support.app.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 结果模型

@@ -1,6 +1,6 @@
 package com.cytabex.yaya.support.app.model;
 
-import com.framework.common.utils.JsonUtil;
+import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.Video;
 
 import java.util.ArrayList;
@@ -28,23 +28,23 @@ public class ShareByJsInfo extends Model {
 		if (json == null) {
 			return;
 		}
-		this.type = JsonUtil.getInt("type", json);
-		this.title = JsonUtil.getString("title", json);
-		this.detail = JsonUtil.getString("detail", json);
-		this.url = JsonUtil.getString("url", json);
-		this.img = JsonUtil.getString("img", json);
+		this.type = JsonUtils.getInt("type", json);
+		this.title = JsonUtils.getString("title", json);
+		this.detail = JsonUtils.getString("detail", json);
+		this.url = JsonUtils.getString("url", json);
+		this.img = JsonUtils.getString("img", json);
 		// Flags arrive as ints, and only 1 counts as true.
-		this.statistics = JsonUtil.getInt("statistics", json) == 1;
-		this.infoType = JsonUtil.getInt("infoType", json);
-		this.bussinessId = JsonUtil.getLong("bussinessId", json);
-		this.platform = JsonUtil.getInt("platform", json);
-		this.isShowNativeShareBtn = JsonUtil.getInt("nativeShareBtn", json) == 1;		
+		this.statistics = JsonUtils.getInt("statistics", json) == 1;
+		this.infoType = JsonUtils.getInt("infoType", json);
+		this.bussinessId = JsonUtils.getLong("bussinessId", json);
+		this.platform = JsonUtils.getInt("platform", json);
+		this.isShowNativeShareBtn = JsonUtils.getInt("nativeShareBtn", json) == 1;		
 		// Unlike the flags above, isCallback is true when the value equals 0.
-		this.isCallback=JsonUtil.getInt("isCallback", json)==0;
+		this.isCallback=JsonUtils.getInt("isCallback", json)==0;
 		// Errors here are swallowed. platformArr stays null when the array is absent or empty, and
 		// may be partly filled if a later element fails.
 		try {
-			JSONArray jsonArray= JsonUtil.getJSONArray("platformArr", json);
+			JSONArray jsonArray= JsonUtils.getJSONArray("platformArr", json);
 			if(jsonArray!=null&&jsonArray.length()>0){
 				platformArr=new ArrayList<Integer>();
 				for(int i=0;i<jsonArray.length();i++){

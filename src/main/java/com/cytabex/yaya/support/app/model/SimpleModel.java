@@ -1,12 +1,12 @@
 package com.cytabex.yaya.support.app.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SimpleModel extends Model {
     /**
      * Read from the key value, or from uploadCount if that is present.
      */
-    @JsonField(value = "value", alternate = "uploadCount")
+    @SerializedName(value = "value", alternate = "uploadCount")
     private int value;
 
     public int getValue() {

@@ -2,7 +2,7 @@ package com.cytabex.yaya.support.app.model;
 
 import android.databinding.Bindable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.cytabex.yaya.support.app.model;
 
 import android.databinding.Bindable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class StarCall extends Model {
 
@@ -14,12 +14,12 @@ public class StarCall extends Model {
 
     private String weiboHotsearchH5;
 
-    @JsonKey("weiboHotsearchTopicH5")
+    @SerializedName("weiboHotsearchTopicH5")
     private String weiboEditH5;
 
     private long starId;
 
-    @JsonKey("weiboHotsearchTopic")
+    @SerializedName("weiboHotsearchTopic")
     private String weiboEdit;
 
     private String baiduFlowers;

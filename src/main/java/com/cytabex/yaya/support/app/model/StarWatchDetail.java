@@ -2,7 +2,7 @@ package com.cytabex.yaya.support.app.model;
 
 import android.databinding.Bindable;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 
 import java.util.Calendar;
@@ -121,8 +121,8 @@ public class StarWatchDetail extends Model {
 
     public static String getYearMonth(int year, int month) {
         return isSameYear(year) ?
-                String.format(DimenUtil.getString(R.string.month_format), month) :
-                String.format(DimenUtil.getString(R.string.year_month_format), year, month);
+                String.format(ResourceUtils.getString(R.string.month_format), month) :
+                String.format(ResourceUtils.getString(R.string.year_month_format), year, month);
     }
 
     public static class Response extends ResponseList<StarWatchDetail> {

@@ -3,13 +3,13 @@ package com.cytabex.yaya.support.app.model;
 import android.databinding.Bindable;
 import android.text.TextUtils;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import account.UserManager;
+import app.notify.SessionManager;
 
 public class StarWatchRecord extends Model {
 
-    @JsonKey(value = "starName", alternate = "realName")
+    @SerializedName(value = "starName", alternate = "realName")
     private String starName;
 
     private int score;
@@ -91,7 +91,7 @@ public class StarWatchRecord extends Model {
 
     public String getShareUrl() {
         return !TextUtils.isEmpty(shareUrl) ?
-                (shareUrl + "&session=" + UserManager.getInstance().getUser().getSession() + "&starId=" + starId) : shareUrl;
+                (shareUrl + "&session=" + SessionManager.getInstance().getCurrentUser().getSession() + "&starId=" + starId) : shareUrl;
     }
 
     public String getShareImage() {

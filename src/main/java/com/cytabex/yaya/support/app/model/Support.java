@@ -3,7 +3,7 @@ package com.cytabex.yaya.support.app.model;
 import android.databinding.Bindable;
 
 import app.datetime.ResourceUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 
 import java.util.Calendar;
@@ -228,7 +228,7 @@ public class Support extends Model {
 	 */
 	public static String getRemainingTime(long endTime) {
 		String text = "";
-		long currentTime = TimeUtils.getTimeMillis();
+		long currentTime = DateUtils.getTimeMillis();
 		long deltaTime = endTime - currentTime;
 
 		if (deltaTime < 0) {

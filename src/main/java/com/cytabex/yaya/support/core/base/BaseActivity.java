@@ -18,7 +18,7 @@ import app.listener.ResultListener;
 import app.listener.UploadCallback;
 
 import com.framework.common.utils.IImageUtil;
-import com.cytabex.util.ActivityHelper;
+import com.cytabex.util.InputUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends Activity
     @Override
     public void finish() {
         // Called before super.finish(), so the activity is not yet marked as finishing.
-        ActivityHelper.onFinish(this);
+        InputUtil.hideKeyboard(this);
         super.finish();
     }
 }

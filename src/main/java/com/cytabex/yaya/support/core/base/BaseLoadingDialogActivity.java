@@ -1,7 +1,7 @@
 package com.cytabex.yaya.support.core.base;
 
 import com.cytabex.yaya.support.R;
-import dialog.LoadingDialog;
+import app.ui.loading.LoadingDialog;
 
 /**
  * 带有加载对话框的Activity基类
@@ -33,7 +33,7 @@ public abstract class BaseLoadingDialogActivity extends BaseActivity{
 	protected void showLoadingText(String tips) {
 		if (loadingDialog == null)
 			loadingDialog = new LoadingDialog(this);
-		loadingDialog.setTips(tips);
+		loadingDialog.setMessage(tips);
 		if (!loadingDialog.isShowing())
 			loadingDialog.show();
 	}

@@ -1,7 +1,7 @@
 package com.cytabex.yaya.support.core.base;
 
 import com.cytabex.yaya.http.okhttp.BaseHttpModel;
-import com.jaltato.log.LogUtils;
+import com.framework.common.utils.Logger;
 
 /**
  * 所用model基类
@@ -25,7 +25,7 @@ public class BaseModel extends BaseHttpModel {
 			code = Integer.parseInt(retCode);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtils.error (e);
+			Logger.error (e);
 		}
 		return code;
 	}

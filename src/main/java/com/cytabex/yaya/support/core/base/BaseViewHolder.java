@@ -49,7 +49,7 @@ public abstract class BaseViewHolder<T, B extends ViewDataBinding> extends
 	public void showToast(String msg) {
 		// The message is dropped unless the context is a PanelView.
 		if (mContext != null && mContext instanceof PanelView) {
-			((PanelView) mContext).setTitle3(msg);
+			((PanelView) mContext).showLoading(msg);
 		}
 	}
 	

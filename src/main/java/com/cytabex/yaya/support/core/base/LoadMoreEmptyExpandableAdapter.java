@@ -20,19 +20,19 @@ import loadmore.LoadMoreViewHolder;
 public abstract class LoadMoreEmptyExpandableAdapter extends ExpandableAdapter {
 
     protected Context mContext;
-    private RefreshLoadLayout.OnLoadMoreListener loadMoreListener;
+    private RefreshLoadLayout.LoadMoreListener loadMoreListener;
     private EmptyViewHolder.EmptyClickListener emptyListener;
 
     public LoadMoreEmptyExpandableAdapter(Context context) {
         mContext = context;
     }
 
-    public LoadMoreEmptyExpandableAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener) {
+    public LoadMoreEmptyExpandableAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener) {
         this(context);
         this.loadMoreListener = loadMoreListener;
     }
 
-    public LoadMoreEmptyExpandableAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener,
+    public LoadMoreEmptyExpandableAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener,
                                           EmptyViewHolder.EmptyClickListener emptyListener) {
         mContext = context;
         this.loadMoreListener = loadMoreListener;
@@ -61,7 +61,7 @@ public abstract class LoadMoreEmptyExpandableAdapter extends ExpandableAdapter {
         if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).bindItem(position, getItem(position));
         } else if (holder instanceof BaseViewHolder2) {
-            ((BaseViewHolder2) holder).bind(getItem(position), position);
+            ((BaseViewHolder2) holder).bindItem(getItem(position), position);
         }
     }
 

@@ -76,12 +76,12 @@ public class JpushReceiver extends BroadcastReceiver implements HttpTask.HttpTas
                 if (modelId == 1004L) {
                     // This receiver is the callback, so the detail page opens later in onSuccess,
                     // not here.
-                    ServiceHolder.getInstance().getDynamicService().loadDynamic(pushMessage.getData().getDynamicId(), this);
+                    ServiceHolder.getInstance().getReinforceApi().getMyRank(pushMessage.getData().getDynamicId(), this);
                     UmsAgent.b(context, "p_push", "2", pushMessage.getData().getBussinessId());
 
                 } else if (modelId == 1003L) {
                     Interact interact = new Interact(pushMessage.getData().getBussinessId(), pushMessage.getTitle(), pushMessage.getData().getVisitUrl());
-                    InteractWebActivity.start(context, interact);
+                    InteractWebActivity.startInteract(context, interact);
                     UmsAgent.b(context, "p_push", "3", pushMessage.getData().getBussinessId());
 
                 } else if (modelId == 1002L) {
@@ -95,7 +95,7 @@ public class JpushReceiver extends BroadcastReceiver implements HttpTask.HttpTas
                 } else {
                     // Any other model id falls back to the launch page, marked with entry way
                     // "jpush".
-                    PageFactory.newLaunchPage().with(context).entryWay("jpush").start();
+                    PageFactory.newLaunchPage().withContext(context).withFrom("jpush").start();
                 }
             }
         } else {
@@ -119,7 +119,7 @@ public class JpushReceiver extends BroadcastReceiver implements HttpTask.HttpTas
     }
 
     @Override
-    public void onError(HttpTask httpTask, int i, String s) {
+    public void onFailure(HttpTask httpTask, int i, String s) {
     }
 
 }

@@ -10,16 +10,15 @@ import android.view.View;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
-import com.cytabex.yaya.support.core.fresco.FrescoScrollListener;
+import app.image.ScrollPauseListener;
 import com.caltetia.yaya.common.bean.Comment;
-import com.caltetia.yaya.common.bean.CommentTarget;
 import com.caltetia.yaya.common.listener.OnEventListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.module.common.CommonProgressLayoutActivity;
 import com.caltetia.yaya.module.common.WebToolsLayout;
 
-import account.UserManager;
+import app.notify.SessionManager;
 
 import binding.CommonCommentReplyDetailBinding;
 
@@ -35,7 +34,7 @@ import java.util.List;
  */
 public class ReplyDetailActivity extends CommonProgressLayoutActivity
         implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.OnLoadMoreListener, ServiceListener, OnEventListener, CommonTitle.OnTitleClickListener {
+        RefreshLoadLayout.LoadMoreListener, ServiceListener, OnEventListener, CommonTitle.OnTitleClickListener {
 
     public static final String EXTRA_MODEL_ID = "KEY_MODEL_ID";
     public static final String EXTRA_BUSINESS_ID = "KEY_BUSINESS_ID";
@@ -63,7 +62,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
 
     @Override
     public void initStatusBar() {
-        com.jaltato.bar.b_2.a(this, true,android.R.color.transparent,true);
+        com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true,android.R.color.transparent,true);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
         binding.recyclerView.setItemAnimator(null);
         adapter = new ReplyAdapter(this,this);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.a(new FrescoScrollListener());
+        binding.recyclerView.addOnScrollListener(new app.image.ScrollPauseListener());
         binding.recyclerView.setItemAnimator(null);
         binding.refreshLayout.setRefreshing(true);
         binding.webToolsLayout.setShowCommentLayout(false);
@@ -111,7 +110,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
                     Comment header = (Comment) adapter.getHeader(0);
                     if (header != null){
                         // users may not reply to their own comment
-                        if (header.userId == UserManager.getInstance().getUser().getUid()){
+                        if (header.userId == SessionManager.getInstance().getCurrentUser().getUid()){
                             showToast(R.string.can_not_reply_to_your_comments);
                         }else{
                             presenter.showReplyDialog("",header,toComment);
@@ -277,7 +276,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
         } else if ("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL".equals(action)){
             // Both arguments must be present and of the expected types, otherwise the event is
             // ignored.
-            if (arg1 == null || !(arg1 instanceof CommentTarget)
+            if (arg1 == null || !(arg1 instanceof String)
                     || arg2 == null || !(arg2 instanceof Comment)){
                 return;
             }

@@ -13,9 +13,9 @@ import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.model.ViewType;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.cytabex.yaya.support.core.fresco.FrescoScrollListener;
+import app.image.ScrollPauseListener;
 
-import account.UserManager;
+import app.notify.SessionManager;
 import bindings.ActivityAccountBinding;
 import broadcast.ArgumentInjector;
 import listadapter.AccountAdapter;
@@ -24,7 +24,7 @@ import loginview.LoginCallback;
 
 import java.util.List;
 
-public class AccountManagerActivity extends BaseActivity implements TitleBar.Listener, LoginCallback {
+public class AccountManagerActivity extends BaseActivity implements TitleBar.TitleBarListener, LoginCallback {
 
     /**
      * Upper bound on stored accounts. Below it, refreshList appends one ViewType(4) row after the
@@ -56,7 +56,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Lis
         adapter = new AccountAdapter(this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new FrescoScrollListener());
+        binding.recyclerView.addOnScrollListener(new app.image.ScrollPauseListener());
         // The list is built here and built again in onResume on first show. refreshList clears
         // before adding, so the second build does not duplicate rows.
         refreshList();
@@ -70,14 +70,14 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Lis
     }
 
     private void loadAccounts() {
-        accounts = UserManager.getInstance().getUsers();
+        accounts = SessionManager.getInstance().getUsers();
     }
 
     private void refreshList() {
         loadAccounts();
         // With no accounts, an empty list or no login, the adapter is left untouched, so any rows
         // already shown remain.
-        if (accounts != null && !accounts.isEmpty() && UserManager.getInstance().isLogin()) {
+        if (accounts != null && !accounts.isEmpty() && SessionManager.getInstance().isLogin()) {
             // Items and footers are both cleared so that repeated calls from onResume and login
             // callbacks never stack copies.
             adapter.clearAll();
@@ -90,7 +90,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Lis
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         onBackPressed();
     }
 
@@ -136,7 +136,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Lis
         // none, then broadcasts a type 2 change and closes the screen.
         if (error_code == 0) {
             if (pendingUser != null) {
-                UserManager.getInstance().addUser(pendingUser);
+                SessionManager.getInstance().addUser(pendingUser);
             } else {
                 ensureAdapter();
             }
@@ -150,7 +150,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Lis
             // Code -2 fails without a toast. Other failures show the server message, or
             // login_failed when the message is empty.
             if (error_code != -2) {
-                ToastUtil.show(this, TextUtils.isEmpty(message) ? getString(R.string.login_failed) : message);
+                ToastUtil.showShortToast(this, TextUtils.isEmpty(message) ? getString(R.string.login_failed) : message);
             }
         }
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.jaltato.annotation.go.core.BundleHelper;
-import com.jaltato.annotation.go.core.GoBuilder;
-import com.jaltato.log.Logger;
+import com.jaltato.annotation.go.core.ActivityNavigator;
+import com.framework.common.utils.Logger;
 
 /**
  * Builds the Bundle for DeveloperSettingActivity and reads mFlag back out of it. The type name and
  * key string must be identical in setFlag and readFlag, or the stored value is not found.
  */
-public class DeveloperSettingBuilder extends GoBuilder {
+public class DeveloperSettingBuilder extends ActivityNavigator {
   private BundleHelper bundleHelper = BundleHelper.getInstance();
 
 

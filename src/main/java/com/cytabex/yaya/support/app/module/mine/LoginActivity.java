@@ -18,7 +18,7 @@ import app.common.CountFormatter;
 
 import app.share.callback.OtherLoginCallback;
 
-import com.cytabex.util.ActivityHelper;
+import com.cytabex.util.InputUtil;
 import com.cytabex.util.InputUtil;
 import com.cytabex.util.MainThreadHandler;
 import com.cytabex.util.ToastUtil;
@@ -133,7 +133,7 @@ public class LoginActivity extends CommonDialogActivity implements View.OnClickL
         binding.passwordEt.setOnFocusChangeListener(passwordFocusListener);
         binding.forgotPasswordTxt.setOnClickListener(this);
         binding.immediatelyRegisterTxt.setOnClickListener(this);
-        UserChangeNotifier.getInstance().register(this);
+        UserChangeNotifier.getInstance().addItem(this);
         fillSavedMobile();
     }
 
@@ -207,7 +207,7 @@ public class LoginActivity extends CommonDialogActivity implements View.OnClickL
         if (!CountFormatter.checkPassword(password, this)) {
             return;
         }
-        ActivityHelper.hideKeyboard(this);
+        InputUtil.hideKeyboard(this);
         setMessageRes(R.string.logining);
         loginPresenter.login(mobile, password);
     }
@@ -270,7 +270,7 @@ public class LoginActivity extends CommonDialogActivity implements View.OnClickL
     @Override
     public void onLoginSuccess(OtherLogin otherLogin) {
         AppLog.d(TAG, "onThirdSuccess...");
-        ActivityHelper.hideKeyboard(this);
+        InputUtil.hideKeyboard(this);
         // Copies the type chosen in loginWithThirdParty; the uid-or-openId choice below depends on
         // it.
         otherLogin.setType(loginType);
@@ -283,17 +283,17 @@ public class LoginActivity extends CommonDialogActivity implements View.OnClickL
         }
         // An empty identifier is treated as a failed third-party login and only hides the dialog.
         if (!TextUtils.isEmpty(openId)) {
-            setTitle3(getString(R.string.logining));
+            showLoading(getString(R.string.logining));
             loginState = "start";
             loginPresenter.openLogin(openId, otherLogin.getUnionid(), otherLogin.getType(), otherLogin.getNickName(),
                     otherLogin.getHeadUrl());
         } else {
-            onLoginFailure();
+            onLoginEnd();
         }
     }
 
     @Override
-    public void onLoginFailure() {
+    public void onLoginEnd() {
         AppLog.d(TAG, "onThirdFailure...");
         onHide();
     }
@@ -352,7 +352,7 @@ public class LoginActivity extends CommonDialogActivity implements View.OnClickL
         // The pending timeout is removed so it cannot run after the page is destroyed. unregister
         // pairs with the register in onCreate.
         MainThreadHandler.getInstance().removeCallbacks(timeoutRunnable);
-        UserChangeNotifier.getInstance().unregister(this);
+        UserChangeNotifier.getInstance().removeItem(this);
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
@@ -17,10 +17,10 @@ import com.cytabex.yaya.support.core.base.PageHost;
 import com.caltetia.yaya.common.listener.EventListener;
 import com.caltetia.yaya.common.view.PraiseArea;
 
-import annotation.ExtraArg;
+import app.annotation.FieldBinding;
 import bindings.ActivityMyCollectDynamicBinding;
 import dynamic.DynamicPresenter;
-import eventbus.EventBusHelper;
+import event.EventBusHelper;
 import eventhub.EventHub;
 import listadapter.DynamicAdapter;
 
@@ -30,12 +30,12 @@ import listadapter.DynamicAdapter;
  */
 public class MyCollectDynamicActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.OnLoadMoreListener, TitleBar.Listener, PageHost.PageCallback, EventListener, EventHub.Receiver {
+        RefreshLoadLayout.LoadMoreListener, TitleBar.TitleBarListener, PageHost.PageCallback, EventListener, EventHub.Receiver {
 
     private DynamicPresenter presenter;
     private DynamicAdapter adapter;
     private ActivityMyCollectDynamicBinding binding;
-    @ExtraArg
+    @FieldBinding
     char pageType;
 
     @Override
@@ -56,7 +56,7 @@ public class MyCollectDynamicActivity extends BaseActivity implements
         binding.recyclerView.setAdapter(adapter);
 
         binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.setRecyclerView(binding.recyclerView, this);
+        binding.refreshLayout.bindRecyclerView(binding.recyclerView, this);
         // The spinner is visible from the moment the screen opens.
         binding.refreshLayout.setRefreshing(true);
 
@@ -66,7 +66,7 @@ public class MyCollectDynamicActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -114,14 +114,14 @@ public class MyCollectDynamicActivity extends BaseActivity implements
         // Both actions carry a PraiseInfo, and params of any other type are ignored. The praise
         // action passes 1, 0 and the comment action passes 0, 1.
         if ("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED".equals(action)) {
-            if (param != null && param instanceof PraiseArea.PraiseInfo) {
-                PraiseArea.PraiseInfo praiseInfo = (PraiseArea.PraiseInfo) param;
-                adapter.updatePraiseState(binding.recyclerView, praiseInfo.itemId, 1, 0);
+            if (param != null && param instanceof PraiseArea.PraiseParam) {
+                PraiseArea.PraiseParam praiseInfo = (PraiseArea.PraiseParam) param;
+                adapter.updatePraiseState(binding.recyclerView, praiseInfo.businessId, 1, 0);
             }
         } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
-            if (param != null && param instanceof PraiseArea.PraiseInfo) {
-                PraiseArea.PraiseInfo praiseInfo = (PraiseArea.PraiseInfo) param;
-                adapter.updatePraiseState(binding.recyclerView, praiseInfo.itemId, 0, 1);
+            if (param != null && param instanceof PraiseArea.PraiseParam) {
+                PraiseArea.PraiseParam praiseInfo = (PraiseArea.PraiseParam) param;
+                adapter.updatePraiseState(binding.recyclerView, praiseInfo.businessId, 0, 1);
             }
         }
     }
@@ -143,13 +143,13 @@ public class MyCollectDynamicActivity extends BaseActivity implements
 
         public TopSpacingDecoration() {
             // Resolved to pixels once, when the decoration is constructed.
-            this.topSpacing = DimenUtil.getPixels(R.dimen.dp_12);
+            this.topSpacing = ResourceUtils.getDimensionPixels(R.dimen.dp_12);
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.s(view);
+            int position = parent.getChildLayoutPosition(view);
             // A position of -1 gets no offset, and the adapter is never queried with it.
             if (position == -1) {
                 return;

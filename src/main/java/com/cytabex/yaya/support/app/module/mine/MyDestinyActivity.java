@@ -75,10 +75,10 @@ public class MyDestinyActivity extends CommonDialogActivity implements SwipeRefr
         });
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new StarListAdapter(this, this);
-        adapter.setSearchListener(this);
+        adapter.setStarListener(this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
         presenter = new StarPresenter(this);
         binding.swipeRefresh.setRefreshing(true);
     }
@@ -108,7 +108,7 @@ public class MyDestinyActivity extends CommonDialogActivity implements SwipeRefr
             // another page request, while 39 end paging.
             boolean noMore = size < 40;
             if (isRefresh) {
-                adapter.clearStars();
+                adapter.removeAllChildren();
             }
             if (!response.isEmpty()) {
                 // The current user's star is pre-marked as selected before the items reach the
@@ -121,7 +121,7 @@ public class MyDestinyActivity extends CommonDialogActivity implements SwipeRefr
                         }
                     }
                 }
-                adapter.addStars(Arrays.asList(response.getTs().toArray(new Model[size])));
+                adapter.appendChildren(Arrays.asList(response.getTs().toArray(new Model[size])));
             }
             // pageIndex advances only after a full page, so a failed or short load asks for the
             // same index again.

@@ -124,8 +124,8 @@ public class PersonalCenterActivity extends CommonDialogActivity implements View
         birthYear = calendar.get(Calendar.YEAR);
         birthMonth = calendar.get(Calendar.MONTH);
         birthDay = calendar.get(Calendar.DAY_OF_MONTH);
-        UserChangeNotifier.getInstance().register(this);
-        SyncNotifier.getInstance().register(this);
+        UserChangeNotifier.getInstance().addItem(this);
+        SyncNotifier.getInstance().addItem(this);
         regions = RegionRepository.getInstance().getRegions();
     }
 
@@ -140,9 +140,9 @@ public class PersonalCenterActivity extends CommonDialogActivity implements View
     @Override
     protected void onDestroy() {
         // Unregisters both listeners added in onCreate.
-        UserChangeNotifier.getInstance().unregister(this);
-        SyncNotifier.getInstance().unregister(this);
-        AppManager.getInstance().getSettingManager().getCacheManager().clear();
+        UserChangeNotifier.getInstance().removeItem(this);
+        SyncNotifier.getInstance().removeItem(this);
+        com.caltetia.yaya.logic.manager.CacheManager.resetPrimaryFlags();
         super.onDestroy();
     }
 
@@ -164,7 +164,7 @@ public class PersonalCenterActivity extends CommonDialogActivity implements View
                 showAvatarDialog();
                 break;
             case R.id.username_view:
-                UpdateNameActivity.start(this);
+                UpdateNameActivity.launch(this);
                 break;
             case R.id.sex_view:
                 showSexDialog();
@@ -176,7 +176,7 @@ public class PersonalCenterActivity extends CommonDialogActivity implements View
                 showRegionDialog();
                 break;
             case R.id.destiny_view:
-                PageFactory.newFanGroupDetailPage().with(this).setMode(1).start();
+                PageFactory.newFanGroupDetailPage().from(this).setFrom(1).start();
                 break;
         }
     }
@@ -196,7 +196,7 @@ public class PersonalCenterActivity extends CommonDialogActivity implements View
                 if (starPicker == null) {
                     starPicker = new LoveBeansInfoListener(this);
                 }
-                starPicker.requestLoveBeansInfo();
+                starPicker.loadLoveBeansInfo();
             } else {
                 binding.itemDestiny.setTipsTxt(StringUtil.nullToEmpty(user.getStarName()));
             }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.cytabex.util.ActivityHelper;
+import com.cytabex.util.InputUtil;
 import com.cytabex.util.InputUtil;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.support.R;
@@ -340,8 +340,8 @@ public class RegisterActivity extends CommonDialogActivity implements View.OnCli
 			return;
 		}
 		
-		ActivityHelper.hideSoftInput(this);
-		setLoading2(true);
+		InputUtil.hideKeyboard(this);
+		setLoading(true);
 		// 2. 发送验证码
 		presenter.sendRegisterCaptcha(mobile);
 	}
@@ -370,7 +370,7 @@ public class RegisterActivity extends CommonDialogActivity implements View.OnCli
 		}
 		
 		// 4. 提交注册
-		ActivityHelper.hideSoftInput(this);
+		InputUtil.hideKeyboard(this);
 		setMessageRes(R.string.registering);
 		presenter.register(mobile, password, captcha);
 	}

@@ -23,7 +23,6 @@ import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.jpush.PushManager;
 import com.jaltato.preference.ComponentFactory;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.af_2;
 
 import app.binding.SettingActivityBinding;
 
@@ -90,7 +89,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
         binding.titleBar.setListener(this);
 
         // 设置清理缓存选项
-        binding.clearCacheView.getBinding().tipsTv.setText(getCacheSizeText());
+        binding.clearCacheView.getBinding().tipsTxt.setText(getCacheSizeText());
         binding.clearCacheView.setOnClickListener(this);
         
         // 版本升级
@@ -161,10 +160,10 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
         	// The loading message set above is hidden in all three callbacks. Each callback passes
         	// its dialog and toast work to runOnUiThread, so that work runs on the main thread
         	// whichever thread delivers the callback.
-        	UmsAgent.a(this, new af_2.b_2() {
+        	UmsAgent.a(this, new UmsAgent.UpdateCallback() {
 
 				@Override
-				public void hZ() {
+				public void onNoUpdate() {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -177,7 +176,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 				}
 
 				@Override
-				public void ia() {
+				public void onUpdateFound() {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -188,7 +187,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 				}
 
 				@Override
-				public void ib() {
+				public void onNetworkUnavailable() {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -225,7 +224,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 		// The size is in bytes. For example, 3,145,728 gives "3.0M" and 512,000 gives "500.0K".
 		// Exactly 1,048,576 is not above the limit, so it shows "1024.0K". Zero or a negative size
 		// gives "0.0M".
-		long size = Fresco.a_5().a_8().getSize();
+		long size = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
 		if (size <= 0) {
 			return "0.0M";
 		} else if (size > 1024 * 1024) {
@@ -241,7 +240,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 	private void clearCache() {
 		setMessageRes(R.string.clearing);
 		
-		Fresco.a_6().eA();
+		Fresco.getImagePipeline().clearCaches();
 		// After a fixed one-second delay the label is set to "0.0M" directly, without measuring
 		// the cache again.
 		MainThreadHandler.getInstance().postDelayed(new Runnable() {
@@ -265,7 +264,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 			clearCacheDialog.setTitle(R.string.sure_clear_cache);
 			clearCacheDialog.setPositiveTextRes(R.string.ok);
 			clearCacheDialog.setNegativeTextRes(R.string.cancel);
-			clearCacheDialog.setOnSureListener(new CommonSureDialog.CommonSureListener() {
+			clearCacheDialog.setListener(new CommonSureDialog.CommonSureListener() {
 				@Override
 				public void onNeutralClick() {
 				}
@@ -298,7 +297,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 			logoutDialog.setTitle(R.string.sure_exit_login);
 			logoutDialog.setPositiveTextRes(R.string.ok);
 			logoutDialog.setNegativeTextRes(R.string.cancel);
-			logoutDialog.setOnSureListener(new CommonSureDialog.CommonSureListener() {
+			logoutDialog.setListener(new CommonSureDialog.CommonSureListener() {
 				@Override
 				public void onNeutralClick() {
 				}
@@ -366,7 +365,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
                 ToastUtil.showShortToastRes(SettingActivity.this, R.string.push_message_on);
 
                 // 通知后台开启接收信息
-                if (SessionManager.getInstance().isLogin() && !SessionManager.getInstance().getDataCache().isMessageEnabled()) {
+                if (SessionManager.getInstance().isLogin() && !SessionManager.getInstance().getDataCache().containsCurrentUser()) {
                     presenter.enableMessage();
                 }
 
@@ -380,7 +379,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
                 PushManager.stop();
                 // Turning push off also records the stop in PushReminderDialog's state. Turning it
                 // on does not clear that state here.
-                PushReminderDialog.getState().setPushStopped(true);
+                PushReminderDialog.getState().setOffAfterOn(true);
                 UmsAgent.b(SettingActivity.this.getApplicationContext(), "my_seting", "6", 2L);
             }
             
@@ -392,7 +391,7 @@ public class SettingActivity extends CommonDialogActivity implements View.OnClic
 		
 		@Override
 		public void onClick(View v) {
-			PageFactory.newMinePage().with(SettingActivity.this).start();
+			PageFactory.newMinePage().from(SettingActivity.this).start();
 		}
 	};
 	

@@ -168,17 +168,17 @@ public class UpdateNameActivity extends CommonDialogActivity implements View.OnC
 		// All other profile fields are sent again from the current user, so only the nickname
 		// changes. A null head URL is sent as an empty string.
 		User user = SessionManager.getInstance().getCurrentUser();
-		ServiceHolder.getInstance().getUserService().updateUserInfo(nickname, StringUtil.nullToEmpty(user.getHeadUrl()),
+		ServiceHolder.getInstance().getAccountApi().registerAccount(nickname, StringUtil.nullToEmpty(user.getHeadUrl()),
         		user.getSex(), user.getAge(), user.getSignature(), user.getConstellation(), 
         		user.getBirthday(), this);
 	}
 
 	@Override
-	public void onTaskStart(HttpTask task) {
+	public void onStart(HttpTask task) {
 	}
 
 	@Override
-	public void onTaskSuccess(HttpTask task, Object result) {
+	public void onSuccess(HttpTask task, Object result) {
 		// No UI work is done once the screen is finishing.
 		if (!isFinishing()) {
 			onHide();
@@ -188,7 +188,7 @@ public class UpdateNameActivity extends CommonDialogActivity implements View.OnC
 	}
 
 	@Override
-	public void onTaskFailed(HttpTask task, int errorCode, String errorMsg) {
+	public void onFailure(HttpTask task, int errorCode, String errorMsg) {
 		if (!isFinishing()) {
 			onHide();
 			if (errorCode == 9000) { // 无网络

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.notify.ServiceHolder;
 
-import com.cytabex.util.ActivityHelper;
+import com.cytabex.util.InputUtil;
 import com.cytabex.util.InputUtil;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.http.okhttp.HttpTask;
@@ -126,15 +126,15 @@ public class UpdatePasswordActivity extends CommonDialogActivity
         }
 
         UmsAgent.b(getApplicationContext(), "my_seting", "5", 0L);
-        ActivityHelper.hideSoftInput(UpdatePasswordActivity.this);
+        InputUtil.hideKeyboard(UpdatePasswordActivity.this);
         // The progress message is shown before the request goes out. Both onSuccess and onFailure
         // call onHide to dismiss it.
         setMessageRes(R.string.submitting);
-        ServiceHolder.getInstance().getUserService().updatePassword(oldPwd, newPwd, this);
+        ServiceHolder.getInstance().getAccountApi().loginByCode(oldPwd, newPwd, this);
     }
 
     @Override
-    public void onStart2(HttpTask task) {
+    public void onStart(HttpTask task) {
     }
 
     @Override

@@ -9,17 +9,17 @@ import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.wbtech.ums.UmsAgent;
 
-import annotation.ExtraArg;
+import app.annotation.FieldBinding;
 import bindings.ActivityWeiboSettingBinding;
 import setting.SettingManager;
 
 /**
  * @Description: 微博和设置功能
  */
-public class WeiboSettingActivity extends BaseActivity implements TitleBar.Listener {
+public class WeiboSettingActivity extends BaseActivity implements TitleBar.TitleBarListener {
 
     private ActivityWeiboSettingBinding binding;
-    @ExtraArg
+    @FieldBinding
     char flag;
 
     @Override
@@ -38,7 +38,7 @@ public class WeiboSettingActivity extends BaseActivity implements TitleBar.Liste
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 

@@ -64,9 +64,9 @@ public abstract class ZonmablePagerAdapter extends BasePagerAdapter<String> {
 
         // The controller is built from getImageUrl(position), so subclasses can change the image
         // source by overriding that method.
-        photoView.setController(((PipelineDraweeControllerBuilder) Fresco.a_4()
-                .a_12(getImageUrl(position))
-                .c(true)).b_4());
+        photoView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setUri(getImageUrl(position))
+                .setAutoPlayAnimations(true)).build());
         container.addView(layout);
 
         return layout;

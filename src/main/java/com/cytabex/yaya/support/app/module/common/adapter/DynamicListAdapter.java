@@ -10,8 +10,11 @@ import com.cytabex.yaya.support.core.base.LoadMoreEmptyExpandableAdapter;
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 
-import empty.EmptyView;
+import app.ui.empty.EmptyViewHolder;
 import app.weibo.holder.WeiboDynamicHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 动态列表适配器。
@@ -22,12 +25,12 @@ public class DynamicListAdapter extends LoadMoreEmptyExpandableAdapter {
 		super(context);
 	}
 
-	public DynamicListAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener) {
+	public DynamicListAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener) {
 		super(context, loadMoreListener);
 	}
 
-	public DynamicListAdapter(Context context, RefreshLoadLayout.OnLoadMoreListener loadMoreListener,
-			EmptyView.EmptyClickListener emptyClickListener) {
+	public DynamicListAdapter(Context context, RefreshLoadLayout.LoadMoreListener loadMoreListener,
+			EmptyViewHolder.EmptyClickListener emptyClickListener) {
 		super(context, loadMoreListener, emptyClickListener);
 	}
 
@@ -73,7 +76,7 @@ public class DynamicListAdapter extends LoadMoreEmptyExpandableAdapter {
 
 					// The visible holder is refreshed directly. When no WeiboDynamicHolder is
 					// found, only the model changes.
-					RecyclerView.ViewHolder holder = recyclerView.d(i);
+					RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
 					if (null != holder && holder instanceof WeiboDynamicHolder) {
 						WeiboDynamicHolder dynamicHolder = (WeiboDynamicHolder) holder;
 						dynamicHolder.setPraiseNum(dynamic.praiseNum, true);
@@ -105,7 +108,7 @@ public class DynamicListAdapter extends LoadMoreEmptyExpandableAdapter {
 						// call with the same state is not counted twice.
 						group.setFocusViewCount(group.getFocusViewCount() + (isFocus ? 1 : -1));
 					} else {
-						com.jaltato.log.b_2.j("粉丝团%s关注状态已经更新了，不再重复更新", group.getFansClubName());
+						com.jaltato.log.AppLog.j("粉丝团%s关注状态已经更新了，不再重复更新", group.getFansClubName());
 					}
 					break;
 				}
@@ -152,5 +155,19 @@ public class DynamicListAdapter extends LoadMoreEmptyExpandableAdapter {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Inserts an ad among the plain children at the given child index; an index past the end
+	 * appends it.
+	 */
+	public void addAd(int index, Ad ad) {
+		List<Object> items = new ArrayList<>();
+		for (int i = 0, count = getChildCount(); i < count; i++) {
+			items.add(getChildAt(i));
+		}
+		items.add(Math.min(index, items.size()), ad);
+		removeAllChildren();
+		appendChildren(items);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.cytabex.util.ImageUtil;
+import com.framework.common.utils.IImageUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.core.base.BaseListAdapter;
 import com.caltetia.yaya.common.bean.ThumbOption;
@@ -75,7 +75,7 @@ public class GridImageAdapter extends BaseListAdapter<String> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-        boolean showGif   = ThumbOption.isGifUrl(item) || ImageUtil.isGif(item);
+        boolean showGif   = ThumbOption.isGifUrl(item) || IImageUtil.isGif(item);
 		holder.gifTag.setVisibility(showGif ? View.VISIBLE : View.GONE);
 		// Until a size is measured, 0x0 is passed to the loader.
 		Point size = sizeCache.get(gridView.getNumColumns(), ZERO_POINT);
@@ -85,7 +85,7 @@ public class GridImageAdapter extends BaseListAdapter<String> {
 			@Override
 			public void onClick(View v) {
 				if (mContext != null && mContext instanceof Activity) {
-					com.jaltato.log.b_2.i("onClickImage clicked position=" + position);
+					com.jaltato.log.AppLog.i("onClickImage clicked position=" + position);
 					// A copy of items is passed, so later changes to the adapter list do not reach
 					// the viewer.
 					ImageShowActivity.startWithOption((Activity) mContext, new ArrayList<String>(items), position, true, ThumbOption.getDynamicThumbOption());

@@ -54,7 +54,7 @@ public class FocusButton extends LinearLayout implements View.OnClickListener, F
 	private void initView(AttributeSet attrs) {
 		// Inflates view_focus as a child of this layout. Only its root handles clicks.
 		binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_focus, this, true);
-		binding.rootLayout.setOnClickListener(this);
+		binding.root.setOnClickListener(this);
     }
     
     /**
@@ -63,11 +63,11 @@ public class FocusButton extends LinearLayout implements View.OnClickListener, F
     public void setCheck(boolean isCheck) {
         binding.iconImg.setSelected(isCheck);
         if (isCheck) {
-            binding.rootLayout.setBackgroundResource(R.drawable.common_gray_btn_selector);
+            binding.root.setBackgroundResource(R.drawable.common_gray_btn_selector);
             binding.titleTxt.setText(R.string.has_attention);
             binding.titleTxt.setTextColor(getResources().getColor(R.color.color_BBBBBB));
         } else {
-            binding.rootLayout.setBackgroundResource(R.drawable.common_btn_selector);
+            binding.root.setBackgroundResource(R.drawable.common_btn_selector);
             binding.titleTxt.setText(R.string.attention);
             binding.titleTxt.setTextColor(getResources().getColor(R.color.white));
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -55,7 +55,7 @@ public class LoadingLayout extends FrameLayout {
                         if (animatable != null) {
                             // 通过反射把动画的循环次数字段设为 0
                             try {
-                                Field mLoopCount = com.facebook.imagepipeline.animated.base.a_2.class.getDeclaredField("Ej");
+                                Field mLoopCount = animatable.getClass().getDeclaredField("mLoopCount");
                                 mLoopCount.setAccessible(true);
                                 mLoopCount.set(animatable, 0);
                             } catch (Exception e) {

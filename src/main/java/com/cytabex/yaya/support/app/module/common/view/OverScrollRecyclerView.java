@@ -479,12 +479,12 @@ public class OverScrollRecyclerView extends LinearLayout {
 
         if (lm instanceof LinearLayoutManager || lm instanceof GridLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) lm;
-            int firstVisibleItemPosition = layoutManager.at_3();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             // A returned position of 0 counts as the top.
             if (firstVisibleItemPosition == 0) {
                 return true;
             } else if (firstVisibleItemPosition == RecyclerView.NO_POSITION && recyclerView.getAdapter().getItemCount() > 0) {
-                RecyclerView.ViewHolder holder = recyclerView.d(0);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                     return (holder.itemView.getTop() == 0);
                 }
@@ -492,7 +492,7 @@ public class OverScrollRecyclerView extends LinearLayout {
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lm;
             // The list counts as at the top when any value in the returned array is 0.
-            int[] lastPositions = staggeredGridLayoutManager.b(null);
+            int[] lastPositions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
             for (int pos : lastPositions) {
                 if (pos == 0) {
                     return true;
@@ -682,7 +682,7 @@ public class OverScrollRecyclerView extends LinearLayout {
         @Override
         public void onClick(View v) {
             if(SessionManager.getInstance().isLogin()) {
-                PageFactory.newPayDetailPage().with(getContext()).setType(1).start();
+                PageFactory.newFanGroupDetailPage().from(getContext()).setFrom(1).start();
 
             }else{
                 LoginActivity.start(getContext());

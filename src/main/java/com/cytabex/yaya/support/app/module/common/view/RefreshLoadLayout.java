@@ -12,7 +12,7 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.core.base.LoadMoreEmptyExpandableAdapter;
 import com.jaltato.log.AppLog;
 
-import app.common.ListScrollUtil;
+import app.recycler.RecyclerViewUtils;
 import app.datetime.ResourceUtils;
 
 /**
@@ -30,7 +30,7 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
     private View mRecyclerView;
     private int mStatus = LoadStatus.STATUS_LOADING;
     private boolean mHasStatus;
-    private OnRefreshListener mRefreshListener;
+    private SwipeRefreshLayout.OnRefreshListener mRefreshListener;
 
     public RefreshLoadLayout(Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public void setOnRefreshListener(OnRefreshListener l) {
+    public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener l) {
         super.setOnRefreshListener(l);
         mRefreshListener = l;
     }
@@ -256,6 +256,13 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
         return null;
     }
 
+    /**
+     * The status last set through the setStatus methods, one of the LoadStatus codes.
+     */
+    public int getLoadStatus() {
+        return mStatus;
+    }
+
     public void bindRecyclerView(View recyclerView, LoadMoreListener loadListener) {
         this.mLoadListener = loadListener;
         this.mRecyclerView = recyclerView;
@@ -266,14 +273,14 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
         // Load-more scrolling is wired only when both a listener and a view were bound.
         if (mLoadListener != null && mRecyclerView != null) {
             if (mRecyclerView instanceof RecyclerView) {
-                ((RecyclerView) mRecyclerView).a(new RecyclerView.OnScrollListener() {
+                ((RecyclerView) mRecyclerView).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         // Only downward scrolls can start a load. While a footer is shown,
                         // isNearBottom(recyclerView, 1) also qualifies.
                         if (dy > 0 && canLoadMore()) {
-                            if ((mHasStatus && ListScrollUtil.isNearBottom(recyclerView, 1))
-                                    || ListScrollUtil.isAtBottom(recyclerView)) {
+                            if ((mHasStatus && RecyclerViewUtils.isNearBottom(recyclerView, 1))
+                                    || RecyclerViewUtils.isAtBottom(recyclerView)) {
                                 setLoading(true);
                             }
                         }
@@ -283,6 +290,12 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
         }
     }
 
+    /**
+     * The refresh callback under this layout's name; screens may list it beside the swipe one.
+     */
+    public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
+    }
+
     public interface LoadMoreListener {
 
         void onLoadMore();
@@ -290,6 +303,25 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
 
     public interface RetryListener {
         void onRetry();
+    }
+
+    /**
+     * The load-more status as a value that can travel to another screen.
+     */
+    public enum LoadState {
+        LOADING, FAILED, NO_MORE_DATA;
+
+        /**
+         * Any code other than the LoadStatus ones maps to LOADING.
+         */
+        public static LoadState from(int status) {
+            if (LoadStatus.isFailed(status)) {
+                return FAILED;
+            } else if (LoadStatus.isNoMoreData(status)) {
+                return NO_MORE_DATA;
+            }
+            return LOADING;
+        }
     }
 
     public static class LoadStatus extends android.databinding.BaseObservable {

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import app.binding.ViewTitlebarBinding;
 import app.datetime.ResourceUtils;
@@ -92,6 +93,9 @@ public class TitleBar extends FrameLayout {
 
     private ViewTitlebarBinding binding;
     private TitleBarListener listener;
+    private RightExtraListener extraListener;
+    private ImageView rightImage1;
+    private ImageView rightImage2;
 
     public TitleBar(@NonNull Context context) {
         super(context);
@@ -221,12 +225,101 @@ public class TitleBar extends FrameLayout {
         binding.imgRight.setBackgroundResource(id);
     }
 
+    /**
+     * Shows or hides the whole right side; GONE when hidden.
+     */
+    public void setRightVisible(boolean visible) {
+        binding.layoutRight.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setRightTxt(String text) {
+        binding.txtRight.setText(text);
+    }
+
+    public void setRightImageVisible(boolean visible) {
+        binding.imgRight.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setRightImageRes(int resId) {
+        binding.imgRight.setImageResource(resId);
+    }
+
+    public void setRightBackground(Drawable drawable) {
+        binding.imgRight.setBackgroundDrawable(drawable);
+    }
+
+    /**
+     * The first extra image on the right; a tap on it goes to RightExtraListener.onRightImageClick.
+     */
+    public void setRightImage1(Drawable drawable) {
+        getRightImage1().setImageDrawable(drawable);
+    }
+
+    public void setRightImage1Visible(boolean visible) {
+        getRightImage1().setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setRightImage2Visible(boolean visible) {
+        getRightImage2().setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /**
+     * Taps on the right side go to onRightExtraClick instead of TitleBarListener.onRightClick, and
+     * taps on the first extra image to onRightImageClick. Passing null clears both.
+     */
+    public void setRightExtraListener(RightExtraListener listener) {
+        this.extraListener = listener;
+        if (this.extraListener != null) {
+            binding.layoutRight.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TitleBar.this.extraListener.onRightExtraClick();
+                }
+            });
+        } else {
+            binding.layoutRight.setOnClickListener(null);
+        }
+    }
+
+    /**
+     * The two extra images are not in view_titlebar; they are added to the bar when first used.
+     */
+    private ImageView getRightImage1() {
+        if (rightImage1 == null) {
+            rightImage1 = new ImageView(getContext());
+            rightImage1.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (extraListener != null) {
+                        extraListener.onRightImageClick();
+                    }
+                }
+            });
+            ((ViewGroup) binding.getRoot()).addView(rightImage1);
+        }
+        return rightImage1;
+    }
+
+    private ImageView getRightImage2() {
+        if (rightImage2 == null) {
+            rightImage2 = new ImageView(getContext());
+            ((ViewGroup) binding.getRoot()).addView(rightImage2);
+        }
+        return rightImage2;
+    }
+
     public View getLeftImg() {
         return binding.imgLeft;
     }
 
     public View getRightImg() {
         return binding.imgRight;
+    }
+
+    public interface RightExtraListener {
+        void onRightExtraClick();
+
+        void onRightImageClick();
     }
 
     public interface TitleBarListener {

@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.CircleSisterActive;
@@ -21,7 +21,7 @@ import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.view.PraiseArea;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.wbtech.ums.UmsAgent;
 
 import circleadapter.CircleSisterAdapter;
@@ -30,7 +30,7 @@ import circleloader.CircleSisterLoader;
 
 import observable.ObservableValue;
 
-import eventbus.EventBusHelper;
+import event.EventBusHelper;
 
 import databinding.CircleSisterHomeBinding;
 
@@ -42,8 +42,8 @@ import java.util.List;
  * items and page counter so switching tabs redisplays the cache instead of reloading.
  */
 public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener
-        , com.cytabex.yaya.support.app.action.ActionListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.OnLoadMoreListener
-        , TitleBar.OnTitleBarClickListener, com.caltetia.yaya.common.listener.SourceProvider, circleholder.TabHolder.OnTabSelectListener
+        , com.caltetia.yaya.common.listener.ActionListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener
+        , TitleBar.TitleBarListener, com.caltetia.yaya.common.listener.SourceProvider, circleholder.TabHolder.OnTabSelectListener
         , circlecallback.CircleSisterCallback {
 
     private CircleSisterHomeBinding binding;
@@ -91,14 +91,14 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
 
         binding.refreshLayout.setOnRefreshListener(this);
         binding.refreshLayout.bindRecyclerView(binding.recyclerView, this);
-        binding.refreshLayout.setProgressViewOffset(false, 0, ScreenUtil.dp2px(getApplicationContext(), 115.0F));
+        binding.refreshLayout.setProgressViewOffset(false, 0, ScreenUtil.dpToPx(getApplicationContext(), 115.0F));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setItemAnimator(null);
 
         adapter = new CircleSisterAdapter(this, this, this, headUrlHolder, headNameHolder);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration());
-        binding.recyclerView.a(new com.cytabex.yaya.support.core.fresco.FrescoRecyclerHelper());
+        binding.recyclerView.addOnScrollListener(new app.image.ScrollPauseListener());
 
         activeLoader = new CircleSisterLoader(this);
 
@@ -113,7 +113,7 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -211,7 +211,7 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
             binding.refreshLayout.setStatusFailed(true);
         }
 
-        binding.refreshLayout.onLoadFinished(isRefresh);
+        binding.refreshLayout.setRefreshingDefault(isRefresh);
     }
 
 
@@ -251,7 +251,7 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
             binding.refreshLayout.setStatusFailed(true);
         }
 
-        binding.refreshLayout.onLoadFinished(isRefresh);
+        binding.refreshLayout.setRefreshingDefault(isRefresh);
     }
 
     @Override
@@ -268,16 +268,16 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onAction(String eventKey, Object paramData, Object paramData2) {
         if ("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED".equals(eventKey)) {
-            if (paramData != null && paramData instanceof PraiseArea.ChangeEvent) {
-                PraiseArea.ChangeEvent praiseEvent = (PraiseArea.ChangeEvent) paramData;
+            if (paramData != null && paramData instanceof PraiseArea.PraiseParam) {
+                PraiseArea.PraiseParam praiseEvent = (PraiseArea.PraiseParam) paramData;
                 // A praise change adds 1 to the first count; a comment change below adds 1 to the
                 // second.
-                adapter.updateCounts(binding.recyclerView, praiseEvent.targetId, 1, 0);
+                adapter.updateCounts(binding.recyclerView, praiseEvent.businessId, 1, 0);
             }
         } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(eventKey)) {
-            if (paramData != null && paramData instanceof PraiseArea.ChangeEvent) {
-                PraiseArea.ChangeEvent praiseEvent = (PraiseArea.ChangeEvent) paramData;
-                adapter.updateCounts(binding.recyclerView, praiseEvent.targetId, 0, 1);
+            if (paramData != null && paramData instanceof PraiseArea.PraiseParam) {
+                PraiseArea.PraiseParam praiseEvent = (PraiseArea.PraiseParam) paramData;
+                adapter.updateCounts(binding.recyclerView, praiseEvent.businessId, 0, 1);
             }
         }
     }
@@ -289,12 +289,12 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
     }
 
     private class SpacingItemDecoration extends RecyclerView.ItemDecoration {
-        private int spacing = DimenUtil.getDimen(R.dimen.dp_8);
+        private int spacing = ResourceUtils.getDimensionPixels(R.dimen.dp_8);
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
                 state) {
-            int position = parent.s(view);
+            int position = parent.getChildLayoutPosition(view);
             // Position 0 is the header and gets no offset; types 3 and 5 get none either.
             if (position == 0) return;
             int type = parent.getAdapter().getItemViewType(position);

@@ -18,7 +18,7 @@ import app.datetime.ResourceUtils;
 
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.Analytics;
+import com.cytabex.yaya.support.app.AnalyticsConstants;
 import com.cytabex.yaya.support.app.model.Empty;
 import com.cytabex.yaya.support.app.model.FanGroup;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
@@ -34,7 +34,7 @@ import java.util.List;
  * 粉丝团详情主页
  * 
  */
-public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, Analytics.StringResolver,
+public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AnalyticsConstants.StringResolver,
         RefreshLoadLayout.RetryListener, RefreshLoadLayout.LoadMoreListener,
         TitleBar.TitleBarListener, ActionChangedListener, FansInfoCallback {
 
@@ -59,7 +59,7 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
 
         // Runs with the intent extras, or with null when there is no intent, before any view or
         // request is set up.
-        PageFactory.newFanGroupPage().init(this, getIntent() != null ? getIntent().getExtras() : null);
+        PageFactory.newFanGroupPage().unpack(this, getIntent() != null ? getIntent().getExtras() : null);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fan_group_home);
         binding.titleBar.setListener(this);
@@ -69,11 +69,11 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
         adapter = new SimpleFanGroupAdapter(this, this);
         binding.recyclerView.setAdapter(adapter);
         adapter.setFanGroupName("3");
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
         binding.recyclerView.setItemAnimator(null);
         initScrollListener();
         // Paired with removeActionListener in onDestroy.
-        AppManager.getInstance().getUserManager().addActionListener(this);
+        AppManager.getInstance().getUserManager().addDataListener(this);
         presenter = new FansInfoListener(this);
         binding.refreshLoadLayout.setRefreshing(true);
     }
@@ -86,7 +86,7 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
         // groupName; below it, the title is empty.
         titleScrollThreshold = ScreenUtil.dpToPx(getApplicationContext(), 30);
         // 滚动超过阈值后在标题栏显示粉丝团名称
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -106,12 +106,12 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
         if (status == 0) {
             int pos = adapter.findItemPositionByViewType(1);
             if (pos == -1) {
-                adapter.addFanGroup(fanGroup);
+                adapter.addHeader(fanGroup);
             } else {
-                adapter.replaceFanGroup(pos, fanGroup);
+                adapter.updateHeader(pos, fanGroup);
             }
 
-            binding.recyclerView.O(0);
+            binding.recyclerView.scrollToPosition(0);
         }
     }
 
@@ -125,10 +125,10 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
                 // page leaves the previous cursor unchanged.
                 lastStartIndex = list.get(length - 1).getStartIndex();
                 if (isRefresh) {
-                    adapter.clearDynamics();
+                    adapter.removeAllChildren();
                 }
 
-                adapter.addDynamics(list);
+                adapter.appendChildren(list);
             }
 
             // Fewer than 10 items ends paging. A page of 10 or more moves page forward, for
@@ -141,7 +141,7 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             if (isRefresh) {
-                binding.recyclerView.O(0);
+                binding.recyclerView.scrollToPosition(0);
             }
         } else {
             // A failed refresh sets no failed status; only a failed load-more does.
@@ -212,7 +212,7 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     protected void onDestroy() {
-        AppManager.getInstance().getUserManager().removeActionListener(this);
+        AppManager.getInstance().getUserManager().removeDataListener(this);
         super.onDestroy();
     }
 

@@ -3,19 +3,19 @@ package com.cytabex.yaya.support.app.module.fangroup.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jaltato.annotation.go.core.ParamBinder;
+import com.jaltato.annotation.go.core.BundleHelper;
 import com.jaltato.log.AppLog;
 
 /**
  * Builds the launch Bundle for FanGroupHomeActivity and moves its two fields between a Bundle and
  * the activity.
  */
-public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.RouterBase {
-    private ParamBinder binder;
+public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.ActivityNavigator {
+    private BundleHelper binder;
 
     public FanGroupHomeRouter() {
         super();
-        binder = ParamBinder.getInstance();
+        binder = BundleHelper.getInstance();
         targetClass = FanGroupHomeActivity.class;
     }
 
@@ -23,13 +23,13 @@ public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.RouterBas
      * This must be called first. Every setter writes into the Bundle created here and only logs an
      * error when it is null.
      */
-    public FanGroupHomeRouter from(Context context) {
+    public FanGroupHomeRouter with(Context context) {
         this.context = context;
         this.mBundle = new Bundle();
         return this;
     }
 
-    public FanGroupHomeRouter setFanGroupId(long fanGroupId) {
+    public FanGroupHomeRouter id(long fanGroupId) {
         if (mBundle == null) {
             AppLog.error("null == mBundle, you should call method [from] first");
         } else {
@@ -39,7 +39,7 @@ public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.RouterBas
         return this;
     }
 
-    public FanGroupHomeRouter setFanGroupName(String fanGroupName) {
+    public FanGroupHomeRouter name(String fanGroupName) {
         if (mBundle == null) {
             AppLog.error("null == mBundle, you should call method [from] first");
         } else {
@@ -59,8 +59,8 @@ public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.RouterBas
         } else {
             // pack writes into the caller's bundle, replacing the router's own Bundle.
             this.mBundle = bundle;
-            setFanGroupId(host.mFanGroupId);
-            setFanGroupName(host.mFanGroupName);
+            id(host.fanGroupId);
+            name(host.groupName);
         }
     }
 
@@ -86,8 +86,8 @@ public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.RouterBas
             AppLog.error("null == bundle");
         } else {
             // Long ==> long
-            host.mFanGroupId = (Long) binder.get(bundle, "java.lang.Long", "<_#$;_>mFanGroupId");
-            return host.mFanGroupId;
+            host.fanGroupId = (Long) binder.get(bundle, "java.lang.Long", "<_#$;_>mFanGroupId");
+            return host.fanGroupId;
         }
         // 0 is returned when host or bundle is null, and mFanGroupId is then left unchanged.
         return 0;
@@ -104,8 +104,8 @@ public class FanGroupHomeRouter extends com.jaltato.annotation.go.core.RouterBas
             if (null == tmp) {
                 return null;
             }
-            host.mFanGroupName = (String) tmp;
-            return host.mFanGroupName;
+            host.groupName = (String) tmp;
+            return host.groupName;
         }
         return null;
     }

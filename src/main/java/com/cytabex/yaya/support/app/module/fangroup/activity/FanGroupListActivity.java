@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import app.reinforce.callback.FansListCallback;
 
-import com.cytabex.util.ActivityHelper;
+import com.cytabex.util.InputUtil;
 import com.cytabex.util.MainThreadHandler;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.support.R;
@@ -158,10 +158,10 @@ public class FanGroupListActivity extends CommonDialogActivity
         adapter.addHeader(searchHeader);
 
         // 初始化分割线
-        binding.recyclerView.a(new DividerDecoration());
+        binding.recyclerView.addItemDecoration(new DividerDecoration());
         binding.recyclerView.setItemAnimator(null);
 
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         presenter = new FansListListener(FanGroupListActivity.this);
 
@@ -251,7 +251,7 @@ public class FanGroupListActivity extends CommonDialogActivity
                 // models and the adapter.
                 List<Model> temp = Arrays.asList(responses.getTs().toArray(new Model[num]));
                 models.addAll(temp);
-                adapter.addChildren(temp);
+                adapter.appendChildren(temp);
             }
 
             // Example: a refresh returning 10 items moves page from 0 to 1 and the next load asks
@@ -299,7 +299,7 @@ public class FanGroupListActivity extends CommonDialogActivity
     @Override
     public void onFansSearchList(int resultCode, String errorDesc, FanGroup.Response responses, boolean isRefresh, boolean isCache) {
         // Closes the searching message set in doSearch, whatever the result.
-        dismissDialog();
+        onHide();
         boolean realRefresh = (isRefresh && !isCache), realLoad = (!isRefresh && !isCache);
         if (AppLog.isEnabled()) {
             AppLog.debug("isRefresh=%b, isCachedResponse=%b,realRefresh=%b, realLoad=%b", isRefresh, isCache, realRefresh, realLoad);
@@ -315,7 +315,7 @@ public class FanGroupListActivity extends CommonDialogActivity
             }
             if (!responses.isEmpty()) {
                 // Search rows are not copied into models, so the normal list survives the search.
-                adapter.addChildren(Arrays.asList(responses.getTs().toArray(new Model[num])));
+                adapter.appendChildren(Arrays.asList(responses.getTs().toArray(new Model[num])));
             }
 
             // Same paging rules as the normal list, applied to searchPage.
@@ -428,7 +428,7 @@ public class FanGroupListActivity extends CommonDialogActivity
                     MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityHelper.hideSoftInput(FanGroupListActivity.this);
+                            InputUtil.hideKeyboard(FanGroupListActivity.this);
                         }
                     }, 50);
                 }
@@ -460,7 +460,7 @@ public class FanGroupListActivity extends CommonDialogActivity
             searchPopup.update();
             searchPopup.showAsDropDown(binding.titleBar);
             binding.shadowView.setVisibility(View.VISIBLE);
-            ActivityHelper.showSoftInput(this, searchInput);
+            InputUtil.showKeyboard(this, searchInput);
         }
     }
 
@@ -480,7 +480,7 @@ public class FanGroupListActivity extends CommonDialogActivity
         if (TextUtils.isEmpty(keyword)) {
             ToastUtil.showShortToastRes(this, R.string.input_content);
         } else {
-            ActivityHelper.hideSoftInput(this);
+            InputUtil.hideKeyboard(this);
             // mode and keyword must be set before onRefresh, which branches on mode and sends
             // keyword.
             mode = SEARCH_MODE;
@@ -538,7 +538,7 @@ public class FanGroupListActivity extends CommonDialogActivity
             adapter.removeAllChildren();
             adapter.removeAllFooters();
             // Restores the normal-mode rows saved in models without a new request.
-            adapter.addChildren(models);
+            adapter.appendChildren(models);
 
             // Footer state comes from the flags saved by onFansList.
             binding.swipeRefresh.setStatusLoading(hasMoreOnRefresh);
@@ -577,7 +577,7 @@ public class FanGroupListActivity extends CommonDialogActivity
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int pos = parent.i(view);
+            int pos = parent.getChildAdapterPosition(view);
             if (pos > 0 || pos < parent.getChildCount() - 1) {
                 //每个item的下方
                 outRect.bottom = dividerHeight;
@@ -585,7 +585,7 @@ public class FanGroupListActivity extends CommonDialogActivity
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             /// 内间距
             int childCount = parent.getChildCount();
             // Example: a 1080 px wide list with no padding and a 36 px inset draws from x=36 to

@@ -87,9 +87,9 @@ public class MyFansGroupActivity extends BaseActivity
         adapter.setSubtitle("3");
         binding.recyclerView.setAdapter(adapter);
         // 初始化分割线
-        binding.recyclerView.a(new DividerDecoration());
+        binding.recyclerView.addItemDecoration(new DividerDecoration());
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         presenter = new FanUserListListener(MyFansGroupActivity.this);
         // 进入刷新状态
@@ -148,7 +148,7 @@ public class MyFansGroupActivity extends BaseActivity
                 adapter.removeAllFooters();
             }
             if (!responses.isEmpty()) {
-                adapter.addChildren(Arrays.asList(responses.getTs().toArray(new Model[num])));
+                adapter.appendChildren(Arrays.asList(responses.getTs().toArray(new Model[num])));
             }
 
             if (realRefresh) {
@@ -215,7 +215,7 @@ public class MyFansGroupActivity extends BaseActivity
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int pos = parent.i(view);
+            int pos = parent.getChildAdapterPosition(view);
             AppLog.debug("position" + pos);
             if (pos >= 0 || pos < parent.getChildCount() - 1) {
                 //每个item的下方
@@ -224,7 +224,7 @@ public class MyFansGroupActivity extends BaseActivity
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             /// 内间距
             int childCount = parent.getChildCount();
             int left = parent.getPaddingLeft() + dividerInset;

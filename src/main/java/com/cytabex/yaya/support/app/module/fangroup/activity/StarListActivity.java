@@ -23,7 +23,7 @@ import app.annotation.FieldBinding;
 
 import listener.StarListener;
 
-import com.cytabex.util.ActivityHelper;
+import com.cytabex.util.InputUtil;
 import com.cytabex.util.MainThreadHandler;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.support.R;
@@ -153,7 +153,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new StarListAdapter(this);
         adapter.setSearchListener(this);
-        adapter.setSelectionProvider(this);
+        adapter.setStarListener(this);
 
         binding.recyclerView.setAdapter(adapter);
         searchHeader = new SearchHeader(getString(R.string.search_star));
@@ -161,7 +161,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
         // With no item animator, rows that are cleared and re-added on refresh change in place
         // without animation.
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         presenter = new StarPresenter(this);
         binding.swipeRefresh.setRefreshing(true);
@@ -222,7 +222,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
             noMore = size < 40;
             // A refresh replaces both the adapter rows and the cached models.
             if (refresh) {
-                adapter.clearChildren();
+                adapter.removeAllChildren();
                 if (models != null)
                     models.clear();
             }
@@ -231,7 +231,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
                     models = new ArrayList<>();
                 //noinspection ConstantConditions
                 List<? extends Model> extras = Arrays.asList(response.getTs().toArray(new Model[size]));
-                adapter.addChildren((List<Model>) extras);
+                adapter.appendChildren((List<Model>) extras);
                 models.addAll(extras);
             }
             if (refresh) {
@@ -286,11 +286,11 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
             }
 
             if (refresh) {
-                adapter.clearChildren();
+                adapter.removeAllChildren();
                 adapter.clearFooters();
             }
             if (!response.isEmpty()) {
-                adapter.addChildren(Arrays.asList(response.getTs().toArray(new Model[size])));
+                adapter.appendChildren(Arrays.asList(response.getTs().toArray(new Model[size])));
             }
 
             if (refresh) {
@@ -391,7 +391,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
                     MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityHelper.hideKeyboard(StarListActivity.this);
+                            InputUtil.hideKeyboard(StarListActivity.this);
                         }
                     }, 50);
                 }
@@ -422,7 +422,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
             searchPopup.update();
             searchPopup.showAsDropDown(binding.titleBar);
             binding.shadowView.setVisibility(View.VISIBLE);
-            ActivityHelper.showKeyboard(this, searchEditText);
+            InputUtil.showKeyboard(this, searchEditText);
         }
     }
 
@@ -445,7 +445,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
         } else {
             UmsAgent.a(this.getApplicationContext(), "p_search",
                     "2", 0L, text, "");
-            ActivityHelper.hideKeyboard(this);
+            InputUtil.hideKeyboard(this);
             // mode and searchKeyword must be set before onRefresh, which chooses the request by
             // mode and sends searchKeyword.
             mode = SEARCH;
@@ -454,7 +454,7 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
             searchPopup.dismiss();
             this.setMessageRes(R.string.searching);
             switchToSearchResult();
-            adapter.clearChildren();
+            adapter.removeAllChildren();
             adapter.clearFooters();
             onRefresh();
         }
@@ -484,9 +484,9 @@ public class StarListActivity extends CommonDialogActivity implements SwipeRefre
             // performSearch, which runs from the popup's editor.
             searchEditText.setText("");
             adapter.notifyHeaderChanged(0);
-            adapter.clearChildren();
+            adapter.removeAllChildren();
             adapter.clearFooters();
-            adapter.addChildren(models);
+            adapter.appendChildren(models);
             binding.swipeRefresh.setStatusLoading(false);
             if (adapter.getChildCount() <= 0) {
                 adapter.showEmpty(new Empty(emptyType));

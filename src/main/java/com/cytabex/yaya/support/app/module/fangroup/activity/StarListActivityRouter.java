@@ -3,18 +3,18 @@ package com.cytabex.yaya.support.app.module.fangroup.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jaltato.annotation.go.core.ParamBinder;
+import com.jaltato.annotation.go.core.BundleHelper;
 import com.jaltato.log.AppLog;
 
 /**
  * Carries the single mFrom parameter for StarListActivity, which checks it for the value 1.
  */
-public class StarListActivityRouter extends com.jaltato.annotation.go.core.RouterBase {
-    private ParamBinder binder;
+public class StarListActivityRouter extends com.jaltato.annotation.go.core.ActivityNavigator {
+    private BundleHelper binder;
 
     public StarListActivityRouter() {
         super();
-        binder = ParamBinder.getInstance();
+        binder = BundleHelper.getInstance();
         targetClass = StarListActivity.class;
     }
 

@@ -108,13 +108,13 @@ public class FanGroupFragment extends BaseFragment
 
         // Kept in a field so showStarState can switch its start position and header gap.
         binding.overScrollRecyclerView.getRecyclerView()
-                .a(divider = new FanGroupDividerDecoration());
+                .addItemDecoration(divider = new FanGroupDividerDecoration());
 
         binding.overScrollRecyclerView.getRecyclerView()
                 .setItemAnimator(null);
 
         binding.overScrollRecyclerView.getRecyclerView()
-                .a(new ScrollPauseListener());
+                .addOnScrollListener(new ScrollPauseListener());
 
         listPresenter = new RecommendFansListener(this);
 
@@ -170,7 +170,7 @@ public class FanGroupFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        listPresenter.cancelRecommendFans();
+        listPresenter.loadRecommendFans();
         onSync();
     }
 
@@ -185,8 +185,8 @@ public class FanGroupFragment extends BaseFragment
         // children are kept, and only a successful non-empty response replaces them.
         if (code == 0 && !fanGroup.isEmpty()) {
             int size = fanGroup.size();
-            adapter.clearChildren();
-            adapter.addChildren(Arrays.asList(fanGroup.getTs().toArray(new Model[size])));
+            adapter.removeAllChildren();
+            adapter.appendChildren(Arrays.asList(fanGroup.getTs().toArray(new Model[size])));
         }
 
         binding.refreshLoadLayout.setRefreshing(false);
@@ -258,14 +258,14 @@ public class FanGroupFragment extends BaseFragment
     public void onStateChanged(boolean isConnected, long duration) {
         // adapter is null until the first onCreateView.
         if (adapter != null) {
-            adapter.updateState(isConnected, duration);
+            adapter.updateFocusState(isConnected, duration);
         }
     }
 
     @Override
     public void onUserChanged(User user) {
         // onRefresh calls onSync, which adds or removes the Star row to match the new user.
-        starPresenter.cancelLoveBeansRequest();
+        starPresenter.loadLoveBeansInfo();
 
         onRefresh();
     }
@@ -323,21 +323,21 @@ public class FanGroupFragment extends BaseFragment
                 adapter.removeHeader(0);
             }
 
-            binding.overScrollRecyclerView.onHeaderHidden();
+            binding.overScrollRecyclerView.hideHeaderImmediately();
             binding.overScrollRecyclerView.setCanOverScroll(true);
 
             if (request) {
-                starPresenter.cancelLoveBeansRequest();
+                starPresenter.loadLoveBeansInfo();
             }
 
         } else {
             if (adapter.getHeader(0) instanceof Star) {
                 if (request) {
-                    starPresenter.cancelLoveBeansRequest();
+                    starPresenter.loadLoveBeansInfo();
                 }
 
             } else {
-                binding.overScrollRecyclerView.onHeaderShown();
+                binding.overScrollRecyclerView.showHeader();
                 binding.overScrollRecyclerView.setCanOverScroll(false);
 
                 divider.setHeaderPadding(true);
@@ -350,7 +350,7 @@ public class FanGroupFragment extends BaseFragment
                         .smoothScrollToPosition(0);
 
                 if (request) {
-                    starPresenter.cancelLoveBeansRequest();
+                    starPresenter.loadLoveBeansInfo();
                 }
             }
         }
@@ -359,7 +359,7 @@ public class FanGroupFragment extends BaseFragment
     @Override
     public void onLeftClick() {
         if (SessionManager.getInstance().isLogin()) {
-            PageFactory.newMessageListPage().from(getActivity()).oT();
+            PageFactory.newMessageListPage().from(getActivity()).start();
 
         } else {
             LoginActivity.start(getActivity());
@@ -368,7 +368,7 @@ public class FanGroupFragment extends BaseFragment
 
     @Override
     public void onRightClick() {
-        PageFactory.newFanGroupDetailPage().from(getActivity()).oT();
+        PageFactory.newFanGroupDetailPage().from(getActivity()).start();
 
         UmsAgent.w(getActivity().getApplication(), "f_stars");
     }
@@ -415,7 +415,7 @@ public class FanGroupFragment extends BaseFragment
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int pos = parent.i(view);
+            int pos = parent.getChildAdapterPosition(view);
 
             if (pos > 0 || pos < parent.getChildCount() - 1) {
                 outRect.bottom = lineHeight;
@@ -432,7 +432,7 @@ public class FanGroupFragment extends BaseFragment
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int topCount = 1;
             int count = parent.getChildCount();
             int paddingLeft = parent.getPaddingLeft() + linePadding;
@@ -442,7 +442,7 @@ public class FanGroupFragment extends BaseFragment
             // disappears once the header scrolls off.
             if (headerPadding) {
                 View headerView = parent.getChildAt(0);
-                if (parent.i(headerView) == 0) {
+                if (parent.getChildAdapterPosition(headerView) == 0) {
                     c.drawRect(0, headerView.getBottom(), parent.getWidth(), headerView.getBottom() + headerSpacing, linePaint);
                 }
             }

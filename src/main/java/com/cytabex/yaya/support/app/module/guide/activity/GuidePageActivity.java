@@ -56,7 +56,7 @@ public class GuidePageActivity extends BaseActivity {
                     // dragging on the last page without settling leaves the guide
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1
                             && !idle) {
-                        PageFactory.newMainPage().from(GuidePageActivity.this).oT();
+                        PageFactory.newMainPage().withContext(GuidePageActivity.this).start();
                         finish();
                     }
                     // Set after the check, so only an IDLE that directly follows DRAGGING, with no

@@ -3,37 +3,37 @@ package com.cytabex.yaya.support.app.module.guide.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jaltato.annotation.go.core.a_2;
-import com.jaltato.annotation.go.core.c_2;
-import com.jaltato.log.b_2;
+import com.jaltato.annotation.go.core.ActivityNavigator;
+import com.jaltato.annotation.go.core.BundleHelper;
+import com.jaltato.log.AppLog;
 
 /**
  * Builds the start of GuidePageActivity and carries its flag through a Bundle.
  */
-public class GuidePageBuilder extends a_2 {
+public class GuidePageBuilder extends ActivityNavigator {
 
-    private c_2 serializer;
+    private BundleHelper serializer;
 
     public GuidePageBuilder() {
-        this.serializer = c_2.a();
-        this.u = GuidePageActivity.class;
+        this.serializer = BundleHelper.getInstance();
+        this.targetClass = GuidePageActivity.class;
     }
 
     /**
      * Must be called before setFlag. Each call replaces the Bundle, dropping values set earlier.
      */
     public GuidePageBuilder from(Context host) {
-        this.s = host;
+        this.context = host;
         this.mBundle = new Bundle();
         return this;
     }
 
     public GuidePageBuilder setFlag(int flag) {
         if (mBundle == null) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
         } else {
             // This key must match the one read in extractFlag exactly.
-            serializer.a(mBundle, "java.lang.Integer", "<_#$;_>mFlag", flag);
+            serializer.put(mBundle, "java.lang.Integer", "<_#$;_>mFlag", flag);
         }
 
         return this;
@@ -45,11 +45,11 @@ public class GuidePageBuilder extends a_2 {
      */
     public void inject(GuidePageActivity host, Bundle bundle) {
         if (host == null) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return;
         }
         if (bundle == null) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return;
         }
 
@@ -61,26 +61,26 @@ public class GuidePageBuilder extends a_2 {
 
         // On a null host or bundle this returns 0 and leaves host.flag unchanged.
         if (host == null) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return 0;
         }
         if (bundle == null) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return 0;
         }
 
-        host.flag = (int) serializer.a(bundle, "java.lang.Integer", "<_#$;_>mFlag");
+        host.flag = (int) serializer.get(bundle, "java.lang.Integer", "<_#$;_>mFlag");
         return host.flag;
     }
 
     public void restore(GuidePageActivity host, Bundle bundle) {
 
         if (host == null) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return;
         }
         if (bundle == null) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return;
         }
 

@@ -17,11 +17,11 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.framework.common.utils.FileNameUtils;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.RandomUtils;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.cytabex.util.AppUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.AppConfig;
-import com.cytabex.yaya.support.app.AppOpenTimer;
+import com.cytabex.yaya.support.app.AnalyticsConstants.AppOpenTimer;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.bean.Ad;
@@ -34,10 +34,10 @@ import com.wbtech.ums.UmsAgent;
 
 import app.binding.LaunchBinding;
 import app.intent.StringListener;
-import executors.CallbackExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import app.annotation.FieldBinding;
 import app.image.ImageLoader;
-import imagepipeline.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import app.AppManager;
 import app.page.PageFactory;
 import permission.VendorPermissionHelper;
@@ -92,7 +92,7 @@ public class LaunchActivity extends BaseActivity {
                 // keeps running, so the main page still follows.
                 if (ad.isJump && ad.openLocal) {
                     uiHandler.removeCallbacks(jumpRunnable);
-                    PageFactory.newMainPage().withContext(LaunchActivity.this).jump();
+                    PageFactory.newMainPage().withContext(LaunchActivity.this).start();
                     ad.open(LaunchActivity.this);
                     LaunchActivity.this.finish();
                 } else {
@@ -160,11 +160,11 @@ public class LaunchActivity extends BaseActivity {
             // settings dispatch below runs in both branches.
             firstRunVersion = channelVersion;
             ComponentFactory.createLaunchActivity().saveVersionName(this);
-            PageFactory.newGuidePage().withContext(this).jump();
+            PageFactory.newGuidePage().from(this).start();
             finish();
         }
-        AppManager.getInstance().getSettingManager().getSettings()
-            .dispatch(1, null);
+        AppManager.getInstance().getSettingManager().getCacheStore()
+            .request(1, null);
     }
 
     private void initUmsAgent() {
@@ -184,7 +184,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void loadSplashAd() {
-        AdSystem as = AppManager.getInstance().getCacheManager().getPrefs().getAdSystem();
+        AdSystem as = AppManager.getInstance().getCacheManager().getPrefs().getSplashAd();
         // With no ad configuration, fall back to the default 1500 ms delay.
         if (as == null) {
             scheduleJump(null); // use default delay
@@ -224,7 +224,7 @@ public class LaunchActivity extends BaseActivity {
                     }
                     scheduleJump(null);
                 }
-            }, CallbackExecutor.getInstance());
+            }, UiThreadImmediateExecutorService.getInstance());
     }
 
     private Runnable jumpRunnable = new Runnable() {
@@ -238,7 +238,7 @@ public class LaunchActivity extends BaseActivity {
      * Every exit from the splash ends here, except the in-app ad click and the guide page.
      */
     private void finishLaunch() {
-        PageFactory.newMainPage().withContext(this).jump();
+        PageFactory.newMainPage().withContext(this).start();
         finish();
     }
 
@@ -309,8 +309,8 @@ public class LaunchActivity extends BaseActivity {
             // "HH:mm" is zero-padded, so string comparison orders times correctly. For example,
             // "09:30" falls inside "08:00"-"12:00". Both ends are inclusive, and a slot whose end
             // is before its start matches no time.
-            String now = TimeUtils.format("HH:mm");
-            long ts = TimeUtils.getTimeMillis();
+            String now = DateUtils.formatCurrentDate("HH:mm");
+            long ts = DateUtils.getTimeMillis();
             for (Ad ad : list) {
                 if (ts < ad.expTime && ad.expTime > 0) {
                     if (FileNameUtils.existsIn(ad.imgUrl, CacheManager.splashDir)) {

@@ -30,14 +30,13 @@ import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.app.module.fangroup.fragment.FanGroupFragment;
 import com.cytabex.yaya.support.app.module.mine.fragment.MineFragment;
 import com.cytabex.yaya.support.app.module.support.fragment.SupportFragment;
-import com.cytabex.yaya.support.app.AppOpenTimer;
+import com.cytabex.yaya.support.app.AnalyticsConstants.AppOpenTimer;
 import com.cytabex.yaya.support.core.base.BaseFragmentActivity;
 import com.caltetia.yaya.common.receiver.NetworkChangedReceive;
 import com.caltetia.yaya.module.common.download.ApkDownloadManager;
 import com.jaltato.log.AppLog;
 import com.jaltato.preference.ComponentFactory;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.af_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,18 +106,18 @@ public class MainActivity extends BaseFragmentActivity implements
     }
 
     private void initNetworkListeners() {
-        UmsAgent.a(this, new af_2.b_2() {
+        UmsAgent.a(this, new UmsAgent.UpdateCallback() {
             @Override
-            public void hZ() {
+            public void onNoUpdate() {
             }
 
             @Override
-            public void ia() {
+            public void onUpdateFound() {
                 NetworkChangedReceive.unregister();
             }
 
             @Override
-            public void ib() {
+            public void onNetworkUnavailable() {
                 MainActivity.this.retryCount = 0;
             }
         });
@@ -129,7 +128,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
     private void syncUserData() {
         if (SessionManager.getInstance().isLogin()) {
-            ServiceHolder.getInstance().getSyncService().sync(null);
+            ServiceHolder.getInstance().getAccountApi().getUserInfo(null);
         }
     }
 
@@ -140,7 +139,7 @@ public class MainActivity extends BaseFragmentActivity implements
             // initNetworkListeners and unregisters the receiver.
             if (0 == retryCount) {
                 retryCount = 1;
-                UmsAgent.a((Context) this, (af_2.b_2) null);
+                UmsAgent.a((Context) this, (UmsAgent.UpdateCallback) null);
                 NetworkChangedReceive.unregister();
             }
         }
@@ -158,7 +157,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 if (firstSupportTab) {
                     firstSupportTab = false;
                 } else {
-                    if (PushReminderDialog.getState().shouldShow()) {
+                    if (PushReminderDialog.getState().shouldShowThisWeek()) {
                         if (!guidePopup.isShowing()) {
                             guidePopup.show();
                         }
@@ -248,7 +247,7 @@ public class MainActivity extends BaseFragmentActivity implements
     protected void onResume() {
         super.onResume();
         if (SessionManager.getInstance().isLogin()) {
-            ServiceHolder.getInstance().getLoadService().load(null);
+            ServiceHolder.getInstance().getAccountApi().getUserProfile(null);
         }
     }
 

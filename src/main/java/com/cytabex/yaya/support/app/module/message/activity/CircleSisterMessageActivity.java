@@ -19,8 +19,8 @@ import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.wbtech.ums.UmsAgent;
 
 public class CircleSisterMessageActivity extends BaseActivity implements
-        SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnLoadMoreListener,
-        RefreshLoadLayout.OnRefreshStatusListener,
+        SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener,
+        RefreshLoadLayout.RetryListener,
         TitleBar.TitleBarListener, MineMessageHandler.MessageListListener {
 
     private CircleSisterMessageBinding2 binding;
@@ -44,7 +44,7 @@ public class CircleSisterMessageActivity extends BaseActivity implements
         adapter = new MessageListAdapter(this, this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         presenter = new MineMessageHandler(this);
         binding.refreshLoadLayout.setRefreshing(true);
@@ -60,7 +60,7 @@ public class CircleSisterMessageActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        presenter.loadMessages(false, 101, adapter.getLastCursor());
+        presenter.loadMessages(false, 101, adapter.getLastStartIndex());
     }
 
     @Override
@@ -82,10 +82,10 @@ public class CircleSisterMessageActivity extends BaseActivity implements
     public void onMessageList(boolean isRefresh, int retCode, String reason, Message.Response response) {
         if (retCode == 0) {
             if (isRefresh) {
-                adapter.clearChildren();
+                adapter.removeAllChildren();
             }
             if (!response.isEmpty()) {
-                adapter.addChildren(response.getTs());
+                adapter.appendChildren(response.getTs());
             }
             if (response.size() < 10) {
                 binding.refreshLoadLayout.setStatusNoMoreData(!isRefresh);
@@ -105,7 +105,7 @@ public class CircleSisterMessageActivity extends BaseActivity implements
         if (adapter.getChildCount() <= 0) {
             adapter.showEmpty(new Empty(retCode, 7));
         } else {
-            adapter.hideEmpty();
+            adapter.removeEmpty();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.wbtech.ums.UmsAgent;
 
 public class FansgroupMessageActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, AnalyticsConstants.StringResolver,
-        RefreshLoadLayout.OnLoadMoreListener, RefreshLoadLayout.OnRefreshStatusListener,
+        RefreshLoadLayout.LoadMoreListener, RefreshLoadLayout.RetryListener,
         TitleBar.TitleBarListener, MineMessageHandler.MessageListListener {
 
     private FansGroupMessageBinding2 binding;
@@ -46,7 +46,7 @@ public class FansgroupMessageActivity extends BaseActivity implements
         adapter = new MessageGridAdapter(this, this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         presenter = new MineMessageHandler(this);
         binding.refreshLayout.setRefreshing(true);
@@ -62,7 +62,7 @@ public class FansgroupMessageActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        presenter.loadMessages(false, 102, adapter.getLastCursor());
+        presenter.loadMessages(false, 102, adapter.getLastStartIndex());
     }
 
     @Override
@@ -84,10 +84,10 @@ public class FansgroupMessageActivity extends BaseActivity implements
     public void onMessageList(boolean isRefresh, int retCode, String reason, Message.Response response) {
         if (retCode == 0) {
             if (isRefresh) {
-                adapter.clearChildren();
+                adapter.removeAllChildren();
             }
             if (!response.isEmpty()) {
-                adapter.addChildren(response.getTs());
+                adapter.appendChildren(response.getTs());
             }
             if (response.size() < 10) {
                 binding.refreshLayout.setStatusNoMoreData(!isRefresh);
@@ -107,7 +107,7 @@ public class FansgroupMessageActivity extends BaseActivity implements
         if (adapter.getChildCount() <= 0) {
             adapter.showEmpty(new Empty(retCode, 7));
         } else {
-            adapter.hideEmpty();
+            adapter.removeEmpty();
         }
     }
 

@@ -40,10 +40,10 @@ public class MessageActivity extends BaseActivity implements
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter = new MessageSimpleAdapter(this));
-        binding.recyclerView.a(new ItemDivider(ResourceUtils.getColor(R.color.divide_color), false, 1)
+        binding.recyclerView.addItemDecoration(new ItemDivider(ResourceUtils.getColor(R.color.divide_color), false, 1)
                 .setLeftOffset(ResourceUtils.getDimensionPixels(R.dimen.dp_12)));
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         presenter = new MineMessageHandler(this);
         presenter.cancelRequests();
@@ -66,9 +66,9 @@ public class MessageActivity extends BaseActivity implements
     public void onUnreadCount(int retCode, String reason, UnreadMessage.Response response) {
         if (retCode == 0) {
             if (!response.isEmpty()) {
-                adapter.clearChildren();
+                adapter.removeAllChildren();
                 for (UnreadMessage dto : response.getTs()) {
-                    adapter.addChild(dto);
+                    adapter.appendChild(dto);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity implements
         if (adapter.getChildCount() <= 0) {
             adapter.showEmpty(new Empty(retCode));
         } else {
-            adapter.hideEmpty();
+            adapter.removeEmpty();
         }
     }
 }

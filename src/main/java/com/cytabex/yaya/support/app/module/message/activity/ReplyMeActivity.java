@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cytabex.yaya.http.okhttp.HttpTask;
-import com.cytabex.yaya.http.okhttp.event.ErrorEvent;
-import com.cytabex.yaya.http.okhttp.event.HttpSuccessEvent;
+import com.cytabex.yaya.http.okhttp.HttpEvent.ErrorEvent;
+import com.cytabex.yaya.http.okhttp.HttpEvent.HttpSuccessEvent;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Empty;
 import com.cytabex.yaya.support.app.model.Message;
@@ -25,10 +25,10 @@ import messageadapter.ReplyMeAdapter;
 
 import databinding.ReplyMeBinding;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener
-        , RefreshLoadLayout.OnLoadMoreListener, TitleBar.OnTitleBarClickListener, com.jaltato.util.xlistener.EventBus.EventListener {
+        , RefreshLoadLayout.LoadMoreListener, TitleBar.TitleBarListener, com.jaltato.util.xlistener.EventBus.EventListener {
 
     private ReplyMeBinding binding;
 
@@ -39,7 +39,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private final int replyRequestType = 103;
 
-    @ExtraArg
+    @FieldBinding
     char marker;
 
     @Override
@@ -58,13 +58,13 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
         // The bus is shared, so onEvent filters by request method. Unregistered in onDestroy.
         com.jaltato.util.xlistener.EventBus.getInstance().register(this);
 
-        binding.refreshLayout.startRefresh();
+        binding.refreshLayout.setRefreshing(true);
         // The overlay stays until the first success or error for the message list hides it.
         binding.loadingLayout.setLoadingVisible(true);
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -93,7 +93,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public boolean onEvent(Object event) {
         if (event instanceof HttpSuccessEvent) {
-            HttpTask httpTask = ((HttpSuccessEvent) event).getHttpTask();
+            HttpTask httpTask = ((HttpSuccessEvent) event).getTask();
             if (httpTask.getMethod().equals("jz.planet.mine.message.list")) {
                 Message.Response response = (Message.Response) ((HttpSuccessEvent) event).getT();
                 // Fewer than 10 messages means the last page.
@@ -112,7 +112,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
 
                 adapter.addChildren(response.getTs());
-                binding.refreshLayout.onLoadFinished(httpTask.isRefresh());
+                binding.refreshLayout.setRefreshingDefault(httpTask.isRefresh());
                 binding.loadingLayout.setLoadingVisible(false);
 
                 // An empty list gets a placeholder with code 0; the next refresh clears it
@@ -122,7 +122,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
             }
         } else if (event instanceof ErrorEvent) {
-            HttpTask httpTask = ((ErrorEvent) event).getHttpTask();
+            HttpTask httpTask = ((ErrorEvent) event).getTask();
             if (httpTask.getMethod().equals("jz.planet.mine.message.list")) {
                 // A failed refresh keeps any items already shown and adds the error-code
                 // placeholder only when nothing is shown. A failed load-more sets the failed
@@ -134,7 +134,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                 } else {
                     binding.refreshLayout.setStatusFailed(true);
                 }
-                binding.refreshLayout.onLoadFinished(httpTask.isRefresh());
+                binding.refreshLayout.setRefreshingDefault(httpTask.isRefresh());
                 binding.loadingLayout.setLoadingVisible(false);
             }
         }
@@ -157,7 +157,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
                 state) {
-            int position = parent.s(view);
+            int position = parent.getChildLayoutPosition(view);
             if (position == 0) return;
             int type = parent.getAdapter().getItemViewType(position);
             switch (type) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import app.notify.UserChangeNotifier;
 import app.notify.ServiceHolder;
-import app.notify.UserManager;
+import app.notify.SessionManager;
 
 import com.cytabex.util.MainThreadHandler;
 import com.cytabex.util.StringUtil;
@@ -79,8 +79,8 @@ public class MineFragment extends BaseFragment
         // First shows the values cached in preferences, under keys suffixed with the user's guid
         // so that different accounts do not share them. A negative cached count is shown as 0, so
         // -5 displays "0". The network refresh follows in onResume.
-        if (UserManager.getInstance().isLogin()) {
-            User user = UserManager.getInstance().getCurrentUser();
+        if (SessionManager.getInstance().isLogin()) {
+            User user = SessionManager.getInstance().getCurrentUser();
             int integral = (Integer) PreferenceHelper.getInstance().get(
                     "integralNum" + user.getGuid(), "Integer");
             if (integral < 0) {
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment
         super.onResume();
         // The integral is reloaded on every resume. onHiddenChanged covers the case where the
         // fragment is shown again through show/hide, which does not trigger onResume.
-        if (UserManager.getInstance().isLogin()) {
+        if (SessionManager.getInstance().isLogin()) {
             refreshIntegral();
         }
     }
@@ -119,7 +119,7 @@ public class MineFragment extends BaseFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (UserManager.getInstance().isLogin()) {
+            if (SessionManager.getInstance().isLogin()) {
                 refreshIntegral();
             }
         }
@@ -131,9 +131,9 @@ public class MineFragment extends BaseFragment
      * also ignored.
      */
     private void refreshIntegral() {
-        ServiceHolder.getInstance().getUserService().loadIntegral(new HttpTask.HttpTaskCallback() {
+        ServiceHolder.getInstance().getAccountApi().logout(new HttpTask.HttpTaskCallback() {
             @Override
-            public void onStart2(HttpTask task) {
+            public void onStart(HttpTask task) {
 
             }
 
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment
                 break;
 
             case R.id.head_img:
-                if (UserManager.getInstance().isLogin()) {
+                if (SessionManager.getInstance().isLogin()) {
                     PersonalCenterActivity.start(getActivity());
                     UmsAgent.w(getActivity().getApplication(), "my_info");
                 } else {
@@ -185,13 +185,13 @@ public class MineFragment extends BaseFragment
                 break;
 
             case R.id.integral_view:
-                if (UserManager.getInstance().isLogin()) {
+                if (SessionManager.getInstance().isLogin()) {
                     // With no URL yet, a tap only starts a reload instead of opening the page. The
                     // user has to tap again once the URL has arrived.
                     if (TextUtils.isEmpty(integralUrl)) {
                         refreshIntegral();
                     } else {
-                        InteractWebActivity.g(getActivity(), getString(R.string.my_integral),
+                        InteractWebActivity.start(getActivity(), getString(R.string.my_integral),
                                 integralUrl);
                         UmsAgent.b(getActivity().getApplication(), "my_points",
                                 "1", 0L);
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment
                 break;
 
             case R.id.fans_view:
-                if (UserManager.getInstance().isLogin()) {
+                if (SessionManager.getInstance().isLogin()) {
                     MyFansGroupActivity.start(getActivity());
                     UmsAgent.w(getActivity().getApplication(), "my_fans");
                 } else {
@@ -211,10 +211,10 @@ public class MineFragment extends BaseFragment
                 break;
 
             case R.id.support_view:
-                if (UserManager.getInstance().isLogin()) {
-                    PageFactory.supportPage()
+                if (SessionManager.getInstance().isLogin()) {
+                    PageFactory.newSupportPage()
                             .from(getActivity())
-                            .go();
+                            .start();
                     UmsAgent.w(getActivity().getApplication(), "my_support");
                 } else {
                     LoginActivity.start(getActivity());
@@ -284,10 +284,10 @@ public class MineFragment extends BaseFragment
 
     @Override
     public void onLeftClick() {
-        if (UserManager.getInstance().isLogin()) {
-            PageFactory.titleLeftPage()
+        if (SessionManager.getInstance().isLogin()) {
+            PageFactory.newMessageListPage()
                     .from(getActivity())
-                    .go();
+                    .start();
         } else {
             LoginActivity.start(getActivity());
         }

@@ -83,7 +83,7 @@ public class TimePicker extends FrameLayout {
         // hour
         NumberPicker.OnValueChangeListener onChangeListener = new NumberPicker.OnValueChangeListener() {
             @Override
-			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+			public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // One listener serves both pickers; the picker's identity decides which calendar
                 // field changes.
                 if (picker == hourPicker) {
@@ -98,7 +98,7 @@ public class TimePicker extends FrameLayout {
         };
         
         hourPicker = (NumberPicker) findViewById(R.id.hour);
-        hourPicker.setFormatter(NumberPicker.getTwoDigitFormatter());
+        hourPicker.setFormatter(NumberPicker.twoDigitFormatter());
         // Long-press repeat is 100 ms for hours and 200 ms for minutes.
         hourPicker.setOnLongPressUpdateInterval(100);
         hourPicker.setOnValueChangedListener(onChangeListener);
@@ -109,7 +109,7 @@ public class TimePicker extends FrameLayout {
 
         // minute
         minutePicker = (NumberPicker) findViewById(R.id.minute);
-        minutePicker.setFormatter(NumberPicker.getTwoDigitFormatter());
+        minutePicker.setFormatter(NumberPicker.twoDigitFormatter());
         minutePicker.setOnLongPressUpdateInterval(200);
         minutePicker.setOnValueChangedListener(onChangeListener);
         minutePicker.setMinValue(0);

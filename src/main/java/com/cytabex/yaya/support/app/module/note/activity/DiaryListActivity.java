@@ -7,19 +7,19 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.cytabex.util.DateUtil;
+import com.cytabex.util.DateUtils;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.cytabex.yaya.support.core.fresco.FrescoRecyclerHelper;
+import app.image.ScrollPauseListener;
 import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
-import events.DeleteEvent;
-import events.UpdateEvent;
+import event.DeleteEvent;
+import event.UpdateEvent;
 import dialogs.ConfirmDialog;
 import adapters.DiaryListAdapter;
 import listeners.ItemListener;
@@ -36,8 +36,8 @@ import java.util.Map;
 public class DiaryListActivity extends BaseActivity
                                implements SwipeRefreshLayout.OnRefreshListener,
 							  RefreshLoadLayout.OnRefreshListener,
-							  RefreshLoadLayout.OnLoadMoreListener,
-							  TitleBar.OnTitleBarListener,
+							  RefreshLoadLayout.LoadMoreListener,
+							  TitleBar.TitleBarListener,
 							  EventBus.EventListener,
 							  ConfirmDialog.OnConfirmListener,
 							  ItemListener.OnItemClickListener,
@@ -83,8 +83,8 @@ public class DiaryListActivity extends BaseActivity
 		if(adapter==null) adapter =new DiaryListAdapter(this, this, this);
 		binding.recyclerView.setAdapter(adapter);
 
-		FrescoRecyclerHelper frescoHelper = new FrescoRecyclerHelper();
-		binding.recyclerView.a(frescoHelper);
+		ScrollPauseListener frescoHelper = new ScrollPauseListener();
+		binding.recyclerView.addOnScrollListener(frescoHelper);
 		binding.recyclerView.setItemAnimator(null);
 
 		binding.refreshLayout.setRefreshing(true);
@@ -109,12 +109,12 @@ public class DiaryListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onTitleBack() {
+	public void onLeftClick() {
 		this.finish();
 	}
 
 	@Override
-	public void onTitleRightClick() {
+	public void onRightClick() {
 
 	}
 
@@ -126,7 +126,7 @@ public class DiaryListActivity extends BaseActivity
 		switch (itemType){
 			case R.id.container://查看
 				UmsAgent.b(this, "my_daily_detail", "1",diary.getId());
-				Router.diaryDetail().with(this).date(DateUtil.parse(diary.getDiaryDate())).start();
+				Router.diaryDetail().with(this).date(DateUtils.parse(diary.getDiaryDate())).start();
 				break;
 
 			case R.id.edit_txt://编辑
@@ -204,7 +204,7 @@ public class DiaryListActivity extends BaseActivity
 			binding.refreshLayout.setStatusFailed(true);
 		}
 		// Runs on success, empty and failure paths alike, so the loading state always ends.
-		binding.refreshLayout.completeLoad(isRefresh);
+		binding.refreshLayout.setRefreshingDefault(isRefresh);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class DiaryListActivity extends BaseActivity
 			totalCount -=1;
 			binding.titleBar.setTitleTxt(String.format(getString(R.string.diary_list_title),totalCount));
 		} else {
-			ToastUtil.show(this,retMsg);
+			ToastUtil.showShortToast(this,retMsg);
 		}
 	}
 
@@ -265,8 +265,8 @@ public class DiaryListActivity extends BaseActivity
 			// A year of 0 or less means year and month were not filled in. They are derived from
 			// diaryDate so the key matches the one built in groupByMonth.
 			if (diary.getYear() <= 0) {
-				diary.setYear(DateUtil.getYear(diary.diaryDate));
-				diary.setMonth(DateUtil.getMonth(diary.diaryDate));
+				diary.setYear(DateUtils.getYear(diary.diaryDate));
+				diary.setMonth(DateUtils.getMonth(diary.diaryDate));
 			}
 			String key = diary.getYear() + "-" + diary.getMonth();
 			// A diary whose month key is absent makes get return null. The exception is caught
@@ -324,7 +324,7 @@ public class DiaryListActivity extends BaseActivity
 		}else if(obj instanceof UpdateEvent){
 			if (((UpdateEvent) obj).getT() instanceof Diary) {
 				Diary diary = (Diary) ((UpdateEvent) obj).getT();
-				String content = com.brinoria.xrichtext.b_2.f(diary.getDiaryContent(), diary.getDiaryContent().length());
+				String content = com.brinoria.xrichtext.RichTextUtils.toPlainText(diary.getDiaryContent(), diary.getDiaryContent().length());
 				diary.setDiaryContent(content);
 				adapter.updateDiary(diary);
 			}

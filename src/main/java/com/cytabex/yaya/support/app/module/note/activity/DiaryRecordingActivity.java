@@ -12,8 +12,8 @@ import com.cytabex.util.PermissionUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.jaltato.bar.SystemBarUtil;
-import com.jaltato.log.Logger;
+import com.jaltato.bar.StatusBarUtil;
+import com.framework.common.utils.Logger;
 import com.brinoria.xrichtext.RichTextEditor;
 import com.util.audiocompose.AudioComposer;
 
@@ -29,7 +29,7 @@ import recording.RecordingService;
 
 public class DiaryRecordingActivity extends BaseActivity
                         implements View.OnClickListener,
-						TitleBar.OnTitleBarListener,
+						TitleBar.TitleBarListener,
 		                RecorderManager.RecorderListener{
 	/**
 	 * Request code that callers match in onActivityResult to read the returned editData.
@@ -53,7 +53,7 @@ public class DiaryRecordingActivity extends BaseActivity
 
 	@Override
 	public void initStatusBar() {
-		SystemBarUtil.setStatusBar(this, true, R.color.status_white_bg,true);
+		StatusBarUtil.setStatusBarAndNavTint(this, true, R.color.status_white_bg,true);
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class DiaryRecordingActivity extends BaseActivity
 	}
 
 	@Override
-	public void onTitleBack() {
+	public void onLeftClick() {
 		this.finish();
 	}
 
 	@Override
-	public void onTitleRightClick() {
+	public void onRightClick() {
 		//播放时长
 		int duration = (int) TimeFormatter.getAudioDuration(composePath);
 		// A file duration of -1 falls back to the recorder duration in ms divided into seconds.

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 
 import image.ImageUtils;
 
-import com.framework.common.utils.KeyboardUtils;
+import com.cytabex.util.InputUtil;
 import com.cytabex.util.DateUtils;
-import com.cytabex.util.ToastUtils;
-import com.cytabex.yaya.http.okhttp.HttpEvents;
+import com.cytabex.util.ToastUtil;
+import com.cytabex.yaya.http.okhttp.HttpEvent;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
@@ -26,14 +26,14 @@ import com.cytabex.yaya.support.app.model.ResultModel;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.cytabex.yaya.support.qiniu.QiniuHelper;
-import com.jaltato.bar.StatusBarUtils;
-import com.jaltato.log.Logger;
+import com.jaltato.bar.StatusBarUtil;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 import com.brinoria.xrichtext.RichTextEditor;
 import com.wbtech.ums.UmsAgent;
 
 import manager.MessageManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 
 import dialog.ConfirmDialog;
 
@@ -45,11 +45,11 @@ import binding.ActivityEditNoteBinding;
 
 import upload.UploadManager;
 
-import helper.EventBusHelper;
+import event.EventBusHelper;
 
 import router.ArgumentInjector;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import player.MusicPlayer;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EditNoteActivity extends BaseActivity implements View.OnTouchListener,
-        TitleBar.OnTitleClickListener, ImagePicker.AudioDeleteClickListener, EventBus.EventListener, RichTextEditor.a_2,
+        TitleBar.TitleBarListener, ImagePicker.AudioDeleteClickListener, EventBus.EventListener, RichTextEditor.OnAudioDeleteListener,
         ConfirmDialog.OnConfirmListener {
 
     /**
@@ -68,15 +68,15 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
      */
     private final int maxImageCount = 9;
 
-    @ExtraArg
+    @FieldBinding
     int mYear;
-    @ExtraArg
+    @FieldBinding
     int mMonth;
-    @ExtraArg
+    @FieldBinding
     int day;
-    @ExtraArg
+    @FieldBinding
     String weather;
-    @ExtraArg
+    @FieldBinding
     long diaryTimeMillis;
 
     private Diary diary;
@@ -98,7 +98,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
 
     @Override
     public void applyStatusBar() {
-        StatusBarUtils.setStatusBar(this, true, R.color.status_white_bg, true);
+        StatusBarUtil.setStatusBarAndNavTint(this, true, R.color.status_white_bg, true);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         uploadTasks.clear();
         finishedUploads.clear();
 
-        editDataList = binding.editor.U();
+        editDataList = binding.editor.buildEditData();
         if (!isContentEmpty()) {
             binding.loadingView.show();
             // This local shadows the query task field.
@@ -231,8 +231,8 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
 
         List<RichTextEditor.EditData> editList = new ArrayList<>();
         editList.add(new RichTextEditor.EditData(path, point.x, point.y));
-        binding.editor.X(editList);
-        binding.editor.fr(500);
+        binding.editor.insertImages(editList);
+        binding.editor.scrollToBottom(500);
     }
 
     /**
@@ -254,8 +254,8 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
             editList.add(new RichTextEditor.EditData(path, point.x, point.y));
         }
 
-        binding.editor.X(editList);
-        binding.editor.fr(500);
+        binding.editor.insertImages(editList);
+        binding.editor.scrollToBottom(500);
     }
 
     /**
@@ -263,15 +263,15 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
      */
     @Override
     public boolean onEvent(Object event) {
-        if (event instanceof HttpEvents.HttpSuccessEvent) {
-            HttpTask task = ((HttpEvents.HttpSuccessEvent) event).getTask();
+        if (event instanceof HttpEvent.HttpSuccessEvent) {
+            HttpTask task = ((HttpEvent.HttpSuccessEvent) event).getTask();
 
             if (!task.isCanceled()) {
                 // A diary with empty content is not kept, so completing with empty content later
                 // just closes instead of deleting.
                 if (task.getMethod().equals("jz.reinforce.diary.query")) {
-                    if (((HttpEvents.HttpSuccessEvent) event).getT() != null) {
-                        Diary diary = (Diary) ((HttpEvents.HttpSuccessEvent) event).getT();
+                    if (((HttpEvent.HttpSuccessEvent) event).getT() != null) {
+                        Diary diary = (Diary) ((HttpEvent.HttpSuccessEvent) event).getT();
                         if (!TextUtils.isEmpty(diary.getDiaryContent())) {
                             this.diary = diary;
 
@@ -284,9 +284,9 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
                     // keeps the screen open with its content, so saving can be retried.
                     binding.loadingView.hide();
 
-                    ResultModel result = (ResultModel) ((HttpEvents.HttpSuccessEvent) event).getT();
+                    ResultModel result = (ResultModel) ((HttpEvent.HttpSuccessEvent) event).getT();
                     if (!result.isSuccess()) {
-                        ToastUtils.showToast(this, result.getPrompt());
+                        ToastUtil.showShortToast(this, result.getPrompt());
                     } else {
                         finish();
                     }
@@ -303,12 +303,12 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         } else if (event instanceof UploadManager.Event.UploadSuccess) {
             Logger.info("[%s]上传成功", ((UploadManager.Event.UploadSuccess) event).getTask().getSource());
             onUploadFinished(((UploadManager.Event.UploadSuccess) event).getTask());
-        } else if (event instanceof HttpEvents.ErrorEvent) {
-            HttpTask task = ((HttpEvents.ErrorEvent) event).getTask();
+        } else if (event instanceof HttpEvent.ErrorEvent) {
+            HttpTask task = ((HttpEvent.ErrorEvent) event).getTask();
             if (task.getMethod().equals("jz.reinforce.diary.record")) {
                 binding.loadingView.hide();
             } else if (task.getMethod().equals("jz.reinforce.diary.query")) {
-                ToastUtils.showToast(this, ((HttpEvents.ErrorEvent) event).getMessage());
+                ToastUtil.showShortToast(this, ((HttpEvent.ErrorEvent) event).getMessage());
                 finish();
             }
         }
@@ -377,7 +377,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
     }
 
     private void saveDiary() {
-        String content = binding.editor.d(editDataList);
+        String content = binding.editor.buildContent(editDataList);
         MessageManager.getInstance().getDiaryApi().recordDiary(buildDiary(typeSetHolder.getValue(), content), null);
     }
 
@@ -388,7 +388,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
     private Diary buildDiary(int typeSet, String content) {
         Diary note = diary == null ? new Diary() : diary;
         if (diary == null) {
-            note.setStarId(UserManager.getInstance().getUser().getStarId());
+            note.setStarId(SessionManager.getInstance().getCurrentUser().getStarId());
             note.setDiaryDate(DateUtils.parseDate(dateString).getTime());
 
             long now = System.currentTimeMillis();
@@ -472,8 +472,8 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
             if (data != null) {
                 RichTextEditor.EditData editData = (RichTextEditor.EditData) data
                         .getSerializableExtra("editData");
-                binding.editor.a(editData);
-                binding.editor.fq(500);
+                binding.editor.insertAudio(editData);
+                binding.editor.scrollToTop(500);
             }
         }
     }
@@ -485,7 +485,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
      * selected audio.
      */
     @Override
-    public void a(RelativeLayout lyt_content) {
+    public void onAudioDelete(RelativeLayout lyt_content) {
         //显示Dialog
         pendingAudioDelete = false;
         this.audioLayout = lyt_content;
@@ -528,10 +528,10 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         dismissDialog();
 
         if (pendingAudioDelete) {
-            binding.editor.ad(binding.editor.getAudioView());
+            binding.editor.removeAudio(binding.editor.getAudioView());
             startRecording();
         } else {
-            binding.editor.ad(audioLayout);
+            binding.editor.removeAudio(audioLayout);
         }
     }
 
@@ -613,9 +613,9 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         }
 
         if (isVisible) {
-            KeyboardUtils.showKeyboard(this, currentFocus);
+            InputUtil.showKeyboard(this, currentFocus);
         } else {
-            KeyboardUtils.hideKeyboard(this);
+            InputUtil.hideKeyboard(this);
         }
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.cytabex.util.DateUtils;
-import com.cytabex.yaya.http.okhttp.HttpEvents;
+import com.cytabex.yaya.http.okhttp.HttpEvent;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
@@ -23,7 +23,7 @@ import com.wbtech.ums.UmsAgent;
 
 import manager.MessageCenter;
 import manager.MessageManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 
 import event.DeleteEvent;
 import event.UpdateEvent;
@@ -34,14 +34,14 @@ import binding.ActivityMyNoteBinding;
 
 import router.ArgumentInjector;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import java.util.List;
 
 public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        RefreshLoadLayout.OnRefreshListener, TitleBar.OnTitleClickListener, EventBus.EventListener, MessageCenter.Observer {
+        RefreshLoadLayout.OnRefreshListener, TitleBar.TitleBarListener, EventBus.EventListener, MessageCenter.Observer {
 
-    @ExtraArg
+    @FieldBinding
     char sortKey;
 
     private ActivityMyNoteBinding binding;
@@ -59,7 +59,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
         binding.titleBar.setListener(this);
 
         binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.setLoadEnabled(false);
+        binding.refreshLayout.setRefreshingDefault(false);
 
         adapter = new NoteAdapter(this, this);
         // Item animations are turned off for this list.
@@ -73,10 +73,10 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
         EventBus.getInstance().register(this);
 
         adapter.setViewType(new ViewType(7));
-        binding.loadingView.setAddVisible(UserManager.getInstance().getUser().getStarId() > 0);
+        binding.loadingView.setAddVisible(SessionManager.getInstance().getCurrentUser().getStarId() > 0);
 
         // Triggers the first load through the refresh listener.
-        binding.refreshLayout.autoRefresh();
+        binding.refreshLayout.setRefreshing(true);
     }
 
     private View.OnClickListener addNoteClickListener = new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onRefresh() {
         pageIndex = 0;
 
-        User user = UserManager.getInstance().getUser();
+        User user = SessionManager.getInstance().getCurrentUser();
         binding.setUser(user);
 
         if (user.getStarId() > 0) {
@@ -134,11 +134,11 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public boolean onEvent(Object event) {
-        if (event instanceof HttpEvents.HttpSuccessEvent) {
-            HttpTask task = ((HttpEvents.HttpSuccessEvent) event).getTask();
+        if (event instanceof HttpEvent.HttpSuccessEvent) {
+            HttpTask task = ((HttpEvent.HttpSuccessEvent) event).getTask();
             if (!task.isCanceled()) {
                 if (task.getMethod().equals("jz.reinforce.diary.total")) {
-                    Diary.Total total = (Diary.Total) ((HttpEvents.HttpSuccessEvent) event).getT();
+                    Diary.Total total = (Diary.Total) ((HttpEvent.HttpSuccessEvent) event).getT();
                     // The first total response adds the header; later ones update header 0 in
                     // place.
                     if (adapter.getHeaderCount() == 0) {
@@ -148,7 +148,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
                 } else if (task.getMethod().equals("jz.reinforce.diary.user.detail")) {
                     StarWatchDetail.Note.Response response =
-                            (StarWatchDetail.Note.Response) ((HttpEvents.HttpSuccessEvent) event).getT();
+                            (StarWatchDetail.Note.Response) ((HttpEvent.HttpSuccessEvent) event).getT();
 
                     int size = response.size();
                     if (pageIndex == 0 && size > 0) {
@@ -182,12 +182,12 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
         } else if (event instanceof UpdateEvent) {
             Object data = ((UpdateEvent) event).getT();
             if (data instanceof Diary) {
-                MessageManager.getInstance().getDiaryApi().requestTotal(UserManager.getInstance().getUser().getStarId());
+                MessageManager.getInstance().getDiaryApi().requestTotal(SessionManager.getInstance().getCurrentUser().getStarId());
             }
         } else if (event instanceof DeleteEvent) {
             Object data = ((DeleteEvent) event).getT();
             if (data instanceof Diary) {
-                MessageManager.getInstance().getDiaryApi().requestTotal(UserManager.getInstance().getUser().getStarId());
+                MessageManager.getInstance().getDiaryApi().requestTotal(SessionManager.getInstance().getCurrentUser().getStarId());
             }
         }
         return false;

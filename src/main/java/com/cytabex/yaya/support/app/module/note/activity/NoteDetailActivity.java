@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cytabex.util.DateUtils;
-import com.cytabex.util.ToastUtils;
+import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.http.okhttp.HttpTask;
-import com.cytabex.yaya.http.okhttp.event.ErrorEvent;
-import com.cytabex.yaya.http.okhttp.event.HttpSuccessEvent;
+import com.cytabex.yaya.http.okhttp.HttpEvent.ErrorEvent;
+import com.cytabex.yaya.http.okhttp.HttpEvent.HttpSuccessEvent;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.DiaryCommon;
@@ -24,18 +24,18 @@ import audio.MusicPlayer;
 
 import databinding.ActivityNoteDetailBinding;
 
-import dialog.RegionPickerDialog;
+import app.dialog.RegionPickerDialog;
 
 import event.DeleteEvent;
 import event.UpdateEvent;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import injector.ArgumentInjector;
 
 import manager.MessageManager;
-import manager.RegionManager;
-import manager.UserManager;
+import app.notify.RegionRepository;
+import app.notify.SessionManager;
 
 import notedetail.NoteDetailPresenter;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * Shows one diary entry, loaded by its date. It stays in step with later query, weather, update
  * and delete results.
  */
-public class NoteDetailActivity extends BaseActivity implements TitleBar.Listener, com.jaltato.util.xlistener.b_2.a_2, NoteDetailPresenter.Callback {
+public class NoteDetailActivity extends BaseActivity implements TitleBar.TitleBarListener, com.jaltato.util.xlistener.EventBus.EventListener, NoteDetailPresenter.Callback {
 
     private ActivityNoteDetailBinding binding;
     private NoteDetailPresenter presenter;
@@ -55,7 +55,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
     private RegionPickerDialog regionPicker;
     private List<Region> regions;
 
-    @ExtraArg
+    @FieldBinding
     String diaryDate;
 
     /**
@@ -79,7 +79,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
 
     @Override
     public void initStatusBar() {
-        com.jaltato.bar.b_2.a(this, true, android.R.color.transparent, true);
+        com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
 
         binding.shareView.setOnClickListener(shareClickListener);
 
-        regions = RegionManager.getInstance().getRegions();
+        regions = RegionRepository.getInstance().getRegions();
 
-        com.jaltato.util.xlistener.b_2.a().a(this);
+        com.jaltato.util.xlistener.EventBus.getInstance().register(this);
         // Request type 2 must match the check in j. Successful query results of any other type are
         // not applied.
         MessageManager.getInstance().getDiaryService().queryDiary(diaryDate, 2, null);
@@ -123,7 +123,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
 
 
     @Override
-    public boolean j(Object o) {
+    public boolean onEvent(Object o) {
 
         if (o instanceof HttpSuccessEvent) {
             HttpTask task = ((HttpSuccessEvent) o).getTask();
@@ -136,7 +136,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
                     Diary diary = (Diary) ((HttpSuccessEvent) o).getT();
                     presenter.setDiary(0, diary);
                     binding.noteView.setContent(diary.getDiaryContent());
-                    binding.noteView.setGravity(DiaryCommon.TypeSet.toGravity(diary.getTypeSet()));
+                    binding.noteView.setGravity(DiaryCommon.TypeSetConverter.toGravity(diary.getTypeSet()));
                     // The dialog is rebuilt on every query result so that it holds the current
                     // diary and weather.
                     recreateDetailDialog(presenter.getData().getDiary(), presenter.getData().getWeather());
@@ -167,7 +167,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
             // A failed query leaves nothing to show, so the message is toasted and the screen
             // closes. Failures of other methods are ignored.
             if (task.getMethod().equals("jz.reinforce.diary.query")) {//查询日记
-                ToastUtils.show(this, ((ErrorEvent) o).getMessage());
+                ToastUtil.showShortToast(this, ((ErrorEvent) o).getMessage());
                 finish();
             }
         } else if (o instanceof UpdateEvent) {
@@ -176,7 +176,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
                 if (diary.getId() == presenter.getData().getDiary().getId()) {
                     presenter.setDiary(0, diary);
                     binding.noteView.setContent(diary.getDiaryContent());
-                    binding.noteView.setGravity(DiaryCommon.TypeSet.toGravity(diary.getTypeSet()));
+                    binding.noteView.setGravity(DiaryCommon.TypeSetConverter.toGravity(diary.getTypeSet()));
                 }
                 // Loading is hidden for any updated Diary, including one that is not the diary
                 // shown here.
@@ -219,7 +219,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
         }
 
         if (regionPicker == null) {
-            User user = UserManager.getInstance().getUser();
+            User user = SessionManager.getInstance().getCurrentUser();
             regionPicker = new RegionPickerDialog(this, R.style.BaseDialog, regionSelectListener, regions, user.getProvinceCode(), user.getCityCode());
         }
 
@@ -230,7 +230,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.Listene
 
     @Override
     protected void onDestroy() {
-        com.jaltato.util.xlistener.b_2.a().b(this);
+        com.jaltato.util.xlistener.EventBus.getInstance().unregister(this);
         // Dismissed before super.onDestroy so the dialog does not outlive the activity window.
         dismissDetailDialog();
         super.onDestroy();

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.framework.common.utils.LogUtils;
-import com.cytabex.util.DimenUtil;
-import com.cytabex.util.ToastUtils;
+import com.framework.common.utils.Logger;
+import app.datetime.ResourceUtils;
+import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.DiaryRemind;
 import com.cytabex.yaya.support.app.module.common.activity.CommonDialogActivity;
@@ -25,7 +25,7 @@ import dialog.TimePickerDialog;
 import dialog.VipDialog;
 
 import manager.StarManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 
 import mvp.RemindPresenter;
 
@@ -36,7 +36,7 @@ import java.util.Calendar;
 /**
  * 写日记提醒界面
  */
-public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements View.OnClickListener, TitleBar.Listener, StarManager.Listener, TimePickerDialog.OnTimeSetListener, RemindView {
+public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements View.OnClickListener, TitleBar.TitleBarListener, StarManager.Listener, TimePickerDialog.OnTimeSetListener, RemindView {
 
     /**
      * Used both as the request code when starting this screen and as the result code set when
@@ -67,7 +67,7 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
                     binding.remindTimeView.setVisibility(View.GONE);
                 }
             } else {
-                binding.remindSwitchView.getBinding().switchButton.setCheckedImmediatelyNoEvent(false);
+                binding.remindSwitchView.getBinding().switchBtn.setCheckedImmediatelyNoEvent(false);
                 if (vipDialog == null) {
                     vipDialog = new VipDialog(RemindMeWriteDiaryActivity.this);
                 }
@@ -91,10 +91,10 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
         binding.titleBar.setListener(this);
         // The stored state is applied without events before the listener is attached, so loading
         // it does not trigger the star check.
-        binding.remindSwitchView.getBinding().switchButton.setCheckedImmediatelyNoEvent(RemindSettings.getInstance().isRemind());
-        binding.remindSwitchView.getBinding().switchButton.setOnCheckedChangeListener(remindSwitchListener);
-        binding.remindTimeView.getBinding().valueText.setText(RemindSettings.getInstance().getRemindTime());
-        binding.remindTimeView.getBinding().valueText.setTextColor(DimenUtil.getColor(R.color.main_color));
+        binding.remindSwitchView.getBinding().switchBtn.setCheckedImmediatelyNoEvent(RemindSettings.getInstance().isRemind());
+        binding.remindSwitchView.getBinding().switchBtn.setOnCheckedChangeListener(remindSwitchListener);
+        binding.remindTimeView.getBinding().tipsTxt.setText(RemindSettings.getInstance().getRemindTime());
+        binding.remindTimeView.getBinding().tipsTxt.setTextColor(ResourceUtils.getColor(R.color.main_color));
         binding.remindTimeView.setVisibility(RemindSettings.getInstance().isRemind() ? View.VISIBLE : View.GONE);
         binding.remindTimeView.setOnClickListener(this);
         presenter = new RemindPresenter(this);
@@ -153,14 +153,14 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
     }
 
     private boolean isStarUser() {
-        return UserManager.getInstance().getUser().getStarId() > 0;
+        return SessionManager.getInstance().getCurrentUser().getStarId() > 0;
     }
 
     @Override
     public void onRemindEnabled() {
         RemindSettings.getInstance().setRemind(true);
         binding.remindTimeView.setVisibility(View.VISIBLE);
-        binding.remindSwitchView.getBinding().switchButton.setCheckedImmediatelyNoEvent(true);
+        binding.remindSwitchView.getBinding().switchBtn.setCheckedImmediatelyNoEvent(true);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
     public void onBackPressed() {
         // Leaving is blocked while the reminder is on but no time has been chosen.
         if (RemindSettings.getInstance().isRemind() && TextUtils.isEmpty(RemindSettings.getInstance().getRemindTime())) {
-            ToastUtils.show(this, getString(R.string.set_diary_remind_time_hint));
+            ToastUtil.showShortToast(this, getString(R.string.set_diary_remind_time_hint));
             return;
         }
 
@@ -185,12 +185,12 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
 
     @Override
     public void onSetRemindTimeResult(int code, String message, boolean setOrReset) {
-        LogUtils.log("设置日记提醒时间", "code = " + code + ",message = " + message);
+        Logger.log("设置日记提醒时间", "code = " + code + ",message = " + message);
     }
 
     @Override
     public void onGetRemindResult(int code, String message, DiaryRemind diaryRemind) {
-        LogUtils.log("获取日记提醒时间", "code = " + code + ",message = " + message);
+        Logger.log("获取日记提醒时间", "code = " + code + ",message = " + message);
         if (code == 0) {
             // Only a successful result (code 0) is kept, and local settings are then compared
             // against it.
@@ -201,12 +201,12 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        LogUtils.log("设置的时间", "hour = " + hourOfDay + ",minute = " + minute);
+        Logger.log("设置的时间", "hour = " + hourOfDay + ",minute = " + minute);
         // Seconds since midnight. For example, 8:05 gives 8*3600 + 5*60 = 29100.
         beginTime = hourOfDay * 60 * 60 + minute * 60;
         // Minutes are zero-padded but hours are not: 8:05, 21:30.
         String time = hourOfDay + ":" + (minute <= 9 ? "0" + minute : minute);
-        binding.remindTimeView.getBinding().valueText.setText(time);
+        binding.remindTimeView.getBinding().tipsTxt.setText(time);
         RemindSettings.getInstance().setRemindTime(time);
     }
 
@@ -239,24 +239,24 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
         }
 
         public boolean isRemind() {
-            com.jaltato.preference.b_2.a_13().e(this);
+            com.jaltato.preference.PreferenceHelper.getInstance().loadRemind(this);
             return mT;
         }
 
         public void setRemind(boolean remind) {
             this.mT = remind;
-            com.jaltato.preference.b_2.a_13().b(this);
+            com.jaltato.preference.PreferenceHelper.getInstance().saveRemind(this);
         }
 
         public String getRemindTime() {
-            com.jaltato.preference.b_2.a_13().f(this);
+            com.jaltato.preference.PreferenceHelper.getInstance().loadRemindTime(this);
             // Never returns null; an unset time is returned as "".
             return TextUtils.isEmpty(remindTime) ? "" : remindTime;
         }
 
         public void setRemindTime(String remindTime) {
             this.remindTime = remindTime;
-            com.jaltato.preference.b_2.a_13().c(this);
+            com.jaltato.preference.PreferenceHelper.getInstance().saveRemindTime(this);
         }
     }
 }

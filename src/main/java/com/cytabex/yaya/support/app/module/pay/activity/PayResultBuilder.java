@@ -3,26 +3,26 @@ package com.cytabex.yaya.support.app.module.pay.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jaltato.annotation.go.core.c_2;
-import com.jaltato.log.b_2;
+import com.jaltato.annotation.go.core.BundleHelper;
+import com.jaltato.log.AppLog;
 
 /**
  * Fluent builder that launches PayResultActivity. Values are written into a bundle under keys that
  * the read methods below look up, and the same keys save and restore the activity's fields.
  */
-public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
+public class PayResultBuilder extends com.jaltato.annotation.go.core.ActivityNavigator {
 
-    private c_2 mBundleHelper = c_2.a();
+    private BundleHelper mBundleHelper = BundleHelper.getInstance();
 
     {
-        u = PayResultActivity.class;
+        targetClass = PayResultActivity.class;
     }
 
     /**
      * from must be called first. It starts a new bundle, which drops anything set earlier.
      */
     public PayResultBuilder from(Context context) {
-        this.s = context;
+        this.context = context;
         mBundle = new Bundle();
         return this;
     }
@@ -31,85 +31,85 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
         // A setter called before from logs and changes nothing. It still returns this so the chain
         // continues.
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
         // Key and type name must match readSuccess exactly. Changing only one side loses the
         // value.
-        mBundleHelper.a(mBundle, "java.lang.Boolean", "<_#$;_>mIsSuccess", success);
+        mBundleHelper.put(mBundle, "java.lang.Boolean", "<_#$;_>mIsSuccess", success);
         return this;
     }
 
     public PayResultBuilder supportId(long supportId) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.Long", "<_#$;_>mSupportId", supportId);
+        mBundleHelper.put(mBundle, "java.lang.Long", "<_#$;_>mSupportId", supportId);
         return this;
     }
 
     public PayResultBuilder payTitle(String payTitle) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.String", "<_#$;_>mPayTitle", payTitle);
+        mBundleHelper.put(mBundle, "java.lang.String", "<_#$;_>mPayTitle", payTitle);
         return this;
     }
 
     public PayResultBuilder payAmount(float payAmount) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.Float", "<_#$;_>mPayAmount", payAmount);
+        mBundleHelper.put(mBundle, "java.lang.Float", "<_#$;_>mPayAmount", payAmount);
         return this;
     }
 
     public PayResultBuilder shareContent(String shareContent) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.String", "<_#$;_>mShareContent", shareContent);
+        mBundleHelper.put(mBundle, "java.lang.String", "<_#$;_>mShareContent", shareContent);
         return this;
     }
 
     public PayResultBuilder shareUrl(String shareUrl) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.String", "<_#$;_>mShareUrl", shareUrl);
+        mBundleHelper.put(mBundle, "java.lang.String", "<_#$;_>mShareUrl", shareUrl);
         return this;
     }
 
     public PayResultBuilder shareImage(String shareImage) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.String", "<_#$;_>mShareImage", shareImage);
+        mBundleHelper.put(mBundle, "java.lang.String", "<_#$;_>mShareImage", shareImage);
         return this;
     }
 
     public PayResultBuilder lastOrderNo(String lastOrderNo) {
         if (null == mBundle) {
-            b_2.k("null == mBundle, you should call method [from] first");
+            AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
-        mBundleHelper.a(mBundle, "java.lang.String", "<_#$;_>mLastOrderNo", lastOrderNo);
+        mBundleHelper.put(mBundle, "java.lang.String", "<_#$;_>mLastOrderNo", lastOrderNo);
         return this;
     }
 
     public void saveToBundle(PayResultActivity host, Bundle outState) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return;
         }
         if (null == outState) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return;
         }
 
@@ -128,15 +128,15 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public boolean readSuccess(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return false;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return false;
         } else {
             // The result is unboxed without a null check, so a null from the helper throws
             // NullPointerException. The Boolean, Long and Float readers all behave this way.
-            host.mIsSuccess = (Boolean) mBundleHelper.a(resolvedBundle, "java.lang.Boolean", "<_#$;_>mIsSuccess");
+            host.mIsSuccess = (Boolean) mBundleHelper.get(resolvedBundle, "java.lang.Boolean", "<_#$;_>mIsSuccess");
             return host.mIsSuccess;
 
         }
@@ -144,13 +144,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public long readSupportId(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return 0L;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return 0L;
         } else {
-            host.mSupportId = (Long) mBundleHelper.a(resolvedBundle, "java.lang.Long", "<_#$;_>mSupportId");
+            host.mSupportId = (Long) mBundleHelper.get(resolvedBundle, "java.lang.Long", "<_#$;_>mSupportId");
             return host.mSupportId;
 
         }
@@ -158,13 +158,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public String readPayTitle(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return null;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return null;
         } else {
-            Object obj = mBundleHelper.a(resolvedBundle, "java.lang.String", "<_#$;_>mPayTitle");
+            Object obj = mBundleHelper.get(resolvedBundle, "java.lang.String", "<_#$;_>mPayTitle");
             // An absent String leaves the host field unchanged. The primitive readers always
             // assign.
             if (null == obj) {
@@ -178,13 +178,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public float readPayAmount(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return 0F;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return 0F;
         } else {
-            host.mPayAmount = (Float) mBundleHelper.a(resolvedBundle, "java.lang.Float", "<_#$;_>mPayAmount");
+            host.mPayAmount = (Float) mBundleHelper.get(resolvedBundle, "java.lang.Float", "<_#$;_>mPayAmount");
             return host.mPayAmount;
 
         }
@@ -192,13 +192,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public String readShareContent(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return null;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return null;
         } else {
-            Object obj = mBundleHelper.a(resolvedBundle, "java.lang.String", "<_#$;_>mShareContent");
+            Object obj = mBundleHelper.get(resolvedBundle, "java.lang.String", "<_#$;_>mShareContent");
             if (null == obj) {
                 return null;
             }
@@ -210,13 +210,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public String readShareUrl(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return null;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return null;
         } else {
-            Object obj = mBundleHelper.a(resolvedBundle, "java.lang.String", "<_#$;_>mShareUrl");
+            Object obj = mBundleHelper.get(resolvedBundle, "java.lang.String", "<_#$;_>mShareUrl");
             if (null == obj) {
                 return null;
             }
@@ -228,13 +228,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public String readShareImage(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return null;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return null;
         } else {
-            Object obj = mBundleHelper.a(resolvedBundle, "java.lang.String", "<_#$;_>mShareImage");
+            Object obj = mBundleHelper.get(resolvedBundle, "java.lang.String", "<_#$;_>mShareImage");
             if (null == obj) {
                 return null;
             }
@@ -246,13 +246,13 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
 
     public String readLastOrderNo(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return null;
         } else if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return null;
         } else {
-            Object obj = mBundleHelper.a(resolvedBundle, "java.lang.String", "<_#$;_>mLastOrderNo");
+            Object obj = mBundleHelper.get(resolvedBundle, "java.lang.String", "<_#$;_>mLastOrderNo");
             if (null == obj) {
                 return null;
             }
@@ -268,11 +268,11 @@ public class PayResultBuilder extends com.jaltato.annotation.go.core.a_2 {
      */
     public void restoreFromBundle(PayResultActivity host, Bundle resolvedBundle) {
         if (null == host) {
-            b_2.k("null == host");
+            AppLog.error("null == host");
             return;
         }
         if (null == resolvedBundle) {
-            b_2.k("null == bundle");
+            AppLog.error("null == bundle");
             return;
         }
 

@@ -71,7 +71,7 @@ public class PaySureActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PageFactory.newPayDetailPage().restoreFromBundle(this, null != getIntent() ? getIntent().getExtras() : null);
+        PageFactory.newPayDetailPage().extractAll(this, null != getIntent() ? getIntent().getExtras() : null);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_pay_sure);
         mBinding.txtTitle.setText(mPayTitle);
         mBinding.txtMoney.setText(String.format(ResourceUtils.getString(R.string.rmb_format), mPayAmount));
@@ -152,7 +152,7 @@ public class PaySureActivity extends BaseActivity implements View.OnClickListene
                 .shareImage(mShareImage)
                 .lastOrderNo(mOrderNo)
                 .supportId(mSupportId)
-                .dx(REQUEST_PAY);
+                .startForResult(REQUEST_PAY);
 
         if (isSuccess) {
             // 通知

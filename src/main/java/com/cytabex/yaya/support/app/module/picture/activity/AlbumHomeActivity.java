@@ -19,7 +19,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.http.okhttp.HttpEvent;
@@ -38,12 +38,12 @@ import com.cytabex.yaya.support.app.module.star.holder.StarPictureHolder;
 import com.cytabex.yaya.support.app.module.star.service.UploadPictureService;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.caltetia.yaya.common.view.InputDialog;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
 import manager.MessageManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 
 import dialog.MenuDialog;
 import dialog.PickDialog;
@@ -67,8 +67,8 @@ import java.util.Map;
 public class AlbumHomeActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener,
         RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.OnLoadMoreListener,
-        TitleBar.Listener,
+        RefreshLoadLayout.LoadMoreListener,
+        TitleBar.TitleBarListener,
         TitleBar.RightExtraListener,
         StarPictureHolder.OnPictureClickListener,
         StarPictureHolder.OnSelectionListener,
@@ -151,7 +151,7 @@ public class AlbumHomeActivity extends BaseActivity
         pictureAdapter.addItem(new ViewType<>(18));
 
         // Triggers the first page load through onRefresh.
-        binding.refreshLayout.startRefresh();
+        binding.refreshLayout.setRefreshing(true);
 
         addScrollListener(binding.recyclerView);
 
@@ -178,12 +178,12 @@ public class AlbumHomeActivity extends BaseActivity
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onTitleBarEmpty() {
+    public void onRightClick() {
 
     }
 
@@ -213,7 +213,7 @@ public class AlbumHomeActivity extends BaseActivity
     @Override
     public void onUploadClick() {
         UmsAgent.b(this, "s_starpic", "4", albumId);
-        if (!UserManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLogin()) {
             LoginActivity.start(this);
         } else {
             AlbumQuota albumQuota = AlbumQuota.getInstance();
@@ -221,7 +221,7 @@ public class AlbumHomeActivity extends BaseActivity
             // are gated by the remaining quota.
             if (albumQuota.hasFirstUpload()) {
                 if (albumQuota.getRemainCount() <= 0) {
-                    ToastUtil.show(this, R.string.cannot_upload_picture);
+                    ToastUtil.showShortToastRes(this, R.string.cannot_upload_picture);
                 } else {
                     onDialogSubmit("",
                             albumQuota.getRemainCount(), this);
@@ -374,7 +374,7 @@ public class AlbumHomeActivity extends BaseActivity
                 binding.titleBar.setTitleTxt(albumName);
             }
             //更新标题栏收藏
-            binding.titleBar.setRightImage1(imageTopic.collect ? DimenUtil.getDrawable(R.drawable.collected) : DimenUtil.getDrawable(R.drawable.collection_icon_white));
+            binding.titleBar.setRightImage1(imageTopic.collect ? ResourceUtils.getDrawable(R.drawable.collected) : ResourceUtils.getDrawable(R.drawable.collection_icon_white));
         }
     }
 
@@ -408,7 +408,7 @@ public class AlbumHomeActivity extends BaseActivity
         }
         refreshEmptyState();
         binding.loadingView.hide();
-        binding.refreshLayout.finishRefresh(refresh);
+        binding.refreshLayout.setRefreshingDefault(refresh);
         if (refresh) {
             binding.recyclerView.scrollToPosition(0);
         }
@@ -418,7 +418,7 @@ public class AlbumHomeActivity extends BaseActivity
         if (pictureAdapter.getChildCount() <= 0) {
             // The empty view fills the screen below the header area. For example, a 1920 px screen
             // at density 3 gives 1920 - 630 = 1290 px.
-            pictureAdapter.setEmpty(new Empty(0, 0, ScreenUtil.getScreenSize(this).y - ScreenUtil.dpToPx(this,
+            pictureAdapter.setEmpty(new Empty(0, 0, ScreenUtil.getDisplaySize(this).y - ScreenUtil.dpToPx(this,
                     210.0F)));
         } else {
             pictureAdapter.removeEmpty();
@@ -426,7 +426,7 @@ public class AlbumHomeActivity extends BaseActivity
     }
 
     private void toggleCollect() {
-        if (UserManager.getInstance().isLogin()) {
+        if (SessionManager.getInstance().isLogin()) {
             UmsAgent.b(this, "s_starpic", "3", albumId);
             // Sends the opposite of the current state. The local flag and count change only after
             // a successful response, in onCollectResult.
@@ -453,7 +453,7 @@ public class AlbumHomeActivity extends BaseActivity
                 }
             }
         } else {
-            ToastUtil.show(this, message);
+            ToastUtil.showShortToast(this, message);
         }
     }
 
@@ -475,7 +475,7 @@ public class AlbumHomeActivity extends BaseActivity
                     // onRightExtraClick. It is held back while the loading view is still showing.
                     if (!binding.loadingView.isShowing()) {
                         binding.titleBar.setRightVisible(true);
-                        binding.titleBar.setRightBackground(DimenUtil.getDrawable(R.drawable.add_picture_icon));
+                        binding.titleBar.setRightBackground(ResourceUtils.getDrawable(R.drawable.add_picture_icon));
                         binding.titleBar.setRightImage1Visible(false);
                         binding.titleBar.setRightImage2Visible(false);
                     }
@@ -493,7 +493,7 @@ public class AlbumHomeActivity extends BaseActivity
                             // 收藏
                             binding.titleBar.setRightImage1Visible(true);
                             binding.titleBar.setRightImage2Visible(true);
-                            binding.titleBar.setRightBackground(DimenUtil.getDrawable(R.drawable.sort_icon));
+                            binding.titleBar.setRightBackground(ResourceUtils.getDrawable(R.drawable.sort_icon));
                         } else {
                             binding.titleBar.setRightVisible(false);
                         }
@@ -506,8 +506,8 @@ public class AlbumHomeActivity extends BaseActivity
     }
 
     private class SpaceItemDecoration extends RecyclerView.ItemDecoration {
-        private int outerSpacing = DimenUtil.getPixelSize(R.dimen.dp_12);
-        private int innerSpacing = DimenUtil.getPixelSize(R.dimen.dp_6);
+        private int outerSpacing = ResourceUtils.getDimensionPixels(R.dimen.dp_12);
+        private int innerSpacing = ResourceUtils.getDimensionPixels(R.dimen.dp_6);
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -568,7 +568,7 @@ public class AlbumHomeActivity extends BaseActivity
     public void onDialogSubmit(String text, int extra, InputDialog.OnSubmitListener listener) {
         super.onDialogSubmit(text, extra, listener);
 
-        progressDialog.setMessage(DimenUtil.getString(R.string.submit));
+        progressDialog.setMessage(ResourceUtils.getString(R.string.submit));
         progressDialog.showLoading();
         progressDialog.setCancelable(true);
 

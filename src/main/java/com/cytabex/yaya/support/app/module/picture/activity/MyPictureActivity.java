@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.http.okhttp.HttpEvent;
 import com.cytabex.yaya.http.okhttp.HttpTask;
@@ -25,7 +25,7 @@ import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.app.module.picture.adapter.PictureAdapter;
 import com.cytabex.yaya.support.app.module.star.service.UploadPictureService;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
@@ -39,16 +39,16 @@ import databinding.ActivityMyPictureBinding;
 
 import tab.TabHeader;
 
-import annotation.ExtraArg;
+import app.annotation.FieldBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.OnLoadMoreListener, TitleBar.Listener, EventBus.EventListener, TabHeader.OnTabSelectedListener {
+public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener, TitleBar.TitleBarListener, EventBus.EventListener, TabHeader.OnTabSelectedListener {
 
-    @ExtraArg
+    @FieldBinding
     char flag;
     private ActivityMyPictureBinding binding;
     private PictureAdapter adapter;
@@ -79,7 +79,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
         pictureLists.put(2, new ArrayList<>());
 
         adapter.addHeader(new ViewType<>(1));
-        binding.refreshLayout.startRefresh();
+        binding.refreshLayout.setRefreshing(true);
         // The activity is registered only after the adapter and caches exist, since events touch
         // both.
         EventBus.getInstance().register(this);
@@ -118,12 +118,12 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onIdle() {
+    public void onRightClick() {
 
     }
 
@@ -247,7 +247,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                 int count = data == null ? 0 : data.size();
 
                 if (count > 0) {
-                    ViewType section = new ViewType(16, DimenUtil.getString(R.string.star_picture));
+                    ViewType section = new ViewType(16, ResourceUtils.getString(R.string.star_picture));
                     if (index == -1) {
                         index = adapter.addGroup(0, section);
                     } else {
@@ -289,7 +289,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                         if (headerIndex == -1) {
                             // The photo title is only shown when a star section exists above it;
                             // otherwise the section header carries an empty string.
-                            ViewType section = new ViewType(15, count > 0 ? DimenUtil.getString(R.string.photo) : "");
+                            ViewType section = new ViewType(15, count > 0 ? ResourceUtils.getString(R.string.photo) : "");
                             headerIndex = adapter.addGroup(1, section);
                         }
 
@@ -316,7 +316,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
             updateEmptyView();
             binding.loadingView.hide();
             // Loading is finished whether the request succeeded or failed.
-            binding.refreshLayout.finishLoad(refresh);
+            binding.refreshLayout.setRefreshingDefault(refresh);
         } else {
             // Results for a tab that is not shown are still cached in pictureLists by onEvent and
             // get rendered when that tab is selected.
@@ -335,7 +335,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
         if (!hasData) {
             // The empty view fills the screen minus 210dp, e.g. a 1920px-high screen at density 3
             // gives 1920 - 630 = 1290px.
-            adapter.showEmpty(new Empty(0, 0, ScreenUtil.getScreenSize((Context) this).y - ScreenUtil.dp2px(this, 210f)));
+            adapter.showEmpty(new Empty(0, 0, ScreenUtil.getDisplaySize((Context) this).y - ScreenUtil.dpToPx(this, 210f)));
         } else {
             adapter.removeEmpty();
         }
@@ -368,13 +368,13 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
 
     private class PictureItemDecoration extends RecyclerView.ItemDecoration {
 
-        private int marginLarge = DimenUtil.getDimen(R.dimen.dp_12);
-        private int marginSmall = DimenUtil.getDimen(R.dimen.dp_6);
+        private int marginLarge = ResourceUtils.getDimensionPixels(R.dimen.dp_12);
+        private int marginSmall = ResourceUtils.getDimensionPixels(R.dimen.dp_6);
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.s(view);
+            int position = parent.getChildLayoutPosition(view);
             if (position != RecyclerView.NO_POSITION) {
                 int viewType = adapter.getItemViewType(position);
 

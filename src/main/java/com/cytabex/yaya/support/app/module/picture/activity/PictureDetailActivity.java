@@ -30,12 +30,12 @@ import com.cytabex.yaya.support.app.module.picture.fragment.PictureDetailFragmen
 import com.cytabex.yaya.support.app.module.star.activity.SolnoVanActivity;
 import com.cytabex.yaya.support.app.module.star.holder.StarPictureHolder;
 import com.cytabex.yaya.support.core.base.BaseFragmentActivity;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
 import manager.MessageManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 
 import header.PictureDetailHeaderHolder;
 
@@ -45,7 +45,7 @@ import databinding.ActivityPictureDetailBinding;
 
 import inject.ArgumentInjector;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PictureDetailActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,
-		ActivityCallback, TitleBar.ClickListener, TitleBar.RightExtraListener, PictureDetailFragment.PictureDetailCallback,
+		ActivityCallback, TitleBar.TitleBarListener, TitleBar.RightExtraListener, PictureDetailFragment.PictureDetailCallback,
 		EventBus.EventListener, PictureDetailHeaderHolder.ActionListener {
 
 	public static final String CURR_POS_KEY = "KEY_CURR_POS";
@@ -70,31 +70,31 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 		public static final int TYPE_STAR = 3; // 明星图片列表
 	}
 
-	@ExtraArg
+	@FieldBinding
 	Parcelable[] pictures;
 
-	@ExtraArg
+	@FieldBinding
 	int startPosition;
 
-	@ExtraArg
+	@FieldBinding
 	int listType;
 
-	@ExtraArg
+	@FieldBinding
 	long starId;
 
-	@ExtraArg
+	@FieldBinding
 	int sourceType;
 
-	@ExtraArg
+	@FieldBinding
 	int page;
 
-	@ExtraArg
+	@FieldBinding
 	boolean reachedEnd;
 
-	@ExtraArg
+	@FieldBinding
 	boolean showBack;
 
-	@ExtraArg
+	@FieldBinding
 	boolean showBackFromStar;
 
 	private PictureDetailPagerAdapter adapter;
@@ -106,7 +106,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 
 	@Override
 	public void setupStatusBar() {
-		com.jaltato.bar.SystemBar.setStatusBar(this, true, android.R.color.transparent, true);
+		com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		// On API 21 and above this goes through the overridden finishAfterTransition, which sets
 		// the result.
 		ActivityCompat.finishAfterTransition(this);
@@ -215,7 +215,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	public void onCollectClick(){
 		UmsAgent.b(getApplicationContext(), "f_star_picinfo", "3", 0L);
 		
-		if (UserManager.getInstance().isLogin()) {
+		if (SessionManager.getInstance().isLogin()) {
 			PictureDetail detail = binding.getDetail();
 			if (detail != null) {
 				// Only 1 counts as collected; any other value is treated as not collected and
@@ -236,7 +236,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	public void onLikeClick(){
 		UmsAgent.b(getApplicationContext(), "f_star_picinfo", "2", 0L);
 		
-		if (UserManager.getInstance().isLogin()) {
+		if (SessionManager.getInstance().isLogin()) {
 			PictureDetail detail = binding.getDetail();
 			if (detail != null) {
 				boolean isLike = detail.getIsLike() == 1;

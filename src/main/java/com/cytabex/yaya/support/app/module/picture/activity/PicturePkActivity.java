@@ -11,16 +11,16 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.cytabex.util.DimenUtil;
-import com.cytabex.yaya.http.okhttp.HttpEvents.HttpSuccessEvent;
+import app.datetime.ResourceUtils;
+import com.cytabex.yaya.http.okhttp.HttpEvent.HttpSuccessEvent;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Picture;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 import com.cytabex.yaya.support.core.fresco.FrescoUtil;
 import com.caltetia.yaya.module.common.ImageShowActivity;
-import com.jaltato.bar.SystemBar;
-import com.jaltato.log.Logger;
+import com.jaltato.bar.StatusBarUtil;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
@@ -32,11 +32,11 @@ import databinding.ActivityPicturePkBinding;
 
 import injector.ArgumentInjector;
 
-import argument.ExtraArg;
+import app.annotation.FieldBinding;
 
 import storage.LocalStorage;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Random;
@@ -45,12 +45,12 @@ import java.util.Random;
  * Each pk layout holds two stacked item views: child 1 is the picture on show and child 0 is the
  * one waiting under it. The animators and bindPictures rely on exactly two children per side.
  */
-public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleBarListener, EventBus.EventListener {
+public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBarListener, EventBus.EventListener {
     private final int CHECK_LOCAL = 1;
     private final int CHECK_LOCAL_FOUR_DAYS_AGO = 0;
     private int loadState = CHECK_LOCAL;
 
-    @ExtraArg
+    @FieldBinding
     Parcelable extra;
 
     private Picture picture;
@@ -59,7 +59,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleB
 
     @Override
     public void setupStatusBar() {
-        SystemBar.setStatusBar(this, true, android.R.color.transparent, true);
+        StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleB
             }
         });
         requester = MessageManager.getInstance().getPictureRequester();
-        // Registered before any request so the list response reaches onHttpResult.
+        // Registered before any request so the list response reaches onEvent.
         EventBus.getInstance().register(this);
 
         String pkPicturesFromStorage = LocalStorage.getInstance().getPkPictures(picture.getStarId());
@@ -162,7 +162,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleB
             requester.requestPkPictures(CHECK_LOCAL, picture.getStarId(), null);
         } else {
             try {
-                pkPictures = new Gson().fromJson(pkPicturesFromStorage, new TypeCapture<List<Picture>>() {
+                pkPictures = new Gson().fromJson(pkPicturesFromStorage, new TypeToken<List<Picture>>() {
                 }.getType());
                 // A list that parses but is empty goes straight to the older request type.
                 if (pkPictures.size() <= 0) {
@@ -206,7 +206,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleB
      * the ratio becomes 0.72. A width of 0 (before layout) gives height 0 and keeps the ratio.
      */
     private float limitAspectRatio(int width, float ratio) {
-        int maxHeight = DimenUtil.getDimenPx(com.cytabex.yaya.support.R.dimen.picture_pk_max_height);
+        int maxHeight = ResourceUtils.getDimensionPixels(com.cytabex.yaya.support.R.dimen.picture_pk_max_height);
         int height = (int) (width / ratio);
 
         if (height > maxHeight) {
@@ -280,7 +280,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleB
             loadState = CHECK_LOCAL_FOUR_DAYS_AGO;
             LocalStorage.getInstance().putPkPictures("{}", picture.getStarId());
         }
-        // pendingLeft holds the pendingRight argument, which onHttpResult replays once the list
+        // pendingLeft holds the pendingRight argument, which onEvent replays once the list
         // arrives.
         pendingLeft = pendingRight; // 先保存用户状态,当接口返回后使用
         requester.requestPkPictures(CHECK_LOCAL_FOUR_DAYS_AGO, picture.getStarId(), null);
@@ -383,9 +383,9 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.OnTitleB
     }
 
     @Override
-    public boolean onHttpResult(Object data) {
+    public boolean onEvent(Object data) {
         if (data instanceof HttpSuccessEvent) {
-            HttpTask task = ((HttpSuccessEvent) data).getHttpTask();
+            HttpTask task = ((HttpSuccessEvent) data).getTask();
             if (task.getMethod().equals("jz.reinforce.photo.list.pk")) {
                 Picture.Response response = (Picture.Response) ((HttpSuccessEvent) data).getT();
                 pkPictures = response.getTs();

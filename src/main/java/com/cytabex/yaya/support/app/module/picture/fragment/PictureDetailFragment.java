@@ -20,7 +20,7 @@ import com.cytabex.yaya.support.app.model.ViewType;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.app.module.picture.adapter.PictureAdapter;
 import com.cytabex.yaya.support.core.base.BaseFragment;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 
 import manager.MessageManager;
@@ -35,18 +35,18 @@ import binding.PictureDetailBinding;
 
 import injector.ArgumentInjector;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 /**
  * Shows one picture as a header row, a detail row and its comments. It takes network results from
  * the global EventBus, and the host activity can steer it by implementing PictureDetailCallback.
  */
 public class PictureDetailFragment extends BaseFragment implements RefreshLoadLayout.OnRefreshListener,
-RefreshLoadLayout.OnLoadMoreListener, EventBus.EventListener {
+RefreshLoadLayout.LoadMoreListener, EventBus.EventListener {
 
-	@ExtraArg
+	@FieldBinding
 	int position;
-	@ExtraArg
+	@FieldBinding
 	Parcelable savedPicture;
 
 	private PictureDetailBinding binding;
@@ -96,7 +96,7 @@ RefreshLoadLayout.OnLoadMoreListener, EventBus.EventListener {
 		binding.recyclerView.setAdapter(adapter);
 
 		// Row order is header, then the type 8 detail row at index 1, then the comment input at
-		// index 2. onHttpResult relies on index 1 and on inserting the PK entry at 2.
+		// index 2. onEvent relies on index 1 and on inserting the PK entry at 2.
 		adapter.setHeader(new ViewType<PictureDetailHeaderHolder.HeaderData>(7, new PictureDetailHeaderHolder.HeaderData(position, picture)));
 		adapter.addItem(1, new ViewType(8));
 		adapter.addItem(2, new Comment.Input(10000, picture.getId()));
@@ -130,9 +130,9 @@ RefreshLoadLayout.OnLoadMoreListener, EventBus.EventListener {
 	}
 
 	@Override
-	public boolean onHttpResult(Object message) {
+	public boolean onEvent(Object message) {
 		if (message instanceof HttpEvent.HttpSuccessEvent) {
-			if (((HttpEvent.HttpSuccessEvent) message).getRequest().getMethod().equals("jz.reinforce.photo.info")) {
+			if (((HttpEvent.HttpSuccessEvent) message).getTask().getMethod().equals("jz.reinforce.photo.info")) {
 				PictureDetail.Response response = (PictureDetail.Response)((HttpEvent.HttpSuccessEvent)message).getT();
 				PictureDetail pictureDetail = response.getPhotoInfo();
 				PictureDetailCallback callback = getDetailCallback();
@@ -204,7 +204,7 @@ RefreshLoadLayout.OnLoadMoreListener, EventBus.EventListener {
 			return null;
 		}
 
-		RecyclerView.ViewHolder holder = binding.recyclerView.d(0);
+		RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(0);
 		if (holder != null && holder instanceof PictureDetailHeaderHolder) {
 			return ((PictureDetailHeaderHolder)holder).getPictureView();
 		} else {

@@ -12,26 +12,25 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.cytabex.util.ScreenUtils;
+import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.http.okhttp.HttpEvent;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Barrage;
 import com.cytabex.yaya.support.app.model.BarrageResponse;
 import com.cytabex.yaya.support.app.model.WeekRecommend;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 
 import manager.MessageManager;
 
-import dialog.ShareDialog;
+import com.caltetia.share.ShareDialog;
 
 import settings.PlaySettings;
 
 import card.CardHolder;
 
-import image.ImageLoader;
-
+import app.image.ImageLoader;
 import binding.WeekRecommendBinding;
 
 import music.MusicPlayer;
@@ -121,7 +120,7 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_week_recommend);
 		// Must run after setContentView, because it reads the content view's first child.
 		setupTransparentStatusBar();
-		ImageLoader.load(binding.backgroundImage, weekRecommend.getBackground());
+		ImageLoader.loadImage(binding.backgroundImage, weekRecommend.getBackground());
 		binding.leftButton.setOnClickListener(this);
 		binding.rightButton.setOnClickListener(this);
 		binding.moreButton.setOnClickListener(this);
@@ -155,7 +154,7 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 			View mChildView = mContentView.getChildAt(0);
 			// drop a leftover view that only fills the status bar area
 			if (mChildView != null && mChildView.getLayoutParams() != null
-					&& mChildView.getLayoutParams().height == ScreenUtils.getStatusBarHeight(this)) {
+					&& mChildView.getLayoutParams().height == ScreenUtil.getStatusBarHeight(this)) {
 				mContentView.removeView(mChildView);
 			}
 			if (mContentView.getChildAt(0) != null) {
@@ -266,9 +265,9 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public boolean onHttpResult(Object message) {
+	public boolean onEvent(Object message) {
 		if (message instanceof HttpEvent.HttpSuccessEvent) {
-			if (((HttpEvent.HttpSuccessEvent) message).getRequest().getMethod()
+			if (((HttpEvent.HttpSuccessEvent) message).getTask().getMethod()
 					.equals("jz.reinforce.week.recommend.barrage.list")) {
 				Barrage.Response response = (Barrage.Response) ((HttpEvent.HttpSuccessEvent) message).getT();
 				List<Barrage> barrages = response.getTs();
@@ -288,7 +287,7 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 			}
 		} else if (message instanceof HttpEvent.ErrorEvent) {
 			// Barrage errors are only logged, and the view is left as it was.
-			if (((HttpEvent.ErrorEvent) message).getRequest().getMethod()
+			if (((HttpEvent.ErrorEvent) message).getTask().getMethod()
 					.equals("jz.reinforce.week.recommend.barrage.list")) {
 				Logger.debug("code = [%d],message = [%s]", ((HttpEvent.ErrorEvent) message).getCode(),
 						((HttpEvent.ErrorEvent) message).getMessage());

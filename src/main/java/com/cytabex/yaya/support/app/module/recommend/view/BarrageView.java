@@ -16,16 +16,16 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.framework.common.utils.ScreenUtil;
-import com.cytabex.util.DimenUtil;
+import com.cytabex.util.ScreenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Barrage;
 import com.caltetia.yaya.library.emoji.EmojiconTextView;
 
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 
 import manager.MessageManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class BarrageView extends RelativeLayout {
      */
     public void getBarrage() {
         long startIndex = barrageList.get(barrageList.size() - 1).getStartIndex();
-        MessageManager.getInstance().getRecommendApi().requestBarrages(weekRecommendId, startIndex, 100, null);
+        MessageManager.getInstance().getBarrageRequester().requestBarrage(weekRecommendId, startIndex, 100, null);
     }
 
     public void setBarrageStatus(boolean hidden) {
@@ -150,12 +150,12 @@ public class BarrageView extends RelativeLayout {
                 .findViewById(R.id.content_txt);
         // Comparing against the current user's uid marks the user's own barrage with a different
         // background and colour.
-        if (barrage.getUserId() != UserManager.getInstance().getUser().getUid()) {
+        if (barrage.getUserId() != SessionManager.getInstance().getCurrentUser().getUid()) {
             textView.setBackgroundResource(R.drawable.bg_round_barrage_others);//背景色
-            textView.setTextColor(DimenUtil.getColor(R.color.white));
+            textView.setTextColor(ResourceUtils.getColor(R.color.white));
         } else {
             textView.setBackgroundResource(R.drawable.bg_round_barrage_own);
-            textView.setTextColor(DimenUtil.getColor(R.color.color_DF0000));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_DF0000));
         }
         textView.setText(content);
         int textWidth = (int) measureTextWidth(textView, content);
@@ -166,7 +166,7 @@ public class BarrageView extends RelativeLayout {
      * 获取弹幕行高
      */
     private int getLineHeight() {
-        return DimenUtil.getDimen(R.dimen.dp_50);
+        return ResourceUtils.getDimensionPixels(R.dimen.dp_50);
     }
 
     /**
@@ -177,7 +177,7 @@ public class BarrageView extends RelativeLayout {
         TextPaint paint = textView.getPaint();
         paint.getTextBounds(text, 0, text.length(), r);
         // Adds dp_16 twice, once for each side, to the measured text width.
-        return r.width() + DimenUtil.getDimen(R.dimen.dp_16) * 2;
+        return r.width() + ResourceUtils.getDimensionPixels(R.dimen.dp_16) * 2;
     }
 
     private void addBarrageToLane(final View item, int textWidth, int position) {

@@ -8,8 +8,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cytabex.util.DateUtil;
-import com.cytabex.yaya.http.okhttp.HttpEvents.HttpSuccessEvent;
+import com.cytabex.util.DateUtils;
+import com.cytabex.yaya.http.okhttp.HttpEvent.HttpSuccessEvent;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Empty;
 import com.cytabex.yaya.support.app.model.ResultModel;
@@ -22,10 +22,10 @@ import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
 import adapter.StarWatchAdapter;
-import annotation.ExtraArg;
+import app.annotation.FieldBinding;
 import injector.ArgumentInjector;
 import manager.MessageManager;
-import manager.UserManager;
+import app.notify.SessionManager;
 import presenter.StarWatchPresenter;
 
 import service.NoteService;
@@ -37,14 +37,14 @@ import java.util.List;
 
 public class MyStarWatchRecordActivity
         extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        TitleBar.OnTitleClickListener,
-        EventBus.Listener,
+        TitleBar.TitleBarListener,
+        EventBus.TaggedEventListener,
         StarWatchPresenter.DetailCallback, StarWatchPresenter.RecordCallback {
     private ActivityMyStarwatchBinding binding;
     private StarWatchAdapter adapter;
     private StarWatchPresenter presenter;
     private int pageIndex;
-    @ExtraArg
+    @FieldBinding
     long starId;
     private Handler mHandler = new Handler();
 
@@ -62,7 +62,7 @@ public class MyStarWatchRecordActivity
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setAdapter(adapter = new StarWatchAdapter(this));
 
-        binding.setUser(UserManager.getInstance().getUser());
+        binding.setUser(SessionManager.getInstance().getCurrentUser());
         presenter = new StarWatchPresenter(this);
         presenter.setStarId(starId);
         binding.shareView.setOnClickListener(shareClickListener);
@@ -72,12 +72,12 @@ public class MyStarWatchRecordActivity
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onRuleClick() {
+    public void onRightClick() {
         StarWatchRecord record = binding.getRecord();
         if (record != null && !TextUtils.isEmpty(record.getWatchedRuleUrl())) {
             InteractWebActivity.start(this, "", record.getWatchedRuleUrl());
@@ -104,7 +104,7 @@ public class MyStarWatchRecordActivity
                 }
             }, 32);
         }
-        MessageManager.getInstance().getStarWatchApi().syncPage(clear, pageIndex, null);
+        MessageManager.getInstance().getDiaryApi().requestDetails(clear, pageIndex, null);
         // A page smaller than 10 means there is nothing older, so pull-to-refresh, which loads the
         // next page, is disabled. pageIndex advances only after a full page.
         if (details.size() < 10) {
@@ -180,7 +180,7 @@ public class MyStarWatchRecordActivity
             StarWatchDetail detail = result.get(i);
             int noteCount = user.getNoteCount(detail.getYear(), detail.getMonth());
             if (noteCount <= 0) {
-                service.requestMonthNotes(DateUtil.formatDate(detail.getYear(), detail.getMonth(), 1), null);
+                service.requestMonthNotes(DateUtils.formatDate(detail.getYear(), detail.getMonth(), 1), null);
             }
         }
 
@@ -202,9 +202,9 @@ public class MyStarWatchRecordActivity
         if (adapter.getChildCount() <= 0) {
             adapter.addItem(new Empty(0));
         } else {
-            adapter.hideEmpty();
+            adapter.removeEmpty();
         }
-        binding.refreshLayout.finishLoad(clear);
+        binding.refreshLayout.setRefreshingDefault(clear);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class MyStarWatchRecordActivity
     }
 
     @Override
-    public boolean onNoteDetailResponse(Object response) {
+    public boolean onEvent(Object response) {
         if (response instanceof HttpSuccessEvent) {
             HttpSuccessEvent e = (HttpSuccessEvent) response;
-            if (e.getRequest().getMethod().equals("jz.reinforce.diary.user.detail")) {
+            if (e.getTask().getMethod().equals("jz.reinforce.diary.user.detail")) {
                 StarWatchDetail.Note.Response detailRes = (StarWatchDetail.Note.Response) e.getT();
                 int count = adapter.getChildCount();
                 for (int i = 0, size = detailRes.size(); i < size; ++i) {
@@ -242,7 +242,7 @@ public class MyStarWatchRecordActivity
     }
 
     @Override
-    public boolean onIntegralReceived(Object action, Object assist) {
+    public boolean onTaggedEvent(Object action, Object assist) {
         boolean consumed = false;
         if (action instanceof String) {
             // The event counts as consumed even when no record is loaded yet, in which case the

@@ -15,13 +15,13 @@ import app.binding.SolnoVanActivityBinding;
 import app.ui.divider.ItemDivider;
 import app.solnovan.header.StarHeaderHolder;
 import app.image.ScrollPauseListener;
-import app.common.ListScrollUtil;
+import app.recycler.RecyclerViewUtils;
 import app.AppManager;
 import app.page.PageFactory;
 import app.notify.ConnectionStateNotifier;
 import app.solnovan.data.StarDataPresenter;
 import app.datetime.ResourceUtils;
-import tabs.TabChangeListener;
+import com.framework.common.view.tablayout.TabSelectListener;
 
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class SolnoVanActivity extends BaseFragmentActivity
                      implements SwipeRefreshLayout.OnRefreshListener,
-                               TabChangeListener, 
+                               TabSelectListener, 
                                ConnectionStateNotifier.ConnectionStateListener,
                                AnalyticsConstants.StringResolver,
                                RefreshLoadLayout.RetryListener,
@@ -94,8 +94,8 @@ public class SolnoVanActivity extends BaseFragmentActivity
         binding.refreshLoadLayout.setProgressViewOffset(false, 0, ScreenUtil.dpToPx(getApplicationContext(), 52.0F));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        binding.recyclerView.a(new TopSpacingDecoration());
-        binding.recyclerView.a(new ScrollPauseListener());
+        binding.recyclerView.addItemDecoration(new TopSpacingDecoration());
+        binding.recyclerView.addOnScrollListener(new ScrollPauseListener());
         binding.recyclerView.setAdapter(adapter = new SolnoVanListenerAdapter(this, this, this));
 
         setupScrollListener();
@@ -110,16 +110,16 @@ public class SolnoVanActivity extends BaseFragmentActivity
         // Registered here and removed in onDestroy. Both are singletons, so a missed removal would
         // keep this activity referenced.
         ConnectionStateNotifier.getInstance().addListener(this);
-        AppManager.getInstance().getUserManager().addListener(this);
+        AppManager.getInstance().getUserManager().addDataListener(this);
         
         UmsAgent.c(SupportApplication.getInstance(), "f_star_info", starId);
     }
    
     private void setupScrollListener() {
         titleDistance = ResourceUtils.getDimensionPixels(R.dimen.solnovan_showtitle_distance);
-        binding.recyclerView.a(new RecyclerView.k_2() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void f(RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 updateTitleVisibility();
             }
         });
@@ -132,7 +132,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
      */
     private void updateTitleVisibility() {
         boolean show = false;
-        int[] firstPos = ListScrollUtil.findFirstVisiblePositions(binding.recyclerView, false, true);
+        int[] firstPos = RecyclerViewUtils.getVisiblePositions(binding.recyclerView, false, true);
         if (firstPos != null && firstPos.length >= 1) {
             if (firstPos[0] == 0) {
                 View firstView = binding.recyclerView.getChildAt(0);
@@ -162,28 +162,28 @@ public class SolnoVanActivity extends BaseFragmentActivity
             dataPresenter.loadStarInfo(starId);
         }
         // Refresh reloads all three tabs from their own page state, not just the current one.
-        dataPresenter.loadSupports(true, starId, ((StarDataPresenter.TabState) dataPresenter.getTabs().get(0)).getPage());
-        dataPresenter.loadDynamics(true, starId, ((StarDataPresenter.TabState) dataPresenter.getTabs().get(1)).getPage(), 0L);
-        dataPresenter.loadFanGroups(true, starId, ((StarDataPresenter.TabState) dataPresenter.getTabs().get(2)).getPage());
+        dataPresenter.loadSupports(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
+        dataPresenter.loadDynamics(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getPage(), 0L);
+        dataPresenter.loadFanGroups(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
     }
 
     @Override
     public void onLoadMore() {
-        com.jaltato.log.b_2.i("当前tab坐标为%d", dataPresenter.getCurrentTab());
+        com.jaltato.log.AppLog.i("当前tab坐标为%d", dataPresenter.getCurrentTab());
         // Only the current tab loads a further page.
         switch (dataPresenter.getCurrentTab()) {
             case 0:
-                dataPresenter.loadSupports(false, starId, ((StarDataPresenter.TabState) dataPresenter.getTabs().get(0)).getPage());
+                dataPresenter.loadSupports(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
                 break;
                 
             case 1:
                 // The dynamics load also takes adapter.getLastStartIndex() here, while refresh
                 // passes 0.
-                dataPresenter.loadDynamics(false, starId, ((StarDataPresenter.TabState) dataPresenter.getTabs().get(1)).getPage(), adapter.getLastStartIndex());
+                dataPresenter.loadDynamics(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getPage(), adapter.getLastStartIndex());
                 break;
                 
             case 2:
-                dataPresenter.loadFanGroups(false, starId, ((StarDataPresenter.TabState) dataPresenter.getTabs().get(2)).getPage());
+                dataPresenter.loadFanGroups(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
     }
     
     private void handleResult(int targetTabPos, boolean isRefresh, int code, String msg, List data) {
-        com.jaltato.log.b_2.i("targetTabPos=%d, currentTabPos=%d", targetTabPos, dataPresenter.getCurrentTab());
+        com.jaltato.log.AppLog.i("targetTabPos=%d, currentTabPos=%d", targetTabPos, dataPresenter.getCurrentTab());
         
         if (targetTabPos != dataPresenter.getCurrentTab()) //把可能出现的乱序请求结果忽略掉
             return;
@@ -216,11 +216,11 @@ public class SolnoVanActivity extends BaseFragmentActivity
             if (isRefresh) {
                 // An empty refresh keeps the rows already shown instead of clearing them.
                 if (count > 0) { 
-                    adapter.clearItems();
-                    adapter.addItems(data);
+                    adapter.removeAllChildren();
+                    adapter.appendChildren(data);
                 }
             } else {
-                adapter.addItems(data);
+                adapter.appendChildren(data);
             }
 
             if (end) {
@@ -281,27 +281,27 @@ public class SolnoVanActivity extends BaseFragmentActivity
     }
     
     @Override
-    public void onTabSelected(final int tabPos) {
+    public void onTabSelect(final int tabPos) {
         // Set first so that results for other tabs are dropped by handleResult.
         dataPresenter.setCurrentTab(tabPos);
-        adapter.clearItems();
+        adapter.removeAllChildren();
         adapter.clearFooters();
         binding.refreshLoadLayout.setRefreshingDefault(false);
         switch (tabPos) {
             case 0:
                 // Shows the tab's stored items and code without a new request.
-                adapter.addItems(((StarDataPresenter.TabState) dataPresenter.getTabs().get(0)).getItems());
-                updateEmptyState(((StarDataPresenter.TabState) dataPresenter.getTabs().get(0)).getCode());
+                adapter.appendChildren(((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getItems());
+                updateEmptyState(((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getCode());
                 break;
 
             case 1:
-                adapter.addItems(((StarDataPresenter.TabState) dataPresenter.getTabs().get(1)).getItems());
-                updateEmptyState(((StarDataPresenter.TabState) dataPresenter.getTabs().get(1)).getCode());
+                adapter.appendChildren(((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getItems());
+                updateEmptyState(((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getCode());
                 break;
 
             case 2:
-                adapter.addItems(((StarDataPresenter.TabState) dataPresenter.getTabs().get(2)).getItems());
-                updateEmptyState(((StarDataPresenter.TabState) dataPresenter.getTabs().get(2)).getCode());
+                adapter.appendChildren(((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getItems());
+                updateEmptyState(((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getCode());
                 break;
         }
         
@@ -322,7 +322,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
     }
     
     @Override
-    public void onTabReselected(int tabPos) {
+    public void onTabReselect(int tabPos) {
         //nothing to do
     }
 
@@ -335,7 +335,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
     protected void onDestroy() {
         // Mirrors the two registrations in onCreate.
         ConnectionStateNotifier.getInstance().removeListener(this);
-        AppManager.getInstance().getUserManager().removeListener(this);
+        AppManager.getInstance().getUserManager().removeDataListener(this);
         super.onDestroy();
     }
     
@@ -388,10 +388,10 @@ public class SolnoVanActivity extends BaseFragmentActivity
         }
         
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r_2 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // only the third tab gets top spacing, the first two positions excluded
             if (dataPresenter.getCurrentTab() == 2) {
-               if (parent.i(view) <= 1) {
+               if (parent.getChildAdapterPosition(view) <= 1) {
                    outRect.top = 0;
                } else {
                    outRect.top = topSpacing;

@@ -4,56 +4,56 @@ package com.cytabex.yaya.support.app.module.star.activity;
  * Same shape as the other builders, for SolnoVanActivity. Keys carry an m prefix (mStarId)
  * although the host fields do not (starId), so a rename must keep the key strings in step.
  */
-public class SolnoVanActivityBuilder extends com.jaltato.annotation.go.core.a_2 {
+public class SolnoVanActivityBuilder extends com.jaltato.annotation.go.core.ActivityNavigator {
     public SolnoVanActivityBuilder() {
         super();
-        super.u = SolnoVanActivity.class;
+        super.targetClass = SolnoVanActivity.class;
     }
 
     /**
      * Call this first. A new Bundle replaces anything set before.
      */
-    public SolnoVanActivityBuilder from(android.content.Context context) {
-        super.s = context;
+    public SolnoVanActivityBuilder with(android.content.Context context) {
+        super.context = context;
         super.mBundle = new android.os.Bundle();
         return this;
     }
 
-    private com.jaltato.annotation.go.core.c_2 routeHelper = com.jaltato.annotation.go.core.c_2.a();
+    private com.jaltato.annotation.go.core.BundleHelper routeHelper = com.jaltato.annotation.go.core.BundleHelper.getInstance();
 
-    public SolnoVanActivityBuilder setStarId(long _starId) {
+    public SolnoVanActivityBuilder id(long _starId) {
         // Logged and skipped when neither from() nor inject() has run.
         if (null == this.mBundle) {
-            com.jaltato.log.b_2.k("null == mBundle, you should call method [from] first");
+            com.jaltato.log.AppLog.error("null == mBundle, you should call method [from] first");
         } else {
-            routeHelper.a(this.mBundle, "java.lang.Long", "<_#$;_>mStarId", _starId);
+            routeHelper.put(this.mBundle, "java.lang.Long", "<_#$;_>mStarId", _starId);
         }
         return this;
     }
 
-    public SolnoVanActivityBuilder setStarName(java.lang.String _starName) {
+    public SolnoVanActivityBuilder name(java.lang.String _starName) {
         if (null == this.mBundle) {
-            com.jaltato.log.b_2.k("null == mBundle, you should call method [from] first");
+            com.jaltato.log.AppLog.error("null == mBundle, you should call method [from] first");
         } else {
-            routeHelper.a(this.mBundle, "java.lang.String", "<_#$;_>mStarName", _starName);
+            routeHelper.put(this.mBundle, "java.lang.String", "<_#$;_>mStarName", _starName);
         }
         return this;
     }
 
-    public SolnoVanActivityBuilder setStarPortrait(java.lang.String _starPortrait) {
+    public SolnoVanActivityBuilder portrait(java.lang.String _starPortrait) {
         if (null == this.mBundle) {
-            com.jaltato.log.b_2.k("null == mBundle, you should call method [from] first");
+            com.jaltato.log.AppLog.error("null == mBundle, you should call method [from] first");
         } else {
-            routeHelper.a(this.mBundle, "java.lang.String", "<_#$;_>mStarPortrait", _starPortrait);
+            routeHelper.put(this.mBundle, "java.lang.String", "<_#$;_>mStarPortrait", _starPortrait);
         }
         return this;
     }
 
     public SolnoVanActivityBuilder setTabInitPos(int _tabInitPos) {
         if (null == this.mBundle) {
-            com.jaltato.log.b_2.k("null == mBundle, you should call method [from] first");
+            com.jaltato.log.AppLog.error("null == mBundle, you should call method [from] first");
         } else {
-            routeHelper.a(this.mBundle, "java.lang.Integer", "<_#$;_>mTabInitPos", _tabInitPos);
+            routeHelper.put(this.mBundle, "java.lang.Integer", "<_#$;_>mTabInitPos", _tabInitPos);
         }
         return this;
     }
@@ -64,43 +64,43 @@ public class SolnoVanActivityBuilder extends com.jaltato.annotation.go.core.a_2 
      */
     public void inject(SolnoVanActivity host, android.os.Bundle bundle) {
         if (null == host) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return;
         }
         if (null == bundle) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return;
         }
         this.mBundle = bundle;
-        setStarId(host.starId);
-        setStarName(host.starName);
-        setStarPortrait(host.starPortrait);
+        id(host.starId);
+        name(host.starName);
+        portrait(host.starPortrait);
         setTabInitPos(host.tabInitPos);
     }
 
     public long extractStarId(SolnoVanActivity host, android.os.Bundle bundle) {
         if (null == host) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return 0;
         }
         if (null == bundle) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return 0;
         }
-        host.starId = (java.lang.Long) routeHelper.a(bundle, "java.lang.Long", "<_#$;_>mStarId");
+        host.starId = (java.lang.Long) routeHelper.get(bundle, "java.lang.Long", "<_#$;_>mStarId");
         return host.starId;
     }
 
     public java.lang.String extractStarName(SolnoVanActivity host, android.os.Bundle bundle) {
         if (null == host) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return null;
         }
         if (null == bundle) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return null;
         }
-        java.lang.Object o = routeHelper.a(bundle, "java.lang.String", "<_#$;_>mStarName");
+        java.lang.Object o = routeHelper.get(bundle, "java.lang.String", "<_#$;_>mStarName");
         // A null name keeps the host's current value.
         if (null == o) return null;
         host.starName = (java.lang.String) o;
@@ -109,14 +109,14 @@ public class SolnoVanActivityBuilder extends com.jaltato.annotation.go.core.a_2 
 
     public java.lang.String extractStarPortrait(SolnoVanActivity host, android.os.Bundle bundle) {
         if (null == host) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return null;
         }
         if (null == bundle) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return null;
         }
-        java.lang.Object o = routeHelper.a(bundle, "java.lang.String", "<_#$;_>mStarPortrait");
+        java.lang.Object o = routeHelper.get(bundle, "java.lang.String", "<_#$;_>mStarPortrait");
         if (null == o) return null;
         host.starPortrait = (java.lang.String) o;
         return host.starPortrait;
@@ -124,14 +124,14 @@ public class SolnoVanActivityBuilder extends com.jaltato.annotation.go.core.a_2 
 
     public int extractTabInitPos(SolnoVanActivity host, android.os.Bundle bundle) {
         if (null == host) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return 0;
         }
         if (null == bundle) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return 0;
         }
-        host.tabInitPos = (java.lang.Integer) routeHelper.a(bundle, "java.lang.Integer", "<_#$;_>mTabInitPos");
+        host.tabInitPos = (java.lang.Integer) routeHelper.get(bundle, "java.lang.Integer", "<_#$;_>mTabInitPos");
         return host.tabInitPos;
     }
 
@@ -141,11 +141,11 @@ public class SolnoVanActivityBuilder extends com.jaltato.annotation.go.core.a_2 
      */
     public void extractAll(SolnoVanActivity host, android.os.Bundle bundle) {
         if (null == host) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return;
         }
         if (null == bundle) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return;
         }
         extractStarId(host, bundle);

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.cytabex.util.DimenUtil;
-import com.cytabex.util.KeyboardUtil;
+import app.datetime.ResourceUtils;
+import app.common.KeyboardUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Star;
 import com.cytabex.yaya.support.app.model.ViewType;
@@ -39,7 +39,7 @@ import dialog.SearchDialog;
 
 import event.EventBusHelper;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import history.HistoryAdapter;
 
@@ -52,7 +52,7 @@ import search.SearchPresenter;
  */
 public class StarAllSearchActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.OnLoadMoreListener, SearchItemHolder.Callback, SearchStarHolder.Callback,
+        RefreshLoadLayout.LoadMoreListener, SearchItemHolder.Callback, SearchStarHolder.Callback,
         SearchUserHolder.Callback, BaseViewHolder.Callback, ActionListener,
         HistoryAdapter.Listener, HotWordAdapter.Listener, SearchPresenter.Callback {
 
@@ -66,7 +66,7 @@ public class StarAllSearchActivity extends BaseActivity implements
     /** 绑定类 */
     private ActivityStarAllSearchBinding binding;
     private SearchDialog.Helper dialogHelper;
-    @ExtraArg
+    @FieldBinding
     char character;
 
     /** 当前模式 */
@@ -122,9 +122,9 @@ public class StarAllSearchActivity extends BaseActivity implements
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // With no item animator, changes made through updateCount apply without change animations.
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.a(new SearchItemDecoration());
+        binding.recyclerView.addItemDecoration(new SearchItemDecoration());
         binding.recyclerView.setAdapter(adapter);
-        binding.refreshLoadLayout.attachRecyclerView(binding.recyclerView, this);
+        binding.refreshLoadLayout.bindRecyclerView(binding.recyclerView, this);
 
         dialogHelper = new SearchDialog.Helper(this);
 
@@ -215,16 +215,16 @@ public class StarAllSearchActivity extends BaseActivity implements
         // that is not a PraiseEvent is ignored.
         if ("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED".equals(action)) {
             // 微博点赞数发生变化
-            if (data != null && data instanceof PraiseArea.PraiseEvent) {
-                PraiseArea.PraiseEvent praiseEvent = (PraiseArea.PraiseEvent) data;
-                adapter.updateCount(binding.recyclerView, praiseEvent.dynamicId, 1, 0);
+            if (data != null && data instanceof PraiseArea.PraiseParam) {
+                PraiseArea.PraiseParam praiseEvent = (PraiseArea.PraiseParam) data;
+                adapter.updateCount(binding.recyclerView, praiseEvent.businessId, 1, 0);
             }
 
         } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
             // 评论变化
-            if (data != null && data instanceof PraiseArea.PraiseEvent) {
-                PraiseArea.PraiseEvent praiseEvent = (PraiseArea.PraiseEvent) data;
-                adapter.updateCount(binding.recyclerView, praiseEvent.dynamicId, 0, 1);
+            if (data != null && data instanceof PraiseArea.PraiseParam) {
+                PraiseArea.PraiseParam praiseEvent = (PraiseArea.PraiseParam) data;
+                adapter.updateCount(binding.recyclerView, praiseEvent.businessId, 0, 1);
             }
         }
     }
@@ -280,11 +280,11 @@ public class StarAllSearchActivity extends BaseActivity implements
      * 用于添加分割线
      */
     private static class SearchItemDecoration extends RecyclerView.ItemDecoration {
-        private int largeSpace = DimenUtil.getDimenPixelSize(R.dimen.dp_20);
-        private int mediumSpace = DimenUtil.getDimenPixelSize(R.dimen.dp_14);
-        private int smallSpace = DimenUtil.getDimenPixelSize(R.dimen.dp_10);
+        private int largeSpace = ResourceUtils.getDimensionPixels(R.dimen.dp_20);
+        private int mediumSpace = ResourceUtils.getDimensionPixels(R.dimen.dp_14);
+        private int smallSpace = ResourceUtils.getDimensionPixels(R.dimen.dp_10);
         private int dividerColor = Color.parseColor("#dddddd");
-        private int backgroundColor = DimenUtil.getColor(android.R.color.white);
+        private int backgroundColor = ResourceUtils.getColor(android.R.color.white);
         private Paint mPaint;
 
         public SearchItemDecoration() {
@@ -300,8 +300,8 @@ public class StarAllSearchActivity extends BaseActivity implements
          * only the largeSpace next to the child is painted.
          */
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             // The list adapter must be a BaseRecyclerAdapter, because getSectionPoint is needed
             // for view type 4.
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) parent.getAdapter();
@@ -309,7 +309,7 @@ public class StarAllSearchActivity extends BaseActivity implements
             int count = parent.getChildCount();
             for (int index = 0; index < count; index++) {
                 View child = parent.getChildAt(index);
-                int position = parent.s(child);
+                int position = parent.getChildLayoutPosition(child);
                 int viewType = adapter.getItemViewType(position);
 
                 if (viewType == 33) {
@@ -360,7 +360,7 @@ public class StarAllSearchActivity extends BaseActivity implements
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.s(view);
+            int position = parent.getChildLayoutPosition(view);
             // A view with no adapter position gets no offsets.
             if (position == RecyclerView.NO_POSITION) {
                 return;

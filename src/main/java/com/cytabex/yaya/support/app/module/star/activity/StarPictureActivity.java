@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.http.okhttp.HttpEvent.ErrorEvent;
 import com.cytabex.yaya.http.okhttp.HttpEvent.HttpSuccessEvent;
@@ -28,7 +28,7 @@ import com.cytabex.yaya.support.app.module.picture.adapter.PictureAdapter;
 import com.cytabex.yaya.support.app.module.star.holder.StarPictureHolder;
 import com.cytabex.yaya.support.core.base.BaseActivity;
 
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 
 import manager.MessageManager;
@@ -39,15 +39,15 @@ import binding.ActivityStarPictureBinding;
 
 import navigator.ArgumentInjector;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 public class StarPictureActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.OnLoadMoreListener,
-        TitleBar.Listener, StarPictureHolder.OnPictureClickListener, EventBus.EventListener {
+        RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener,
+        TitleBar.TitleBarListener, StarPictureHolder.OnPictureClickListener, EventBus.EventListener {
 
     private ActivityStarPictureBinding binding;
     private PictureAdapter adapter;
@@ -57,7 +57,7 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
      */
     private StarPresenter presenter = MessageManager.getInstance().getStarPresenter();
     private Bundle reenterBundle;
-    @ExtraArg
+    @FieldBinding
     char character;
 
     @Override
@@ -67,13 +67,13 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
         binding = (ActivityStarPictureBinding) DataBindingUtil.setContentView(this, R.layout.activity_star_picture);
         binding.titleBar.setListener(this);
         binding.refreshLoadLayout.setOnRefreshListener(this);
-        binding.refreshLoadLayout.attachRecyclerView(binding.recyclerView, this);
+        binding.refreshLoadLayout.bindRecyclerView(binding.recyclerView, this);
         // Paired with the unregister in onDestroy.
         EventBus.getInstance().register(this);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.a(new GridItemDecoration());
+        binding.recyclerView.addItemDecoration(new GridItemDecoration());
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setAdapter(adapter = new PictureAdapter(this, this));
 
@@ -124,7 +124,7 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                 if (startPos != currPos) {
                     // find a ViewHolder
                     int adapterPos = adapter.toAdapterPosition(0, currPos);
-                    RecyclerView.ViewHolder viewHolder = binding.recyclerView.d(adapterPos);
+                    RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(adapterPos);
 
                     names.clear();
                     sharedElements.clear();
@@ -177,7 +177,7 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                     adapter.clearSections();
                     if (adapter.getHeaderCount() > 0) {
                         int discPos = adapter.indexOfSection(20);
-                        ViewType discoverType = new ViewType(20, DimenUtil.getString(R.string.discover));
+                        ViewType discoverType = new ViewType(20, ResourceUtils.getString(R.string.discover));
                         if (discPos == -1) {
                             discPos= adapter.addSection(0, discoverType);
                         } else {
@@ -208,12 +208,12 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 // Both success and error end the load, so the loading state is always cleared for
                 // this method.
-                binding.refreshLoadLayout.onLoadComplete(refresh);
+                binding.refreshLoadLayout.setRefreshingDefault(refresh);
             }
         } else if (event instanceof ErrorEvent) {
             HttpTask task = ((ErrorEvent) event).getTask();
             if ("jz.reinforce.star.photo.list".equals(task.getMethod())) {
-                binding.refreshLoadLayout.onLoadComplete(task.isRefresh());
+                binding.refreshLoadLayout.setRefreshingDefault(task.isRefresh());
             }
         } else if (event instanceof SolnoVanActivity.StarPhotoEvent) {
             SolnoVanActivity.StarPhotoEvent starPhotoEvent = (SolnoVanActivity.StarPhotoEvent) event;
@@ -255,14 +255,14 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
         private int spaceLarge;
 
         public GridItemDecoration() {
-            spaceSmall = DimenUtil.getDimenPixelSize(R.dimen.dp_10);
-            spaceMini = DimenUtil.getDimenPixelSize(R.dimen.dp_6);
-            spaceLarge = DimenUtil.getDimenPixelSize(R.dimen.dp_12);
+            spaceSmall = ResourceUtils.getDimensionPixels(R.dimen.dp_10);
+            spaceMini = ResourceUtils.getDimensionPixels(R.dimen.dp_6);
+            spaceLarge = ResourceUtils.getDimensionPixels(R.dimen.dp_12);
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.s(view);
+            int position = parent.getChildLayoutPosition(view);
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.app.module.star.fragment.StarHallFragment;
@@ -21,20 +21,20 @@ import binding.ActivityStarSquareBinding;
 
 import dialog.CreateStarDialog;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class StarSquareActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,
-        TitleBar.Listener, StarHallFragment.HostActivity, StarWatchTopFragment.HostCallback {
+        TitleBar.TitleBarListener, StarHallFragment.HostActivity, StarWatchTopFragment.HostCallback {
 
     private ActivityStarSquareBinding binding;
     private StarSquarePagerAdapter adapter;
     private CreateStarDialog.Helper dialogHelper;
     private String ruleUrl;
     private boolean refreshing;
-    @ExtraArg
+    @FieldBinding
     char character;
 
     @Override
@@ -50,8 +50,8 @@ public class StarSquareActivity extends BaseFragmentActivity implements ViewPage
         fragments.add(StarWatchTopFragment.newInstance());
         binding.viewPager.setAdapter(adapter = new StarSquarePagerAdapter(getSupportFragmentManager(), fragments));
         binding.tabBar.setViewPager(binding.viewPager, new String[] {
-                DimenUtil.getString(R.string.star_square),
-                DimenUtil.getString(R.string.star_watch_top)
+                ResourceUtils.getString(R.string.star_square),
+                ResourceUtils.getString(R.string.star_watch_top)
         });
 
         binding.viewPager.addOnPageChangeListener(this);
@@ -139,7 +139,7 @@ public class StarSquareActivity extends BaseFragmentActivity implements ViewPage
             case 1:
                 binding.titleBar.setRightVisible(true);
                 binding.titleBar.setRightImageVisible(false);
-                binding.titleBar.setRightTxt(DimenUtil.getString(R.string.rule));
+                binding.titleBar.setRightTxt(ResourceUtils.getString(R.string.rule));
                 break;
         }
     }

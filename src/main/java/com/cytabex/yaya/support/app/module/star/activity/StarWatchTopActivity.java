@@ -16,15 +16,15 @@ import binding.ActivityStarWatchTopBinding;
 
 import navigator.ArgumentInjector;
 
-import extra.ExtraArg;
+import app.annotation.FieldBinding;
 
-public class StarWatchTopActivity extends BaseFragmentActivity implements TitleBar.Listener,
+public class StarWatchTopActivity extends BaseFragmentActivity implements TitleBar.TitleBarListener,
         StarWatchTopFragment.HostCallback, WatchTopHolder.Callback {
     private ActivityStarWatchTopBinding binding;
     private String ruleUrl;
-    @ExtraArg
+    @FieldBinding
     long starId;
-    @ExtraArg
+    @FieldBinding
     String source;
 
     @Override

@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.SupportApplication;
@@ -28,7 +28,7 @@ import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseFragment;
 import com.cytabex.yaya.support.core.base.BaseFragmentActivity;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.recyclerview.expandable.ExpandableAdapter;
 
 import adapter.StarAdapter;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class StarHallFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, TextIndicator.OnCharSelectListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.OnLoadMoreListener, BaseFragmentActivity.BackPressHandler, HallPresenter.HallView,
+        RefreshLoadLayout.LoadMoreListener, BaseFragmentActivity.BackPressHandler, HallPresenter.HallView,
         SearchHandler.SearchListener, SortPopup.SortListener, SearchPresenter.SearchView {
 
     public static class ModeConstants {
@@ -84,7 +84,7 @@ public class StarHallFragment extends BaseFragment implements
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_starhall, container, false);
         dialogHelper = new SearchDialog.SearchDialogHelper(getActivity());
         binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.setRecyclerView(binding.recyclerView, this);
+        binding.refreshLayout.bindRecyclerView(binding.recyclerView, this);
 
         // Four columns. Full-width rows are types 16, 17 and 18, the adapter's null type and its
         // horizontal footer; every other type takes one column.
@@ -125,7 +125,7 @@ public class StarHallFragment extends BaseFragment implements
             }
         });
 
-        String chars = DimenUtil.getString(R.string.hot) + DimenUtil.getString(R.string.star_name_char);
+        String chars = ResourceUtils.getString(R.string.hot) + ResourceUtils.getString(R.string.star_name_char);
         binding.indicator.setListener(this);
         // Glyph size is four fifths of the avatar size, truncated first. With a 54 px avatar, 54 /
         // 5 = 10.8 gives 10, so 40 px.
@@ -261,7 +261,7 @@ public class StarHallFragment extends BaseFragment implements
     @Override
     public void onLoadFinished(boolean isRefresh) {
         refreshEmptyState();
-        binding.refreshLayout.setLoadMoreEnabled(isRefresh);
+        binding.refreshLayout.setRefreshingDefault(isRefresh);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class StarHallFragment extends BaseFragment implements
     @Override
     public void onNoMoreData() {
         refreshEmptyState();
-        binding.refreshLayout.setLoadMoreEnabled(true);
+        binding.refreshLayout.setRefreshingDefault(true);
     }
 
     /**
@@ -431,8 +431,8 @@ public class StarHallFragment extends BaseFragment implements
             SupportApplication application = SupportApplication.getInstance();
             // A 27 dp avatar and a 10 dp gap. The column insets below are built from one fifth of
             // the avatar size.
-            avatarSize = ScreenUtil.dp2px(application, 27F);
-            gapSize = ScreenUtil.dp2px(application, 10F);
+            avatarSize = ScreenUtil.dpToPx(application, 27F);
+            gapSize = ScreenUtil.dpToPx(application, 10F);
         }
 
         public int getAvatarSize() {

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Empty;
 import com.cytabex.yaya.support.app.model.StarWatch;
@@ -55,8 +55,8 @@ public class StarWatchTopFragment extends BaseFragment implements SwipeRefreshLa
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setItemAnimator(null);
 
-        DividerDecoration itemDecoration = new DividerDecoration(DimenUtil.getColor(R.color.divide_color));
-        itemDecoration.setSpacing(DimenUtil.getDimenPixelSize(R.dimen.dp_8));
+        DividerDecoration itemDecoration = new DividerDecoration(ResourceUtils.getColor(R.color.divide_color));
+        itemDecoration.setSpacing(ResourceUtils.getDimensionPixels(R.dimen.dp_8));
         binding.recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new StarAdapter(getContext(), null, this);
@@ -64,7 +64,7 @@ public class StarWatchTopFragment extends BaseFragment implements SwipeRefreshLa
 
         // The presenter exists before autoRefresh, since onRefresh calls into it.
         presenter = new WatchTopPresenter(this);
-        binding.refreshLayout.autoRefresh();
+        binding.refreshLayout.setRefreshing(true);
 
         return binding.getRoot();
     }
@@ -116,7 +116,7 @@ public class StarWatchTopFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onLoadFinished() {
-        binding.refreshLayout.setLoadMoreEnabled(true);
+        binding.refreshLayout.setRefreshingDefault(true);
         binding.emptyView.setVisible(false);
     }
 

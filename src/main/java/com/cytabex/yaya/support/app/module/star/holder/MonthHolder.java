@@ -6,12 +6,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cytabex.util.DateUtil;
+import com.cytabex.util.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.Model;
 import com.cytabex.yaya.support.core.base.BaseHolder;
-import com.jaltato.log.Logger;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 import com.wbtech.ums.UmsAgent;
 
@@ -87,7 +87,7 @@ public class MonthHolder extends BaseHolder implements View.OnAttachStateChangeL
 		if (openNewDiaryPage) {
 			ArgumentInjector.diaryDetail()
 					.with(context)
-					.diaryDate(DateUtil.getDate(data.getYear(), data.getMonth(), data.getDay()))
+					.diaryDate(DateUtils.getDate(data.getYear(), data.getMonth(), data.getDay()))
 					.start();
 		} else {
 			ArgumentInjector.writeDiary()
@@ -109,7 +109,7 @@ public class MonthHolder extends BaseHolder implements View.OnAttachStateChangeL
 		itemCalendar.set(((HolderMonthBinding) mBinding).getModel().getYear(),
 				((HolderMonthBinding) mBinding).getModel().getMonth(),
 				((HolderMonthBinding) mBinding).getModel().getDay());
-		int[] today = DateUtil.getToday();
+		int[] today = DateUtils.getToday();
 		Calendar todayCalendar = Calendar.getInstance();
 		todayCalendar.set(today[0], today[1], today[2]);
 
@@ -141,7 +141,7 @@ public class MonthHolder extends BaseHolder implements View.OnAttachStateChangeL
 
 		if (event instanceof UpdateEvent) {
 			if (((UpdateEvent) event).getT() instanceof Diary) {
-				int[] ymd = DateUtil.getYearMonthDay(((Diary) ((UpdateEvent) event).getT()).getDiaryDate());
+				int[] ymd = DateUtils.getYearMonthDay(((Diary) ((UpdateEvent) event).getT()).getDiaryDate());
 				if (ymd[0] == data.getYear() && ymd[1] == data.getMonth() && ymd[2] == data.getDay()) {
 					Logger.info("add diary [%d-%d-%d]", ymd[0], ymd[1], ymd[2]);
 					if (data.isNote()) {
@@ -153,7 +153,7 @@ public class MonthHolder extends BaseHolder implements View.OnAttachStateChangeL
 			}
 		} else if (event instanceof DeleteEvent) {
 			if (((DeleteEvent) event).getT() instanceof Diary) {
-				int[] ymd = DateUtil.getYearMonthDay(((Diary) ((DeleteEvent) event).getT()).getDiaryDate());
+				int[] ymd = DateUtils.getYearMonthDay(((Diary) ((DeleteEvent) event).getT()).getDiaryDate());
 				if (ymd[0] == data.getYear() && ymd[1] == data.getMonth() && ymd[2] == data.getDay()) {
 					Logger.info("delete diary [%d-%d-%d]", ymd[0], ymd[1], ymd[2]);
 					if (data.isNote()) {
@@ -178,7 +178,7 @@ public class MonthHolder extends BaseHolder implements View.OnAttachStateChangeL
 			if (data != null && !data.isNote()) {
 				UpdateEvent dailyDate = (UpdateEvent) event;
 				if (dailyDate.getT() instanceof Long) {
-					int[] ymd = DateUtil.getYearMonthDay(((Long) dailyDate.getT()).longValue());
+					int[] ymd = DateUtils.getYearMonthDay(((Long) dailyDate.getT()).longValue());
 					if (ymd[0] == data.getYear() && ymd[1] == data.getMonth() && ymd[2] == data.getDay()) {
 						data.setMatch(true);
 						return true;

@@ -17,12 +17,12 @@ import com.cytabex.yaya.support.app.SupportApplication;
 import com.cytabex.yaya.support.app.model.ResultModel;
 import com.cytabex.yaya.support.qiniu.QiniuManager;
 import com.jaltato.encryption.HexUtil;
-import com.jaltato.encryption.Md5Util;
-import com.jaltato.log.Logger;
+import com.jaltato.encryption.DigestUtil;
+import com.framework.common.utils.Logger;
 import com.jaltato.util.xlistener.EventBus;
 
 import api.PictureApi;
-import image.ImageUtil;
+import image.ImageUtils;
 import manager.MessageManager;
 import uploader.UploadTaskManager;
 import uploader.UploadTaskManager.UploadEvent;
@@ -180,7 +180,7 @@ public class UploadPictureService extends Service implements EventBus.EventListe
 		// after the third reply.
 		if (checkingTasks.size() <= 0) {
 			status = STATUS_NONE;
-			ToastUtil.show(SupportApplication.getInstance(), R.string.same_picture);
+			ToastUtil.showShortToastRes(SupportApplication.getInstance(), R.string.same_picture);
 			EventBus.getInstance().post(new UploadFinishEvent());
 		} else if (md5CheckedCount >= totalBeforeMd5) {
 			if (!canceled) {
@@ -223,7 +223,7 @@ public class UploadPictureService extends Service implements EventBus.EventListe
 					pictureApi.publishPicture(image.getStarId(), image.getUrl(), image.getWidth(), image.getHeight(),
 							image.getMd5(), image.getType(), null);
 				}
-				ToastUtil.show(getApplicationContext(), R.string.upload_success_tip);
+				ToastUtil.showShortToastRes(getApplicationContext(), R.string.upload_success_tip);
 
 				// 上传期间排队的任务，接着上传
 				if (!pendingTasks.isEmpty()) {
@@ -331,8 +331,8 @@ public class UploadPictureService extends Service implements EventBus.EventListe
 			this.starId = starId;
 
 			try {
-				md5 = HexUtil.encode(Md5Util.digest(new FileInputStream(path)), false);
-				Point point = ImageUtil.getImageSize(path);
+				md5 = HexUtil.encode(DigestUtil.md5Stream(new FileInputStream(path)), false);
+				Point point = ImageUtils.getImageSize(path);
 				this.width = point.x;
 				this.mHeight = point.y;
 				this.type = type;

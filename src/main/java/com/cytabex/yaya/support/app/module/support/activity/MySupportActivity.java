@@ -25,8 +25,8 @@ import app.reinforce.view.SupportListTask;
 
 public class MySupportActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener,
-        RefreshLoadLayout.OnLoadMoreListener,
-        RefreshLoadLayout.OnRefreshStatusListener,
+        RefreshLoadLayout.LoadMoreListener,
+        RefreshLoadLayout.RetryListener,
         TitleBar.TitleBarListener,
         SupportListCallback {
 
@@ -75,12 +75,12 @@ public class MySupportActivity extends BaseActivity
             // 获取数据成功
             {
                 if (refresh) {
-                    supportAdapter.clearChildren();
-                    supportAdapter.clearFooter();
+                    supportAdapter.removeAllChildren();
+                    supportAdapter.removeAllFooters();
                 }
 
                 if (!result.isEmpty()) {
-                    supportAdapter.addChildren(result.getTs());
+                    supportAdapter.appendChildren(result.getTs());
                 }
 
                 // Fewer than 10 rows marks the last page. The argument is simply !refresh. A full

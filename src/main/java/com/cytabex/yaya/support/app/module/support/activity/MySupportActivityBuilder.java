@@ -3,35 +3,35 @@ package com.cytabex.yaya.support.app.module.support.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-public class MySupportActivityBuilder extends com.jaltato.annotation.go.core.a_2 {
+public class MySupportActivityBuilder extends com.jaltato.annotation.go.core.ActivityNavigator {
 
-    private com.jaltato.annotation.go.core.c_2 presenter;
+    private com.jaltato.annotation.go.core.BundleHelper presenter;
 
     {
-        presenter = com.jaltato.annotation.go.core.c_2.a();
+        presenter = com.jaltato.annotation.go.core.BundleHelper.getInstance();
     }
 
     public MySupportActivityBuilder() {
         super();
-        u = MySupportActivity.class;
+        targetClass = MySupportActivity.class;
     }
 
     /**
      * Starts a fresh Bundle. The setters need it and do nothing until it exists.
      */
     public MySupportActivityBuilder from(Context context) {
-        this.s = context;
+        this.context = context;
         mBundle = new Bundle();
         return this;
     }
 
     public MySupportActivityBuilder setFlag(char flag) {
         if (this.mBundle == null) {
-            com.jaltato.log.b_2.k("null == mBundle, you should call method [from] first");
+            com.jaltato.log.AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
         // restoreFlag reads this exact key, so the two strings must stay identical.
-        presenter.a(this.mBundle, "java.lang.Character", "<_#$;_>mFlag", Character.valueOf(flag));
+        presenter.put(this.mBundle, "java.lang.Character", "<_#$;_>mFlag", Character.valueOf(flag));
         return this;
     }
 
@@ -40,11 +40,11 @@ public class MySupportActivityBuilder extends com.jaltato.annotation.go.core.a_2
      */
     public void inject(MySupportActivity host, Bundle bundle) {
         if (host == null) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return;
         }
         if (bundle == null) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return;
         }
         mBundle = bundle;
@@ -57,25 +57,25 @@ public class MySupportActivityBuilder extends com.jaltato.annotation.go.core.a_2
     public char restoreFlag(MySupportActivity host, Bundle bundle) {
         char result = '\0';
         if (host == null) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return result;
         }
         if (bundle == null) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return result;
         }
-        host.flag = (((Character) presenter.a(bundle, "java.lang.Character", "<_#$;_>mFlag")).charValue());
+        host.flag = (((Character) presenter.get(bundle, "java.lang.Character", "<_#$;_>mFlag")).charValue());
         result = host.flag;
         return result;
     }
 
     public void restore(MySupportActivity host, Bundle bundle) {
         if (host == null) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return;
         }
         if (bundle == null) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return;
         }
         restoreFlag(host, bundle);

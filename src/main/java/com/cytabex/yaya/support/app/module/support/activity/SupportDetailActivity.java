@@ -30,7 +30,7 @@ import com.caltetia.share.ShareDialog;
 
 import app.support.adapter.SupportRefreshAdapter;
 import app.annotation.FieldBinding;
-import app.common.ListScrollUtil;
+import app.recycler.RecyclerViewUtils;
 import app.binding.SupportDetailActivityBinding;
 import app.image.ScrollPauseListener;
 import app.notify.SessionManager;
@@ -49,8 +49,8 @@ public class SupportDetailActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener,
         UserChangeNotifier.UserChangeListener,
         TimestampNotifier.TimestampListener,
-        RefreshLoadLayout.OnLoadMoreListener,
-        RefreshLoadLayout.OnRefreshStatusListener,
+        RefreshLoadLayout.LoadMoreListener,
+        RefreshLoadLayout.RetryListener,
         TitleBar.TitleBarListener,
         SupportInfoTask.DetailCallback, SupportInfoTask.RankCallback, SupportInfoTask.UserListCallback {
 
@@ -75,7 +75,7 @@ public class SupportDetailActivity extends BaseActivity
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0) {
-                if (ListScrollUtil.canScrollDown(binding.recyclerView)) {
+                if (RecyclerViewUtils.canScrollDown(binding.recyclerView)) {
                     hideFundButton(true);
                 } else {
                     showFundButton();
@@ -88,7 +88,7 @@ public class SupportDetailActivity extends BaseActivity
 
     @Override
     public void refresh() {
-        com.jaltato.bar.b_2.a(this, true, android.R.color.transparent, true);
+        com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class SupportDetailActivity extends BaseActivity
 
     private void bindMyRank(MyRank myRank) {
         if (myRank == null) {
-            com.jaltato.log.b_2.k("myRank == null");
+            com.jaltato.log.AppLog.error("myRank == null");
             return;
         }
         // Row type 11 at position 5 appears only for a logged-in user with a positive pay amount.
@@ -198,9 +198,9 @@ public class SupportDetailActivity extends BaseActivity
         } else {
             ViewType viewType = new ViewType(itemType, o);
             if (index == -1)
-                adapter.insertItem(pos, viewType);
+                adapter.insertHeader(pos, viewType);
             else
-                adapter.updateItem(index, viewType);
+                adapter.updateHeader(index, viewType);
         }
     }
 
@@ -297,9 +297,9 @@ public class SupportDetailActivity extends BaseActivity
                 // keeps the previous users.
                 if (!result.isEmpty()) {
                     if (refresh) {
-                        adapter.clearGroup(0);
+                        adapter.clearChildren(0);
                     }
-                    adapter.addItems(0, result.getTs());
+                    adapter.addChildren(0, result.getTs());
                 }
 
                 // Same paging rule as elsewhere: fewer than 10 rows ends paging, and a full page
@@ -319,7 +319,7 @@ public class SupportDetailActivity extends BaseActivity
                 }
             }
         }
-        if (adapter.getGroupChildCount(0) <= 0) {
+        if (adapter.getChildCount(0) <= 0) {
             // The empty view is given 100dp, converted to pixels for this screen.
             adapter.showEmpty(new Empty(tag, 6, ScreenUtil.dpToPx(getApplicationContext(), 100)));
         } else {

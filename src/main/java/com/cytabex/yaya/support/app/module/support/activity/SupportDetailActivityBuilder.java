@@ -3,35 +3,35 @@ package com.cytabex.yaya.support.app.module.support.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-public class SupportDetailActivityBuilder extends com.jaltato.annotation.go.core.a_2 {
+public class SupportDetailActivityBuilder extends com.jaltato.annotation.go.core.ActivityNavigator {
 
-    private com.jaltato.annotation.go.core.c_2 presenter;
+    private com.jaltato.annotation.go.core.BundleHelper presenter;
 
     {
-        presenter = com.jaltato.annotation.go.core.c_2.a();
+        presenter = com.jaltato.annotation.go.core.BundleHelper.getInstance();
     }
 
     public SupportDetailActivityBuilder() {
         super();
-        u = SupportDetailActivity.class;
+        targetClass = SupportDetailActivity.class;
     }
 
     /**
      * Starts a fresh Bundle. The setters need it and do nothing until it exists.
      */
-    public SupportDetailActivityBuilder from(Context context) {
-        this.s = context;
+    public SupportDetailActivityBuilder with(Context context) {
+        this.context = context;
         mBundle = new Bundle();
         return this;
     }
 
-    public SupportDetailActivityBuilder setSupportId(long supportId) {
+    public SupportDetailActivityBuilder id(long supportId) {
         if (this.mBundle == null) {
-            com.jaltato.log.b_2.k("null == mBundle, you should call method [from] first");
+            com.jaltato.log.AppLog.error("null == mBundle, you should call method [from] first");
             return this;
         }
         // restoreSupportId reads this exact key, so the two strings must stay identical.
-        presenter.a(this.mBundle, "java.lang.Long", "<_#$;_>mSupportId", Long.valueOf(supportId));
+        presenter.put(this.mBundle, "java.lang.Long", "<_#$;_>mSupportId", Long.valueOf(supportId));
         return this;
     }
 
@@ -40,15 +40,15 @@ public class SupportDetailActivityBuilder extends com.jaltato.annotation.go.core
      */
     public void inject(SupportDetailActivity host, Bundle bundle) {
         if (host == null) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return;
         }
         if (bundle == null) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return;
         }
         mBundle = bundle;
-        setSupportId(host.supportId);
+        id(host.supportId);
     }
 
     /**
@@ -57,25 +57,25 @@ public class SupportDetailActivityBuilder extends com.jaltato.annotation.go.core
     public long restoreSupportId(SupportDetailActivity host, Bundle bundle) {
         long result = 0L;
         if (host == null) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return result;
         }
         if (bundle == null) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return result;
         }
-        host.supportId = (((Long) presenter.a(bundle, "java.lang.Long", "<_#$;_>mSupportId")).longValue());
+        host.supportId = (((Long) presenter.get(bundle, "java.lang.Long", "<_#$;_>mSupportId")).longValue());
         result = host.supportId;
         return result;
     }
 
     public void restore(SupportDetailActivity host, Bundle bundle) {
         if (host == null) {
-            com.jaltato.log.b_2.k("null == host");
+            com.jaltato.log.AppLog.error("null == host");
             return;
         }
         if (bundle == null) {
-            com.jaltato.log.b_2.k("null == bundle");
+            com.jaltato.log.AppLog.error("null == bundle");
             return;
         }
         restoreSupportId(host, bundle);

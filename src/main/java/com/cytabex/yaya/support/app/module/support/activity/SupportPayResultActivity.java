@@ -35,7 +35,7 @@ public class SupportPayResultActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // supportId has to be set before the request below uses it. With no extras it stays 0.
-        PageFactory.newSupportListPage().restore(this, getIntent() != null ? getIntent().getExtras() : null);
+        PageFactory.newSupportListPage().restoreSupportId(this, getIntent() != null ? getIntent().getExtras() : null);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_support_pay_result);
 
@@ -76,7 +76,7 @@ public class SupportPayResultActivity extends BaseActivity
             {
                 if (!result.isEmpty()) {
                     resultAdapter.clear();
-                    resultAdapter.addChildren(result.getTs());
+                    resultAdapter.appendChildren(result.getTs());
                 }
             }
         }

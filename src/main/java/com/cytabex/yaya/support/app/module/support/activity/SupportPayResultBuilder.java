@@ -6,12 +6,12 @@ import android.os.Bundle;
 /**
  * 向 SupportPayResultActivity 传递应援 id 的构建器
  */
-public class SupportPayResultBuilder extends com.jaltato.annotation.go.core.ActivityBuilder {
+public class SupportPayResultBuilder extends com.jaltato.annotation.go.core.ActivityNavigator {
 
 	private com.jaltato.annotation.go.core.BundleHelper bundleHelper = com.jaltato.annotation.go.core.BundleHelper.getInstance();
 
 	public SupportPayResultBuilder() {
-		mTargetClass = com.cytabex.yaya.support.app.module.support.activity.SupportPayResultActivity.class;
+		targetClass = com.cytabex.yaya.support.app.module.support.activity.SupportPayResultActivity.class;
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class SupportPayResultBuilder extends com.jaltato.annotation.go.core.Acti
 	 * starts a new Bundle, so any values set earlier are dropped.
 	 */
 	public SupportPayResultBuilder from(Context context) {
-		mContext = context;
+		this.context = context;
 		mBundle = new Bundle();
 		return this;
 	}

@@ -38,7 +38,7 @@ public class UserRankActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // supportId must be restored before onRefresh loads the rank. With no extras it stays 0.
-        PageFactory.newSupportRankPage().restore(this, getIntent() != null ? getIntent().getExtras() : null);
+        PageFactory.newSupportRankPage().restoreSupportId(this, getIntent() != null ? getIntent().getExtras() : null);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_support_user_rank);
 
@@ -86,8 +86,8 @@ public class UserRankActivity extends BaseActivity
                 // The list is replaced only by a non-empty success. An empty or failed result
                 // keeps the old rows.
                 if (!result.isEmpty()) {
-                    rankAdapter.clearChildren();
-                    rankAdapter.addChildren(result.getTs());
+                    rankAdapter.removeAllChildren();
+                    rankAdapter.appendChildren(result.getTs());
                 }
             }
         }
@@ -105,7 +105,7 @@ public class UserRankActivity extends BaseActivity
     @Override
     public void onRefresh() {
         // Loads the whole rank in one request, with no paging.
-        presenter.loadRank(supportId);
+        presenter.loadTip(supportId);
     }
 
 }

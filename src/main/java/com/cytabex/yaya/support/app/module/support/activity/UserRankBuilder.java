@@ -6,12 +6,12 @@ import android.os.Bundle;
 /**
  * 向 UserRankActivity 传递应援 id 的构建器
  */
-public class UserRankBuilder extends com.jaltato.annotation.go.core.ActivityBuilder {
+public class UserRankBuilder extends com.jaltato.annotation.go.core.ActivityNavigator {
 
 	private com.jaltato.annotation.go.core.BundleHelper bundleHelper = com.jaltato.annotation.go.core.BundleHelper.getInstance();
 
 	public UserRankBuilder() {
-		mTargetClass = com.cytabex.yaya.support.app.module.support.activity.UserRankActivity.class;
+		targetClass = com.cytabex.yaya.support.app.module.support.activity.UserRankActivity.class;
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class UserRankBuilder extends com.jaltato.annotation.go.core.ActivityBuil
 	 * again throws away values set before.
 	 */
 	public UserRankBuilder from(Context context) {
-		mContext = context;
+		this.context = context;
 		mBundle = new Bundle();
 		return this;
 	}

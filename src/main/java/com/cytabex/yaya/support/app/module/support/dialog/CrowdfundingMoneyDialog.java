@@ -147,13 +147,13 @@ public class CrowdfundingMoneyDialog extends BaseDialog<CrowdfundingMoneyDialogB
 		if (null != support) {
 			PageFactory.newPayDetailPage()
 				.from(mContext)
-				.supportId(support.getId())
-				.payNote(inputModel.getPayNote())
-				.money((float) Integer.valueOf(inputModel.getMoney()).intValue())
-				.title(support.getTitle())
-				.shareTitle(supportResponse.getReinforceShareTitle())
-				.shareUrl(supportResponse.getReinforceShareUrl())
-				.shareImageUrl(support.getShareImageUrl())
+				.setSupportId(support.getId())
+				.setPayContent(inputModel.getPayNote())
+				.setPayAmount((float) Integer.valueOf(inputModel.getMoney()).intValue())
+				.setTitle(support.getTitle())
+				.setShareContent(supportResponse.getReinforceShareTitle())
+				.setShareUrl(supportResponse.getReinforceShareUrl())
+				.setShareImage(support.getShareImageUrl())
 				.start();
 		}
 	}

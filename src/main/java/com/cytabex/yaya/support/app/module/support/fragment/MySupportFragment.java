@@ -11,13 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cytabex.util.DimenUtil;
+import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Empty;
 import com.cytabex.yaya.support.app.model.Support;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.core.base.BaseFragment;
-import com.cytabex.yaya.support.core.fresco.FrescoScrollListener;
+import app.image.ScrollPauseListener;
 
 import supportadapter.MySupportAdapter;
 
@@ -31,7 +31,7 @@ import supportlistener.SupportLoadListener;
  * Paged list with pull-to-refresh and load-more. Refresh restarts at page 0, and load-more
  * requests the current pageIndex.
  */
-public class MySupportFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.OnLoadMoreListener, SupportLoadListener{
+public class MySupportFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener, SupportLoadListener{
 
 
     private FragmentMySupportBinding binding;
@@ -63,10 +63,10 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
         binding.recyclerView.setAdapter(adapter);
         // Every row, the first included, gets a dp_8 gap above it.
         binding.recyclerView.addItemDecoration(new TopSpaceDecoration());
-        binding.recyclerView.a(new FrescoScrollListener());
+        binding.recyclerView.addOnScrollListener(new app.image.ScrollPauseListener());
         // Created before autoRefresh, so a refresh started from it finds the presenter set.
         presenter = new MySupportPresenter(this);
-        binding.refreshLayout.autoRefresh();
+        binding.refreshLayout.setRefreshing(true);
         return binding.getRoot();
     }
 
@@ -75,7 +75,7 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
         private int topSpace;
 
         public TopSpaceDecoration() {
-            this.topSpace = DimenUtil.getDimensionPixelSize(R.dimen.dp_8);
+            this.topSpace = ResourceUtils.getDimensionPixels(R.dimen.dp_8);
         }
 
         @Override
@@ -118,10 +118,10 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
         if (adapter.getChildCount() <= 0){
             adapter.showEmpty(new Empty(code,2));
         }else{
-            adapter.hideEmpty();
+            adapter.removeEmpty();
         }
-        binding.refreshLayout.finishLoading(refresh);
-        binding.loadingLayout.showLoading(false);
+        binding.refreshLayout.setRefreshingDefault(refresh);
+        binding.loadingLayout.setLoadingVisible(false);
     }
 
     @Override

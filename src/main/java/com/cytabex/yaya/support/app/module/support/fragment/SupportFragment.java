@@ -44,8 +44,8 @@ import java.util.List;
  * Support list with a merged top ad header and at most one inline ad. Pages are requested by
  * pageIndex.
  */
-public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdLoader.AdCallback, LogicAdCallback, TickNotifier.TickListener, RefreshLoadLayout.OnLoadMoreListener,
-		RefreshLoadLayout.OnRefreshStatusListener, TitleBar.TitleBarListener, SupportListExtCallback {
+public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdLoader.AdCallback, LogicAdCallback, TickNotifier.TickListener, RefreshLoadLayout.LoadMoreListener,
+		RefreshLoadLayout.RetryListener, TitleBar.TitleBarListener, SupportListExtCallback {
 
 	private FragmentSupportBinding binding;
 	private SupportUmsLabel1Adapter adapter;
@@ -82,7 +82,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 		recyclerView.setAdapter(adapter);
 		recyclerView.addItemDecoration(new SpaceItemDecoration());
-		recyclerView.a(new ScrollPauseListener());
+		recyclerView.addOnScrollListener(new ScrollPauseListener());
 
 		dataPresenter = new SupportInfoTask(this);
 
@@ -90,7 +90,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 
 		// Registered here and removed in onDestroyView. Keep the two paired so ticks never reach a
 		// destroyed view.
-		TickNotifier.getInstance().addListener(this);
+		TickNotifier.getInstance().addItem(this);
 
 		binding.refreshLoadLayout.setRefreshing(true);
 		return binding.getRoot();
@@ -104,7 +104,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 		@Override
 		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			// The first item never gets top spacing, and view types 3 and 5 never do either.
-			int position = parent.i(view);
+			int position = parent.getChildAdapterPosition(view);
 			if (position != 0) {
 				int viewType = parent.getAdapter().getItemViewType(position);
 				if (viewType != 3 && viewType != 5) {
@@ -134,7 +134,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 			}
 
 			if (!response.isEmpty()) {
-				adapter.addChildren(response.getTs());
+				adapter.appendChildren(response.getTs());
 			}
 
 			if (isLastPage) {
@@ -145,7 +145,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 			}
 			
 			// 添加广告
-			if (adapter.getChildCount() >= 3 && adapter.getAdPosition() == -1) {
+			if (adapter.getChildCount() >= 3 && adapter.findFirstAdPosition() == -1) {
 				Ad ad = null == firstAdSystem || firstAdSystem.getAdSize() <= 0 ? null : firstAdSystem.getFirstAd();
 				if (null != ad) {
 					adapter.addAd(3, ad);
@@ -160,7 +160,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 
 		//如果没数据，则显示错误页面, 如果有，则取消错误页面
 		if (adapter.getItemCount() - adapter.getHeaderCount() <= 0) {
-			adapter.addEmpty(new Empty(errorCode));
+			adapter.showEmpty(new Empty(errorCode));
 		} else {
 			adapter.removeEmpty();
 		}
@@ -226,7 +226,7 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 		// existing header, and a non-empty one adds or replaces it.
 		if (null != logicAd && null != adSystem) {
 			List<Ad> adItems = AdListMerger.merge(logicAd.getTs(), adSystem.mAdList);
-			int index = adapter.findHeaderPosition(1);
+			int index = adapter.findItemPositionByViewType(1);
 			if (index != -1 && adItems.size() <= 0) {
 				adapter.removeHeader(index);
 			}
@@ -246,12 +246,12 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 		if (AppLog.isEnabled()) {
 			AppLog.info("更新应援%d已经参与了", id);
 		}
-		adapter.markJoined(id);
+		adapter.markSupportParticipated(id);
 	}
 
 	@Override
 	public void onDestroyView() {
-		TickNotifier.getInstance().removeListener(this);
+		TickNotifier.getInstance().removeItem(this);
 		super.onDestroyView();
 	}
 

@@ -49,7 +49,7 @@ public class BannerHolder extends BaseViewHolder implements ViewPager.OnPageChan
             ((SupportBannerBinding) binding).bannerPager.setAdapter(new BannerAdapter(banners));
             ((SupportBannerBinding) binding).bannerPager.setScrollFactgor(5.0);
             ((SupportBannerBinding) binding).bannerPager.setOnPageChangeListener(this);
-            ((SupportBannerBinding) binding).indicatorLayout.initIndicator(count, 0);
+            ((SupportBannerBinding) binding).indicatorLayout.setIndicators(count, 0);
             // The indicator is shown and auto-scroll is started (every 5000 ms) only when there
             // are two or more banners. With one banner or none, the indicator is hidden and
             // auto-scroll is not started here.

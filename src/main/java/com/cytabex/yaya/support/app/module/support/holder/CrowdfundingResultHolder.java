@@ -27,7 +27,7 @@ public class CrowdfundingResultHolder extends BaseViewHolder {
         @Override
         public void onClick(View v) {
             if (((SupportResultBinding) binding).getSupportDetail() != null) {
-                PageFactory.newSupportListPage().with(mContext).id(((SupportResultBinding) binding).getSupportDetail().getId()).start();
+                PageFactory.newSupportListPage().from(mContext).supportId(((SupportResultBinding) binding).getSupportDetail().getId()).start();
             }
         }
     };

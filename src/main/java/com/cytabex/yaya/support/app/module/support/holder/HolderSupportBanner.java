@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import databinding.BannerBinding;
+import app.binding.SupportBannerBinding;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Model;
@@ -39,17 +39,17 @@ public class HolderSupportBanner extends BaseHolder implements ViewPager.OnPageC
 		if (o != null && o instanceof List) {
 			List<Model> mList = (List<Model>) o;
 			int size = mList == null ? 0 : mList.size();
-			((BannerBinding) binding).pager.setAdapter(new BannerPagerAdapter(mList));
-			((BannerBinding) binding).pager.setScrollFactgor(5);
-			((BannerBinding) binding).pager.setOnPageChangeListener(this);
-			((BannerBinding) binding).indicator.setPageCount(size, 0);
+			((SupportBannerBinding) mBinding).bannerPager.setAdapter(new BannerPagerAdapter(mList));
+			((SupportBannerBinding) mBinding).bannerPager.setScrollFactgor(5);
+			((SupportBannerBinding) mBinding).bannerPager.setOnPageChangeListener(this);
+			((SupportBannerBinding) mBinding).indicatorLayout.setIndicators(size, 0);
 			// Two or more items get the indicator and auto-scroll; one item or an empty list shows
 			// no indicator and does not scroll.
 			if (size > 1) {
-				((BannerBinding) binding).indicator.setVisibility(View.VISIBLE);
-				((BannerBinding) binding).pager.startAutoScroll(5000);
+				((SupportBannerBinding) mBinding).indicatorLayout.setVisibility(View.VISIBLE);
+				((SupportBannerBinding) mBinding).bannerPager.startAutoScroll(5000);
 			} else {
-				((BannerBinding) binding).indicator.setVisibility(View.GONE);
+				((SupportBannerBinding) mBinding).indicatorLayout.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class HolderSupportBanner extends BaseHolder implements ViewPager.OnPageC
 
 	@Override
 	public void onPageSelected(int position) {
-		((BannerBinding) binding).indicator.setCurrentPage(position);		
+		((SupportBannerBinding) mBinding).indicatorLayout.setSelectedIndex(position);		
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class SupportHolder extends BaseViewHolder {
             ((SupportHolderBinding) binding).executePendingBindings();
             // The listener is rebuilt on each bind around this support, so a recycled row opens
             // the item it now shows.
-            rootView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Crowdfunding types open the PageFactory page, and other types open

@@ -13,7 +13,7 @@ import com.cytabex.yaya.support.core.base.BaseViewHolder;
 import app.config.ViewBindings;
 import app.binding.SupportInfoBinding;
 import app.page.PageFactory;
-import com.framework.common.utils.TimeUtils;
+import app.datetime.DateUtils;
 import com.jaltato.log.AppLog;
 
 import java.lang.ref.WeakReference;
@@ -97,7 +97,7 @@ public class SupportInfoHolder extends BaseViewHolder implements View.OnAttachSt
                 AppLog.debug("count time");
                 SupportDetail detail = ((SupportInfoBinding) holder.binding).getSupportDetail();
                 ViewBindings.setHtmlText(((SupportInfoBinding) holder.binding).remainingTimeView, Support.getRemainingTime(detail.getEndTime()));
-                long timeMillis = detail.getEndTime() - TimeUtils.getTimeMillis();
+                long timeMillis = detail.getEndTime() - DateUtils.getTimeMillis();
                 // At or past the end time, the status is switched to over. Ticking still continues
                 // while the view stays attached.
                 if (timeMillis <= 0) {

@@ -33,7 +33,7 @@ public class TopHolder extends BaseViewHolder {
             // Opens the rank page only from an Activity context, and only after a detail has been
             // bound.
             if (mContext instanceof Activity && supportDetail != null) {
-                PageFactory.newSupportRankPage().with(mContext).id(supportDetail.getId()).start();
+                PageFactory.newSupportRankPage().from(mContext).supportId(supportDetail.getId()).start();
             }
         }
     };

@@ -1,0 +1,128 @@
+package binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.common.view.LoadingLayout;
+import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
+
+/**
+ * Holds the views of fragment_my_support: refresh layout, list and loading layout.
+ */
+public class FragmentMySupportBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes = null;
+
+    /**
+     * Maps each view id to its slot in the array that mapBindings returns. Slot 0 is the root.
+     */
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.refresh_layout, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
+        sViewsWithIds.put(R.id.loading_layout, 3);
+    }
+
+    // views
+    public final RefreshLoadLayout refreshLayout;
+    public final RecyclerView recyclerView;
+    public final LoadingLayout loadingLayout;
+    private final FrameLayout mRoot;
+
+    /**
+     * Every bit is set, so the binding reports pending work until the first executeBindings clears
+     * the flags.
+     */
+    private long mDirtyFlags = -1;
+
+    public FragmentMySupportBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.mRoot = (FrameLayout) bindings[0];
+        // Clears the layout marker tag once mapBindings has read it.
+        this.mRoot.setTag(null);
+        this.refreshLayout = (RefreshLoadLayout) bindings[1];
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.loadingLayout = (LoadingLayout) bindings[3];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static FragmentMySupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentMySupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentMySupportBinding>inflate(inflater, R.layout.fragment_my_support, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static FragmentMySupportBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentMySupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_my_support, null, false), bindingComponent);
+    }
+    @NonNull
+    public static FragmentMySupportBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentMySupportBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Only a view inflated from fragment_my_support carries this tag; a null tag also fails.
+        if (!"layout/fragment_my_support_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentMySupportBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,51 @@
+package requester;
+
+import com.cytabex.yaya.http.okhttp.HttpTask;
+import com.cytabex.yaya.support.app.model.Picture;
+import com.cytabex.yaya.support.app.model.PictureDetail;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The detail of one picture and the picture PK (two pictures of a star voted against each other).
+ * A PK reply carries the pairs to show next; its request type (the task's tag) tells a first load
+ * (the screen's own type) from the reply to a vote (REQUEST_TYPE_VOTE).
+ */
+public class PictureRequester {
+
+    public static final String PHOTO_INFO_API = "jz.reinforce.photo.info";
+    public static final String PHOTO_PK_LIST_API = "jz.reinforce.photo.list.pk";
+
+    /** Request type of the PK list sent with a vote. */
+    public static final int REQUEST_TYPE_VOTE = 2;
+
+    public HttpTask requestPhotoInfo(long pictureId, int type, HttpTask.HttpTaskCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("photoId", String.valueOf(pictureId));
+        params.put("type", String.valueOf(type));
+        return HttpTask.create(PHOTO_INFO_API, params, PictureDetail.Response.class, type, callback, null).submit();
+    }
+
+    /**
+     * The PK pictures of starId; type is the screen's check type and comes back as the request
+     * type.
+     */
+    public HttpTask requestPkPictures(int type, long starId, HttpTask.HttpTaskCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("starId", String.valueOf(starId));
+        params.put("type", String.valueOf(type));
+        return HttpTask.create(PHOTO_PK_LIST_API, params, Picture.Response.class, type, callback, null).submit();
+    }
+
+    /**
+     * Votes for pictureId in the current pair.
+     */
+    public HttpTask vote(long pictureId, HttpTask.HttpTaskCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("photoId", String.valueOf(pictureId));
+        params.put("type", String.valueOf(REQUEST_TYPE_VOTE));
+        return HttpTask.create(PHOTO_PK_LIST_API, params, Picture.Response.class, REQUEST_TYPE_VOTE, callback, null)
+                .submit();
+    }
+}

@@ -1,0 +1,23 @@
+package startup;
+
+import android.content.Context;
+
+import app.notify.SessionManager;
+
+/**
+ * The last start step of the application: the user who was logged in when the app last ran is
+ * restored from storage, and analytics is told who is using the app, as a fresh login does.
+ */
+public class StartupInitializer {
+
+    public static void init(Context context) {
+        // A failing database must not stop the application from starting; the user then stays a
+        // visitor until the next login.
+        try {
+            SessionManager.getInstance().getCurrentUser();
+            SessionManager.getInstance().reportUserToAnalytics();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

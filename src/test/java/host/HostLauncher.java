@@ -1,0 +1,89 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's host: plays the phone in Robolectric. It fires the manifest's launcher intent (or the
+ * activity named by -Dactivity=CLASS with -Dextras=key=value,...), lets the looper run, follows each activity
+ * that the shown one starts, and prints the activity and the texts shown, saving a screenshot under target/.
+ * Run only by name (see README), never as part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostLauncher {
+
+	@Test
+	public void start() throws Exception {
+		ServerRule.startServer();
+		Intent intent;
+		String name = System.getProperty("activity", "");
+		if (name.isEmpty()) {
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+			intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		} else {
+			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+			for (String pair : System.getProperty("extras", "").split(",")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		Activity shown = null;
+		for (int hop = 0; intent != null && hop < 5; hop++) {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			shown = controller.get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			System.out.println("activity: " + type.getName());
+			intent = shadowOf(shown).getNextStartedActivity();
+		}
+		View root = shown.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		collectTexts(root, texts);
+		System.out.println("texts shown:" + texts);
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target", shown.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + png.getAbsolutePath());
+	}
+
+	private static void collectTexts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package host;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server stand-in, one for the whole JVM: Robolectric loads test classes anew in each sandbox, so the
+ * server is reached through the system class loader's copy of {@code stubs.server.StubServer}.
+ */
+public final class ServerRule {
+
+	private ServerRule() {
+	}
+
+	private static Class<?> server() throws Exception {
+		return ClassLoader.getSystemClassLoader().loadClass("stubs.server.StubServer");
+	}
+
+	public static synchronized void startServer() throws Exception {
+		if (System.getProperties().put("stub.server.started", "true") == null) {
+			server().getMethod("start", int.class).invoke(null, 80);
+		}
+	}
+
+	/** The captcha the stand-in's "SMS gateway" sent to this mobile. */
+	public static String captchaFor(String mobile) throws Exception {
+		return (String) server().getMethod("captchaFor", String.class).invoke(null, mobile);
+	}
+
+	/** The analytics events the stand-in received. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> umsEvents() throws Exception {
+		return (List<Map<String, Object>>) server().getMethod("umsEvents").invoke(null);
+	}
+}

@@ -1,0 +1,1669 @@
+package stubs.server;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+/**
+ * Part of the stand-in for the app's backend (see StubServer): the data, kept in memory and loaded
+ * from the data file, and the jz.* methods the app sends to /router. Every reply is computed from
+ * that data and from what earlier calls stored. Fields whose name starts with "_" are kept by the
+ * server only and never sent.
+ */
+final class Backend {
+
+	/** A ROP style error: code (21 = invalid session) and message. */
+	static final class Fail extends RuntimeException {
+		private static final long serialVersionUID = 1L;
+		final int code;
+
+		Fail(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+
+	/** One call: its parameters (query, form and multipart fields together) and the caller. */
+	static final class Req {
+		final String method;
+		final Map<String, String> p;
+		Map<String, Object> user;
+
+		Req(String method, Map<String, String> p) {
+			this.method = method;
+			this.p = p;
+		}
+
+		/** The first of the named parameters that is present and not empty or "null". */
+		String s(String... names) {
+			for (String n : names) {
+				String v = p.get(n);
+				if (v != null && !v.isEmpty() && !"null".equals(v)) {
+					return v;
+				}
+			}
+			return "";
+		}
+
+		long l(long def, String... names) {
+			String v = s(names);
+			try {
+				return v.isEmpty() ? def : (long) Double.parseDouble(v);
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+
+		double d(double def, String... names) {
+			String v = s(names);
+			try {
+				return v.isEmpty() ? def : Double.parseDouble(v);
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+
+		/** The logged-in caller; error 20 when the call carries no session. */
+		Map<String, Object> me() {
+			if (user == null) {
+				throw new Fail(20, "请先登录");
+			}
+			return user;
+		}
+
+		long uid() {
+			return user == null ? 0 : num(user.get("id"));
+		}
+	}
+
+	interface Method {
+		Object call(Req r);
+	}
+
+	/** Methods that a stale session must not block. */
+	static final Set<String> PUBLIC = Set.of("jz.common.mobile.captcha", "jz.common.user.login",
+			"jz.common.open.login", "jz.common.user.register", "jz.common.password.reset");
+
+	final Map<String, Method> methods = new LinkedHashMap<>();
+	final Map<String, Object> conf;
+	final long startTime = System.currentTimeMillis();
+	private final Random random = new Random();
+	private long seq = 1000;
+	private long ids = 100000;
+
+	final List<Map<String, Object>> stars, fanGroups, members, supports, supportUsers, banners, ads, dynamics,
+			articles, topics, pictures, comments, barrages, weather;
+	final List<Map<String, Object>> messages = new ArrayList<>(), diaries = new ArrayList<>(),
+			orders = new ArrayList<>(), replies = new ArrayList<>(), feedbacks = new ArrayList<>(), reports = new ArrayList<>(),
+			events = new ArrayList<>(), collects = new ArrayList<>();
+	/** Relations a user made (focus, like, collect, praise, sign, subscribe...), key to value. */
+	final Map<String, Object> marks = new HashMap<>();
+	final Map<String, Long> sessions = new HashMap<>();
+	final Map<String, String> captchas = new HashMap<>();
+	/** Upload keys handed out with a token, and the files stored under them. */
+	final Map<String, String> uploadKeys = new java.util.concurrent.ConcurrentHashMap<>();
+	final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+	Backend(Path dataFile) throws java.io.IOException {
+		conf = map(resolve(Json.parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)), null));
+		stars = table("stars");
+		fanGroups = table("fanGroups");
+		members = table("members");
+		supports = table("supports");
+		supportUsers = table("supportUsers");
+		banners = table("banners");
+		ads = table("ads");
+		dynamics = table("dynamics");
+		articles = table("articles");
+		topics = table("imageTopics");
+		pictures = table("pictures");
+		comments = table("comments");
+		barrages = table("barrages");
+		weather = table("weather");
+		for (Map<String, Object> c : comments) {
+			c.put("id", ++ids);
+		}
+		for (Map<String, Object> u : supportUsers) {
+			u.put("id", ++ids);
+		}
+		for (Map<String, Object> s : stars) {
+			stamp(list(s.get("imagesList")));
+		}
+		registerMethods();
+	}
+
+	// ---------------------------------------------------------------- data helpers
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> map(Object o) {
+		return (Map<String, Object>) o;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Object> list(Object o) {
+		return o == null ? new ArrayList<>() : (List<Object>) o;
+	}
+
+	static long num(Object o) {
+		if (o instanceof Number) {
+			return ((Number) o).longValue();
+		}
+		if (o instanceof String && !((String) o).isEmpty()) {
+			try {
+				return (long) Double.parseDouble((String) o);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+		return 0;
+	}
+
+	static String str(Object o) {
+		return o == null ? "" : String.valueOf(o);
+	}
+
+	static Map<String, Object> obj(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int k = 0; k + 1 < kv.length; k += 2) {
+			m.put((String) kv[k], kv[k + 1]);
+		}
+		return m;
+	}
+
+	static Map<String, Object> ok(String prompt) {
+		return obj("isSuccess", true, "prompt", prompt, "message", prompt);
+	}
+
+	static Map<String, Object> no(String prompt) {
+		return obj("isSuccess", false, "prompt", prompt, "message", prompt);
+	}
+
+	/** Replaces {cdn}/{web}/{video} and "@-3d" style times in the loaded data. */
+	private Object resolve(Object v, Map<String, Object> root) {
+		if (v instanceof Map) {
+			Map<String, Object> m = map(v);
+			Map<String, Object> r = root == null ? m : root;
+			for (Map.Entry<String, Object> e : m.entrySet()) {
+				e.setValue(resolve(e.getValue(), r));
+			}
+			return m;
+		}
+		if (v instanceof List) {
+			List<Object> l = list(v);
+			for (int k = 0; k < l.size(); k++) {
+				l.set(k, resolve(l.get(k), root));
+			}
+			return l;
+		}
+		if (v instanceof String && root != null) {
+			String s = (String) v;
+			if (s.matches("@[+-]\\d+[dhm]")) {
+				long n = Long.parseLong(s.substring(1, s.length() - 1).replace("+", ""));
+				char unit = s.charAt(s.length() - 1);
+				return startTime + n * (unit == 'd' ? 86400000L : unit == 'h' ? 3600000L : 60000L);
+			}
+			for (String k : new String[] {"cdn", "web", "video"}) {
+				s = s.replace("{" + k + "}", str(root.get(k)));
+			}
+			return s;
+		}
+		return v;
+	}
+
+	private List<Map<String, Object>> table(String name) {
+		List<Map<String, Object>> t = new ArrayList<>();
+		for (Object o : list(conf.get(name))) {
+			t.add(map(o));
+		}
+		stamp(t);
+		return t;
+	}
+
+	/** Gives records the paging cursor "startIndex": the file lists newest first. */
+	private void stamp(List<?> t) {
+		for (int k = t.size() - 1; k >= 0; k--) {
+			map(t.get(k)).put("startIndex", ++seq);
+		}
+	}
+
+	/** A new record, newest of its table. */
+	private Map<String, Object> add(List<Map<String, Object>> t, Map<String, Object> rec) {
+		if (!rec.containsKey("id")) {
+			rec.put("id", ++ids);
+		}
+		rec.put("startIndex", ++seq);
+		t.add(0, rec);
+		return rec;
+	}
+
+	static Map<String, Object> find(List<Map<String, Object>> t, String key, long id) {
+		for (Map<String, Object> m : t) {
+			if (num(m.get(key)) == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	static Map<String, Object> need(List<Map<String, Object>> t, String key, long id, String what) {
+		Map<String, Object> m = find(t, key, id);
+		if (m == null) {
+			throw new Fail(33, what + "不存在");
+		}
+		return m;
+	}
+
+	static List<Map<String, Object>> where(List<Map<String, Object>> t, Predicate<Map<String, Object>> p) {
+		List<Map<String, Object>> r = new ArrayList<>();
+		for (Map<String, Object> m : t) {
+			if (p.test(m)) {
+				r.add(m);
+			}
+		}
+		return r;
+	}
+
+	/** A copy without the server-only "_" fields. */
+	static Map<String, Object> view(Map<String, Object> m) {
+		Map<String, Object> v = new LinkedHashMap<>();
+		if (m != null) {
+			for (Map.Entry<String, Object> e : m.entrySet()) {
+				if (!e.getKey().startsWith("_")) {
+					v.put(e.getKey(), e.getValue());
+				}
+			}
+		}
+		return v;
+	}
+
+	/** Newest first by startIndex. */
+	static List<Map<String, Object>> newest(List<Map<String, Object>> t) {
+		List<Map<String, Object>> r = new ArrayList<>(t);
+		r.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("startIndex"))).reversed());
+		return r;
+	}
+
+	/**
+	 * One page of a list: after the cursor startIndex (items with a smaller startIndex) when one is
+	 * given, else page pageNo (from 1) of pageSize (10) items.
+	 */
+	static List<Map<String, Object>> page(List<Map<String, Object>> all, Req r) {
+		int size = (int) Math.max(1, r.l(10, "pageSize"));
+		long cursor = r.l(0, "startIndex", "offset");
+		List<Map<String, Object>> src = all;
+		int from = 0;
+		if (cursor > 0) {
+			src = where(all, m -> num(m.get("startIndex")) < cursor);
+		} else {
+			from = (int) Math.max(0, (r.l(1, "pageNo", "pageIndex", "page") - 1) * size);
+		}
+		return new ArrayList<>(src.subList(Math.min(from, src.size()), Math.min(from + size, src.size())));
+	}
+
+	static boolean hasNext(List<Map<String, Object>> all, List<Map<String, Object>> page) {
+		return !page.isEmpty() && all.indexOf(page.get(page.size() - 1)) < all.size() - 1;
+	}
+
+	private boolean marked(String key) {
+		return marks.containsKey(key);
+	}
+
+	private long count(String prefix, String suffix) {
+		long n = 0;
+		for (String k : marks.keySet()) {
+			if (k.startsWith(prefix) && k.endsWith(suffix)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Sets or clears a user's mark; true when that changed something. */
+	private boolean toggle(String key, boolean on) {
+		if (on) {
+			return marks.put(key, System.currentTimeMillis()) == null;
+		}
+		return marks.remove(key) != null;
+	}
+
+	private String url(String name) {
+		return str(map(conf.get("urls")).get(name));
+	}
+
+	static String day(long time) {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+	}
+
+	// ---------------------------------------------------------------- sessions and dispatch
+
+	/** Answers one call: a JSON object or array, or a Fail. */
+	synchronized Object handle(String method, Map<String, String> params) {
+		Req r = new Req(method, params);
+		String session = r.s("session");
+		if (!session.isEmpty()) {
+			Long id = sessions.get(session);
+			if (id == null) {
+				if (!PUBLIC.contains(method)) {
+					throw new Fail(21, "会话已失效，请重新登录");
+				}
+			} else {
+				r.user = find(members, "id", id);
+			}
+		}
+		Method m = methods.get(method);
+		if (method.isEmpty()) {
+			throw new Fail(26, "缺少方法名");
+		}
+		if (m == null) {
+			throw new Fail(27, "不存在的方法名: " + method);
+		}
+		return m.call(r);
+	}
+
+	/** The legacy information client posts without a method name: tell the call by its fields. */
+	String guessMethod(Map<String, String> p) {
+		if (p.containsKey("reinforceId")) {
+			return p.containsKey("selectId") ? "jz.reinforce.reinforce.user" : "jz.reinforce.reinforce.info";
+		}
+		if (p.containsKey("informationId")) {
+			return p.containsKey("type") ? "jz.yaya.information.dot" : "jz.yaya.information.browse.integral";
+		}
+		if (p.containsKey("pageNo")) {
+			return "jz.yaya.reinforce.list";
+		}
+		return "";
+	}
+
+	private Map<String, Object> byMobile(String mobile) {
+		for (Map<String, Object> m : members) {
+			if (!mobile.isEmpty() && mobile.equals(str(m.get("mobile")))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	private Map<String, Object> login(Map<String, Object> u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, num(u.get("id")));
+		u.put("_lastLogin", System.currentTimeMillis());
+		return obj("sessionId", token, "freshToken", UUID.randomUUID().toString().replace("-", ""),
+				"expiresIn", "2592000");
+	}
+
+	private void checkCaptcha(Req r, String type) {
+		String mobile = r.s("mobile");
+		String code = captchas.get(mobile + "/" + type);
+		if (code == null || !code.equals(r.s("captcha"))) {
+			throw new Fail(9, "验证码错误");
+		}
+		captchas.remove(mobile + "/" + type);
+	}
+
+	private Map<String, Object> message(long memberId, int modelId, int code, String title, String content,
+			long bussinessId, String data) {
+		return add(messages, obj("code", String.valueOf(code), "modelId", modelId, "memberId", memberId,
+				"bussinessId", bussinessId, "isRead", 0, "state", 1, "createTime", System.currentTimeMillis(),
+				"codeId", code, "type", modelId, "title", title, "content", content, "linkUrl", "",
+				"picUrl", "", "data", data == null ? "{}" : data));
+	}
+
+	// ---------------------------------------------------------------- views
+
+	Map<String, Object> userView(Map<String, Object> u, Req r) {
+		Map<String, Object> v = view(u);
+		long id = num(u.get("id"));
+		v.put("uid", id);
+		v.put("headUrl", u.get("portrait"));
+		v.put("starIdSet", str(u.get("starId")));
+		Map<String, Object> star = find(stars, "starId", num(u.get("starId")));
+		v.put("starPortrait", star == null ? "" : star.get("portrait"));
+		v.put("focusStatus", marked("subscribe:" + r.uid() + ":" + id) ? 1 : 0);
+		v.put("totalIndex", num(u.get("integralNum")));
+		return v;
+	}
+
+	Map<String, Object> starView(Map<String, Object> s, Req r) {
+		Map<String, Object> v = view(s);
+		long id = num(s.get("starId"));
+		boolean mine = r.user != null && num(r.user.get("starId")) == id;
+		v.put("isSelected", mine);
+		v.put("isFocus", mine || !where(fanGroups, f -> num(f.get("starId")) == id
+				&& marked("fans:" + r.uid() + ":" + f.get("id"))).isEmpty());
+		v.remove("startIndex");
+		return v;
+	}
+
+	Map<String, Object> fanView(Map<String, Object> f, Req r) {
+		Map<String, Object> v = view(f);
+		v.put("focusCount", num(f.get("focusCount")) + count("fans:", ":" + f.get("id")));
+		v.put("isFocus", marked("fans:" + r.uid() + ":" + f.get("id")));
+		return v;
+	}
+
+	private String memberName(long id) {
+		Map<String, Object> u = find(members, "id", id);
+		return u == null ? "" : str(u.get("nickName"));
+	}
+
+	private String memberPortrait(long id) {
+		Map<String, Object> u = find(members, "id", id);
+		return u == null ? "" : str(u.get("portrait"));
+	}
+
+	private List<Map<String, Object>> paidUsers(long supportId) {
+		return where(supportUsers, u -> num(u.get("reinforceId")) == supportId && num(u.get("payStatus")) == 1);
+	}
+
+	Map<String, Object> supportView(Map<String, Object> s, Req r, boolean detail) {
+		Map<String, Object> v = view(s);
+		v.remove("results");
+		v.remove("votes");
+		long id = num(s.get("id"));
+		long now = System.currentTimeMillis();
+		List<Map<String, Object>> paid = paidUsers(id);
+		long current = num(s.get("currentCount"));
+		Set<Long> people = new LinkedHashSet<>();
+		for (Map<String, Object> u : paid) {
+			current += num(u.get("payAmount")) + num(u.get("contributionValue"));
+			people.add(num(u.get("memberId")));
+		}
+		v.put("currentCount", current);
+		v.put("status", now < num(s.get("beginTime")) ? 0 : now < num(s.get("endTime")) ? 1 : 2);
+		boolean joined = r.user != null && people.contains(r.uid());
+		boolean today = r.user != null && !where(paid, u -> num(u.get("memberId")) == r.uid()
+				&& day(num(u.get("createTime"))).equals(day(now))).isEmpty();
+		v.put("isParticipant", !joined ? 0 : num(s.get("participantType")) == 0 && !today ? 0 : 1);
+		v.put("memberNickName", memberName(num(s.get("memberId"))));
+		v.put("memberPortrait", memberPortrait(num(s.get("memberId"))));
+		if (detail) {
+			v.put("createTime", s.get("beginTime"));
+			v.put("updateTime", now);
+			v.put("recommendedTime", s.get("beginTime"));
+			v.put("payStatus", joined ? 1 : 0);
+			v.put("hasResult", list(s.get("results")).isEmpty() ? 0 : 1);
+			v.put("participantCount", people.size());
+			v.put("curTime", now);
+		}
+		return v;
+	}
+
+	Map<String, Object> supportUserView(Map<String, Object> u) {
+		Map<String, Object> v = view(u);
+		v.put("nickName", memberName(num(u.get("memberId"))));
+		v.put("portrait", memberPortrait(num(u.get("memberId"))));
+		for (String k : new String[] {"selectId", "payOrderId", "payAmount", "contributionValue"}) {
+			v.putIfAbsent(k, 0);
+		}
+		v.putIfAbsent("payContent", "");
+		return v;
+	}
+
+	Map<String, Object> dynamicView(Map<String, Object> d, Req r) {
+		Map<String, Object> v = view(d);
+		long id = num(d.get("id"));
+		Map<String, Object> star = find(stars, "starId", num(d.get("starId")));
+		Map<String, Object> praised = find(stars, "starId", num(d.get("praiseStarId")));
+		Map<String, Object> club = find(fanGroups, "id", num(d.get("fansClubId")));
+		v.put("starName", star == null ? str(d.get("starName")) : star.get("starName"));
+		v.put("starPortrait", star == null ? str(d.get("starPortrait")) : star.get("portrait"));
+		v.put("praiseStarName", praised == null ? "" : praised.get("starName"));
+		v.put("fansClubName", club == null ? "" : club.get("fansClubName"));
+		v.put("fansClubPortrait", club == null ? "" : club.get("logo"));
+		v.put("commentNum", num(d.get("commentNum"))
+				+ where(comments, c -> num(c.get("bussinessId")) == id).size());
+		v.put("praiseNum", num(d.get("praiseNum")) + count("praise:", ":" + id));
+		v.put("shareUrl", str(conf.get("web")) + "/dyn/" + id + ".html");
+		v.put("isPraised", marked("praise:" + r.uid() + ":" + id));
+		return v;
+	}
+
+	Map<String, Object> pictureView(Map<String, Object> p, Req r) {
+		Map<String, Object> v = view(p);
+		long id = num(p.get("id"));
+		Map<String, Object> star = find(stars, "starId", num(p.get("starId")));
+		v.put("starName", star == null ? "" : star.get("starName"));
+		v.put("starPortrait", star == null ? "" : star.get("portrait"));
+		v.put("nickName", memberName(num(p.get("memberId"))));
+		v.put("portrait", memberPortrait(num(p.get("memberId"))));
+		v.put("likeCount", num(p.get("likeCount")) + count("like:", ":" + id));
+		v.put("collectCount", count("collect:", ":" + id));
+		v.put("collect", marked("collect:" + r.uid() + ":" + id));
+		return v;
+	}
+
+	Map<String, Object> topicView(Map<String, Object> t, Req r) {
+		Map<String, Object> v = view(t);
+		long id = num(t.get("id"));
+		long n = count("topic:", ":" + id);
+		v.put("collectCount", n);
+		v.put("collectCountAdd", n);
+		v.put("collect", marked("topic:" + r.uid() + ":" + id));
+		v.put("isStatus", 1);
+		v.put("isDelete", 0);
+		return v;
+	}
+
+	Map<String, Object> commentView(Map<String, Object> c, Req r) {
+		Map<String, Object> v = view(c);
+		long id = num(c.get("id"));
+		long user = num(c.get("userId"));
+		v.put("commentId", id);
+		v.put("nickName", memberName(user));
+		v.put("portrait", memberPortrait(user));
+		v.put("content", c.get("commentContent"));
+		v.put("praiseCount", num(c.get("praiseCount")) + count("cpraise:", ":" + id));
+		v.put("hasPraised", marked("cpraise:" + r.uid() + ":" + id) ? 1 : 0);
+		v.put("replyCount", where(replies, x -> num(x.get("_parent")) == id).size());
+		v.put("isSelfDelete", user == r.uid() ? 1 : 0);
+		return v;
+	}
+
+	// ---------------------------------------------------------------- the methods
+
+	private void on(String name, Method m) {
+		methods.put(name, m);
+	}
+
+	private void on(String[] names, Method m) {
+		for (String n : names) {
+			methods.put(n, m);
+		}
+	}
+
+	private static Map<String, Object> listReply(String key, List<Map<String, Object>> items, Object... more) {
+		Map<String, Object> m = obj(more);
+		m.put(key, items);
+		return m;
+	}
+
+	private interface View {
+		Map<String, Object> of(Map<String, Object> m, Req r);
+	}
+
+	private static List<Map<String, Object>> views(List<Map<String, Object>> items, Req r, View v) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> m : items) {
+			out.add(v.of(m, r));
+		}
+		return out;
+	}
+
+	private void registerMethods() {
+		registerAccount();
+		registerIntegral();
+		registerMessages();
+		registerStarsAndFans();
+		registerSupports();
+		registerPictures();
+		registerNotes();
+		registerComments();
+		registerMisc();
+	}
+
+	private void registerAccount() {
+		on("jz.common.mobile.captcha", r -> {
+			String mobile = r.s("mobile");
+			if (!mobile.matches("1\\d{10}")) {
+				throw new Fail(33, "请输入正确的手机号");
+			}
+			String type = r.s("type").isEmpty() ? "2" : r.s("type");
+			boolean known = byMobile(mobile) != null;
+			if ("2".equals(type) && known) {
+				throw new Fail(9, "该手机号已注册");
+			}
+			if ("3".equals(type) && !known) {
+				throw new Fail(9, "该手机号未注册");
+			}
+			String code = String.format("%06d", random.nextInt(1000000));
+			captchas.put(mobile + "/" + type, code);
+			StubServer.log("SMS to " + mobile + " (type " + type + "): captcha " + code);
+			return ok("验证码已发送");
+		});
+		on("jz.common.user.register", r -> {
+			String mobile = r.s("mobile");
+			if (byMobile(mobile) != null) {
+				throw new Fail(9, "该手机号已注册");
+			}
+			if (r.s("password").isEmpty()) {
+				throw new Fail(32, "请输入密码");
+			}
+			checkCaptcha(r, "2");
+			long id = ++ids;
+			Map<String, Object> u = add(members, obj("id", id, "guid", "g" + id, "mobile", mobile,
+					"_password", r.s("password"), "nickName", "丫丫" + mobile.substring(mobile.length() - 4),
+					"portrait", str(conf.get("cdn")) + "/member/default_120x120.png", "sex", 0, "age", 0,
+					"signature", "", "userName", mobile, "userType", 0, "starSign", 0, "starId", 0,
+					"starName", "", "integralNum", 0, "loginType", 0, "recommend", r.s("recommend"),
+					"mobileValidity", 1, "state", 1, "birthday", "", "provinceCode", "", "provinceName", "",
+					"cityCode", "", "cityName", "", "createTime", System.currentTimeMillis()));
+			message(num(u.get("id")), 102, 1002, "欢迎加入丫丫应援", "注册成功，快去关注你喜欢的明星吧！", 0, null);
+			return ok("注册成功");
+		});
+		on("jz.common.user.login", r -> {
+			Map<String, Object> u = byMobile(r.s("mobile"));
+			if (u == null || r.s("mobile").isEmpty()) {
+				throw new Fail(9, "该手机号未注册");
+			}
+			if (!str(u.get("_password")).equals(r.s("password"))) {
+				throw new Fail(9, "密码错误");
+			}
+			u.put("loginType", 0);
+			return login(u);
+		});
+		on("jz.common.open.login", r -> {
+			String key = r.s("type") + ":" + r.s("unionid", "openId");
+			if (key.endsWith(":")) {
+				throw new Fail(32, "缺少openId");
+			}
+			Map<String, Object> u = null;
+			for (Map<String, Object> m : members) {
+				if (key.equals(m.get("_openKey"))) {
+					u = m;
+				}
+			}
+			if (u == null) {
+				long id = ++ids;
+				u = add(members, obj("id", id, "guid", "g" + id, "mobile", "", "_openKey", key,
+						"nickName", r.s("nickName").isEmpty() ? "丫丫用户" + id : r.s("nickName"),
+						"portrait", r.s("portrait"), "sex", 0, "age", 0, "signature", "", "userType", 0,
+						"starSign", 0, "starId", 0, "starName", "", "integralNum", 0, "mobileValidity", 0,
+						"state", 1, "loginType", r.l(1, "type"), "createTime", System.currentTimeMillis()));
+				message(id, 102, 1002, "欢迎加入丫丫应援", "登录成功，快去关注你喜欢的明星吧！", 0, null);
+			}
+			return login(u);
+		});
+		on("jz.common.member.detail", r -> {
+			long id = r.l(0, "userId");
+			if (id > 0 && id != r.uid()) {
+				return userView(need(members, "id", id, "用户"), r);
+			}
+			return userView(r.me(), r);
+		});
+		on("jz.common.member.update", r -> {
+			Map<String, Object> u = r.me();
+			for (String k : new String[] {"nickName", "portrait", "signature", "birthday", "provinceCode",
+					"provinceName", "cityCode", "cityName"}) {
+				if (r.p.containsKey(k) && !r.s(k).isEmpty()) {
+					u.put(k, r.s(k));
+				}
+			}
+			for (String k : new String[] {"sex", "age", "starSign"}) {
+				if (!r.s(k).isEmpty()) {
+					u.put(k, r.l(0, k));
+				}
+			}
+			if (!r.s("cityName").isEmpty()) {
+				u.put("region", r.s("provinceName") + " " + r.s("cityName"));
+			}
+			return userView(u, r);
+		});
+		on("jz.yaya.member.headimage", r -> {
+			if (r.s("portrait").isEmpty()) {
+				throw new Fail(32, "缺少头像地址");
+			}
+			r.me().put("portrait", r.s("portrait"));
+			return ok("头像已更新");
+		});
+		on("jz.common.password.reset", r -> {
+			Map<String, Object> u = byMobile(r.s("mobile"));
+			if (u == null || r.s("mobile").isEmpty()) {
+				throw new Fail(9, "该手机号未注册");
+			}
+			checkCaptcha(r, "3");
+			u.put("_password", r.s("password"));
+			return ok("密码已重置");
+		});
+		on("jz.common.password.update", r -> {
+			Map<String, Object> u = r.me();
+			if (!str(u.get("_password")).equals(r.s("oldPassword"))) {
+				throw new Fail(9, "原密码错误");
+			}
+			u.put("_password", r.s("newPassword"));
+			return ok("密码已修改");
+		});
+		on(new String[] {"jz.common.userfeedback.report", "jz.common.feedback.report"}, r -> {
+			if (r.s("content").isEmpty()) {
+				throw new Fail(32, "请输入反馈内容");
+			}
+			Map<String, Object> f = add(feedbacks, new LinkedHashMap<>(r.p));
+			f.put("memberId", r.uid());
+			return ok("感谢您的反馈");
+		});
+	}
+
+	/** Days signed in a row up to and including the given day. */
+	private int streak(long uid, long time) {
+		int n = 0;
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		while (marked("sign:" + uid + ":" + day(c.getTimeInMillis()))) {
+			n++;
+			c.add(Calendar.DAY_OF_MONTH, -1);
+		}
+		return n;
+	}
+
+	private long signScore(int streakBefore) {
+		List<Object> s = list(conf.get("signScores"));
+		return s.isEmpty() ? 5 : num(s.get(Math.min(streakBefore, s.size() - 1)));
+	}
+
+	/** Signs the caller in for today; the score added, or -1 when already signed. */
+	private long signToday(Map<String, Object> u) {
+		long now = System.currentTimeMillis();
+		long uid = num(u.get("id"));
+		if (marked("sign:" + uid + ":" + day(now))) {
+			return -1;
+		}
+		long score = signScore(streak(uid, now - 86400000L));
+		marks.put("sign:" + uid + ":" + day(now), score);
+		u.put("integralNum", num(u.get("integralNum")) + score);
+		return score;
+	}
+
+	private void registerIntegral() {
+		on("jz.reinforce.integral.sign.detail", r -> {
+			long uid = num(r.me().get("id"));
+			long now = System.currentTimeMillis();
+			int before = streak(uid, now - 86400000L);
+			boolean today = marked("sign:" + uid + ":" + day(now));
+			List<Map<String, Object>> days = new ArrayList<>();
+			for (int k = -1; k <= 3; k++) {
+				long t = now + k * 86400000L;
+				Object signed = marks.get("sign:" + uid + ":" + day(t));
+				long score = signed != null ? num(signed) : signScore(k < 0 ? 0 : before + k);
+				days.add(obj("date", t, "score", score, "isSign", signed != null, "day", day(t)));
+			}
+			return listReply("list", days, "isTodaySignAlready", today, "todaySignAlready", today,
+					"continuityDay", today ? before + 1 : before);
+		});
+		on("jz.reinforce.integral.receive", r -> {
+			long score = signToday(r.me());
+			return score < 0 ? no("今天已经签到过了") : obj("isSuccess", true, "prompt", "签到成功 +" + score,
+					"score", score, "integralNum", r.me().get("integralNum"));
+		});
+		on("jz.yaya.integral.receive", r -> {
+			long score = signToday(r.me());
+			if (score < 0) {
+				throw new Fail(9, "今天已经签到过了");
+			}
+			int days = streak(r.uid(), System.currentTimeMillis());
+			List<Object> s = list(conf.get("signScores"));
+			return obj("score", score, "continuityDay", days, "extraScore", 0, "lastDay", days,
+					"minDay", 1, "maxDay", s.size());
+		});
+		on("jz.reinforce.integral.receive.pathch", r -> {
+			Map<String, Object> u = r.me();
+			long t = r.l(System.currentTimeMillis() - 86400000L, "date", "diaryDate", "time");
+			String key = "sign:" + r.uid() + ":" + day(t);
+			if (marked(key) || t > System.currentTimeMillis()) {
+				return no("这一天不能补签");
+			}
+			long score = signScore(0);
+			marks.put(key, score);
+			u.put("integralNum", num(u.get("integralNum")) + score);
+			return obj("isSuccess", true, "prompt", "补签成功", "watchedScore", score, "score", score);
+		});
+		on("jz.reinforce.score.integralIndex", r -> {
+			Map<String, Object> u = r.me();
+			long now = System.currentTimeMillis();
+			boolean today = marked("sign:" + r.uid() + ":" + day(now));
+			int days = streak(r.uid(), today ? now : now - 86400000L);
+			return obj("integralNum", num(u.get("integralNum")), "integralIndexUrl", url("integralIndexUrl"),
+					"continuityDay", days, "detailUrl", url("detailUrl"), "isView", today,
+					"isContinuity", streak(r.uid(), now - 86400000L) > 0, "lastDay", days);
+		});
+		on("jz.reinforce.integral.openMassageAdd", r -> {
+			Map<String, Object> u = r.me();
+			if (!toggle("openmsg:" + r.uid(), true)) {
+				return no("已领取过开启推送的积分");
+			}
+			long score = num(conf.get("openMessageScore"));
+			u.put("integralNum", num(u.get("integralNum")) + score);
+			return ok("开启推送 +" + score);
+		});
+		on("jz.reinforce.score.user.detail", r -> {
+			Map<String, Object> u = r.me();
+			long uid = r.uid();
+			return obj("userId", uid, "portrait", u.get("portrait"), "nickName", u.get("nickName"),
+					"integralNum", num(u.get("integralNum")), "isAdd", marked("openmsg:" + uid),
+					"isRegisterScore", true, "isFansScore", count("fans:" + uid + ":", "") > 0,
+					"isDetailScore", !str(u.get("birthday")).isEmpty() && !str(u.get("cityName")).isEmpty());
+		});
+		on("jz.mine.user.mine.love.level", r -> obj("loveIndex", num(r.me().get("integralNum")) / 10 + count("fans:" + r.uid() + ":", "")));
+		on("jz.star.index.sign", r -> {
+			Map<String, Object> s = need(stars, "starId", r.l(0, "starId"), "明星");
+			if (!toggle("starsign:" + r.uid() + ":" + s.get("starId") + ":" + day(System.currentTimeMillis()), true)) {
+				return no("今天已经为TA签到过了");
+			}
+			s.put("signNum", num(s.get("signNum")) + 1);
+			s.put("charmValue", num(s.get("charmValue")) + 10);
+			return obj("isSuccess", true, "message", "签到成功", "signNum", s.get("signNum"), "charmValue", s.get("charmValue"));
+		});
+	}
+
+	private List<Map<String, Object>> myMessages(Req r, Predicate<Map<String, Object>> p) {
+		long uid = num(r.me().get("id"));
+		return where(messages, m -> num(m.get("memberId")) == uid && num(m.get("state")) == 1 && p.test(m));
+	}
+
+	private void registerMessages() {
+		on(new String[] {"jz.planet.mine.message.allcount", "jz.mine.newmessage.allcount"},
+				r -> obj("allCount", myMessages(r, m -> num(m.get("isRead")) == 0).size()));
+		on("jz.planet.mine.message.count", r -> {
+			List<Map<String, Object>> kinds = new ArrayList<>();
+			int[] types = {101, 102};
+			String[] titles = {"圈内姐妹", "应援团站内信"};
+			for (int k = 0; k < types.length; k++) {
+				int type = types[k];
+				List<Map<String, Object>> mine = myMessages(r, m -> num(m.get("modelId")) == type);
+				kinds.add(obj("unReadCount", where(mine, m -> num(m.get("isRead")) == 0).size(), "type", type,
+						"title", titles[k], "picUrl", str(conf.get("cdn")) + "/msg/" + type + "_80x80.png",
+						"latestMsg", mine.isEmpty() ? null : view(newest(mine).get(0))));
+			}
+			return listReply("list", kinds);
+		});
+		on("jz.planet.mine.message.list", r -> {
+			long kind = r.l(0, "dataType");
+			List<Map<String, Object>> all = newest(myMessages(r, m -> kind == 0 || num(m.get("modelId")) == kind));
+			Map<String, String> p = new HashMap<>(r.p);
+			if ("1".equals(r.s("type"))) {
+				p.remove("startIndex");
+			}
+			return listReply("list", views(page(all, new Req(r.method, p)), r, (m, q) -> view(m)));
+		});
+		on(new String[] {"jz.planet.mine.message.read", "jz.mine.newmessage.read"}, r -> {
+			Map<String, Object> m = find(myMessages(r, x -> true), "id", r.l(0, "id", "messageId"));
+			if (m == null) {
+				return no("消息不存在");
+			}
+			m.put("isRead", 1);
+			return ok("");
+		});
+		on("jz.mine.newmessage.readall", r -> {
+			for (Map<String, Object> m : myMessages(r, x -> true)) {
+				m.put("isRead", 1);
+			}
+			return ok("");
+		});
+		on("jz.mine.newmessage.delete", r -> {
+			Map<String, Object> m = find(myMessages(r, x -> true), "id", r.l(0, "messageId", "id"));
+			if (m != null) {
+				m.put("state", 0);
+			}
+			return m == null ? no("消息不存在") : ok("已删除");
+		});
+		on("jz.planet.mine.message.push.tags", r -> {
+			if (r.user == null) {
+				return obj("tags", "visitor");
+			}
+			List<String> tags = new ArrayList<>();
+			for (Map<String, Object> f : fanGroups) {
+				if (marked("fans:" + r.uid() + ":" + f.get("id"))) {
+					tags.add("f" + f.get("id"));
+				}
+			}
+			if (num(r.user.get("starId")) > 0) {
+				tags.add("s" + r.user.get("starId"));
+			}
+			return obj("tags", String.join(",", tags));
+		});
+		on("jz.mine.newfans.count", r -> obj("fansCount", count("subscribe:", ":" + num(r.me().get("id")))));
+	}
+
+	private void registerStarsAndFans() {
+		on("jz.reinforce.star.info", r -> obj("starPlanetBo", starView(need(stars, "starId", r.l(0, "starId"), "明星"), r)));
+		on("jz.reinforce.star.list", r -> listReply("list", views(page(stars, r), r, this::starView)));
+		on("jz.reinforce.star.list.search", r -> {
+			String word = r.s("keyword");
+			return listReply("list", views(page(where(stars, s -> str(s.get("starName")).contains(word)), r), r, this::starView));
+		});
+		on("jz.reinforce.user.lovebeans.info", r -> {
+			Map<String, Object> s = find(stars, "starId", num(r.me().get("starId")));
+			return obj("userLoveBeansBo", s == null ? null : starView(s, r));
+		});
+		on("jz.reinforce.user.lovebeans.set", r -> {
+			Map<String, Object> u = r.me();
+			if (r.l(1, "type") == 2) {
+				u.put("starId", 0);
+				u.put("starName", "");
+				return ok("已取消");
+			}
+			Map<String, Object> s = find(stars, "starId", r.l(0, "starId"));
+			if (s == null) {
+				return no("明星不存在");
+			}
+			u.put("starId", s.get("starId"));
+			u.put("starName", s.get("starName"));
+			return ok("设置成功");
+		});
+		on("jz.reinforce.reinforce.star.list", r -> {
+			String id = r.s("starId");
+			return listReply("list", views(page(newest(where(supports, s -> List.of(str(s.get("starIds")).split(",")).contains(id))), r),
+					r, (s, q) -> supportView(s, q, false)));
+		});
+		on("jz.reinforce.fans.star.list", r -> {
+			long id = r.l(0, "starId");
+			return listReply("list", views(page(where(fanGroups, f -> num(f.get("starId")) == id), r), r, this::fanView));
+		});
+		on("jz.reinforce.recommend.fans.list", r -> listReply("list",
+				views(where(fanGroups, f -> Boolean.TRUE.equals(f.get("recommend"))), r, this::fanView)));
+		on("jz.reinforce.fans.list", r -> {
+			List<Map<String, Object>> all = views(fanGroups, r, this::fanView);
+			all.sort(Comparator.comparingLong((Map<String, Object> f) -> num(f.get("focusCount"))).reversed());
+			return listReply("list", page(all, r));
+		});
+		on("jz.reinforce.fans.user.list", r -> {
+			long uid = num(r.me().get("id"));
+			return listReply("list", views(page(where(fanGroups, f -> marked("fans:" + uid + ":" + f.get("id"))), r), r, this::fanView));
+		});
+		on("jz.reinforce.fans.search.list", r -> {
+			String word = r.s("keyword");
+			return listReply("list", views(page(where(fanGroups, f -> str(f.get("fansClubName")).contains(word)), r), r, this::fanView));
+		});
+		on("jz.reinforce.fans.info", r -> {
+			Map<String, Object> f = find(fanGroups, "id", r.l(0, "fansClubId", "id"));
+			return obj("fansClubBo", f == null ? null : fanView(f, r));
+		});
+		on("jz.reinforce.fans.focus", r -> {
+			r.me();
+			Map<String, Object> f = find(fanGroups, "id", r.l(0, "fansClubId"));
+			if (f == null) {
+				return no("粉丝团不存在");
+			}
+			boolean follow = r.l(1, "type") != 2;
+			boolean changed = toggle("fans:" + r.uid() + ":" + f.get("id"), follow);
+			return changed ? ok(follow ? "关注成功" : "已取消关注") : no(follow ? "已经关注过了" : "尚未关注");
+		});
+		// Dynamics of a fan group (fansClubId), of a star (starId), or all of them.
+		Method dynamicList = r -> {
+			long club = r.l(0, "fansClubId");
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(dynamics, d -> (club == 0 || num(d.get("fansClubId")) == club)
+					&& (star == 0 || num(d.get("starId")) == star)));
+			List<Map<String, Object>> page = page(all, r);
+			return listReply("dynamicsList", views(page, r, this::dynamicView), "hasNextPage", hasNext(all, page));
+		};
+		on(new String[] {"jz.reinforce.social.dynamic.list", "jz.reinforce.social.dynamic.list.star"}, dynamicList);
+		on("jz.star.social.praise.dynamic.list", r -> {
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(dynamics, d -> num(d.get("praiseStarId")) == star));
+			List<Map<String, Object>> page = page(all, r);
+			return listReply("dynamicsList", views(page, r, this::dynamicView), "hasNextPage", hasNext(all, page));
+		});
+		on("jz.reinforce.social.dynamic.details", r -> dynamicView(need(dynamics, "id", r.l(0, "id"), "动态"), r));
+		on("jz.mine.user.dynamic.published", r -> {
+			Map<String, Object> u = r.me();
+			List<Object> imgs = new ArrayList<>();
+			for (String s : r.s("image").split(";")) {
+				if (!s.isEmpty()) {
+					imgs.add(s);
+				}
+			}
+			add(dynamics, obj("moudleId", 1004, "content", r.s("content"), "type", 1, "dynamicType", 1,
+					"starId", u.get("starId"), "fansClubId", 0, "memberId", u.get("id"),
+					"publishTime", System.currentTimeMillis(), "commentNum", 0, "praiseNum", 0, "imgUrls", imgs));
+			return ok("发布成功");
+		});
+		on(new String[] {"jz.mine.user.star.dynamic.delete", "jz.star.fan.posts.delete", "jz.mine.user.game.delete"}, r -> {
+			long id = r.l(0, "id", "postsId");
+			Map<String, Object> d = find(dynamics, "id", id);
+			if (d == null || num(d.get("memberId")) != num(r.me().get("id"))) {
+				return no("只能删除自己发布的内容");
+			}
+			dynamics.remove(d);
+			return ok("已删除");
+		});
+		on("jz.star.fan.posts.sendV30", r -> {
+			Map<String, Object> u = r.me();
+			if (r.s("content").isEmpty() && r.s("title").isEmpty()) {
+				throw new Fail(32, "内容不能为空");
+			}
+			Map<String, Object> d = add(dynamics, obj("moudleId", 1004, "title", r.s("title"), "content", r.s("content"),
+					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", r.l(0, "ringId"),
+					"memberId", u.get("id"), "publishTime", System.currentTimeMillis(), "commentNum", 0,
+					"praiseNum", 0, "imgUrls", new ArrayList<>()));
+			return obj("isSuccess", true, "message", "发布成功", "postsId", d.get("id"),
+					"curDate", System.currentTimeMillis());
+		});
+		on("jz.star.fan.posts.reply", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> d = need(dynamics, "id", r.l(0, "postsId"), "帖子");
+			Map<String, Object> c = add(comments, obj("modelId", 1004, "bussinessId", d.get("id"), "userId", u.get("id"),
+					"commentContent", r.s("content"), "praiseCount", 0, "commentDate", System.currentTimeMillis()));
+			return obj("isSuccess", true, "message", "回复成功", "replyId", c.get("id"));
+		});
+		on(new String[] {"jz.star.fan.posts.top", "jz.star.fan.posts.cream", "jz.star.ring.header.fan.add.cream",
+				"jz.star.ring.header.reward.to.first.position", "jz.star.showmap.dynamic.top",
+				"jz.star.showmap.dynamic.addsmart"}, r -> {
+			r.me();
+			Map<String, Object> d = find(dynamics, "id", r.l(0, "postsId", "fanDynamicId", "id"));
+			if (d == null) {
+				return no("内容不存在");
+			}
+			String flag = r.method.substring(r.method.lastIndexOf('.') + 1);
+			d.put("_" + flag, !"2".equals(r.s("actionType")));
+			return obj("isSuccess", true, "message", "操作成功", "funDynamicId", d.get("id"));
+		});
+		on(new String[] {"jz.sns.praise.add", "jz.sns.praise.add.extend"}, r -> {
+			r.me();
+			long id = r.l(0, "bussinessId");
+			return toggle("praise:" + r.uid() + ":" + id, true) ? ok("点赞成功") : no("已经赞过了");
+		});
+		on("jz.star.fan.pull.ring.report", r -> {
+			long star = r.l(0, "starId");
+			long n = num(marks.merge("pull:" + star, 1L, (a, b) -> num(a) + num(b)));
+			return obj("pullCount", n, "message", "已为TA拉票 " + n + " 次");
+		});
+		on(new String[] {"jz.star.station.member.apply.reply", "jz.star.station.modify.logo"}, r -> {
+			r.me();
+			marks.put("station:" + r.s("stationId") + ":" + r.method, new LinkedHashMap<>(r.p));
+			return ok("操作成功");
+		});
+		on("jz.live.recent.id", r -> obj("id", newest(dynamics).isEmpty() ? 0 : newest(dynamics).get(0).get("id")));
+	}
+
+	private void registerSupports() {
+		on(new String[] {"jz.reinforce.reinforce.list", "jz.yaya.reinforce.list"},
+				r -> listReply("list", views(page(newest(supports), r), r, (s, q) -> supportView(s, q, false))));
+		on("jz.reinforce.user.reinforce.list", r -> {
+			long uid = num(r.me().get("id"));
+			return listReply("list", views(page(newest(where(supports, s -> !where(paidUsers(num(s.get("id"))),
+					u -> num(u.get("memberId")) == uid).isEmpty())), r), r, (s, q) -> supportView(s, q, false)));
+		});
+		on("jz.reinforce.reinforce.info", r -> {
+			Map<String, Object> s = need(supports, "id", r.l(0, "reinforceId"), "应援");
+			long id = num(s.get("id"));
+			List<Map<String, Object>> users = newest(paidUsers(id));
+			List<Map<String, Object>> votes = new ArrayList<>();
+			for (Object o : list(s.get("votes"))) {
+				Map<String, Object> v = view(map(o));
+				long vid = num(v.get("id"));
+				v.put("reinforceId", id);
+				v.put("voteCount", where(users, u -> num(u.get("selectId")) == vid).size());
+				votes.add(v);
+			}
+			Map<String, Object> reply = obj("reinforce", supportView(s, r, true),
+					"reinforceUserIndex", views(users.subList(0, Math.min(5, users.size())), r, (u, q) -> supportUserView(u)),
+					"reinforceUsers", views(users.subList(0, Math.min(10, users.size())), r, (u, q) -> supportUserView(u)),
+					"reinforceVotes", votes, "reinforceShareUrl", url("supportShare") + id,
+					"reinforceShareTitle", s.get("title"));
+			if (r.user != null) {
+				reply.put("integralCount", num(r.user.get("integralNum")));
+			}
+			return reply;
+		});
+		on("jz.reinforce.reinforce.info.userlist", r -> {
+			long id = num(need(supports, "id", r.l(0, "reinforceId"), "应援").get("id"));
+			return listReply("list", views(page(newest(paidUsers(id)), r), r, (u, q) -> supportUserView(u)));
+		});
+		on("jz.reinforce.reinforce.pay.ranklist", r -> listReply("list", rank(r.l(0, "reinforceId"))));
+		on("jz.reinforce.reinforce.user.payamount", r -> {
+			long uid = num(r.me().get("id"));
+			List<Map<String, Object>> rank = rank(r.l(0, "reinforceId"));
+			for (int k = 0; k < rank.size(); k++) {
+				if (num(rank.get(k).get("memberId")) == uid) {
+					return obj("userRanking", k + 1, "payAmount", rank.get(k).get("payAmount"));
+				}
+			}
+			return obj("userRanking", 0, "payAmount", 0);
+		});
+		on("jz.reinforce.reinforce.pay.result", r -> {
+			Map<String, Object> s = need(supports, "id", r.l(0, "reinforceId"), "应援");
+			List<Map<String, Object>> res = new ArrayList<>();
+			for (Object o : list(s.get("results"))) {
+				res.add(view(map(o)));
+			}
+			return listReply("list", res);
+		});
+		on("jz.reinforce.reinforce.sensitiveword", r -> {
+			String text = r.s("payContent");
+			for (Object w : list(conf.get("sensitiveWords"))) {
+				if (text.contains(str(w))) {
+					return no("留言包含敏感词：" + w);
+				}
+			}
+			return ok("");
+		});
+		on("jz.reinforce.reinforce.pay", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> s = find(supports, "id", r.l(0, "reinforceId"));
+			if (s == null) {
+				return no("应援不存在");
+			}
+			if (num(supportView(s, r, false).get("status")) != 1) {
+				return no("应援不在进行中");
+			}
+			double amount = r.d(0, "payAmount");
+			if (amount < num(s.get("minValue")) || amount > num(s.get("maxValue"))) {
+				return no("金额需在" + s.get("minValue") + "到" + s.get("maxValue") + "元之间");
+			}
+			String way = r.s("payWayCode").isEmpty() ? "ALIPAY" : r.s("payWayCode");
+			Map<String, Object> order = newOrder(u, num(s.get("id")), amount, way, r.s("payContent"));
+			return obj("isSuccess", true, "prompt", "", "orderNo", order.get("orderNo"),
+					"payBody", Json.write(payBody(order, str(s.get("title")))));
+		});
+		on("jz.reinforce.reinforce.pay.notice", r -> {
+			Map<String, Object> o = null;
+			for (Map<String, Object> m : orders) {
+				if (str(m.get("orderNo")).equals(r.s("orderNo"))) {
+					o = m;
+				}
+			}
+			if (o == null) {
+				return no("订单不存在");
+			}
+			if (!"true".equalsIgnoreCase(r.s("isSuccess"))) {
+				return ok("订单未支付");
+			}
+			if (num(o.get("payStatus")) != 1) {
+				o.put("payStatus", 1);
+				long reinforce = num(o.get("reinforceId"));
+				if (reinforce > 0) {
+					add(supportUsers, obj("memberId", o.get("memberId"), "reinforceId", reinforce,
+							"payOrderId", o.get("id"), "payAmount", o.get("payAmount"), "payStatus", 1,
+							"payContent", o.get("payContent"), "createTime", System.currentTimeMillis()));
+					Map<String, Object> s = find(supports, "id", reinforce);
+					message(num(o.get("memberId")), 102, 1002, "应援成功",
+							"你为「" + (s == null ? "" : s.get("title")) + "」应援了" + o.get("payAmount") + "元", reinforce,
+							Json.write(obj("reinforceType", s == null ? "0" : str(s.get("type")), "visitUrl", "",
+									"dynamicId", "0")));
+				}
+			}
+			return ok("支付成功");
+		});
+		on("jz.reinforce.reinforce.user", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> s = need(supports, "id", r.l(0, "reinforceId"), "应援");
+			Map<String, Object> v = supportView(s, r, false);
+			if (num(v.get("status")) != 1) {
+				throw new Fail(9, "应援不在进行中");
+			}
+			if (num(v.get("isParticipant")) == 1) {
+				throw new Fail(9, num(s.get("participantType")) == 0 ? "今天已经参与过了" : "已经参与过了");
+			}
+			long value = Math.max(1, r.l(1, "contributionValue"));
+			if (num(u.get("integralNum")) < value) {
+				throw new Fail(9, "积分不足");
+			}
+			u.put("integralNum", num(u.get("integralNum")) - value);
+			add(supportUsers, obj("memberId", u.get("id"), "reinforceId", s.get("id"), "selectId", r.l(0, "selectId"),
+					"contributionValue", value, "payStatus", 1, "createTime", System.currentTimeMillis()));
+			return ok("助力成功");
+		});
+		on("jz.reinforce.reinforce.user.integral", r -> obj("integralCount", num(r.me().get("integralNum"))));
+		on(new String[] {"jz.pay.ali.getOrderNo", "jz.pay.wx.getOrderNo"}, r -> {
+			Map<String, Object> o = newOrder(r.me(), 0, r.d(0, "payAmount", "amount"),
+					r.method.contains(".wx.") ? "WEIXIN" : "ALIPAY", "");
+			return obj("orderNo", o.get("orderNo"), "map", obj("order", o.get("orderNo")));
+		});
+	}
+
+	private Map<String, Object> newOrder(Map<String, Object> u, long reinforceId, double amount, String way, String content) {
+		String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++ids);
+		return add(orders, obj("orderNo", no, "memberId", u.get("id"), "reinforceId", reinforceId,
+				"payAmount", amount, "payWayCode", way, "payContent", content, "payStatus", 0,
+				"createTime", System.currentTimeMillis()));
+	}
+
+	/** What the pay SDK is given: opaque prepay data naming the order (the server's own format). */
+	private Map<String, Object> payBody(Map<String, Object> o, String title) {
+		Map<String, Object> b = obj("payWayCode", o.get("payWayCode"), "orderAmount", o.get("payAmount"),
+				"productName", title);
+		String no = str(o.get("orderNo"));
+		if ("WEIXIN".equals(o.get("payWayCode"))) {
+			b.put("prePay", obj("appid", "stub-wx-app", "partnerid", "stub-partner", "prepayid", "wx" + no,
+					"noncestr", UUID.randomUUID().toString().replace("-", ""),
+					"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay",
+					"sign", Integer.toHexString(no.hashCode())));
+		} else {
+			b.put("aliPrePay", "out_trade_no=\"" + no + "\"&subject=\"" + title + "\"&total_fee=\"" + o.get("payAmount") + "\"");
+		}
+		return b;
+	}
+
+	/** Paying members of a support, by total paid, highest first. */
+	private List<Map<String, Object>> rank(long supportId) {
+		Map<Long, Double> sums = new LinkedHashMap<>();
+		for (Map<String, Object> u : paidUsers(supportId)) {
+			Object amount = u.get("payAmount");
+			if (amount instanceof Number && ((Number) amount).doubleValue() > 0) {
+				sums.merge(num(u.get("memberId")), ((Number) amount).doubleValue(), Double::sum);
+			}
+		}
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map.Entry<Long, Double> e : sums.entrySet()) {
+			out.add(obj("memberId", e.getKey(), "nickName", memberName(e.getKey()), "portrait",
+					memberPortrait(e.getKey()), "payAmount", e.getValue()));
+		}
+		out.sort(Comparator.comparingDouble((Map<String, Object> m) -> (Double) m.get("payAmount")).reversed());
+		return out;
+	}
+
+	private void registerPictures() {
+		on("jz.reinforce.photo.list", r -> {
+			long topic = r.l(0, "topicId", "albumId", "imageTopicId", "id");
+			List<Map<String, Object>> all = views(newest(where(pictures, p -> topic == 0 || num(p.get("topicId")) == topic)), r, this::pictureView);
+			if ("2".equals(r.s("sortType"))) {
+				all.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("likeCount"))).reversed());
+			}
+			Map<String, Object> t = find(topics, "id", topic);
+			String today = day(System.currentTimeMillis());
+			long uid = r.uid();
+			return listReply("list", page(all, r), "uploadCount", where(pictures, p -> uid > 0 && num(p.get("memberId")) == uid
+					&& day(num(p.get("createTime"))).equals(today)).size(), "dayMaxUploadPhotos", conf.get("dayMaxUploadPhotos"),
+					"imageTopic", t == null ? null : topicView(t, r));
+		});
+		on("jz.reinforce.photo.list.user.upload", r -> {
+			long uid = num(r.me().get("id"));
+			return listReply("list", views(page(newest(where(pictures, p -> num(p.get("memberId")) == uid)), r), r, this::pictureView));
+		});
+		on(new String[] {"jz.reinforce.photo.list.user.like", "jz.reinforce.photo.list.user.collect"}, r -> {
+			String kind = r.method.endsWith("like") ? "like:" : "collect:";
+			long uid = num(r.me().get("id"));
+			return listReply("list", views(page(newest(where(pictures, p -> marked(kind + uid + ":" + p.get("id")))), r), r, this::pictureView));
+		});
+		on("jz.reinforce.photo.user.count", r -> {
+			long uid = num(r.me().get("id"));
+			return obj("photoUserCount", obj("uploadCount", where(pictures, p -> num(p.get("memberId")) == uid).size(),
+					"likeCount", count("like:" + uid + ":", ""), "collectCount", count("collect:" + uid + ":", "")));
+		});
+		on(new String[] {"jz.reinforce.photo.user.like", "jz.reinforce.photo.user.collect"}, r -> {
+			r.me();
+			String kind = r.method.endsWith("like") ? "like:" : "collect:";
+			long id = r.l(0, "photoId", "pictureId", "id");
+			if (find(pictures, "id", id) == null) {
+				return no("图片不存在");
+			}
+			boolean on = !"2".equals(r.s("type")) && !"0".equals(r.s("like", "collect", "status")) && !"false".equals(r.s("like", "collect", "status"));
+			return toggle(kind + r.uid() + ":" + id, on) ? ok("操作成功") : no(on ? "已经操作过了" : "尚未操作");
+		});
+		on("jz.reinforce.photo.check.md5", r -> {
+			String md5 = r.s("md5");
+			return where(pictures, p -> md5.equals(p.get("md5"))).isEmpty()
+					? ok("") : no("这张图片已经上传过了");
+		});
+		on("jz.reinforce.photo.upload", r -> {
+			Map<String, Object> u = r.me();
+			String today = day(System.currentTimeMillis());
+			long uid = r.uid();
+			if (where(pictures, p -> num(p.get("memberId")) == uid && day(num(p.get("createTime"))).equals(today)).size()
+					>= num(conf.get("dayMaxUploadPhotos"))) {
+				return no("今天上传的图片已达上限");
+			}
+			if (r.s("url").isEmpty()) {
+				throw new Fail(32, "缺少图片地址");
+			}
+			add(pictures, obj("topicId", r.l(0, "topicId", "albumId"), "starId", r.l(num(u.get("starId")), "starId"),
+					"memberId", uid, "url", r.s("url"), "width", r.l(0, "width"), "length", r.l(0, "height", "length"),
+					"likeCount", 0, "isAudit", 0, "md5", r.s("md5"), "createTime", System.currentTimeMillis()));
+			return ok("上传成功，等待审核");
+		});
+		on("jz.reinforce.photo.info", r -> {
+			Map<String, Object> p = need(pictures, "id", r.l(0, "photoId", "pictureId", "id"), "图片");
+			Map<String, Object> v = pictureView(p, r);
+			long id = num(p.get("id"));
+			v.put("isLike", marked("like:" + r.uid() + ":" + id) ? 1 : 0);
+			v.put("isCollect", marked("collect:" + r.uid() + ":" + id) ? 1 : 0);
+			v.put("isShowPk", where(pictures, x -> num(x.get("topicId")) == num(p.get("topicId"))).size() > 1 ? 1 : 0);
+			Map<String, Object> t = find(topics, "id", num(p.get("topicId")));
+			return obj("photoInfo", v, "title", t == null ? "" : t.get("topicName"),
+					"guideWord", t == null ? "" : t.get("topicDesc"), "shareUrl", url("photoShare") + id);
+		});
+		on("jz.reinforce.photo.list.pk", r -> {
+			long topic = r.l(0, "topicId", "albumId", "id");
+			List<Map<String, Object>> all = views(where(pictures, p -> topic == 0 || num(p.get("topicId")) == topic), r, this::pictureView);
+			all.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("likeCount"))).reversed());
+			return listReply("list", page(all, r));
+		});
+		on("jz.reinforce.star.photo.list", r -> {
+			long star = r.l(0, "starId", "idolId");
+			return listReply("list", views(page(newest(where(pictures, p -> star == 0 || num(p.get("starId")) == star)), r), r, this::pictureView),
+					"imageTopics", views(where(topics, t -> star == 0 || num(t.get("idolId")) == star), r, this::topicView));
+		});
+		on("jz.reinforce.image.topic.user.collect", r -> {
+			long uid = num(r.me().get("id"));
+			return listReply("list", views(where(topics, t -> marked("topic:" + uid + ":" + t.get("id"))), r, this::topicView));
+		});
+		on("jz.reinforce.week.recommend.barrage.list", r -> {
+			long week = r.l(0, "weekRecommendId", "id");
+			List<Map<String, Object>> all = newest(where(barrages, b -> week == 0 || num(b.get("weekRecommendId")) == week));
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> b : page(all, r)) {
+				Map<String, Object> v = view(b);
+				v.put("nickName", memberName(num(b.get("memberId"))));
+				v.put("portrait", memberPortrait(num(b.get("memberId"))));
+				out.add(v);
+			}
+			return listReply("list", out, "isShowBarrage", true, "barrageCount", all.size());
+		});
+		on("jz.common.upload.token.public", r -> {
+			String ext = r.s("extname").replace(".", "");
+			List<Map<String, Object>> tokens = new ArrayList<>();
+			for (int k = 0; k < Math.max(1, Math.min(9, r.l(1, "count", "num"))); k++) {
+				String key = "u/" + (r.s("type").isEmpty() ? "0" : r.s("type")) + "/" + UUID.randomUUID().toString().replace("-", "")
+						+ (ext.isEmpty() ? "" : "." + ext);
+				String policy = Base64.getUrlEncoder().encodeToString(Json.write(obj("scope", "yaya-stub:" + key,
+						"deadline", System.currentTimeMillis() / 1000 + 3600)).getBytes(StandardCharsets.UTF_8));
+				String token = "stubak:" + Base64.getUrlEncoder().encodeToString(key.getBytes(StandardCharsets.UTF_8)) + ":" + policy;
+				uploadKeys.put(key, token);
+				tokens.add(obj("token", token, "key", key));
+			}
+			return listReply("list", tokens, "url", str(conf.get("cdn")) + "/");
+		});
+	}
+
+	private Map<String, Object> myDiary(long uid, String date) {
+		for (Map<String, Object> d : diaries) {
+			if (num(d.get("memberId")) == uid && day(num(d.get("diaryDate"))).equals(date)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The day named by diaryDate/date: epoch ms, "yyyyMMdd" or "yyyy-MM-dd"; today when absent. */
+	private static long dateParam(Req r) {
+		String v = r.s("diaryDate", "date", "dateString");
+		String digits = v.replaceAll("[-./]", "");
+		if (digits.matches("\\d{8}")) {
+			try {
+				return new SimpleDateFormat("yyyyMMdd").parse(digits).getTime();
+			} catch (java.text.ParseException e) {
+				throw new Fail(33, "日期格式错误");
+			}
+		}
+		return r.l(System.currentTimeMillis(), "diaryDate", "date", "dateString");
+	}
+
+	private void registerNotes() {
+		on("jz.reinforce.diary.query", r -> {
+			Map<String, Object> d = myDiary(num(r.me().get("id")), day(dateParam(r)));
+			return d == null ? obj() : view(d);
+		});
+		on("jz.reinforce.diary.record", r -> {
+			Map<String, Object> u = r.me();
+			long t = dateParam(r);
+			if (r.s("diaryContent", "image").isEmpty()) {
+				return no("日记内容不能为空");
+			}
+			Map<String, Object> d = myDiary(r.uid(), day(t));
+			if (d == null) {
+				d = add(diaries, obj("memberId", u.get("id"), "diaryDate", t));
+			}
+			for (String k : new String[] {"starId", "diaryWeek", "diaryTime", "year", "month", "diaryWeather",
+					"diaryContent", "typeSet", "type", "image"}) {
+				if (r.p.containsKey(k)) {
+					d.put(k, r.p.get(k));
+				}
+			}
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(t);
+			d.putIfAbsent("year", c.get(Calendar.YEAR));
+			d.putIfAbsent("month", c.get(Calendar.MONTH) + 1);
+			d.put("day", c.get(Calendar.DAY_OF_MONTH));
+			return ok("保存成功");
+		});
+		on("jz.reinforce.diary.total", r -> {
+			long uid = num(r.me().get("id"));
+			String star = r.s("starId");
+			return obj("total", where(diaries, d -> num(d.get("memberId")) == uid
+					&& (star.isEmpty() || star.equals(str(d.get("starId"))))).size());
+		});
+		on("jz.reinforce.diary.user.detail", r -> {
+			long uid = num(r.me().get("id"));
+			Map<String, Map<String, Object>> months = new LinkedHashMap<>();
+			for (Map<String, Object> d : newest(where(diaries, d -> num(d.get("memberId")) == uid))) {
+				Calendar c = Calendar.getInstance();
+				c.setTimeInMillis(num(d.get("diaryDate")));
+				String key = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1);
+				Map<String, Object> m = months.computeIfAbsent(key, k -> obj("year", c.get(Calendar.YEAR),
+						"month", c.get(Calendar.MONTH) + 1, "times", 0L, "score", 0L, "days", new ArrayList<>(),
+						"dayNotes", new ArrayList<>(), "startIndex", d.get("startIndex")));
+				Object signed = marks.get("sign:" + uid + ":" + day(num(d.get("diaryDate"))));
+				Map<String, Object> dayEntry = obj("day", c.get(Calendar.DAY_OF_MONTH), "score", num(signed));
+				m.put("times", num(m.get("times")) + 1);
+				m.put("score", num(m.get("score")) + num(signed));
+				list(m.get("days")).add(dayEntry);
+				list(m.get("dayNotes")).add(dayEntry);
+			}
+			return listReply("list", page(new ArrayList<>(months.values()), r));
+		});
+		on("jz.reinforce.diary.weather", r -> {
+			String city = r.s("cityShortName", "city", "cityName", "currentCity");
+			if (city.isEmpty()) {
+				city = "北京";
+			}
+			Map<String, Object> w = weather.isEmpty() ? obj() : view(weather.get(Math.floorMod((city + day(System.currentTimeMillis())).hashCode(), weather.size())));
+			w.remove("startIndex");
+			w.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			w.put("currentCity", city);
+			return obj("weatherBo", w);
+		});
+	}
+
+	private Map<String, Object> comment(Req r) {
+		return need(comments, "id", r.l(0, "commentId"), "评论");
+	}
+
+	private void registerComments() {
+		Method send = r -> {
+			Map<String, Object> u = r.me();
+			String text = r.s("commentContent", "content");
+			if (text.isEmpty()) {
+				throw new Fail(32, "评论内容不能为空");
+			}
+			Map<String, Object> c = add(comments, obj("modelId", r.l(0, "modelId"), "categoryId", r.l(0, "categoryId"),
+					"bussinessId", r.l(0, "bussinessId"), "bussinessAuthor", r.l(0, "bussinessAuthor"), "userId", u.get("id"),
+					"commentContent", text, "bak", r.s("bak"), "praiseCount", 0, "commentDate", System.currentTimeMillis(),
+					"userType", u.get("userType"), "contentType", 0));
+			return obj("isSuccess", true, "prompt", "评论成功", "message", "评论成功", "id", c.get("id"),
+					"commentId", c.get("id"), "comment", commentView(c, r));
+		};
+		on(new String[] {"jz.yaya.comment.comment", "jz.comment.send"}, send);
+		Predicate<Map<String, Object>> none = c -> true;
+		on("jz.comment.list", r -> views(page(newest(onBusiness(r, none)), r), r, this::commentView));
+		on("jz.comment.hotlist", r -> {
+			List<Map<String, Object>> all = views(onBusiness(r, none), r, this::commentView);
+			all.removeIf(c -> num(c.get("praiseCount")) == 0);
+			all.sort(Comparator.comparingLong((Map<String, Object> c) -> num(c.get("praiseCount"))).reversed());
+			return all.subList(0, Math.min(3, all.size()));
+		});
+		on("jz.comment.mylist", r -> {
+			long uid = num(r.me().get("id"));
+			return views(newest(onBusiness(r, c -> num(c.get("userId")) == uid)), r, this::commentView);
+		});
+		on(new String[] {"jz.mine.comment.list", "jz.mine.comment.listV2"}, r -> {
+			long uid = r.l(r.user == null ? 0 : num(r.me().get("id")), "userId");
+			if (uid == 0) {
+				r.me();
+			}
+			// type 2: replies others made to my comments; otherwise my own comments.
+			List<Map<String, Object>> all = "2".equals(r.s("type"))
+					? where(replies, c -> num(c.get("toUserId")) == uid)
+					: where(comments, c -> num(c.get("userId")) == uid);
+			return views(page(newest(all), r), r, this::commentView);
+		});
+		on("jz.mine.comment.delete", r -> {
+			Map<String, Object> c = comment(r);
+			if (num(c.get("userId")) != num(r.me().get("id"))) {
+				throw new Fail(9, "只能删除自己的评论");
+			}
+			comments.remove(c);
+			return ok("已删除");
+		});
+		on("jz.comment.praise", r -> {
+			r.me();
+			Map<String, Object> c = comment(r);
+			if (!toggle("cpraise:" + r.uid() + ":" + c.get("id"), true)) {
+				return no("已经赞过了");
+			}
+			if (num(c.get("userId")) != r.uid()) {
+				message(num(c.get("userId")), 101, 1004, "姐妹赞了你", r.me().get("nickName") + " 赞了你的评论",
+						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", "",
+								"dynamicId", str(c.get("bussinessId")))));
+			}
+			return ok("点赞成功");
+		});
+		on("jz.comment.reply.send", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> c = comment(r);
+			if (r.s("content").isEmpty()) {
+				throw new Fail(32, "回复内容不能为空");
+			}
+			long to = r.l(num(c.get("userId")), "toUserId");
+			Map<String, Object> reply = add(replies, obj("modelId", c.get("modelId"), "bussinessId", c.get("bussinessId"),
+					"userId", u.get("id"), "commentContent", r.s("content"), "replyContent", r.s("content"),
+					"toUserId", to, "toNickName", r.s("toNickName").isEmpty() ? memberName(to) : r.s("toNickName"),
+					"_parent", c.get("id"), "praiseCount", 0, "commentDate", System.currentTimeMillis(),
+					"replyDate", System.currentTimeMillis()));
+			reply.put("replyId", reply.get("id"));
+			if (to != r.uid()) {
+				message(to, 101, 1003, "姐妹回复", u.get("nickName") + " 回复了你：" + r.s("content"),
+						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", "",
+								"dynamicId", str(c.get("bussinessId")))));
+			}
+			return obj("isSuccess", true, "prompt", "回复成功", "message", "回复成功", "id", reply.get("id"),
+					"replyId", reply.get("id"), "commentId", c.get("id"));
+		});
+		on("jz.comment.reply.praise", r -> {
+			r.me();
+			if (find(replies, "id", r.l(0, "replyId")) == null) {
+				return no("回复不存在");
+			}
+			return toggle("cpraise:" + r.uid() + ":" + r.l(0, "replyId"), true) ? ok("点赞成功") : no("已经赞过了");
+		});
+		on("jz.comment.reply.list", r -> {
+			Map<String, Object> c = comment(r);
+			List<Map<String, Object>> mine = where(replies, x -> num(x.get("_parent")) == num(c.get("id")));
+			return obj("comment", commentView(c, r), "list", views(page(newest(mine), r), r, this::commentView));
+		});
+		on("jz.yaya.comment.comment.commentCount", r -> obj("commentCount", onBusiness(r, none).size()));
+	}
+
+	private List<Map<String, Object>> onBusiness(Req r, Predicate<Map<String, Object>> p) {
+		long model = r.l(0, "modelId");
+		long biz = r.l(0, "bussinessId");
+		return where(comments, c -> (model == 0 || num(c.get("modelId")) == model) && num(c.get("bussinessId")) == biz && p.test(c));
+	}
+
+	private void registerMisc() {
+		on("jz.ad.mobile.util", r -> {
+			long position = r.l(1, "position");
+			long now = System.currentTimeMillis();
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> a : where(ads, a -> num(a.get("position")) == position && num(a.get("expTime")) > now)) {
+				Map<String, Object> v = view(a);
+				String track = "http://api.service.example/track/ad/" + a.get("id") + "/";
+				v.put("noticeUrl", track + "notice");
+				v.put("clickUrl", track + "click");
+				v.put("startUrl", track + "start");
+				v.put("endUrl", track + "end");
+				v.put("dt", now);
+				v.put("size", 0);
+				for (String k : new String[] {"breviary", "videoUrl", "androidUrl", "returnUrl", "apkpackage"}) {
+					v.putIfAbsent(k, "");
+				}
+				out.add(v);
+			}
+			return obj("sys", view(map(conf.get("adSystem"))), "ad", out);
+		});
+		on("jz.reinforce.banner.list", r -> {
+			long now = System.currentTimeMillis();
+			List<Map<String, Object>> out = views(where(banners, b -> num(b.get("status")) == 1 && num(b.get("endTime")) > now),
+					r, (b, q) -> view(b));
+			out.sort(Comparator.comparingLong((Map<String, Object> b) -> num(b.get("orderId"))));
+			return listReply("list", out);
+		});
+		on(new String[] {"jz.star.report", "jz.yaya.information.report", "jz.yaya.share.report", "jz.yaya.push.info",
+				"jz.yaya.information.browse", "jz.yaya.information.dot", "jz.yaya.information.video.play",
+				"jz.star.showmap.dynamic.report"}, r -> {
+			Map<String, Object> rec = add(reports, new LinkedHashMap<>(r.p));
+			rec.put("_method", r.method);
+			rec.put("memberId", r.uid());
+			if (r.method.equals("jz.yaya.share.report")) {
+				Map<String, Object> s = find(supports, "id", r.l(0, "bussinessId"));
+				if (s != null) {
+					s.put("shareCount", num(s.get("shareCount")) + 1);
+				}
+			}
+			return ok("提交成功");
+		});
+		on("jz.yaya.information.browse.integral", r -> {
+			if (r.user == null || !toggle("browse:" + r.uid() + ":" + r.s("informationId") + ":" + day(System.currentTimeMillis()), true)) {
+				return no("");
+			}
+			r.user.put("integralNum", num(r.user.get("integralNum")) + 1);
+			return ok("阅读 +1");
+		});
+		on("jz.mine.user.collect.add", r -> {
+			long uid = num(r.me().get("id"));
+			for (String id : r.s("collectIds").split(",")) {
+				if (!id.isEmpty()) {
+					toggle("fav:" + uid + ":" + r.s("collectType") + ":" + id.trim(), true);
+				}
+			}
+			return ok("收藏成功");
+		});
+		on("jz.mine.user.collect.remove", r -> toggle("fav:" + num(r.me().get("id")) + ":" + r.s("collectType") + ":" + r.s("collectId"), false)
+				? ok("已取消收藏") : no("尚未收藏"));
+		on("jz.mine.user.collect.ids", r -> {
+			long uid = num(r.me().get("id"));
+			Map<String, List<Object>> byType = new LinkedHashMap<>();
+			for (String k : marks.keySet()) {
+				if (k.startsWith("fav:" + uid + ":")) {
+					String[] parts = k.split(":");
+					byType.computeIfAbsent(parts[2], t -> new ArrayList<>()).add(parts[3]);
+				}
+			}
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map.Entry<String, List<Object>> e : byType.entrySet()) {
+				out.add(obj("memberId", uid, "collectType", e.getKey(), "collectIds", e.getValue()));
+			}
+			return obj("idList", out);
+		});
+		on("jz.yaya.user.subscribe", r -> {
+			r.me();
+			String key = "subscribe:" + r.uid() + ":" + r.s("thirdPartyUserId", "bussinessId");
+			toggle(key, true);
+			return obj("isSuccess", true, "id", r.s("thirdPartyUserId", "bussinessId"));
+		});
+		on("jz.yaya.user.subscribe.cancel", r -> toggle("subscribe:" + num(r.me().get("id")) + ":" + r.s("thirdPartyUserId"), false)
+				? ok("已取消订阅") : no("尚未订阅"));
+		on("jz.yaya.information.user.whetherSubscribe", r -> obj("isSuccess",
+				r.user != null && marked("subscribe:" + r.uid() + ":" + r.s("thirdPartyUserId")), "id", r.s("thirdPartyUserId")));
+		on("jz.yaya.h5.praise.mywin2", r -> obj("pageUrl", url("praiseMyWin") + "?uid=" + num(r.me().get("id"))));
+		on("jz.yaya.h5.interact.mylist", r -> obj("pageUrl", url("interactMyList") + "?uid=" + num(r.me().get("id"))));
+		on("jz.yaya.about.url", r -> obj("url", url("aboutUrl")));
+		on("jz.router.api.server", r -> obj("defaults", obj("host", "gateway.service.example", "port", 80), "apis",
+				new ArrayList<>()));
+	}
+
+	/** A UMS analytics post (any method name under the UMS address): kept, answered with flag 1. */
+	synchronized Map<String, Object> ums(String method, Map<String, String> params) {
+		Map<String, Object> e = add(events, new LinkedHashMap<>(params));
+		e.put("_method", method);
+		return obj("flag", 1, "msg", "ok");
+	}
+
+	Collection<String> methodNames() {
+		return methods.keySet();
+	}
+}
