@@ -15,6 +15,7 @@ import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.logic.manager.ListenerHub;
 import com.caltetia.yaya.logic.manager.StoreProvider;
 import com.caltetia.yaya.module.common.CollectManager;
+import com.caltetia.yaya.module.search.EventManager;
 
 import support.state.MaxStartIndexManager;
 
@@ -94,6 +95,13 @@ public class AppManager {
 	
 	public LocationManager getLocationManager() {
 		return locationManager;
+	}
+	
+	/**
+	 * The bus of the old screens' actions ("ACTION_*" with two arguments, to ActionListener).
+	 */
+	public EventManager getEventBus() {
+		return EventManager.getInstance();
 	}
 	
 	/**

@@ -68,14 +68,14 @@ public class AdInserter implements ServiceListener {
 	}
 
 	@Override
-	public void onActionStart(ActionTypes action, Object obj) {
+	public void onAction(ActionTypes action, Object obj) {
 		// The listener also sets loading, so a request started elsewhere with this listener blocks
 		// loadAds until it succeeds or fails.
 		loading = true;
 	}
 
 	@Override
-	public void onActionSuccess(ActionTypes action, Object obj, Object objResult) {
+	public void onAction(ActionTypes action, Object obj, Object objResult) {
 		loading = false;
 		// A null result clears the cache just as a failure does, so the next ensureLoaded call
 		// requests again.
@@ -83,7 +83,7 @@ public class AdInserter implements ServiceListener {
 	}
 
 	@Override
-	public void onActionFailed(ActionTypes action, int result, String msg, Object obj) {
+	public void onAction(ActionTypes action, int result, String msg, Object obj) {
 		loading = false;
 		adSystem = null;
 	}

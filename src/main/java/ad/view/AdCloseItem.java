@@ -80,7 +80,7 @@ public class AdCloseItem extends AdItem {
 	}
 
 	public void recordShow(Ad ad) {
-		bind(ad);
+		bindItem(ad);
 		ad.showStatis();
 	}
 

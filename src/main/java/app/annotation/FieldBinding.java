@@ -6,9 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Recorded in class files but not readable by reflection; fields only.
+ * Marks a field that router.ArgumentInjector fills from, and saves to, a Bundle under the field's
+ * name. Kept at run time, since the injector finds these fields by reflection; fields only.
  */
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface FieldBinding {
 }

@@ -84,13 +84,13 @@ public  class CommentService extends ServiceBase implements ServiceApi {
     }
 
     @Override
-    public void request(ServiceListener.ActionTypes actionType, String action, List<NameValuePair> params, Object tag, Class<? extends BaseBean> beanClass, ServiceListener callback, ServiceTask.Handler handler) {
+    public void request(ServiceListener.ActionTypes actionType, String action, List<NameValuePair> params, Object tag, Class<? extends BaseBean> beanClass, ServiceListener callback, ServiceTask.ResultCallback handler) {
         request(actionType, action, params, beanClass, callback, handler, tag, null);
     }
 
     @Override
-    public void request(ServiceListener.ActionTypes actionType, String action, List<NameValuePair> params, Class<? extends BaseBean> beanClass, ServiceListener callback, ServiceTask.Handler handler, Object tag, Object extra) {
-        new ServiceTask().execute(actionType, action, params, beanClass, callback, handler, null, tag, extra);
+    public void request(ServiceListener.ActionTypes actionType, String action, List<NameValuePair> params, Class<? extends BaseBean> beanClass, ServiceListener callback, ServiceTask.ResultCallback handler, Object tag, Object extra) {
+        new ServiceTask().request(actionType, action, params, beanClass, callback, handler, null, tag, extra);
     }
 
 	@Override
@@ -119,7 +119,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 		request.setUrl(url);
 		request.setUserAgent(userAgent);
 		request.setReferer(referer);
-		dispatch(request);
+		submit(request);
     }
 
     @Override
@@ -646,7 +646,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
                             }
                         }
 
-                        AppManager.getInstance().getCacheManager().apiServers = apiServers;
+                        AppManager.getInstance().getCacheManager().stringListMap = apiServers;
                     }
                 }
             }

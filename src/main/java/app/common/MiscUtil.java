@@ -2,17 +2,16 @@ package app.common;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 
 import com.caltetia.yaya.YaYaApliction;
+import com.framework.common.utils.NetworkUtils;
 
 import app.notify.SessionManager;
 
 /**
- * Small checks shared by views and services: the guard against repeated taps, whether a list video
- * may start by itself, the login state and the app version.
+ * Small checks shared by views and services: the guard against repeated taps, the network state,
+ * whether a list video may start by itself, the login state and the app version.
  */
 public class MiscUtil {
 
@@ -45,17 +44,46 @@ public class MiscUtil {
         return canClick();
     }
 
+    public static boolean isClickable() {
+        return canClick();
+    }
+
+    /**
+     * True when the device has a connected network of any kind.
+     */
+    public static boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(YaYaApliction.getInstance());
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean checkNetwork() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isAvailable() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isEnabled() {
+        return isNetworkAvailable();
+    }
+
+    /**
+     * The vote state of a famous person after a vote that earned no reward: 0 (may vote) becomes
+     * 1 (voted); any other state stays.
+     */
+    public static int nextVoteState(int voteState) {
+        return voteState == 0 ? 1 : voteState;
+    }
+
     /**
      * Videos in a list start by themselves only on Wi-Fi, so scrolling never spends mobile data.
      */
     public static boolean isVideoPlayAllowed() {
-        ConnectivityManager manager = (ConnectivityManager) YaYaApliction.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetworkUtils.getInstance().isWifiConnected();
     }
 
     public static boolean isLoggedIn() {

@@ -3,6 +3,7 @@ package app.image;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import app.datetime.ResourceUtils;
 
@@ -22,6 +23,8 @@ import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.framework.library.imageloader.core.DisplayImageOptions;
+import com.framework.library.imageloader.core.listener.ImageLoadListener;
 import com.jaltato.bar.R;
 import com.jaltato.log.AppLog;
 
@@ -94,5 +97,56 @@ public class ImageLoader {
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         draweeView.setController(controllerBuilder.setOldController(draweeView.getController())
                 .setImageRequest(builder.build()).setControllerListener(listener).build());
+    }
+
+    /**
+     * Options for plain image views: cached in memory and on disk.
+     */
+    public static DisplayImageOptions createDisplayOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
+
+    /**
+     * Loads into any ImageView: a drawee through Fresco as above, a plain ImageView through the
+     * view image loader.
+     */
+    public static void loadImage(ImageView imageView, String url) {
+        if (imageView instanceof SimpleDraweeView) {
+            loadImage((SimpleDraweeView) imageView, url);
+        } else {
+            com.framework.library.imageloader.core.ImageLoader.getInstance()
+                    .displayImage(url, imageView, createDisplayOptions());
+        }
+    }
+
+    /**
+     * Loads into a plain ImageView (not a drawee) through the view image loader; the listener
+     * hears the start, the failure, the cancellation or the loaded image.
+     */
+    public static void loadImage(ImageView imageView, String url, ImageLoadListener listener) {
+        com.framework.library.imageloader.core.ImageLoader.getInstance()
+                .displayImage(url, imageView, createDisplayOptions(), listener);
+    }
+
+    public static void loadUrl(Context context, ImageView imageView, String url) {
+        com.framework.library.imageloader.core.ImageLoader.getInstance()
+                .displayImage(url, imageView, createDisplayOptions());
+    }
+
+    /**
+     * Shows defaultRes while loading, for an empty url and when loading fails.
+     */
+    public static void loadUrlWithDefault(ImageView imageView, String url, int defaultRes) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defaultRes)
+                .showImageForEmptyUri(defaultRes)
+                .showImageOnFail(defaultRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        com.framework.library.imageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }

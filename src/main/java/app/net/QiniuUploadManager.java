@@ -9,7 +9,7 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class QiniuUploadManager implements ServiceListener {
 	/**
 	 * Uploads run strictly one after another. Each task first requests a token, whose reply
-	 * arrives in onSuccess, and each successful upload calls execute() for the next task.
+	 * arrives in the three-argument onAction, and each successful upload calls execute() for the next task.
 	 */
 	private static final String TAG = "QiniuUploadManager";
 	private ServiceListener listener;
@@ -51,7 +51,7 @@ public class QiniuUploadManager implements ServiceListener {
 
 	public QiniuUploadManager(){
 		Configuration config = new Configuration.Builder()
-				.zone(Zone.httpAutoZone)
+				.zone(AutoZone.autoZone)
 				.build();
 		// 重用uploadManager。一般地，只需要创建一个uploadManager对象
 		uploadManager = new UploadManager(config);
@@ -254,7 +254,7 @@ public class QiniuUploadManager implements ServiceListener {
 			AppManager.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onSuccess(actionType, data, data2);
+					listener.onAction(actionType, data, data2);
 				}
 			});
 		}
@@ -266,7 +266,7 @@ public class QiniuUploadManager implements ServiceListener {
 			AppManager.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onError(actionType, errorCode, errorDes, data);
+					listener.onAction(actionType, errorCode, errorDes, data);
 				}
 			});
 		}
@@ -280,7 +280,7 @@ public class QiniuUploadManager implements ServiceListener {
 	}
 
 	@Override
-	public void onSuccess(ActionTypes actionType, Object resultType, Object data) {
+	public void onAction(ActionTypes actionType, Object resultType, Object data) {
 		switch (actionType) {
 			case TYPE_COMMON_UPLOAD_TOKEN: {
 				// The reply must carry the UploadTask itself, filled with token and key.
@@ -302,7 +302,7 @@ public class QiniuUploadManager implements ServiceListener {
 	}
 
 	@Override
-	public void onError(ActionTypes actionType, int errorCode, String errorDes, Object data) {
+	public void onAction(ActionTypes actionType, int errorCode, String errorDes, Object data) {
 		switch (actionType) {
 			case TYPE_COMMON_UPLOAD_TOKEN:
 				// Token errors keep their original code and description, and the queue does not

@@ -6,16 +6,16 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 
 public interface ExtendedServiceApi {
 
-	public void request(final int rudeId, final int autopsyId, int adCode, final ServiceListener listener);
+	public void requestSupportList(final int rudeId, final int autopsyId, int adCode, final ServiceListener listener);
 
-	public void request(int type, int mode, long id, long fromId, int pageIndex, int pageSize, ServiceListener listener);
+	public void requestPageRange(int type, int mode, long id, long fromId, int pageIndex, int pageSize, ServiceListener listener);
 
-	public void request(int type, int mode, long id, ServiceListener listener);
+	public void requestPage(int type, int mode, long id, ServiceListener listener);
 
 	/**
 	 * Not marked public, but interface methods are public anyway.
 	 */
-	void request(long murderId, long vip, int needNewData, int adCode, ServiceListener listener);
+	void requestRange(long murderId, long vip, int needNewData, int adCode, ServiceListener listener);
 
     public void bindTextView(long murderId, TextView textView, ServiceListener listener);
 
@@ -24,25 +24,25 @@ public interface ExtendedServiceApi {
 	public void markAsRead(long murderId);
 
     /**
-     * An int argument binds here and a long binds to requestAlt(long, ServiceListener). Keep the
+     * This takes an int, while sendPraise(long, ServiceListener) takes a long. Keep the
      * argument type matching the intended call.
      */
-    void requestAlt(int murderId, ServiceListener listener);
+    void requestByType(int murderId, ServiceListener listener);
 
-    void requestAlt(long murderId, long vip, int needNewData, ServiceListener listener);
+    void requestSupportTakePart(long murderId, long vip, int needNewData, ServiceListener listener);
 
-    void requestAlt(long murderId,  ServiceListener listener);
+    void sendPraise(long murderId,  ServiceListener listener);
 
-    void query(long murderId, int type, ServiceListener listener);
+    void requestWithType(long murderId, int type, ServiceListener listener);
 
-    void query(long murderId, ServiceListener listener);
+    void requestSupportDetail(long murderId, ServiceListener listener);
 
-    public void fetch(final long location, final ServiceListener listener);
+    public void requestSupportIntegral(final long location, final ServiceListener listener);
 
-    public void load(final long location, final ServiceListener listener);
+    public void requestReinforceUsers(final long location, final ServiceListener listener);
 
-    public void lookup(final long location, final ServiceListener listener);
+    public void requestVideoPlay(final long location, final ServiceListener listener);
 
-    public void retrieve(final long location, final ServiceListener listener);
+    public void requestDetail(final long location, final ServiceListener listener);
 
 }

@@ -95,33 +95,33 @@ public interface ServiceApi {
 	public void request(List<String> parcels, ServiceListener listener);
 
 	/**
-	 * requestAlt repeats several parameter lists of request, such as (ServiceListener) and
+	 * requestServiceStatus, requestShortUrl and others repeat parameter lists of request, such as (ServiceListener) and
 	 * (String, String, String, ServiceListener). Only the method name picks between them.
 	 */
-	public void requestAlt(int status, long id, long rewardId, ServiceListener listener);
+	public void deleteComment(int status, long id, long rewardId, ServiceListener listener);
 
-	public void requestAlt(int status, long id, long rewardId, String note, ServiceListener listener);
+	public void praiseComment(int status, long id, long rewardId, String note, ServiceListener listener);
 
-	public void requestAlt(int type, long id, ServiceListener listener);
+	public void requestMyCommentList(int type, long id, ServiceListener listener);
 
-	public void requestAlt(long place, int reportPrivileges, ServiceListener listener);
+	public void requestMineCommentList(long place, int reportPrivileges, ServiceListener listener);
 
-	public void requestAlt(ServiceListener listener);
+	public void requestServiceStatus(ServiceListener listener);
 
-	public void requestAlt(String name, String value, String extra, ServiceListener listener);
+	public void requestShortUrl(String name, String value, String extra, ServiceListener listener);
 
-	public void requestAlt(List<String> items, ServiceListener listener);
+	public void uploadGifFiles(List<String> items, ServiceListener listener);
 
-	public void removeByKey(String key);
+	public void reportUrl(String key);
 
-	public void query(int type, long typeId, ServiceListener listener);
+	public void addPraise(int type, long typeId, ServiceListener listener);
 
-	public void query(ServiceListener listener);
+	public void requestServiceInfo(ServiceListener listener);
 
 	public void setFlag(String key, boolean value);
 
-	public void fetch(ServiceListener listener);
+	public void requestRouterServers(ServiceListener listener);
 
-	public void load(ServiceListener listener);
+	public void requestAliPayOrder(ServiceListener listener);
 
 }

@@ -91,12 +91,12 @@ public class ErrorTipItem extends BaseViewHolder2 {
 	 * 按条目数显示无数据提示
 	 */
 	public void showErrorTip(int itemCount,boolean isCommentCase,int moduleId) {
-        bind(new ErrorTipBean(0, itemCount, isCommentCase, moduleId));
+        bindItem(new ErrorTipBean(0, itemCount, isCommentCase, moduleId));
 	}
 
 	/** 显示指定的错误码 */
 	public void showErrorCode(int errorCode, int itemCount) {
-        bind(new ErrorTipBean(errorCode, itemCount, false, 0));
+        bindItem(new ErrorTipBean(errorCode, itemCount, false, 0));
 	}
 
 	private void updateErrorView(int errorCode, int itemCount,boolean isCommentCase,int moduleId) {

@@ -43,20 +43,20 @@ public class NoDataView extends BaseViewHolder2  implements View.OnClickListener
 
     @Override
     public void initViews() {
-        emptyLayout = rootView.findViewById(R.id.no_data_layout);
-        iconView = (ImageView) rootView.findViewById(R.id.no_data_icon);
-        loginButton = (Button) rootView.findViewById(R.id.login_btn);
+        emptyLayout = mRootView.findViewById(R.id.no_data_layout);
+        iconView = (ImageView) mRootView.findViewById(R.id.no_data_icon);
+        loginButton = (Button) mRootView.findViewById(R.id.login_btn);
         // Only the login button calls this class's onClick. Clicks on emptyLayout go to the
         // listener passed to setOnClickListener.
         loginButton.setOnClickListener(this);
-        textView = (TextView) rootView.findViewById(R.id.no_data_txt);
+        textView = (TextView) mRootView.findViewById(R.id.no_data_txt);
     }
 
     /**
      * Nothing is bound from data. The view is configured only through the setters.
      */
     @Override
-    public void bindData(Object data, int position) {
+    public void bindItem(Object data, int position) {
 
     }
 
@@ -78,8 +78,8 @@ public class NoDataView extends BaseViewHolder2  implements View.OnClickListener
     public void setVisibility(int visibility) {
         // Hiding also sets the layout height to 0, so the row collapses in its parent.
         // isContentShown relies on that height.
-        rootView.setVisibility(visibility);
-        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+        mRootView.setVisibility(visibility);
+        ViewGroup.LayoutParams layoutParams = mRootView.getLayoutParams();
         if (layoutParams != null) {
             int height = 0;
             if (visibility == View.VISIBLE) {
@@ -89,7 +89,7 @@ public class NoDataView extends BaseViewHolder2  implements View.OnClickListener
                 height = this.height > 0 ? this.height : (fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.height = height;
-            rootView.requestLayout();
+            mRootView.requestLayout();
         }
     }
 
@@ -100,11 +100,11 @@ public class NoDataView extends BaseViewHolder2  implements View.OnClickListener
         // A height of 0 means hidden. The visibility flag is checked only when the root has no
         // layout params yet.
         boolean isShow = false;
-        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mRootView.getLayoutParams();
         if (layoutParams != null) {
             isShow = layoutParams.height != 0;
         } else {
-            isShow = (rootView.getVisibility() == View.VISIBLE);
+            isShow = (mRootView.getVisibility() == View.VISIBLE);
         }
         return isShow;
     }

@@ -22,14 +22,14 @@ public class PublishHolder extends BaseViewHolder2 {
 
     @Override
     public void initViews() {
-        publishLayout = rootView.findViewById(R.id.publish_layout);
-        leftIcon = (ImageView) rootView.findViewById(R.id.left_icon);
+        publishLayout = mRootView.findViewById(R.id.publish_layout);
+        leftIcon = (ImageView) mRootView.findViewById(R.id.left_icon);
         // This title id comes from a different R class than the other views.
-        titleText = (TextView) rootView.findViewById(com.example.pay.R.id.title_txt);
+        titleText = (TextView) mRootView.findViewById(com.example.pay.R.id.title_txt);
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void bindItem(Object data, int position) {
         // data must be a ViewTypeBean, or the cast throws ClassCastException.
         ViewTypeBean video = (ViewTypeBean) data;
         bindViewType(video, position);
@@ -43,16 +43,16 @@ public class PublishHolder extends BaseViewHolder2 {
      * unchanged. It needs the root to already have layout params.
      */
     public void setVisibility(int visibility) {
-        ViewGroup.LayoutParams lp = rootView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mRootView.getLayoutParams();
         lp.height = visibility == View.VISIBLE ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-        rootView.requestLayout();
+        mRootView.requestLayout();
     }
 
     /**
      * This is true after setVisibility is called with anything other than VISIBLE.
      */
     public boolean isCollapsed() {
-        ViewGroup.LayoutParams lp = rootView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mRootView.getLayoutParams();
         return lp.height == 0;
     }
 

@@ -90,7 +90,7 @@ public class MaxStartIndexManager {
         // returns 0.
         AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .putString("KEY_CHANNEL_TYPE_MAX_INFO", "");
     }
 
@@ -141,7 +141,7 @@ public class MaxStartIndexManager {
     public void clearVideoMax() {
         AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .putString("KEY_CHANNEL_TYPE_MAX_VIDEO", "");
     }
 
@@ -151,42 +151,42 @@ public class MaxStartIndexManager {
     public void setHomepageMax(long max) {
         AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .putLong("KEY_CHANNEL_TYPE_MAX_HOMEPAGE", max);
     }
 
     public long getHomepageMax() {
         return AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .getLong("KEY_CHANNEL_TYPE_MAX_HOMEPAGE", 0);
     }
 
     public void setHomepageRequestTime(long time) {
         AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .putLong("KEY_HOMEPAGE_REQUEST_TIME", time);
     }
 
     public long getHomepageRequestTime() {
         return AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .getLong("KEY_HOMEPAGE_REQUEST_TIME", 0);
     }
 
     public void setHomeLiveId(long liveId) {
         AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .putLong("KEY_HOME_LIVE_ID", liveId);
     }
 
     public long getHomeLiveId() {
         return AppManager.getInstance()
                 .getCacheManager()
-                .getPreferences()
+                .getPrefs()
                 .getLong("KEY_HOME_LIVE_ID", 0);
     }
 

@@ -20,7 +20,7 @@ public class WeSupportResultHolder extends BaseViewHolder2 {
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void bindItem(Object data, int position) {
         // data must be a BaseBean.
         BaseBean bean = (BaseBean) data;
         bindItem(bean, position);

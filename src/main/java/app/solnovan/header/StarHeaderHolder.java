@@ -50,7 +50,7 @@ public class StarHeaderHolder extends BaseViewHolder {
         if (t != null && t instanceof TabData) {
             TabData tabData = (TabData) t;
             ((SolnoVanHeaderBinding) binding).setStar(tabData.getStar());
-            ((SolnoVanHeaderBinding) binding).refreshHeader();
+            ((SolnoVanHeaderBinding) binding).executePendingBindings();
             // The requested tab is applied only once. Resetting it to -1 stops later rebinds, such
             // as scrolling back up, from forcing the tab again. Negative values leave the current
             // tab alone.

@@ -77,7 +77,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 	private SimpleDraweeView headerImage;
 
 	/**
-	 * onItemBind runs only when autoOpen is true and compact is false.
+	 * bindItemClick runs only when autoOpen is true and compact is false.
 	 */
 	private boolean autoOpen = true;
 	private boolean compact = false;
@@ -87,7 +87,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 	private boolean showMark;
 
 	@Override
-	public void onItemClicked(Object data, int position){
+	public void onItemClick(Object data, int position){
 		onWeiboClick((WeiboDynamic) data,position);
 	}
 
@@ -114,43 +114,43 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
     
 	@Override
     public void initViews() {
-    	starName = (TextView) binding.findViewById(R.id.star_name);
-    	timeText = (TextView) binding.findViewById(R.id.time_txt);	
-    	contentText = (TextView) binding.findViewById(R.id.content);
-    	imageGrid = (NoScrollGridView) binding.findViewById(R.id.img_grid);
+    	starName = (TextView) mRootView.findViewById(R.id.star_name);
+    	timeText = (TextView) mRootView.findViewById(R.id.time_txt);	
+    	contentText = (TextView) mRootView.findViewById(R.id.content);
+    	imageGrid = (NoScrollGridView) mRootView.findViewById(R.id.img_grid);
     	// Keeps the image grid from taking focus away from the row.
     	imageGrid.setFocusable(false);
     	imageGrid.setFocusableInTouchMode(false);
     	
-    	innerLayout = (LinearLayout) binding.findViewById(R.id.inner_layout);
-    	innerImageGrid = (NoScrollGridView) binding.findViewById(R.id.inner_img_grid);
+    	innerLayout = (LinearLayout) mRootView.findViewById(R.id.inner_layout);
+    	innerImageGrid = (NoScrollGridView) mRootView.findViewById(R.id.inner_img_grid);
     	innerImageGrid.setFocusable(false);
     	innerImageGrid.setFocusableInTouchMode(false);
-    	innerTitle = (TextView) binding.findViewById(R.id.inner_title);	
+    	innerTitle = (TextView) mRootView.findViewById(R.id.inner_title);	
     	
-    	shareImage = (ImageView) binding.findViewById(R.id.share_img);
-    	praiseText = (TextView) binding.findViewById(R.id.praise_txt);	
-    	commentText = (TextView) binding.findViewById(R.id.comment_txt);
-    	praiseImage = (ImageView) binding.findViewById(R.id.praise_img);
-    	commentImage = (ImageView) binding.findViewById(R.id.img_comment);
+    	shareImage = (ImageView) mRootView.findViewById(R.id.share_img);
+    	praiseText = (TextView) mRootView.findViewById(R.id.praise_txt);	
+    	commentText = (TextView) mRootView.findViewById(R.id.comment_txt);
+    	praiseImage = (ImageView) mRootView.findViewById(R.id.praise_img);
+    	commentImage = (ImageView) mRootView.findViewById(R.id.img_comment);
     	
-    	videoLayout = (FrameLayout) binding.findViewById(R.id.frame_layout_video);
-    	innerVideoLayout = (FrameLayout) binding.findViewById(R.id.inner_frame_layout_video);
+    	videoLayout = (FrameLayout) mRootView.findViewById(R.id.frame_layout_video);
+    	innerVideoLayout = (FrameLayout) mRootView.findViewById(R.id.inner_frame_layout_video);
     	// Both video frames start hidden. bindWeibo sets their state on every bind.
     	videoLayout.setVisibility(View.GONE);
     	innerVideoLayout.setVisibility(View.GONE);
     	
-    	videoImage = (SimpleDraweeView) binding.findViewById(R.id.video_img);
-    	innerVideoImage = (SimpleDraweeView) binding.findViewById(R.id.inner_video_img);
-    	weiboMark = (TextView) binding.findViewById(R.id.weibo_mark);
-    	bottomLine = binding.findViewById(R.id.bottom_line);
-    	bottomTool = binding.findViewById(R.id.bottom_tool);
+    	videoImage = (SimpleDraweeView) mRootView.findViewById(R.id.video_img);
+    	innerVideoImage = (SimpleDraweeView) mRootView.findViewById(R.id.inner_video_img);
+    	weiboMark = (TextView) mRootView.findViewById(R.id.weibo_mark);
+    	bottomLine = mRootView.findViewById(R.id.bottom_line);
+    	bottomTool = mRootView.findViewById(R.id.bottom_tool);
     	
-    	topPraiseLayout = (LinearLayout) binding.findViewById(R.id.top_praise_layout);
-    	starNamePraise = (TextView) binding.findViewById(R.id.star_name_praise);
-    	topPraiseSpace = binding.findViewById(R.id.top_praise_space);
-    	bottomPraiseSpace = binding.findViewById(R.id.bottom_praise_space);
-    	headerImage = (SimpleDraweeView) binding.findViewById(R.id.cimg_header);
+    	topPraiseLayout = (LinearLayout) mRootView.findViewById(R.id.top_praise_layout);
+    	starNamePraise = (TextView) mRootView.findViewById(R.id.star_name_praise);
+    	topPraiseSpace = mRootView.findViewById(R.id.top_praise_space);
+    	bottomPraiseSpace = mRootView.findViewById(R.id.bottom_praise_space);
+    	headerImage = (SimpleDraweeView) mRootView.findViewById(R.id.cimg_header);
     }
 
 	/**
@@ -159,7 +159,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 	 */
 	public void bindWeibo(final WeiboDynamic weibo, int position) {
 		if (autoOpen && !compact) {
-			onItemBind(weibo,position);
+			bindItemClick(weibo,position);
 		}
 		// Stored for onCommentAdded, onPraiseAdded and the praise callback.
 		dynamic = weibo;
@@ -279,7 +279,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 					if(MiscUtil.isLoggedIn()){
 						if(!isPraised(weibo.moudleId, weibo.id)){
 							if(!InputUtil.isRepeatClick(v.getId())){
-								AppManager.getInstance().getSettingManager().getPraiseService().praise(weibo.moudleId, weibo.id, serviceListener);
+								AppManager.getInstance().getSettingManager().getCacheStore().addPraise(weibo.moudleId, weibo.id, serviceListener);
 								UmsAgent.b(mContext, "p_like", "3", weibo.id);
 							}
 						}
@@ -318,7 +318,7 @@ public class WeiboDynamicHolder extends BaseViewHolder2 {
 	 * of the detail page.
 	 */
 	public void onWeiboClick(WeiboDynamic weibo,int position) {
-		super.onItemClicked(weibo,position);
+		super.onItemClick(weibo,position);
 
 		if (!compact) {
 			if (!weibo.isPraiseWeibo()) {

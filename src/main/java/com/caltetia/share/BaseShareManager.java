@@ -1,8 +1,16 @@
 package com.caltetia.share;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.Toast;
 
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -85,5 +93,29 @@ public abstract class BaseShareManager {
         if (loginCallback != null) {
             loginCallback.onLoginSuccess(login);
         }
+    }
+
+    /**
+     * The local file behind a share image: a File as it is, a String that is no web address as a
+     * path, and a web address as its copy in the image pipeline's disk cache, if it was loaded
+     * before. Anything else gives null.
+     */
+    protected File resolveImageFile(Activity activity, Object image) {
+        if (image instanceof File) {
+            return (File) image;
+        }
+        if (!(image instanceof String) || ((String) image).length() == 0) {
+            return null;
+        }
+        String path = (String) image;
+        if (!path.startsWith("http://") && !path.startsWith("https://")) {
+            return new File(path);
+        }
+        if (!ImagePipelineFactory.hasBeenInitialized()) {
+            return null;
+        }
+        BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(
+                DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(path)), activity));
+        return resource instanceof FileBinaryResource ? ((FileBinaryResource) resource).getFile() : null;
     }
 }

@@ -13,7 +13,7 @@ import com.framework.common.utils.Logger;
 import com.brinoria.xrichtext.R;
 import com.brinoria.xrichtext.RichTextEditor;
 
-import gt.MusicPlayer;
+import audio.MusicPlayer;
 
 import com.framework.common.utils.NetworkUtils;
 import gu.UrlUtils;

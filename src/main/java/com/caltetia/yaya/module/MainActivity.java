@@ -128,7 +128,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         mHandler = new Handler(this);
         // Other code posts MSG_SESSION_PASTDUE through this key. onDestroy removes the same key,
         // so both places must use the same name.
-        appManager.handlers.put(MainActivity.class.getCanonicalName(), mHandler);
+        appContext.handlers.put(MainActivity.class.getCanonicalName(), mHandler);
         playerController = new PlayerHost.PlayerController(getActivity());
     }
 
@@ -173,7 +173,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     @Override
     public void initData() {
         YaYaApliction.getInstance().setUmsInfo(UmsAgent.getClientInfo(YaYaApliction.getInstance()));
-        appManager.init();
+        appContext.init();
 
         fragments = new IBaseFragment[4];
         fragments[TAB_INDEX_HOME] = new HomeFragment();
@@ -225,13 +225,13 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         AppManager.getInstance().init(getApplicationContext());
 
         NetworkChangedReceive.register();
-        appManager.getLoginManager().addListener(this);
+        appContext.getLoginManager().addListener(this);
 
         DownloadManager.getInstance().start();
         UmsAgent.a(DownloadManager.getInstance().channelInfo);
-        appManager.getStatManager().onEvent(3);
-        appManager.getStatManager().onEvent(21);
-        appManager.getStatManager().onEvent(17);
+        appContext.getStatManager().onEvent(3);
+        appContext.getStatManager().onEvent(21);
+        appContext.getStatManager().onEvent(17);
 
         playerController.initPlayer();
 
@@ -267,12 +267,12 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
      * 向播放器分发消息1，200ms后再分发消息0
      */
     private void scheduleStartup() {
-        appManager.getPlayerManager().getDispatcher().dispatch(1, null);
+        appContext.getPlayerManager().getDispatcher().dispatch(1, null);
 
         app.AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                appManager.getPlayerManager().getDispatcher().dispatch(0, null);
+                appContext.getPlayerManager().getDispatcher().dispatch(0, null);
             }
         }, 200L);
     }
@@ -389,11 +389,11 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getInstance().getActivities().clear();
-        appManager.getLoginManager().removeListener(this);
+        appContext.getLoginManager().removeListener(this);
 
         NetworkChangedReceive.unregister();
-        appManager.handlers.remove(MainActivity.class.getCanonicalName());
-        appManager.clear();
+        appContext.handlers.remove(MainActivity.class.getCanonicalName());
+        appContext.clear();
 
         if (homeKeyWatcher != null) {
             homeKeyWatcher.stopWatch();

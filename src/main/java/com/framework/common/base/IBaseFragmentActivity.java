@@ -21,8 +21,8 @@ import app.ui.loading.LoadingDialog;
  * <p>
  * The hooks have empty defaults, so a subclass overrides only those it needs. onCreate calls them
  * after super.onCreate in this order: the content-view hooks (setLayout, setContentLayout,
- * initContentView, initContent, setupContent), then initViews, initListeners, initData, loadData
- * and reportPageView.
+ * initContentView, initContent, setupContent, initLayout), then findViews, initViews,
+ * initListeners, initData, loadData and reportPageView.
  */
 public abstract class IBaseFragmentActivity extends FragmentActivity implements View.OnClickListener, ToastDelegate {
     protected String TAG;// 类名
@@ -63,6 +63,8 @@ public abstract class IBaseFragmentActivity extends FragmentActivity implements 
         initContentView();
         initContent();
         setupContent();
+        initLayout();
+        findViews();
         initViews(); // 初始化界面显示
         initListeners(); // 初始化界面交互
         initData(); // 初始化数据
@@ -83,6 +85,12 @@ public abstract class IBaseFragmentActivity extends FragmentActivity implements 
     }
 
     public void setupContent() {
+    }
+
+    public void initLayout() {
+    }
+
+    public void findViews() {
     }
 
     public void initViews() {

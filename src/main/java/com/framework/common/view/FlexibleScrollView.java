@@ -13,7 +13,7 @@ import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.module.star.view.PullToRefreshStarView;
 
-import cs.FamousUtil;
+import app.common.MiscUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +263,7 @@ public class FlexibleScrollView extends ScrollView {
     }
 
     private String actionName(int action) {
-        return FamousUtil.actionToString(action);
+        return MiscUtil.actionToString(action);
     }
 
     private boolean isAtOffsetPosition() {

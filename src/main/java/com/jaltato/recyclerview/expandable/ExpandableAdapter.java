@@ -302,6 +302,11 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
+    public void insertChild(int index, Object child) {
+        children.add(index, child);
+        notifyDataSetChanged();
+    }
+
     public void setChild(int index, Object child) {
         children.set(index, child);
         notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.common.bean.RingSkinBean;
 
 /**
  * Base of the list rows that may show an ad: contentView is the row's view, which hosts add
@@ -18,6 +19,14 @@ public abstract class AdBaseHolder extends BaseViewHolder2<Object> {
 
     /** Ad bound last, null before bindAd. */
     protected Ad ad;
+
+    /** Skin of the ring the row is shown in, null for the default look. */
+    protected RingSkinBean ringSkin;
+
+    /** Set by the list before the row is bound. */
+    public void setRingSkin(RingSkinBean ringSkin) {
+        this.ringSkin = ringSkin;
+    }
 
     public AdBaseHolder(Context context, View itemView) {
         super(context, itemView);

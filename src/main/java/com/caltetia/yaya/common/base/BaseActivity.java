@@ -14,6 +14,7 @@ import com.caltetia.yaya.YaYaApliction;
 import com.wbtech.ums.UmsAgent;
 
 import app.AppManager;
+import com.caltetia.yaya.common.bean.LoginUser;
 import app.common.KeyboardUtil;
 import app.ui.IndexPredicate;
 
@@ -26,6 +27,7 @@ import java.util.Map;
  */
 public abstract class BaseActivity extends IBaseActivity implements IndexPredicate {
     protected AppManager appHolder;
+    protected AppManager appContext = AppManager.getInstance();
     /** 是否自动加载页面 */
     public boolean autoLoad = false;
     public boolean keyboardListening = true;
@@ -178,6 +180,13 @@ public abstract class BaseActivity extends IBaseActivity implements IndexPredica
             return flags.get(objFlag);
         }
         return false;
+    }
+
+    /**
+     * The app's login user; its isLogin is false when nobody is logged in.
+     */
+    public LoginUser getLoginUser() {
+        return appContext.getUserManager().getLoginUser();
     }
 
     @Override

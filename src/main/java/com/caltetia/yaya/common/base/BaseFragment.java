@@ -7,6 +7,7 @@ import android.view.View;
 import com.framework.common.base.IBaseFragment;
 
 import app.AppManager;
+import com.caltetia.yaya.common.bean.LoginUser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ public abstract class BaseFragment extends IBaseFragment {
     protected boolean isLoading;
 
     public AppManager appHolder;
+    protected AppManager appContext = AppManager.getInstance();
     protected boolean paused;
 
     /**
@@ -81,6 +83,13 @@ public abstract class BaseFragment extends IBaseFragment {
 
     }
 
+
+    /**
+     * The app's login user; its isLogin is false when nobody is logged in.
+     */
+    public LoginUser getLoginUser() {
+        return appContext.getUserManager().getLoginUser();
+    }
 
     // Fragment isolate flag
     synchronized public void putFlag(final String key, final boolean value) {

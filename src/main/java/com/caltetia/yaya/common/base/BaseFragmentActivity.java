@@ -18,6 +18,7 @@ import app.common.KeyboardUtil;
  */
 public abstract class BaseFragmentActivity extends IBaseFragmentActivity {
     public AppManager appHolder;
+    protected AppManager appContext = AppManager.getInstance();
 
     private boolean hidden;
     private RecyclerView recyclerView;

@@ -13,6 +13,8 @@ import java.util.List;
 
 import list.item.ErrorTipItem;
 
+import com.caltetia.yaya.YaYaApliction;
+
 /**
  * <h3>RecyclerView适配器: headers, children, footers</h3>
  * Rows are the header beans, then the child beans (the data), then the footer beans, all of type T.
@@ -141,6 +143,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /**
+     * Replaces all children with this one item.
+     */
+    public void setSingleItem(T item) {
+        children.clear();
+        children.add(item);
+        notifyDataSetChanged();
+    }
+
     public void removeItem(int index) {
         if (index >= 0 && index < children.size()) {
             children.remove(index);
@@ -208,8 +219,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return new ErrorTipItem(mContext, mInflater, parent);
     }
 
-    public String getString(int resId) {
-        return mContext == null ? "" : mContext.getString(resId);
+    /**
+     * Static, through the application context, so list helpers without an adapter at hand can use
+     * it too.
+     */
+    public static String getString(int resId) {
+        return YaYaApliction.getInstance().getString(resId);
     }
 
     public int getDimensionPixelSize(int resId) {

@@ -354,7 +354,7 @@ public class Ad extends BaseBean implements Serializable, Cloneable, Comparable<
         // the other stats methods behave the same.
         if ((null != noticeUrlList) && !noticeUrlList.isEmpty()) {
             for (String url : noticeUrlList) {
-                AppManager.getInstance().getSettingManager().getHttpClient().get(url);
+                AppManager.getInstance().getSettingManager().getCacheStore().reportUrl(url);
             }
         }
     }
@@ -365,7 +365,7 @@ public class Ad extends BaseBean implements Serializable, Cloneable, Comparable<
     public void clickStatic() {
         if ((null != clickUrlList) && !clickUrlList.isEmpty()) {
             for (String url : clickUrlList) {
-                AppManager.getInstance().getSettingManager().getHttpClient().get(url);
+                AppManager.getInstance().getSettingManager().getCacheStore().reportUrl(url);
             }
         }
     }
@@ -376,7 +376,7 @@ public class Ad extends BaseBean implements Serializable, Cloneable, Comparable<
     public void startStatic() {
         if ((null != starUrlList) && !starUrlList.isEmpty()) {
             for (String url : starUrlList) {
-                AppManager.getInstance().getSettingManager().getHttpClient().get(url);
+                AppManager.getInstance().getSettingManager().getCacheStore().reportUrl(url);
             }
         }
     }
@@ -385,7 +385,7 @@ public class Ad extends BaseBean implements Serializable, Cloneable, Comparable<
     public void endStatic() {
         if ((null != endUrlList) && !endUrlList.isEmpty()) {
             for (String url : endUrlList) {
-                AppManager.getInstance().getSettingManager().getHttpClient().get(url);
+                AppManager.getInstance().getSettingManager().getCacheStore().reportUrl(url);
             }
         }
 

@@ -132,8 +132,8 @@ public class AdSystem extends BaseBean {
             //计算需要下载的
             for (Ad rAd : mRequestAds) {
                 if (!FileNameUtils.fileExists(rAd.imgUrl, CacheManager.splashDir)) {
-                    manager.getSettingManager().getHttpClient().
-                            downloadFile(rAd.imgUrl, CacheManager.splashDir,
+                    manager.getSettingManager().getCacheStore().
+                            request(rAd.imgUrl, CacheManager.splashDir,
                                     FileNameUtils.getFileName(rAd.imgUrl, ".jpg"), null);
                 }
             }

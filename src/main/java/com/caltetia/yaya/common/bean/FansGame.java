@@ -46,7 +46,7 @@ public class FansGame extends BaseBean implements Serializable {
 			pullTimes = JsonUtils.getInt("pullTimes", json);
 			// Only the first ad in adList is kept. When the list is empty or missing, mAd keeps
 			// whatever it held before.
-			List<Ad> lstAdBean = new BeanListParser<Ad>().parse(Ad.class, JsonUtils.getJsonArray("adList", json));
+			List<Ad> lstAdBean = new BeanListParser<Ad>().parseList(Ad.class, JsonUtils.getJsonArray("adList", json));
 			if(lstAdBean != null && !lstAdBean.isEmpty()) {
 				mAd = lstAdBean.get(0);
 			}

@@ -103,7 +103,7 @@ public class GoodsInfo extends BaseBean {
 	 */
 	public void openUrl(Context mContext) {
 		String path = goodsUrl;
-		InteractWebActivity.openUrl(mContext, "", path);
+		InteractWebActivity.start(mContext, "", path);
 		UmsAgent.b(mContext, "shoping", "2", id);
 	}
 }

@@ -74,7 +74,7 @@ public class HomeChannel extends BaseBean {
 	public void openPage(Context context) {
 		// The H5 branch passes pageUrl to the web page as is, without checking for null.
 		if(isOpenH5) {
-			InteractWebActivity.openPageWithTitle(context, name, pageUrl);
+			InteractWebActivity.start(context, name, pageUrl);
 		}else {
 			// A null pageUrl, or one with no matching prefix, does nothing.
 			if(pageUrl != null) {

@@ -27,7 +27,7 @@ public class HomeTalentResponse extends BaseBean {
 		if (json == null || !json.has("list")) {
 			return;
 		}
-		list = new BeanListParser<HomeMediaTalent>().parse(HomeMediaTalent.class, JsonUtils.getJsonArray("list", json));
+		list = new BeanListParser<HomeMediaTalent>().parseList(HomeMediaTalent.class, JsonUtils.getJsonArray("list", json));
 		// An empty list is turned into null, so callers only need a null check.
 		if (list != null && list.size() == 0) {
 			list = null;
@@ -40,7 +40,7 @@ public class HomeTalentResponse extends BaseBean {
 			return;
 		}
 
-		list = new BeanListParser<HomeMediaTalent>().parse(HomeMediaTalent.class, JsonUtils.getJsonArray("list", json));
+		list = new BeanListParser<HomeMediaTalent>().parseList(HomeMediaTalent.class, JsonUtils.getJsonArray("list", json));
 		// 移除已订阅
 		if(list != null && list.size() > 0) {
 			// Removing through the ListIterator avoids a ConcurrentModificationException while

@@ -148,7 +148,7 @@ public class LiveAd extends Ad implements Serializable {
         // when the server sent no backup.
         if ( isOpenH5 ) {
             if (!StringUtils.isEmpty(linkUrl)) {
-                InteractWebActivity.start(mContext, "", linkUrl, pageUrlBackup );
+                InteractWebActivity.openCommonSessionWithBackup(mContext, "", linkUrl, pageUrlBackup );
             }
 
         } else {
@@ -158,7 +158,7 @@ public class LiveAd extends Ad implements Serializable {
                     VideoPlayActivity.startVideo(mContext, new Video(activeId));
                     break;
                 case 2:
-                    InfoWebViewActivity.start(mContext, activeId);
+                    InfoWebViewActivity.launch(mContext, activeId);
                     break;
                 case 3:
                     UmsAgent.b(mContext, "live", pageChannel, liveInfoId);
@@ -170,10 +170,10 @@ public class LiveAd extends Ad implements Serializable {
                     ConfessActivity.start(mContext, activeId, "");
                     break;
                 case 6:
-                    NotFoundActivity.start(mContext, "原页面已拍死在沙滩上了");
+                    NotFoundActivity.startWithNoDataText(mContext, "原页面已拍死在沙滩上了");
                     break;
                 case 7:
-                    NotFoundActivity.start(mContext, "原页面已拍死在沙滩上了");
+                    NotFoundActivity.startWithNoDataText(mContext, "原页面已拍死在沙滩上了");
                     break;
                 case 8:
                     SupportDetailActivity.start(mContext, activeId);

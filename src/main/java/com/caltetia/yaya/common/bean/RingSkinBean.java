@@ -52,7 +52,7 @@ public class RingSkinBean extends BaseBean {
             } else {
                 // No listener is passed, so completion only shows as the file appearing in the
                 // disk cache.
-                ImageLoader.getInstance().loadImage(topBackgroundUrl, app.image.ImageLoader.getDisplayOptions(), null);
+                ImageLoader.getInstance().loadImage(topBackgroundUrl, app.image.ImageLoader.createDisplayOptions(), null);
                 imageIsDownload = false;
             }
         }

@@ -3,6 +3,11 @@ package com.caltetia.yaya.common.bean;
 import android.text.TextUtils;
 
 import com.cytabex.yaya.support.app.model.ResponseList;
+import com.framework.common.utils.JsonUtils;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,4 +119,37 @@ public class WeiboDynamic extends BaseBean implements Serializable{
      * The type Response.
      */
     public static class Response extends ResponseList<WeiboDynamic>{}
+
+    /**
+     * A weibo item of the star v3 feed: the feed's own fields around the weibo held in "object".
+     */
+    public static class StarV3WeiboDynamic extends WeiboDynamic {
+        public long dynamicId;
+        public int dynamicType;
+        public boolean isMultistar;
+        public long startIndex;
+
+        public StarV3WeiboDynamic(int moudleId) {
+            this.moudleId = moudleId;
+        }
+
+        @Override
+        public void parse(JSONObject object) {
+            dynamicId = JsonUtils.getLong("dynamicId", object);
+            dynamicType = JsonUtils.getInt("dynamicType", object);
+            isMultistar = 1 == JsonUtils.getInt("isMultistar", object);
+            startIndex = JsonUtils.getLong("startIndex", object);
+            JSONObject weibo = object.optJSONObject("object");
+            if (weibo != null) {
+                // The weibo fields are filled into this object itself.
+                final StarV3WeiboDynamic self = this;
+                new GsonBuilder().registerTypeAdapter(WeiboDynamic.class, new InstanceCreator<WeiboDynamic>() {
+                    @Override
+                    public WeiboDynamic createInstance(java.lang.reflect.Type type) {
+                        return self;
+                    }
+                }).create().fromJson(weibo.toString(), WeiboDynamic.class);
+            }
+        }
+    }
 }

@@ -71,6 +71,13 @@ public class ProgressLayout extends FrameLayout {
 	}
 
 	/**
+	 * Whether the loading layer is on screen, i.e. shown and not hidden since.
+	 */
+	public boolean isShowing() {
+		return getVisibility() == View.VISIBLE;
+	}
+
+	/**
 	 * 显示/隐藏数据加载中布局
 	 *
 	 * @param visible

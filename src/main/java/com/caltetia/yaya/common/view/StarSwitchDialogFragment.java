@@ -73,7 +73,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 		if (mStarList == null) {
 			adapter.setSingleItem(new AddStarItem());
 		} else {
-			adapter.clear();
+			adapter.clearData();
 			if (mStarList.size() < 20) {
 				adapter.addAll(mStarList);
 				adapter.addItem(new AddStarItem());
@@ -81,7 +81,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 			} else {
 				// subList is a view over mStarList, and a structural change to mStarList
 				// afterwards makes it unusable.
-				adapter.setItems(mStarList.subList(0, 20));
+				adapter.setData(mStarList.subList(0, 20));
 			}
 		}
 	}

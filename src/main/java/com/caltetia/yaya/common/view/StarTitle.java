@@ -41,26 +41,26 @@ public class StarTitle extends CommonTitle{
 	
 
 	private void init(Context context){
-		bgView.setAlpha(0);
+		titleLayout.setAlpha(0);
 	}
 	
 	public void setTitleView(TextView titleView) {
-		this.titleView = titleView;
+		this.titleText = titleView;
 	}
 
 	@Override
 	public void setTitle(int redId) {
-		titleView.setText(redId);
+		titleText.setText(redId);
 	}
 
 	@Override
 	public void setTitle(String title) {
-		titleView.setText(title);
+		titleText.setText(title);
 	}
 	
 	
 	public void setTitleVisible(boolean visible) {
-		titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 	
 	public void setHeaderHeight(int heitht){
@@ -72,15 +72,15 @@ public class StarTitle extends CommonTitle{
 	public void setTitleAlpha(float alpha){
 		// From 0.8 upward, icons switch to their dark variants and the title text turns black.
 		if (alpha >= 0.8f) {
-			backBtn.setBackgroundResource(R.drawable.icon_title_back);
-			shareBtn.setBackgroundResource(R.drawable.star_share_black);
-			titleView.setTextColor(getResources().getColor(R.color.black));
+			leftBtn.setBackgroundResource(R.drawable.icon_title_back);
+			rightBtn.setBackgroundResource(R.drawable.star_share_black);
+			titleText.setTextColor(getResources().getColor(R.color.black));
 		} else {
-			backBtn.setBackgroundResource(R.drawable.icon_title_back_white_nor);
-			shareBtn.setBackgroundResource(R.drawable.star_share);
-			titleView.setTextColor(getResources().getColor(R.color.white));
+			leftBtn.setBackgroundResource(R.drawable.icon_title_back_white_nor);
+			rightBtn.setBackgroundResource(R.drawable.star_share);
+			titleText.setTextColor(getResources().getColor(R.color.white));
 		}
-		bgView.setAlpha(alpha);
+		titleLayout.setAlpha(alpha);
 	}
 	
 	public void setScrollOffset(RecyclerView recyclerView, int offset){

@@ -236,6 +236,13 @@ public class AppPreferences {
 		return editor.commit() && VideoPlayer.PositionCache.getInstance().clearPositions();
 	}
 
+	/**
+	 * Writes out whatever the shared editor still holds. The puts above commit on their own.
+	 */
+	public boolean commit() {
+		return editor.commit();
+	}
+
 	public boolean contains(String key) {
 		return preferences.contains(key);
 	}

@@ -1,10 +1,14 @@
 package com.caltetia.yaya.logic.manager;
 
 import app.AppManager;
+import app.notify.SessionManager;
 import com.framework.library.location.LocationBean;
 import com.framework.library.location.LocationListener;
+import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.listener.ActionChangedListener;
 import com.caltetia.yaya.common.listener.ToggleListener;
+
+import com.cytabex.yaya.support.app.model.User;
 
 import java.util.Vector;
 
@@ -114,5 +118,47 @@ public class ListenerHub {
                 }
             }
         });
+    }
+
+    /**
+     * The user SessionManager holds, copied into a new LoginUser on every call. With nobody logged
+     * in it is an empty user whose isLogin is false, never null.
+     */
+    public LoginUser getLoginUser() {
+        User user = SessionManager.getInstance().getCurrentUser();
+        LoginUser loginUser = new LoginUser();
+        loginUser.uid = user.getUid();
+        loginUser.id = user.getUid();
+        loginUser.guid = user.getGuid();
+        loginUser.nickName = user.getNickName();
+        loginUser.userName = user.getUserName();
+        loginUser.realName = user.getRealName();
+        loginUser.headUrl = user.getHeadUrl();
+        loginUser.headFilePath = user.getHeadFilePath();
+        loginUser.mobile = user.getMobile();
+        loginUser.signature = user.getSignature();
+        loginUser.sex = user.getSex();
+        loginUser.age = user.getAge();
+        loginUser.constellation = user.getConstellation();
+        loginUser.integralNum = user.getIntegralNum();
+        loginUser.isLogin = user.isLogin();
+        loginUser.session = user.getSession();
+        loginUser.loginType = user.getLoginType();
+        loginUser.loginTime = user.getLoginTime();
+        return loginUser;
+    }
+
+    /**
+     * Reads the logged-in user from storage again and makes it SessionManager's current user.
+     */
+    public void refreshUser() {
+        SessionManager.getInstance().setCurrentUser(SessionManager.getInstance().queryLoggedInUser());
+    }
+
+    /**
+     * Drops the user kept in memory, so the next read loads it from storage.
+     */
+    public void clearCache() {
+        SessionManager.getInstance().setCurrentUser(null);
     }
 }

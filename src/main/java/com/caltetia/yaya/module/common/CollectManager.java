@@ -259,7 +259,7 @@ public class CollectManager {
 				// Listeners are notified after the map is rebuilt, while the lock is still held.
 				AppManager.getInstance()
 						.getUserManager()
-						.notifyAction("ACTION_REFRESH_COLLECT",
+						.notifyData("ACTION_REFRESH_COLLECT",
 								null, null);
 			}
 		} catch (JSONException e) {

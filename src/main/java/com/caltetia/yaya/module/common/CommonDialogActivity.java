@@ -12,6 +12,7 @@ import com.framework.common.utils.Logger;
 import com.caltetia.share.ShareDialog;
 import com.caltetia.share.ShareManager;
 import com.caltetia.yaya.common.base.BaseActivity;
+import com.caltetia.yaya.common.view.CommonEmojiInputView;
 import com.caltetia.yaya.common.view.ImageSelectDialog;
 
 /**
@@ -28,6 +29,8 @@ public abstract class CommonDialogActivity extends BaseActivity implements Resul
     private ShareDialog shareDialog;
     // 选择图片
     private ImageSelectDialog mediaChooseDialog;
+    // 评论输入框
+    private CommentInputDialog commentInputDialog;
     
     
     @Override
@@ -179,6 +182,39 @@ public abstract class CommonDialogActivity extends BaseActivity implements Resul
         }
         
         ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Shows the comment input with text and a payload (the id or Comment replied to); what the
+     * user sends comes back to onSendComment with that payload. showEmoji opens the emoji panel
+     * instead of the keyboard. A call while the input is showing is ignored.
+     */
+    protected void showCommentInput(boolean showEmoji, String text, Object payload) {
+        if (isFinishing()) {
+            return;
+        }
+        if (commentInputDialog == null) {
+            commentInputDialog = new CommentInputDialog(this);
+            commentInputDialog.setOnSubmitListener(new CommonEmojiInputView.OnSubmitListener() {
+                @Override
+                public void onSubmit(String content, Object obj) {
+                    onSendComment(content, obj);
+                }
+            });
+        }
+        if (!commentInputDialog.isShowing()) {
+            commentInputDialog.setFullInput(showEmoji);
+            commentInputDialog.showWithComment(text, payload);
+        }
+    }
+
+    /**
+     * Called with what the comment input sent; closes the input. Subclasses send the comment.
+     */
+    protected void onSendComment(String text, Object payload) {
+        if (null != commentInputDialog && commentInputDialog.isShowing()) {
+            commentInputDialog.dismiss();
+        }
     }
 
     /**

@@ -24,17 +24,17 @@ public class DefaultServiceListener implements ServiceListener {
     private long userId;
 
     @Override
-    public void onBefore(ServiceListener.ActionTypes types, Object obj) {
+    public void onAction(ServiceListener.ActionTypes types, Object obj) {
         Logger.info("%s before", types.toString());
     }
 
     @Override
-    public void onSuccess(ServiceListener.ActionTypes types, Object obj, Object extra) {
+    public void onAction(ServiceListener.ActionTypes types, Object obj, Object extra) {
         Logger.info("%s success", types.toString());
     }
 
     @Override
-    public void onFailure(ServiceListener.ActionTypes types, int resultStatus, String failMsg, Object obj) {
+    public void onAction(ServiceListener.ActionTypes types, int resultStatus, String failMsg, Object obj) {
         // Every failure is logged. Only status 9000 also shows a toast, and a subclass can
         // suppress it through shouldRemindNetwork.
         Logger.error("%s failured", types.toString());

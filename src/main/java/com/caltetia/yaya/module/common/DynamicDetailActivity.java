@@ -12,19 +12,19 @@ import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.Dynamic;
-import com.caltetia.yaya.common.listener.ActionListener;
+import com.caltetia.yaya.common.listener.ActionChangedListener;
 import com.caltetia.yaya.common.view.CommentArea;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.module.common.comment.CommentAdapter;
+import com.caltetia.yaya.module.common.comment.CommentPanel;
 import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
 
 /**
  * Shows one dynamic as the header of its comment list, and listens for global action broadcasts to
  * keep praise, reply and comment counts in step while the screen is open.
  */
-public class DynamicDetailActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ActionListener, CommonTitle.TitleListener, CommentAdapter.CommentListener {
+public class DynamicDetailActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ActionChangedListener, CommonTitle.LegacyTitleListener, CommentPanel.CommentCallback {
     public static final String KEY_DYNAMIC = "KEY_DYNAMIC";
     public static final String KEY_SHOW_KEYBOARD = "KEY_SHOW_KEYBOARD";
 
@@ -32,7 +32,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
 
     private CommonDynamicViewHolder dynamicViewHolder;
 
-    private CommentAdapter commentManager;
+    private CommentPanel commentManager;
 
     private Dynamic dynamic;
     private PullToRefreshRecyclerView pullToRefreshView;
@@ -69,12 +69,12 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
         setContentView(R.layout.activity_star_home_dynamic_detail);
         // This is paired with unregisterListener in onDestroy. Keep the two balanced so broadcasts
         // stop reaching this screen once it is destroyed.
-        mAppManager.getActionManager().registerListener(this);
+        appContext.getUserManager().addDataListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        mAppManager.getActionManager().unregisterListener(this);
+        appContext.getUserManager().removeDataListener(this);
         super.onDestroy();
     }
 
@@ -88,24 +88,24 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
         commentInputArea = (WebToolsLayout) findViewById(R.id.comment_input_area);
         commentInputArea.setShowCommentLayout(false);
         commentInputArea.setShowShareLayout(false);
-        commentInputArea.setWebToolCallBack(new WebToolsLayout.WebToolCallBack() {
+        commentInputArea.setWebToolCallBack(new WebToolsLayout.ToolsClickCallback() {
 
             @Override
-            public void onCommentInput(boolean input) {
+            public void onInputClicked(boolean input) {
                 showCommentInput(input);
             }
 
             @Override
-            public void onShareClick() {
+            public void onShareClicked() {
             }
 
             @Override
-            public void onCollectClick() {
+            public void onCollectClicked() {
 
             }
 
             @Override
-            public void onPraiseClick() {
+            public void onCommentNumClicked() {
 
             }
         });
@@ -119,9 +119,9 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
         listView.addOnScrollListener(new ScrollPauseListener());
         listView.setLayoutManager(new LinearLayoutManager(this));
 
-        commentManager = new CommentAdapter(mContext, mInflater, pullToRefreshView);
-        commentManager.setCommentListener(this);
-        listView.setAdapter(commentManager.getAdapter());
+        commentManager = new CommentPanel(mContext, mInflater, pullToRefreshView);
+        commentManager.setCallback(this);
+        listView.setAdapter(commentManager.getWrappedAdapter());
 
         dynamicViewHolder = new CommonDynamicViewHolder(mContext, mInflater, listView);
         dynamicViewHolder.setGifAutoLoading(true);
@@ -135,7 +135,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
             }
         });
         // 动态内容作为评论列表的头部
-        commentManager.getHeaderAdapter().addHeaderView(dynamicViewHolder.itemView);
+        commentManager.getCommentAdapter().addHeaderView(dynamicViewHolder.itemView);
     }
 
     @Override
@@ -150,12 +150,12 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
             // empty.
             if (dynamic != null) {
                 dynamicViewHolder.bindItem(dynamic);
-                commentManager.setBusinessInfo(dynamic.moudleId, dynamic.id);
-                commentManager.setOwnerUserId(dynamic.getUserId());
+                commentManager.setModelAndBusiness(dynamic.moudleId, dynamic.id);
+                commentManager.setTargetId(dynamic.getUserId());
 
                 // Auto-open only for a logged-in user, which is why needLogin is false. The 150 ms
                 // post makes it run after initData returns rather than inline.
-                if (showKeyboard && getLoginInfo().isLogin) {
+                if (showKeyboard && getLoginUser().isLogin) {
                     app.AppManager.mainHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -165,8 +165,8 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
                     }, 150);
                 }
 
-                showLoading();
-                commentManager.loadComments();
+                onEnter();
+                commentManager.reload();
             }
 
         }
@@ -180,36 +180,36 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
     private void showCommentInput(boolean needLogin) {
         if (commentManager != null) {
             if (dynamic != null && !dynamic.isCommentEnable()) {
-                showToast(R.string.dynamic_disable_comment);
+                showToastRes(R.string.dynamic_disable_comment);
             } else {
-                commentManager.openCommentInput(commentManager.getCommentTarget(), null, needLogin);
+                commentManager.showInputDialog("", null, needLogin);
             }
 
         }
     }
 
     @Override
-    public void onTitleBack() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        commentManager.onPullDownToRefresh(refreshView);
+        commentManager.onRefresh(refreshView);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        commentManager.onPullUpToRefresh(refreshView);
+        commentManager.onLoadMore(refreshView);
     }
 
     @Override
-    public void onDataChanged(String type, Object obj1, Object obj) {
+    public void onActionChanged(String type, Object obj1, Object obj) {
         // Broadcasts that arrive after finish() are ignored.
         if (!isFinishing()) {
             Logger.i(TAG, String.format("onDataChanged,%s", type));
@@ -227,12 +227,12 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
                 if (obj1 != null && obj1 instanceof Long) {
                     long commentId = (Long) obj1;
                     if (obj == null) {
-                        commentManager.getHeaderAdapter().updateCommentCount(commentId, 1, 0);
+                        commentManager.getCommentAdapter().updatePraiseByCommentId(commentId, 1, 0);
                     }
                 } else if (obj1 != null && obj1 instanceof String) {
                     String vloufCommentId = (String) obj1;
                     if (obj == null) {
-                        commentManager.getHeaderAdapter().updateLocalCommentCount(vloufCommentId, 1, 0);
+                        commentManager.getCommentAdapter().updatePraiseById(vloufCommentId, 1, 0);
                     }
                 }
             } else if ("ACTION_COMMENT_REPLYNUM_CHANGED".equals(type)) {
@@ -240,7 +240,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
                 if (obj1 != null && obj1 instanceof Long) {
                     long commentId = (Long) obj1;
                     if (obj == null) {
-                        commentManager.getHeaderAdapter().updateCommentCount(commentId, 0, 1);
+                        commentManager.getCommentAdapter().updatePraiseByCommentId(commentId, 0, 1);
                     }
                 }
             } else if ("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL".equals(type)) {
@@ -248,7 +248,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
                     String vloufCommentId = (String) obj1;
                     if (obj != null && obj instanceof Comment) {
                         Comment comment = (Comment) obj;
-                        commentManager.getHeaderAdapter().replaceLocalComment(vloufCommentId, comment);
+                        commentManager.getCommentAdapter().updateCommentById(vloufCommentId, comment);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
             // other listeners.
             if (!comment.isFilterComment) {
                 //通知评论数增加
-                mAppManager.getActionManager().notifyDataChanged("ACTION_DYNAMIC_COMMENT_CHANGED", new PraiseArea.PraiseInfo(comment.modelId, comment.bussinessId), null);
+                appContext.getUserManager().notifyData("ACTION_DYNAMIC_COMMENT_CHANGED", new PraiseArea.PraiseInfo(comment.modelId, comment.bussinessId), null);
             }
 
 
@@ -273,14 +273,14 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
     }
 
     @Override
-    public void onPageChanged(int pageType) {
+    public void onListLoaded(int pageType) {
         // Any page change replaces the loading view with the content.
-        showContent();
+        onExit();
     }
 
     @Override
-    public void onReload() {
-        showLoading();
+    public void onRetryClick() {
+        onEnter();
     }
 
 }

@@ -245,39 +245,39 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The dialog is dismissed in onSuccess or onFailure.
-        showProgressDialog();
+        showLoadingDialog();
 
-        mAppManager.getServiceManager().getReportService().report(bussinessId, type, content, port, this);
+        appContext.getSettingManager().getCacheStore().request(bussinessId, type, content, port, this);
     }
 
     @Override
-    public void onActionFinished(ActionTypes type, Object obj) {
+    public void onAction(ActionTypes type, Object obj) {
 
     }
 
     @Override
-    public void onSuccess(ActionTypes type, Object obj, Object receiver) {
+    public void onAction(ActionTypes type, Object obj, Object receiver) {
         if (!isFinishing()) {
-            dismissProgressDialog();
+            dismissLoadingDialog();
             // receiver is expected to be a String. A null or empty message falls back to the
             // default success text.
             String msg = (String) receiver;
-            showMessage(TextUtils.isEmpty(msg) ? "举报成功" : msg);
+            showToast(TextUtils.isEmpty(msg) ? "举报成功" : msg);
             finish();
         }
     }
 
     @Override
-    public void onFailure(ActionTypes type, int errorCode, String error, Object obj) {
+    public void onAction(ActionTypes type, int errorCode, String error, Object obj) {
         if (!isFinishing()) {
-            dismissProgressDialog();
+            dismissLoadingDialog();
             // For error code 9000 the no-network text is shown and the form stays open. For -2 the
             // error is shown and the screen closes. Any other code shows the error and keeps the
             // form open.
             if (errorCode == 9000) {
-                showMessage(getString(R.string.no_network_to_remind));
+                showToast(getString(R.string.no_network_to_remind));
             } else {
-                showMessage(TextUtils.isEmpty(error) ? getString(R.string.server_err) : error);
+                showToast(TextUtils.isEmpty(error) ? getString(R.string.server_err) : error);
                 if (errorCode == -2) {
                     finish();
                 }

@@ -202,7 +202,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
                     // The failure callback closes this dialog.
                     showLoadingDialog();
 
-                    appHolder.getAppManager().getCacheManager().uploadImages(5, images, this);
+                    appHolder.getSettingManager().getDataStore().uploadFiles(5, images, this);
                 }
                 break;
         }
@@ -316,7 +316,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
     protected void onDestroy() {
         // Cache flags are reset and the cache released before the activity's own teardown.
         CacheManager.resetPrimaryFlags();
-        appHolder.getAppManager().getCacheManager().release();
+        appHolder.getSettingManager().getDataStore().cancel();
         super.onDestroy();
     }
 

@@ -31,11 +31,11 @@ import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.common.view.ImageSelectDialog;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 
 import app.common.CountFormatter;
-import helper.ImageLoadHelper;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 发表纸条
  */
-public class SendNoteActivity extends BaseActivity implements TextWatcher, ServiceListener, CommonTitle.TitleListener, ImageSelectDialog.ImageSelectListener {
+public class SendNoteActivity extends BaseActivity implements TextWatcher, ServiceListener, CommonTitle.LegacyTitleListener, ImageSelectDialog.ImageSelectListener {
 
     /**
      * 发布评论
@@ -194,7 +194,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     }
 
     @Override
-    public void bindViews() {
+    public void initLayout() {
         // 标题栏
         titleBar = (CommonTitle) findViewById(R.id.titleBar);
         titleBar.setListener(this);
@@ -243,7 +243,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
         if (imageAdapter != null) {
             // The saved list still holds the ADD_TAG sentinel, so restoring it brings back the add
             // tile too. The cast requires getDataList to return an ArrayList.
-            outState.putStringArrayList("imageList", (ArrayList<String>) imageAdapter.getDataList());
+            outState.putStringArrayList("imageList", (ArrayList<String>) imageAdapter.getList());
         }
         super.onSaveInstanceState(outState);
     }
@@ -267,10 +267,10 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     private void setImages(List<String> list) {
         if (imageAdapter == null) {
             imageAdapter = new SelectImageAdapter(this);
-            imageAdapter.setDataList(list);
+            imageAdapter.setList(list);
             imageGrid.setAdapter(imageAdapter);
         } else {
-            imageAdapter.setDataList(list);
+            imageAdapter.setList(list);
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -295,7 +295,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     }
 
     @Override
-    public void onTitleBack() {
+    public void onLeftClick() {
         Intent intent = new Intent();
         intent.putExtra("needRefresh", needRefresh);
         setResult(Activity.RESULT_OK, intent);
@@ -303,8 +303,8 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     }
 
     @Override
-    public void onTitleSend() {
-        LoginUser user = getCurrentUser();
+    public void onRightClick() {
+        LoginUser user = getLoginUser();
         // A missing or logged-out user is sent to LoginActivity, and nothing is read or posted.
         if (user != null && user.isLogin) {
             content = contentEdit.getText().toString().trim();
@@ -314,12 +314,12 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                     ActionTypes types = getActionType(sendType);
                     // Rate limits apply only to star topics and game posts. Comments and show-map
                     // notes skip this check.
-                    ActionManager.ActionLimiter limiter = appContext.getLogicManager().getActionManager().getSendLimiter();
-                    if (!limiter.isIntervalPassed(types)) {
+                    AppPreferences.SendLimiter limiter = appContext.getCacheManager().getPrefs().getSendLimiter();
+                    if (!limiter.isSendAllowed(types)) {
                         showToastRes(R.string.send_fast);
                         return;
                     }
-                    if (!limiter.isCountAllowed(types)) {
+                    if (!limiter.canSendByType(types)) {
                         showToastRes(R.string.send_too_more);
                         return;
                     }
@@ -358,32 +358,32 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                     if (sendType == TYPE_SHOWMAP_NOTE) {
                         showToast("请添加图片");
                     } else {
-                        showProgress();
+                        showLoadingDialog();
                         submitNote("");
                     }
 
                 } else {
                     // 上传图片
-                    showProgress();
+                    showLoadingDialog();
                     // The upload result arrives in onServiceSuccess as TYPE_FILE_UPLOAD, which
                     // then calls submitNote with the returned URLs.
-                    appContext.getServiceManager().getFileService().uploadFiles(3, imageList, this);
+                    appContext.getSettingManager().getDataStore().uploadFiles(3, imageList, this);
                 }
             }
         } else {
-            LoginActivity.launch(this);
+            LoginActivity.start(this);
         }
     }
 
     @Override
-    public void onServiceStart(ActionTypes id, Object uniqueFlag) {
+    public void onAction(ActionTypes id, Object uniqueFlag) {
         // The send button stays disabled until a success or error callback re-enables it. This
         // blocks repeat sends while a request is running.
         titleBar.getRightArea().setEnabled(false);
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes id, Object uniqueFlag, Object serviceResult) {
+    public void onAction(ActionTypes id, Object uniqueFlag, Object serviceResult) {
         switch (id) {
             // 图片上传成功
             case TYPE_FILE_UPLOAD:
@@ -399,7 +399,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             // 用户发布主题
             case TYPE_STAR_DYNAMIC_PUBLISH:
                 titleBar.getRightArea().setEnabled(true);
-                dismissProgress();
+                dismissLoadingDialog();
                 needRefresh = true;
                 showToast("发布成功");
                 // This reports needRefresh=true through onBackPressed's result intent.
@@ -421,32 +421,32 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
      */
     private void handleSendResult(final ActionTypes id, final Object serviceResult) {
         titleBar.getRightArea().setEnabled(true);
-        dismissProgress();
+        dismissLoadingDialog();
         ResultBean result;
         String msg = null;
         // The send is recorded even when serviceResult is null. In that case the server's interval
         // and send state are not applied.
-        appContext.getLogicManager().getActionManager().getSendLimiter().recordSend(id);
+        appContext.getCacheManager().getPrefs().getSendLimiter().recordSend(id);
         if (null != serviceResult) {
             result = ((ResultBean) serviceResult);
             msg = result.getMessage();
             // The server-provided interval overwrites the limiter's value that onTitleSend checks
             // on the next attempt.
-            appContext.getLogicManager().getActionManager().getSendLimiter().sendIntervalTime = result.sendIntervalTime;
-            appContext.getLogicManager().getActionManager().getSendLimiter().updateSendState(id, result.curDate, result.isAgainSend);
+            appContext.getCacheManager().getPrefs().getSendLimiter().sendIntervalTime = result.sendIntervalTime;
+            appContext.getCacheManager().getPrefs().getSendLimiter().recordSendResult(id, result.curDate, result.isAgainSend);
         }
         switch (id) {
             case TYPE_SOLNOVAN_ADD_FAN_DYNAMIC:
                 msg = TextUtils.isEmpty(msg) ? "发布成功" : msg;
-                showTimedToast(msg, 1500);
+                showToastWithDuration(msg, 1500);
                 break;
             case TYPE_GAME_POSTS_SEND:
                 msg = TextUtils.isEmpty(msg) ? "发布成功" : msg;
-                showTimedToast(msg, 1500);
+                showToastWithDuration(msg, 1500);
                 break;
             case TYPE_SHOWMAP_SENDNOTE:
                 msg = TextUtils.isEmpty(msg) ? "发布成功,正在审核中" : msg;
-                showTimedToast(msg, 1500);
+                showToastWithDuration(msg, 1500);
                 break;
         }
         // This result uses this class's RESULT_OK (1), not Activity.RESULT_OK, and carries no
@@ -456,7 +456,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     }
 
     @Override
-    public void onServiceError(ActionTypes id, int errorCode, String error, Object uniqueFlag) {
+    public void onAction(ActionTypes id, int errorCode, String error, Object uniqueFlag) {
         // Callbacks that arrive after finish() has started are ignored, so no toast or view update
         // happens.
         if (isFinishing()) {
@@ -466,7 +466,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
         switch (id) {
             // 图片上传失败
             case TYPE_FILE_UPLOAD:
-                dismissProgress();
+                dismissLoadingDialog();
                 showToast("上传图片失败");
                 break;
             // 用户发布主题
@@ -477,7 +477,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             case TYPE_GAME_POSTS_SEND:
                 // 用户发表看法
             case TYPE_SHOWMAP_SENDNOTE:
-                dismissProgress();
+                dismissLoadingDialog();
                 // Error code 9000 shows the no-network message. Any other code shows the server
                 // text, or "发布失败" when that text is empty.
                 if (errorCode == 9000) {
@@ -496,22 +496,22 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     private void submitNote(String img) {
         switch (sendType) {
             case TYPE_COMMENT:
-                appContext.getServiceManager().getCommentService().sendComment(content, img, this);
+                appContext.getSettingManager().getNetworkStore().publishDynamic(content, img, this);
                 break;
             case TYPE_STAR_TOPIC:
                 // The text is stored before the request goes out. onTitleSend compares the next
                 // star-topic text against this value.
                 CommentSpamGuard.lastTopic = content;
-                appContext.getServiceManager().getStarService().publishTopic(starId, starName, content, img, 0, this);
+                appContext.getSettingManager().getServiceStore().sendStarPost(starId, starName, content, img, 0, this);
                 break;
             case TYPE_GAME_POST:
                 // The same rule applies to game posts: the text is stored before sending for the
                 // next duplicate check.
                 CommentSpamGuard.lastGamePost = content;
-                appContext.getServiceManager().getInteractService().sendGamePost(starId, content, img, this);
+                appContext.getSettingManager().getServiceStore().sendGamePost(starId, content, img, this);
                 break;
             case TYPE_SHOWMAP_NOTE:
-                appContext.getServiceManager().getInteractService().sendShowMapNote(interactId, content, img, this);
+                appContext.getSettingManager().getServiceStore().sendShowMapNote(interactId, content, img, this);
                 break;
             // Any type other than the four above sends nothing, and the progress dialog stays up.
             default:
@@ -539,7 +539,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                 imageDialog.dismiss();
             }
             if (!TextUtils.isEmpty(imagePath)) {
-                List<String> list = imageAdapter.getDataList();
+                List<String> list = imageAdapter.getList();
                 // Inserting at size-1 places the new path just before the ADD_TAG tile, which
                 // keeps the sentinel last.
                 list.add(list.size() - 1, imagePath);
@@ -557,7 +557,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                 imageDialog.dismiss();
             }
             if (imagePaths != null && !imagePaths.isEmpty()) {
-                List<String> list = imageAdapter.getDataList();
+                List<String> list = imageAdapter.getList();
                 // The same rule applies to batch inserts: they go before the trailing add tile.
                 list.addAll(list.size() - 1, imagePaths);
                 imageAdapter.notifyDataSetChanged();
@@ -605,7 +605,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             // With count 1 the only item is ADD_TAG, so null is returned instead of an empty list.
             if (count > 1) {
                 result = new ArrayList<String>();
-                result.addAll(dataList.subList(0, dataList.size() - 1));
+                result.addAll(mList.subList(0, mList.size() - 1));
             }
             return result;
         }
@@ -621,12 +621,12 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
             imageView.getLayoutParams().width = width;
             imageView.getLayoutParams().height = width;
 
-            final String url = dataList.get(position);
+            final String url = mList.get(position);
             if (ADD_TAG.equals(url)) {
                 imageView.setImageResource(R.drawable.icon_add_image);
                 btnDelete.setVisibility(View.GONE);
             } else {
-                ImageLoadHelper.displayImage(imageView, ImageDownloader.Scheme.FILE.wrap(url));
+                ImageLoader.loadImage(imageView, ImageDownloader.Scheme.FILE.wrap(url));
                 btnDelete.setVisibility(View.VISIBLE);
                 // 删除动作
                 btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -634,7 +634,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                     public void onClick(View v) {
                         // position was captured at bind time. notifyDataSetChanged rebinds every
                         // row, so the remaining indices are updated for the next click.
-                        dataList.remove(position);
+                        mList.remove(position);
                         notifyDataSetChanged();
                     }
                 });
@@ -645,9 +645,9 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                     if (ADD_TAG.equals(url)) {
                         // The count excludes the sentinel. With maxImageCount 9 and 4 images
                         // chosen, 5 more can be picked.
-                        int imageCount = dataList.size() - 1;
+                        int imageCount = mList.size() - 1;
                         if (imageCount >= maxImageCount) {
-                            showTip("最多只能选择" + maxImageCount + "张图片");
+                            showToast("最多只能选择" + maxImageCount + "张图片");
                         } else if (imageDialog != null) {
                             int count = maxImageCount - imageCount;
                             imageDialog.setMaxSelectCount(count); //设置可以选择的图片的最大个数
@@ -658,7 +658,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
                         // The preview list drops the sentinel. position is still valid here
                         // because only real images reach this branch, and they come before the
                         // tag.
-                        datas.addAll(dataList.subList(0, dataList.size() - 1));
+                        datas.addAll(mList.subList(0, mList.size() - 1));
                         ImageShowActivity.startWithSave(SendNoteActivity.this, (ArrayList<String>) datas, position, false);
                     }
                 }
@@ -718,7 +718,7 @@ public class SendNoteActivity extends BaseActivity implements TextWatcher, Servi
     @Override
     protected void onDestroy() {
         // Pending uploads are cancelled so their callbacks do not reach a destroyed activity.
-        appContext.getServiceManager().getFileService().cancelAll();
+        appContext.getSettingManager().getDataStore().cancel();
         super.onDestroy();
     }
 }

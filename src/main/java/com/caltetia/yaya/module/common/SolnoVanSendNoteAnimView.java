@@ -180,9 +180,9 @@ public class SolnoVanSendNoteAnimView extends FrameLayout implements View.OnClic
         if (ClickUtils.isFastDoubleClick(view.getId())) {
             return;
         }
-        LoginUser user = app.AppManager.getInstance().getLogicManager().getLoginUser();
+        LoginUser user = app.AppManager.getInstance().getUserManager().getLoginUser();
         if (null == user || !user.isLogin) {
-            LoginActivity.launch(context);
+            LoginActivity.start(context);
         } else {
             // Nothing happens unless setStar was called and the view's context is an Activity.
             // Request code 0 is passed through to startActivityForResult.

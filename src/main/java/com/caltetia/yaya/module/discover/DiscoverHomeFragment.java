@@ -28,7 +28,7 @@ import com.caltetia.yaya.common.bean.InteractIndexModule;
 import com.caltetia.yaya.common.bean.parser.DiscoverIndexParser;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.ProgressLayout;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.holder.EmptyStateHolder;
 import com.caltetia.yaya.module.discover.adapter.DiscoverAdapter;
 
@@ -112,7 +112,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 		// cached ads are only parsed when a cached index exists. Any parse error is swallowed, and
 		// the code falls through to a network load.
 		try {
-			ActionManager actionManager = mApp.getManagerFactory().getActionManager();
+			AppPreferences actionManager = appContext.getCacheManager().getPrefs();
 			String discover = actionManager.getString("DISCOVER_INDEX", "");
             String json = actionManager.getString("KEY_AD_SYSTEM_14", "");
 			if (!StringUtils.isEmpty(discover)) {
@@ -124,7 +124,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 				parser.parse(JsonUtils.toJsonObject(discover));
 				// This reuses the normal success path. The ad request is not in flight here, so
 				// refreshHeader builds the banner from the cached lists.
-				onSuccess(ActionTypes.TYPE_GAME_DISCOVERY_HOME, null, parser);
+				onAction(ActionTypes.TYPE_GAME_DISCOVERY_HOME, null, parser);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -303,12 +303,12 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 	}
 	
 	private void loadDiscoverData() {
-        if (mApp != null) {
+        if (appContext != null) {
             // Ad system 14 matches the cached "KEY_AD_SYSTEM_14" entry. Both requests run
             // together, and refreshHeader waits for both of them.
-            mApp.getServiceFactory().getAdService().requestAdList(14, this);
+            appContext.getServiceFactory().getAdService().requestAdList(14, this);
 
-            mApp.getServiceFactory().getInteractService().requestDiscoverHome(this);
+            appContext.getServiceFactory().getInteractService().requestDiscoverHome(this);
 			pendingRefresh = true;
 		}
 	}
@@ -324,13 +324,13 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 	}
 
 	@Override
-	public void onStart(ActionTypes actionType, Object object) {
+	public void onAction(ActionTypes actionType, Object object) {
 		setRequesting(actionType.toString(), true);
 		
 	}
 
 	@Override
-	public void onSuccess(ActionTypes actionType, Object object, Object data) {
+	public void onAction(ActionTypes actionType, Object object, Object data) {
 		if (getActivity() == null) {
 			return;
 		}
@@ -385,7 +385,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 	}
 
 	@Override
-	public void onFailure(ActionTypes actionType, int retCode, String message, Object token) {
+	public void onAction(ActionTypes actionType, int retCode, String message, Object token) {
 		if (getActivity() == null) {
 			return;
 		}
@@ -424,7 +424,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
         	Ad ad = mList.get(position);
         	
     		if (bannerPager != null && bannerPager.getCurrentItem() == position && DiscoverHomeFragment.this.mContext instanceof BaseFragmentActivity) {
-    			if (((BaseFragmentActivity) DiscoverHomeFragment.this.mContext).isForeground) {
+    			if (((BaseFragmentActivity) DiscoverHomeFragment.this.mContext).resumed) {
                     ad.showStatis();
     			}
     		}

@@ -1,6 +1,6 @@
 package com.caltetia.yaya.module.recreation;
 
-import com.caltetia.yaya.logic.manager.AppPreferences;
+import support.state.MaxStartIndexManager;
 
 
 import app.ui.tab.TabItem;
@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment
     private boolean recommendRefreshPending = false;
 
     @Override
-    public void onInflateLayout() {
+    public void initLayout() {
         setContentView(R.layout.fragment_home);
     }
 
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void initFragments() {
+    public void initData() {
         fragments = new BaseFragment[3];
         fragments[TAB_RECOMMEND] = new RecommendFragment();
         fragments[TAB_VIDEO] = new VideoMainFragment();
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment
     }
 
     public void registerEvents() {
-        appManager.getDataCenter().getServiceManager().addListener(this);
+        appContext.getSettingManager().getServiceStore().loadHomeLiveId(this);
     }
 
     public void showTabTip() {
@@ -241,12 +241,12 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void onServiceAction(ActionTypes action, Object obj) {
+    public void onAction(ActionTypes action, Object obj) {
 
     }
 
     @Override
-    public void onServiceAction(ActionTypes action, Object param1, Object param2) {
+    public void onAction(ActionTypes action, Object param1, Object param2) {
         switch (action) {
             case TYPE_HOME_LIVE_ID:
                 if (param2 != null) {
@@ -254,9 +254,9 @@ public class HomeFragment extends BaseFragment
                     long currentLiveId = (Long) param2;
                     // The previous id is read before the new one is stored, so the comparison uses
                     // the old value.
-                    long previousLiveId = AppPreferences.getInstance().getLiveId();
+                    long previousLiveId = MaxStartIndexManager.getInstance().getHomeLiveId();
 
-                    AppPreferences.getInstance().liveId = currentLiveId;
+                    MaxStartIndexManager.getInstance().cachedStartIndex = currentLiveId;
 
                     // An id of 0 means there is no live, so the tip is hidden. A new non-zero id
                     // shows it. The same id again changes nothing.
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void onServiceAction(ActionTypes action, int action2, String msg, Object obj) {
+    public void onAction(ActionTypes action, int action2, String msg, Object obj) {
 
     }
 

@@ -37,10 +37,10 @@ import com.caltetia.yaya.common.bean.parser.HomeNewsParser;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.common.listener.VideoPlaybackHelper;
-import com.caltetia.yaya.common.view.AdDialog;
+import com.caltetia.yaya.common.listener.LifecycleListener;
+import com.caltetia.yaya.common.view.BottomDialog;
 import com.caltetia.yaya.common.view.ProgressLayout;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.MainActivity;
 import com.caltetia.yaya.module.common.ActionSheetDialog;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
@@ -72,7 +72,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     private View noDataLayout;
     private TextView noDataText;
 
-    private AdDialog adDialog;
+    private BottomDialog adDialog;
 
     // 订阅自定义对话框
     private ActionSheetDialog subscribeDialog;
@@ -103,7 +103,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
     private ProgressLayout progressLayout;
 
-    private VideoPlaybackHelper videoPlaybackHelper;
+    private LifecycleListener videoPlaybackHelper;
 
     private List<HomeTop> homeTopList;
 
@@ -130,7 +130,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                 showSubscribeDialog();
             } else {
                 showProgress();
-                appServices.getRequestManager().getHomeService().subscribe(1, 0, pendingTalentId, RecommendFragment.this);
+                appContext.getSettingManager().getNetworkStore().subscribeUser(1, 0, pendingTalentId, RecommendFragment.this);
             }
         }
     };
@@ -139,8 +139,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void initContent() {
         setContentView(R.layout.fragment_star_layout);
-        app.AppManager.getInstance().getListenerRegistry().addActionListener(this);
-        appServices.getListenerRegistry().addLoginStateListener(this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         // Clearing the ids lets a recreated view load the same items again without filtering them
         // out.
         loadedIds.clear();
-        app.AppManager.getInstance().getListenerRegistry().removeActionListener(this);
-        app.AppManager.getInstance().getListenerRegistry().removeLoginStateListener(this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
     }
 
     @Override
@@ -196,10 +196,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                     // divider.
                     if (index >= 0 && index < recommendAdapter.getItemCount()) {
                         int curType = recommendAdapter.getItemViewType(index);
-                        // An item gets a divider below it if its own type is plain or one of the
+                        // An item gets a divider below it if its own type is topic or special or one of the
                         // listed types. Otherwise it gets one only if the next item is special or
                         // one of those types.
-                        if (ContentBean.LayoutType.isPlainLayout(curType) || curType == 260 ||
+                        if (ContentBean.LayoutType.isTopicOrSpecialLayout(curType) || curType == 260 ||
                                 curType == 258 || curType == 36868) {
                             outRect.bottom = dividerHeight;
                         } else if (index + 1 < recommendAdapter.getItemCount()) {
@@ -225,22 +225,22 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
 
-        setupBarOffsets(true, recyclerView, context.getResources().getDimensionPixelSize(R.dimen.title_height),
+        setRecyclerView(true, recyclerView, context.getResources().getDimensionPixelSize(R.dimen.title_height),
                 context.getResources().getDimensionPixelSize(R.dimen.main_tab_height));
     }
 
     @Override
     public void initData() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof VideoPlayer.PlayerHost) {
-            videoPlaybackHelper = pullRefreshLayout.getRefreshableView().createPlaybackHelper((VideoPlayer.PlayerHost) activity);
+        if (activity instanceof VideoPlayer.ActivityListener) {
+            videoPlaybackHelper = pullRefreshLayout.getRefreshableView().attachPlayer((VideoPlayer.ActivityListener) activity);
         }
         // Any parse error in the cached data is caught, and the fields set before the error keep
         // their values.
         try {
-            ActionManager service = appServices.getDataManager().getActionManager();
-            String bannerData = service.getCachedString("KEY_HOME_BANNER_CHANNEL", "");
-            String normalAdData = service.getCachedString("KEY_AD_SYSTEM_2", "");
+            AppPreferences service = appContext.getCacheManager().getPrefs();
+            String bannerData = service.getString("KEY_HOME_BANNER_CHANNEL", "");
+            String normalAdData = service.getString("KEY_AD_SYSTEM_2", "");
             List<ContentBean> itemList = null;
             if (itemList != null && itemList.size() > 0) {
                 cachedList = filterNewItems(null);
@@ -258,7 +258,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                 liveAdList = homeNewsParser.liveAdList;
             }
 
-            String talentCache = appServices.getDataManager().getCachedTalentJson();
+            String talentCache = appContext.getCacheManager().getHomeTalent();
             if (!TextUtils.isEmpty(talentCache)) {
                 JSONObject object = new JSONObject(talentCache);
                 HomeTalentResponse talentResponse = new HomeTalentResponse();
@@ -271,7 +271,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
         // The paging cursor is restored from preferences so that cursor requests continue where
         // the last session left off.
-        cursorTime = com.caltetia.yaya.logic.manager.AppPreferences.getInstance().getCursorTime();
+        cursorTime = support.state.MaxStartIndexManager.getInstance().getHomepageMax();
         // After 40 ms, a cached list is shown and a full refresh follows 300 ms later. With no
         // cache, progress is shown and a pull-down starts at once.
         app.AppManager.mainHandler.postDelayed(new Runnable() {
@@ -389,7 +389,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
     public void stopScroll() {
         if (pullRefreshLayout != null) {
-            pullRefreshLayout.getRefreshableView().stopScroll();
+            pullRefreshLayout.getRefreshableView().getRecyclerView().stopScroll();
         }
     }
 
@@ -425,7 +425,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
     public void refreshIfExpired() {
         long now = DateUtils.getTimeMillis();
-        long refreshTime = com.caltetia.yaya.logic.manager.AppPreferences.getInstance().getRefreshTime();
+        long refreshTime = support.state.MaxStartIndexManager.getInstance().getHomepageRequestTime();
         // The refresh only happens if more than refreshInterval has passed since the last request,
         // which is 30 minutes unless the server changed it.
         if (now - refreshTime > refreshInterval) {
@@ -466,17 +466,17 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         if (requestType == 1) {
             // A full refresh sends cursor 0. Pull-down always asks for page 1 and pull-up asks for
             // pageNo + 1. The page size is 10.
-            appServices.getRequestManager().getFeedService().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
+            appContext.getRequestManager().getFeedService().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
                     10, 0, requestType, this);
         } else {
-            appServices.getRequestManager().getFeedService().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
+            appContext.getRequestManager().getFeedService().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
                     10, cursor, requestType, this);
         }
     }
 
     private void requestTalentList(boolean refresh) {
         talentLoading = true;
-        appServices.getRequestManager().getFeedService().requestTalents(0, 10, refresh, this);
+        appContext.getRequestManager().getFeedService().requestTalents(0, 10, refresh, this);
     }
 
     private void requestChannelInfo() {
@@ -486,7 +486,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                 if (getActivity() == null) {
                     return;
                 }
-                appServices.getRequestManager().getAdService().requestAds(2, RecommendFragment.this);
+                appContext.getSettingManager().getCacheStore().request(2, RecommendFragment.this);
             }
         }, 300);
     }
@@ -515,7 +515,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
     private void setBannerPagerAdapter(List<Ad> adList) {
         // Skips rebuilding the pager when the ad list is unchanged, so the banner is not reset.
-        if (bannerLayout == null || bannerLayout.isSameAdList(adList)) {
+        if (bannerLayout == null || bannerLayout.isSameAds(adList)) {
             return;
         }
         bannerLayout.setBannerPagerAdapter(adList);
@@ -527,7 +527,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         refreshMode = 1;
         requestList();
         // The refresh time is recorded when the request is sent, not when it succeeds.
-        com.caltetia.yaya.logic.manager.AppPreferences.getInstance().setRefreshTime(DateUtils.getTimeMillis());
+        support.state.MaxStartIndexManager.getInstance().setHomepageRequestTime(DateUtils.getTimeMillis());
     }
 
     // 上拉加载更多
@@ -537,7 +537,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         long lastCursor = recommendAdapter.getLastCursor();
         // When the adapter has no cursor yet (0), paging falls back to the stored cursorTime.
         requestNewsPage(lastCursor == 0 ? cursorTime : lastCursor);
-        com.caltetia.yaya.logic.manager.AppPreferences.getInstance().setRefreshTime(DateUtils.getTimeMillis());
+        support.state.MaxStartIndexManager.getInstance().setHomepageRequestTime(DateUtils.getTimeMillis());
     }
 
     private void showLiveAd(LiveAd liveAd) {
@@ -558,10 +558,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             adImg.setOnClickListener(this);
 
             if (adDialog == null) {
-                adDialog = new AdDialog(context);
+                adDialog = new BottomDialog(context);
             }
             adDialog.setContentView(dialog);
-            adDialog.setFullWidth();
+            adDialog.updateWidth();
             adDialog.setGravity(Gravity.CENTER);
             DisplayImageOptions options = ImageLoader.createDisplayOptions();
             com.framework.library.imageloader.core.ImageLoader.getInstance().displayImage(liveAd.imgUrl, adImg, options, new ImageLoadListener() {
@@ -612,17 +612,17 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             if (adDialog != null && !adDialog.isShowing()) {
                 adDialog.show();
             }
-            if (appServices != null && liveAd != null) {
+            if (appContext != null && liveAd != null) {
                 // Saving updateTime marks this ad as seen, so isNewAd rejects it until an ad with
                 // a later updateTime arrives.
-                appServices.getDataManager().getActionManager().saveLong("KEY_STAR_CHANNEL_LIVE_RECOMMEND", liveAd.updateTime);
+                appContext.getCacheManager().getPrefs().putLong("KEY_STAR_CHANNEL_LIVE_RECOMMEND", liveAd.updateTime);
             }
         }
     }
 
     private boolean isNewAd(LiveAd liveAd) {
         if (liveAd != null) {
-            long lastUpdateTime = appServices.getDataManager().getActionManager().getCachedLong("KEY_STAR_CHANNEL_LIVE_RECOMMEND", 0);
+            long lastUpdateTime = appContext.getCacheManager().getPrefs().getLong("KEY_STAR_CHANNEL_LIVE_RECOMMEND", 0);
             // An ad is new only if its updateTime is strictly greater than the stored one. The
             // default is 0, so any positive time counts on first run.
             if (liveAd.updateTime > lastUpdateTime) {
@@ -646,14 +646,14 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     }
 
     @Override
-    public void onActionSuccess(ActionTypes type, Object object) {
+    public void onAction(ActionTypes type, Object object) {
         // The type is marked in flight here. It is cleared again in onActionSuccessWithData or
         // onActionFailed, and the banner and talent code check it.
         setRequesting(type.toString(), true);
     }
 
     @Override
-    public void onActionSuccessWithData(ActionTypes type, Object localData, Object data) {
+    public void onAction(ActionTypes type, Object localData, Object data) {
         if (getActivity() == null) {
             return;
         }
@@ -688,7 +688,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                             // positive value that differs from the current one.
                             if (homeParser.cursorTime > 0 && cursorTime != homeParser.cursorTime) {
                                 cursorTime = homeParser.cursorTime;
-                                com.caltetia.yaya.logic.manager.AppPreferences.getInstance().setCursorTime(cursorTime);
+                                support.state.MaxStartIndexManager.getInstance().setHomepageMax(cursorTime);
                             }
                             // This is the first page of a full refresh. requestType becomes 0 so
                             // that later requests page by cursor.
@@ -702,7 +702,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                                 LiveAd liveAd = !(homeParser.liveAds == null || homeParser.liveAds.isEmpty()) ? homeParser.liveAds.get(0) : null;
                                 List<BaseBean> list = HomeNewsParser.buildItems(homeParser.headerBean, liveAd, homeTop, itemList);
                                 cache.ListCache.save(list, 1);
-                                appServices.getDataManager().saveList(list, 3);
+                                appContext.getCacheManager().putAds(list, 3);
                                 // If the talent request is still in flight, the list is set
                                 // without talents and talentLoading stays true. The talent
                                 // response then applies them once it arrives.
@@ -733,7 +733,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                                     refreshInterval = homeParser.refreshMinutes * 60 * 1000;
                                 }
                             } else {
-                                appServices.getDataManager().saveList(itemList, 3);
+                                appContext.getCacheManager().putAds(itemList, 3);
                                 recommendAdapter.setItems(itemList);
                                 recommendAdapter.notifyDataChanged();
                                 List<BaseBean> items = recommendAdapter.getItems();
@@ -747,7 +747,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                                 HomeTop topItem = homeTopList.remove(0);
                                 itemList = HomeNewsParser.buildItems(null, null, topItem, itemList);
                             }
-                            appServices.getDataManager().saveList(itemList, 3);
+                            appContext.getCacheManager().putAds(itemList, 3);
                             recommendAdapter.addItems(itemList);
                             recommendAdapter.notifyDataChanged();
                             // "No more data" depends on the raw count before de-duplication. A
@@ -801,7 +801,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     }
 
     @Override
-    public void onActionFailed(ActionTypes type, int errorCode, String errorMsg, Object localData) {
+    public void onAction(ActionTypes type, int errorCode, String errorMsg, Object localData) {
         if (getActivity() == null) {
             return;
         }
@@ -891,7 +891,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             subscribeDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    appServices.getRequestManager().getHomeService().unsubscribe(pendingTalentId, RecommendFragment.this);
+                    appContext.getSettingManager().getNetworkStore().unsubscribeUser(pendingTalentId, RecommendFragment.this);
                     subscribeDialog.dismiss();
                     showProgress();
                 }

@@ -39,7 +39,7 @@ import java.util.List;
  * history list, and a submitted keyword switches to the results.
  */
 public class SearchActivity extends CommonDialogFragmentActivity implements AdapterView.OnItemClickListener, ActionListener,
-        VideoPlayer.OnVideoStopListener, ISearchView {
+        VideoPlayer.OnVideoStopListener, ISearchListener {
     /** 关键词搜索 */
     public static final int TYPE_KEYWORD_SEARCH = 0;
     /** 结果搜索 */
@@ -56,7 +56,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     private AutoCompleteTextView searchInput;
     private ImageView clearButton;
     private ListView historyListView;
-    private HistoryAdapter historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
     /** 标题bar */
     private LinearLayout titleLayout;
     private TextView searchTextView;
@@ -89,7 +89,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
 
     @Override
     protected void onDestroy() {
-        // Unregistered before super.onDestroy, matching the register in initPresenter. The video
+        // Unregistered before super.onDestroy, matching the register in initLayout. The video
         // player is released with the screen.
         EventManager.getInstance().unregister(this);
         releaseVideo();
@@ -97,7 +97,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     }
 
     @Override
-    public void initPresenter() {
+    public void initLayout() {
 
         presenter = new SearchContract.Presenter(this);
 
@@ -111,7 +111,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     }
 
     @Override
-    public void bindViews() {
+    public void findViews() {
         titleLayout = (LinearLayout) findViewById(com.caltetia.share.R.id.title_layout);
         findViewById(R.id.left_btn).setOnClickListener(this);
         searchTextView = (TextView) findViewById(R.id.search_text);
@@ -126,7 +126,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         searchInput.setCompoundDrawables(drawble, null, null, null);
         clearButton = (ImageView) findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
-        historyAdapter = new HistoryAdapter(this, historyList);
+        historyAdapter = new SearchHistoryAdapter(this, historyList);
         historyListView = (ListView) findViewById(R.id.history_listview);
         historyListView.setAdapter(historyAdapter);
         historyListView.setOnItemClickListener(this);
@@ -184,7 +184,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     }
 
     @Override
-    public void initFragments() {
+    public void initData() {
         // Indexed by TYPE_HOT (0) and TYPE_RESULT_SEARCH (1), so the size must cover both.
         fragments = new IBaseFragment[2];
         fragments[TYPE_HOT] = new SearchHotFragment();
@@ -229,11 +229,11 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
             return;
         }
 
-        if (historyAdapter.getItems() == null) {
+        if (historyAdapter.getList() == null) {
             return;
         }
 
-        SearchHistory his = (SearchHistory) historyAdapter.getItems().get(position);
+        SearchHistory his = (SearchHistory) historyAdapter.getList().get(position);
         search(his.keyword);
     }
 
@@ -310,7 +310,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         showFragment(R.id.content_frame, TYPE_RESULT_SEARCH);
     }
     @Override
-    public void onEvent(String action, Object arg1, Object arg2) {
+    public void onAction(String action, Object arg1, Object arg2) {
 
         // A missing arg2 counts as TYPE_HOT. TYPE_HISTORY hides the list only once the adapter
         // holds no items.
@@ -322,7 +322,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
             }
 
             if (type == TYPE_HISTORY) {
-                if (historyAdapter != null && historyAdapter.getItems().isEmpty()) {
+                if (historyAdapter != null && historyAdapter.getList().isEmpty()) {
                     hideHistory();
                 }
             } else {

@@ -40,12 +40,12 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
         setContentView(R.layout.fragment_search_hot_layout);
         // Paired with the unregister in onDestroyView, so history events only arrive while the
         // views exist.
-        ServiceManager.getEventBus().register(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        ServiceManager.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -202,12 +202,12 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionTypes, Object o) {
+    public void onAction(ActionTypes actionTypes, Object o) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes actionTypes, Object o, Object obj) {
+    public void onAction(ActionTypes actionTypes, Object o, Object obj) {
         if (getActivity() != null) {
             titleView.setVisibility(View.VISIBLE);
             hotGridView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
     }
 
     @Override
-    public void onServiceFailure(ActionTypes actionTypes, int code, String msg, Object o) {
+    public void onAction(ActionTypes actionTypes, int code, String msg, Object o) {
         if (getActivity() != null) {
             // Only code 9000 shows the no-network toast. Any failure hides the hot-word section.
             if (code == 9000) {
@@ -237,7 +237,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
     }
 
     @Override
-    public void onActionChanged(String action, Object arg, Object obj) {
+    public void onAction(String action, Object arg, Object obj) {
         if (action.equals("ACTION_SEARCH_HISTORY_CHANGED")) {
             // A missing obj counts as type 0. Type 2 events are ignored and any other type
             // rebuilds the rows. obj must be an Integer or the cast throws.

@@ -66,7 +66,7 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new ListDividerDecoration());
         adapter = new CommAdapter(context, false);
-        recyclerView.setAdapter(adapter.getAdapter());
+        recyclerView.setAdapter(adapter.getWrappedAdapter());
 
         noDataLayout = findViewById(R.id.no_data_layout);
         noDataLayout.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
      * 请求数据
      */
     private void requestData() {
-        initLayout2();
+        showLoadingDialog();
         // Unlike onPullUpToRefresh there is no instanceof check here. A host without
         // ISearchListener fails with ClassCastException.
         String keyword = ((ISearchListener) getActivity()).getKeyword();
@@ -140,9 +140,9 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
     }
 
     public void clearData() {
-        if (adapter != null && adapter.getData() != null) {
-            adapter.getData().clear();
-            adapter.refresh();
+        if (adapter != null && adapter.getItems() != null) {
+            adapter.getItems().clear();
+            adapter.notifyWrappedChanged();
         }
     }
 
@@ -190,23 +190,23 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionTypes, Object o) {
+    public void onAction(ActionTypes actionTypes, Object o) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes actionTypes, Object o, Object obj) {
+    public void onAction(ActionTypes actionTypes, Object o, Object obj) {
         if (getActivity() != null) {
-            onRefreshComplete2();
+            dismissLoadingDialog();
             refreshLayout.onRefreshComplete();
             // obj must be a SearchInfo. A null obj throws when .list is read.
             searchInfo = (SearchInfo) obj;
             List<BaseBean> data = null;
             if (searchInfo.list != null) {
-                data = searchInfo.list;
+                data = (List<BaseBean>) searchInfo.list;
                 // Results are always appended. Page 1 lands in a list emptied by clearData.
-                adapter.addData(data);
-                adapter.refresh();
+                adapter.appendItems(data);
+                adapter.notifyWrappedChanged();
             }
             updateNoMoreState(data);
             updateEmptyView(true);
@@ -214,9 +214,9 @@ public class SearchInfoFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onServiceFailure(ActionTypes actionTypes, int code, String msg, Object o) {
+    public void onAction(ActionTypes actionTypes, int code, String msg, Object o) {
         if (getActivity() != null) {
-            onRefreshComplete2();
+            dismissLoadingDialog();
             refreshLayout.onRefreshComplete();
             updateEmptyView(code != 9000);
         }

@@ -129,7 +129,7 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
      * 请求数据
      */
     private void requestData() {
-        initLayout2();
+        showLoadingDialog();
         String keyword = ((ISearchListener) getActivity()).getKeyword();
         // The first request always asks for page 1 with size 10. The last argument is 1 when
         // isRefresh is true and 2 otherwise.
@@ -176,14 +176,14 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionTypes, Object o) {
+    public void onAction(ActionTypes actionTypes, Object o) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes actionTypes, Object o, Object obj) {
+    public void onAction(ActionTypes actionTypes, Object o, Object obj) {
         if (getActivity() != null) {
-            onRefreshComplete2();
+            dismissLoadingDialog();
             refreshLayout.onRefreshComplete();
             // o must be an Integer. A null o throws on unboxing.
             pageNo = (int) o;
@@ -204,9 +204,9 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onServiceFailure(ActionTypes actionTypes, int code, String msg, Object o) {
+    public void onAction(ActionTypes actionTypes, int code, String msg, Object o) {
         if (getActivity() != null) {
-            onRefreshComplete2();
+            dismissLoadingDialog();
             refreshLayout.onRefreshComplete();
             updateEmptyView(code != 9000);
         }

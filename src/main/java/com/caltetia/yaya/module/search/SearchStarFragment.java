@@ -54,7 +54,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     public void initLayout() {
         setContentView(R.layout.fragment_search_result_layout);
         Logger.d(TAG, "onCreateView()...");
-        ServiceManager.getEventBus().register(this);
+        appContext.getEventBus().register(this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
         Logger.d(TAG, "onDestroyView()...");
         needLoad = true;
         viewCreated = false;
-        ServiceManager.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
 
         super.onDestroyView();
     }
@@ -213,7 +213,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionType, Object param) {
+    public void onAction(ActionTypes actionType, Object param) {
 
     }
 
@@ -221,7 +221,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
      * Results that arrive after the fragment is detached are dropped.
      */
     @Override
-    public void onServiceSuccess(ActionTypes actionType, Object param, Object resObj) {
+    public void onAction(ActionTypes actionType, Object param, Object resObj) {
         if (getActivity() == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onServiceFailure(ActionTypes actionType, int errCode, String errMsg, Object param) {
+    public void onAction(ActionTypes actionType, int errCode, String errMsg, Object param) {
         if (getActivity() == null) {
             return;
         }
@@ -281,7 +281,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     @Override
     public void focusStar(Star star, int extra) {
         // Following requires a logged-in user; otherwise the login screen opens instead.
-        if (getUser() != null && getUser().isLogin) {
+        if (appContext.getUserManager().getLoginUser() != null && appContext.getUserManager().getLoginUser().isLogin) {
             showLoading();
             ServiceManager.getInteractService().getStarService().followStar(star, 1, this);
         } else {
@@ -290,7 +290,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onActionResult(String id, Object param, Object data) {
+    public void onAction(String id, Object param, Object data) {
 
     }
 

@@ -20,7 +20,7 @@ import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.SearchVideo;
 import com.caltetia.yaya.common.bean.Video;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.common.listener.VideoPlaybackHelper;
+import com.caltetia.yaya.common.listener.LifecycleListener;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 import com.caltetia.yaya.module.video.view.PullToRefreshListVideoLayout;
@@ -41,7 +41,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
     protected PullToRefreshListVideoLayout listLayout;
     protected RecyclerView recyclerView;
     protected VideoAdapter adapter;
-    private VideoPlaybackHelper playbackHelper;
+    private LifecycleListener playbackHelper;
 
     private boolean viewCreated;
     private boolean visibleToUser;
@@ -145,7 +145,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
         if (activity != null) {
             if (activity instanceof VideoPlayer.ActivityListener) {
                 VideoPlayer.ActivityListener listener = (VideoPlayer.ActivityListener) activity;
-                playbackHelper = listLayout.getRefreshableView().createPlaybackHelper(listener);
+                playbackHelper = listLayout.getRefreshableView().attachPlayer(listener);
             } else {
                 Logger.f("[vp]Activity should implements 'VideoPlayer.ActivityListener'");
             }
@@ -271,7 +271,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionType, Object param) {
+    public void onAction(ActionTypes actionType, Object param) {
 
     }
 
@@ -280,7 +280,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
      * starts empty.
      */
     @Override
-    public void onServiceSuccess(ActionTypes actionType, Object param, Object resObj) {
+    public void onAction(ActionTypes actionType, Object param, Object resObj) {
         if (getActivity() == null) {
             return;
         }
@@ -301,7 +301,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onServiceFailure(ActionTypes actionType, int errCode, String errMsg, Object param) {
+    public void onAction(ActionTypes actionType, int errCode, String errMsg, Object param) {
         if (getActivity() == null) {
             return;
         }
@@ -355,7 +355,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
         if (listLayout != null) {
             Logger.d(TAG, "stopFollow()...");
 
-            listLayout.getRefreshableView().stopFollow();
+            listLayout.getRefreshableView().stopFollowing();
         }
     }
 

@@ -29,9 +29,10 @@ import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.StarSwitchDialogFragment;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.DefaultServiceListener;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
+import list.item.ErrorTipItem;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.star.activity.StarActivity;
 import com.caltetia.yaya.module.star.adapter.StarPageFragmentAdapter;
@@ -67,7 +68,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         private boolean mShowGuide2Img;
         private final String KEY_GUIDED_1 = "KEY_GUIDED_1";
         private final String KEY_GUIDED_2 = "KEY_GUIDED_2";
-        private ActionManager mPreferencesManager;
+        private AppPreferences mPreferencesManager;
 
         private View.OnClickListener mGuideAreaClick = new View.OnClickListener() {
             @Override
@@ -75,11 +76,11 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
                 // The first tap marks guide 1 as seen and reveals guide 2; the next tap marks
                 // guide 2. Stored flags stop either guide from showing again.
                 if(mShowGuide1Img) {
-                    mPreferencesManager.put(KEY_GUIDED_1, true);
+                    mPreferencesManager.putBoolean(KEY_GUIDED_1, true);
                     setShowGuide1Img(false);
                     setShowGuide2Img(true);
                 } else if(mShowGuide2Img) {
-                    mPreferencesManager.put(KEY_GUIDED_2, true);
+                    mPreferencesManager.putBoolean(KEY_GUIDED_2, true);
                     setShowGuide2Img(false);
                 }
             }
@@ -206,9 +207,9 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         }
     };
 
-    private HolderHelper.HolderListener errorRetryListener = new HolderHelper.HolderListener(){
+    private ErrorTipItem.ErrorRetryListener errorRetryListener = new ErrorTipItem.ErrorRetryListener(){
         @Override
-        public void onRetry() {
+        public void onRefresh() {
             // Reset the tip to its default and reload without cache.
             errorTipModel.setTip(HolderHelper.getEmptyTip());
             starModel.loadStarList(BaseViewModel.Cache.NO_CACHE, starListCallback, loadingListener);
@@ -330,14 +331,14 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
 
     private DefaultServiceListener serviceListener = new DefaultServiceListener() {
         @Override
-        public void onSuccess(ServiceListener.ActionTypes actionType, Object beforBeanCopy, Object data) {
-            if(!isActivityValid(getActivity())) {
+        public void onAction(ServiceListener.ActionTypes actionType, Object beforBeanCopy, Object data) {
+            if(!isActivityAlive(getActivity())) {
                 Logger.e("Invalid task %s", actionType.toString());
                 return;
             }
-            super.onSuccess(actionType, beforBeanCopy, data);
+            super.onAction(actionType, beforBeanCopy, data);
 
-            dismissLoading();
+            dismissLoadingDialog();
             if(data == null) {
                 return;
             }
@@ -346,7 +347,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
             // the dialog are ignored.
             StarFragment.this.starList = (List<Star>) data;
             List<Star> starList = (List<Star>) data;
-            switchDialog.updateStarList(starList);
+            switchDialog.updateStarList((List) starList);
 
             // 显示切换星提示
             if(firstLoad) {
@@ -364,14 +365,14 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         }
 
         @Override
-        public void onFailure(ServiceListener.ActionTypes actionType, int ret, String msg, Object beforBean) {
-            if(!isActivityValid(getActivity())) {
+        public void onAction(ServiceListener.ActionTypes actionType, int ret, String msg, Object beforBean) {
+            if(!isActivityAlive(getActivity())) {
                 Logger.e("Invalid task %s", actionType.toString());
                 return;
             }
-            super.onFailure(actionType, ret, msg, beforBean);
+            super.onAction(actionType, ret, msg, beforBean);
 
-            dismissLoading();
+            dismissLoadingDialog();
             // ret 9000 gets the no-network message; other failures show msg, or the generic server
             // error when msg is empty.
             if(ret==9000){
@@ -388,10 +389,10 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         // 注册登录登出状态
-        mAppManager.getEventManager().addLoginListener(this);
+        appContext.getEventBus().register(this);
 
         // 注册广播事件
-        mAppManager.getEventManager().addActionListener(eventListener);
+        appContext.getEventBus().register(eventListener);
 
         titleBarModel.setShowStarName(false);
 
@@ -461,8 +462,8 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
     @Override
     public void onDestroyView() {
         // These remove the listeners added in onCreateView; keep both sides in step.
-        mAppManager.getEventManager().removeLoginListener(this);
-        mAppManager.getEventManager().removeActionListener(eventListener);
+        appContext.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(eventListener);
 
         // Drop a pending reset so it cannot run after the view is destroyed.
         mHandler.removeCallbacks(refreshResetTask);
@@ -804,7 +805,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
      * 请求星列表，结果由serviceListener处理
      */
     private void registerStarListener(){
-        mAppManager.getServiceManager().getStarService().fetchFocusStars(serviceListener);
+        appContext.getServiceManager().getStarService().fetchFocusStars(serviceListener);
     }
 
     // 弹出星列表

@@ -41,7 +41,7 @@ import com.caltetia.yaya.module.star.holder.StarHeaderHolder;
 
 import event.InfoStateChange;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 import app.image.ScrollPauseListener;
 
 import presenter.StarPresenter;
@@ -52,7 +52,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> implements PullToRefreshBase.OnRefreshListener2,
-        ActionListener, LoginStateListener, CommonTitle.TitleListener,
+        ActionListener, LoginStateListener, CommonTitle.LegacyTitleListener,
         StarPresenter.StarListCallback, StarPresenter.FeedCallback, StarPresenter.ViewCallback {
 
     public static final String FOCUSED_STAR_KEY = "KEY_FOCUSEDSTAR";
@@ -105,8 +105,8 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Casts pick which listener list is joined; onDestroyView removes both with the same
         // casts.
-        mApp.getListenerManager().addListener((LoginStateListener) this);
-        mApp.getListenerManager().addListener((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
         return view;
     }
 
@@ -162,17 +162,17 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_starv3;
     }
 
     @Override
     public void initViews() {
-        ((StarFragmentBinding) mBinding).titleView.setTitleListener(this);
+        ((StarFragmentBinding) binding).titleView.setListener(this);
 
-        ((StarFragmentBinding) mBinding).refreshView.setOnRefreshListener(this);
+        ((StarFragmentBinding) binding).refreshView.setOnRefreshListener(this);
 
-        RecyclerView recyclerView = ((StarFragmentBinding) mBinding).refreshView.getRefreshableView();
+        RecyclerView recyclerView = ((StarFragmentBinding) binding).refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration());
         adapter = new StarAdapter(getContext());
@@ -193,8 +193,8 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         listSize = 0;
         presenter.reset();
 
-        ((StarFragmentBinding) mBinding).loadingView.setVisible(true);
-        ((StarFragmentBinding) mBinding).refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+        ((StarFragmentBinding) binding).loadingView.setVisible(true);
+        ((StarFragmentBinding) binding).refreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
         if (checkLogin(false)) {
             // Logged in, the chain continues in onStarListLoaded; logged out, the header is
@@ -235,7 +235,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         public void run() {
             StarFragmentV3 activity = activityRef.get();
             if (activity != null) {
-                ((StarFragmentBinding) activity.mBinding).updateTip.setVisibility(visible ? View.VISIBLE : View.GONE);
+                ((StarFragmentBinding) activity.binding).updateTip.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -289,12 +289,12 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
     }
 
     @Override
-    public void onStarHallHidden() {
+    public void onLeftClick() {
 
     }
 
     @Override
-    public void onOpenStarHall() {
+    public void onRightClick() {
         StarHallActivity.startDefault(mContext);
     }
 
@@ -343,7 +343,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
             // same number, so both must change together.
             ViewTypeBean headerItem = new ViewTypeBean(18, stars);
             adapter.addItem(headerItem);
-            ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().scrollToPosition(0);
+            ((StarFragmentBinding) binding).refreshView.getRefreshableView().scrollToPosition(0);
         } else {
             if (Logger.DEBUG) {
                 Logger.e("用戶关注的明星少于3个不显示");
@@ -367,8 +367,8 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
 
     @Override
     public void onDestroyView() {
-        mApp.getListenerManager().removeListener((LoginStateListener) this);
-        mApp.getListenerManager().removeListener((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
@@ -376,19 +376,19 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Without a network the refresh indicator is closed at once, so it doesn't stay spinning.
-        if (!FamousUtil.isNetworkConnected()) {
-            ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+        if (!MiscUtil.isNetworkConnected()) {
+            ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
             return;
         }
         if (!refreshTop()) {
-            ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+            ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
         }
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (!FamousUtil.isNetworkConnected()) {
-            ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+        if (!MiscUtil.isNetworkConnected()) {
+            ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
             return;
         }
         loadMore();
@@ -412,7 +412,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
                 if (item instanceof Dynamic.StarV3) {
                     startIndex = ((Dynamic.StarV3) item).startIndex;
                 } else if (item instanceof WeiboDynamic) {
-                    startIndex = ((WeiboDynamic) item).startIndex;
+                    startIndex = ((WeiboDynamic) item).getStartIndex();
                 }
                 adapter.recordIndexes(data);
                 if (refresh) {
@@ -434,21 +434,21 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
             } else {
                 showLoadError(errCode);
             }
-            ((StarFragmentBinding) mBinding).refreshView.setNoMoreData(!refresh && loadCount < 10);
+            ((StarFragmentBinding) binding).refreshView.setNoMoreData(!refresh && loadCount < 10);
 
         } else {
             showLoadError(errCode);
         }
-        ((StarFragmentBinding) mBinding).loadingView.setVisible(false);
+        ((StarFragmentBinding) binding).loadingView.setVisible(false);
     }
 
     private void showLoadError(int errCode) {
-        int top = ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().getHeight();
+        int top = ((StarFragmentBinding) binding).refreshView.getRefreshableView().getHeight();
         if (listSize > 0) {
             // If this holder is a StarHeaderHolder, its height is taken off the list height so the
             // tip fits below the header. Any other holder gives -1. With no followed stars, the
             // full list height is used.
-            RecyclerView.ViewHolder holder = ((StarFragmentBinding) mBinding).refreshView.getRefreshableView().findViewHolderForAdapterPosition(0);
+            RecyclerView.ViewHolder holder = ((StarFragmentBinding) binding).refreshView.getRefreshableView().findViewHolderForAdapterPosition(0);
             if (holder instanceof StarHeaderHolder) {
                 top -= holder.itemView.getHeight();
             } else {
@@ -476,7 +476,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
             int type = busFresh ? PageRequest.TYPE_HEAD : PageRequest.TYPE_TAIL;
             presenter.loadFeed(listSize > 0, index, new PageRequest(true, type));
         } else {
-            ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+            ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
         }
         showUpdateTip(freshCount);
     }
@@ -484,9 +484,9 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
     private void showUpdateTip(int freshCount) {
         if (freshCount > 0) {
             String tip = String.format(PostListHelper.getString(R.string.updatenumber_format), freshCount);
-            ((StarFragmentBinding) mBinding).updateTip.setText(tip);
+            ((StarFragmentBinding) binding).updateTip.setText(tip);
         } else {
-            ((StarFragmentBinding) mBinding).updateTip.setText(R.string.updatenone);
+            ((StarFragmentBinding) binding).updateTip.setText(R.string.updatenone);
         }
         // Pending show and hide posts are dropped first so repeated counts don't stack. The tip
         // appears after 600 ms and hides at 1600 ms, so it stays visible about one second.
@@ -498,7 +498,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
 
     @Override
     public void finishRefresh() {
-        ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+        ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
     }
 
     @Override
@@ -516,14 +516,14 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
 
     @Override
     public void onLoadEmpty() {
-        ((StarFragmentBinding) mBinding).loadingView.setVisible(false);
-        ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+        ((StarFragmentBinding) binding).loadingView.setVisible(false);
+        ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
     }
 
     @Override
     public void onLoadFailed() {
-        ((StarFragmentBinding) mBinding).loadingView.setVisible(false);
-        ((StarFragmentBinding) mBinding).refreshView.onRefreshComplete();
+        ((StarFragmentBinding) binding).loadingView.setVisible(false);
+        ((StarFragmentBinding) binding).refreshView.onRefreshComplete();
     }
 
     //ActionListener
@@ -541,13 +541,13 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         if ("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED".equals(action)) {
             if (who != null && who instanceof PraiseArea.PraiseInfo) {
                 PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) who;
-                adapter.updatePraise(((StarFragmentBinding) mBinding).refreshView.getRefreshableView(), info.moudleId, info.dynamicId, 1, 0);
+                adapter.updatePraise(((StarFragmentBinding) binding).refreshView.getRefreshableView(), info.moudleId, info.dynamicId, 1, 0);
             }
         } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
             if (who != null && who instanceof PraiseArea.PraiseInfo) {
                 PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) who;
                 // A comment change increments the fourth count; praise events increment the third.
-                adapter.updatePraise(((StarFragmentBinding) mBinding).refreshView.getRefreshableView(), info.moudleId, info.dynamicId, 0, 1);
+                adapter.updatePraise(((StarFragmentBinding) binding).refreshView.getRefreshableView(), info.moudleId, info.dynamicId, 0, 1);
             }
         } else if ("ACTION_DYNAMIC_PRAISE_CHANGED".equals(action)) {
             if (who instanceof PraiseArea.PraiseInfo) {
@@ -556,7 +556,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
                 if (Logger.DEBUG) {
                     Logger.logFormat("moudleId = %d, dynamicId = %d, praise++", info.moudleId, info.dynamicId);
                 }
-                adapter.updatePraise(((StarFragmentBinding) mBinding).refreshView.getRefreshableView(), info.moudleId, info.dynamicId, 1, 0);
+                adapter.updatePraise(((StarFragmentBinding) binding).refreshView.getRefreshableView(), info.moudleId, info.dynamicId, 1, 0);
             } else {
                 Logger.e("invalid who");
             }
@@ -566,8 +566,8 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
                 if (object instanceof InfoStateChange) {
                     InfoStateChange change = (InfoStateChange) object;
                     // The praise flag maps to 1 or 0 and is passed with the new state value.
-                    adapter.updateInfoState(((StarFragmentBinding) mBinding).refreshView.getRefreshableView(), 0,
-                            dynamicId, change.isPraised ? 1 : 0, 0, change.stateValue);
+                    adapter.updateInfoState(((StarFragmentBinding) binding).refreshView.getRefreshableView(), 0,
+                            dynamicId, change.praised ? 1 : 0, 0, change.commentCount);
                 }
             }
         }
@@ -581,8 +581,8 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         boolean hasLogin = getLoginUser() != null && getLoginUser().isLogin;
         // A logged-out user is checked with uid 0.
         long uid = hasLogin ? getLoginUser().uid : 0;
-        if (mApp.getDataManager().getRecommendManager().shouldShowRecommend(hasLogin, uid, hasFocused)) {
-            StarRecommendFocusActivity.start(mContext);
+        if (appContext.getDataManager().getRecommendManager().shouldShowRecommend(hasLogin, uid, hasFocused)) {
+            StarRecommendFocusActivity.start(getActivity());
         }
     }
 }

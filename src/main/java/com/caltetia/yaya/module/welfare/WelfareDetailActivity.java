@@ -81,7 +81,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         if (commentManager != null) {
             commentManager.register();
         }
-        appContext.getEventBus().addListener((ActionListener) this);
+        appContext.getEventBus().register((ActionListener) this);
     }
 
     @Override
@@ -236,8 +236,8 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
 
         headCircleImage = (ImageView) headView.findViewById(R.id.head_circle_img);
         // The avatar only loads when already logged in; onLogin loads it after a later login.
-        if(getLoginUser().isLogin){
-            ImageLoader.loadCircle(context, headCircleImage, getLoginUser().getHeadImage(),17);
+        if(appContext.getUserManager().getLoginUser().isLogin){
+            ImageLoader.loadCircle(context, headCircleImage, appContext.getUserManager().getLoginUser().getHeadImage(),17);
         }
 
         return headView;
@@ -346,7 +346,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
      * @param action 不同的动作ACTION_DYNAMIC_COMMENT_CHANGED ACTION_DYNAMIC_PRAISE_CHANGED
      */
     @Override
-    public void onPraiseAction(String action, Object source, Object extra) {
+    public void onAction(String action, Object source, Object extra) {
         if (source != null && source instanceof PraiseArea.PraiseInfo) {
             PraiseArea.PraiseInfo praiseInfo = (PraiseArea.PraiseInfo) source;
             Logger.i(TAG, String.format("action=%s, moudleId=%d, dynamicId=%d, holder dynamicid=%d",
@@ -450,14 +450,14 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                     // Sharing from the banner needs a logged-in user, since the report and the
                     // share link use the user's uid. The title-bar share button does not check
                     // login.
-                    if (!getLoginUser().isLogin) {
-                        LoginActivity.launch(context);
+                    if (!appContext.getUserManager().getLoginUser().isLogin) {
+                        LoginActivity.start(context);
                     } else {
                         if (welfareDetail != null) {
                             if (shareHelper == null) {
                                 // The helper is created on first use and reused after that, with
                                 // shareCallback attached.
-                                shareHelper = ShareManager.getInstance().createHelper(context, shareCallback);
+                                shareHelper = ShareManager.getInstance().createHelper(mActivity, shareCallback);
                             }
                             shareHelper.share(welfareDetail.publicTitle, welfareDetail.helpDetail, buildShareUrl(welfareDetail), welfareDetail.interactImageUrl, 0, welfareDetail.id);
                         }
@@ -465,7 +465,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                     break;
                 case R.id.right_btn:
                     if (welfareDetail != null) {
-                        ShareDialog dlg = new ShareDialog(context, welfareDetail.publicTitle, welfareDetail.helpDetail, buildShareUrl(welfareDetail), welfareDetail.interactImageUrl,
+                        ShareDialog dlg = new ShareDialog(mActivity, welfareDetail.publicTitle, welfareDetail.helpDetail, buildShareUrl(welfareDetail), welfareDetail.interactImageUrl,
                                 welfareDetail.getShareType(), welfareDetail.id,
                                 null);
                         dlg.show();
@@ -536,12 +536,12 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     }
 
     @Override
-    public void onServiceResult(ActionTypes action, Object ext) {
+    public void onAction(ActionTypes action, Object ext) {
     }
 
 
     @Override
-    public void onServiceSuccess(ActionTypes action, Object ext, Object data) {
+    public void onAction(ActionTypes action, Object ext, Object data) {
         // Results that arrive after the activity started finishing are dropped, so no views or
         // state of a closing screen are touched.
         if (isFinishing()) {
@@ -635,7 +635,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     }
 
     @Override
-    public void onServiceFailed(ActionTypes action, int ret, String msg, Object exObj) {
+    public void onAction(ActionTypes action, int ret, String msg, Object exObj) {
         if (isFinishing()) {
             return;
         }
@@ -667,7 +667,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         if (commentManager != null) {
             commentManager.unregister();
         }
-        appContext.getEventBus().removeListener((ActionListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
         super.onDestroy();
         // Fields are cleared after super.onDestroy so late callbacks see null detail and holders.
         welfareDetail = null;
@@ -678,7 +678,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     @Override
     public void onLogin(LoginUser user) {
         if (user != null && user.isLogin && headCircleImage!=null) {
-            ImageLoader.loadCircle(YaYaApliction.getInstance(),headCircleImage, getLoginUser().getHeadImage(), 17);
+            ImageLoader.loadCircle(YaYaApliction.getInstance(),headCircleImage, appContext.getUserManager().getLoginUser().getHeadImage(), 17);
         }
     }
 

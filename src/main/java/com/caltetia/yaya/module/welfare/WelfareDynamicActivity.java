@@ -61,13 +61,13 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
         super.onCreate(savedInstanceState);
         // Registered for the activity's lifetime; onDestroy unregisters so the dispatcher stops
         // delivering praise events to a finished activity.
-        AppManager.getActionDispatcher().register(this);
+        AppManager.getInstance().getEventBus().register(this);
     }
 
 
     @Override
     protected void onDestroy() {
-        AppManager.getActionDispatcher().unregister(this);
+        AppManager.getInstance().getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -122,7 +122,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
      */
     @Override
     public void loadData() {
-        showLoading();
+        showLoadingDialog();
         // The first page always starts at index 0; later pages continue from the last item's
         // startIndex.
         requestDynamicList(0);
@@ -218,7 +218,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
      * 网络相应回调
      */
     @Override
-    public void onServiceAck(ActionTypes actionTypes, Object data) {
+    public void onAction(ActionTypes actionTypes, Object data) {
     }
 
     /**
@@ -229,11 +229,11 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
      * @param obj        解析之后的bean
      */
     @Override
-    public void onServiceResult(ActionTypes actionType, Object data, Object obj) {
+    public void onAction(ActionTypes actionType, Object data, Object obj) {
 
         switch (actionType) {
             case TYPE_WELFARE_DYNAMIC_LIST:
-                hideLoading();
+                dismissLoadingDialog();
 
                 if (obj != null) {
                     List<Dynamic> dynamicDatas = toDynamicList((List<Dynamic>) obj);
@@ -274,11 +274,11 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
      * @param data       请求参数
      */
     @Override
-    public void onServiceError(ActionTypes actionType, int errorCode, String error, Object data) {
+    public void onAction(ActionTypes actionType, int errorCode, String error, Object data) {
 
         switch (actionType) {
             case TYPE_WELFARE_DYNAMIC_LIST:
-                hideLoading();
+                dismissLoadingDialog();
                 showEmptyState(errorCode);
                 break;
 
@@ -289,7 +289,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
 
 
     @Override
-    public void onPraiseChanged(String action, Object info, Object shareBean) {
+    public void onAction(String action, Object info, Object shareBean) {
 
         if (info != null && info instanceof PraiseArea.PraiseInfo) {
             PraiseArea.PraiseInfo praiseInfo = (PraiseArea.PraiseInfo) info;

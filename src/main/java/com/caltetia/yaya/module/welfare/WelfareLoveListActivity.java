@@ -214,7 +214,7 @@ public class WelfareLoveListActivity extends BaseActivity implements
     }
 
     private void requestRankData() {
-        showLoading();
+        showLoadingDialog();
         if (status == 2) {
             AppManager.getInstance().getServiceManager().requestHonorListWithRewards(publicId, this);
         } else {
@@ -289,15 +289,15 @@ public class WelfareLoveListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onServiceAck(ActionTypes actionTypes, Object obj) {
+    public void onAction(ActionTypes actionTypes, Object obj) {
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionType, Object data, Object obj) {
+    public void onAction(ActionTypes actionType, Object data, Object obj) {
 
         switch (actionType) {
             case TYPE_WELFARE_HONOR_LIST:
-                hideLoading();
+                dismissLoadingDialog();
                 if (obj != null) {
                     WelfareLoveResult result = (WelfareLoveResult) obj;
                     showRankInfo(result);
@@ -323,12 +323,12 @@ public class WelfareLoveListActivity extends BaseActivity implements
      * @param data       请求参数
      */
     @Override
-    public void onServiceError(ActionTypes actionType, int errorCode, String error,
+    public void onAction(ActionTypes actionType, int errorCode, String error,
                                Object data) {
 
         switch (actionType) {
             case TYPE_WELFARE_HONOR_LIST:
-                hideLoading();
+                dismissLoadingDialog();
                 showEmptyState(errorCode);
                 break;
 

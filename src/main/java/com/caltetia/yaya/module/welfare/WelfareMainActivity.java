@@ -86,13 +86,13 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 		setContentView(R.layout.activity_common_recyclerview);
 		// Registration is paired with the unregister in onDestroy so onAction is not delivered to
 		// a destroyed activity.
-		AppManager.getEventManager().register(this);
+		AppManager.getInstance().getEventBus().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppManager.getEventManager().unregister(this);
+		AppManager.getInstance().getEventBus().unregister(this);
 	}
 	
 	@Override
@@ -315,12 +315,12 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	}
 	
 	@Override
-	public void onServiceStart(ActionTypes type, Object reqData) {
+	public void onAction(ActionTypes type, Object reqData) {
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onServiceSuccess(ServiceListener.ActionTypes type, Object reqData, Object rspData) {
+	public void onAction(ServiceListener.ActionTypes type, Object reqData, Object rspData) {
 		switch (type) {
 		case TYPE_WELFARE_INDEX: {
 			if (rspData != null) {
@@ -406,7 +406,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	}
 	
 	@Override
-	public void onServiceError(ServiceListener.ActionTypes type, int responseCode, String msg, Object reqData) {
+	public void onAction(ServiceListener.ActionTypes type, int responseCode, String msg, Object reqData) {
 		switch (type) {
 		case TYPE_WELFARE_INDEX: {
 			topLoadStatus = TopLoadStatus.failed;

@@ -184,6 +184,30 @@ public class BeanListParser<T extends BaseBean> {
         return null;
     }
 
+    /*
+     * parseList is the name the beans and screens call; each form hands over to the parseArray
+     * method of the same arguments.
+     */
+    public List<T> parseList(final Class<T> beanClazz, final JSONArray array) {
+        return parseArray(beanClazz, array);
+    }
+
+    public List<T> parseList(final Class<T> beanClazz, final JSONArray array, boolean isParserWithIndex) {
+        return parseArrayOptionalIndex(beanClazz, array, isParserWithIndex);
+    }
+
+    public List<T> parseList(final Class<T> beanClazz, final JSONArray array, final int index) {
+        return parseArrayWithIndex(beanClazz, array, index);
+    }
+
+    public List<T> parseList(final Class<T> beanClazz, final JSONArray array, final int start, final int end) {
+        return parseArrayWithRange(beanClazz, array, start, end);
+    }
+
+    public List<T> parseList(final Class<T> beanClazz, final JSONArray array, final Object extra) {
+        return parseArrayWithExtra(beanClazz, array, extra);
+    }
+
     /**
      * This method declares its own T, which hides the class's T, so it can build any class. It
      * returns null if the no-arg constructor is missing, inaccessible or throws; the loops above

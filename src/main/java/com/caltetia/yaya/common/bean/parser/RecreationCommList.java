@@ -38,7 +38,7 @@ public class RecreationCommList extends BaseBean {
         informationShareUrl = JsonUtils.getString("informationShareUrl", jObj);
         // An empty or null URL is not saved, which leaves any previously stored URL as it is.
         if (!TextUtils.isEmpty(informationShareUrl)) {
-            AppManager.getInstance().getDataManager().saveShareUrl(informationShareUrl);
+            AppManager.getInstance().getCacheManager().setInformationShareUrl(informationShareUrl);
         }
 
         if (list != null && list.size() > 0) {
@@ -69,7 +69,7 @@ public class RecreationCommList extends BaseBean {
 
         informationShareUrl = JsonUtils.getString("informationShareUrl", jObj);
         if (!TextUtils.isEmpty(informationShareUrl)) {
-            AppManager.getInstance().getDataManager().saveVideoShareUrl(informationShareUrl);
+            AppManager.getInstance().getCacheManager().setVideoShareUrl(informationShareUrl);
         }
 
         if (videoList != null && videoList.size() > 0) {

@@ -29,7 +29,7 @@ public class ActionViewHolder<T> extends BaseViewHolder2<T> {
     public static final int ACTION_DISABLED = -1;
 
     /**
-     * Holds the value from the latest bindData call for subclasses to use.
+     * Holds the value from the latest bindItem call for subclasses to use.
      */
     protected T data;
 
@@ -69,7 +69,7 @@ public class ActionViewHolder<T> extends BaseViewHolder2<T> {
     }
 
     @Override
-    public void bindData(T data, int position) {
+    public void bindItem(T data, int position) {
         Logger.debug("position=%d", position);
         // The data is stored before the action check, so it is available even when no click is
         // bound.
@@ -98,7 +98,7 @@ public class ActionViewHolder<T> extends BaseViewHolder2<T> {
      * @param action {@link #ACTION_DISABLED},或其它有意义的整数常量
      */
     public void setAction(int action) {
-        // The new action is checked on the next bindData; clicks that are already bound are not
+        // The new action is checked on the next bindItem; clicks that are already bound are not
         // removed here.
         this.action = action;
     }

@@ -24,7 +24,7 @@ public class PostPicAdapter extends BaseListAdapter<ImageItem> {
         super(context);
         // The screen width is read once at construction, and every row height is derived from it.
         screenWidth = ScreenUtil.getScreenWidth(context);
-        setDatas(datas);
+        setList(datas);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 		emptyView.setVisibility(View.GONE);
 
 		// The empty view sits in the footer, hidden until the loads finish.
-		commentAdapter.addFooterView(emptyView.rootView);
+		commentAdapter.addFooterView(emptyView.itemView);
 	}
 
 	public CommentAdapter getCommentAdapter() {
@@ -149,8 +149,8 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 
 	private void loadMyComments() {
 		if (SessionManager.getInstance().getCurrentUser().isLogin()) {
-			serviceManager.getSettingManager().getCommentManager()
-					.requestMyComments(modelId, businessId, this);
+			serviceManager.getSettingManager().getCacheStore()
+					.requestMyCommentList(modelId, businessId, this);
 		} else {
 			// A logged-out user makes no my-comments request, so that slot is marked answered
 			// here; otherwise the set could never reach 3.
@@ -159,13 +159,13 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 	}
 
 	private void loadHotComments() {
-		serviceManager.getSettingManager().getCommentManager()
-				.requestHotComments(modelId, businessId, this);
+		serviceManager.getSettingManager().getCacheStore()
+				.request(modelId, businessId, this);
 	}
 
 	private void loadComments() {
-		serviceManager.getSettingManager().getCommentManager()
-				.requestComments(modelId, businessId, startIndex, 10, pageIndex,
+		serviceManager.getSettingManager().getCacheStore()
+				.request(modelId, businessId, startIndex, 10, pageIndex,
 						this);
 	}
 
@@ -334,7 +334,7 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 						if (key != null && key instanceof String) {
 							String value = key.toString();
 							AppManager.getInstance().getUserManager()
-									.sendEvent("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL",
+									.notifyData("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL",
 											value, comment);
 						}
 					}
@@ -607,8 +607,8 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 				long commentId = Long.parseLong(key.toString());
 				serviceManager
 						.getSettingManager()
-						.getCommentManager()
-						.sendReply(modelId, businessId, commentId, message, "",
+						.getCacheStore()
+						.request(modelId, businessId, commentId, message, "",
 								0, this);
 			}
 		} else if (key != null && key instanceof Comment) {
@@ -627,8 +627,8 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 			} else {
 				serviceManager
 						.getSettingManager()
-						.getCommentManager()
-						.sendReply(modelId, businessId, bean.commentId, message,
+						.getCacheStore()
+						.request(modelId, businessId, bean.commentId, message,
 								bean.nickName, bean.userId, this);
 			}
 		} else {
@@ -646,8 +646,8 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 			} else {
 				serviceManager
 						.getSettingManager()
-						.getCommentManager()
-						.submitComment(modelId, businessId, targetId,
+						.getCacheStore()
+						.request(modelId, businessId, targetId,
 								message, bean.id, this);
 			}
 

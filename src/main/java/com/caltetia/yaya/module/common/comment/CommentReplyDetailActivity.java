@@ -191,7 +191,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
         }
         if (null != comment && !comment.isLocal()) {
             // pageIndex is sent and then advanced: the first call sends 1, the next sends 2.
-            ServiceLocator.getServiceManager().getCommentService().request(comment.modelId, comment.bussinessId,
+            ServiceLocator.getServiceManager().getCacheStore().request(comment.modelId, comment.bussinessId,
                     comment.commentId, (isFirstPage ? 0 : adapter.getLastStartIndex()), pageIndex++, this);
         } else {
             // A local comment has nothing on the server, so the result is handled at once with no
@@ -357,7 +357,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                 onEnter();
                 // This local commentId shadows the field of the same name.
                 long commentId = Long.parseLong(payload.toString());
-                ServiceLocator.getServiceManager().getCommentService().request(modelId, bussinessId, commentId, text, "",
+                ServiceLocator.getServiceManager().getCacheStore().request(modelId, bussinessId, commentId, text, "",
                         0, commentData.id, this);
             } else if (null != payload && payload instanceof Comment) {
                 Comment comment = (Comment) payload;
@@ -374,7 +374,7 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                 }
 
                 onEnter();
-                ServiceLocator.getServiceManager().getCommentService().request(modelId, bussinessId, comment.commentId, text,
+                ServiceLocator.getServiceManager().getCacheStore().request(modelId, bussinessId, comment.commentId, text,
                         comment.nickName, comment.userId, commentData.id, this);
             }
         }

@@ -406,14 +406,14 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 							comment.replyId));
 					// Reply praise is keyed by commentId and replyId. Top-level praise also passes
 					// modelId, bussinessId and id.
-					AppManager.getInstance().getSettingManager().getCommentService()
-							.praiseReply(comment.commentId, comment.replyId, this);
+					AppManager.getInstance().getSettingManager().getCacheStore()
+							.request(comment.commentId, comment.replyId, this);
 				} else {
 					Logger.i(TAG, String.format("[praise] do comment[%d] praise", comment.commentId));
 					AppManager
 							.getInstance()
 							.getSettingManager()
-							.getCommentService()
+							.getCacheStore()
 							.praiseComment(comment.modelId, comment.bussinessId, comment.commentId,
 									comment.id, this);
 				}

@@ -256,7 +256,7 @@ public class DownLoadInfo extends BaseBean implements Serializable {
      */
     public void postInstallUpload() {
         if(this.returnUrl != null) {        	
-             AppManager.getInstance().getSettingManager().getUserManager().upload(url,true);
+             AppManager.getInstance().getSettingManager().getCacheStore().setFlag(url,true);
         }
     }
 

@@ -34,7 +34,7 @@ import com.caltetia.yaya.common.view.DynamicGifLayout;
 import com.caltetia.yaya.common.view.NoScrollGridView;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.ShareArea;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.DynamicDetailActivity;
 import com.caltetia.yaya.module.common.ImageShowActivity;
 import com.caltetia.yaya.module.common.PostsMoreMenuDialog;
@@ -143,7 +143,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
     private boolean clickEnabled = true;
 
     /**点赞状态管理*/
-    public static ActionManager praiseManager = AppManager.getInstance().getManagers().getActionManager();
+    public static AppPreferences praiseManager = AppManager.getInstance().getCacheManager().getPrefs();
 
     /**
      * 0 means no override; any other value is written into each bound Dynamic.
@@ -202,33 +202,33 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
 
     @Override
     public void initViews() {
-        headerLayout = (ViewGroup) rootView.findViewById(R.id.header_layout);
-        headerImg = (SelectableRoundedImageView) rootView.findViewById(R.id.header_cimg);
-        nameTxt = (TextView) rootView.findViewById(R.id.name_txt);
-        fromTxt = (TextView) rootView.findViewById(R.id.from_txt);
-        timeTxt = (TextView) rootView.findViewById(R.id.time_txt);
-        toTopBtn = (Button) rootView.findViewById(R.id.to_top_btn);
-        threeDotImg = (ImageView) rootView.findViewById(R.id.three_dot_img);
-        commentNumTxt = (TextView) rootView.findViewById(R.id.dynamic_comment_num_txt);
-        titleTxt = (TextView) rootView.findViewById(R.id.title_txt);
-        descriptionTxt = (TextView) rootView.findViewById(R.id.description_txt);// 帖子描述
-        toolLayout = (ViewGroup) rootView.findViewById(R.id.tool_layout);
-        shareArea = (ShareArea) rootView.findViewById(R.id.share_area);
-        commentArea = (CommentArea) rootView.findViewById(R.id.comment_area);
-        praiseArea = (PraiseArea) rootView.findViewById(R.id.praise_area);
-        imgsGrid = (NoScrollGridView) rootView.findViewById(R.id.imgs_ngv);
-        starMarkImg = (ImageView) rootView.findViewById(R.id.star_mark);
-        videoLayout = (ViewGroup) rootView.findViewById(R.id.video_img_layout);    //视频区域
-        videoImg = (ImageView) rootView.findViewById(R.id.video_img); // 视频图片
-        mapImg = (ImageView) rootView.findViewById(R.id.map_img); // 地图图片
-        bottomSpaceView = rootView.findViewById(R.id.bottom_space_view);
-        bottomLineView = rootView.findViewById(R.id.bottom_line_view);
-        massLayout = (FrameLayout) rootView.findViewById(R.id.mass_layout);
-        confessLayout = (FrameLayout) rootView.findViewById(R.id.confess_layout);
-        confessImg = (ImageView) rootView.findViewById(R.id.confess_image);
-        confessText = (TextView) rootView.findViewById(R.id.confess_text);
+        headerLayout = (ViewGroup) mRootView.findViewById(R.id.header_layout);
+        headerImg = (SelectableRoundedImageView) mRootView.findViewById(R.id.header_cimg);
+        nameTxt = (TextView) mRootView.findViewById(R.id.name_txt);
+        fromTxt = (TextView) mRootView.findViewById(R.id.from_txt);
+        timeTxt = (TextView) mRootView.findViewById(R.id.time_txt);
+        toTopBtn = (Button) mRootView.findViewById(R.id.to_top_btn);
+        threeDotImg = (ImageView) mRootView.findViewById(R.id.three_dot_img);
+        commentNumTxt = (TextView) mRootView.findViewById(R.id.dynamic_comment_num_txt);
+        titleTxt = (TextView) mRootView.findViewById(R.id.title_txt);
+        descriptionTxt = (TextView) mRootView.findViewById(R.id.description_txt);// 帖子描述
+        toolLayout = (ViewGroup) mRootView.findViewById(R.id.tool_layout);
+        shareArea = (ShareArea) mRootView.findViewById(R.id.share_area);
+        commentArea = (CommentArea) mRootView.findViewById(R.id.comment_area);
+        praiseArea = (PraiseArea) mRootView.findViewById(R.id.praise_area);
+        imgsGrid = (NoScrollGridView) mRootView.findViewById(R.id.imgs_ngv);
+        starMarkImg = (ImageView) mRootView.findViewById(R.id.star_mark);
+        videoLayout = (ViewGroup) mRootView.findViewById(R.id.video_img_layout);    //视频区域
+        videoImg = (ImageView) mRootView.findViewById(R.id.video_img); // 视频图片
+        mapImg = (ImageView) mRootView.findViewById(R.id.map_img); // 地图图片
+        bottomSpaceView = mRootView.findViewById(R.id.bottom_space_view);
+        bottomLineView = mRootView.findViewById(R.id.bottom_line_view);
+        massLayout = (FrameLayout) mRootView.findViewById(R.id.mass_layout);
+        confessLayout = (FrameLayout) mRootView.findViewById(R.id.confess_layout);
+        confessImg = (ImageView) mRootView.findViewById(R.id.confess_image);
+        confessText = (TextView) mRootView.findViewById(R.id.confess_text);
         confessLayout.setVisibility(View.GONE);
-        gifLayout = (DynamicGifLayout) rootView.findViewById(R.id.gif_layout);
+        gifLayout = (DynamicGifLayout) mRootView.findViewById(R.id.gif_layout);
         gifLayout.setVisibility(View.GONE);//默认为不显示
         ViewGroup.LayoutParams params = gifLayout.getLayoutParams();
         // Four paddings are taken off the screen width and the rest is halved. For example, 1080
@@ -236,28 +236,28 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
         // per bind.
         int padding = mContext.getResources().getDimensionPixelSize(R.dimen.dynamic_padding) * 4;
         params.height = (ScreenUtil.getScreenWidth(mContext) - padding) / 2;
-        postsSourceTxt = (TextView) rootView.findViewById(R.id.posts_source_txt);
-        praiseLayout = (RelativeLayout) rootView.findViewById(R.id.praise_layout);
-        praiseNumTxt = (TextView) rootView.findViewById(R.id.praise_num_txt);
-        talentImg = (ImageView) rootView.findViewById(R.id.talent_img);
+        postsSourceTxt = (TextView) mRootView.findViewById(R.id.posts_source_txt);
+        praiseLayout = (RelativeLayout) mRootView.findViewById(R.id.praise_layout);
+        praiseNumTxt = (TextView) mRootView.findViewById(R.id.praise_num_txt);
+        talentImg = (ImageView) mRootView.findViewById(R.id.talent_img);
         // 明星后台动态布局
-        stationLayout = (ViewGroup) rootView.findViewById(R.id.station_layout);// 最上面的名称时间布局
-        stationName = (TextView) rootView.findViewById(R.id.station_name);    //文字标题头
-        stationTime = (TextView) rootView.findViewById(R.id.station_time);  //时间
-        stationComment = (TextView) rootView.findViewById(R.id.station_comment); //评论
-        stationNameFlagTxt = (TextView) rootView.findViewById(R.id.station_name_flag_txt);
+        stationLayout = (ViewGroup) mRootView.findViewById(R.id.station_layout);// 最上面的名称时间布局
+        stationName = (TextView) mRootView.findViewById(R.id.station_name);    //文字标题头
+        stationTime = (TextView) mRootView.findViewById(R.id.station_time);  //时间
+        stationComment = (TextView) mRootView.findViewById(R.id.station_comment); //评论
+        stationNameFlagTxt = (TextView) mRootView.findViewById(R.id.station_name_flag_txt);
         // 星图V3布局
-        tlNameLayout = (ViewGroup) rootView.findViewById(R.id.tl_name);
-        praiseCommentLayout = (ViewGroup) rootView.findViewById(R.id.fl_praise_comment);
-        nameV3Layout = (ViewGroup) rootView.findViewById(R.id.ll_namev3);
-        nameV3Txt = (TextView) rootView.findViewById(R.id.txt_namev3);
-        fromV3Txt = (TextView) rootView.findViewById(R.id.txt_fromv3);
-        timeV3Txt = (TextView) rootView.findViewById(R.id.txt_timev3);
+        tlNameLayout = (ViewGroup) mRootView.findViewById(R.id.tl_name);
+        praiseCommentLayout = (ViewGroup) mRootView.findViewById(R.id.fl_praise_comment);
+        nameV3Layout = (ViewGroup) mRootView.findViewById(R.id.ll_namev3);
+        nameV3Txt = (TextView) mRootView.findViewById(R.id.txt_namev3);
+        fromV3Txt = (TextView) mRootView.findViewById(R.id.txt_fromv3);
+        timeV3Txt = (TextView) mRootView.findViewById(R.id.txt_timev3);
         // 星图帖子来源布局
-        postSourceLayout = (ViewGroup) rootView.findViewById(R.id.ll_starv3_post_source);
-        sourceHeaderImg = (ImageView) rootView.findViewById(R.id.img_source_header);
-        sourceNameTxt = (TextView) rootView.findViewById(R.id.txt_source_name);
-        starV3CommentArea = (CommentArea) rootView.findViewById(R.id.ca_starv3);
+        postSourceLayout = (ViewGroup) mRootView.findViewById(R.id.ll_starv3_post_source);
+        sourceHeaderImg = (ImageView) mRootView.findViewById(R.id.img_source_header);
+        sourceNameTxt = (TextView) mRootView.findViewById(R.id.txt_source_name);
+        starV3CommentArea = (CommentArea) mRootView.findViewById(R.id.ca_starv3);
     }
 
     @Override
@@ -275,17 +275,17 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
 
     public void bindBean(BaseBean bean, final int position) {
 
-        // The skin is applied on every bind when a helper exists, before any item content.
-        if (skinHelper != null) {
-            skinHelper.setSkin(158, ringSkin);
-            skinHelper.apply();
+        // The skin is applied on every bind when the row has a binding, before any item content.
+        if (binding != null) {
+            binding.setVariable(158, ringSkin);
+            binding.executePendingBindings();
         }
 
         // Only this call depends on fullMode; the rest of the binding runs in both modes.
         if (fullMode) {
-            bindItem(bean, position);
+            bindItemClick(bean, position);
         }else{
-            clearItem();
+            clearClickListener();
         }
 
         // The position tag is read back when the more button is clicked. It is stored on every
@@ -499,7 +499,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
 
                         imgsGrid.setVisibility(View.GONE);//图片列表隐藏
                         gifLayout.setVisibility(View.VISIBLE);//gif控件显示
-                        gifLayout.load(dynamic.getFirstImage(), dynamic.gifImageUrl);// 给gif动图控件设值
+                        gifLayout.setData(dynamic.getFirstImage(), dynamic.gifImageUrl);// 给gif动图控件设值
 
                     }else{
                         gifLayout.setVisibility(View.GONE);
@@ -870,10 +870,10 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
     private void adjustMapHeight(final float ratio) {
         // Waits for a layout pass because the width is 0 before the view is measured. The listener
         // removes itself first so each call adjusts once; each bind adds a new one.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int w = mapImg.getWidth();
                 int realH = mapImg.getHeight();
                 // For example, width 1000 and ratio 0.36 give a height of 360 px.
@@ -884,7 +884,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                     ViewGroup.LayoutParams params = mapImg.getLayoutParams();
                     params.height = theoreticalH;
                     mapImg.setLayoutParams(params);
-                    rootView.requestLayout();
+                    mRootView.requestLayout();
                 }
             }
         });
@@ -952,7 +952,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
         if(dynamic != null){
             // Text/picture posts share their first image; other posts share the video share
             // object.
-            share(dynamic.shareTitle, dynamic.getShareContent(), dynamic.getShareUrl()
+            reportEvent(dynamic.shareTitle, dynamic.getShareContent(), dynamic.getShareUrl()
                     , dynamic.isDynamicTypeTxtPic() ? dynamic.getFirstImage() : dynamic.getVideoShareObject(), dynamic.getShareType(), dynamic.id, null);
         }else{
             Logger.error("invalid param");
@@ -1075,7 +1075,8 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
             // comment. Counts are not clamped at zero.
             dynamic.praiseNum += praiseNum;
             dynamic.commentNum += commentNum;
-            refreshDynamic(dynamic);
+            refreshPraise();
+            refreshComments();
         }
     }
 
@@ -1107,10 +1108,10 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
      */
     public void refreshPraise() {
         if (dynamic != null) {
-            // Praise state comes from the shared static ActionManager, keyed by module id and
+            // Praise state comes from the shared static AppPreferences, keyed by module id and
             // dynamic id. bindBean may have overwritten the module id, and that new value is the
             // key used here.
-            boolean praised = praiseManager.isPraised(dynamic.moudleId, dynamic.id);
+            boolean praised = praiseManager.isDynamicPraised(dynamic.moudleId, dynamic.id);
             praiseArea.setPraised(praised);
             // Shows 1 instead of 0 when the local praise state says praised but the count is still
             // 0. A count of 0 and praised gives 1; any nonzero count is shown as it is.

@@ -22,7 +22,7 @@ import app.common.MiscUtil;
  */
 abstract public class BaseListVideoLayout<Player, ScrollableView>
         extends FrameLayout
-        implements VideoPlayer.ListVideoLayoutProvider {
+        implements VideoPlayer.ListLayoutListener {
 
     /* Adapter position of the followed item, -1 when nothing is followed. */
     private int followPosition = -1;
@@ -31,7 +31,7 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
      * following stops.
      */
     private PointF followOffset = new PointF();
-    private VideoPlayer.VideoViewHolderListener holderListener;
+    private VideoPlayer.VideoHolderListener holderListener;
 
     private FollowScrollListener scrollListener = new FollowScrollListener();
 
@@ -128,7 +128,7 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
         }
     }
 
-    protected abstract boolean onFollow(VideoPlayer.VideoViewHolderListener videoViewHolderListener);
+    protected abstract boolean onFollow(VideoPlayer.VideoHolderListener videoViewHolderListener);
 
     protected abstract ScrollableView getScrollableView();
 
@@ -139,7 +139,7 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
      * already followed. holderListener is replaced before onFollow runs, even when onFollow then
      * fails and following stops.
      */
-    public boolean follow(@NonNull VideoPlayer.VideoViewHolderListener videoViewHolderListener) {
+    public boolean follow(@NonNull VideoPlayer.VideoHolderListener videoViewHolderListener) {
         boolean following = false;
         if (videoViewHolderListener == null) {
             Logger.error("[vp]Param videoViewHolderListener is null");

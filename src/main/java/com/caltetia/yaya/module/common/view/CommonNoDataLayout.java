@@ -23,7 +23,7 @@ public class CommonNoDataLayout extends FrameLayout {
         noDataView.setFullScreen(true);
         noDataView.applyTitlePadding(true);
 
-        addView(noDataView.rootView);
+        addView(noDataView.itemView);
     }
 
     public CommonNoDataLayout(Context context) {

@@ -16,7 +16,7 @@ public class ListVideoLayout
         extends BaseListVideoLayout<VideoPlayer, RecyclerView>
         implements PullToRefreshLayoutContainRecyclerView.RecyclerViewProvider {
 
-    private VideoPlayer.PlayerCallback playerCallback;
+    private VideoPlayer.ActivityListener playerCallback;
 
     @Override
     protected VideoPlayer getVideoPlayer() {
@@ -31,10 +31,10 @@ public class ListVideoLayout
     }
 
     @Override
-    protected boolean onFollow(VideoPlayer.VideoViewHolderListener videoViewHolderListener) {
-        // playerCallback is whatever bindCallback last set, so bindCallback should run before
+    protected boolean onFollow(VideoPlayer.VideoHolderListener videoViewHolderListener) {
+        // playerCallback is whatever attachPlayer last set, so attachPlayer should run before
         // following starts.
-        return getVideoPlayer().followHolder(videoViewHolderListener, playerCallback, this);
+        return getVideoPlayer().init(videoViewHolderListener, playerCallback, this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ListVideoLayout
     /**
      * Returns the player so the caller can forward lifecycle events to it.
      */
-    public LifecycleListener bindCallback(VideoPlayer.PlayerCallback videoCallback) {
+    public LifecycleListener attachPlayer(VideoPlayer.ActivityListener videoCallback) {
         playerCallback = videoCallback;
         return getVideoPlayer();
     }

@@ -599,7 +599,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
         Logger.warn("[vp]in");
         if(isDataValid() && SCENE_USED.SUSPEND_ON_LIST == sceneMode.get()){
             Logger.warn("[vp]In %s mode, stop follow when onStop", sceneMode.get());
-            listListener.getListVideoLayout().stopPlay();
+            listListener.getListVideoLayout().stopFollowing();
         }
     }
 
@@ -745,7 +745,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
                 @Override
                 public void onGlobalLayout() {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    listListener.getListVideoLayout().onPlayerLayoutChanged();
+                    listListener.getListVideoLayout().updateFollowPosition();
                 }
             });
         }
@@ -881,7 +881,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
             if(isLandscape()){
                 activityListener.onFullScreen(this);
             }else{
-                activityListener.getScreenController().onVideoStop();
+                activityListener.getScreenController().setPortraitOrientation();
             }
         }
         recycleLastFrame();
@@ -1361,7 +1361,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
         public void onClick(View v) {
             Logger.debug("[vp]click stop play.");
             // listListener is null in NORMAL mode.
-            listListener.getListVideoLayout().stopPlay();
+            listListener.getListVideoLayout().stopFollowing();
         }
     };
 
@@ -1520,7 +1520,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
     private Runnable keepScreenRunnable = new Runnable() {
         @Override
         public void run() {
-            activityListener.getScreenController().onVideoPlay();
+            activityListener.getScreenController().setSensorOrientation();
         }
     };
 

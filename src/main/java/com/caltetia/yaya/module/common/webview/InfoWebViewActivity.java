@@ -34,14 +34,14 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
     @Override
     protected String getShareUrl() {
         // The share URL is built once from the cached prefix plus id, e.g. prefix "p/" and id 42
-        // give "p/42". When the prefix is empty, fallbackUrl is returned, which may be null.
+        // give "p/42". When the prefix is empty, currentUrl is returned, which may be null.
         if (TextUtils.isEmpty(shareUrl)) {
             String sharedUrl = app.AppManager.getInstance().getCacheManager().getInformationShareUrl();
             if (!TextUtils.isEmpty(sharedUrl)) {
                 shareUrl = sharedUrl + id;
             }
         }
-        return shareUrl != null ? shareUrl : fallbackUrl;
+        return shareUrl != null ? shareUrl : currentUrl;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
                     startLoading();
                     progressAnimationDisabled = true;
 
-                    appManager.getSettingManager().getInfoApi().requestDetail(onlyHasId, this);
+                    appManager.getSettingManager().getStorage().requestDetail(onlyHasId, this);
                 }
             }
         }
@@ -163,7 +163,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
         }
         if (!praiseInProgress) {
             praiseInProgress = true;
-            appManager.getSettingManager().getInfoApi().sendPraise(id, null, this);
+            appManager.getSettingManager().getStorage().bindTextView(id, null, this);
         }
     }
 
@@ -271,7 +271,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
                     bottomLayout.setVisibility(View.GONE);
                 }
                 // getShareUrl returns this value while no share URL has been built.
-                fallbackUrl = "file:///NULL";
+                currentUrl = "file:///NULL";
                 markLoadFailed();
                 break;
         }
@@ -286,7 +286,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
         // A read is reported only with a nonzero id, a logged-in user and more than 10,000 ms
         // since loadStartTime.
         if (id != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis() - loadStartTime > (10 * 1000)) {
-            appManager.getSettingManager().getInfoApi().reportRead(id);
+            appManager.getSettingManager().getStorage().markAsRead(id);
         }
         finish();
     }

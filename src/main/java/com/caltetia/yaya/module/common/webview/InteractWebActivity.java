@@ -466,7 +466,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 				if (getCurrentUser().isLogin()) {
 					Object tag = bottomLayout.getTag();
 					if (tag != null && tag instanceof Long) {
-						openCommentInput("", Long.parseLong(tag.toString()), firstShowEmoji);
+						showCommentInput("", Long.parseLong(tag.toString()), firstShowEmoji);
 					} else if (tag != null && tag instanceof H5Comment) {
 						H5Comment h5Comment = (H5Comment) tag;
 						h5Comment.isFirstShowEmoji = firstShowEmoji;
@@ -570,7 +570,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 	}
 
 	@Override
-	protected void submitComment(String content, Object tag) {
+	protected void onCommentSubmit2(String content, Object tag) {
 		// 重复按钮
 		if (isVisible()) {
 
@@ -588,16 +588,16 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 			if (tag != null && tag instanceof Long) {
 				long commentId = Long.parseLong(tag.toString());
 				if (commentId > 0) {
-					appManager.getSettingManager().getDataManager().submitReply(modelId, bussinessId, commentId, content, "", 0, this);
+					appManager.getSettingManager().getCacheStore().request(modelId, bussinessId, commentId, content, "", 0, this);
 				} else {
-					appManager.getSettingManager().getDataManager().submitComment(modelId, bussinessId, 0, content, this);
+					appManager.getSettingManager().getCacheStore().request(modelId, bussinessId, 0, content, this);
 				}
 			} else if (tag != null && tag instanceof Comment) {
 				Comment c = (Comment) tag;
-				appManager.getSettingManager().getDataManager().submitReply(modelId, bussinessId, c.commentId, content, c.nickName, c.userId, this);
+				appManager.getSettingManager().getCacheStore().request(modelId, bussinessId, c.commentId, content, c.nickName, c.userId, this);
 
 			} else {
-				appManager.getSettingManager().getDataManager().submitComment(modelId, bussinessId, 0, content, this);
+				appManager.getSettingManager().getCacheStore().request(modelId, bussinessId, 0, content, this);
 			}
 		}
 	}
@@ -670,8 +670,8 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 	}
 
 	@Override
-	public void onActionError(ServiceListener.ActionTypes action, int code, String message, Object object) {
-		super.onActionError(action, code, message, object);
+	public void onAction(ServiceListener.ActionTypes action, int code, String message, Object object) {
+		super.onAction(action, code, message, object);
 
 		if (isFinishing()) {
 			// 活动已结束
@@ -778,7 +778,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 			if (modelId == 4) {
 				// 名人
 				shareType = 4;
-				appManager.getSettingManager().getDataManager().shareContent(bussinessId, 4, platformShareTypes, null);
+				appManager.getSettingManager().getCacheStore().request(bussinessId, 4, platformShareTypes, null);
 			} else {
 				shareType = 15;
 			}
@@ -786,7 +786,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 		} else if (famousUrl != null) {
 			// 名人
 			shareType = 4;
-			appManager.getSettingManager().getDataManager().shareContent(bussinessId, 4, platformShareTypes, null);
+			appManager.getSettingManager().getCacheStore().request(bussinessId, 4, platformShareTypes, null);
 
 		} else if (ad != null) {
 			// 广告
@@ -794,17 +794,17 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 				shareType = 3;
 
 				// 广告
-				appManager.getSettingManager().getDataManager().shareContent(ad.id, 3, platformShareTypes, null);
+				appManager.getSettingManager().getCacheStore().request(ad.id, 3, platformShareTypes, null);
 
 			} else if (shareInfo != null && shareInfo.isCanShare()) {
 				shareType = shareInfo.infoType;
 				// 广告
-				appManager.getSettingManager().getDataManager().shareContent(ad.id, shareInfo.infoType, platformShareTypes, null);
+				appManager.getSettingManager().getCacheStore().request(ad.id, shareInfo.infoType, platformShareTypes, null);
 			}
 		} else {
 			if (shareInfo != null && shareInfo.isCanShare()) {
 				shareType = shareInfo.infoType;
-				appManager.getSettingManager().getDataManager().shareContent(shareInfo.bussinessId, shareInfo.infoType, platformShareTypes, null);
+				appManager.getSettingManager().getCacheStore().request(shareInfo.bussinessId, shareInfo.infoType, platformShareTypes, null);
 			}
 		}
 

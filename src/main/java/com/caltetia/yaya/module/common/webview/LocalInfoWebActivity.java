@@ -38,7 +38,7 @@ import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.ActionSheetDialog;
 import com.caltetia.yaya.module.common.PraiseCache;
 import com.caltetia.yaya.module.common.CollectManager;
@@ -91,7 +91,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     private ActionSheetDialog actionDialog;
     private long lastLoadTime;
 	private boolean collected;
-	private ActionManager newsCacheManager;
+	private AppPreferences newsCacheManager;
     private AdBaseHolder adHolder;
     private int minTopOffset;
     private int screenHeight;
@@ -169,7 +169,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     @Override
     public void loadData() {
         super.loadData();
-        newsCacheManager = new ActionManager("com.caltetia.yaya.news");
+        newsCacheManager = new AppPreferences("com.caltetia.yaya.news");
 		loadAdView();
         if (NetworkUtils.getInstance().isConnected()) {
 			showLoading();

@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     public void initWebView() {
         mWebView = new WebView(activity);
-        configureWebView();
+        initWebView2();
         mWebView.addJavascriptInterface(new JsBridge(), "object");
     }
 
@@ -1291,7 +1291,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                     case 5:
                         startLoading();
                         // 先换成短链接再分享，失败时用原链接
-                        AppManager.getInstance().getSettingManager().getPlatformManager().shortenUrl("YOUR_APP_KEY", "", url, new
+                        AppManager.getInstance().getSettingManager().getCacheStore().requestShortUrl("YOUR_APP_KEY", "", url, new
                                 ServiceListener() {
                                     @Override public void onAction(ActionTypes types, Object object) {
                                     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.caltetia.share.ShareDialog;
 import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.StringUtils;
@@ -50,12 +51,14 @@ import java.util.List;
  */
 public class HotDiscussDetailActivity extends CommonDialogActivity implements
         PullToRefreshBase.OnRefreshListener, ServiceListener, ActionListener
-        , CommonTitle.TitleListener, HolderHelper.HolderListener {
+        , CommonTitle.LegacyTitleListener, HolderHelper.HolderListener {
     // 参数Key
     public static final String EXTRA_ID = "KEY_ID";
     public static final String EXTRA_DISCUSSION = "KEY_DISCUSSION";
 
     private ImageButton toTopButton;
+    /** 当前请求是否为下拉刷新 */
+    private boolean isRefresh;
     private ReplyBar replyBar;
     private CommonTitle titleBar;
     private ProgressLayout loadingLayout;
@@ -99,14 +102,14 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
         }
         // Registration must stay paired with the unregister in onDestroy, or broadcasts keep
         // reaching a destroyed activity.
-        appContext.getBroadcastManager().register(this);
+        appContext.getEventBus().register(this);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appContext.getBroadcastManager().unregister(this);
+        appContext.getEventBus().unregister(this);
         // The scroll listener checks replyBar for null, so scroll callbacks after destroy do
         // nothing.
         replyBar = null;
@@ -139,7 +142,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
         listView.setLayoutManager(layoutManager);
 
         postAdapter = new PostListAdapter(context);
-        postAdapter.setListener(this);
+        postAdapter.setHolderListener(this);
         postAdapter.setShowFooter(true);
         postAdapter.setShowEmptyView(true);
         listView.setAdapter(postAdapter);
@@ -176,7 +179,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (replyBar != null) {
-                    replyBar.onListScrolled(dx, dy);
+                    replyBar.onScrolled(dx, dy);
                 }
             }
         });
@@ -188,7 +191,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
         setHeaderVisible(false);
         postAdapter.addHeaderView(headerHolder.rootView);
 
-        setListViewPadding(true, listView, context.getResources().getDimensionPixelSize(
+        setRecyclerView(true, listView, context.getResources().getDimensionPixelSize(
                 R.dimen.title_height), 0);
     }
 
@@ -201,7 +204,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
         }
         // The share base URL comes from saved preferences. If it is absent or empty, onRightClick
         // does nothing.
-        String jsonStr = appContext.getGlobalManager().getPreferences().getString(
+        String jsonStr = appContext.getCacheManager().getPrefs().getString(
                 "KEY_HOT_RING_DISCUSS", "");
         if (!TextUtils.isEmpty(jsonStr)) {
             JSONObject jsonObject = JsonUtils.parse(jsonStr);
@@ -221,12 +224,12 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_btn: {
-                LoginUser user = getLoginUser();
+                LoginUser user = appContext.getUserManager().getLoginUser();
                 // Users who are not logged in go to the login screen. A logged-in user can publish
                 // only once the discussion info is known.
                 if (user != null && user.isLogin) {
                     if (hotDiscussInfo != null) {
-                        PublishPostsActivity.startHotPublish(context, hotDiscussInfo.ringId, hotDiscussInfo.id);
+                        PublishPostsActivity.startPublish(mActivity, hotDiscussInfo.ringId, hotDiscussInfo.id);
                     }
                 } else {
                     LoginActivity.start(context);
@@ -251,8 +254,8 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
             // The id is appended as text: base "X" and id 42 give "X42". An empty describeContent
             // falls back to the default share text.
             String shareUrl = bbsHotShareUrl + String.valueOf(hotDiscussInfo.id);
-            share(hotDiscussInfo.hotName, StringUtils.isEmpty(shareTitle) ? getString(R.string.discuss_share_content) : shareTitle
-                    , shareUrl, 31, 0L, null);
+            new ShareDialog(mActivity, hotDiscussInfo.hotName, StringUtils.isEmpty(shareTitle) ? getString(R.string.discuss_share_content) : shareTitle
+                    , shareUrl, null, 31, 0L, null).show();
         }
     }
 
@@ -285,17 +288,17 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        long startIndex = postAdapter.getStartIndex();
+        long startIndex = postAdapter.getLastIndex();
         requestPosts(startIndex, 2);
     }
 
     @Override
-    public void onActionResult(ActionTypes actionType, Object data) {
+    public void onAction(ActionTypes actionType, Object data) {
 
     }
 
     @Override
-    public void onActionSuccess(ActionTypes actiontype, Object obj, Object msg) {
+    public void onAction(ActionTypes actiontype, Object obj, Object msg) {
         // Results that arrive after finish are ignored, so views of a closing screen are not
         // touched.
         if (isFinishing()) {
@@ -354,7 +357,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
     }
 
     @Override
-    public void onActionFailed(ActionTypes actiontype, int code, String msg, Object obj) {
+    public void onAction(ActionTypes actiontype, int code, String msg, Object obj) {
         if (isFinishing()) {
             return;
         }
@@ -408,7 +411,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
     }
 
     @Override
-    public void onUserChanged() {
+    public void onRetry() {
         // Clears the list and reloads, since the user change can alter what is shown.
         PostListHelper.reset(postAdapter);
         showLoading();
@@ -416,13 +419,13 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
     }
 
     @Override
-    public void onBroadcast(String action, Object obj, Object msg) {
+    public void onAction(String action, Object obj, Object msg) {
         // Removes a deleted post only when it arrives as a Dynamic.
         if (isFinishing() || postAdapter == null || obj == null)
             return;
         if ("ACTION_POSTS_DELETE_CHANGED".equals(action) && obj instanceof Dynamic) {
             Dynamic dynamic = (Dynamic) obj;
-            postAdapter.removeItem(dynamic);
+            postAdapter.removeDynamic(dynamic);
         }
     }
 }

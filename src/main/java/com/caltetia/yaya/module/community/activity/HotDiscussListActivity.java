@@ -135,12 +135,12 @@ public class HotDiscussListActivity extends BaseActivity implements PullToRefres
     }
 
     @Override
-    public void onActionResult(ServiceListener.ActionTypes actionType, Object data) {
+    public void onAction(ServiceListener.ActionTypes actionType, Object data) {
 
     }
 
     @Override
-    public void onActionSuccess(ServiceListener.ActionTypes actiontype, Object obj, Object msg) {
+    public void onAction(ServiceListener.ActionTypes actiontype, Object obj, Object msg) {
         if (!isFinishing()) {
             switch (actiontype) {
                 case TYPE_HOT_DISCUSS_LIST_MORE:
@@ -168,7 +168,7 @@ public class HotDiscussListActivity extends BaseActivity implements PullToRefres
     }
 
     @Override
-    public void onActionFailed(ServiceListener.ActionTypes actiontype, int code, String msg, Object obj) {
+    public void onAction(ServiceListener.ActionTypes actiontype, int code, String msg, Object obj) {
         if (!isFinishing()) {
             switch (actiontype) {
                 case TYPE_HOT_DISCUSS_LIST_MORE:

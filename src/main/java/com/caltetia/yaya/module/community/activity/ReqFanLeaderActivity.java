@@ -18,7 +18,7 @@ import com.caltetia.yaya.common.view.CommonTitle;
  * The screen is built through data binding. The title listener handles only the back button.
  */
 @Deprecated
-public class ReqFanLeaderActivity extends BaseActivity implements CommonTitle.TitleListener {
+public class ReqFanLeaderActivity extends BaseActivity implements CommonTitle.LegacyTitleListener {
 
     @Override
     public void initLayout() {

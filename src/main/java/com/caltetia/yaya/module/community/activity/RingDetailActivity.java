@@ -33,7 +33,7 @@ import com.caltetia.yaya.common.view.MessageDialog;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.ReplyBar;
 import com.caltetia.yaya.module.common.adapter.PostListAdapter;
 import com.caltetia.yaya.module.common.adapter.PostListHelper;
@@ -45,7 +45,7 @@ import com.caltetia.yaya.module.community.holder.RingHeaderHolder;
 import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 import com.framework.common.utils.NetworkUtils;
 
 import dynamic.DynamicListProvider;
@@ -59,11 +59,13 @@ import org.json.JSONObject;
  * 圈子详情
  */
 public class RingDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2,ServiceListener,ActionListener,
-        LoginStateListener,HolderHelper.HolderListener,CommonOrderDynamicTitle.OrderChangeListener,DynamicListProvider{
+        LoginStateListener,HolderHelper.HolderListener,CommonOrderDynamicTitle.TitleListener,DynamicListProvider{
     public static final String KEY_RING_INFO = "KEY_RINGINFO";
     public static final String KEY_RING_ID = "KEY_RING_ID";
 
     private CommonOrderDynamicTitle titleLayout;
+    /** 当前请求是否为下拉刷新 */
+    private boolean isRefresh;
     private Button sendButton;
     private Button browseButton;
 
@@ -87,7 +89,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     private PostListAdapter postsAdapter;
     private RingHeaderHolder headerHolder;
     private int pageNo = 1;
-    private ActionManager skinCache = new ActionManager("RING_SKIN");
+    private AppPreferences skinCache = new AppPreferences("RING_SKIN");
     private boolean skinApplied = false;
 
     public static void launch(Context context, HotRing.HotRingInfo ringInfo) {
@@ -118,15 +120,15 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
 
         // The casts pick the overload for each listener interface this activity implements;
         // onDestroy mirrors both calls.
-        appContext.getActionManager().a((ActionListener) this);
-        appContext.getActionManager().a((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appContext.getActionManager().b((ActionListener) this);
-        appContext.getActionManager().b((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
         
         if(picModeHelper != null){
         	picModeHelper = null;
@@ -148,7 +150,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         browseButton = (Button) findViewById(R.id.browse_btn);
         browseButton.setOnClickListener(this);
 
-        picModeHelper = new ReplyBar(activity, boxLayout);
+        picModeHelper = new ReplyBar(mActivity, boxLayout);
 
         toTopButton = (ImageButton) findViewById(R.id.to_top_btn);
         toTopButton.setOnClickListener(this);
@@ -163,7 +165,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         pullRecyclerView.setOnRefreshListener(this);
         RecyclerView recyclerView = pullRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        postsAdapter = new PostListAdapter(activity);
+        postsAdapter = new PostListAdapter(mActivity);
 
         postsAdapter.setHolderListener(this);
         recyclerView.setAdapter(postsAdapter);
@@ -209,14 +211,14 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         });
 
         // 添加头部布局
-        headerHolder = new RingHeaderHolder(activity, mInflater, pullRecyclerView);
+        headerHolder = new RingHeaderHolder(mActivity, mInflater, pullRecyclerView);
         // The header remains hidden until ring info is available, either from the launch intent or
         // from the detail response.
         setHeaderVisible(false);
         postsAdapter.addHeaderView(headerHolder.headerView);
 
-        setupTitleScroll(true, recyclerView,
-                activity.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
+        setRecyclerView(true, recyclerView,
+                mActivity.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
 	}
 
     private void applySkin(RingSkinBean skinBean) {
@@ -243,7 +245,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
             headerHolder.bindRingInfo(hotRingInfo);
         }
 
-        UmsAgent.a(activity, "c_ring", ringId);
+        UmsAgent.a(mActivity, "c_ring", ringId);
 
         showLoading();
         onPullDownToRefresh(pullRecyclerView);
@@ -253,7 +255,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.no_data_layout: {
-            	if(FamousUtil.checkNetwork()){
+            	if(MiscUtil.checkNetwork()){
             		noDataLayout.setVisibility(View.GONE);
                 	showLoading();
                 	onPullDownToRefresh(pullRecyclerView);
@@ -262,7 +264,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
             }
 
             case R.id.send_btn: {
-                publishPost();
+                onRightClick();
                 break;
             }
 
@@ -276,8 +278,8 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                 // network, and until the user has confirmed once in this activity; cancelling
                 // leaves the mode unchanged.
                 if (!browseButton.isSelected() && !wifiWarningIgnored && NetworkUtils.getInstance().isMobileNetwork()) {
-                    MessageDialog dialog = new MessageDialog(activity);
-                    dialog.showConfirm(activity, null, "您正在使用非WIFI环境，图片模式可能产生流量费用。",
+                    MessageDialog dialog = new MessageDialog(mActivity);
+                    dialog.showConfirm(mActivity, null, "您正在使用非WIFI环境，图片模式可能产生流量费用。",
                             "暂时不去", "继续前往", new MessageDialog.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
@@ -294,7 +296,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                 else {
                     // The analytics event is sent only on this path, not after confirming the
                     // dialog.
-                    UmsAgent.a(activity, "c_ring_pic", ringId);
+                    UmsAgent.a(mActivity, "c_ring_pic", ringId);
                     togglePicMode();
                 }
                 break;
@@ -326,12 +328,12 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     @Override
-	public void  onBack(){
+	public void onLeftClick(){
 		finish();
 	}
 
 	@Override
-	public void onOrderChanged(int orderIndex) {
+	public void onOrderSelected(int orderIndex) {
 		// Order indexes 0, 1, 2 map to orderType 1, 2, 3; any other index keeps the current order
 		// but still reloads.
 		switch (orderIndex) {
@@ -353,14 +355,14 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
 	}
 
 	@Override
-	public void publishPost() {
-        LoginUser loginUser = getLoginUser();
+	public void onRightClick() {
+        LoginUser loginUser = appContext.getUserManager().getLoginUser();
         if (loginUser == null || !loginUser.isLogin) {
             // Users who are not logged in are sent to login instead of the publish screen.
-            LoginActivity.launch(activity);
+            LoginActivity.start(mActivity);
         }
         else {
-            PublishPostsActivity.launch(activity, ringId, 0L);
+            PublishPostsActivity.startPublish(mActivity, ringId, 0L);
         }
 	}
 
@@ -401,7 +403,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         // The posts-list flag is raised before the combined detail-with-posts request, so
         // isRequestsFinished stays false and the loading view stays up until posts arrive or the
         // detail fails.
-        setRequesting(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), true);
+        putFlag(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), true);
         appContext.getServiceManager().getRingService().requestRingDetailWithPosts(ringId, true, this);
     }
 
@@ -411,17 +413,17 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     @Override
-    public void onActionStart(ActionTypes action, Object params) {
-        setRequesting(action.toString(), true);
+    public void onAction(ActionTypes action, Object params) {
+        putFlag(action.toString(), true);
     }
 
     @Override
-    public void onActionSuccess(ActionTypes action, Object params, Object data) {
+    public void onAction(ActionTypes action, Object params, Object data) {
         // Results arriving while the activity is finishing are dropped without touching views.
         if (isFinishing()) {
             return;
         }
-        setRequesting(action.toString(), false);
+        putFlag(action.toString(), false);
         switch (action) {
             case TYPE_BBS_RING_DETAIL: {
                 // The detail result carries a flag in params saying whether the post list should
@@ -510,7 +512,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                             && dataCount - topNum >= 10) {
                         // The flag is set before the call so the isRequestsFinished check just
                         // below sees a pending request and leaves the refresh indicator running.
-                        setRequesting(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), true);
+                        putFlag(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), true);
                         onPullUpToRefresh(pullRecyclerView);
                     }
                 }
@@ -543,17 +545,17 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     @Override
-    public void onActionFailed(ActionTypes action, int resultCode, String resultMsg, Object userData) {
+    public void onAction(ActionTypes action, int resultCode, String resultMsg, Object userData) {
         if (isFinishing()) {
             return;
         }
-        setRequesting(action.toString(), false);
+        putFlag(action.toString(), false);
         switch (action) {
             case TYPE_BBS_RING_DETAIL: {
                 // This clears the posts-list flag raised in onPullDownToRefresh; without it
                 // isRequestsFinished would never turn true after a failed detail, and the refresh
                 // indicator would never complete.
-                setRequesting(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), false);
+                putFlag(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), false);
                 hideLoading();
                 noDataLayout.showError(0, resultCode);
                 break;
@@ -607,7 +609,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         	// The title buttons hide when the empty or error layout is showing, or when the list
         	// is empty and there is no network.
         	boolean noData = noDataLayout.getVisibility() == View.VISIBLE ||
-                    (PostListHelper.isAdapterEmpty(postsAdapter) && !NetworkUtils.isNetworkAvailable(activity));
+                    (PostListHelper.isAdapterEmpty(postsAdapter) && !NetworkUtils.isNetworkAvailable(mActivity));
 
         	sendButton.setVisibility(noData ? View.GONE : View.VISIBLE);
         	titleLayout.getRightArea().setVisibility(noData ? View.GONE : View.VISIBLE);
@@ -616,9 +618,9 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     private boolean isRequestsFinished() {
-        return !isRequesting(ActionTypes.TYPE_BBS_RING_DETAIL.toString())
-                && !isRequesting(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString())
-                && !isRequesting(ActionTypes.TYPE_BBS_RING_SKIN.toString());
+        return !getFlag(ActionTypes.TYPE_BBS_RING_DETAIL.toString())
+                && !getFlag(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString())
+                && !getFlag(ActionTypes.TYPE_BBS_RING_SKIN.toString());
     }
 
 
@@ -655,7 +657,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     @Override
-    public void onPostsSent() {
+    public void onRetry() {
         // A sent post clears the list and reloads detail and posts from the first page.
         PostListHelper.clear(postsAdapter);
         showLoading();
@@ -663,7 +665,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     @Override
-    public void onDynamicBroadcast(String action, Object objectType, Object objectValue) {
+    public void onAction(String action, Object objectType, Object objectValue) {
         if (isFinishing() || postsAdapter == null) {
             return;
         }
@@ -701,7 +703,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
     }
 
     @Override
-    public void onLoginSuccess(LoginUser user) {
+    public void onLogin(LoginUser user) {
         // A login result arriving while finishing is ignored.
         if (!isFinishing()) {
             requestRingDetail();
@@ -805,7 +807,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
             // px title and a 72 px status bar give 216, so an image area whose top sits at y = 200
             // is still under the title and is skipped.
             int statusHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
-            statusHeight += ScreenUtil.getStatusBarHeight(activity);
+            statusHeight += ScreenUtil.getStatusBarHeight(mActivity);
 
             // 逐个判断图片区域的纵向位置
             for (int i = 0; i < visiableHolders.size(); i++) {

@@ -28,6 +28,7 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.ViewTypeBean;
 import com.caltetia.yaya.module.common.adapter.PostListHelper;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
+import list.item.ErrorTipItem;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.community.holder.TalentGroupHolder;
 
@@ -51,7 +52,7 @@ import java.util.List;
  * already shown.
  */
 public class TalentActivity extends BaseBindingActivity implements PullToRefreshBase.OnRefreshListener, ActionListener, LoginStateListener,
-        HolderHelper.HolderListener {
+        ErrorTipItem.ErrorRetryListener {
     private static final String EXTRA_RING_ID = "KEY_RING_ID";
     private static final String EXTRA_IS_FAN_AREA = "KEY_IS_FAN_AREA";
     private final int SECTION_FIRST = 0;
@@ -65,13 +66,13 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
     private CommonErrorTipLayout.Model errorTipModel;
     private PullToRefreshRecyclerView refreshLayout;
 
-    private CommonTitle.TitleListener titleListener = new CommonTitle.TitleListener() {
+    private CommonTitle.LegacyTitleListener titleListener = new CommonTitle.LegacyTitleListener() {
         @Override
         public void onRightClick() {
         }
 
         @Override
-        public void onBackClick() {
+        public void onLeftClick() {
             finish();
         }
     };
@@ -201,7 +202,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
         // The adapter is assigned before setRefreshing below starts the first load, so callbacks
         // never find it null.
         recyclerView.setAdapter(adapter = new TalentAdapter(this, "1"));
-        // With no network, only the no-network tip is shown and no load is started; onErrorRetry
+        // With no network, only the no-network tip is shown and no load is started; onRefresh
         // triggers it later.
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             binding.refreshRecyclerView.setRefreshing();
@@ -211,8 +212,8 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
 
         // The casts choose the registration for each listener type. onDestroy removes both in the
         // same way.
-        application.getEventManager().registerListener((LoginStateListener) this);
-        application.getEventManager().registerListener((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
     }
 
     @Override
@@ -247,8 +248,8 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
 
     @Override
     protected void onDestroy() {
-        application.getEventManager().unregisterListener((LoginStateListener) this);
-        application.getEventManager().unregisterListener((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
         // Clearing the listener keeps the error model from holding this activity after it is
         // destroyed.
         errorTipModel.setListener(null);
@@ -256,7 +257,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRefresh() {
         errorTipModel.setTip(HolderHelper.getLoadingTip());
         binding.refreshRecyclerView.setRefreshing();
     }

@@ -18,6 +18,7 @@ import com.caltetia.yaya.common.bean.ErrorTipBean;
 import com.caltetia.yaya.common.bean.HotRing;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
+import list.item.ErrorTipItem;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.community.fragment.TalentTopFragment;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * Shows one TalentTopFragment page per hot ring. The tab strip appears only after the rings have
  * loaded.
  */
-public class TalentTopActivity extends BaseFragmentActivity implements CommonTitle.OnTitleClickListener, HolderHelper.HolderListener, TalentTopPresenter.Callback {
+public class TalentTopActivity extends BaseFragmentActivity implements CommonTitle.OnTitleClickListener, ErrorTipItem.ErrorRetryListener, TalentTopPresenter.Callback {
     private ActivityTalentTopBinding binding;
     private TalentTopPresenter presenter;
     private CommonErrorTipLayout.Model errorTipModel = new CommonErrorTipLayout.Model();
@@ -131,7 +132,7 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRefresh() {
         errorTipModel.setTip(HolderHelper.getLoadingTip());
         binding.loadingView.setVisible(true);
         presenter.loadHotRings();

@@ -17,14 +17,14 @@ import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.HotRingDiscuss;
-import com.caltetia.yaya.common.bean.parser.ListParser;
+import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.TalentResponse;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 
 import progress.HallProgressListener;
 
@@ -68,13 +68,13 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
 		setContentView(R.layout.fragment_recyclerview_nodata_center);
         // Registered here and unregistered in onDestroyView, so onAction events arrive only while
         // this view exists.
-        appManager.getListenerManager().register(this);
+        appContext.getEventBus().register(this);
 	}
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        appManager.getListenerManager().unregister(this);
+        appContext.getEventBus().unregister(this);
         // Reset so that a recreated view runs a full refresh again once it is visible.
         needLoad = true;
         viewCreated = false;
@@ -113,7 +113,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
 
         int titleHeight = context.getResources().getDimensionPixelSize(R.dimen.title_height);
         int tabHeight = context.getResources().getDimensionPixelSize(R.dimen.main_tab_height);
-        applyContentPadding(true, recyclerView, titleHeight, tabHeight);
+        setRecyclerView(true, recyclerView, titleHeight, tabHeight);
 	}
 
     @Override
@@ -138,7 +138,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
     public void initData() {
         // 获取本地数据
         try {
-            ActionManager actionManager = appManager.getDataManager().getActionManager();
+            AppPreferences actionManager = appContext.getCacheManager().getPrefs();
             String hallJson = actionManager.getString("KEY_TALENT_COMMEND", "");
             if (!StringUtils.isEmpty(hallJson)) {
                 TalentResponse hall = new TalentResponse();
@@ -146,18 +146,18 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
                 // This clears the talent key, but nothing is merged yet because dataList is still
                 // null. The response waits in talentResponse until the cached dynamics arrive
                 // below.
-                onActionSuccess(ActionTypes.TYPE_TALENT_COMMEND, null, hall);
+                onAction(ActionTypes.TYPE_TALENT_COMMEND, null, hall);
             }
 
             String postsJson = actionManager.getString("KEY_STAR_CHANNEL_FANS_POSTS", "");
             if (!StringUtils.isEmpty(postsJson)) {
                 // 返回字段为recommendPostsList
-                List list = new ListParser<>().parseList(Dynamic.class,
+                List list = new BeanListParser<Dynamic>().parseList(Dynamic.class,
                         JsonUtils.getValue("recommendPostsList", JsonUtils.toJsonObject(postsJson)), 6, 1);
                 // Must be true before the replay, so the cached list becomes dataList and is
                 // merged instead of being appended through addDynamics.
-                isRefreshMode = true;
-                onActionSuccess(ActionTypes.TYPE_STAR_CHANNEL_FANS_DYNAMIC, null, list);
+                isRefresh = true;
+                onAction(ActionTypes.TYPE_STAR_CHANNEL_FANS_DYNAMIC, null, list);
             }
 
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
      */
     private void requestHotRingDiscuss() {
         this.setRequesting(HOT_RING_DISCUSS_KEY, true);
-        appManager.getServiceManager().getCommunityService().requestHotRingDiscuss(this);
+        appContext.getServiceManager().getCommunityService().requestHotRingDiscuss(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
         // Cleared so a stale response is never inserted into the next refreshed list.
         talentResponse = null;
         this.setRequesting(TALENT_COMMEND_KEY, true);
-        appManager.getServiceManager().getCommunityService().requestTalentCommend(this);
+        appContext.getServiceManager().getCommunityService().requestTalentCommend(this);
     }
 
     /**
@@ -218,8 +218,8 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
         this.setRequesting(DYNAMIC_KEY, true);
         // syncType 1 comes from c (refresh) and 2 from d (load more). The shared flag keeps the
         // mode of the latest request, and onActionSuccess branches on it.
-        isRefreshMode = syncType == 1;
-        appManager.getServiceManager().getDynamicService().requestDynamicList(lastId, 10, syncType, this);
+        isRefresh = syncType == 1;
+        appContext.getServiceManager().getDynamicService().requestDynamicList(lastId, 10, syncType, this);
     }
 
     /**
@@ -249,13 +249,13 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onActionStart(ActionTypes type, Object who) {
+    public void onAction(ActionTypes type, Object who) {
 
 
     }
 
     @Override
-    public void onActionSuccess(ActionTypes actionTypes, Object who, final Object obj) {
+    public void onAction(ActionTypes actionTypes, Object who, final Object obj) {
         switch (actionTypes){
             case TYPE_TALENT_COMMEND:
                 this.setRequesting(TALENT_COMMEND_KEY, false);
@@ -270,12 +270,12 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
                 this.setRequesting(DYNAMIC_KEY, false);
 
                 List<BaseBean> beans = (null == obj ? null : (List<BaseBean>) obj);
-                appManager.getDataManager().cacheList(beans, 17);
+                appContext.getDataManager().cacheList(beans, 17);
                 // A null response counts as 0 items. A refresh with 0 items leaves only
                 // pull-from-start enabled.
                 int listSize = beans == null ? 0 : beans.size();
 
-                if(isRefreshMode){
+                if(isRefresh){
                     dataList = beans;
                     refreshDataList();
                     refreshView.setMode(listSize>0?PullToRefreshBase.Mode.BOTH:PullToRefreshBase.Mode.PULL_FROM_START);
@@ -304,21 +304,21 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onActionFailure(ActionTypes actionTypes, int actionId, String message, Object who) {
+    public void onAction(ActionTypes actionTypes, int actionId, String message, Object who) {
         switch (actionTypes){
             case TYPE_TALENT_COMMEND:
                 this.setRequesting(TALENT_COMMEND_KEY, false);
                 // On failure the merge still runs with whatever the other request delivered. If
                 // talent fails, talentResponse stays null, so the dynamics show without the
                 // insert.
-                if(isRefreshMode){
+                if(isRefresh){
                     this.refreshDataList();
                 }
                 this.onRequestFinished(actionId);
                 break;
             case TYPE_STAR_CHANNEL_FANS_DYNAMIC:
                 this.setRequesting(DYNAMIC_KEY, false);
-                if(isRefreshMode){
+                if(isRefresh){
                     this.refreshDataList();
                 }
                 this.onRequestFinished(actionId);

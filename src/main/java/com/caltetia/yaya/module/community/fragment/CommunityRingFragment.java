@@ -23,7 +23,7 @@ import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.ProgressLayout;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.community.view.PullToRefreshCommRingView;
 import com.jaltato.recyclerview.expandable.StickyLayout;
 
@@ -69,8 +69,8 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
 		setContentView(R.layout.fragment_community_ring);
         // The casts select the registration for each listener type. Both must be undone in
         // onDestroyView.
-        appManager.getListenerManager().register((ActionListener) this);
-        appManager.getListenerManager().register((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
 
         // Created only when null, so saved pages and scroll positions survive a recreated view.
         if (pageMap == null) pageMap = new HashMap<Integer, BBSRingPage>();
@@ -80,8 +80,8 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
 
 	@Override
 	public void onDestroyView() {
-        appManager.getListenerManager().unregister((ActionListener) this);
-        appManager.getListenerManager().unregister((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
 		super.onDestroyView();
         needLoad = true;
         viewCreated = false;
@@ -158,20 +158,20 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
     @Override
     public void initData() {
         try {
-            ActionManager actionManager = appManager.getDataManager().getActionManager();
+            AppPreferences actionManager = appContext.getCacheManager().getPrefs();
             String myFocusJson = actionManager.getString("KEY_COMMUNITY_MY_FOCUS", "");
             String indexJson = actionManager.getString("KEY_COMMUNITY_PLATE_INDEX", "");
 
             if (!StringUtils.isEmpty(myFocusJson)) {
                 HotRing myFocus = new HotRing();
                 myFocus.parse(JsonUtils.toJsonObject(myFocusJson));
-                onActionSuccess(ActionTypes.TYPE_FOCUS_RING_LIST, null, myFocus);
+                onAction(ActionTypes.TYPE_FOCUS_RING_LIST, null, myFocus);
             }
 
             if (!StringUtils.isEmpty(indexJson)) {
                 PlateIndex index = new PlateIndex();
                 index.parse(JsonUtils.toJsonObject(indexJson));
-                onActionSuccess(ActionTypes.TYPE_PLATE_INDEX, null, index);
+                onAction(ActionTypes.TYPE_PLATE_INDEX, null, index);
             }
 
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
      */
     private void requestMyFocus() {
         this.setRequesting(MY_FOCUS_KEY, true);
-        appManager.getServiceManager().getCommunityService().requestFocusRingList(this);
+        appContext.getServiceManager().getCommunityService().requestFocusRingList(this);
     }
 
     /**
@@ -213,7 +213,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
      */
     private void requestPlateIndex() {
         this.setRequesting(PLATE_INDEX_KEY, true);
-        appManager.getServiceManager().getCommunityService().requestPlateIndex(this);
+        appContext.getServiceManager().getCommunityService().requestPlateIndex(this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
 
         if(isShow) showLoadingDialog();
 
-        appManager.getServiceManager().getCommunityService().requestPlateRingList((int)page_no, (int)firstRingId, this);
+        appContext.getServiceManager().getCommunityService().requestPlateRingList((int)page_no, (int)firstRingId, this);
     }
 
     /**
@@ -299,12 +299,12 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
     }
 
     @Override
-    public void onActionStart(ActionTypes type, Object who) {
+    public void onAction(ActionTypes type, Object who) {
 
     }
 
     @Override
-    public void onActionSuccess(ActionTypes actionTypes, Object who, Object obj) {
+    public void onAction(ActionTypes actionTypes, Object who, Object obj) {
         // Responses that arrive after the fragment is detached are dropped.
         if(null == getActivity()) return;
 
@@ -347,7 +347,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
     }
 
     @Override
-    public void onActionFailure(ActionTypes actionTypes, int actionId, String message, Object who) {
+    public void onAction(ActionTypes actionTypes, int actionId, String message, Object who) {
         if(null == getActivity()) return;
 
         switch (actionTypes){

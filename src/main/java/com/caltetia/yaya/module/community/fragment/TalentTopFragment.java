@@ -15,7 +15,7 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragment;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.ErrorTipBean;
-import com.caltetia.yaya.common.bean.FocusResult;
+import com.caltetia.yaya.common.bean.FocusState;
 import com.caltetia.yaya.common.bean.HotRing;
 import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.bean.User;
@@ -24,6 +24,7 @@ import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.ViewTypeBean;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
+import list.item.ErrorTipItem;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.community.activity.TalentActivity;
 import com.caltetia.yaya.module.community.holder.TalentGroupHolder;
@@ -37,7 +38,7 @@ import java.util.List;
 /**
  * 家族英豪、活跃用户
  */
-public class TalentTopFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2, ActionListener, LoginStateListener, HolderHelper.HolderListener, TalentTopPresenter.Callback {
+public class TalentTopFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2, ActionListener, LoginStateListener, ErrorTipItem.ErrorRetryListener, TalentTopPresenter.Callback {
     /**
      * Argument key under which newInstance stores the ring id and initData reads it back.
      */
@@ -75,8 +76,8 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
 
         // The casts pick the register overload for each interface. Both registrations are undone
         // in onDestroyView.
-        ActionManager.getInstance().register((ActionListener) this);
-        ActionManager.getInstance().register((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
 
         return v;
     }
@@ -112,7 +113,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
             ringId = data.getLong(ringIdKey, 0);
         }
 
-        // Starts in the loading tip. This fragment is the tip's retry listener, see onErrorRetry.
+        // Starts in the loading tip. This fragment is the tip's retry listener, see onRefresh.
         tipModel.setTip(HolderHelper.getLoadingTip());
         tipModel.setListener(this);
 
@@ -125,8 +126,8 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
 
     @Override
     public void onDestroyView() {
-        ActionManager.getInstance().unregister((ActionListener) this);
-        ActionManager.getInstance().unregister((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
 
         binding.refreshView.onRefreshComplete();
         tipModel.setListener(null);
@@ -199,7 +200,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRefresh() {
         // Resets to the loading tip before the retry, as initData does.
         tipModel.setTip(HolderHelper.getLoadingTip());
 
@@ -208,7 +209,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
 
     //监听用户关注变化
     @Override
-    public void onAppAction(String key, Object value1, Object value2) {
+    public void onAction(String key, Object value1, Object value2) {
         // Actions can arrive while the activity is finishing or gone. They are ignored then.
         if ((null == getActivity()) || getActivity().isFinishing()) {
             return;
@@ -216,11 +217,11 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
 
         if ("ACTION_USER_FOCUS_CHANGE".equals(key)
                 && (value1 instanceof Long)
-                && (value2 instanceof FocusResult)) {
-            final FocusResult bean = (FocusResult) value2;
+                && (value2 instanceof FocusState)) {
+            final FocusState bean = (FocusState) value2;
             // Single-query results are skipped. value1 carries the user id whose focus count
             // changes.
-            if (!bean.isSingleQuery) {
+            if (!bean.handled) {
                 long userId = (long) value1;
                 adapter.updateUserFocus(userId, bean.focusCount);
             }

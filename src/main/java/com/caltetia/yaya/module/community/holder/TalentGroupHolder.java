@@ -139,7 +139,7 @@ public class TalentGroupHolder extends BaseHolder {
                 return;
             }
 
-            InteractWebActivity.open(mContext, "", url);
+            InteractWebActivity.start(mContext, "", url);
         }
 
         @Override

@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class InteractSolnoVanPageActivity extends BaseActivity implements
 		PullToRefreshBase.OnRefreshListener2<RecyclerView>, ServiceListener, ActionListener,
-		LoginStateListener, CommonTitle.TitleListener, StarDynamicDetailAdapter.OnItemClickListener,
+		LoginStateListener, CommonTitle.LegacyTitleListener, StarDynamicDetailAdapter.OnItemClickListener,
 		StarDynamicDetailAdapter.OnMediaClickListener {
 
 	public static final String KEY_STAR = "KEY_STAR";
@@ -153,7 +153,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			adapter.setHeader(star);
 			// lastId 0 with page type 1 requests the first page; type 1 comes back as param1 in
 			// the result.
-			serviceCenter.getDataService()
+			appContext.getDataService()
 					.getStarService()
 					.loadDynamicList(star.id,
 							0L, 1,
@@ -165,14 +165,14 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The casts pick each listener registration. Both are undone in onDestroy.
-		serviceCenter.getEventBus().register((ActionListener) this);
-		serviceCenter.getEventBus().register((LoginStateListener) this);
+		appContext.getEventBus().register((ActionListener) this);
+		appContext.getEventBus().register((LoginStateListener) this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		serviceCenter.getEventBus().unregister((ActionListener) this);
-		serviceCenter.getEventBus().unregister((LoginStateListener) this);
+		appContext.getEventBus().unregister((ActionListener) this);
+		appContext.getEventBus().unregister((LoginStateListener) this);
 		super.onDestroy();
 		dismissShareDialog();
 	}
@@ -186,7 +186,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	 * 处理 data event bus 数据变化
 	 */
 	@Override
-	public void onDataChanged(String key, Object param1, Object param2) {
+	public void onAction(String key, Object param1, Object param2) {
 		// param1 must be a Long; unboxing a null here throws.
 		if ("ACTION_INTERACT_STAR_DYNAMIC_COMMENT_CHANGED".equals(key)) {
 			// 刷新评论数量
@@ -219,7 +219,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	 * 处理数据加载的结果
 	 */
 	@Override
-	public void onActionSuccessWithData(ServiceListener.ActionTypes type, Object param1,
+	public void onAction(ServiceListener.ActionTypes type, Object param1,
 			Object param2) {
 		// This is called for every action type, not only list loads, so a pending pull-up always
 		// ends.
@@ -268,7 +268,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			// The key is per list position. It is set when the request goes out (onActionSuccess)
 			// and cleared on both success and failure, so onPraiseClick drops repeat taps only
 			// while a request is in flight.
-			setActionState(
+			putFlag(
 					"TYPE_INFO_COMMENT_PRAISE" + holder.position, false);
 			adapter.refreshPraise(holder);
 			startPraiseAnimation(holder.praiseText);
@@ -277,11 +277,11 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 		case TYPE_INTERACT_STAR_FOCUS:
 			Logger.i(TAG, "喜欢成功!");
 			FocusParam focusParam = (FocusParam) param1;
-			showToast(R.string.star_focus_success);
+			showToastRes(R.string.star_focus_success);
 			adapter.refreshFocus();
-			serviceCenter
+			appContext
 					.getEventBus()
-					.send("ACTION_INTERACT_STAR_DYNAMIC_FOCUS_CHANGED",
+					.post("ACTION_INTERACT_STAR_DYNAMIC_FOCUS_CHANGED",
 							focusParam.starId,
 							1);
 			playFocusAnimation((Button) focusParam.view);
@@ -292,9 +292,9 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			// synced as on a successful focus.
 			if (1 == response.star.isFocus) {
 				adapter.refreshFocus();
-				serviceCenter
+				appContext
 						.getEventBus()
-						.send("ACTION_INTERACT_STAR_DYNAMIC_FOCUS_CHANGED",
+						.post("ACTION_INTERACT_STAR_DYNAMIC_FOCUS_CHANGED",
 								star.id, 1);
 				if (null != detailHolder) {
 					detailHolder.focusButton.setVisibility(View.INVISIBLE);
@@ -311,7 +311,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	 * 请求发出时调用: 显示进度、标记点赞进行中、禁用喜欢按钮
 	 */
 	@Override
-	public void onActionSuccess(ServiceListener.ActionTypes type, Object params) {
+	public void onAction(ServiceListener.ActionTypes type, Object params) {
 		switch (type) {
 		case TYPE_INTERACT_STAR_DYNAMIC:
 			// The progress overlay is shown only for the first page, not for load-more.
@@ -320,7 +320,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			}
 			break;
 		case TYPE_INTERACT_STAR_DYNAMIC_PRAISE:
-			setActionState(
+			putFlag(
 					"TYPE_INFO_COMMENT_PRAISE" + ((PraiseHolder) params).position, true);
 			break;
 		case TYPE_INTERACT_STAR_FOCUS:
@@ -335,7 +335,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	 * 对失败做统一处理 ,包含需要恢复按钮的状态等
 	 */
 	@Override
-	public void onActionFailed(ServiceListener.ActionTypes type, int errCode, String errDesc,
+	public void onAction(ServiceListener.ActionTypes type, int errCode, String errDesc,
 			Object params) {
 		refreshLayout.onRefreshComplete();
 		switch (type) {
@@ -349,7 +349,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			break;
 		case TYPE_INTERACT_STAR_DYNAMIC_PRAISE:
 			PraiseHolder holder = (PraiseHolder) params;
-			setActionState(
+			putFlag(
 					"TYPE_INFO_COMMENT_PRAISE" + holder.position, false);
 			break;
 		default:
@@ -414,7 +414,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		if (star != null) {
-			serviceCenter
+			appContext
 					.getDataService()
 					.getStarService()
 					.loadDynamicList(star.id, adapter.getLastId(),
@@ -439,13 +439,13 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 		// the user to log in. Otherwise it is re-enabled on failure, or for the header button when
 		// the focus animation ends.
 		setButtonEnabled(love, false);
-		LoginUser user = getLoginUser();
+		LoginUser user = appContext.getUserManager().getLoginUser();
 		if (user == null || !user.isLogin) {
 			LoginActivity.start(this);
 			setButtonEnabled(love, true);
 			return;
 		}
-		serviceCenter.getDataService().getStarService()
+		appContext.getDataService().getStarService()
 				.focusStar(star.id, new FocusParam(love, star.id), this);
 	}
 
@@ -454,23 +454,23 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 		Logger.i(TAG, "onPraiseClick " + holder.position);
 		// Repeat taps on the same position are ignored until the pending praise request succeeds
 		// or fails.
-		if (isPending("TYPE_INFO_COMMENT_PRAISE" + holder.position)) {
+		if (getFlag("TYPE_INFO_COMMENT_PRAISE" + holder.position)) {
 			Logger.i(TAG, String.format("已经调用[%d]关注,忽略此次点击!", holder.position));
 			return;
 		}
 		Dynamic dynamic = (Dynamic) adapter.getItem(holder.position);
 		// A dynamic that cannot be praised sends no request, so no pending state is set for it.
 		if (InteractStarDynamicDetailActivity.canPraise(dynamic)) {
-			serviceCenter.getDataService().getStarService()
+			appContext.getDataService().getStarService()
 					.praiseDynamic(dynamic.id, holder, this);
 		}
 	}
 
 	@Override
-	public void onLoginChanged(LoginUser user) {
+	public void onLogin(LoginUser user) {
 		// After login, the star detail is reloaded so the focus state shown matches the new user.
 		if (star != null && user != null && user.isLogin) {
-			serviceCenter.getDataService().getStarService()
+			appContext.getDataService().getStarService()
 					.loadStarDetail(star.id, this);
 		}
 	}
@@ -481,13 +481,13 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		finish();
 
 	}
 
 	@Override
-	public void onRightButtonClick() {
+	public void onRightClick() {
 		showShare();
 
 	}

@@ -32,6 +32,8 @@ import java.util.List;
 public class InteractStarActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener,
 				ActionListener, LoginStateListener {
 	private PullToRefreshRecyclerView refreshRecyclerView;
+	/** 当前请求是否为下拉刷新 */
+	private boolean mIsRefresh;
 	private StarAdapter starAdapter;
 	private View emptyLayout;
 	private TextView emptyText;
@@ -99,14 +101,14 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 		super.onCreate(savedInstanceState);
         // Listeners are registered here and removed in onDestroy before super, so a destroyed
         // screen gets no broadcasts.
-        mApp.getListenerManager().addListener((ActionListener) this);
-        mApp.getListenerManager().addListener((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
 	}
 	
 	@Override
 	protected void onDestroy() {
-        mApp.getListenerManager().removeListener((ActionListener) this);
-        mApp.getListenerManager().removeListener((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
 		super.onDestroy();
 	}
 	
@@ -143,7 +145,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 			emptyLayout.setVisibility(View.GONE);
             // When rows are already shown, a network failure only toasts and keeps the list.
             if  (retCode == 9000) {
-            	showToast(R.string.no_network_to_remind);
+            	showToastRes(R.string.no_network_to_remind);
         	}
 		}
 	}
@@ -152,7 +154,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 		// onSuccess reads this flag to decide between replacing and appending the data.
 		this.mIsRefresh = isRefresh;
         // Page size is 10; the mode is 1 for a refresh and 2 for loading more.
-        mApp.getServiceFactory().getInteractService().requestStarList(focus, starIndex, iorder, 10, isRefresh ? 1 : 2, this);
+        appContext.getServiceFactory().getInteractService().requestStarList(focus, starIndex, iorder, 10, isRefresh ? 1 : 2, this);
 	}
 
 	@Override
@@ -172,7 +174,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 	}
 
 	@Override
-	public void onSuccess(ActionTypes actionType, Object actionData, Object objectData) {
+	public void onAction(ActionTypes actionType, Object actionData, Object objectData) {
 		if (isFinishing()) {
 			return;
 		}
@@ -200,7 +202,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 	}
 
 	@Override
-	public void onFailure(ActionTypes actionType, int retCode, String message, Object actionData) {
+	public void onAction(ActionTypes actionType, int retCode, String message, Object actionData) {
 		if (isFinishing()) {
 			return;
 		}
@@ -209,7 +211,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 	}
 
 	@Override
-	public void onStart(ActionTypes actionType, Object actionData) {
+	public void onAction(ActionTypes actionType, Object actionData) {
 		
 	}
 	

@@ -84,7 +84,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 		refreshView.setOnRefreshListener(this);
 		recyclerView = refreshView.getRefreshableView();
 		recyclerView.setLayoutManager(new LinearLayoutManager(InteractStarDynamicDetailActivity.this));
-		recyclerView.setAdapter(adapter = new StarDynamicDetailAdapter(activity));
+		recyclerView.setAdapter(adapter = new StarDynamicDetailAdapter(mActivity));
 		adapter.setListener(this);
 		recyclerView.addItemDecoration(new ListDividerDecoration());
 
@@ -111,13 +111,13 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 				// refreshes its counts.
 				adapter.addHeader(dynamic);
 
-				appServices.getDynamicService().getCommentService().requestComments(
+				appContext.getDynamicService().getCommentService().requestComments(
 						5, 0,
 						dynamic.id, 1, 0L,
 						this);
 
 				// 明星动态详情
-				appServices.getDynamicService().getInteractService().requestDetail(dynamic.id, this);
+				appContext.getDynamicService().getInteractService().requestDetail(dynamic.id, this);
 			}
 		} else
 			Logger.i(TAG, "initData, null == intent");
@@ -136,11 +136,11 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 	protected void showCommentInput(boolean isNeedEmojiInput, String defaultInput) {
 		if (canComment(dynamic)) {
-			LoginUser loginUser = getLoginUser();
+			LoginUser loginUser = appContext.getUserManager().getLoginUser();
 
 			if (loginUser != null && loginUser.isLogin) {
 				if (null == commentDialog) {
-					commentDialog = new CommentInputDialog(activity);
+					commentDialog = new CommentInputDialog(mActivity);
 					commentDialog.setOnSubmitListener(new CommonEmojiInputView.OnSubmitListener() {
 						@Override
 						public void onSubmit(String contentTxt, Object ext) {
@@ -170,21 +170,21 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	}
 
 	private void sendComment(String content, Object ext) {
-		appServices.getDynamicService().getCommentService().submitComment(5, 0, dynamic.id, content, 0, this);
+		appContext.getDynamicService().getCommentService().submitComment(5, 0, dynamic.id, content, 0, this);
 	}
 
 	@Override
-	public void onActionSuccess(ServiceListener.ActionTypes actionType, Object data) {
+	public void onAction(ServiceListener.ActionTypes actionType, Object data) {
 		switch (actionType) {
 		case TYPE_INFO_SEND_COMMENT:
 			// Progress shown here is hidden by either onActionSuccessWithData or onActionFailed.
-			showProgress();
+			showLoadingDialog();
 			break;
 		case TYPE_INTERACT_STAR_DYNAMIC_PRAISE:
 			// The pending flag is keyed by the holder's position. Failure clears it (323), but
 			// success sets it again (232), so once a praise succeeds, later taps on that position
 			// are ignored while this screen lives.
-			setRequestPending("TYPE_INFO_COMMENT_PRAISE" + ((InteractSolnoVanPageActivity.PraiseHolder) data).position, true);
+			putFlag("TYPE_INFO_COMMENT_PRAISE" + ((InteractSolnoVanPageActivity.PraiseHolder) data).position, true);
 			break;
 		case TYPE_INFO_GET_COMMENT:
 			if (1 == (int) data)
@@ -196,12 +196,12 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	}
 
 	@Override
-	public void onActionSuccessWithData(ServiceListener.ActionTypes actionType, Object data, Object actionResult) {
+	public void onAction(ServiceListener.ActionTypes actionType, Object data, Object actionResult) {
 		// Every result, whatever its type, ends the pull and hides the progress shown in
 		// onActionSuccess.
 		refreshView.onRefreshComplete();
 
-		hideProgress();
+		dismissLoadingDialog();
 
 		switch (actionType) {
 		case TYPE_INFO_SEND_COMMENT:
@@ -212,9 +212,9 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 			Comment2 commentResult = (Comment2) actionResult;
 			if (commentResult.isSuccess) {
-				showToast(R.string.comment_success);
+				showToastRes(R.string.comment_success);
 
-				LoginUser loginUser = getLoginUser();
+				LoginUser loginUser = appContext.getUserManager().getLoginUser();
 				String nickName = loginUser.nickName;
 				// data carries the submitted text; null becomes an empty comment body.
 				String contentTxt = data == null ? "" : data.toString();
@@ -233,7 +233,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 				}
 
 				// The payload is null here, unlike the count sent after a detail refresh (280).
-				appServices.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_COMMENT_CHANGED", dynamic.id, null);
+				appContext.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_COMMENT_CHANGED", dynamic.id, null);
 
 				// Pull-up stays disabled while no comment page has come back with rows. After the
 				// first local comment, the footer is enabled but marked as having no more data, so
@@ -248,11 +248,11 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 			Logger.i(TAG, "点赞成功!");
 
 			InteractSolnoVanPageActivity.PraiseHolder holder = (InteractSolnoVanPageActivity.PraiseHolder) data;
-			setRequestPending("TYPE_INFO_COMMENT_PRAISE" + holder.position, true);
+			putFlag("TYPE_INFO_COMMENT_PRAISE" + holder.position, true);
 			adapter.updatePraise(holder);
 			playPraiseAnimation(holder.praiseText);
 
-			appServices.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_PRAISE_CHANGED", dynamic.id, null);
+			appContext.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_PRAISE_CHANGED", dynamic.id, null);
 			break;
 		case TYPE_INFO_GET_COMMENT:
 			progressLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 				if (resultDynamic.commentNum != dynamic.commentNum) {
 					Logger.w(TAG, String.format("[%s] comment number is not equal!old[%d],new[%d]", dynamic.id, dynamic.commentNum, resultDynamic.commentNum));
 
-					appServices.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_COMMENT_CHANGED", dynamic.id, resultDynamic.commentNum);
+					appContext.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_COMMENT_CHANGED", dynamic.id, resultDynamic.commentNum);
 
 					dynamic.commentNum = resultDynamic.commentNum;
 					if(null != headerHolder)
@@ -318,7 +318,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 				if (resultDynamic.praiseNum != dynamic.praiseNum) {
 					Logger.w(TAG, String.format("[%s] praise number is not equal!old[%d],new[%d]", dynamic.id, dynamic.praiseNum, resultDynamic.praiseNum));
 
-					appServices.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_PRAISE_CHANGED", dynamic.id, resultDynamic.praiseNum);
+					appContext.getEventBus().post("ACTION_INTERACT_STAR_DYNAMIC_PRAISE_CHANGED", dynamic.id, resultDynamic.praiseNum);
 					
 					dynamic.praiseNum = resultDynamic.praiseNum;
 					if(null != headerHolder)
@@ -327,7 +327,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 					Logger.i(TAG, String.format("[%s] praise number is equal,praise number[%d]", dynamic.id, dynamic.praiseNum));
 			} else {
 				// 数据为空,跳转404
-				NotFoundActivity.start(activity);
+				NotFoundActivity.start(mActivity);
 			}
 			break;
 		default:
@@ -336,21 +336,21 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	}
 
 	@Override
-	public void onActionFailed(ServiceListener.ActionTypes actionType, int failedCode, String reason, Object data) {
+	public void onAction(ServiceListener.ActionTypes actionType, int failedCode, String reason, Object data) {
 		refreshView.onRefreshComplete();
 
-		hideProgress();
+		dismissLoadingDialog();
 
 		switch (actionType) {
 		case TYPE_INFO_SEND_COMMENT:
 			if (!NetworkUtils.isNetworkAvailable(YaYaApliction.getInstance())) {
-				showToast(R.string.no_network_to_remind);
+				showToastRes(R.string.no_network_to_remind);
 			} else
-				showToast(R.string.comment_failed);
+				showToastRes(R.string.comment_failed);
 			break;
 		case TYPE_INTERACT_STAR_DYNAMIC_PRAISE:
 			if (null != data)
-				setRequestPending("TYPE_INFO_COMMENT_PRAISE" + ((InteractSolnoVanPageActivity.PraiseHolder) data).position, false);
+				putFlag("TYPE_INFO_COMMENT_PRAISE" + ((InteractSolnoVanPageActivity.PraiseHolder) data).position, false);
 			break;
 		case TYPE_INFO_GET_COMMENT:
 			progressLayout.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-		appServices.getDynamicService().getCommentService().requestComments(
+		appContext.getDynamicService().getCommentService().requestComments(
 				5, 0,
 				dynamic.id, 2, adapter.getLastStartIndex(),
 				this);
@@ -381,7 +381,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 	@Override
 	public void onRetry() {
-		appServices.getDynamicService().getCommentService().requestComments(
+		appContext.getDynamicService().getCommentService().requestComments(
 				5, 0,
 				dynamic.id, 1, 0L,
 				this);
@@ -406,7 +406,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	@Override
 	public void onVideoClick(int position) {
 		// 跳转播放界面
-		SimpleVideoPlayActivity.start(activity, dynamic.videoUrl);
+		SimpleVideoPlayActivity.start(mActivity, dynamic.videoUrl);
 	}
 
 	@Override
@@ -440,10 +440,10 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	public void onPraiseClick(InteractSolnoVanPageActivity.PraiseHolder holder) {
 		Logger.i(TAG, "onPraiseClick " + holder.position);
 
-		if (isRequestPending("TYPE_INFO_COMMENT_PRAISE" + holder.position)) {
+		if (getFlag("TYPE_INFO_COMMENT_PRAISE" + holder.position)) {
 			Logger.i(TAG, String.format("已经调用[%d]关注,忽略此次点击!", holder.position));
 		} else if (canPraise(dynamic)) {
-			appServices.getDynamicService().getInteractService().praise(dynamic.id, holder, this);
+			appContext.getDynamicService().getInteractService().praise(dynamic.id, holder, this);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	 * A new animation is loaded on each call; the text is shown for it and hidden when it ends.
 	 */
 	private void playPraiseAnimation(final TextView textView) {
-		praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.applaud_animation);
+		praiseAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.applaud_animation);
 		praiseAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {

@@ -56,6 +56,8 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     public static final int TYPE_GAME_SEARCH = 3; // 游戏搜索
     public static final int TYPE_POST_SEARCH = 4; // 模糊搜索帖子
     private int type = TYPE_STAR_SEARCH;
+    /** 当前请求是否为下拉刷新 */
+    private boolean mIsRefresh;
     /**
      * Only post search sends pageNo, and it resets to 1 on each new search.
      */
@@ -84,7 +86,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         Intent intent = getIntent();
         if (intent != null){
             // A missing extra falls back to star search.
@@ -229,7 +231,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void initAdapter() {
+    public void initListeners() {
         searchHistoryAdapter = new SearchHistoryAdapter(InteractStarSearchActivity.this, searchHistories);
         historyListView.setAdapter(searchHistoryAdapter);
         refreshHistory();
@@ -239,12 +241,12 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy, which runs before super.onDestroy.
-        mApp.getEventManager().register(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        mApp.getEventManager().unregister(this);
+        appContext.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -255,10 +257,10 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
      */
     private void search(String text) {
         if (StringUtils.isEmpty(text)){
-            this.showTip(R.string.input_content);
+            showToastRes(R.string.input_content);
             searchInput.requestFocus();
         } else if (text.length() > 25){
-            this.showTip(R.string.input_content_length);
+            showToastRes(R.string.input_content_length);
             // 输入框请求焦点
             searchInput.requestFocus();
             // 设置光标位置
@@ -284,7 +286,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
             // 刷新搜索历史
             refreshHistory();
             // 显示加载
-            showLoading();
+            showLoadingDialog();
             // 搜索
             onPullDownToRefresh(refreshView);
 
@@ -313,12 +315,12 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
                 // Retrying needs a network. Without one the empty view stays and only a tip is
                 // shown.
                 if (!NetworkUtils.getInstance().isNetworkAvailable()) {
-                    showTip(R.string.no_network_to_remind);
+                    showToastRes(R.string.no_network_to_remind);
                     return;
                 }
                 noDataLayout.setVisibility(View.GONE);
                 // 显示加载
-                showLoading();
+                showLoadingDialog();
                 // 直接调用搜索
                 onPullDownToRefresh(refreshView);
                 break;
@@ -478,13 +480,13 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         if (type == TYPE_STAR_SEARCH){
             // The last argument is 1 for a fresh search and 2 for a next page. The page size of 10
             // must match the size checks in onServiceSuccess.
-            mApp.getServiceManager().getStarService().searchStars(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
+            appContext.getServiceManager().getStarService().searchStars(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
         } else if (type == TYPE_GAME_SEARCH){
-            mApp.getServiceManager().getStarService().searchGames(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
+            appContext.getServiceManager().getStarService().searchGames(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
         } else if (type == TYPE_POST_SEARCH){
             // Post paging sends pageNo plus the publish time of the last item, where stars and
             // games send a start index and order value instead.
-            mApp.getServiceManager().getPostsService().searchPosts(keyWord ,pageNo ,10L ,longValue ,mIsRefresh ? 1 : 2 ,this);
+            appContext.getServiceManager().getPostsService().searchPosts(keyWord ,pageNo ,10L ,longValue ,mIsRefresh ? 1 : 2 ,this);
         }
     }
 
@@ -518,12 +520,12 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onServiceStart(ServiceListener.ActionTypes actionType, Object data) {
+    public void onAction(ServiceListener.ActionTypes actionType, Object data) {
 
     }
 
     @Override
-    public void onServiceSuccess(ServiceListener.ActionTypes actionType, Object paramObject1, Object paramObject2) {
+    public void onAction(ServiceListener.ActionTypes actionType, Object paramObject1, Object paramObject2) {
         // Callbacks that arrive after the activity starts finishing are ignored.
         if (!isFinishing()){
             dismissLoading();
@@ -592,7 +594,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onServiceFailure(ServiceListener.ActionTypes actionType, int statusCode, String message, Object paramObject) {
+    public void onAction(ServiceListener.ActionTypes actionType, int statusCode, String message, Object paramObject) {
         if (!isFinishing()){
             dismissLoading();
             switch (actionType){
@@ -652,9 +654,9 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
 
         // Following needs a logged-in account. Otherwise the login screen opens and no request is
         // sent.
-        if (getAccount() != null && getAccount().isLogin) {
-            showLoading();
-            mApp.getServiceManager().getFocusService().focusStar(star ,1 ,this);
+        if (appContext.getUserManager().getLoginUser() != null && appContext.getUserManager().getLoginUser().isLogin) {
+            showLoadingDialog();
+            appContext.getServiceManager().getFocusService().focusStar(star ,1 ,this);
         } else{
             LoginActivity.start(mContext);
         }

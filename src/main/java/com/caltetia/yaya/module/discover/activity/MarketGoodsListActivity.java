@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 商品列表
  */
-public class MarketGoodsListActivity extends BaseActivity implements ServiceListener, CommonTitle.TitleListener {
+public class MarketGoodsListActivity extends BaseActivity implements ServiceListener, CommonTitle.LegacyTitleListener {
     private CommonTitle titleLayout;
     private ProgressLayout progressLayout;
     private CommonNoDataLayout noDataLayout;
@@ -87,7 +87,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
         switch (v.getId()) {
         case R.id.no_data_layout: {
             if (!NetworkUtils.getInstance().isNetworkAvailable()) {
-                showToast(R.string.no_network_to_remind);
+                showToastRes(R.string.no_network_to_remind);
                 return;
             }
             loadGoods();
@@ -102,12 +102,12 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
     }
 
     @Override
-    public void onTitleBack() {
+    public void onLeftClick() {
         this.finish();
     }
 
     @Override
-    public void onTitleRight() {
+    public void onRightClick() {
     }
 
     /**
@@ -193,13 +193,13 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
     }
 
     @Override
-    public void onServiceStarted(ActionTypes actionType, Object extra) {
+    public void onAction(ActionTypes actionType, Object extra) {
 
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onServiceSuccess(ActionTypes actionType, Object extra, Object data) {
+    public void onAction(ActionTypes actionType, Object extra, Object data) {
         // Replies may arrive after the activity has started closing; views are not touched then.
         if (isFinishing()) {
             return;
@@ -228,7 +228,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
     }
 
     @Override
-    public void onServiceFailed(ActionTypes actionType, int status, String message, Object extra) {
+    public void onAction(ActionTypes actionType, int status, String message, Object extra) {
         // Same guard as on success: no view changes once the activity is finishing.
         if (isFinishing()) {
             return;
@@ -306,7 +306,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtils.getInstance().isNetworkAvailable()) {
-                        showToast(R.string.no_network_to_remind);
+                        showToastRes(R.string.no_network_to_remind);
                     } else {
                         togglePraise(goods);
                         // The button state is flipped from its own current value. The text is read

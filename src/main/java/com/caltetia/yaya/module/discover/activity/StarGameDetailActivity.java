@@ -72,6 +72,8 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
 
     private List<Dynamic> postList = new ArrayList<Dynamic>();
     private StarGame starGame;
+    /** 当前请求是否为下拉刷新 */
+    private boolean isRefresh;
     private ProgressLayout progressLayout;
     private TextView titleTxt;
     private PullToRefreshRecyclerView recyclerView;
@@ -110,7 +112,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          // 注册动作回调接口
-        mApplication.getActionManager().register(this);
+        appContext.getEventBus().register(this);
     }
     
     @Override
@@ -124,13 +126,13 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
         setContentView(R.layout.activity_discover_star_game_detail_layout);
         
         // 注册动作回调接口
-       mApplication.getActionManager().register(this);
+       appContext.getEventBus().register(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 注销动作回调接口
-        mApplication.getActionManager().unregister(this);
+        appContext.getEventBus().unregister(this);
     }
     @Override
     public void initView() {
@@ -317,10 +319,10 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
             // mode flag 1 is sent for a refresh, 2 for loading more.
             if (loadFlag) {
                 // 加载游戏详情
-                mApplication.getServiceManager().getDiscoverService().requestGameDetail(starGame.id, this);
+                appContext.getServiceManager().getDiscoverService().requestGameDetail(starGame.id, this);
             }
             // 加载帖子列表
-            mApplication.getServiceManager().getDiscoverService().requestGamePosts(starGame.id, startIndex, 10,
+            appContext.getServiceManager().getDiscoverService().requestGamePosts(starGame.id, startIndex, 10,
                     loadFlag ? 1 : 2, this);
         }
     }
@@ -422,7 +424,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
             case R.id.no_data_layout:
                 // Without a connection only a toast is shown, and the error views stay visible.
                 if (!NetworkUtils.getInstance().isConnected()) {
-                    showToast(R.string.no_network_to_remind);
+                    showToastRes(R.string.no_network_to_remind);
                     return;
                 }
 
@@ -460,7 +462,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
             case R.id.send_anim_view:
             case R.id.publish_layout:
                 // 发帖
-                LoginUser user = getLoginUser();
+                LoginUser user = appContext.getUserManager().getLoginUser();
                 // A user who is not logged in is sent to the login page, and the post page is not
                 // opened.
                 if (user == null || !user.isLogin) {// 用户没有登录，跳转登录页
@@ -470,7 +472,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
 
                 if (starGame != null) {
                     // 跳转到发帖页面
-                    SendNoteActivity.startGamePost(mContext, starGame.id, 3);
+                    SendNoteActivity.startGamePost(mActivity, starGame.id, 3);
                 }
                 break;
             // 返回顶部
@@ -556,13 +558,13 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
     }
 
     @Override
-    public void onRequestStart(ActionTypes type, Object extra) {
+    public void onAction(ActionTypes type, Object extra) {
 
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(ActionTypes type, Object froms, Object data) {
+    public void onAction(ActionTypes type, Object froms, Object data) {
         switch (type) {
             case TYPE_GAME_DETAIL:
                 StarGame game = data == null ? null : (StarGame) data;
@@ -610,7 +612,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
     }
 
     @Override
-    public void onRequestFailure(ActionTypes type, int errCode, String errMsg, Object froms) {
+    public void onAction(ActionTypes type, int errCode, String errMsg, Object froms) {
         switch (type) {
             case TYPE_GAME_DETAIL:
                 // A failed detail request shows the full-screen not-found layout over the page,

@@ -33,6 +33,8 @@ import java.util.List;
  */
 public class StarGameListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
     private HeaderFooterWrapperAdapter<StarGame> adapter;
+    /** 当前请求是否为下拉刷新 */
+    private boolean isRefresh;
     private String title;
     private TextView titleTxt;
     private PullToRefreshRecyclerView recyclerView;
@@ -153,7 +155,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
             case R.id.no_data_layout:
                 // Without a connection only a toast is shown, and the empty view stays.
                 if (!NetworkUtils.getInstance().isConnected()) {
-                    showToast(R.string.no_network_to_remind);
+                    showToastRes(R.string.no_network_to_remind);
                     return;
                 }
 
@@ -190,7 +192,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
         // isRefresh is read in onRequestSuccess to choose between replacing and appending. Mode 1
         // is sent for the newest page and 2 for older pages.
         isRefresh = isNewest;
-        mApplication.getServiceManager().getDiscoverService().requestGameList(startIndex, 10, isNewest ? 1 : 2, iorder, this);
+        appContext.getServiceManager().getDiscoverService().requestGameList(startIndex, 10, isNewest ? 1 : 2, iorder, this);
     }
 
     @Override
@@ -210,13 +212,13 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void onRequestStart(ActionTypes type, Object extra) {
+    public void onAction(ActionTypes type, Object extra) {
 
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(ActionTypes type, Object extra, Object data) {
+    public void onAction(ActionTypes type, Object extra, Object data) {
         // Responses arriving after the activity is finishing are ignored.
         if (!isFinishing()) {
             recyclerView.onRefreshComplete();
@@ -247,7 +249,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void onRequestFailure(ActionTypes type, int errCode, String errMsg, Object extra) {
+    public void onAction(ActionTypes type, int errCode, String errMsg, Object extra) {
         if (!isFinishing()) {
             recyclerView.onRefreshComplete();
             updateEmptyState(errCode);

@@ -21,8 +21,9 @@ import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.module.common.comment.CommentHolder;
 import com.caltetia.yaya.module.discover.activity.InteractSolnoVanPageActivity;
+import com.caltetia.yaya.module.common.PraiseCache;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 import app.image.ImageLoader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 h.noDataIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null && FamousUtil.checkNetwork()) {
+                        if (listener != null && MiscUtil.checkNetwork()) {
                             // The no-data row goes before retrying, so reloaded comments are not
                             // appended after it.
                             removeNoDataItem();
@@ -195,7 +196,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onClick(View v) {
                 //未赞时才可以点
-                if (!AppManager.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
+                if (!PraiseCache.isPraised(dynamic.id)) {
                     if (listener != null) {
                         listener.onPraiseClick(new InteractSolnoVanPageActivity.PraiseHolder(h.praiseText, h.praiseIcon, h.praiseCountText, pos));
                     }
@@ -206,7 +207,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // still shows the same item after recycling.
         h.praiseCountText.setTag(pos);
         h.praiseCountText.setText("" + dynamic.praiseNum);
-        if (AppManager.getInstance().getCache().getPraiseStore().isPraised(dynamic.id)) {
+        if (PraiseCache.isPraised(dynamic.id)) {
             h.praiseCountText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));
             h.praiseIcon.setImageResource(R.drawable.list_zan_ed);
         } else {
@@ -281,7 +282,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // The count and the praise store are updated even if the view has since been recycled.
         // Only the on-screen text depends on the tag check.
         dynamic.praiseNum++;
-        AppManager.getInstance().getCache().getPraiseStore().addPraised(dynamic.id);
+        PraiseCache.praiseIds.add(dynamic.id);
         if ((Integer) holder.commentText.getTag() == holder.position) {
             holder.commentText.setText("" + dynamic.praiseNum);
             holder.commentText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));

@@ -24,7 +24,7 @@ import app.image.ImageLoader;
 /**
  * 功能：评论的列表页
  */
-public class CommentListActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ActionListener, CommonTitle.TitleListener, CommentAdapter.CommentListener {
+public class CommentListActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ActionListener, CommonTitle.LegacyTitleListener, CommentAdapter.CommentListener {
 
     public static final String CONTENT_BEAN_KEY = "KEY_CONTENTBEAN";
     public static final String SHOW_KEYBOARD_KEY = "KEY_SHOW_KEYBOARD";
@@ -61,12 +61,12 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
         setContentView(R.layout.activity_star_home_dynamic_detail);
         // Paired with the removal in onDestroy, which runs before super so no event reaches a
         // torn-down screen.
-        mApp.getEventCenter().addActionListener(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        mApp.getEventCenter().removeActionListener(this);
+        appContext.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -111,7 +111,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
         recyclerView.addOnScrollListener(new ScrollPauseListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        commentAdapter = new CommentAdapter(thisActivity, mInflater, refreshRecyclerView);
+        commentAdapter = new CommentAdapter(mActivity, mInflater, refreshRecyclerView);
         commentAdapter.setCommentListener(this);
         recyclerView.setAdapter(commentAdapter.getAdapter());
     }
@@ -166,7 +166,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -249,7 +249,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
             // isFilterComment.
             contentBean.commentCount++;
             if (!comment.isFilterComment) {
-                mApp.getEventCenter().notifyDataChanged("ACTION_DYNAMIC_COMMENT_CHANGED", Long.valueOf(contentBean.id), Integer.valueOf(contentBean.commentCount));
+                appContext.getEventBus().post("ACTION_DYNAMIC_COMMENT_CHANGED", Long.valueOf(contentBean.id), Integer.valueOf(contentBean.commentCount));
             }
         }
     }

@@ -89,15 +89,15 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         }
 
         // Paired with the removals in onDestroy.
-        mApp.getEventCenter().addLoginStateListener((LoginStateListener)this);
-        mApp.getEventCenter().addActionListener((ActionListener)this);
+        appContext.getEventBus().register((LoginStateListener)this);
+        appContext.getEventBus().register((ActionListener)this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mApp.getEventCenter().removeLoginStateListener((LoginStateListener)this);
-        mApp.getEventCenter().removeActionListener((ActionListener)this);
+        appContext.getEventBus().unregister((LoginStateListener)this);
+        appContext.getEventBus().unregister((ActionListener)this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshView.setOnRefreshListener(this);
         recyclerView = refreshView.getRefreshableView();
-        recyclerView.setLayoutManager(new LinearLayoutManager(thisActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.addOnScrollListener(new ScrollPauseListener());
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -129,8 +129,8 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
             }
         });
 
-        listAdapter = new CommAdapter(thisActivity, true);
-        recyclerView.setAdapter(listAdapter.getAdapter());
+        listAdapter = new CommAdapter(mActivity, true);
+        recyclerView.setAdapter(listAdapter.getWrappedAdapter());
 
         Button leftButton = (Button) findViewById(R.id.left_btn);
         leftButton.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
 			// is "name:description".
 			if(infoBean.shareUrl != null){
 				rightButton.setVisibility(View.VISIBLE);
-				shareDialog = new ShareDialog(thisActivity, null, media.thirdPartyMediaName + ":" + media.mediaDesc, infoBean.shareUrl, media.mediaPortrait, 10, informationId, null);
+				shareDialog = new ShareDialog(mActivity, null, media.thirdPartyMediaName + ":" + media.mediaDesc, infoBean.shareUrl, media.mediaPortrait, 10, informationId, null);
 				rightButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -236,8 +236,8 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                 finish();
                 break;
             case R.id.no_data_layout:
-                if (!NetworkUtils.isNetworkAvailable(thisActivity)) {
-                    showToast(R.string.no_network_to_remind);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    showToastRes(R.string.no_network_to_remind);
                     return;
                 }
                 noDataLayout.setVisibility(View.GONE);
@@ -260,11 +260,11 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         // bottom. It holds the last request made.
         pageType = 1;
         if (!hasMediaHeader) {
-            mApp.getServiceManager().getMediaService().getMediaHeader(mediaId, this);
+            appContext.getSettingManager().getStorage().request(mediaId, this);
         } else {
             // Pages from the first item's time id, 10 at a time; 0 when there is no adapter.
             long timeId = listAdapter != null ? listAdapter.getFirstTimeId() : 0l;
-            mApp.getServiceManager().getMediaService().getMediaList(mediaId, timeId, 10, pageType, this);
+            appContext.getSettingManager().getStorage().requestRange(mediaId, timeId, 10, pageType, this);
         }
     }
 
@@ -273,16 +273,16 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         pageType = 2;
         // Pages from the last item's time id; an empty result marks no more data.
         long timeId = listAdapter != null ? listAdapter.getLastTimeId() : 0l;
-        mApp.getServiceManager().getMediaService().getMediaList(mediaId, timeId, 10, pageType, this);
+        appContext.getSettingManager().getStorage().requestRange(mediaId, timeId, 10, pageType, this);
     }
 
     @Override
-    public void onActionFinished(ActionTypes actionType, Object extra) {
+    public void onAction(ActionTypes actionType, Object extra) {
 
     }
 
     @Override
-    public void onActionSuccess(ActionTypes actionType, Object extra, Object sender) {
+    public void onAction(ActionTypes actionType, Object extra, Object sender) {
         if (isFinishing())
             return;
 
@@ -295,7 +295,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                     if(mediaInfo.media != null){
                         // The first list page (time id 0, pageType 1) is requested only when the
                         // header carries media.
-                        mApp.getServiceManager().getMediaService().getMediaList(mediaId,0,10,1,this);
+                        appContext.getSettingManager().getStorage().requestRange(mediaId,0,10,1,this);
                     }
                 } else {
                     refreshView.onRefreshComplete();
@@ -312,17 +312,17 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                     if(listAdapter.getItemCount() == 0){
                        if(mediaInfo != null && dataSize>0){//第一次请求成功通知头布局
                            bindMediaInfo(mediaInfo);
-                           listAdapter.setData(temp);
-                           listAdapter.refresh();
+                           listAdapter.setItems(temp);
+                           listAdapter.notifyWrappedChanged();
 
                            refreshView.setNoMoreData(false);
                         }
                     }else if (pageType == 1) {
-                        listAdapter.addToTop(temp);
-                        listAdapter.refresh();
+                        listAdapter.prependItems(temp);
+                        listAdapter.notifyWrappedChanged();
                     } else {
-                        listAdapter.addToBottom(temp);
-                        listAdapter.refresh();
+                        listAdapter.appendItems(temp);
+                        listAdapter.notifyWrappedChanged();
                         // Only a pull-up with an empty page marks no more data.
                         refreshView.setNoMoreData(0 == dataSize ? true : false);
                     }
@@ -332,7 +332,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                 updateEmptyView(0);
                 break;
             case TYPE_SUBSCRIBE:
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 if(sender != null && sender instanceof Long){
                     subscribeId = (Long) sender;
                     subscribed = true;
@@ -340,18 +340,18 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                     // The subscribe button is not updated here. The broadcast, sent with mediaId
                     // as sender, comes back through onDataChanged and updates it there, along with
                     // other screens showing this media.
-                    mApp.getEventCenter().notifyDataChanged("ACTION_SUBSCRIBER_CHANGE",new SubscribeChangeEvent(subscribed,subscribeId),mediaId);
+                    appContext.getEventBus().post("ACTION_SUBSCRIBER_CHANGE",new SubscribeChangeEvent(subscribed,subscribeId),mediaId);
                 }
                 break;
             case TYPE_SUBSCRIBE_CANCEL:
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 subscribeId = 0;
                 subscribed = false;
                 showToastText("成功取消订阅");
-                mApp.getEventCenter().notifyDataChanged("ACTION_SUBSCRIBER_CHANGE",new SubscribeChangeEvent(subscribed,subscribeId),mediaId);
+                appContext.getEventBus().post("ACTION_SUBSCRIBER_CHANGE",new SubscribeChangeEvent(subscribed,subscribeId),mediaId);
                 break;
             case TYPE_IS_SUBSCRIBED:
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 if(sender != null && sender instanceof Long){
                     subscribeId = (Long) sender;
                     subscribed = true;
@@ -364,7 +364,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
     }
 
     @Override
-    public void onActionFailed(ActionTypes actionType, int errorType, String errorMsg, Object extra) {
+    public void onAction(ActionTypes actionType, int errorType, String errorMsg, Object extra) {
         if (isFinishing()) {
             return;
         }
@@ -380,7 +380,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                 updateEmptyView(errorType);
                 break;
             case TYPE_SUBSCRIBE:
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 // errorType 9000 is shown as the no-network message.
                 if(errorType == 9000){
                     showToastText(getString(R.string.no_network_to_remind));
@@ -389,7 +389,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                 }
                 break;
             case TYPE_SUBSCRIBE_CANCEL:
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 if(errorType == 9000){
                     showToastText(getString(R.string.no_network_to_remind));
                 }else{
@@ -397,7 +397,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                 }
                 break;
             case TYPE_IS_SUBSCRIBED:
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 break;
             default:
                 break;
@@ -409,11 +409,11 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
 		if(subscribed){
     		joinButton.setText(getResources().getString(R.string.has_subscribed));
     		// The subscribed label gets 7 dp side padding and the unsubscribed one 12 dp.
-    		int tPadding = ScreenUtil.dpToPx(thisActivity, 7.0F);
+    		int tPadding = ScreenUtil.dpToPx(mActivity, 7.0F);
             joinButton.setPadding(tPadding, 0, tPadding, 0);
         }else{
     		joinButton.setText(getResources().getString(R.string.subscribe));
-    		int tPadding = ScreenUtil.dpToPx(thisActivity, 12.0F);
+    		int tPadding = ScreenUtil.dpToPx(mActivity, 12.0F);
             joinButton.setPadding(tPadding, 0, tPadding, 0);
         }
         if(animLayout != null){
@@ -458,13 +458,13 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
  		// it does not subscribe.
  		if(getLoginUser().isLogin){
             if(!subscribed){
-                showProgressDialog();
- 				mApp.getServiceManager().getSubscribeService().subscribe(1, informationId,mediaId, this);
+                showLoadingDialog();
+ 				appContext.getSettingManager().getNetworkStore().subscribeUser(1, informationId,mediaId, this);
  			}else{
  				showCancelSubscribeDialog();
  			}
  		}else{
- 			LoginActivity.start(thisActivity);
+ 			LoginActivity.start(mActivity);
  		}
  	}
 
@@ -476,9 +476,9 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
             subscribeDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mApp.getServiceManager().getSubscribeService().cancelSubscribe(mediaId, MediaActivity.this);
+                    appContext.getSettingManager().getNetworkStore().unsubscribeUser(mediaId, MediaActivity.this);
                     subscribeDialog.dismiss();
-                    showProgressDialog();
+                    showLoadingDialog();
                 }
             });
         }
@@ -497,14 +497,14 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
     }
 
     @Override
-    public void onLoginSuccess(LoginUser extra) {
+    public void onLogin(LoginUser extra) {
         if (isFinishing())
             return;
         if (extra.isLogin) {
-            showProgressDialog();
+            showLoadingDialog();
             // The result lands in TYPE_IS_SUBSCRIBED, which only ever marks the page as
             // subscribed.
-            mApp.getServiceManager().getSubscribeService().checkSubscribed(1, mediaId, this);
+            appContext.getSettingManager().getNetworkStore().isSubscribed(1, mediaId, this);
         }
     }
 
@@ -514,7 +514,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
     }
 
     @Override
-    public void onDataChanged(String key, Object newValue, Object sender) {
+    public void onAction(String key, Object newValue, Object sender) {
         if (isFinishing())
             return;
         if(key.equals("ACTION_SUBSCRIBER_CHANGE") && newValue instanceof SubscribeChangeEvent){
@@ -533,7 +533,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
             long tempInfoId = (Long) newValue;
             InfoStateChange stateChange = (InfoStateChange) sender;
             if(listAdapter != null){
-                listAdapter.updateInfoState(tempInfoId,stateChange.readCount,stateChange.praiseCount,stateChange.commentCount);
+                listAdapter.updateItemState(tempInfoId, stateChange.praised, stateChange.collected, stateChange.commentCount);
             }
         }
     }

@@ -140,7 +140,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The header is added to this adapter, so getItemCount below includes it.
         supportAdapter = new BeanRecyclerAdapter(mActivity);
-        recyclerView.setAdapter(supportAdapter.getAdapter());
+        recyclerView.setAdapter(supportAdapter.getWrappedAdapter());
 
         addScrollListener(recyclerView);
 
@@ -279,10 +279,10 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void requestDetail() {
-        mServiceManager.getServices().getSupportDetailApi().loadDetail(id, this);
+        appContext.getSettingManager().getStorage().requestSupportDetail(id, this);
         // 加载当前用户积分
         if (SessionManager.getInstance().isLogin()) {
-            mServiceManager.getServices().getUserService().loadIntegralIndex(this);
+            appContext.getSettingManager().getNetworkStore().getIntegralIndex(this);
         }
     }
 
@@ -826,7 +826,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                                 break;
                         }
                         if (shouldUpdate) {
-                            mServiceManager.getServices().getSupportDetailApi().loadDetail(id, SupportDetailActivity.this); // 轮询操作
+                            appContext.getSettingManager().getStorage().requestSupportDetail(id, SupportDetailActivity.this); // 轮询操作
                         }
                     }
                     mHandler.sendEmptyMessageDelayed(MSG_VOTE_CHECK, 60000);
@@ -942,8 +942,8 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
             bindVotedUsers(supportType, SupportDetailActivity.this.votedUsers, false);
 
             // Broadcasts the new state with this support id and the score just cast.
-            AppManager.getInstance().getUserManager()
-                    .postAction("ACTION_SUPPORT_STATE_CHANGED", id, votedScore);
+            AppManager.getInstance().getEventBus()
+                    .post("ACTION_SUPPORT_STATE_CHANGED", id, votedScore);
         }
     };
 
@@ -984,7 +984,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                     // including 60 s polls.
                     if (supportReinforceParse.reinforceDetail != null
                             && supportReinforceParse.reinforceDetail.type == 1) {
-                        mServiceManager.getServices().getSupportDetailApi().loadVotedUsers(id, this);
+                        appContext.getSettingManager().getStorage().requestReinforceUsers(id, this);
                     }
                 } else {
                     showEmptyView(0);
@@ -1113,7 +1113,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                 } else {
                     if (praiseScoreLayout != null) {
                         // Passes the current ranking and integral so the dialog can show them.
-                        praiseScoreLayout.showScoreDialog(voteCallback, rankUsers, myIntegral);
+                        praiseScoreLayout.prepareSupport(voteCallback, rankUsers, myIntegral);
                     }
                 }
                 break;
@@ -1123,7 +1123,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                     LoginActivity.start(mActivity);
                 } else {
                     if (praiseScoreLayout != null) {
-                        praiseScoreLayout.showSupportDialog(voteCallback);
+                        praiseScoreLayout.startSupport(voteCallback);
                     }
                 }
                 break;

@@ -68,15 +68,15 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
         setContentView(R.layout.activity_common_recyclerview);
         // These two registrations must stay paired with the removals in onDestroy, or callbacks
         // keep reaching a destroyed activity.
-        appContext.getListenerManager().addActionListener((ActionListener) this);
-        appContext.getListenerManager().addLoginStateListener((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appContext.getListenerManager().removeActionListener((ActionListener) this);
-        appContext.getListenerManager().removeLoginStateListener((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
     public void loadData() {
         // The page size 10 is shared with the request, with process() and with the "< 10"
         // last-page checks. Change all of them together.
-        appContext.getPageDataManager().reset(10);
+        appContext.getCacheManager().ensureAdEntry(10);
         refreshView.refreshDelayed(300);
     }
 
     private void requestSupportList(int lastId) {
-        appContext.getServiceManager().getRecreationService().getSupportList(lastId, 10, loadMode, this);
+        appContext.getSettingManager().getStorage().requestSupportList(lastId, 10, loadMode, this);
     }
 
     @Override
@@ -140,12 +140,12 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionType, Object object) {
+    public void onAction(ActionTypes actionType, Object object) {
 
     }
 
     @Override
-    public void onServiceResultWithData(ActionTypes actionType, Object object, Object data) {
+    public void onAction(ActionTypes actionType, Object object, Object data) {
         switch (actionType) {
             case TYPE_SUPPORT_LIST:
                 if (data != null) {
@@ -160,7 +160,7 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
                             // would count as already shown and be dropped.
                             supportIds.clear();
                             List<BaseBean> newList = filterNewSupports(list);
-                            appContext.getPageDataManager().process(newList, 10);
+                            appContext.getCacheManager().putAds(newList, 10);
                             adapter.setItems(newList);
                             // pageSize counts items before de-duplication, so a full page of
                             // repeated rows still keeps paging open.
@@ -170,7 +170,7 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
                     } else {
                         if (pageSize > 0) {
                             List<BaseBean> newList = filterNewSupports(list);
-                            appContext.getPageDataManager().process(newList, 10);
+                            appContext.getCacheManager().putAds(newList, 10);
                             adapter.addItems(newList);
                             pageNo++;
                         }
@@ -205,7 +205,7 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
     }
 
     @Override
-    public void onServiceError(ActionTypes actionType, int taskStatusCode, String reason, Object object) {
+    public void onAction(ActionTypes actionType, int taskStatusCode, String reason, Object object) {
         switch (actionType) {
             case TYPE_SUPPORT_LIST:
                 refreshComplete();
@@ -272,7 +272,7 @@ public class WeSupportActivity extends BaseActivity implements PullToRefreshBase
     }
 
     @Override
-    public void onSupportStateChanged(String action, Object extra1, Object extra2) {
+    public void onAction(String action, Object extra1, Object extra2) {
         // Events whose extras do not have the expected types are ignored.
         if (!isFinishing() && "ACTION_SUPPORT_STATE_CHANGED".equals(action)
                 && extra1 instanceof Long && extra2 instanceof Integer) {

@@ -28,7 +28,7 @@ import java.util.List;
  * Three pages in a ViewPager, kept in sync with the tab layout in both directions. It opens on the
  * middle tab.
  */
-public class WelfareBenefitsActivity extends BaseFragmentActivity implements TabSelectListener, CommonTitle.TitleListener {
+public class WelfareBenefitsActivity extends BaseFragmentActivity implements TabSelectListener, CommonTitle.LegacyTitleListener {
     private CommonTitle titleBar;
     private ArrayList<TabInfo> tabEntities;
     private List<BaseFragment> fragments;
@@ -108,12 +108,12 @@ public class WelfareBenefitsActivity extends BaseFragmentActivity implements Tab
     }
 
     @Override
-    public void onTitleBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 

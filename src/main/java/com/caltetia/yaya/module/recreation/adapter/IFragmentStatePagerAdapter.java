@@ -56,10 +56,10 @@ public class IFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return getFragmentAt(position);
+		return getFragment(position);
 	}
 
-	public BaseSortFragment getFragmentAt(int position) {
+	public BaseSortFragment getFragment(int position) {
 		// Positions at or past the end return null rather than throwing.
 		return position >= getCount() ? null : fragments.get(position);
 	}

@@ -102,16 +102,16 @@ public class ChannelDragActivity extends BaseActivity implements AdapterView.OnI
             Logger.e(TAG, "---排序发生改变");
             List<ChannelItem> list = adapter.getChannelList();
             if (type == 2) {
-                AppManager.getInstance().getListenerManager().sendAction("ACTION_VIDEO_SORT_CHANGED", postionForJump, list);
+                AppManager.getInstance().getEventBus().post("ACTION_VIDEO_SORT_CHANGED", postionForJump, list);
             } else {
-                AppManager.getInstance().getListenerManager().sendAction("ACTION_INFO_SORT_CHANGED", postionForJump, list);
+                AppManager.getInstance().getEventBus().post("ACTION_INFO_SORT_CHANGED", postionForJump, list);
             }
         } else {
             if (postionForJump != -1) {//点击跳转
                 if (type == 2) {
-                    AppManager.getInstance().getListenerManager().sendAction("ACTION_VIDEO_SORT_CHANGED", postionForJump, null);
+                    AppManager.getInstance().getEventBus().post("ACTION_VIDEO_SORT_CHANGED", postionForJump, null);
                 } else {
-                    AppManager.getInstance().getListenerManager().sendAction("ACTION_INFO_SORT_CHANGED", postionForJump, null);
+                    AppManager.getInstance().getEventBus().post("ACTION_INFO_SORT_CHANGED", postionForJump, null);
                 }
             }
         }

@@ -22,9 +22,9 @@ import app.image.ImageLoader;
 import com.framework.common.utils.NetworkUtils;
 
 import event.InfoStateChange;
-import com.caltetia.yaya.logic.manager.AppPreferences;
+import support.state.MaxStartIndexManager;
 
-import observer.ScrollObserver;
+import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		// Local contents pass through dedupContents first so their ids are registered.
 		List<ContentBean> list = loadLocalContents();
 		// The start index is persisted per category and sent with pull-down requests.
-		startIndex = AppPreferences.getInstance().getStartIndex(c_id);
+		startIndex = MaxStartIndexManager.getInstance().getChannelMax(c_id);
 		contentList = dedupContents(list);
 	}
 
@@ -90,30 +90,30 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		recyclerView.addOnScrollListener(new ScrollPauseListener());
 		adapter = new CommAdapter(context, false, isIndexMode);
-		recyclerView.setAdapter(adapter.getRecyclerAdapter());
+		recyclerView.setAdapter(adapter.getWrappedAdapter());
 
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				ScrollObserver listener = getScrollObserver();
+				ScrollListener listener = getScrollListener();
 				if (listener != null)
-					listener.onScrollBy(dy);
+					listener.onScroll(dy);
 			}
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				ScrollObserver listener = getScrollObserver();
+				ScrollListener listener = getScrollListener();
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && listener != null)
-					listener.onScrollIdle();
+					listener.onScrollStopped();
 			}
 		});
 
 		noDataLayout = findViewById(R.id.no_data_layout);
 		noDataText = (TextView) findViewById(R.id.no_data_txt);
 		noDataLayout.setOnClickListener(this);
-		attachScrollView(
+		setRecyclerView(
 				true,
 				recyclerView,
 				context.getResources().getDimensionPixelSize(
@@ -128,7 +128,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 			@Override
 			public void run() {
 				if (getActivity() != null) {
-					adapter.setData(contentList);
+					adapter.setItems(contentList);
 					if (autoRefresh)
 						init();
 				}
@@ -154,7 +154,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 				public void run() {
 					if (getActivity() != null) {
 						pullRefreshView.showRefreshing();
-						appContext.getServiceManager().getRecreationService().requestCommList(0, 10, c_id, startIndex, loadMode, 1, EntCommFragment.this);
+						appContext.getSettingManager().getStorage().requestPageRange(0, 10, c_id, startIndex, loadMode, 1, EntCommFragment.this);
 					}
 				}
 			}, 200);
@@ -162,10 +162,10 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 	}
 
 	@Override
-	public void onRequestStart(ActionTypes action, Object obj) { }
+	public void onAction(ActionTypes action, Object obj) { }
 
 	@Override
-	public void onRequestSuccess(ActionTypes action, Object obj, Object response) {
+	public void onAction(ActionTypes action, Object obj, Object response) {
 		if (getActivity() != null) {
 			RecreationCommList rList = response == null ? null
 					: (RecreationCommList) response;
@@ -182,7 +182,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 					// When the first result has fewer than 5 items, the existing items are kept
 					// after them. For example, 3 new plus 20 old, one duplicate, gives 22.
 					if (!hasLoaded && newSize > 0 && newSize < 5)
-						filteredList.addAll(dedupContents(adapter.getDataList()));
+						filteredList.addAll(dedupContents(adapter.getItems()));
 				}
 				if (filteredList != null && filteredList.size() > 0) {
 					newItemCount = filteredList.size();
@@ -194,28 +194,28 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 								cacheContents();
 						}
 					}.start();
-					AppManager.getInstance().getStateManager().applyStates(filteredList, Integer.valueOf(3));
+					AppManager.getInstance().getCacheManager().putAds(filteredList, Integer.valueOf(3));
 
 					if (loadMode == 1) {
 						// The newest start index is saved only when the server reports a different
 						// positive value.
 						if (rList.currentMaxStartIndex > 0 && startIndex != rList.currentMaxStartIndex) {
 							startIndex = rList.currentMaxStartIndex;
-							AppPreferences.getInstance().saveStartIndex(c_id, startIndex);
+							MaxStartIndexManager.getInstance().setChannelMax(c_id, startIndex);
 						}
 						if (!hasLoaded) {
-							adapter.setData(filteredList);
-							adapter.notifyChanged();
+							adapter.setItems(filteredList);
+							adapter.notifyWrappedChanged();
 							pullRefreshView.setNoMoreData(false);
 						} else {
-							adapter.prependData(filteredList);
-							adapter.notifyChanged();
+							adapter.prependItems(filteredList);
+							adapter.notifyWrappedChanged();
 							if (hasLoaded)
 								showUpdateTip(newItemCount);
 						}
 					} else {
-						adapter.appendData(filteredList);
-						adapter.notifyChanged();
+						adapter.appendItems(filteredList);
+						adapter.notifyWrappedChanged();
 						// Pages hold 10 items, so a shorter page means there is nothing older
 						// left.
 						pullRefreshView.setNoMoreData(newSize < 10);
@@ -234,7 +234,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 	}
 
 	@Override
-	public void onRequestFailure(ActionTypes action, int statusCode, String statusReason, Object extData) {
+	public void onAction(ActionTypes action, int statusCode, String statusReason, Object extData) {
 		if (getActivity() != null) {
 			if (loadMode == 1)
 				showUpdateTip(0);
@@ -357,7 +357,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		loadMode = 1;
 		if (notifyTip != null && notifyTip.getVisibility() == View.VISIBLE)
 			notifyTip.setVisibility(View.GONE);
-		appContext.getServiceManager().getRecreationService().requestCommList(0, 10, c_id, startIndex, loadMode, hasLoaded ? 0 : 1, EntCommFragment.this);
+		appContext.getSettingManager().getStorage().requestPageRange(0, 10, c_id, startIndex, loadMode, hasLoaded ? 0 : 1, EntCommFragment.this);
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		// 0.
 		long minId = adapter == null ? 0 : adapter.getLastId();
 		minId = minId == 0 ? startIndex : minId;
-		appContext.getServiceManager().getRecreationService().requestCommList(0, 10, c_id, minId, loadMode, 0, this);
+		appContext.getSettingManager().getStorage().requestPageRange(0, 10, c_id, minId, loadMode, 0, this);
 	}
 
 	public void refreshItem(long cid, InfoStateChange item) {

@@ -23,7 +23,7 @@ import com.wbtech.ums.UmsAgent;
 
 import event.InfoStateChange;
 import com.framework.common.utils.NetworkUtils;
-import scroll.ScrollListener;
+import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ implements ServiceListener, ActionListener {
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.fragment_recreation_layout);
-		AppServices.actionCenter().register(this);
+		appContext.getEventBus().register(this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ implements ServiceListener, ActionListener {
 			firstLoad = false;
 			// 无频道缓存时请求频道列表
 			if (loadingPending) {
-				AppServices.services().categoryService().requestCategoryList(contentType, this);
+				appContext.getSettingManager().getStorage().requestByType(contentType, this);
 			} else {
 				app.AppManager.mainHandler.postDelayed(new Runnable() {
 					@Override
@@ -163,7 +163,7 @@ implements ServiceListener, ActionListener {
 		}
 
 		@Override
-		public void onScrollFinished() {
+		public void onScrollStopped() {
 			// Only the sign of the last delta counts: positive hides, negative shows, zero leaves
 			// the bar alone. The state check keeps a finished scroll from restarting an animation
 			// the bar already ran.
@@ -271,7 +271,7 @@ implements ServiceListener, ActionListener {
 
 	// 获取本地缓存频道数据
 	private void loadChannelCache() {
-		String channelCache = AppServices.storage().preferences()
+		String channelCache = appContext.getCacheManager().getPrefs()
 				.getString("CHANNELITEM", "");
 		if (!TextUtils.isEmpty(channelCache)) {
 			BeanListParser<ChannelItem> mParser = new BeanListParser<ChannelItem>();
@@ -420,13 +420,13 @@ implements ServiceListener, ActionListener {
 	}
 
 	@Override
-	public void onServiceStart(ActionTypes actionType,
+	public void onAction(ActionTypes actionType,
 			Object obj) {
 		
 	}
 
 	@Override
-	public void onServiceSuccess(ActionTypes actionType,
+	public void onAction(ActionTypes actionType,
 			Object obj, Object paramObject) {
 		if (null == getActivity()) {
 			return;
@@ -451,7 +451,7 @@ implements ServiceListener, ActionListener {
 	}
 	
 	@Override
-	public void onServiceError(ActionTypes actionType, int errorCode,
+	public void onAction(ActionTypes actionType, int errorCode,
 			String errorMessage, Object paramObject) {
 		if (null == getActivity()) {
 			return;
@@ -472,7 +472,7 @@ implements ServiceListener, ActionListener {
 		// Lets a recreated view load again; unregister pairs with register in initLayout.
 		firstLoad = true;
 		visitedIds.clear();
-		AppServices.actionCenter().unregister(this);
+		appContext.getEventBus().unregister(this);
 		if (null != currentChannel) {
 			UmsAgent.q(context, "Fragment_"+currentChannel.id);
 		}

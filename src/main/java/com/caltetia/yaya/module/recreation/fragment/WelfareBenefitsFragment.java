@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cache.AdListMerger;
+import ad.insert.AdInserter;
 
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
@@ -35,7 +35,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 	private RecyclerView recyclerView;
 	private BenefitsAdapter adapter;
 	private HeaderFooterWrapperAdapter wrapperAdapter;
-	private AdListMerger cacheManager;
+	private AdInserter cacheManager;
 	private TextView outdateFooter;
 	private View noDataLayout;
 	private TextView noDataText;
@@ -70,7 +70,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.fragment_recyclerview_nodata_center);
-		cacheManager = new AdListMerger();
+		cacheManager = new AdInserter();
 	}
 
 	@Override
@@ -183,7 +183,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 		if(listType == Type.ONGOING){
 			// Only ONGOING lists use the cache manager. It is prepared with 10 before reloading,
 			// and the first page is merged in cacheFirstPage.
-			cacheManager.prepare(10);
+			cacheManager.loadAds(10);
 		}
 		requestPage(true, 0);
 	}
@@ -194,11 +194,11 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 	}
 
 	@Override
-	public void onServiceStart(ActionTypes actionType, Object obj) {}
+	public void onAction(ActionTypes actionType, Object obj) {}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onServiceSuccess(ActionTypes actionType,
+	public void onAction(ActionTypes actionType,
 			Object obj, Object paramObject) {
 		switch (actionType) {
 		case TYPE_WALFARE_BENEFITS:
@@ -236,7 +236,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 	}
 	
 	@Override
-	public void onServiceError(ActionTypes actionType, int errorCode, String errorMessage,
+	public void onAction(ActionTypes actionType, int errorCode, String errorMessage,
 			Object objOrig) {
 		switch (actionType) {
 		case TYPE_WALFARE_BENEFITS:
@@ -250,7 +250,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 	
 	private void cacheFirstPage(List<BaseBean> list){
 		if(listType == Type.ONGOING){
-			cacheManager.merge(list);
+			cacheManager.insertAds(list);
 		}
 	}
 	

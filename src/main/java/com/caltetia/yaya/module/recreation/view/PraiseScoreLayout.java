@@ -199,7 +199,7 @@ public class PraiseScoreLayout extends LinearLayout implements ServiceListener {
                                     @Override
                                     public void run() {
                                         showLoading();
-                                        AppManager.getInstance().getSettingManager().getSupportApi().takePart(supportDetail.id, 0, pendingScore, PraiseScoreLayout.this);
+                                        AppManager.getInstance().getSettingManager().getStorage().requestSupportTakePart(supportDetail.id, 0, pendingScore, PraiseScoreLayout.this);
                                     }
                                 }, 200);
 
@@ -530,7 +530,7 @@ public class PraiseScoreLayout extends LinearLayout implements ServiceListener {
             // A like always submits exactly one point with no dialog. Nothing is sent while no
             // detail is set, though the listener is still stored.
             pendingScore = 1;
-            AppManager.getInstance().getSettingManager().getSupportApi().takePart(supportDetail.id, 0, pendingScore, this);
+            AppManager.getInstance().getSettingManager().getStorage().requestSupportTakePart(supportDetail.id, 0, pendingScore, this);
             UmsAgent.b(getContext(), "p_like", "1", supportDetail.id);
         }
     }

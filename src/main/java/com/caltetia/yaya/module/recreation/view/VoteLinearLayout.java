@@ -395,7 +395,7 @@ public class VoteLinearLayout extends LinearLayout implements ServiceListener {
                         // A null detail sends topic id 0. The dialog closes right away, and the
                         // result comes back through the ServiceListener callbacks, which clear the
                         // loading dialog.
-                        AppManager.getInstance().getSettingManager().getSupportManager().takePart(detail == null ? 0L : detail.id, selectId, 1, VoteLinearLayout.this);
+                        AppManager.getInstance().getSettingManager().getStorage().requestSupportTakePart(detail == null ? 0L : detail.id, selectId, 1, VoteLinearLayout.this);
                         voteDialog.dismiss();
                     }
                 }

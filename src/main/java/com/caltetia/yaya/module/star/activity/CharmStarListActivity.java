@@ -68,15 +68,15 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		setContentView(R.layout.activity_starlist_charm_layout);
         // Both listeners are removed in onDestroy; the pairs must stay matched so events stop
         // reaching a destroyed activity.
-        mController.getListenerManager().addListener((LoginStateListener) this);
-	    mController.getListenerManager().addListener((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
+	    appContext.getEventBus().register((ActionListener) this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        mController.getListenerManager().removeListener((LoginStateListener) this);
-        mController.getListenerManager().removeListener((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		topLayout.getLayoutParams().height = ScreenUtil.getScreenWidth(mContext) / 75
 				* 26;
 		View topBgLayout = view.findViewById(R.id.top_bg_layout);
-		IImageUtil.loadBackground(mContext, R.drawable.starlist_top_bg, topBgLayout);
+		IImageUtil.loadBackground(mContext, R.drawable.starlist_top_bg, (LinearLayout) topBgLayout);
 		headIcon = (ImageView) view.findViewById(R.id.head_icon);
 		headIcon.setOnClickListener(this);
 		nameText = (TextView) view.findViewById(R.id.name_txt);
@@ -148,7 +148,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		// The ad and the list load independently, and each result is handled by its own case in
 		// onServiceDone.
 		showProgress();
-		mController.getServiceManager().getAdService().loadAd(22, this);
+		appContext.getServiceManager().getAdService().loadAd(22, this);
 		onPullDownToRefresh(refreshList);
 	}
 	
@@ -251,7 +251,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		mController.getServiceManager().getStarService().loadCharmStarList(this);
+		appContext.getServiceManager().getStarService().loadCharmStarList(this);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 	}
 
 	@Override
-	public void onServiceDone(ServiceListener.ActionTypes serviceType, Object request, Object obj) {
+	public void onAction(ServiceListener.ActionTypes serviceType, Object request, Object obj) {
 		// Service callbacks can arrive after the activity has begun finishing; returning here
 		// keeps them from touching its views.
 		if (isFinishing()) {
@@ -311,7 +311,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 	}
 
 	@Override
-	public void onServiceError(ServiceListener.ActionTypes serviceType, int errorCode, String message, Object response) {
+	public void onAction(ServiceListener.ActionTypes serviceType, int errorCode, String message, Object response) {
 		if (isFinishing()) {
 			return;
 		}
@@ -338,12 +338,12 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 	}
 
 	@Override
-	public void onServiceResult(ServiceListener.ActionTypes serviceType, Object obj) {
+	public void onAction(ServiceListener.ActionTypes serviceType, Object obj) {
 
 	}
 
 	@Override
-	public void onStarBroadcast(String action, Object obj, Object div) {
+	public void onAction(String action, Object obj, Object div) {
 		if (isFinishing()) {
 			return;
 		}
@@ -377,7 +377,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 	}
 
 	@Override
-	public void onUserLogin(LoginUser user) {
+	public void onLogin(LoginUser user) {
 		// Logging in reloads the list, since its data may depend on the user.
 		if (user != null && user.isLogin) {
 			onPullDownToRefresh(refreshList);
@@ -385,7 +385,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 	}
 
 	@Override
-	public void onUserLogout(LoginUser user) {
+	public void onLogout(LoginUser user) {
 		
 	}
 }

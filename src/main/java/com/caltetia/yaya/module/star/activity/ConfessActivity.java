@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.AppManager;
 
-import callback.DataCallback;
+import callback.FanHeaderProvider;
 
 import com.framework.common.base.BaseDialog;
 import com.framework.common.utils.ClickUtils;
@@ -59,7 +59,7 @@ import java.util.List;
  * screen is only bound once both have answered.
  */
 public class ConfessActivity extends CommonDialogActivity implements PullToRefreshBase.OnRefreshListener, ServiceListener, ActionListener,
-        DataCallback {
+        FanHeaderProvider {
     /**
      * The detail header is fetched again only while this is failed. It starts as failed, so the
      * first refresh always requests it.
@@ -120,7 +120,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_confess_layout);
-        serviceCenter.getEventBus().register(this);
+        appContext.getEventBus().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             // Defaults to 0 when the extra is missing. The value is then passed unchanged to every
@@ -162,7 +162,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
                 // Once the detail marks the write button hidden, the reply bar stops tracking
                 // scroll offsets.
                 if (!writeHidden && scrollWriteController != null) {
-                    scrollWriteController.updatePosition(dx, dy);
+                    scrollWriteController.onScrolled(dx, dy);
                 }
             }
         });
@@ -214,14 +214,14 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
             // Marking the detail as loading stops a second pull-down from requesting it again
             // while one request is still pending.
             topLoadStatus = TopLoadStatus.loading;
-            serviceCenter.getShowMapService().getDynamicService().getConfessDetail(activeId, this);
+            appContext.getShowMapService().getDynamicService().getConfessDetail(activeId, this);
         }
         if (receivedActions.contains(ActionTypes.TYPE_SHOWMAP_DYNAMIC_LIST)) {
             receivedActions.remove(ActionTypes.TYPE_SHOWMAP_DYNAMIC_LIST);
         }
         // The page size of 10 here must match the count >= 10 checks that decide whether more data
         // exists.
-        serviceCenter.getShowMapService().getDynamicService().getDynamicList(startIndex, 10, pageIndex, activeId, this);
+        appContext.getShowMapService().getDynamicService().getDynamicList(startIndex, 10, pageIndex, activeId, this);
     }
 
     private View createHeaderView() {
@@ -285,7 +285,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
             });
             rightButton.setVisibility(View.VISIBLE);
             // 分享
-            shareDialog = new ShareDialog(context, confessDetail.title, confessDetail.introduction, result.shareUrl, confessDetail.shareImage, 10,
+            shareDialog = new ShareDialog(this, confessDetail.title, confessDetail.introduction, result.shareUrl, confessDetail.shareImage, 10,
                     confessDetail.id, null);
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -359,7 +359,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
     }
 
     @Override
-    public void onPullUpToLoadMore(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Any page index other than 1 means append. Paging continues from the startIndex of the
         // last item received, not from a page number.
         pageIndex = 2;
@@ -413,12 +413,12 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
     }
 
     @Override
-    public void onServiceNotice(ActionTypes aty, Object data) {
+    public void onAction(ActionTypes aty, Object data) {
 
     }
 
     @Override
-    public void onServiceResult(ActionTypes aty, Object reference, Object data) {
+    public void onAction(ActionTypes aty, Object reference, Object data) {
         if (!isFinishing()) {
             receivedActions.add(aty);
             switch (aty) {
@@ -498,7 +498,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
     }
 
     @Override
-    public void onServiceError(ActionTypes aty, int errorCode, String errorTitle, Object reference) {
+    public void onAction(ActionTypes aty, int errorCode, String errorTitle, Object reference) {
         if (!isFinishing()) {
             receivedActions.add(aty);
             switch (aty) {
@@ -546,7 +546,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
     }
 
     @Override
-    public void onActionChanged(String action, Object data, Object res) {
+    public void onAction(String action, Object data, Object res) {
         if (!isFinishing()) {
             // Only events with no result object are applied. A praise change adds 1 to the praise
             // count, and a comment change adds 1 to the comment count.
@@ -587,12 +587,12 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         }
 
         @Override
-        public void initLayout() {
+        public void initViews() {
             setContentView(R.layout.dialog_confess_rule);
         }
 
         @Override
-        public void initViews() {
+        public void initListeners() {
             ruleTitleText = (TextView) findViewById(R.id.dialog_title);
 
             confirmButton = (Button) findViewById(R.id.sure_btn);
@@ -610,7 +610,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         }
 
         @Override
-        public void configureWindow() {
+        public void initData() {
             Window window = getWindow();
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.DialogPopupAnimation);
@@ -638,7 +638,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         // Nulling these after onDestroy relies on the isFinishing checks in the service callbacks,
         // which stop any late answer from touching the set.
         receivedActions = null;
-        serviceCenter.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
         scrollWriteController = null;
     }
 

@@ -35,7 +35,7 @@ import com.caltetia.yaya.common.bean.User;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.ReplyBar;
 import com.caltetia.yaya.module.common.ViewTypeBean;
 import com.caltetia.yaya.module.common.adapter.PostListHelper;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 /**
  * 帖子首页
  */
-public class FanAreaActivity extends BaseBindingActivity implements PullToRefreshBase.OnRefreshListener, ActionListener, CommonOrderDynamicTitle.OrderChangeListener {
+public class FanAreaActivity extends BaseBindingActivity implements PullToRefreshBase.OnRefreshListener, ActionListener, CommonOrderDynamicTitle.TitleListener {
     /** 圈子ID的参数键 */
     public static final String uD = "KEY_RING_ID";
     public static final String vf = "KEY_FAN_DYNAMIC";
@@ -334,7 +334,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
     /**
      * Skins are cached under "RING_SKIN" with keys "KEY_SKIN_CODE_" plus the skin code.
      */
-    private ActionManager skinCache = new ActionManager("RING_SKIN");
+    private AppPreferences skinCache = new AppPreferences("RING_SKIN");
 
     public FanAreaActivity() {
 
@@ -416,7 +416,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
         }
 
         // Paired with the unregister in onDestroy.
-        appState.getEventBus().register(this);
+        appContext.getEventBus().register(this);
         // 沉浸式状态栏设置
         setImmersiveStatusBar(true, contentList, context.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
         mainImage = binding.headerImage;
@@ -425,7 +425,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
 
     @Override
     protected void onDestroy() {
-        appState.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
         // Nulled so a late scroll callback skips the header (scrollListener checks for null).
         headerHelper = null;
         binding.orderTitle.setListener(null);
@@ -589,7 +589,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
                                                    };
 
     @Override
-    public void onCloseClicked() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -601,7 +601,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
     };
 
     @Override
-    public void onPublishClicked() {
+    public void onRightClick() {
         publishPost();
     }
 
@@ -609,7 +609,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
      * Filters 0, 1 and 2 map to order types 1, 2 and 3. An unknown filter keeps the previous order
      * but still reloads from page 1.
      */
-    @Override public void onOrderChanged(int filterType) {
+    @Override public void onOrderSelected(int filterType) {
         switch (filterType) {
         case 0:
             orderType = 1;
@@ -630,7 +630,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
         // Posting is opened only when applyLogin(true) returns true.
         if (applyLogin(true)) {
             if (null != star) {
-                PublishPostsActivity.startHotPublish(this, star.ringId, 0L);
+                PublishPostsActivity.startPublish(this, star.ringId, 0L);
             } else {
                 Logger.e("use cache data, mstar = null");
             }

@@ -49,12 +49,12 @@ import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.NetworkListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.receiver.NetworkChangedReceive;
-import com.caltetia.yaya.common.view.AdDialog;
+import com.caltetia.yaya.common.view.BottomDialog;
 import com.caltetia.yaya.common.view.MessageDialog;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.wbtech.ums.UmsAgent;
 
-import helper.FamousUtil;
+import app.common.MiscUtil;
 import app.image.ImageLoader;
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	private ImageView adImage;
 	private View lightView;
 
-	private AdDialog tipDialog;
+	private BottomDialog tipDialog;
 	private MessageDialog exitDialog;
 
 	private SoundPlayer soundPlayer;
@@ -198,7 +198,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		lightView = findViewById(R.id.light_view);
 
 		View dialogContentView = mInflater.inflate(R.layout.dialog_star_fansgame_tip_layout, null);
-		tipDialog = new AdDialog(mContext, dialogContentView, R.style.TransparentDialog, false);
+		tipDialog = new BottomDialog(this, dialogContentView, R.style.TransparentDialog, false);
 		tipDialog.setCanceledOnTouchOutside(false);
 		tipDialog.setGravity(Gravity.CENTER);
 		tipDialog.initWindow();
@@ -230,13 +230,13 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	@Override
 	public void initData() {
 		NetworkChangedReceive.register();
-		mController.getListenerManager().registerLoginListener((LoginStateListener) this);
-		mController.getListenerManager().registerNetworkListener((NetworkListener) this);
-		mController.getListenerManager().registerActionListener((ActionListener) this);
+		appContext.getEventBus().register((LoginStateListener) this);
+		appContext.getListenerManager().registerNetworkListener((NetworkListener) this);
+		appContext.getEventBus().register((ActionListener) this);
 		mHandler = new Handler();
 
 		// 初始化基本数据
-		ActionManager actionManager = mController.getManagerFactory().getActionManager();
+		AppPreferences actionManager = appContext.getManagerFactory().getActionManager();
 		String fansGameContent = actionManager.getString("KEY_FANS_GAME", "");
 		String fansGameRuleContent = actionManager.getString("KEY_FANS_GAME_RULE", "");
 		// The cached rule is read only when cached game data exists. Both cached values are used
@@ -278,10 +278,10 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	private void requestData() {
-		mController.getServiceActions().getAdAction().requestAd(15, this);
-		mController.getServiceActions().getStarAction().requestFansGameInit(false, this);
+		appContext.getServiceActions().getAdAction().requestAd(15, this);
+		appContext.getServiceActions().getStarAction().requestFansGameInit(false, this);
 
-		mController.getServiceActions().getStarAction().requestFansGameRule(this);
+		appContext.getServiceActions().getStarAction().requestFansGameRule(this);
 	}
 
 	/**
@@ -291,8 +291,8 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		// Without a star or a login nothing is reported. The local result dialog shows only the
 		// distance pulled.
 		if (hasStarAndLogin()) {
-			showLoading();
-			mController.getServiceActions().getStarAction().reportFansGame(star.id, pullCount, this);
+			showLoadingDialog();
+			appContext.getServiceActions().getStarAction().reportFansGame(star.id, pullCount, this);
 		} else {
 			showResultDialog(false, null);
 		}
@@ -343,9 +343,9 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		NetworkChangedReceive.unregister();
 		// Drops any pending tick so the countdown does not run after destroy.
 		mHandler.removeCallbacks(countdownRunnable);
-		mController.getListenerManager().unregisterLoginListener((LoginStateListener) this);
-		mController.getListenerManager().unregisterNetworkListener((NetworkListener) this);
-		mController.getListenerManager().unregisterActionListener((ActionListener) this);
+		appContext.getEventBus().unregister((LoginStateListener) this);
+		appContext.getListenerManager().unregisterNetworkListener((NetworkListener) this);
+		appContext.getEventBus().unregister((ActionListener) this);
 	}
 
 	/**
@@ -640,9 +640,9 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 				loginBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (FamousUtil.isClickAllowed()) {
-							showLoading();
-							mController.getServiceActions().getStarAction().focusStar(star, 1, FansGameActivity.this);
+						if (MiscUtil.isClickAllowed()) {
+							showLoadingDialog();
+							appContext.getServiceActions().getStarAction().focusStar(star, 1, FansGameActivity.this);
 						}
 					}
 				});
@@ -676,7 +676,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 
 					UmsAgent.b(mContext, "starinfo", "6", star == null ? 0L : star.id);
 				} else {
-					showToast(R.string.no_network_to_remind);
+					showToastRes(R.string.no_network_to_remind);
 				}
 			}
 		});
@@ -737,7 +737,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 				tipDialog.dismiss();
 
 				if (getLoginUser().isLogin && !NetworkUtils.getInstance().isConnected()) {
-					showToast(R.string.no_network_to_remind);
+					showToastRes(R.string.no_network_to_remind);
 				}
 
 				startPullAnimation();
@@ -785,7 +785,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 			if (showHandGuide) {
 				// The hand guide runs when the cached flag is still true, and false is stored
 				// under the same key. This is the flag initData reads with a default of true.
-				showHandGuide = mController.getManagerFactory().getActionManager().putBoolean(HAND_GUIDE_CACHE_KEY, false);
+				showHandGuide = appContext.getManagerFactory().getActionManager().putBoolean(HAND_GUIDE_CACHE_KEY, false);
 
 				fadeHandGuide(true);
 			} else {
@@ -1159,7 +1159,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		// Reloads game data with force set, and redraws the open dialog to show the logged-in
 		// view.
 		if (user != null && user.isLogin) {
-			mController.getServiceActions().getStarAction().requestFansGameInit(true, this);
+			appContext.getServiceActions().getStarAction().requestFansGameInit(true, this);
 			if (tipDialog != null && tipDialog.isShowing()) {
 				showTipDialog(true);
 			}
@@ -1238,7 +1238,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	@Override
-	public void onActionResult(ActionTypes actionType, Object extra, Object obj) {
+	public void onAction(ActionTypes actionType, Object extra, Object obj) {
 		// Results that arrive after the activity starts finishing are ignored.
 		if (isFinishing()) {
 			return;
@@ -1316,7 +1316,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	@Override
-	public void onActionError(ActionTypes actionType, int errorCode, String errorMsg, Object attachment) {
+	public void onAction(ActionTypes actionType, int errorCode, String errorMsg, Object attachment) {
 		if (isFinishing()) {
 			return;
 		}
@@ -1327,14 +1327,14 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 				// Code 9000 also shows the no-network message. Every report failure still ends in
 				// the failed result dialog.
 				if (errorCode == 9000) {
-					showToast(R.string.no_network_to_remind);
+					showToastRes(R.string.no_network_to_remind);
 				}
 				showResultDialog(false, null);
 				break;
 			case TYPE_SOLNOVAN_FOCUS_STAR:
 				dismissLoading();
 				if (errorCode == 9000) {
-					showToast(R.string.no_network_to_remind);
+					showToastRes(R.string.no_network_to_remind);
 				} else {
 					String defaultError = getString(R.string.failed);
 					showToastText(TextUtils.isEmpty(errorMsg) ? defaultError : errorMsg);
@@ -1406,7 +1406,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		// Losing the network pauses the countdown. Reconnecting resumes it only if that pause took
 		// effect.
 		if (!connected) {
-			showToastDuration(R.string.no_network_to_remind, 3000);
+			showToastResWithDuration(R.string.no_network_to_remind, 3000);
 			pauseCountdown();
 		} else {
 			resumeCountdown();
@@ -1414,7 +1414,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	@Override
-	public void onStarInfoChanged(String action, Object obj, Object extra) {
+	public void onAction(String action, Object obj, Object extra) {
 		if (isFinishing() || "ACTION_STAR_INFO_CHANGED".equals(action) == false) {
 			return;
 		}

@@ -66,7 +66,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
             starId = intent.getLongExtra("starId", 0);
         }
         // Unregistered in onDestroy, so broadcasts stop once the activity is gone.
-        appServices.getEventCenter().register(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
         // back here as well.
         rootLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        appServices.getStarCenter().getRankService().fetchMonths(this);
+        appContext.getStarCenter().getRankService().fetchMonths(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appServices.getEventCenter().unregister(this);
+        appContext.getEventBus().unregister(this);
     }
 
     /**
@@ -262,12 +262,12 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
     }
 
     @Override
-    public void onActionComplete(ActionTypes types, Object params) {
+    public void onAction(ActionTypes types, Object params) {
 
     }
 
     @Override
-    public void onActionSuccess(final ActionTypes types, final Object sender, final Object data) {
+    public void onAction(final ActionTypes types, final Object sender, final Object data) {
         // The callback can arrive after finish(), when the views should no longer be updated.
         if (isFinishing()) {
             return;
@@ -293,7 +293,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
     }
 
     @Override
-    public void onActionFailed(ActionTypes types, int errorCode, String description, Object sender) {
+    public void onAction(ActionTypes types, int errorCode, String description, Object sender) {
         if (isFinishing()) {
             return;
         }
@@ -309,7 +309,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
     }
 
     @Override
-    public void onActionBroadcast(String actionCode, Object sender, Object data) {
+    public void onAction(String actionCode, Object sender, Object data) {
         if (isFinishing()) {
             return;
         }

@@ -37,7 +37,7 @@ import com.caltetia.yaya.common.view.MessageDialog;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.ProgressLayout;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.CollectManager;
 import com.caltetia.yaya.module.common.PostsMoreMenuDialog;
 import com.caltetia.yaya.module.common.adapter.DynamicAdapter;
@@ -47,12 +47,12 @@ import com.caltetia.yaya.module.common.view.CommonNoDataLayout;
 import com.caltetia.yaya.module.community.activity.RingDetailActivity;
 import com.caltetia.yaya.module.star.DynamicProvider;
 import com.caltetia.yaya.module.star.adapter.PostsDetailAdapter;
-import com.caltetia.yaya.module.star.view.PraiseTipPopup;
+import com.caltetia.yaya.module.star.view.PraisePopupWindow;
 import com.wbtech.ums.UmsAgent;
 
 import app.AppManager;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 import app.image.ImageLoader;
 import app.recycler.RecyclerViewUtils;
 
@@ -71,7 +71,7 @@ import java.util.Set;
  */
 public class PostsDetailActivity extends BaseActivity implements
 		PullToRefreshBase.OnRefreshListener2<RecyclerView>, ServiceListener,
-		ActionListener, CommonTitle.TitleListener, DynamicProvider, PostsDetailAdapter.PostsDetailAdapterListener, DynamicActionListener, DynamicOperationListener, DynamicStatusListener, DynamicListListener {
+		ActionListener, CommonTitle.LegacyTitleListener, DynamicProvider, PostsDetailAdapter.PostsDetailAdapterListener, DynamicActionListener, DynamicOperationListener, DynamicStatusListener, DynamicListListener {
 
 	private ShareDialog shareDialog;
 
@@ -256,9 +256,9 @@ public class PostsDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.no_data_layout:
-				// Retry from the error layout happens only when FamousUtil.isEnabled() returns
+				// Retry from the error layout happens only when MiscUtil.isEnabled() returns
 				// true; the error view is swapped for the progress view first.
-				if (FamousUtil.isEnabled()) {
+				if (MiscUtil.isEnabled()) {
 					if (noDataLayout.getVisibility() == View.VISIBLE) {
 						progressLayout.setVisibility(View.VISIBLE);
 						noDataLayout.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class PostsDetailActivity extends BaseActivity implements
 					LoginActivity.start(context);
 				} else {
 					if (null != currentDynamic) {
-						PublishPostsActivity.startReply(context, currentDynamic.id, currentDynamic.starId, currentDynamic.fanId);
+						PublishPostsActivity.startReply(this, currentDynamic.id, currentDynamic.starId, currentDynamic.fanId);
 					}
 				}
 				break;
@@ -284,7 +284,7 @@ public class PostsDetailActivity extends BaseActivity implements
 				if (!zanBtn.isSelected()) {
 					praise();
 				} else {
-					showToast(R.string.you_have_praised);
+					showToastRes(R.string.you_have_praised);
 				}
 				break;
 			case R.id.collect_btn:
@@ -332,12 +332,12 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBack() {
+	public void onLeftClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void publishPost() {
+	public void onRightClick() {
 		showMoreMenu();
 	}
 
@@ -469,12 +469,12 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActionStart(ActionTypes actionType, Object var) {
+	public void onAction(ActionTypes actionType, Object var) {
 
 	}
 
 	@Override
-	public void onActionSuccess(ActionTypes actionType, Object var,
+	public void onAction(ActionTypes actionType, Object var,
 			Object response) {
 		if (isFinishing()) {
 			return;
@@ -536,10 +536,10 @@ public class PostsDetailActivity extends BaseActivity implements
 			case TYPE_POSTS_PRAISE:
 				onPraised();
 				if (var instanceof PraiseArea.PraiseInfo) {
-					ActionManager actionManager = appContext.getManagers()
+					AppPreferences actionManager = appContext.getManagers()
 							.getActionManager();
 					PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) var;
-					actionManager.updatePraise(info.moudleId, info.dynamicId);
+					actionManager.addDynamicPraise(info.moudleId, info.dynamicId);
 					appContext.getEventBus().post("ACTION_DYNAMIC_PRAISE_CHANGED", new PraiseArea.PraiseInfo(6, info.dynamicId), null);
 				}
 				break;
@@ -572,7 +572,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActionFailed(ActionTypes actionType, int errorCode,
+	public void onAction(ActionTypes actionType, int errorCode,
 			String error, Object var) {
 		if (isFinishing()) {
 			return;
@@ -614,7 +614,7 @@ public class PostsDetailActivity extends BaseActivity implements
 		// Retry is skipped when offline; otherwise it reloads the first page of replies without
 		// waiting for the other two request types.
 		if (!NetworkUtils.getInstance().isConnected()) {
-			showToast(R.string.no_network_to_remind);
+			showToastRes(R.string.no_network_to_remind);
 		} else {
 			isRefreshing = false;
 			isFirstPage = true;
@@ -624,16 +624,16 @@ public class PostsDetailActivity extends BaseActivity implements
 
 	private boolean isPraised(Dynamic dynamic) {
 		if (dynamic != null) {
-			ActionManager actionManager = appContext.getManagers()
+			AppPreferences actionManager = appContext.getManagers()
 					.getActionManager();
-			return actionManager.isPraised(13, dynamic.id);
+			return actionManager.isDynamicPraised(13, dynamic.id);
 		}
 		return false;
 	}
 
 	private void praise() {
 		if (!NetworkUtils.getInstance().isConnected()) {
-			showToast(R.string.no_network_to_remind);
+			showToastRes(R.string.no_network_to_remind);
 		} else {
 			if (null != currentDynamic) {
 				appContext.getApi().getPostsService()
@@ -676,7 +676,7 @@ public class PostsDetailActivity extends BaseActivity implements
 				moreMenuDialog.setListener((DynamicOperationListener) this);
 				moreMenuDialog.setTopCreamEnable(topCreamEnable);
 			} else {
-				moreMenuDialog.setDynamic(currentDynamic);
+				moreMenuDialog.bindDynamic(currentDynamic);
 			}
 			moreMenuDialog.show();
 		}
@@ -694,8 +694,8 @@ public class PostsDetailActivity extends BaseActivity implements
 		if (praiseTipPopup != null && praiseTipPopup.isShowing()) {
 			praiseTipPopup.dismiss();
 		}
-		praiseTipPopup = new PraiseTipPopup(context);
-		praiseTipPopup.showAt(view, praiseType);
+		praiseTipPopup = new PraisePopupWindow(context);
+		praiseTipPopup.showWithAnimation(view, praiseType);
 	}
 
 	@Override
@@ -726,7 +726,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDynamicBroadcast(String action, Object var1, Object var2) {
+	public void onAction(String action, Object var1, Object var2) {
 		if (isFinishing()) {
 			return;
 		}
@@ -785,7 +785,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	private void deleteDynamic(final Dynamic dynamic) {
-		showLoading();
+		showLoadingDialog();
 		appContext.getApi().getPostsService().deleteDynamic(dynamic.id, this);
 	}
 
@@ -903,12 +903,13 @@ public class PostsDetailActivity extends BaseActivity implements
 	private CommonNoDataLayout noDataLayout;
 	private ImageButton zanBtn, collectBtn;
 	private PostsHeaderHolder headerHolder;
-	private PraiseTipPopup praiseTipPopup;
+	private PraisePopupWindow praiseTipPopup;
 	private Set<ActionTypes> receivedTypes = new HashSet<ActionTypes>();
 	private int currentPage = 1; // 评论列表当前加载页码
 	private int statusBarHeight;
 	private Dynamic currentDynamic;
 	private boolean isRefreshing = true;
+	private boolean isFirstPage = true; // 回复列表是否为第一页
 	private MessageDialog confirmDialog;
 	private PostsDetailAdapter adapter;
 	private boolean isPicMode;

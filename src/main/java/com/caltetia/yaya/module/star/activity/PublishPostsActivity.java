@@ -38,12 +38,12 @@ import com.caltetia.yaya.library.emoji.EmojiView;
 import com.caltetia.yaya.library.emoji.Emojicon;
 import com.caltetia.yaya.library.emoji.EmojiconEditText;
 import com.caltetia.yaya.library.emoji.EmojiHelper;
-import com.caltetia.yaya.logic.manager.ActionManager;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.caltetia.yaya.module.star.view.richeditor.RichTextParser;
 import com.caltetia.yaya.module.star.view.richeditor.RichTextEditor;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 
 import app.AppManager;
 
@@ -128,7 +128,7 @@ public class PublishPostsActivity extends BaseActivity
     public final int maxReplyTextLength = 1000;
     public int maxImageCount = maxPublishImages;
 
-    private ActionManager cacheManager;
+    private AppPreferences cacheManager;
 
     public static void startPublish(Activity aty, long ringId, long hotId)
     {
@@ -224,7 +224,7 @@ public class PublishPostsActivity extends BaseActivity
         richEditor = (RichTextEditor) findViewById(R.id.richeditor);
         emojiLayout = (EmojiMoreViewLayout) findViewById(R.id.emoji_layout);
         emojiLayout.setEmojiEditListener(this);
-        emojiLayout.init();
+        emojiLayout.showEmojiAndYaya();
 
         titleEdit.setOnTouchListener(this);
         richEditor.setEditTouchListener(this);
@@ -298,11 +298,11 @@ public class PublishPostsActivity extends BaseActivity
      * A publish allows 9 images and a reply allows 3. Only a publish restores a draft.
      */
     @Override
-    public void onViewReady() {
+    public void loadData() {
         // 根据发贴或者回复限制选择贴图数量
         maxImageCount = postType == TYPE_PUBLISH ? maxPublishImages : maxReplyImages;
         // Must be set before restoreDraft, which reads drafts through it.
-        cacheManager = logicHolder.getLogicManager().getActionManager();
+        cacheManager = appContext.getLogicManager().getActionManager();
         if (postType == TYPE_PUBLISH) {
             // 恢复草稿
             restoreDraft(starId);
@@ -430,7 +430,7 @@ public class PublishPostsActivity extends BaseActivity
      */
     public void handleExit() {
         String title = titleEdit.getText().toString().trim();
-        String content = richEditor.getContentString();
+        String content = richEditor.getHtmlContentFromTags();
         if (postType == TYPE_PUBLISH) {
             saveDraft(starId, title, content);
             finish();
@@ -477,21 +477,21 @@ public class PublishPostsActivity extends BaseActivity
                     if (titleString != null
                             && titleString.length() > 0
                             && titleString.length() < minPublishTitleLength) {
-                        showToastResId(R.string.publish_posts_title_tip);
+                        showToastRes(R.string.publish_posts_title_tip);
                         return;
                     }
                     // The 20-character minimum applies only when no picture is attached.
                     int minPublishContentLength = 20;
                     if ((pictures == null || pictures.isEmpty())
                             && content.length() < minPublishContentLength) {
-                        showToastResId(R.string.publish_posts_content_tip);
+                        showToastRes(R.string.publish_posts_content_tip);
                         return;
                     }
                     // 检查内容中的不可显示符
                     if (!TextUtils.isEmpty(content)) {
                         String txt = StringUtils.stripUnsafe(content);
                         if (TextUtils.isEmpty(txt) || StringUtils.hasUnsafeChars(content)) {
-                            showToastResId(R.string.publish_posts_unblind_tip);
+                            showToastRes(R.string.publish_posts_unblind_tip);
                             return;
                         }
                     }
@@ -499,20 +499,20 @@ public class PublishPostsActivity extends BaseActivity
                     if (!TextUtils.isEmpty(titleString)) {
                         String txt = StringUtils.stripUnsafe(titleString);
                         if (TextUtils.isEmpty(txt) || StringUtils.hasUnsafeChars(titleString)) {
-                            showToastResId(R.string.publish_posts_unblind_tip);
+                            showToastRes(R.string.publish_posts_unblind_tip);
                             return;
                         }
                     }
                     // 验证重复发表
                     if (hasCachedDraft(KEY_POSTS_CACHE_SEND, titleString, content)) {
-                        showToastResId(R.string.publish_posts_repeat_tip);
+                        showToastRes(R.string.publish_posts_repeat_tip);
                         return;
                     }
                 } else {
                     // 回复帖子
                     // 验证重复回复
                     if (hasCachedDraft(KEY_POSTS_CACHE_REPLY, titleString, content)) {
-                        showToastResId(R.string.publish_posts_repeat_tip);
+                        showToastRes(R.string.publish_posts_repeat_tip);
                         return;
                     }
                 }
@@ -530,7 +530,7 @@ public class PublishPostsActivity extends BaseActivity
                         // Marks the upload busy right away so that a second tap is blocked by
                         // isRequestBusy before the service reports the start.
                         setActionBusy(ActionTypes.TYPE_FILE_UPLOAD.toString(), true);
-                        logicHolder.getServiceManager().getUploadService()
+                        appContext.getServiceManager().getUploadService()
                                 .upload(
                                     4,
                                     pictures,
@@ -538,11 +538,11 @@ public class PublishPostsActivity extends BaseActivity
                     }
                 } else {
                     if (TextUtils.isEmpty(content)) {
-                        showToastResId(R.string.please_input_content_or_upload_image);
+                        showToastRes(R.string.please_input_content_or_upload_image);
                     } else {
                         InputUtil.hideKeyboard(context);
                         if (checkCanSend()) {
-                            sendContent(titleString, richEditor.toRichContent(content));
+                            sendContent(titleString, richEditor.toHtml(content));
                         }
                     }
                 }
@@ -561,14 +561,14 @@ public class PublishPostsActivity extends BaseActivity
         dynamicTitle = title;
         dynamicContent = content;
         if (postType == TYPE_PUBLISH) {
-            logicHolder.getServiceManager().getPostsService().sendPost(
+            appContext.getServiceManager().getPostsService().sendPost(
                     ringId,
                     title,
                     content,
                     hotId,
                     this);
         } else {
-            logicHolder.getServiceManager().getPostsService().sendReply(
+            appContext.getServiceManager().getPostsService().sendReply(
                     postsId,
                     content,
                     starId,
@@ -593,12 +593,12 @@ public class PublishPostsActivity extends BaseActivity
     }
 
     @Override
-    public void insertEmoji(Emojicon emojicon) {
+    public void onEmojiSelected(Emojicon emojicon) {
         if (emojicon == null || emojicon.getEmojiText() == null) return;
         // The limit of 10 counts the emoji in the whole body, not only the ones added in this
         // session.
         if (EmojiHelper.countEmoji(context, richEditor.getInputString()) < 10) {
-            richEditor.insertEmojiText(emojicon.getEmojiText());
+            richEditor.insertText(emojicon.getEmojiText());
         } else {
             showToast("最多只能选择10个大表情");
         }
@@ -621,7 +621,7 @@ public class PublishPostsActivity extends BaseActivity
         try {
             if (outState != null && titleEdit != null && richEditor != null) {
                 String title = titleEdit.getText().toString().trim();
-                String content = richEditor.getContentString();
+                String content = richEditor.getHtmlContentFromTags();
                 outState.putString("title", title);
                 outState.putString("content", content);
             }
@@ -715,12 +715,12 @@ public class PublishPostsActivity extends BaseActivity
     }
 
     @Override
-    public void onActionStart(ActionTypes actionType, Object data) {
+    public void onAction(ActionTypes actionType, Object data) {
         setActionBusy(actionType.toString(), true);
     }
 
     @Override
-    public void onActionSuccess(ActionTypes actionType, Object data, Object result) {
+    public void onAction(ActionTypes actionType, Object data, Object result) {
         // Once the activity is finishing, nothing is updated, and the busy flag is left as it is.
         if (isFinishing()) {
             return;
@@ -731,7 +731,7 @@ public class PublishPostsActivity extends BaseActivity
             // then sent.
             case TYPE_FILE_UPLOAD:
                 FileUploadResponse response = (FileUploadResponse)result;
-                String bodyContent = richEditor.buildContent(
+                String bodyContent = richEditor.getHtmlContentWithSizes(
                         response.mUrlList, response.mWHList);
                 Logger.e(TAG, bodyContent);
                 sendContent(titleEdit.getText().toString(), bodyContent);
@@ -742,19 +742,19 @@ public class PublishPostsActivity extends BaseActivity
                 Dynamic dynamic = new Dynamic();
                 // The send is recorded even when the server returns no result. The server's
                 // interval and resend fields are applied only when a result is present.
-                cacheManager.getSendState().markAction(actionType);
+                cacheManager.getSendLimiter().recordSend(actionType);
                 if (result != null) {
                     ResultBean resultBean = (ResultBean) result;
                     message = resultBean.getMessage();
-                    cacheManager.getSendState().sendIntervalTime = resultBean.sendIntervalTime;
-                    cacheManager.getSendState().markActionResult(actionType,
+                    cacheManager.getSendLimiter().sendIntervalTime = resultBean.sendIntervalTime;
+                    cacheManager.getSendLimiter().recordSendResult(actionType,
                             resultBean.curDate, resultBean.isAgainSend);
                     dynamic.id = resultBean.postsId;
                 }
                 if (TextUtils.isEmpty(message)) {
                     message = "发表成功";
                 }
-                showToastDuration(message, 1500);
+                showToastWithDuration(message, 1500);
                 long time = DateUtils.getTimeMillis();
                 // Only successful publishes count toward the five-per-hour limit.
                 recordPublishTime(time);
@@ -831,7 +831,7 @@ public class PublishPostsActivity extends BaseActivity
                 if (TextUtils.isEmpty(message)) {
                     message = "回复成功";
                 }
-                showToastDuration(message, 1500);
+                showToastWithDuration(message, 1500);
                 Intent replyIntent = new Intent();
                 replyIntent.putExtra(KEY_POSTS_REPLY_EXTRA, postsReply);
                 setResult(Activity.RESULT_OK, replyIntent);
@@ -841,7 +841,7 @@ public class PublishPostsActivity extends BaseActivity
     }
 
     @Override
-    public void onActionFailed(ActionTypes actionType, int statusCode, String responseString, Object data) {
+    public void onAction(ActionTypes actionType, int statusCode, String responseString, Object data) {
         if (isFinishing()) {
             return;
         }
@@ -852,13 +852,13 @@ public class PublishPostsActivity extends BaseActivity
                 hideProgress();
                 // A status code of 9000 shows the no-network message instead of the server's text.
                 if (statusCode == 9000) {
-                    showToastResId(R.string.no_network_to_remind);
+                    showToastRes(R.string.no_network_to_remind);
                 } else {
                     showToast(StringUtils.isEmptyOrNull(responseString) ? "发表失败" : responseString);
                 }
                 //本地缓存用户输入
                 String title = titleEdit.getText().toString().trim();
-                String content = richEditor.getContentString();
+                String content = richEditor.getHtmlContentFromTags();
                 if (postType == TYPE_PUBLISH) {
                     saveDraft(starId, title, content);
                 }
@@ -866,7 +866,7 @@ public class PublishPostsActivity extends BaseActivity
             case TYPE_POSTS_REPLY:
                 hideProgress();
                 if (statusCode == 9000) {
-                    showToastResId(R.string.no_network_to_remind);
+                    showToastRes(R.string.no_network_to_remind);
                 } else {
                     showToast(StringUtils.isEmptyOrNull(responseString) ? "回复失败" : responseString);
                 }
@@ -1001,16 +1001,16 @@ public class PublishPostsActivity extends BaseActivity
     /**
      * Publishing must pass both the hourly count and the send-state limit. Replies need 20 seconds
      * since the last successful reply to the same postsId, and a stored time of 0 means no earlier
-     * reply. If FamousUtil.isAvailable() is false this returns false without any toast.
+     * reply. If MiscUtil.isAvailable() is false this returns false without any toast.
      */
     private boolean checkCanSend() {
         boolean canSend = false;
-        if (FamousUtil.isAvailable()) {
+        if (MiscUtil.isAvailable()) {
             if (postType == TYPE_PUBLISH) {
                 if (!isPublishAllowed()) {
-                    showToastResId(R.string.publish_posts_often_tip);
-                } else if(!cacheManager.getSendState().canAct(ActionTypes.TYPE_POSTS_SEND)) {
-                    showToastResId(R.string.send_too_more);
+                    showToastRes(R.string.publish_posts_often_tip);
+                } else if(!cacheManager.getSendLimiter().canSendByType(ActionTypes.TYPE_POSTS_SEND)) {
+                    showToastRes(R.string.send_too_more);
                 } else {
                     canSend = true;
                 }
@@ -1020,7 +1020,7 @@ public class PublishPostsActivity extends BaseActivity
                 long curTime = DateUtils.getTimeMillis();
                 long inteval = 20 * 1000L;
                 if (lastReplyTime > 0L && curTime - lastReplyTime < inteval) {
-                    showToastResId(R.string.reply_posts_often_tip);
+                    showToastRes(R.string.reply_posts_often_tip);
                 } else {
                     canSend = true;
                 }
@@ -1045,7 +1045,7 @@ public class PublishPostsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // Releases the upload service when this screen is destroyed.
-        logicHolder.getServiceManager().getUploadService().release();
+        appContext.getServiceManager().getUploadService().release();
         super.onDestroy();
     }
 }

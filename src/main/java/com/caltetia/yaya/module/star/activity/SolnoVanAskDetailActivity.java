@@ -23,12 +23,12 @@ import com.caltetia.yaya.module.star.adapter.AnswerAdapter;
 
 import app.AppManager;
 
-import decoration.ItemDecorations;
+import app.ui.divider.ItemDivider;
 
 /**
  * 问答详情界面
  */
-public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener, ServiceListener,LoginStateListener, CommonTitle.TitleListener, HolderHelper.HolderListener, AnswerAdapter.AdapterListener {
+public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener, ServiceListener,LoginStateListener, CommonTitle.LegacyTitleListener, HolderHelper.HolderListener, AnswerAdapter.AdapterListener {
 
     /** 问题ID */
     public static final String EXTRA_QUESTION_ID = "KEY_QUESTION_ID";
@@ -55,12 +55,12 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so the bus holds the activity only
         // while it exists.
-        appRef.getEventBus().register(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        appRef.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -88,7 +88,7 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
-        recyclerView.addItemDecoration(ItemDecorations.create());
+        recyclerView.addItemDecoration(new ItemDivider());
 
 
         // The error view is bound once with an empty bean and hidden by reset until a failure
@@ -125,7 +125,7 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
     }
 
     @Override
-    public void onServiceResult(ServiceListener.ActionTypes actionTypes, Object object) {
+    public void onAction(ServiceListener.ActionTypes actionTypes, Object object) {
         switch (actionTypes) {
             default:
                 break;
@@ -133,7 +133,7 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
     }
 
     @Override
-    public void onServiceSuccess(ServiceListener.ActionTypes actionTypes, final Object in, Object out) {
+    public void onAction(ServiceListener.ActionTypes actionTypes, final Object in, Object out) {
         switch (actionTypes) {
             case TYPE_SOLNOVAN_QUESTION_DETAIL:
                 {
@@ -177,13 +177,13 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
     }
 
     @Override
-    public void onServiceError(ServiceListener.ActionTypes actionTypes, int errorCode, String errorString, Object in) {
+    public void onAction(ServiceListener.ActionTypes actionTypes, int errorCode, String errorString, Object in) {
         // Every failure stops the spinner, and 9000 (no network) also shows a toast. Only a detail
         // failure swaps the list for the error view; a failed answer page keeps the answers
         // already loaded.
         refreshView.stopRefresh();
         if (errorCode == 9000) { // no network
-            showToast(R.string.no_network_to_remind);
+            showToastRes(R.string.no_network_to_remind);
         }
 
         switch (actionTypes) {
@@ -219,7 +219,7 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
     }
 
     private void loadQuestionDetail() {
-        appRef.getDataManager().getStarManager().getQuestionDetail(questionId, this);
+        appContext.getDataManager().getStarManager().getQuestionDetail(questionId, this);
     }
 
     private void loadAnswers(boolean reset) {

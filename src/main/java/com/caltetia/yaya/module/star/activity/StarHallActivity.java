@@ -22,7 +22,7 @@ import com.caltetia.yaya.module.star.adapter.StarTabPagerAdapter;
 import com.caltetia.yaya.module.star.fragment.StarAddFocusFragment;
 import com.caltetia.yaya.module.star.fragment.StarAddHall2Fragment;
 
-import ad.AdBannerHelper;
+import ad.view.AdCloseItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
 
     private ViewPager viewPager;
 
-    private AdBannerHelper adHelper;
+    private AdCloseItem adHelper;
 
     /**
      * 启动（跳转）方法
@@ -102,14 +102,14 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
         adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 
         // The banner view is added once; after that the ad reply only shows or hides it.
-        adHelper = new AdBannerHelper(this, mInflater, adLayout);
-        adHelper.setCloseListener(new AdBannerHelper.CloseListener() {
+        adHelper = new AdCloseItem(this, mInflater, adLayout);
+        adHelper.setCloseListener(new AdCloseItem.CloseListener() {
             @Override
             public void onClose() {
 
             }
         });
-        adLayout.addView(adHelper.adView);
+        adLayout.addView(adHelper.itemView);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
         }
 
         // The reply comes back as TYPE_AD_COMMON in onServiceSuccess or onServiceError.
-        appRef.getDataManager().getAdManager().requestAd(23, this);
+        appContext.getDataManager().getAdManager().requestAd(23, this);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionTypes, Object o) {
+    public void onAction(ActionTypes actionTypes, Object o) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes actionTypes, Object in, Object out) {
+    public void onAction(ActionTypes actionTypes, Object in, Object out) {
 
         switch (actionTypes) {
             case TYPE_AD_COMMON:
@@ -182,12 +182,12 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
                     AdSystem system = (AdSystem)out;
                     if(system.mAdList != null && system.mAdList.size() > 0) {
                         Ad ad = system.mAdList.get(0);
-                        adHelper.showAd(ad);
+                        adHelper.recordShow(ad);
                     } else {
-                        adHelper.hideAd();
+                        adHelper.hide();
                     }
                 } else {
-                    adHelper.hideAd();
+                    adHelper.hide();
                 }
                 break;
             default:
@@ -195,12 +195,12 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
     }
 
     @Override
-    public void onServiceError(ActionTypes actionTypes, int errorCode, String errorString, Object in) {
+    public void onAction(ActionTypes actionTypes, int errorCode, String errorString, Object in) {
 
         switch (actionTypes) {
             case TYPE_AD_COMMON:
                 // Any ad request failure hides the banner.
-                adHelper.hideAd();
+                adHelper.hide();
                 break;
             default:
                 break;

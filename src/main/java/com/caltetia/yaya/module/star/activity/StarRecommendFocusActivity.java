@@ -27,7 +27,7 @@ import com.caltetia.yaya.module.star.adapter.StarListAdapter;
 
 import progress.HallProgressListener;
 
-import decoration.ItemDecorations;
+import app.ui.divider.ItemDivider;
 
 import focus.FocusClickListener;
 
@@ -64,12 +64,12 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
     public void initContent() {
         setContentView(R.layout.activity_star_recommend_focus);
         // Registered here and unregistered in onDestroy.
-        appRef.getEventBus().register(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        appRef.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -107,7 +107,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
         });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.addItemDecoration(ItemDecorations.create());
+        recyclerView.addItemDecoration(new ItemDivider());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -142,7 +142,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
 
     private void loadRecommendStars() {
         showProgress();
-        appRef.getDataManager().getStarManager().getRecommendStars(this);
+        appContext.getDataManager().getStarManager().getRecommendStars(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
                 // this retry runs only then. If there is still no network, a toast is shown and
                 // the layout stays.
                 if (!NetworkUtils.getInstance().isNetworkAvailable()) {
-                    showToast(R.string.no_network_to_remind);
+                    showToastRes(R.string.no_network_to_remind);
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                     loadRecommendStars();
@@ -183,25 +183,25 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
         } else {
             // showLoading is matched by hideLoading in both the success and the error path for
             // TYPE_SOLNOVAN_FOCUS_STAR.
-            showLoading();
+            showLoadingDialog();
 
             if(item.isFocus()){
                 // 2 is sent when the star is already focused and 1 otherwise. This page refreshes
                 // the row only when an ACTION_STAR_FOCUS_CHANGED broadcast arrives.
-                appRef.getDataManager().getStarManager().changeFocus(item, 2, this);
+                appContext.getDataManager().getStarManager().changeFocus(item, 2, this);
             } else {
-                appRef.getDataManager().getStarManager().changeFocus(item, 1, this);
+                appContext.getDataManager().getStarManager().changeFocus(item, 1, this);
             }
         }
     }
 
     @Override
-    public void onServiceResult(ActionTypes actionTypes, Object object) {
+    public void onAction(ActionTypes actionTypes, Object object) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes actionTypes, Object in, Object out) {
+    public void onAction(ActionTypes actionTypes, Object in, Object out) {
         // Replies that arrive after finishing are dropped, so views are not touched.
         if (isFinishing()) {
             return;
@@ -215,7 +215,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
             {
                 FocusedStarNResponse response = (FocusedStarNResponse) out;
 
-                adapter.setList(adapter.convert(response.getStars()));
+                adapter.setData(adapter.convertStars(response.getStars()));
 
                 // 0 means no error: an empty list shows the no-content tip, and a filled list
                 // hides the empty view.
@@ -225,7 +225,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
             case TYPE_SOLNOVAN_FOCUS_STAR:
             {
                 boolean isFocus = (Boolean)in;
-                hideLoading();
+                dismissLoading();
                 ResultBean result = (ResultBean)out;
                 // The result message is shown only when in is false.
                 if(!isFocus) {
@@ -240,7 +240,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
     }
 
     @Override
-    public void onServiceError(ActionTypes actionTypes, int errorCode, String errorString, Object in) {
+    public void onAction(ActionTypes actionTypes, int errorCode, String errorString, Object in) {
         if (isFinishing()) {
             return;
         }
@@ -255,7 +255,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
             break;
             case TYPE_SOLNOVAN_FOCUS_STAR:
             {
-                hideLoading();
+                dismissLoading();
                 if (errorCode == 9000) {
                     showToast(getString(R.string.no_network_to_remind));
                 } else {
@@ -298,7 +298,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
     }
 
     @Override
-    public void onActionBroadcast(String type, Object in, Object out) {
+    public void onAction(String type, Object in, Object out) {
         if(isFinishing() || adapter == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
                 null != in && in instanceof Star) {
             Star focusStar = (Star) in;
             // Stars not in this list (index below 0) are ignored.
-            int pos = adapter.indexOf(focusStar);
+            int pos = adapter.indexOfStar(focusStar);
             if (pos >= 0) {
                 adapter.refreshItem(pos);
             }

@@ -38,7 +38,7 @@ import java.util.List;
  * below what is already listed.
  */
 public class StarStrokeActivity extends BaseActivity
-        implements PullToRefreshBase.OnRefreshListener, CommonTitle.TitleListener,
+        implements PullToRefreshBase.OnRefreshListener, CommonTitle.LegacyTitleListener,
         HolderHelper.HolderListener, StrokeCallback {
 
     public static final String EXTRA_STAR_ID = "KEY_STARID";
@@ -82,7 +82,7 @@ public class StarStrokeActivity extends BaseActivity
 
     @Override
     public void initViews() {
-        initView();
+        findViews();
         titleBar.setListener(this);
 
         RecyclerView recyclerView = pullToRefreshRecyclerView.getRefreshableView();
@@ -134,7 +134,7 @@ public class StarStrokeActivity extends BaseActivity
 
     }
 
-    private void initView() {
+    private void findViews() {
         pullToRefreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.pull_to_refresh_recyclerview);
         pullToRefreshRecyclerView.setOnRefreshListener(this);
         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -214,7 +214,7 @@ public class StarStrokeActivity extends BaseActivity
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -241,7 +241,7 @@ public class StarStrokeActivity extends BaseActivity
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRetry() {
 
     }
 

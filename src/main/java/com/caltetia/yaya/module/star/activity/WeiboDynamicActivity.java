@@ -158,7 +158,7 @@ public class WeiboDynamicActivity extends CommonDialogActivity
 	private void requestList(long startIndex, int page) {
 		// Pages hold 10 items. refreshMode must be set before this call, since its current value
 		// is sent with the request.
-		appHolder.getSettingManager().getActivityManager().requestWeiboList(starId, startIndex, page, 10, refreshMode, this);
+		appHolder.getSettingManager().getServiceStore().loadSocialDynamicList(starId, startIndex, page, 10, refreshMode, this);
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class WeiboPraiseListActivity extends CommonDialogActivity
     private void requestList(long startIndex, int page) {
         // Pages hold 10 items. refreshMode must be set first, since its current value is sent with
         // the request.
-        appHolder.getSettingManager().getActivityManager().requestPraisedWeiboList(starId, startIndex, page, 10, refreshMode, this);
+        appHolder.getSettingManager().getServiceStore().loadSocialPraiseDynamicList(starId, startIndex, page, 10, refreshMode, this);
     }
 
     @Override

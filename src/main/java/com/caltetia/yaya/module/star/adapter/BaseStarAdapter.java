@@ -274,11 +274,11 @@ public abstract class BaseStarAdapter extends PostListHelper<BaseBean>
     public int findGroupIndex(int year, int month) {
         // This is a linear scan over the groups. Entries that are not StarStrokeActivity.Group are
         // skipped, and the first group with both year and month equal wins.
-        final int count = getGroupCount();
+        final int count = getChildCount();
         BaseBean item;
         StarStrokeActivity.Group group;
         for (int i=0; i<count; ++i) {
-            item = getGroup(i);
+            item = getChild(i);
             if (item instanceof StarStrokeActivity.Group) {
                 group = (StarStrokeActivity.Group) item;
                 if (year == group.year && month == group.month) {

@@ -92,7 +92,7 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
         loading = true;
         progressLayout.setVisibility(View.VISIBLE);
         // Asks for at most 50 entries.
-        app.getLogicManager().getStarLogic().getFansMonthList(starId, year, month, 50, this);
+        appContext.getLogicManager().getStarLogic().getFansMonthList(starId, year, month, 50, this);
     }
 
     public void updateStarItem(long id) {
@@ -112,12 +112,12 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onServiceResult(ActionTypes type, Object data) {
+    public void onAction(ActionTypes type, Object data) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes type, Object extra, Object data) {
+    public void onAction(ActionTypes type, Object extra, Object data) {
         // The callback can arrive after the fragment has been detached; getResources() in
         // showEmptyState would throw then.
         if (getActivity() == null) {
@@ -151,7 +151,7 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onServiceError(ActionTypes type, int error, String message, Object extra) {
+    public void onAction(ActionTypes type, int error, String message, Object extra) {
         if (getActivity() == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
                 // would block it.
                 noDataLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
-                app.getLogicManager().getStarLogic().getFansMonthList(starId, year, month, 50, this);
+                appContext.getLogicManager().getStarLogic().getFansMonthList(starId, year, month, 50, this);
                 break;
         }
     }

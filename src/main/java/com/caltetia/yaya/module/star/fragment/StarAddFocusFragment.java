@@ -66,16 +66,16 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
 
         // Paired with the removals in onDestroyView; without them, broadcasts and login events
         // would reach released views.
-        app.getEventManager().addActionListener((ActionListener) this);
-        app.getEventManager().addLoginListener((LoginStateListener) this);
+        appContext.getEventBus().register((ActionListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
     }
 
     @Override
     public void onDestroyView() {
         needLoad = true;
         viewCreated = false;
-        app.getEventManager().removeActionListener((ActionListener) this);
-        app.getEventManager().removeLoginListener((LoginStateListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
         super.onDestroyView();
     }
 
@@ -150,7 +150,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
     }
 
     private void requestFocusList(long page) {
-        app.getLogicManager().getStarLogic().getMyFocusList(page, 40, this);
+        appContext.getLogicManager().getStarLogic().getMyFocusList(page, 40, this);
     }
 
     /**
@@ -172,11 +172,11 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onServiceResult(ActionTypes type, Object data) {
+    public void onAction(ActionTypes type, Object data) {
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes type, Object extra, Object data) {
+    public void onAction(ActionTypes type, Object extra, Object data) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -215,7 +215,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onServiceError(ActionTypes type, int errCode, String errStr, Object extra) {
+    public void onAction(ActionTypes type, int errCode, String errStr, Object extra) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -248,14 +248,14 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
         showLoadingDialog();
         // 2 取消关注，1 关注
         if (star.isFocus()) {
-            app.getLogicManager().getStarLogic().focusStar(star, 2, this);
+            appContext.getLogicManager().getStarLogic().focusStar(star, 2, this);
         } else {
-            app.getLogicManager().getStarLogic().focusStar(star, 1, this);
+            appContext.getLogicManager().getStarLogic().focusStar(star, 1, this);
         }
     }
 
     @Override
-    public void onLoginSuccess(LoginUser user) {
+    public void onLogin(LoginUser user) {
         // Undoes the logged-out prompt from loadIfReady, then clears the list and asks for page 1
         // with isRefresh set, so the result replaces rather than appends.
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -272,13 +272,13 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onLoginChanged(LoginUser user) {
+    public void onLogout(LoginUser user) {
         // Any login change is handled the same as a new login: the list is cleared and reloaded.
-        onLoginSuccess(user);
+        onLogin(user);
     }
 
     @Override
-    public void onActionBroadcast(String actionName, Object data, Object extra) {
+    public void onAction(String actionName, Object data, Object extra) {
         if (getActivity() == null || focusAdapter == null) {
             return;
         }

@@ -64,12 +64,12 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
     public void initContent() {
         setContentView(R.layout.fragment_star_add_hall);
 
-        app.getEventManager().addActionListener(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        app.getEventManager().removeActionListener(this);
+        appContext.getEventBus().unregister(this);
         super.onDestroyView();
         // Resets the same flags as in the focus page, so a recreated view reloads when it becomes
         // visible.
@@ -158,7 +158,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
      */
     private void requestHallData() {
         showProgress();
-        app.getLogicManager().getStarLogic().getHallHot(this);
+        appContext.getLogicManager().getStarLogic().getHallHot(this);
     }
 
     private void requestTypeList() {
@@ -168,7 +168,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
         hallAdapter.setData((List) null);
         hallAdapter.notifyDataSetChanged();
         refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-        app.getLogicManager().getStarLogic().getHallHotList(this);
+        appContext.getLogicManager().getStarLogic().getHallHotList(this);
     }
 
     private void requestStars(boolean requestFromTag, boolean pullToStart, int tagId, long page) {
@@ -185,7 +185,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
             refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
-        app.getLogicManager().getStarLogic().getHallTypeList(tagId, page, 30, this);
+        appContext.getLogicManager().getStarLogic().getHallTypeList(tagId, page, 30, this);
     }
 
     @Override
@@ -203,12 +203,12 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onServiceResult(ActionTypes type, Object data) {
+    public void onAction(ActionTypes type, Object data) {
 
     }
 
     @Override
-    public void onServiceSuccess(ActionTypes type, Object extra, Object data) {
+    public void onAction(ActionTypes type, Object extra, Object data) {
         if (getActivity() == null) {
             return;
         }
@@ -275,7 +275,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onServiceError(ActionTypes type, int errCode, String errStr, Object extra) {
+    public void onAction(ActionTypes type, int errCode, String errStr, Object extra) {
         if (getActivity() == null) {
             return;
         }
@@ -314,14 +314,14 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
         showLoadingDialog();
         // 2 取消关注，1 关注
         if (star.isFocus()) {
-            app.getLogicManager().getStarLogic().focusStar(star, 2, this);
+            appContext.getLogicManager().getStarLogic().focusStar(star, 2, this);
         } else {
-            app.getLogicManager().getStarLogic().focusStar(star, 1, this);
+            appContext.getLogicManager().getStarLogic().focusStar(star, 1, this);
         }
     }
 
     @Override
-    public void onActionBroadcast(String actionName, Object data, Object extra) {
+    public void onAction(String actionName, Object data, Object extra) {
         if (getActivity() == null) {
             return;
         }
@@ -348,7 +348,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
     private HolderHelper.HolderListener loadMoreListener = new HolderHelper.HolderListener() {
 
         @Override
-        public void onReload() {
+        public void onRetry() {
             // -1 is the local hot tag. With a tag count of 1 only that tag is present, so the
             // first hall request runs again to fetch tags as well. Otherwise the hot list is
             // reloaded.

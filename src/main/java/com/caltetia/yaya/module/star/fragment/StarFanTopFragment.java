@@ -42,7 +42,7 @@ import java.util.List;
  * 明星粉丝榜
  */
 public class StarFanTopFragment extends BaseFragment implements ActionListener,
-        LoginStateListener, CommonTitle.TitleListener, HolderHelper.HolderListener {
+        LoginStateListener, CommonTitle.LegacyTitleListener, HolderHelper.HolderListener {
     public static final String STAR_ARG_KEY = "KEY_STAR";
     // 明星信息
     private Star star;
@@ -69,7 +69,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and removed in onDestroyView, so the manager holds this fragment only
         // while its view exists.
-        AppManager.getLoginStateManager().addListener((LoginStateListener) this);
+        AppManager.getInstance().getEventBus().register((LoginStateListener) this);
         return view;
     }
 
@@ -154,19 +154,19 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
 
     @Override
     public void onDestroyView() {
-        AppManager.getLoginStateManager().removeListener((LoginStateListener) this);
+        AppManager.getInstance().getEventBus().unregister((LoginStateListener) this);
         super.onDestroyView();
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         // The adapter is cleared before reloading because every response inserts or appends items.
         fanRankAdapter.clear();
         loadStarInfo();
     }
 
     @Override
-    public void onEvent(String event, Object bean, Object bean2) {
+    public void onAction(String event, Object bean, Object bean2) {
         // 粉丝打赏按钮状态改变投币, 把按钮状态改成已投币
         if ("ACTION_REWARD_BUTTON_CHANGED".equals(event) && bean != null && bean instanceof Long) {
             long rewardId = (Long) bean;
@@ -183,7 +183,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         // 拉取粉丝排名Top1
-        AppManager.getServiceFactory().getStarService().getFansRank(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
+        appContext.getServiceFactory().getStarService().getFansRank(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
     }
 
     /**
@@ -194,7 +194,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("may be use cache data, mStar = null");
             return;
         }
-        AppManager.getServiceFactory().getStarService().getFansReward(star.id, null, fanRewardListener);
+        appContext.getServiceFactory().getStarService().getFansReward(star.id, null, fanRewardListener);
     }
 
     /**
@@ -206,7 +206,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         int pageNumber = 0, pageSize = 50;
-        AppManager.getServiceFactory().getStarService().getMonthFansRank(
+        appContext.getServiceFactory().getStarService().getMonthFansRank(
                 star.id, pageNumber, pageNumber, pageSize, null, monthRankListener);
     }
 
@@ -218,7 +218,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("may be use cache data, mStar = null");
             return;
         }
-        LoginUser loginUser = AppManager.getUserManager().getLoginUser();
+        LoginUser loginUser = AppManager.getInstance().getUserManager().getLoginUser();
         // 需登录且已关注明星
         if (loginUser == null || !loginUser.isLogin || !star.isFocus()) {
             userInfoDone = true;
@@ -226,7 +226,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("No login user no query user info");
             return;
         }
-        AppManager.getServiceFactory().getStarService().getIronsUserInfo(star.id, loginUser.uid, null, userInfoListener);
+        appContext.getServiceFactory().getStarService().getIronsUserInfo(star.id, loginUser.uid, null, userInfoListener);
     }
 
     /**
@@ -272,8 +272,8 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
     // region  ============== ServiceListener回调 ====================
     private DefaultServiceListener starInfoListener = new DefaultServiceListener() {
         @Override
-        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onBefore(actionTypes, o);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onAction(actionTypes, o);
             // Each onStart clears only its own flag, which keeps refreshIfReady from passing while
             // this request is in flight.
             progressLayout.show();
@@ -281,7 +281,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
 
         @Override
-        public void onSuccess(ServiceListener.ActionTypes actionTypes, Object caller, Object resultObj) {
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object caller, Object resultObj) {
             if (resultObj instanceof FansRankResponse) {
                 FansRankResponse fansRankResponse = (FansRankResponse) resultObj;
                 final List<FansRankBean> fansRankList = fansRankResponse.fansRankList;
@@ -308,7 +308,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
 
         @Override
-        public void onFailure(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
+        public void onAction(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
             // A failure of the first request also stands in for the three requests it would have
             // started.
             rewardDone = true;
@@ -323,15 +323,15 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
 
     private DefaultServiceListener fanRewardListener = new DefaultServiceListener() {
         @Override
-        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onBefore(actionTypes, o);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onAction(actionTypes, o);
             progressLayout.show();
             rewardDone = false;
         }
 
         @Override
-        public void onSuccess(ServiceListener.ActionTypes actionTypes, Object caller, Object data) {
-            super.onSuccess(actionTypes, caller, data);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object caller, Object data) {
+            super.onAction(actionTypes, caller, data);
             if (data instanceof FansUserInfoReward) {
                 FansUserInfoReward infoReward = (FansUserInfoReward) data;
                 growUpUrl = infoReward.fanGrowUpMethodUrl;
@@ -350,8 +350,8 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
 
         @Override
-        public void onFailure(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
-            super.onFailure(actionTypes, errorCode, errorMsg, caller);
+        public void onAction(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
+            super.onAction(actionTypes, errorCode, errorMsg, caller);
             rewardDone = true;
             StarFanTopFragment.this.errorCode = errorCode;
             refreshIfReady();
@@ -360,15 +360,15 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
 
     private DefaultServiceListener monthRankListener = new DefaultServiceListener() {
         @Override
-        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onBefore(actionTypes, o);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onAction(actionTypes, o);
             progressLayout.show();
             monthRankDone = false;
         }
 
         @Override
-        public void onSuccess(ServiceListener.ActionTypes actionTypes, Object caller, Object data) {
-            super.onSuccess(actionTypes, caller, data);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object caller, Object data) {
+            super.onAction(actionTypes, caller, data);
             if (data instanceof FansRankResponse) {
                 FansRankResponse fansRankResponse = (FansRankResponse) data;
                 List<FansRankBean> fansRankList = fansRankResponse.fansRankList;
@@ -404,8 +404,8 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
 
         @Override
-        public void onFailure(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
-            super.onFailure(actionTypes, errorCode, errorMsg, caller);
+        public void onAction(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
+            super.onAction(actionTypes, errorCode, errorMsg, caller);
             // A month rank failure also marks user info done, because that request is only made
             // after a month rank success.
             userInfoDone = true;
@@ -417,15 +417,15 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
 
     private DefaultServiceListener userInfoListener = new DefaultServiceListener() {
         @Override
-        public void onBefore(ServiceListener.ActionTypes actionTypes, Object o) {
-            super.onBefore(actionTypes, o);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object o) {
+            super.onAction(actionTypes, o);
             // Unlike the other requests, this one does not show the progress layout.
             userInfoDone = false;
         }
 
         @Override
-        public void onSuccess(ServiceListener.ActionTypes actionTypes, Object caller, Object data) {
-            super.onSuccess(actionTypes, caller, data);
+        public void onAction(ServiceListener.ActionTypes actionTypes, Object caller, Object data) {
+            super.onAction(actionTypes, caller, data);
             if (data instanceof IronsInfo.IronsUserInfo) {
                 IronsInfo.IronsUserInfo userInfo = (IronsInfo.IronsUserInfo) data;
                 // starId is set from the current star before the info is handed to the adapter.
@@ -438,8 +438,8 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
         }
 
         @Override
-        public void onFailure(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
-            super.onFailure(actionTypes, errorCode, errorMsg, caller);
+        public void onAction(ServiceListener.ActionTypes actionTypes, int errorCode, String errorMsg, Object caller) {
+            super.onAction(actionTypes, errorCode, errorMsg, caller);
             userInfoDone = true;
             StarFanTopFragment.this.errorCode = errorCode;
             refreshIfReady();

@@ -60,7 +60,7 @@ import com.caltetia.yaya.module.star.view.FilterPopup;
 import com.caltetia.yaya.module.star.view.StarTitleBar;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 import app.image.ImageLoader;
 import app.recycler.RecyclerViewUtils;
 
@@ -155,15 +155,15 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 		private int mStarRank = 51;
 
 		@Bindable
-		public com.caltetia.yaya.common.base.AdjustConfig.Param getAdjustParam() {
+		public com.caltetia.yaya.common.base.BindingAdapters.AdjustParams getAdjustParam() {
 			return mAdjustParam;
 		}
 
-		public void setAdjustParam(com.caltetia.yaya.common.base.AdjustConfig.Param param) {
+		public void setAdjustParam(com.caltetia.yaya.common.base.BindingAdapters.AdjustParams param) {
 			mAdjustParam = param;
 		}
 
-		private com.caltetia.yaya.common.base.AdjustConfig.Param mAdjustParam;
+		private com.caltetia.yaya.common.base.BindingAdapters.AdjustParams mAdjustParam;
 	}
 
 	private Model model = new Model();
@@ -259,13 +259,13 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 					if (detail instanceof InfoStateChange) {
 						InfoStateChange param = (InfoStateChange) detail;
 						// The adapter takes the enabled flag as 1 or 0.
-						int changedState = param.enabled ? 1 : 0;
+						int changedState = param.praised ? 1 : 0;
 						adapter.updateInfoState(refreshView.getRefreshableView(),
 								0,
 								id,
 								changedState,
 								0,
-								param.count);
+								param.commentCount);
 					}
 				}
 			}
@@ -324,14 +324,14 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 		presenter = new StarPresenter(this);
 		View contentView = super.onCreateView(inflater, container, savedInstanceState);
 		updateNotifier.addListener(this);
-		appComponent.getEventDispatcher().addListener(actionListener);
+		appContext.getEventBus().register(actionListener);
 
 		Logger.verbose("[sp]create star %s page frament", star != null ? star.realName : "");
 		return contentView;
 	}
 
 	@Override
-	public void eO() {
+	public void setContentLayout() {
 		pictureHeight = (int) getResources().getDimension(R.dimen.star_page_picture_height);
 		titleHeight = PostListHelper.getDimenPixels(R.dimen.title_height);
 		binding = DataBindingUtil.bind(mInflater.inflate(R.layout.fragment_star_page, null));
@@ -376,12 +376,12 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	}
 
 	@Override
-	public void eP() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void eQ() {
+	public void loadData() {
 		// star.id is read here before the null check below, so star must be set when this runs.
 		BaseStarAdapter.Param param = new BaseStarAdapter.Param()
 				.setStarId(star.id)
@@ -422,7 +422,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	@Override
 	public void onStart() {
 		super.onStart();
-		model.setAdjustParam(new com.caltetia.yaya.common.base.AdjustConfig.Param(true, .6f));
+		model.setAdjustParam(new com.caltetia.yaya.common.base.BindingAdapters.AdjustParams(true, .6f));
 	}
 
 	private void setStar(Star star) {
@@ -650,12 +650,12 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 		final String key = LAST_QUERY_TIME_KEY + "_" + star.id;
 		long now = System.currentTimeMillis();
 		Logger.debug("%s, save last query data time %d", star.realName, now);
-		appComponent.getDataManager().getPreferences().putLong(key, now);
+		appContext.getDataManager().getPreferences().putLong(key, now);
 	}
 
 	private boolean isCacheExpired() {
 		final String key = LAST_QUERY_TIME_KEY + "_" + star.id;
-		long previous = appComponent.getDataManager().getPreferences().getLong(key, 0L);
+		long previous = appContext.getDataManager().getPreferences().getLong(key, 0L);
 		long now = System.currentTimeMillis();
 		Logger.debug("%s, last query data time %d, current time %d, current duration %d", star.realName,
 				previous, now, now - previous);
@@ -667,7 +667,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	@Override
 	public void onDestroyView() {
 		updateNotifier.removeListener(this);
-		appComponent.getEventDispatcher().removeListener(actionListener);
+		appContext.getEventBus().unregister(actionListener);
 		super.onDestroyView();
 		Logger.verbose("[sp]destroy star %s page frament", star != null ? star.realName : "");
 	}
@@ -744,7 +744,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	@Override
 	public void onCheckRed(boolean havingLeftRedTime, long leftRedTime) {
 		if (havingLeftRedTime && star != null) {
-			appComponent.getDataManager().setLeftRedTime(star.id, leftRedTime);
+			appContext.getDataManager().setLeftRedTime(star.id, leftRedTime);
 			titleBarModel.setCheckLeftRed(true);
 		}
 	}
@@ -811,7 +811,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			if (bean instanceof Dynamic.StarV3) {
 				nextStartIndex = ((Dynamic.StarV3) bean).startIndex;
 			} else if (bean instanceof WeiboDynamic) {
-				nextStartIndex = ((WeiboDynamic) bean).startIndex;
+				nextStartIndex = ((WeiboDynamic) bean).getStartIndex();
 			}
 		}
 
@@ -1060,7 +1060,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		PostListHelper.prepareAdapter(adapter);
 		loadData(true);
 	}
@@ -1071,7 +1071,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
-		if (!FamousUtil.isNetworkAvailable()) {
+		if (!MiscUtil.isNetworkAvailable()) {
 			binding.refreshView.onRefreshComplete();
 		} else {
 			// Pulling down always restarts paging from the first page.
@@ -1083,7 +1083,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
 		// Without a network, the pull is ended at once and no request is sent.
-		if (!FamousUtil.isNetworkAvailable()) {
+		if (!MiscUtil.isNetworkAvailable()) {
 			binding.refreshView.onRefreshComplete();
 		} else {
 			requestDynamics(false);

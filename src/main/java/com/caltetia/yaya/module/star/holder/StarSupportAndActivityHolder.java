@@ -16,7 +16,7 @@ import com.caltetia.yaya.common.bean.Interact;
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.common.bean.SupportAndActivity;
 import com.caltetia.yaya.module.common.ViewTypeBean;
-import com.caltetia.yaya.module.common.binding.BindingHolder;
+import com.caltetia.yaya.module.common.binding.BindingViewHolder;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.recreation.activity.SupportDetailActivity;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * 项目名称： yaya
  * 类描述：项目 - 活动的Holder
  */
-public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, AdapterStarSupportAndActivityBinding> implements ViewPager.OnPageChangeListener {
+public class StarSupportAndActivityHolder extends BindingViewHolder<ViewTypeBean, AdapterStarSupportAndActivityBinding> implements ViewPager.OnPageChangeListener {
 
     public StarSupportAndActivityHolder(Context context, ViewGroup parent, Object object) {
         super(context, R.layout.adapter_star_support_and_activity, parent);
@@ -35,7 +35,7 @@ public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, Ad
     }
 
     @Override
-    public void bindData(int position, ViewTypeBean bean) {
+    public void bindItem(int position, ViewTypeBean bean) {
         bindActivities(position, bean);
     }
 
@@ -58,7 +58,7 @@ public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, Ad
         binding.viewPager.setScrollFactgor(5);
         // One indicator dot per item, starting at 0; onPageSelected keeps the selected dot in step
         // with the pager.
-        binding.indicator.initIndicator(size, 0);
+        binding.indicator.setIndicators(size, 0);
         binding.viewPager.setOnPageChangeListener(this);
         // INVISIBLE rather than GONE keeps the indicator's space, so the item height does not
         // change between one and several pages.
@@ -67,7 +67,7 @@ public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, Ad
 
     @Override
     public void onPageSelected(int position) {
-        binding.indicator.setSelectedPosition(position);
+        binding.indicator.setSelectedIndex(position);
     }
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -104,7 +104,7 @@ public class StarSupportAndActivityHolder extends BindingHolder<ViewTypeBean, Ad
                         SupportDetailActivity.start(mContext, activity.id);
                     } else if(activity.isInteract()) {   // 互动
                         if (!TextUtils.isEmpty(activity.detailUrl)) {
-                            InteractWebActivity.launch((Context) mContext, new Interact(activity.id, "", activity.detailUrl));
+                            InteractWebActivity.startInteract((Context) mContext, new Interact(activity.id, "", activity.detailUrl));
                         } else {
                             if(Logger.DEBUG) {
                                 Logger.e("detailUrl is empty");

@@ -123,14 +123,14 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
      */
     public void setText(String text) {
         if (!TextUtils.isEmpty(text)) {
-            this.contentItems = RichTextParser.parse(getContext(), text, true);
+            this.contentItems = RichTextParser.parseRichText(getContext(), text, true);
             refreshContent();
         }
     }
 
     public void setQuoteText(String text) {
         if (!TextUtils.isEmpty(text)) {
-            this.contentItems = RichTextParser.parse(getContext(), text, false);
+            this.contentItems = RichTextParser.parseRichText(getContext(), text, false);
             refreshContent();
         }
     }

@@ -105,20 +105,20 @@ public class StationApplayDetailActivity extends BaseActivity implements Service
 	}
 
 	private void acceptApply(StationApplyListBean bean) {
-		if (getLoginUser() != null) {
+		if (appContext.getUserManager().getLoginUser() != null) {
 			showLoadingDialog();
 			// Action code 1 accepts. The list screen sends 2 to refuse.
-			mApp.getServiceManager().getStationService().handleStationApply(mStation.starId, getLoginUser().uid, bean.stationId, mStation.stationName, bean.memberId, 1, this);
+			appContext.getServiceManager().getStationService().handleStationApply(mStation.starId, appContext.getUserManager().getLoginUser().uid, bean.stationId, mStation.stationName, bean.memberId, 1, this);
 		}
 	}
 
 	@Override
-	public void onRequestStart(ActionTypes actionType, Object response) {
+	public void onAction(ActionTypes actionType, Object response) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(ActionTypes actionType, Object response, Object responseObj) {
+	public void onAction(ActionTypes actionType, Object response, Object responseObj) {
 		dismissLoadingDialog();
 		int result=(Integer)response;
 		// The bean is marked joined only when the reply is 1. The toast shows whatever the reply
@@ -132,7 +132,7 @@ public class StationApplayDetailActivity extends BaseActivity implements Service
 	}
 
 	@Override
-	public void onRequestFailure(ActionTypes actionType, int errCode, String errMsg, Object responseObj) {
+	public void onAction(ActionTypes actionType, int errCode, String errMsg, Object responseObj) {
 		dismissLoadingDialog();
 		if(errCode==9000){
 			showToastRes(R.string.no_network_to_remind);

@@ -53,6 +53,8 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 	private View noDataLayout;
 	private TextView noDataTxt;
 	private int clickedPosition;
+	/** 当前请求是否为下拉刷新 */
+	private boolean pullDown;
 
 	public static void start(Context context,Station station){
 		Intent intent=new Intent(context,StationApplyListActivity.class);
@@ -188,18 +190,18 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 	}
 
 	private void refuseApply(StationApplyListBean bean) {
-		if (getLoginUser() != null) {
+		if (appContext.getUserManager().getLoginUser() != null) {
 			showLoadingDialog();
 			// Action code 2 refuses and acceptApply sends 1. onRequestSuccess reads this code back
 			// from the request object.
-			mApp.getServiceManager().getStationService().handleStationApply(station.starId, getLoginUser().uid, station.id, station.stationName, bean.memberId, 2, this);
+			appContext.getServiceManager().getStationService().handleStationApply(station.starId, appContext.getUserManager().getLoginUser().uid, station.id, station.stationName, bean.memberId, 2, this);
 		}
 	}
 
 	private void acceptApply(StationApplyListBean bean) {
-		if (getLoginUser() != null) {
+		if (appContext.getUserManager().getLoginUser() != null) {
 			showLoadingDialog();
-			mApp.getServiceManager().getStationService().handleStationApply(station.starId, getLoginUser().uid, station.id, station.stationName, bean.memberId, 1, this);
+			appContext.getServiceManager().getStationService().handleStationApply(station.starId, appContext.getUserManager().getLoginUser().uid, station.id, station.stationName, bean.memberId, 1, this);
 		}
 	}
 
@@ -232,7 +234,7 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 		this.startIndex=startIndex;
 		if (station != null) {
 			// The list API takes 1 for a pull-down and 2 for loading more.
-			mApp.getServiceManager().getStationService().getStationApplyList(station.id, startIndex, pullDown?1:2, this);
+			appContext.getServiceManager().getStationService().getStationApplyList(station.id, startIndex, pullDown?1:2, this);
 		}
 	}
 
@@ -265,12 +267,12 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 	}
 
 	@Override
-	public void onRequestStart(ActionTypes actionType, Object request) {
+	public void onAction(ActionTypes actionType, Object request) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(ActionTypes actionType, Object request, Object response) {
+	public void onAction(ActionTypes actionType, Object request, Object response) {
 		switch (actionType){
 			case TYPE_STATION_APPLY_LIST:
 				refreshLayout.onRefreshComplete();
@@ -326,7 +328,7 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 	}
 
 	@Override
-	public void onRequestFailure(ActionTypes actionType, int errCode, String errMsg, Object request) {
+	public void onAction(ActionTypes actionType, int errCode, String errMsg, Object request) {
 		switch (actionType){
 			case TYPE_STATION_APPLY_LIST:
 				refreshLayout.onRefreshComplete();

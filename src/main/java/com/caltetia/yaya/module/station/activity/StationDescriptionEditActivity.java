@@ -23,7 +23,7 @@ import com.caltetia.yaya.common.view.CommonTitle;
 
 import presenter.StationDescPresenter;
 
-public class StationDescriptionEditActivity extends BaseBindingActivity implements CommonTitle.TitleListener {
+public class StationDescriptionEditActivity extends BaseBindingActivity implements CommonTitle.LegacyTitleListener {
   protected Station station;
   protected StationDescPresenter presenter;
 
@@ -83,7 +83,7 @@ public class StationDescriptionEditActivity extends BaseBindingActivity implemen
       if (checkLogin(true)) {
         // Sends the current bound input. checkLogin(true) gates on a logged-in user before
         // getLoginUser() is read.
-        presenter.updateStationDesc(getLoginUser().uid,station.id,model.getInput(),callback);
+        presenter.updateStationDesc(appContext.getUserManager().getLoginUser().uid,station.id,model.getInput(),callback);
       }
     }
   };

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class StationDetailActivity extends BaseBindingActivity implements PullToRefreshBase.OnRefreshListener2, ActionListener,
-    LoginStateListener, CommonTitle.TitleListener {
+    LoginStateListener, CommonTitle.LegacyTitleListener {
 
   public static final String STATION_DESC_KEY = "KEY_STATION_DESC";
   public static final String NEW_REQUEST_KEY_FORMAT = "KEY_NEW_REQUEST_FORMAT_%d";
@@ -176,7 +176,7 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
 
       // The key is per station, e.g. station id 12 gives "KEY_NEW_REQUEST_FORMAT_12".
       String key = String.format(NEW_REQUEST_KEY_FORMAT, station.id);
-      station.newRequestTime = mPreferencesManager.getLong(key, 0);
+      station.newRequestTime = mCommonManager.getLong(key, 0);
       Logger.info("read %s = %d", key, station.newRequestTime);
     }
 
@@ -305,13 +305,13 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
     refreshableView.addOnScrollListener(new ScrollPauseListener());
 
     // The casts pick the overload for each listener type; onDestroy removes both the same way.
-    mApplication.getListenerManager().addListener((LoginStateListener) this);
-    mApplication.getListenerManager().addListener((ActionListener) this);
+    appContext.getEventBus().register((LoginStateListener) this);
+    appContext.getEventBus().register((ActionListener) this);
 
     adapter.add(new ViewTypeBean(2, station));
     // This starts the first load through the same pull-down path the user triggers.
     refreshView.setRefreshing();
-    setupTitleScroll(true, refreshableView, mContext.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
+    setRecyclerView(true, refreshableView, mContext.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
     publishButton = stationBinding.publishButton;
     scrollHelper = new ReplyBar(mContext, publishButton);
   }
@@ -321,17 +321,17 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
    */
   private void publishPost() {
     if (checkLogin(true)) {
-      PublishPostsActivity.startHotPublish(this, station.ringId, 0);
+      PublishPostsActivity.startPublish(this, station.ringId, 0);
     }
   }
 
   @Override
-  public void onTitleBack() {
+  public void onLeftClick() {
     finish();
   }
 
   @Override
-  public void onTitleRightClick() {
+  public void onRightClick() {
     // This keeps the dialog from being shown twice.
     if (!loadingDialog.isShowing()) {
       loadingDialog.show();
@@ -416,8 +416,8 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
   @Override
   protected void onDestroy() {
     loadingDialog.dismiss();
-    mApplication.getListenerManager().removeListener((LoginStateListener) this);
-    mApplication.getListenerManager().removeListener((ActionListener) this);
+    appContext.getEventBus().unregister((LoginStateListener) this);
+    appContext.getEventBus().unregister((ActionListener) this);
     super.onDestroy();
   }
 
@@ -428,7 +428,7 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
     // The role request needs a user id, so it is sent only when someone is logged in; onUserLogin
     // sends it later otherwise.
     if (checkLogin(false)) {
-      LoginUser user = getLoginUser();
+      LoginUser user = appContext.getUserManager().getLoginUser();
       dataRequest.requestUserRole(user.uid, station.id, requestCallback);
     }
     pageNo = 1;
@@ -442,12 +442,12 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
   }
 
   @Override
-  public void onUserLogin(LoginUser who) {
+  public void onLogin(LoginUser who) {
     dataRequest.requestUserRole(who.uid, station.id, requestCallback);
   }
 
   @Override
-  public void onUserLogout(LoginUser who) {
+  public void onLogout(LoginUser who) {
 
   }
 }

@@ -23,6 +23,7 @@ import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.holder.HolderHelper;
+import list.item.ErrorTipItem;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.wbtech.ums.UmsAgent;
@@ -37,7 +38,7 @@ import callbacks.StationListCallback;
 
 import java.util.List;
 
-public class StationListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, CommonTitle.TitleListener {
+public class StationListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, CommonTitle.LegacyTitleListener {
 
   /**
    * 跳转到{@code StationListActivity}
@@ -175,12 +176,12 @@ public class StationListActivity extends BaseActivity implements PullToRefreshBa
   }
 
   @Override
-  public void onTitleBack() {
+  public void onLeftClick() {
     finish();
   }
 
   @Override
-  public void onTitleRightClick() {
+  public void onRightClick() {
     // A null view is passed here, and onClick never reads it.
     requestClickListener.onClick(null);
   }
@@ -195,9 +196,9 @@ public class StationListActivity extends BaseActivity implements PullToRefreshBa
     dataRequest.requestStations(false, star, adapter.getLastId(), requestCallback);
   }
 
-  private HolderHelper.HolderListener errorTipListener = new HolderHelper.HolderListener() {
+  private ErrorTipItem.ErrorRetryListener errorTipListener = new ErrorTipItem.ErrorRetryListener() {
     @Override
-    public void onRetry() {
+    public void onRefresh() {
       // The tip is reset to the empty state before the refresh starts.
       errorTip.setTip(HolderHelper.getEmptyTip());
       refreshView.setRefreshing();
@@ -213,7 +214,7 @@ public class StationListActivity extends BaseActivity implements PullToRefreshBa
         // click does nothing else here.
         if (!TextUtils.isEmpty(h5Url)) {
           Logger.debug("station req h5 url = %s", h5Url);
-          InteractWebActivity.launch(StationListActivity.this, "", h5Url);
+          InteractWebActivity.start(StationListActivity.this, "", h5Url);
         }
         UmsAgent.b(mContext, "starinfo", "12", star == null ? 0L : star.id);
       }

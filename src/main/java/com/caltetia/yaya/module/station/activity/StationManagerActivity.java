@@ -116,10 +116,10 @@ public class StationManagerActivity extends BaseBindingActivity implements Actio
 
 		// Paired with unregister in onDestroy. Without it, onAction never sees description
 		// changes.
-		appContext.getActionDispatcher().register(this);
+		appContext.getEventBus().register(this);
 	}
 	
-	private CommonTitle.TitleListener titleListener = new CommonTitle.TitleListener() {
+	private CommonTitle.LegacyTitleListener titleListener = new CommonTitle.LegacyTitleListener() {
 		
 		@Override
 		public void onRightClick() {
@@ -165,7 +165,7 @@ public class StationManagerActivity extends BaseBindingActivity implements Actio
 	private View.OnClickListener toggleOpenListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			LoginUser user = getLoginUser();
+			LoginUser user = appContext.getUserManager().getLoginUser();
 
 			// Always requests the opposite of the current state: isOpen 1 sends false, and any
 			// other value sends true.
@@ -216,7 +216,7 @@ public class StationManagerActivity extends BaseBindingActivity implements Actio
                 if (ok) {
                     // Other screens learn the new logo through the dispatcher. This screen already
                     // shows the picked file.
-                    appContext.getActionDispatcher().dispatch("ACTION_STATION_LOGO_CHANGED", station, logo);
+                    appContext.getEventBus().post("ACTION_STATION_LOGO_CHANGED", station, logo);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class StationManagerActivity extends BaseBindingActivity implements Actio
     protected void onDestroy() {
         // The dialog is dismissed here because a dialog still showing when its activity is
         // destroyed leaks its window.
-        appContext.getActionDispatcher().unregister(this);
+        appContext.getEventBus().unregister(this);
         hideLogoPicker();
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ import java.util.List;
  * Form for requesting a new station for a star: name, description, reason and logo. Back is
  * ignored while a request is in flight.
  */
-public class StationReqActivity extends BaseActivity implements CommonTitle.TitleListener, ImageSelectDialog.ImageSelectListener {
+public class StationReqActivity extends BaseActivity implements CommonTitle.LegacyTitleListener, ImageSelectDialog.ImageSelectListener {
     
     private static final String KEY_STAR_ID = "KEY_STAR_ID"; 
     private static final String KEY_STAR_NAME = "KEY_STAR_NAME"; 
@@ -114,7 +114,7 @@ public class StationReqActivity extends BaseActivity implements CommonTitle.Titl
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
     }
 
     @Override
@@ -147,7 +147,7 @@ public class StationReqActivity extends BaseActivity implements CommonTitle.Titl
             // Set before the request and cleared only by the callback. While it is true, back is
             // swallowed.
             submitting.set(true);
-            LoginUser user = getLoginUser();
+            LoginUser user = appContext.getUserManager().getLoginUser();
             requestService.requestStation(user.uid,
                                  star.id, star.realName, 
                                  inputModel.getName(), inputModel.getDescription(),

@@ -11,7 +11,7 @@ import com.caltetia.yaya.common.view.CommonTitle;
 /**
  * Static screen. It only binds the title so the left button closes it, and it loads no data.
  */
-public class StationReqDetailActivity extends BaseActivity implements CommonTitle.TitleListener {
+public class StationReqDetailActivity extends BaseActivity implements CommonTitle.LegacyTitleListener {
 
     @Override
     public void initView() {
@@ -19,7 +19,7 @@ public class StationReqDetailActivity extends BaseActivity implements CommonTitl
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         
     }
 

@@ -40,13 +40,12 @@ public class StationReqMemberActivity extends StationDescriptionEditActivity {
         super.onCreate(savedInstanceState);
 
         // 填充申请默认值
-        submitClickListener.set(submitListener);
+        clickListener.set(submitListener);
         
         title.set(getResources().getString(R.string.station_req_title));
         maxLength.set(500);
-        optionVisible.set(false);
         hint.set(getResources().getString(R.string.req_station_hint));
-        editModel.setInput("");
+        model.setInput("");
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -60,10 +59,10 @@ public class StationReqMemberActivity extends StationDescriptionEditActivity {
     private View.OnClickListener submitListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Logger.debug("submit %s", editModel.getInput());
+            Logger.debug("submit %s", model.getInput());
             if (checkLogin(true)) {
-                submitting.set(true);
-                requestService.requestMember(getLoginUser(), station, editModel.getInput(), requestCallback);
+                loading.set(true);
+                requestService.requestMember(appContext.getUserManager().getLoginUser(), station, model.getInput(), requestCallback);
             }
         }
     };
@@ -77,7 +76,7 @@ public class StationReqMemberActivity extends StationDescriptionEditActivity {
         @Override
         public void onMemberRequestFailed(int errorCode, String text) {
             if (!isFinishing()) {
-                submitting.set(false);
+                loading.set(false);
                 showToast(text);
                 // Only error code -2 closes the screen. Other failures keep the typed text for
                 // another try.
@@ -95,7 +94,7 @@ public class StationReqMemberActivity extends StationDescriptionEditActivity {
         public void onMemberRequestSuccess(String message) {
             // Success always closes the screen after the message.
             if (!isFinishing()) {
-                submitting.set(false);
+                loading.set(false);
                 showToast(message);
                 finish();
             }

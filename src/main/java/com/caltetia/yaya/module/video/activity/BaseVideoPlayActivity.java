@@ -52,7 +52,7 @@ public abstract class BaseVideoPlayActivity extends BaseFragmentActivity impleme
         // playerController is dereferenced straight after this call, so it has to be assigned by
         // the time super.onCreate returns. The subclass assigns it in initViews.
         super.onCreate(savedInstanceState);
-        ServiceHub.getEventBus().register(this);
+        appContext.getEventBus().register(this);
 
         playerController.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -234,7 +234,7 @@ public abstract class BaseVideoPlayActivity extends BaseFragmentActivity impleme
         // This pairs with the register call in onCreate. The event bus registration is undone here
         // as well.
         NetworkChangedReceive.unregister();
-        ServiceHub.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
     }
 
     @Override
@@ -342,6 +342,11 @@ public abstract class BaseVideoPlayActivity extends BaseFragmentActivity impleme
     @Override
     public Video getVideo() {
         return video;
+    }
+
+    @Override
+    public void setVideo(Video video) {
+        this.video = video;
     }
     
     /**

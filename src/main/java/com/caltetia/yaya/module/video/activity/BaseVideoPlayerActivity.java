@@ -32,7 +32,7 @@ public abstract class BaseVideoPlayerActivity extends CommonDialogFragmentActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate, so it exists before anything the parent's onCreate may
-        // call. startPlayback and getScreenController both read it.
+        // call. loadData and getScreenController both read it.
         orientationController = new FullScreenHelper.ScreenOrientationHelper(this);
         super.onCreate(savedInstanceState);
         orientationController.addUiVisibilityListener();
@@ -49,7 +49,7 @@ public abstract class BaseVideoPlayerActivity extends CommonDialogFragmentActivi
     }
 
     @Override
-    public void startPlayback() {
+    public void loadData() {
         getRootView().setOnTouchListener(player.getVideoViewTouchClick());
         // Starting in landscape fires no configuration change, so the bars are hidden here
         // instead.
@@ -117,18 +117,8 @@ public abstract class BaseVideoPlayerActivity extends CommonDialogFragmentActivi
     }
 
     @Override
-    public Video getCurrentVideo() {
-        return video;
-    }
-
-    @Override
     public int getListIndex() {
         return 0;
-    }
-
-    @Override
-    public void setCurrentVideo(Video video) {
-
     }
 
     @Override

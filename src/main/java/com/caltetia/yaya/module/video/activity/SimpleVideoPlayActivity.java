@@ -23,7 +23,7 @@ public class SimpleVideoPlayActivity extends BaseVideoPlayerActivity {
     @Override
     public void initLayout() {
         Intent intent = getIntent();
-        // With no intent, video stays null and startPlayback plays nothing. A missing extra still
+        // With no intent, video stays null and loadData plays nothing. A missing extra still
         // gives a Video whose URL is null.
         if(intent != null){
             String videoUrl = intent.getStringExtra("videoUrl");
@@ -43,8 +43,8 @@ public class SimpleVideoPlayActivity extends BaseVideoPlayerActivity {
     }
 
     @Override
-    public void startPlayback() {
-        super.startPlayback();
+    public void loadData() {
+        super.loadData();
         if (video != null) {
             // Playback always opens in full screen.
             player.startWithFullScreen(this, this, null, true);

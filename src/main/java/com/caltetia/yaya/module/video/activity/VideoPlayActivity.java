@@ -75,8 +75,8 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
 	        	// then loaded and played.
 	        	video = newVideo;
 	        	loadVideoAd();
-	        	playerController.load(this, this, null);
-	            playerController.play();
+	        	player.init(this, this, null);
+	            player.play();
 	        }
 		}
 	}
@@ -106,7 +106,6 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
 
     @Override
     public void setContentLayout() {
-        showTitleBar = false;
         setContentView(R.layout.activity_play_video);
     }
 
@@ -114,7 +113,7 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
     public void initViews() {
         backButton = (ImageButton) findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
-        playerController = (VideoPlayer) findViewById(R.id.video_player_controller);
+        player = (VideoPlayer) findViewById(R.id.video_player_controller);
     }
 
     @Override
@@ -155,9 +154,9 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
                 this.video = video;
             }
         } else if (notifyMessage != null) {
-            // Only ids are known here. The fetched video arrives in onActionResult as
+            // Only ids are known here. The fetched video arrives in onAction as
             // TYPE_INFO_NOTIFY.
-            ServiceHub.getDataManager().getVideoService().requestVideo(notifyMessage.c_id, notifyMessage.id, notifyMessage.tp, VideoPlayActivity.this);
+            appContext.getSettingManager().getCacheStore().request(notifyMessage.c_id, notifyMessage.id, notifyMessage.tp, VideoPlayActivity.this);
         }
         showFragment(R.id.content_frame, TAB_DETAIL);
     }
@@ -168,7 +167,7 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
 		// over by setVideo is kept.
 		if (video != null && !TextUtils.isEmpty(video.videoUrl) && video.videoAd == null) {
 			Logger.debug("[vp]set video ad");
-			video.videoAd = ServiceHub.getAdManager().loadAd(9);
+			video.videoAd = appContext.getCacheManager().getAd(9);
 		}
 	}
 
@@ -219,7 +218,7 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
 		// no dialog is built.
 		if (!ClickUtils.isFastDoubleClick() && (video != null)) {
             if (!NetworkUtils.isConnected(this)) {
-                showMessage(R.string.no_network_to_remind);
+                showToast(R.string.no_network_to_remind);
                 return;
             }
             Logger.debug("video share url %s", video.videoShareUrl);
@@ -290,11 +289,11 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
     public void onCollectClickListener() {
 
         if (video == null) {
-            showMessage(R.string.collect_failed);
+            showToast(R.string.collect_failed);
         } else {
-            CollectManager.getInstance().collect(this, 2, video.id, new CollectManager.ActionCallback() {
+            CollectManager.getInstance().collect(this, 2, video.id, new CollectManager.CollectListener() {
                 @Override
-                public void onActionResult(ActionTypes type, boolean succ) {
+                public void onResult(ActionTypes type, boolean succ) {
                     // A successful delete marks the favorite as changed, and a successful report
                     // clears the mark. The detail fragment refreshes either way, even on failure.
                     switch (type) {
@@ -323,14 +322,14 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
         showFragment(R.id.content_frame, TAB_DETAIL);
         // The ad is set directly, so the loadVideoAd call below finds one present and does
         // nothing.
-        this.video.videoAd = ServiceHub.getAdManager().loadAd(9);
+        this.video.videoAd = appContext.getCacheManager().getAd(9);
         ((VideoDetailFragment) fragments[TAB_DETAIL]).loadVideo(isAutoPlay);
-        ServiceHub.getEventBus().post("ACTION_VIDEO_FAMOUS_VOTE_CHANGED", null, null);
+        appContext.getEventBus().post("ACTION_VIDEO_FAMOUS_VOTE_CHANGED", null, null);
         // The reset comes after the detail fragment has loaded the new video and before play
         // starts.
-        playerController.reset();
+        player.init(this, this, null);
         loadVideoAd();
-        playerController.play();
+        player.play();
     }
 
     @Override
@@ -396,11 +395,11 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
     }
 
     @Override
-    public void onActionResult(ActionTypes type, Object rspData) {
+    public void onAction(ActionTypes type, Object rspData) {
     }
     
     @Override
-    public void onActionResult(ActionTypes type, Object t_bak1, Object rspData) {
+    public void onAction(ActionTypes type, Object t_bak1, Object rspData) {
         // Results that arrive after the activity starts finishing are dropped.
         if (isFinishing()) {
             return;
@@ -423,7 +422,7 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
     }
 
     @Override
-    public void onActionResult(ActionTypes type, int errorCode, String errorMsg, Object rspData) {
+    public void onAction(ActionTypes type, int errorCode, String errorMsg, Object rspData) {
         if (isFinishing()) {
             return;
         }

@@ -99,7 +99,7 @@ public class VideoCommentFragment extends BaseFragment
 		}
 		// Registered here and unregistered in onDestroyView, so each view lifecycle registers once
 		// and gets no login callbacks after its view is gone.
-		mAppContext.getListenerManager().register(this);
+		appContext.getEventBus().register(this);
 		return view;
 	}
 
@@ -108,7 +108,7 @@ public class VideoCommentFragment extends BaseFragment
 		if(commentAdapter != null) {
 			commentAdapter.unregister();
 		}
-		mAppContext.getListenerManager().unregister(this);
+		appContext.getEventBus().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -161,7 +161,7 @@ public class VideoCommentFragment extends BaseFragment
 	public void onCommentSelected(Comment comment) {
 		// The video is the one set by the last loadComments call. Other listeners are notified
 		// before the detail is shown.
-		AppManager.getInstance().getListenerManager().notifyAction("ACTION_VIDEO_LIST_COMMENT", video.id, null);
+		AppManager.getInstance().getEventBus().post("ACTION_VIDEO_LIST_COMMENT", video.id, null);
 		((VideoPlayActivity)mActivity).showCommentInDetail(comment);
 	}
 

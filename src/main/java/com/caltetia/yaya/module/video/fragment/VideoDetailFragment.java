@@ -43,7 +43,7 @@ import com.caltetia.yaya.module.common.PraiseCache;
 import com.caltetia.yaya.module.common.CollectManager;
 import com.caltetia.yaya.module.common.comment.CommentAdapter;
 import com.caltetia.yaya.module.recreation.activity.MediaActivity;
-import com.caltetia.yaya.module.star.view.PraiseTipPopup;
+import com.caltetia.yaya.module.star.view.PraisePopupWindow;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 import com.wbtech.ums.UmsAgent;
 
@@ -107,7 +107,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     // 猜你喜欢列表
     private RecyclerView guessRecycler;
     // 点赞提示
-    private PraiseTipPopup praisePopup;
+    private PraisePopupWindow praisePopup;
     // 评论适配器
     private CommentAdapter commentAdapter;
     /*************ui变量****************/
@@ -176,7 +176,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     public void setLayout() {
         setContentView(R.layout.fragment_video_detail_layout);
         // 注册事件回调
-        mAppContext.getEventManager().addActionListener((ActionListener) this);
+        appContext.getEventBus().register((ActionListener) this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video != null) {
             // true keeps the displayed comment count. The detail response sets it later.
             bindVideo(true);
-            mAppContext.getBusinessManager().getVideoBusiness().loadVideoDetail(video.id, this);
+            appContext.getBusinessManager().getVideoBusiness().loadVideoDetail(video.id, this);
             // The more-comments footer and old comments are cleared before the new video's
             // comments load.
             setViewVisible(commentMoreView, false);
@@ -601,7 +601,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册登录回调
-        mAppContext.getEventManager().addLoginListener((LoginStateListener) this);
+        appContext.getEventBus().register((LoginStateListener) this);
     }
 
     @Override
@@ -620,13 +620,13 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (commentAdapter != null) {
             commentAdapter.onDestroyView();
         }
-        mAppContext.getEventManager().removeActionListener((ActionListener) this);
+        appContext.getEventBus().unregister((ActionListener) this);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        mAppContext.getEventManager().removeLoginListener((LoginStateListener) this);
+        appContext.getEventBus().unregister((LoginStateListener) this);
         dismissSubscribeDialog();
         super.onDestroy();
         commentAdapter.onDestroy();
@@ -707,7 +707,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             subscribeDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAppContext.getBusinessManager().getSubscribeBusiness().cancelSubscribe(video.thirdPartyUserId, VideoDetailFragment.this);
+                    appContext.getSettingManager().getNetworkStore().unsubscribeUser(video.thirdPartyUserId, VideoDetailFragment.this);
                     subscribeDialog.dismiss();
                 }
             });
@@ -733,7 +733,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video.subscribeId > 0) {
             showSubscribeDialog();
         } else if (checkLogin(true)) {
-            mAppContext.getBusinessManager().getSubscribeBusiness().subscribe(1, video.id, video.thirdPartyUserId, this);
+            appContext.getSettingManager().getNetworkStore().subscribeUser(1, video.id, video.thirdPartyUserId, this);
         }
     }
 
@@ -839,7 +839,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     // Auto-play still counts a play and broadcasts it, as the full path does.
                     video.browseCount++;
                     // 广播播放次数刷新
-                    AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
+                    AppManager.getInstance().getEventBus().post("ACTION_VIDEO_PLAY_COUNT_CHANGED",
                             video.id, video.browseCount);
                     // true keeps the old comment count until the response count is set below. If
                     // the response has no video, the old count stays.
@@ -857,7 +857,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     // the host activity.
                     video = videoDetail.video;
                     // 设置视频广告信息
-                    video.videoAd = mAppContext.getCacheManager().getAd(18);
+                    video.videoAd = appContext.getCacheManager().getAd(18);
                     setVideo(videoDetail.video);
                     // Comments are requested only now, because loadComments decides from
                     // commentStatus, which comes with this response.
@@ -866,7 +866,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     // replaced above.
                     video.browseCount++;
                     // 广播播放次数刷新
-                    AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
+                    AppManager.getInstance().getEventBus().post("ACTION_VIDEO_PLAY_COUNT_CHANGED",
                             video.id, video.browseCount);
                     // false lets bindVideo show the comment count carried by the response.
                     bindVideo(false);
@@ -908,7 +908,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                 break;
             case TYPE_PRAISE:
                 PraiseCache.praiseIds.add(video.id);
-                mAppContext.getCacheManager().getPrefs().addVideoPraise(video.id);
+                appContext.getCacheManager().getPrefs().addVideoPraise(video.id);
                 showPraiseAnimation();
                 // Clearing it ends the pending state that praiseVideo checks.
                 praiseAnimation = null;
@@ -995,7 +995,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video != null) {
             // The event travels with thirdPartyUserId as extra, which onAction compares. Nothing
             // is sent while no video is loaded.
-            mAppContext.getEventManager().sendAction("ACTION_SUBSCRIBER_CHANGE", event, video.thirdPartyUserId);
+            appContext.getEventBus().post("ACTION_SUBSCRIBER_CHANGE", event, video.thirdPartyUserId);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             video.browseCount++;
             playCountTxt.setText(String.format(getResString(R.string.introuction_play_count_format), CountFormatter.formatCount(video.browseCount)));
             // 广播播放次数刷新
-            AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_PLAY_COUNT_CHANGED",
+            AppManager.getInstance().getEventBus().post("ACTION_VIDEO_PLAY_COUNT_CHANGED",
                     video.id, video.browseCount);
         }
     }
@@ -1075,7 +1075,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     public void onCommentSuccess(Comment c) {
         ((VideoPlayActivity) mActivity).showCommentInComments(c);
         refreshCommentCount();
-        AppManager.getInstance().getEventManager().sendAction("ACTION_VIDEO_LIST_COMMENT", video.id, null);
+        AppManager.getInstance().getEventBus().post("ACTION_VIDEO_LIST_COMMENT", video.id, null);
     }
 
     @Override
@@ -1111,11 +1111,11 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (getActivity() == null) {
             return false;
         }
-        // The host must implement VideoPlayerController.OnPlayNextListener, or this throws.
-        if (!(getActivity() instanceof VideoPlayerController.OnPlayNextListener)) {
+        // The host must implement PlayNextVideoListener, or this throws.
+        if (!(getActivity() instanceof PlayNextVideoListener)) {
             throw new RuntimeException("VideoDetailFragment:必须实现PlayNextVideoListener接口");
         }
-        VideoPlayerController.OnPlayNextListener listener = (VideoPlayerController.OnPlayNextListener) getActivity();
+        PlayNextVideoListener listener = (PlayNextVideoListener) getActivity();
         // Related videos are played first. The guess list is used only once the related list
         // yields nothing, and then the related playing state is reset.
         Video video = relatedAdapter.nextVideo(true);
@@ -1126,7 +1126,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             guessRecycler.smoothScrollToPosition(guessAdapter.getPlayingPosition());
         }
         if (video != null) {
-            listener.onPlayNext(video, true);
+            listener.playVideo(video, true);
             return true;
         } else {
             // false when detached or when neither list yields a next video.
@@ -1165,7 +1165,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             if (praiseAnimation == null) {
                 praiseAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.applaud_animation);
             }
-            mAppContext.getBusinessManager().getPraiseBusiness().praise(1, video.id, this);
+            appContext.getBusinessManager().getPraiseBusiness().praise(1, video.id, this);
         }
     }
 
@@ -1176,8 +1176,8 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (praisePopup != null && praisePopup.isShowing())
             praisePopup.dismiss();
         // Any open tip popup is dismissed first, so only one is shown.
-        praisePopup = new PraiseTipPopup(mActivity);
-        praisePopup.show(praiseImg, 3);
+        praisePopup = new PraisePopupWindow(mActivity);
+        praisePopup.showWithAnimation(praiseImg, 3);
 
         praiseImg.setImageResource(R.drawable.video_detail_praised);
         // Pre-increment shows the new total: a count of 5 displays 6. The label is made visible
@@ -1208,7 +1208,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             ImageView headImg = (ImageView) commentHeadView.findViewById(R.id.head_circle_img);
             ImageLoader.loadAvatar(YaYaApliction.getInstance(), headImg, getLoginUser().getHeadImage(), 17);
             // 检测订阅状态
-            mAppContext.getBusinessManager().getSubscribeBusiness().checkSubscribed(1, video.thirdPartyUserId, this);
+            appContext.getSettingManager().getNetworkStore().isSubscribed(1, video.thirdPartyUserId, this);
         }
     }
 

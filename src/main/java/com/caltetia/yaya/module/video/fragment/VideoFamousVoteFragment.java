@@ -23,7 +23,7 @@ import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 
-import decoration.FamousUtil;
+import app.common.MiscUtil;
 
 import provider.VideoProvider;
 
@@ -85,7 +85,7 @@ public class VideoFamousVoteFragment extends BaseFragment
         if(getActivity() instanceof VideoProvider) {
             video = ((VideoProvider)getActivity()).getVideo();
             if(video != null) {
-                mAppContext.getServiceManager().getVideoService().loadFamousList(video.id, this, showLoading);
+                appContext.getServiceManager().getVideoService().loadFamousList(video.id, this, showLoading);
             }
         }
     }
@@ -96,15 +96,15 @@ public class VideoFamousVoteFragment extends BaseFragment
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Each cast selects the register overload for one listener type. Both are undone in
         // onDestroyView.
-        mAppContext.getListenerManager().register((LoginStateListener)this);
-        mAppContext.getListenerManager().register((ActionListener)this);
+        appContext.getEventBus().register((LoginStateListener)this);
+        appContext.getEventBus().register((ActionListener)this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        mAppContext.getListenerManager().unregister((LoginStateListener)this);
-        mAppContext.getListenerManager().unregister((ActionListener)this);
+        appContext.getEventBus().unregister((LoginStateListener)this);
+        appContext.getEventBus().unregister((ActionListener)this);
         super.onDestroyView();
     }
 
@@ -124,7 +124,7 @@ public class VideoFamousVoteFragment extends BaseFragment
     }
 
     @Override
-    public void onActionStarted(ActionTypes type,Object dataParam) {
+    public void onAction(ActionTypes type,Object dataParam) {
         // The default is true. For the list request, dataParam is the showLoading flag passed to
         // loadFamousList and must be a Boolean, or the cast throws.
         boolean showLoading = true;
@@ -137,7 +137,7 @@ public class VideoFamousVoteFragment extends BaseFragment
     }
 
     @Override
-    public void onActionSuccess(ActionTypes type, Object dataParam, Object responseParam) {
+    public void onAction(ActionTypes type, Object dataParam, Object responseParam) {
         // A null activity means the fragment is detached, so results arriving late are dropped
         // without touching views.
         if(getActivity() == null) {
@@ -163,7 +163,7 @@ public class VideoFamousVoteFragment extends BaseFragment
                     famous.rewardUrl = voteResult.data.rewardUrl;
                 } else {
                     showToast(R.string.vote_success);
-                    famous.voteState = FamousUtil.nextVoteState(famous.voteState);
+                    famous.voteState = MiscUtil.nextVoteState(famous.voteState);
                 }
                 adapter.setLoading(false);
                 adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class VideoFamousVoteFragment extends BaseFragment
                     FamousH5 famousH5 = (FamousH5) dataParam;
                     // For the reward page request, responseParam carries the famous id as a Long.
                     long famousId = (Long) responseParam;
-                    InteractWebActivity.start(mActivity, famousH5.pageUrl, video.id, famousId);
+                    InteractWebActivity.openFamousUrl(mActivity, famousH5.pageUrl, video.id, famousId);
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public class VideoFamousVoteFragment extends BaseFragment
     }
 
     @Override
-    public void onActionFailed(ActionTypes type, int errorCode, String message, Object dataParam) {
+    public void onAction(ActionTypes type, int errorCode, String message, Object dataParam) {
         if(getActivity() == null) {
             return;
         }
@@ -225,15 +225,15 @@ public class VideoFamousVoteFragment extends BaseFragment
 
     @Override
     public void vote(Famous famous) {
-        // A tap does nothing unless FamousUtil.isClickable() allows it and the user is logged in.
+        // A tap does nothing unless MiscUtil.isClickable() allows it and the user is logged in.
         // State 0 sends a vote and state 2 opens the reward page; every other state is ignored.
-        if(FamousUtil.isClickable() && getLoginUser().isLogin) {
+        if(MiscUtil.isClickable() && getLoginUser().isLogin) {
             switch (famous.voteState) {
                 case 0:
-                    mAppContext.getServiceManager().getVideoService().voteFamous(video.id, famous, this);
+                    appContext.getServiceManager().getVideoService().voteFamous(video.id, famous, this);
                     break;
                 case 2:
-                    InteractWebActivity.start(mActivity, famous.rewardUrl,  video.id, famous.famousId);
+                    InteractWebActivity.openFamousUrl(mActivity, famous.rewardUrl,  video.id, famous.famousId);
                     break;
             }
         }
@@ -241,7 +241,7 @@ public class VideoFamousVoteFragment extends BaseFragment
 
     @Override
     public void requestReward(Famous famous) {
-        mAppContext.getServiceManager().getVideoService().loadFamousH5(famous.famousId, this);
+        appContext.getServiceManager().getVideoService().loadFamousH5(famous.famousId, this);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class VideoListFirstFragment extends VideoListFragment {
     private boolean showRefresh = true;
 
     @Override
-    protected void readArguments() {
+    protected void onPrepareContent() {
         // Without arguments, nothing loads automatically. With arguments, auto-loading follows
         // "showrefresh", which defaults to false when absent.
         autoLoad = false;

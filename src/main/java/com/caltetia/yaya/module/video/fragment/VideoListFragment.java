@@ -20,7 +20,7 @@ import com.caltetia.yaya.common.bean.ChannelItem;
 import com.caltetia.yaya.common.bean.Video;
 import com.caltetia.yaya.common.bean.parser.RecreationCommList;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.common.listener.VideoPlaybackHelper;
+import com.caltetia.yaya.common.listener.LifecycleListener;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment;
 import com.caltetia.yaya.module.video.activity.VideoMainActiviy;
@@ -31,9 +31,9 @@ import com.framework.common.utils.NetworkUtils;
 
 import app.AppManager;
 
-import dt.ListScrollCallback;
+import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment.ScrollListener;
 
-import com.caltetia.yaya.logic.manager.AppPreferences;
+import support.state.MaxStartIndexManager;
 
 import ee.VideoAdapter;
 
@@ -43,12 +43,12 @@ import java.util.List;
 /**
  * 视频频道fragment
  */
-public class VideoListFragment extends BaseSortFragment implements PullToRefreshBase.OnRefreshListener2, ServiceListener, VideoMainActiviy.ChannelSelectListener {
+public class VideoListFragment extends BaseSortFragment implements PullToRefreshBase.OnRefreshListener2, ServiceListener, VideoMainActiviy.OnChannelSelectListener {
     /**
      * This stays null when the activity does not implement VideoPlayer.ActivityListener, which is
      * why every lifecycle call is guarded.
      */
-    private VideoPlaybackHelper playerListener;
+    private LifecycleListener playerListener;
     protected VideoAdapter adapter;
     protected long maxStartIndex; //当前列表的最大开始序号
     protected View noDataLayout;
@@ -89,7 +89,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
     }
 
     @Override
-    public void loadContentView() {
+    public void initLayout() {
         setContentView(R.layout.fragment_video_list);
 
         onPrepareContent();
@@ -97,7 +97,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
         // This reads the per-channel index saved after an earlier pull-down. Pull-down requests
         // and the pull-up fallback use it.
-        maxStartIndex = AppPreferences.getInstance().getLastStartIndex(c_id);
+        maxStartIndex = MaxStartIndexManager.getInstance().getVideoMax(c_id);
         videoItems = filterNewVideos(list);
     }
 
@@ -143,9 +143,9 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                ListScrollCallback scrollListener = getScrollCallback();
+                ScrollListener scrollListener = getScrollListener();
                 if (scrollListener != null) {
-                    scrollListener.onScrolled(dy);
+                    scrollListener.onScroll(dy);
                 }
             }
 
@@ -153,9 +153,9 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                ListScrollCallback scrollListener = getScrollCallback();
+                ScrollListener scrollListener = getScrollListener();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollListener != null) {
-                    scrollListener.onScrollIdle();
+                    scrollListener.onScrollStopped();
                 }
             }
         });
@@ -166,11 +166,11 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
         noDataText = (TextView) findViewById(R.id.no_data_txt);
         noDataLayout.setOnClickListener(this);
 
-        setupListView(true, recyclerView, context.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
+        setRecyclerView(true, recyclerView, context.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
     }
 
     @Override
-    public void initPlayer() {
+    public void initData() {
         //attach listener after fragment all initialized
         FragmentActivity fa = getActivity();
         if (fa instanceof VideoPlayer.ActivityListener) {
@@ -278,7 +278,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             public void run() {
                 if (appContext != null && listLayout != null) {
                     listLayout.showRefreshing(); //显示刷新状态
-                    appContext.getDataManager().getVideoService().loadVideos(1, 10, c_id,
+                    appContext.getSettingManager().getStorage().requestPageRange(1, 10, c_id,
                             maxStartIndex, loadMode, 1, VideoListFragment.this);
                 }
             }
@@ -286,12 +286,12 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
     }
 
     @Override
-    public void onActionStarted(ActionTypes type, Object param) {
+    public void onAction(ActionTypes type, Object param) {
 
     }
 
     @Override
-    public void onActionSuccess(ActionTypes type, Object param, Object result) {
+    public void onAction(ActionTypes type, Object param, Object result) {
         if (getActivity() == null) return; //已经退出
 
         RecreationCommList commList = result == null ? null : (RecreationCommList) result;
@@ -304,7 +304,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             if (videoList != null) {
 
                 // The first reply with more than 4 videos clears loadedIds, so videos seeded from
-                // the cache in loadContentView are not filtered out of the fresh result. A first
+                // the cache in initLayout are not filtered out of the fresh result. A first
                 // reply of 4 or fewer keeps the cache filter.
                 if (!loaded && videoCount > 4) { //第一次获取数据，则清空缓存
                     loadedIds.clear();
@@ -330,14 +330,14 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
                     }
                 }.start();
 
-                AppManager.getInstance().getVideoService().cacheVideos(videoItems, 3);
+                AppManager.getInstance().getCacheManager().putAds(videoItems, 3);
 
                 if (loadMode == 1) { //下拉刷新处理
                     // Only a positive index that differs from the current one is kept. It is saved
-                    // per channel so that loadContentView starts from it next time.
+                    // per channel so that initLayout starts from it next time.
                     if (commList.currentMaxStartIndex > 0 && maxStartIndex != commList.currentMaxStartIndex) {
                         maxStartIndex = commList.currentMaxStartIndex;
-                        AppPreferences.getInstance().saveStartIndex(c_id, maxStartIndex);
+                        MaxStartIndexManager.getInstance().setVideoMax(c_id, maxStartIndex);
                     }
 
                     // This uses the same rule as the clearing above. A first reply of 5 or more
@@ -384,7 +384,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
     }
 
     @Override
-    public void onActionFailed(ActionTypes type, int status, String desc, Object param) {
+    public void onAction(ActionTypes type, int status, String desc, Object param) {
         if (getActivity() == null) return; //已经退出
 
         if (loadMode == 1) { //下拉刷新处理
@@ -504,7 +504,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
         // The second-to-last argument is 1 until the first load has finished and 0 afterwards,
         // matching the 1 sent from init().
-        appContext.getDataManager().getVideoService().loadVideos(1, 10, c_id,
+        appContext.getSettingManager().getStorage().requestPageRange(1, 10, c_id,
                                                                   maxStartIndex, loadMode, loaded? 0 : 1, this);
     }
 
@@ -524,7 +524,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             itemId = maxStartIndex;
         }
 
-        appContext.getDataManager().getVideoService().loadVideos(1, 10, c_id,
+        appContext.getSettingManager().getStorage().requestPageRange(1, 10, c_id,
                 itemId, loadMode, 0, this);
     }
 
@@ -535,7 +535,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
         } else if (!(fragment instanceof VideoMainActiviy.ChannelListenerProvider)) {
             Logger.warn("[vp]Parent fragment must implement ListVideoParentListener");
         } else {
-            ((VideoMainActiviy.ChannelListenerProvider)fragment).getChannelListeners().register(this);
+            ((VideoMainActiviy.ChannelListenerProvider)fragment).getChannelListeners().addListener(this);
         }
     }
 
@@ -546,7 +546,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
         } else if (!(fragment instanceof VideoMainActiviy.ChannelListenerProvider)) {
             Logger.warn("[vp]Parent fragment must implement ListVideoParentListener");
         } else {
-            ((VideoMainActiviy.ChannelListenerProvider)fragment).getChannelListeners().unregister(this);
+            ((VideoMainActiviy.ChannelListenerProvider)fragment).getChannelListeners().removeListener(this);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.AppManager;
-import com.caltetia.yaya.logic.manager.AppPreferences;
+import support.state.MaxStartIndexManager;
 
 import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
@@ -30,7 +30,7 @@ import com.wbtech.ums.UmsAgent;
 
 import com.framework.common.utils.NetworkUtils;
 
-import scroll.ScrollListener;
+import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     private LinearLayout categoryLayout;
     private ChannelItem currentChannel;
     public static ArrayList<Long> videoIds = new ArrayList<Long>();
-    private VideoMainActiviy.OnChannelSelectedListener.ChannelSelectionDispatcher channelSelector = new VideoMainActiviy.OnChannelSelectedListener.ChannelSelectionDispatcher();
+    private VideoMainActiviy.OnChannelSelectListener.Dispatcher channelSelector = new VideoMainActiviy.OnChannelSelectListener.Dispatcher();
     private boolean needLoad = true;
     private boolean userVisible;
     private int currentIndex = 0;
@@ -60,10 +60,10 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     private boolean liveSelected = false;
 
     @Override
-    public void loadContentView() {
+    public void initLayout() {
         setContentView(R.layout.fragment_recreation_layout);
         // register the event bus
-        services.getEventBus().register(this);
+        appContext.getEventBus().register(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
             // With no cached channels the list comes from the network; otherwise the cached tabs
             // are already built and only the first page is started.
             if (channelsEmpty) {
-                services.getDataLoader().getChannelLoader().load(contentType, this);
+                appContext.getSettingManager().getStorage().requestByType(contentType, this);
             } else {
                 // The 80 ms delay lets the first page fragment be attached before init is called
                 // on it.
@@ -276,7 +276,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     }
 
     private void loadCachedChannels() {
-        String channelString = services.getConfigStore().getPrefs().getString("CHANNELITEM_VIDEO", "");
+        String channelString = appContext.getCacheManager().getPrefs().getString("CHANNELITEM_VIDEO", "");
         // A missing or unparsable cache leaves channelItems as it was (empty on first use), which
         // makes initChannels fall back to the network load.
         if (!TextUtils.isEmpty(channelString)) {
@@ -381,12 +381,12 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                         currentChannel = channelItems.get(position);
                         if (currentChannel != null) {
                             if (currentChannel.isLive) {
-                                long lastSelectedLiveId = AppPreferences.getInstance().getSelectedLiveId();
+                                long lastSelectedLiveId = MaxStartIndexManager.getInstance().getHomeLiveId();
                                 // The selected live id is switched only when a saved id exists
                                 // (non-zero) and differs from the last one, so re-entering the
                                 // same live tab does not refresh home.
-                                if (AppPreferences.getInstance().savedLiveId != 0 && AppPreferences.getInstance().savedLiveId != lastSelectedLiveId) {
-                                    AppPreferences.getInstance().setSelectedLiveId(AppPreferences.getInstance().savedLiveId);
+                                if (MaxStartIndexManager.getInstance().cachedStartIndex != 0 && MaxStartIndexManager.getInstance().cachedStartIndex != lastSelectedLiveId) {
+                                    MaxStartIndexManager.getInstance().setHomeLiveId(MaxStartIndexManager.getInstance().cachedStartIndex);
                                     if (activity instanceof MainActivity) {
                                         ((MainActivity) activity).refreshHome();
                                     }
@@ -432,12 +432,12 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void onActionStarted(ServiceListener.ActionTypes actionType, Object actionData) {
+    public void onAction(ServiceListener.ActionTypes actionType, Object actionData) {
 
     }
 
     @Override
-    public void onActionSuccess(ServiceListener.ActionTypes actionType, Object actionData, Object result) {
+    public void onAction(ServiceListener.ActionTypes actionType, Object actionData, Object result) {
         if (getActivity() == null) {
             return;
         }
@@ -458,7 +458,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void onActionFailed(ServiceListener.ActionTypes actionType, int errCode, String msg, Object actionData) {
+    public void onAction(ServiceListener.ActionTypes actionType, int errCode, String msg, Object actionData) {
         if (getActivity() == null) {
             return;
         }
@@ -476,7 +476,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
         // videoIds is static and shared by all instances, so it is cleared whenever this view is
         // destroyed.
         this.videoIds.clear();
-        services.getEventBus().unregister(this);
+        appContext.getEventBus().unregister(this);
     }
 
     private ScrollListener scrollListener = new ScrollListener() {
@@ -580,7 +580,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public VideoMainActiviy.OnChannelSelectedListener.ChannelSelectionDispatcher getChannelListeners() {
+    public VideoMainActiviy.OnChannelSelectListener.Dispatcher getChannelListeners() {
         return channelSelector;
     }
 }

@@ -30,7 +30,7 @@ import com.wbtech.ums.UmsAgent;
 import app.image.ImageLoader;
 import com.framework.common.utils.NetworkUtils;
 
-import event.EventManager;
+import com.caltetia.yaya.module.search.EventManager;
 
 import provider.VideoProvider;
 import adapter.RelatedVideoAdapter;
@@ -126,16 +126,16 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("in");
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Registered here and unregistered in onDestroyView, so onReceive runs only while the view
+        // Registered here and unregistered in onDestroyView, so onAction runs only while the view
         // exists.
-        EventManager.getInstance().getDispatcher().register(this);
+        EventManager.getInstance().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         Logger.error("in");
-        EventManager.getInstance().getDispatcher().unregister(this);
+        EventManager.getInstance().unregister(this);
         super.onDestroyView();
     }
 
@@ -242,7 +242,7 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSuccess(ActionTypes actionType, Object param1, Object param2) {
+    public void onAction(ActionTypes actionType, Object param1, Object param2) {
         Logger.debug("%s success", actionType.toString());
 
         if (getActivity() != null) {
@@ -326,7 +326,7 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(ActionTypes actionType, int errorCode, String errorInfo, Object param) {
+    public void onAction(ActionTypes actionType, int errorCode, String errorInfo, Object param) {
         Logger.warn("%s failure", actionType.toString());
 
         if (getActivity() != null) {
@@ -340,7 +340,7 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBefore(ActionTypes actionType, Object param) {
+    public void onAction(ActionTypes actionType, Object param) {
         Logger.debug("%s before", actionType.toString());
 
         // Only a refresh (mode 1) shows the centre spinner; load-more relies on the pull-up
@@ -456,7 +456,7 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
     }
 
     @Override
-    public void onReceive(String action, Object data, Object extra) {
+    public void onAction(String action, Object data, Object extra) {
 
         // Events can arrive before initViews has created the adapter.
         if (adapter == null) return;

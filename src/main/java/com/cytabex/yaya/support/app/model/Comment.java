@@ -271,7 +271,7 @@ public class Comment extends Model implements Cloneable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(e);
+            Logger.error(e);
             c = new Comment();
         }
 

@@ -22,4 +22,16 @@ public class ResultModel extends Model {
 		return prompt;
 	}
 
+	/**
+	 * Result of a patched watch sign-in, with the watch score it earned.
+	 */
+	public static class AddStarSign extends ResultModel {
+
+		private int watchedScore;
+
+		public int getWatchedScore() {
+			return watchedScore;
+		}
+	}
+
 }

@@ -28,4 +28,22 @@ public class ViewType<T> extends Model {
 		return t;
 	}
 
+	/**
+	 * A row that carries one int argument besides its data, such as the drawable of a group
+	 * header.
+	 */
+	public static class WithArgs<T> extends ViewType<T> {
+
+		private int arg;
+
+		public WithArgs(int viewType, int arg, T t) {
+			super(viewType, t);
+			this.arg = arg;
+		}
+
+		public int getArg() {
+			return arg;
+		}
+	}
+
 }

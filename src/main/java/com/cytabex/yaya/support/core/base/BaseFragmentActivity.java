@@ -409,4 +409,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         InputUtil.hideKeyboard(this);
         super.finish();
     }
+
+    /**
+     * A page shown in the activity that wants the back key first.
+     */
+    public interface BackHandler {
+        /**
+         * @return true when the page used the back key, so the activity stays
+         */
+        boolean handleBackPressed();
+    }
 }

@@ -53,6 +53,13 @@ public abstract class BaseViewHolder<T, B extends ViewDataBinding> extends
 		}
 	}
 	
+	/**
+	 * Implemented by the screen hosting the holders, for the cancel action of a row.
+	 */
+	public interface Callback {
+		void onCancelClick();
+	}
+
 	public void dismissLoading() {
 		if (mContext != null && mContext instanceof PanelView) {
 			((PanelView) mContext).onHide();

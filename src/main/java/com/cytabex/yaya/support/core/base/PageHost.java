@@ -19,10 +19,5 @@ public class PageHost {
          * The kind of list shown, for the loader to pick its request.
          */
         int getViewType();
-
-        /**
-         * Asks the screen to load the next page.
-         */
-        void onLoadMoreRequested();
     }
 }

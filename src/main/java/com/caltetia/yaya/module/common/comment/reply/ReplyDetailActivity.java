@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ReplyDetailActivity extends CommonProgressLayoutActivity
         implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.LoadMoreListener, ServiceListener, OnEventListener, CommonTitle.OnTitleClickListener {
+        RefreshLoadLayout.LoadMoreListener, ServiceListener, OnEventListener, CommonTitle.LegacyTitleListener {
 
     public static final String EXTRA_MODEL_ID = "KEY_MODEL_ID";
     public static final String EXTRA_BUSINESS_ID = "KEY_BUSINESS_ID";
@@ -152,7 +152,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
 
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -176,7 +176,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
     }
 
     @Override
-    public void onLoadMoreTriggered() {
+    public void onRetry() {
         onLoadMore();
     }
 

@@ -17,7 +17,7 @@ import app.image.ScrollPauseListener;
 
 import app.notify.SessionManager;
 import bindings.ActivityAccountBinding;
-import broadcast.ArgumentInjector;
+import router.ArgumentInjector;
 import listadapter.AccountAdapter;
 import login.AccountPresenter;
 import loginview.LoginCallback;
@@ -136,7 +136,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Tit
         // none, then broadcasts a type 2 change and closes the screen.
         if (error_code == 0) {
             if (pendingUser != null) {
-                SessionManager.getInstance().addUser(pendingUser);
+                SessionManager.getInstance().saveUser(pendingUser);
             } else {
                 ensureAdapter();
             }

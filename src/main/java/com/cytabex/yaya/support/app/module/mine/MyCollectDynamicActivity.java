@@ -90,7 +90,7 @@ public class MyCollectDynamicActivity extends BaseActivity implements
      * Both load-more entry points converge on the same presenter call.
      */
     @Override
-    public void onLoadMoreRequested() {
+    public void onRetry() {
         onLoadMore();
     }
 

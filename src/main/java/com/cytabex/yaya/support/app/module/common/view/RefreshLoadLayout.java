@@ -291,9 +291,9 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * The refresh callback under this layout's name; screens may list it beside the swipe one.
+     * A screen with pull-to-refresh that can also retry a failed load.
      */
-    public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
+    public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener, RetryListener {
     }
 
     public interface LoadMoreListener {

@@ -140,7 +140,7 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void onLoadMoreRetry() {
+    public void onRetry() {
         onLoadMore();
     }
 

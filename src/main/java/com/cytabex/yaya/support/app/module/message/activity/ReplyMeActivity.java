@@ -86,7 +86,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onLoadMoreRetry() {
+    public void onRetry() {
         onLoadMore();
     }
 

@@ -20,13 +20,13 @@ import com.wbtech.ums.UmsAgent;
 
 import event.DeleteEvent;
 import event.UpdateEvent;
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 import adapters.DiaryListAdapter;
 import listeners.ItemListener;
 import presenters.DiaryListPresenter;
 import views.EventHandler;
 import bindings.DiaryListBinding;
-import router.Router;
+import router.ArgumentInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class DiaryListActivity extends BaseActivity
 	}
 
 	private void openDiaryByDate(Diary diary) {
-		Router.diaryManage().with(this).date(diary.getDiaryDate()).start();
+		ArgumentInjector.diaryManage().with(this).date(diary.getDiaryDate()).start();
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class DiaryListActivity extends BaseActivity
 		switch (itemType){
 			case R.id.container://查看
 				UmsAgent.b(this, "my_daily_detail", "1",diary.getId());
-				Router.diaryDetail().with(this).date(DateUtils.parse(diary.getDiaryDate())).start();
+				ArgumentInjector.diaryDetail().with(this).date(DateUtils.parse(diary.getDiaryDate())).start();
 				break;
 
 			case R.id.edit_txt://编辑
@@ -148,12 +148,12 @@ public class DiaryListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDeleteConfirmed() {
+	public void onDialogConfirm() {
 		deleteDiary(selectedDiary);
 	}
 
 	@Override
-	public void onDeleteCancelled() {
+	public void onDialogCancel() {
 		dismissDialog();
 	}
 
@@ -166,13 +166,13 @@ public class DiaryListActivity extends BaseActivity
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onRetry() {
 		presenter.loadDiaryList(false,pageIndex);
 	}
 
 	@Override
 	public void onLoadMore() {
-		loadNextPage();
+		onRetry();
 	}
 
 	@Override
@@ -291,14 +291,14 @@ public class DiaryListActivity extends BaseActivity
 		// Created once and reused for every delete.
 		if (dialog == null) {
 			dialog = new ConfirmDialog(this);
-			dialog.setListener(this);
+			dialog.setOnConfirmListener(this);
 		}
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
 		dialog.setTitle(title);
 		dialog.hideContent();
-		dialog.setRightText(getString(R.string.diary_dialog_right_hint));
+		dialog.setConfirmText(getString(R.string.diary_dialog_right_hint));
 	}
 
 	private void dismissDialog() {

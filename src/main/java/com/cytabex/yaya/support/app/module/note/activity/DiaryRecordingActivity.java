@@ -52,7 +52,7 @@ public class DiaryRecordingActivity extends BaseActivity
 	}
 
 	@Override
-	public void initStatusBar() {
+	public void refresh() {
 		StatusBarUtil.setStatusBarAndNavTint(this, true, R.color.status_white_bg,true);
 	}
 
@@ -171,7 +171,7 @@ public class DiaryRecordingActivity extends BaseActivity
 			Logger.log("录音进度(s)"+duration/1000);
 			recorderState.setDuration(duration);
 			binding.progressLayout.progressBar.setProgress((int)duration);
-			binding.progressLayout.timeTxt.setText(TimeFormatter.formatSeconds(duration / 1000));
+			binding.progressLayout.timeTxt.setText(TimeFormatter.formatSeconds((int) (duration / 1000)));
 			// At 180000 ms or more, the button is disabled and recording stops, so it cannot be
 			// resumed past the limit.
 			if (duration >= maxDuration) {

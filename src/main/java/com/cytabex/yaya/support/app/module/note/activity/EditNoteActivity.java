@@ -43,7 +43,7 @@ import holder.TypeSetHolder;
 
 import binding.ActivityEditNoteBinding;
 
-import upload.UploadManager;
+import uploader.UploadTaskManager;
 
 import event.EventBusHelper;
 
@@ -51,7 +51,7 @@ import router.ArgumentInjector;
 
 import app.annotation.FieldBinding;
 
-import player.MusicPlayer;
+import audio.MusicPlayer;
 
 import com.caltetia.yaya.common.view.ImagePicker;
 
@@ -86,8 +86,8 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
     private ActivityEditNoteBinding binding;
     private TypeSetHolder typeSetHolder = new TypeSetHolder(3);
 
-    private List<UploadManager.UploadTask> uploadTasks = new ArrayList<>();
-    private List<UploadManager.UploadTask> finishedUploads = new ArrayList<>();
+    private List<UploadTaskManager.UploadTask> uploadTasks = new ArrayList<>();
+    private List<UploadTaskManager.UploadTask> finishedUploads = new ArrayList<>();
     private List<RichTextEditor.EditData> editDataList = null;
     private ConfirmDialog confirmDialog;
     private boolean pendingAudioDelete = false;
@@ -97,7 +97,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
     private long recordingInterval = 200;
 
     @Override
-    public void applyStatusBar() {
+    public void refresh() {
         StatusBarUtil.setStatusBarAndNavTint(this, true, R.color.status_white_bg, true);
     }
 
@@ -187,17 +187,17 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         if (!isContentEmpty()) {
             binding.loadingView.show();
             // This local shadows the query task field.
-            UploadManager.UploadTask task = null;
+            UploadTaskManager.UploadTask task = null;
             for (RichTextEditor.EditData editData : editDataList) {
                 if (editData.isImage()) {
                     if (!editData.isUrlImage()) {
-                        task = new UploadManager.UploadTask(true, 4, editData.imagePath);
+                        task = new UploadTaskManager.UploadTask(true, 4, editData.imagePath);
                         uploadTasks.add(task);
                         QiniuHelper.getInstance().getUploader().upload(task);
                     }
                 } else if (editData.isAudio()) {
                     if (!editData.isUrlAudio()) {
-                        task = new UploadManager.UploadTask(false, 2, editData.audioUrl);
+                        task = new UploadTaskManager.UploadTask(false, 2, editData.audioUrl);
                         uploadTasks.add(task);
                         QiniuHelper.getInstance().getUploader().upload(task);
                     }
@@ -292,17 +292,17 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
                     }
                 }
             }
-        } else if (event instanceof UploadManager.Event.TokenFailed) {
-            Logger.error("[%s]获取token失败", ((UploadManager.Event.TokenFailed) event).getTask().getSource());
+        } else if (event instanceof UploadTaskManager.UploadEvent.TokenFailed) {
+            Logger.error("[%s]获取token失败", ((UploadTaskManager.UploadEvent.TokenFailed) event).getTask().getSource());
             onUploadFailed();
-        } else if (event instanceof UploadManager.Event.UploadFailed) {
-            Logger.error("[%s]上传图片失败", ((UploadManager.Event.UploadFailed) event).getTask().getSource());
+        } else if (event instanceof UploadTaskManager.UploadEvent.UploadFailed) {
+            Logger.error("[%s]上传图片失败", ((UploadTaskManager.UploadEvent.UploadFailed) event).getTask().getSource());
             onUploadFailed();
-        } else if (event instanceof UploadManager.Event.UploadCancelled) {
-            Logger.warn("[%s]取消上传", ((UploadManager.Event.UploadCancelled) event).getTask().getSource());
-        } else if (event instanceof UploadManager.Event.UploadSuccess) {
-            Logger.info("[%s]上传成功", ((UploadManager.Event.UploadSuccess) event).getTask().getSource());
-            onUploadFinished(((UploadManager.Event.UploadSuccess) event).getTask());
+        } else if (event instanceof UploadTaskManager.UploadEvent.Canceled) {
+            Logger.warn("[%s]取消上传", ((UploadTaskManager.UploadEvent.Canceled) event).getTask().getSource());
+        } else if (event instanceof UploadTaskManager.UploadEvent.Succeeded) {
+            Logger.info("[%s]上传成功", ((UploadTaskManager.UploadEvent.Succeeded) event).getTask().getSource());
+            onUploadFinished(((UploadTaskManager.UploadEvent.Succeeded) event).getTask());
         } else if (event instanceof HttpEvent.ErrorEvent) {
             HttpTask task = ((HttpEvent.ErrorEvent) event).getTask();
             if (task.getMethod().equals("jz.reinforce.diary.record")) {
@@ -322,7 +322,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
      */
     private void onUploadFailed() {
         binding.loadingView.hide();
-        for (UploadManager.UploadTask task : uploadTasks) {
+        for (UploadTaskManager.UploadTask task : uploadTasks) {
             task.cancel(true);
         }
     }
@@ -332,7 +332,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
      * the third success triggers the save. A failed run never reaches this count, because the
      * remaining tasks are cancelled and cancellation is only logged.
      */
-    private void onUploadFinished(UploadManager.UploadTask task) {
+    private void onUploadFinished(UploadTaskManager.UploadTask task) {
         finishedUploads.add(task);
 
         if (task.isImage()) {
@@ -351,7 +351,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
      * two tasks exist, and the second success finds the second entry because the first already
      * holds the remote URL.
      */
-    private void updateImageUrl(UploadManager.UploadTask task) {
+    private void updateImageUrl(UploadTaskManager.UploadTask task) {
         if (!isContentEmpty()) {
             for (RichTextEditor.EditData editData : editDataList) {
                 if (editData.isImage() && editData.imagePath.equals(task.getSource())) {
@@ -365,7 +365,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
     /**
      * The audio entry takes its remote address from the same result accessor the image path uses.
      */
-    private void updateAudioUrl(UploadManager.UploadTask task) {
+    private void updateAudioUrl(UploadTaskManager.UploadTask task) {
         if (!isContentEmpty()) {
             for (RichTextEditor.EditData editData : editDataList) {
                 if (editData.isAudio() && editData.audioUrl.equals(task.getSource())) {

@@ -120,7 +120,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Load-more calls the refresh path, which resets pageIndex to 0.
      */
     @Override
-    public void onLoadMore() {
+    public void onRetry() {
         onRefresh();
     }
 

@@ -31,7 +31,7 @@ import event.UpdateEvent;
 
 import app.annotation.FieldBinding;
 
-import injector.ArgumentInjector;
+import router.ArgumentInjector;
 
 import manager.MessageManager;
 import app.notify.RegionRepository;
@@ -78,7 +78,7 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.TitleBa
     };
 
     @Override
-    public void initStatusBar() {
+    public void refresh() {
         com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
     }
 

@@ -29,7 +29,7 @@ import app.notify.SessionManager;
 
 import mvp.RemindPresenter;
 
-import prefs.PreferenceField;
+import app.preference.PreferenceKey;
 
 import java.util.Calendar;
 
@@ -218,10 +218,10 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
 
         private static RemindSettings instance;
 
-        @PreferenceField
+        @PreferenceKey
         public boolean mT;
 
-        @PreferenceField
+        @PreferenceKey
         public String remindTime;
 
         private RemindSettings() {

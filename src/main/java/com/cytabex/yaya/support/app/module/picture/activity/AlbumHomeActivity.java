@@ -52,7 +52,7 @@ import popup.SortDialog;
 
 import request.PhotoRequest;
 
-import upload.UploadTask;
+import uploader.UploadTaskManager.UploadTask;
 
 import binding.AlbumHomeBinding;
 
@@ -148,7 +148,7 @@ public class AlbumHomeActivity extends BaseActivity
         pictureAdapter = new PictureAdapter(this, this);
         binding.recyclerView.setAdapter(pictureAdapter);
         //添加空ViewType占位用于接收头部
-        pictureAdapter.addItem(new ViewType<>(18));
+        pictureAdapter.addHeader(new ViewType<>(18));
 
         // Triggers the first page load through onRefresh.
         binding.refreshLayout.setRefreshing(true);
@@ -237,7 +237,7 @@ public class AlbumHomeActivity extends BaseActivity
     public void onMenuItemSelected(String filePath, int index) {
         // Each path becomes one upload task for this album, and uploading starts after the tasks
         // are queued.
-        uploadService.addTask(new UploadTask.Builder(true, 3, filePath, 1, new UploadPictureService.UploadImage(albumId, filePath, 2)));
+        uploadService.addTask(new UploadTask(true, 3, filePath, 1, new UploadPictureService.UploadImage(albumId, filePath, 2)));
         ArgumentInjector.getInstance().bind(this).start();
         uploadService.startUpload();
     }
@@ -245,7 +245,7 @@ public class AlbumHomeActivity extends BaseActivity
     @Override
     public void onPicturesChosen(List<String> filePaths) {
         for (String path : filePaths) {
-            uploadService.addTask(new UploadTask.Builder(true, 3, path, 1, new UploadPictureService.UploadImage(albumId, path, 2)));
+            uploadService.addTask(new UploadTask(true, 3, path, 1, new UploadPictureService.UploadImage(albumId, path, 2)));
         }
         ArgumentInjector.getInstance().bind(this).start();
         uploadService.startUpload();
@@ -294,17 +294,17 @@ public class AlbumHomeActivity extends BaseActivity
     }
 
     @Override
-    public void loadPhotos() {
+    public void onRetry() {
         MessageManager.getInstance().getPhotoRequest().load(false, albumId, sortType, page, sourceType, null);
     }
 
     @Override
     public void onLoadMore() {
-        loadPhotos();
+        onRetry();
     }
 
     @Override
-    public boolean handleEvent(Object event) {
+    public boolean onEvent(Object event) {
         // Responses are matched by method name and by extra param 0 equal to sourceType. Requests
         // made with a different source type through the shared PhotoRequest are left for other
         // listeners.
@@ -350,7 +350,7 @@ public class AlbumHomeActivity extends BaseActivity
             if (2 == starPhotoEvent.getType()) {
                 //删除图片
                 binding.recyclerView.scrollToPosition(pictureAdapter.toRecyclerPosition(starPhotoEvent.getPos()));
-                pictureAdapter.removeItem(starPhotoEvent.getPos());
+                pictureAdapter.removeChildAt(starPhotoEvent.getPos());
                 return true;
             }
         } else if (event instanceof Boolean) {
@@ -364,9 +364,9 @@ public class AlbumHomeActivity extends BaseActivity
             //更新列表头部
             ViewType<Picture.ImageTopic> albumHeader = new ViewType<>(18, imageTopic);
             if (pictureAdapter.getHeaderCount() > 0) {
-                pictureAdapter.setItem(0, albumHeader);
+                pictureAdapter.setHeader(0, albumHeader);
             } else {
-                pictureAdapter.addItem(albumHeader);
+                pictureAdapter.addHeader(albumHeader);
             }
             // The title falls back to the topic name only when no name was passed in.
             if (TextUtils.isEmpty(albumName)) {
@@ -384,7 +384,7 @@ public class AlbumHomeActivity extends BaseActivity
             if (refresh) {
                 // A refresh replaces everything, including headers and footers. showTopic has
                 // already run for this response, so its header is cleared here too.
-                pictureAdapter.clearItems();
+                pictureAdapter.removeAllChildren();
                 pictureAdapter.clearHeaders();
                 pictureAdapter.clearFooters();
             }
@@ -392,7 +392,7 @@ public class AlbumHomeActivity extends BaseActivity
             // next load.
             if (count > 0) {
                 page++;
-                pictureAdapter.addItems(items);
+                pictureAdapter.appendChildren(items);
             }
             // A page with fewer than 10 items counts as the last one. hasMore is true in that
             // case, and onPictureClick passes that value on. For example, 10 items keeps the
@@ -418,7 +418,7 @@ public class AlbumHomeActivity extends BaseActivity
         if (pictureAdapter.getChildCount() <= 0) {
             // The empty view fills the screen below the header area. For example, a 1920 px screen
             // at density 3 gives 1920 - 630 = 1290 px.
-            pictureAdapter.setEmpty(new Empty(0, 0, ScreenUtil.getDisplaySize(this).y - ScreenUtil.dpToPx(this,
+            pictureAdapter.showEmpty(new Empty(0, 0, ScreenUtil.getDisplaySize(this).y - ScreenUtil.dpToPx(this,
                     210.0F)));
         } else {
             pictureAdapter.removeEmpty();
@@ -586,7 +586,7 @@ public class AlbumHomeActivity extends BaseActivity
         // on return. toBundle can be null where scene transitions are unsupported, so start is
         // then called without options.
         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                this, view, StarPictureHolder.TRANSITION_PREFIX + picture.getId()).toBundle();
+                this, view, StarPictureHolder.TRANSITION_NAME_PREFIX + picture.getId()).toBundle();
         List items = pictureAdapter.getItems();
         Parcelable[] pictures = new Parcelable[items.size()];
         items.toArray(pictures);
@@ -629,8 +629,8 @@ public class AlbumHomeActivity extends BaseActivity
                     RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(adapterPos);
                     names.clear();
                     sharedElements.clear();
-                    Picture p = (Picture) pictureAdapter.getItem(pos);
-                    String transitionName = StarPictureHolder.TRANSITION_PREFIX + p.getId();
+                    Picture p = (Picture) pictureAdapter.getChildAt(pos);
+                    String transitionName = StarPictureHolder.TRANSITION_NAME_PREFIX + p.getId();
                     StarPictureHolder holder = (StarPictureHolder) viewHolder;
                     names.add(transitionName);
                     if (viewHolder == null) {

@@ -96,25 +96,25 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void loadMore() {
+    public void onRetry() {
         // Load-more only concerns the visible tab and continues from the adapter's current offset.
         PictureService pictureService = MessageManager.getInstance().getPictureService();
         switch (currentTab) {
             case 0:
-                pictureService.loadUploadedPictures(false, adapter.getLoadMoreOffset(), null);
+                pictureService.loadUploadedPictures(false, adapter.getLastStartIndex(), null);
                 break;
             case 1:
-                pictureService.loadCollectedPictures(false, adapter.getLoadMoreOffset(), null);
+                pictureService.loadCollectedPictures(false, adapter.getLastStartIndex(), null);
                 break;
             case 2:
-                pictureService.loadLikedPictures(false, adapter.getLoadMoreOffset(), null);
+                pictureService.loadLikedPictures(false, adapter.getLastStartIndex(), null);
                 break;
         }
     }
 
     @Override
     public void onLoadMore() {
-        loadMore();
+        onRetry();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
             UploadPictureService.UploadProgress uploadProgress = (UploadPictureService.UploadProgress) event;
             // Upload progress uses a single type-4 header that is updated in place; it is removed
             // only on finish or cancel.
-            int uploadPosition = adapter.getHeaderPosition(4);
+            int uploadPosition = adapter.findItemPositionByViewType(4);
             ViewType viewType = new ViewType(4, uploadProgress);
             if (uploadPosition == -1) {
                 adapter.addHeader(viewType);
@@ -225,7 +225,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                 updateTab(2, ((HttpEvent.ErrorEvent) event).getCode(), task.isRefresh(), null);
             }
         } else if (event instanceof UploadPictureService.UploadFinishEvent || event instanceof UploadPictureService.CancelEvent) {
-            adapter.removeHeader(4);
+            adapter.removeHeaderByViewType(4);
         }
         return false;
     }
@@ -243,7 +243,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
             if (refresh) {
                 // Group 16 is the star-picture section; it is inserted at group index 0 so it sits
                 // above the photo section (group 15) added at index 1.
-                int index = adapter.getGroupPosition(16);
+                int index = adapter.findGroupPositionByViewType(16);
                 int count = data == null ? 0 : data.size();
 
                 if (count > 0) {
@@ -253,11 +253,11 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                     } else {
                         // The whole star list goes into one type-19 child, so the group is emptied
                         // first to keep exactly one child.
-                        adapter.clearGroup(index);
+                        adapter.clearChildren(index);
                     }
 
                     ViewType viewType = new ViewType(19, data);
-                    adapter.addGroupChild(index, viewType);
+                    adapter.addChild(index, viewType);
 
                 } else if (index != -1) {
                     adapter.removeGroup(index);
@@ -276,7 +276,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                     // A refresh drops all groups, children and footers, so on the collect tab the
                     // star section has to be rebuilt by the updateStarPictures call below.
                     adapter.clearGroups();
-                    adapter.clearChildren();
+                    adapter.removeAllChildren();
                     adapter.clearFooters();
                 }
 
@@ -285,7 +285,7 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                         updateStarPictures(refresh, starPictures);
 
                         int count = starPictures == null ? 0 : starPictures.size();
-                        int headerIndex = adapter.getGroupPosition(15);
+                        int headerIndex = adapter.findGroupPositionByViewType(15);
                         if (headerIndex == -1) {
                             // The photo title is only shown when a star section exists above it;
                             // otherwise the section header carries an empty string.
@@ -293,9 +293,9 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                             headerIndex = adapter.addGroup(1, section);
                         }
 
-                        adapter.addGroupChildren(headerIndex, data);
+                        adapter.addChildren(headerIndex, data);
                     } else {
-                        adapter.addChildren(data);
+                        adapter.appendChildren(data);
                     }
 
                 }

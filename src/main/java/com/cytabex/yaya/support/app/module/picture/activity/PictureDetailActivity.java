@@ -37,13 +37,13 @@ import com.wbtech.ums.UmsAgent;
 import manager.MessageManager;
 import app.notify.SessionManager;
 
-import header.PictureDetailHeaderHolder;
+import holder.PictureDetailHeaderHolder;
 
 import service.PhotoService;
 
 import databinding.ActivityPictureDetailBinding;
 
-import inject.ArgumentInjector;
+import router.ArgumentInjector;
 
 import app.annotation.FieldBinding;
 
@@ -105,7 +105,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	private Map<Long, PictureDetail.Response> responseCache = new HashMap<Long, PictureDetail.Response>();
 
 	@Override
-	public void setupStatusBar() {
+	public void refresh() {
 		com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
 	}
 
@@ -117,9 +117,9 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 			getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
 
 			getWindow().setSharedElementEnterTransition(
-					DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.j, ScalingUtils.ScaleType.j));
+					DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.FIT_CENTER));
 			getWindow().setSharedElementReturnTransition(
-					DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.j, ScalingUtils.ScaleType.j));
+					DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.FIT_CENTER));
 		}
 	}
 
@@ -204,7 +204,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 		PictureDetail detail = binding.getDetail();
 		if (detail != null) {
 			PictureDetail.Response response = responseCache.get(detail.getId());
-			share(response.getTitle(),
+			uploadFile(response.getTitle(),
 					response.getGuideWord(), response.getShareUrl(), response
 							.getPhotoInfo().getUrl(), 7,
 					detail.getId(), null);
@@ -261,7 +261,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 		// Nothing happens until this page's detail response is cached, so neither the header nor
 		// paging updates before onPictureDetailLoaded has stored it.
 		PictureDetail.Response response = responseCache.get((adapter
-				.getPictureAt(i).getId()));
+				.getData(i).getId()));
 		if (response != null) {
 			PictureDetail photoInfo = response.getPhotoInfo();
 			if (photoInfo != null) {
@@ -281,7 +281,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 						// The star list pages by the last loaded picture id instead of a page
 						// number.
 						photoService.requestStarPhotoList(false,
-								adapter.getLastPictureId(), null);
+								adapter.getLastStartIndex(), null);
 					}
 				} else if (listType == ListType.TYPE_COLLECT) {
 					// 收藏
@@ -362,7 +362,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 				int size = response.size();
 				if (size > 0) {
 					// 更新
-					adapter.addPictures(response.getTs());
+					adapter.addAll(response.getTs());
 				}
 
 				// Fewer than 20 results marks the last page, e.g. 20 returned advances page, 12
@@ -378,7 +378,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 				int size = response.size();
 				if (size > 0) {
 					// 更新
-					adapter.addPictures(response.getTs());
+					adapter.addAll(response.getTs());
 				}
 
 				// The star list does not advance page because it continues from the last picture

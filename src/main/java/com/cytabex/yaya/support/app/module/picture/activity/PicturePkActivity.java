@@ -17,7 +17,7 @@ import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Picture;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.cytabex.yaya.support.core.fresco.FrescoUtil;
+import app.image.ImageLoader;
 import com.caltetia.yaya.module.common.ImageShowActivity;
 import com.jaltato.bar.StatusBarUtil;
 import com.framework.common.utils.Logger;
@@ -30,7 +30,7 @@ import requester.PictureRequester;
 
 import databinding.ActivityPicturePkBinding;
 
-import injector.ArgumentInjector;
+import router.ArgumentInjector;
 
 import app.annotation.FieldBinding;
 
@@ -58,7 +58,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
     private ActivityPicturePkBinding binding;
 
     @Override
-    public void setupStatusBar() {
+    public void refresh() {
         StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
     }
 
@@ -226,7 +226,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
             ViewGroup viewGroup = (ViewGroup) binding.leftPkLayout.getChildAt(pendingRight ? 1 : 0);
             SimpleDraweeView draweeView = (SimpleDraweeView) viewGroup.getChildAt(0);
             draweeView.setAspectRatio(limitAspectRatio(draweeView.getWidth(), Picture.PictureAuditHelper.computeRatio(left.getWidth(), left.getLength())));
-            FrescoUtil.display(draweeView, left.getUrl());
+            ImageLoader.loadImage(draweeView, left.getUrl());
             draweeView.setTag(left);
             draweeView.setOnClickListener(P);
 
@@ -240,7 +240,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
             ViewGroup viewGroup = (ViewGroup) binding.rightPkLayout.getChildAt(pendingRight ? 1 : 0);
             SimpleDraweeView draweeView = (SimpleDraweeView) viewGroup.getChildAt(0);
             draweeView.setAspectRatio(limitAspectRatio(draweeView.getWidth(), Picture.PictureAuditHelper.computeRatio(right.getWidth(), right.getLength())));
-            FrescoUtil.display(draweeView, right.getUrl());
+            ImageLoader.loadImage(draweeView, right.getUrl());
             draweeView.setTag(right);
             draweeView.setOnClickListener(P);
 

@@ -25,7 +25,7 @@ import com.jaltato.util.xlistener.EventBus;
 
 import manager.MessageManager;
 
-import decoration.ItemDecorations;
+import app.ui.divider.ItemDivider;
 
 import holder.PictureDetailHeaderHolder;
 
@@ -33,7 +33,7 @@ import requester.CommentRequester;
 
 import binding.PictureDetailBinding;
 
-import injector.ArgumentInjector;
+import router.ArgumentInjector;
 
 import app.annotation.FieldBinding;
 
@@ -88,18 +88,18 @@ RefreshLoadLayout.LoadMoreListener, EventBus.EventListener {
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_picture_detail, container, false);
 		binding.refreshLayout.setEnabled(false);
 
-		binding.refreshLayout.init(binding.recyclerView, this);
+		binding.refreshLayout.bindRecyclerView(binding.recyclerView, this);
 		final LinearLayoutManager lm = new LinearLayoutManager(getActivity());
 		binding.recyclerView.setLayoutManager(lm);
-		binding.recyclerView.a(new ItemDecorations.ItemDecoration());
+		binding.recyclerView.addItemDecoration(new ItemDivider());
 		adapter = new PictureAdapter(getActivity(), this, picture.getId(), binding.refreshLayout);
 		binding.recyclerView.setAdapter(adapter);
 
 		// Row order is header, then the type 8 detail row at index 1, then the comment input at
 		// index 2. onEvent relies on index 1 and on inserting the PK entry at 2.
-		adapter.setHeader(new ViewType<PictureDetailHeaderHolder.HeaderData>(7, new PictureDetailHeaderHolder.HeaderData(position, picture)));
-		adapter.addItem(1, new ViewType(8));
-		adapter.addItem(2, new Comment.Input(10000, picture.getId()));
+		adapter.addHeader(new ViewType<PictureDetailHeaderHolder.HeaderData>(7, new PictureDetailHeaderHolder.HeaderData(position, picture)));
+		adapter.insertHeader(1, new ViewType(8));
+		adapter.insertHeader(2, new Comment.Input(10000, picture.getId()));
 		// Each register here is paired with an unregister in onDestroyView.
 		EventBus.getInstance().register(this);
 		EventBus.getInstance().register(adapter);
@@ -107,7 +107,7 @@ RefreshLoadLayout.LoadMoreListener, EventBus.EventListener {
 		return binding.getRoot();
 	}
 
-	private void onRefresh() {
+	public void onRefresh() {
 		MessageManager.getInstance().getPictureRequester().requestPhotoInfo(picture.getId(), 1, null);
 
 		CommentRequester commentRequester = MessageManager.getInstance().getCommentRequester();
@@ -118,7 +118,7 @@ RefreshLoadLayout.LoadMoreListener, EventBus.EventListener {
 	}
 
 	@Override
-	public void onPullToRefresh() {
+	public void onRetry() {
 		// Pulling continues from the adapter's next cursor instead of starting over.
 		onLoadMore();
 	}
@@ -149,16 +149,16 @@ RefreshLoadLayout.LoadMoreListener, EventBus.EventListener {
 						if (callback.shouldShowPkEntry()) {
 							// insert the PK entry before the comment input, or replace the existing one
 							ViewType pkViewType = new ViewType(17, pictureDetail);
-							int pkPosition = adapter.findPositionByType(17);
+							int pkPosition = adapter.findItemPositionByViewType(17);
 							if (pkPosition == -1) {
-								adapter.addItem(2, pkViewType);
+								adapter.insertHeader(2, pkViewType);
 							} else {
-								adapter.updateItem(pkPosition, pkViewType);
+								adapter.setHeader(pkPosition, pkViewType);
 							}
 						}
 					}
 
-					adapter.updateItem(1, new ViewType(8, pictureDetail));
+					adapter.setHeader(1, new ViewType(8, pictureDetail));
 				}
 
 				if (callback != null) {

@@ -33,7 +33,7 @@ import card.CardHolder;
 import app.image.ImageLoader;
 import binding.WeekRecommendBinding;
 
-import music.MusicPlayer;
+import audio.MusicPlayer;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onMusicCompleted() {
+		public void onCompletion() {
 			Logger.debug("musicPlay", "onCompletion");
 			// Restarting the same URL on completion makes the track loop until stopped.
 			MusicPlayer.getInstance().playUrl(weekRecommend.getMp3Url());
@@ -127,7 +127,7 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 		MusicPlayer.getInstance().setListener(musicPlayerListener);
 		barrageResponse = new BarrageResponse();
 		barrageResponse.setShowBarrage(true);
-		binding.barrageView.setWeekId(weekRecommend.getId());
+		binding.barrageView.setWeekRecommendId(weekRecommend.getId());
 		requestManager = MessageManager.getInstance();
 		EventBus.getInstance().register(this);
 		// Asks for the first barrage page, from index 0 with up to BARRAGE_PAGE_SIZE items.
@@ -222,7 +222,7 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.right_btn:
 
-			share(weekRecommend.getShareTitle(), weekRecommend.getShareGuide(),
+			uploadFile(weekRecommend.getShareTitle(), weekRecommend.getShareGuide(),
 					weekRecommend.getShareUrl(), weekRecommend.getShareImageUrl(), 8, weekRecommend.getId(), null);
 			break;
 		case R.id.more_btn:

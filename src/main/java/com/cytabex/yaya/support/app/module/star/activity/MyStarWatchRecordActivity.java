@@ -23,7 +23,7 @@ import com.wbtech.ums.UmsAgent;
 
 import adapter.StarWatchAdapter;
 import app.annotation.FieldBinding;
-import injector.ArgumentInjector;
+import router.ArgumentInjector;
 import manager.MessageManager;
 import app.notify.SessionManager;
 import presenter.StarWatchPresenter;
@@ -265,7 +265,7 @@ public class MyStarWatchRecordActivity
         public void onClick(View v) {
             StarWatchRecord record = binding.getRecord();
             if (record != null) {
-                share(record.getShareTitle(), record.getShareContent(),
+                uploadFile(record.getShareTitle(), record.getShareContent(),
                         record.getShareUrl(), record.getShareImage(),
                         5, record.getStarId(), null);
             }

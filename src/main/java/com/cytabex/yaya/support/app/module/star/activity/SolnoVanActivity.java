@@ -162,9 +162,9 @@ public class SolnoVanActivity extends BaseFragmentActivity
             dataPresenter.loadStarInfo(starId);
         }
         // Refresh reloads all three tabs from their own page state, not just the current one.
-        dataPresenter.loadSupports(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
+        dataPresenter.loadSupports(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
         dataPresenter.loadDynamics(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getPage(), 0L);
-        dataPresenter.loadFanGroups(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
+        dataPresenter.loadFanGroups(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
         // Only the current tab loads a further page.
         switch (dataPresenter.getCurrentTab()) {
             case 0:
-                dataPresenter.loadSupports(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
+                dataPresenter.loadFanGroups(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
                 break;
                 
             case 1:
@@ -183,7 +183,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
                 break;
                 
             case 2:
-                dataPresenter.loadFanGroups(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
+                dataPresenter.loadSupports(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
                 break;
         }
     }
@@ -397,6 +397,28 @@ public class SolnoVanActivity extends BaseFragmentActivity
                    outRect.top = topSpacing;
                }
             }
+        }
+    }
+
+    /**
+     * Posted on the EventBus about one picture of a picture list: type is the list type
+     * (PictureDetailActivity.ListType) and pos the picture's index in that list.
+     */
+    public static class StarPhotoEvent {
+        private int type;
+        private int pos;
+
+        public StarPhotoEvent(int type, int pos) {
+            this.type = type;
+            this.pos = pos;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getPos() {
+            return pos;
         }
     }
 }

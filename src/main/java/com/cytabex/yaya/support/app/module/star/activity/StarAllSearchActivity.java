@@ -25,7 +25,7 @@ import com.cytabex.yaya.support.app.module.star.holder.SearchItemHolder;
 import com.cytabex.yaya.support.app.module.star.holder.SearchStarHolder;
 import com.cytabex.yaya.support.app.module.star.holder.SearchUserHolder;
 import com.cytabex.yaya.support.core.base.BaseActivity;
-import com.cytabex.yaya.support.core.base.BaseRecyclerAdapter;
+import com.caltetia.yaya.common.base.BaseRecyclerAdapter;
 import com.cytabex.yaya.support.core.base.BaseViewHolder;
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.view.PraiseArea;
@@ -161,7 +161,7 @@ public class StarAllSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRetryLoadMore() {
+    public void onRetry() {
         onLoadMore();
     }
 

@@ -37,7 +37,7 @@ import presenter.StarPresenter;
 
 import binding.ActivityStarPictureBinding;
 
-import navigator.ArgumentInjector;
+import router.ArgumentInjector;
 
 import app.annotation.FieldBinding;
 
@@ -129,7 +129,7 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                     names.clear();
                     sharedElements.clear();
 
-                    Picture picture = (Picture) adapter.getSectionItem(0, currPos);
+                    Picture picture = (Picture) adapter.getChild(0, currPos);
                     // This must build the same transition name as onPictureClick, or the return
                     // animation will not find the element.
                     String transitionName = StarPictureHolder.TRANSITION_NAME_PREFIX + picture.getId();
@@ -161,11 +161,11 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                 // isStarPicturesEmpty. The items are then rebuilt: into section 20 when a header
                 // exists, otherwise as plain items.
                 if (refresh) {
-                    int topPos = adapter.indexOfHeader(22);
+                    int topPos = adapter.findItemPositionByViewType(22);
                     if (!list.isStarPicturesEmpty()) {
                         ViewType topicType = new ViewType(22, list.getImageTopics());
                         if (topPos == -1) {
-                            adapter.addHeader(0, topicType);
+                            adapter.insertHeader(0, topicType);
                         } else {
                             adapter.setHeader(topPos, topicType);
                         }
@@ -174,18 +174,18 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                             adapter.removeHeader(topPos);
                         }
                     }
-                    adapter.clearSections();
+                    adapter.clearGroups();
                     if (adapter.getHeaderCount() > 0) {
-                        int discPos = adapter.indexOfSection(20);
+                        int discPos = adapter.findGroupPositionByViewType(20);
                         ViewType discoverType = new ViewType(20, ResourceUtils.getString(R.string.discover));
                         if (discPos == -1) {
-                            discPos= adapter.addSection(0, discoverType);
+                            discPos= adapter.addGroup(0, discoverType);
                         } else {
-                            adapter.clearSection(discPos);
+                            adapter.clearChildren(discPos);
                         }
-                        adapter.addSectionItems(discPos, list.getTs());
+                        adapter.addChildren(discPos, list.getTs());
                     } else {
-                        adapter.addItems(list.getTs());
+                        adapter.appendChildren(list.getTs());
                     }
                     if (noMoreData) {
                         binding.refreshLoadLayout.setStatusNoMoreData(false);
@@ -196,9 +196,9 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                     // Load-more assumes section 20 sits at section index 0 whenever a header
                     // exists.
                     if (adapter.getHeaderCount() > 0) {
-                        adapter.addSectionItems(0, list.getTs());
+                        adapter.addChildren(0, list.getTs());
                     } else {
-                        adapter.addItems(list.getTs());
+                        adapter.appendChildren(list.getTs());
                     }
                     if (noMoreData) {
                         binding.refreshLoadLayout.setStatusNoMoreData(true);
@@ -220,8 +220,8 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
             if (3 == starPhotoEvent.getType()) {
                 // The adapter position is worked out before removeSectionItem changes the section.
                 int delAdapterPos = adapter.toAdapterPosition(0, starPhotoEvent.getPos());
-                binding.recyclerView.aJ(delAdapterPos);
-                adapter.removeSectionItem(0, starPhotoEvent.getPos());
+                binding.recyclerView.scrollToPosition(delAdapterPos);
+                adapter.removeChild(0, starPhotoEvent.getPos());
                 return true;
             }
         }
@@ -235,14 +235,14 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onRetryLoadMore() {
+    public void onRetry() {
         onLoadMore();
     }
 
     @Override
     public void onLoadMore() {
         // The next page starts after the last timestamp in the adapter. Refresh starts from 0.
-        presenter.loadPictures(false, adapter.getLastTs(), null);
+        presenter.loadPictures(false, adapter.getLastStartIndex(), null);
 
     }
 
@@ -296,7 +296,7 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
                 StarPictureHolder.TRANSITION_NAME_PREFIX + picture.getId()).toBundle();
         // With an empty or missing section 0, the flat item list is used and pos is the start
         // index. Otherwise the start is the index within section 0.
-        int[] sectionPoint = adapter.getSectionPoint(pos);
+        int[] sectionPoint = adapter.getExpandablePosition(pos);
         List pictureList = adapter.getSectionItems(0);
         int startPos;
         if (pictureList == null || pictureList.isEmpty()) {

@@ -109,6 +109,11 @@ public class StarSquareActivity extends BaseFragmentActivity implements ViewPage
     }
 
     @Override
+    public void setTitle(String title) {
+        binding.titleBar.setTitleTxt(title);
+    }
+
+    @Override
     public void setRuleUrl(String ruleUrl) {
         this.ruleUrl = ruleUrl;
     }
@@ -165,7 +170,7 @@ public class StarSquareActivity extends BaseFragmentActivity implements ViewPage
 
         @Override
         public Fragment getItem(int position) {
-            return getFragment(position);
+            return mTs.get(position);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.wbtech.ums.UmsAgent;
 
 import binding.ActivityStarWatchTopBinding;
 
-import navigator.ArgumentInjector;
+import router.ArgumentInjector;
 
 import app.annotation.FieldBinding;
 
@@ -62,6 +62,11 @@ public class StarWatchTopActivity extends BaseFragmentActivity implements TitleB
     @Override
     public int getViewType() {
         return 1;
+    }
+
+    @Override
+    public void setTitle(String title) {
+        binding.titleBar.setTitleTxt(title);
     }
 
     @Override

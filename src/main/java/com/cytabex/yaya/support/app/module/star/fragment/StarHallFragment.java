@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class StarHallFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, TextIndicator.OnCharSelectListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.LoadMoreListener, BaseFragmentActivity.BackPressHandler, HallPresenter.HallView,
+        RefreshLoadLayout.LoadMoreListener, BaseFragmentActivity.BackHandler, HallPresenter.HallView,
         SearchHandler.SearchListener, SortPopup.SortListener, SearchPresenter.SearchView {
 
     public static class ModeConstants {

@@ -19,24 +19,24 @@ import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.core.base.BaseFragment;
 import app.image.ScrollPauseListener;
 
-import supportadapter.MySupportAdapter;
+import app.support.adapter.SupportUmsLabel2Adapter;
 
-import supportpresenter.MySupportPresenter;
+import app.reinforce.view.SupportListTask;
 
 import binding.FragmentMySupportBinding;
 
-import supportlistener.SupportLoadListener;
+import app.support.callback.SupportListCallback;
 
 /**
  * Paged list with pull-to-refresh and load-more. Refresh restarts at page 0, and load-more
  * requests the current pageIndex.
  */
-public class MySupportFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener, SupportLoadListener{
+public class MySupportFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener, RefreshLoadLayout.LoadMoreListener, SupportListCallback{
 
 
     private FragmentMySupportBinding binding;
-    private MySupportAdapter adapter;
-    private MySupportPresenter presenter;
+    private SupportUmsLabel2Adapter adapter;
+    private SupportListTask presenter;
     
     /**
      * Zero-based page to request next. It is reset to 0 on refresh and advanced only after a full
@@ -55,7 +55,7 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
                              @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_support,
                 container, false);
-        adapter = new MySupportAdapter(getActivity(),this);
+        adapter = new SupportUmsLabel2Adapter(getActivity(),this);
         binding.refreshLayout.setOnRefreshListener(this);
         binding.refreshLayout.bindRecyclerView(binding.recyclerView,this);
         binding.recyclerView.setItemAnimator(null);
@@ -65,7 +65,7 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
         binding.recyclerView.addItemDecoration(new TopSpaceDecoration());
         binding.recyclerView.addOnScrollListener(new app.image.ScrollPauseListener());
         // Created before autoRefresh, so a refresh started from it finds the presenter set.
-        presenter = new MySupportPresenter(this);
+        presenter = new SupportListTask(this);
         binding.refreshLayout.setRefreshing(true);
         return binding.getRoot();
     }
@@ -85,16 +85,16 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onDataLoaded(int code,String msg, Support.Response response, boolean refresh) {
+    public void onSupportList(int code,String msg, Support.Response response, boolean refresh) {
         // Code 0 is success. The response is read only in that case.
         if (code == 0){
             if (refresh){
                 // On refresh, the old rows and footer are dropped before the new page is added.
-                adapter.clearChild();
-                adapter.clearFooter();
+                adapter.removeAllChildren();
+                adapter.removeAllFooters();
             }
             if (!response.isEmpty()){
-                adapter.addChildList(response.getTs());
+                adapter.appendChildren(response.getTs());
             }
             // fewer than a full page of 10 means there is nothing more to load
             if (response.size() < 10){
@@ -127,16 +127,16 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         pageIndex = 0;
-        presenter.requestSupports(true,pageIndex);
+        presenter.loadList(true,pageIndex);
     }
 
     @Override
     public void onLoadMore() {
-        presenter.requestSupports(false,pageIndex);
+        presenter.loadList(false,pageIndex);
     }
 
     @Override
-    public void onLoadMoreTriggered() {
+    public void onRetry() {
         onLoadMore();
     }
 }

@@ -62,12 +62,12 @@ public class HolderSupportBanner extends BaseHolder implements ViewPager.OnPageC
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return createView(container, position);
+			return inflateItemView(container, position);
 		}
 		
 		@Override
-		public View createView(ViewGroup container, int position) {
-			View view = super.createView(container, position);
+		public View inflateItemView(ViewGroup container, int position) {
+			View view = super.inflateItemView(container, position);
 			view.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -97,14 +97,14 @@ public class HolderSupportBanner extends BaseHolder implements ViewPager.OnPageC
 		}
 
 		@Override
-		protected boolean isAdItem(int position) {
+		protected boolean showAdTag(int position) {
 			Model model = (Model) getItem(position);
 			if (model instanceof Ad) {
 				Ad ad = (Ad) model;
 				return ad.isAd();
 			}
 			else
-				return super.isAdItem(position);
+				return super.showAdTag(position);
 		}
 		
 	}

@@ -1,0 +1,51 @@
+package setting;
+
+import app.preference.PreferenceKey;
+import com.jaltato.preference.ComponentFactory;
+import com.jaltato.preference.PageCache;
+
+/**
+ * The Weibo settings: whether the Weibo account is bound and which of the three sync options was
+ * chosen. Both are kept in the PageCache under this class name plus the field name, and read from
+ * there on every call.
+ */
+public class SettingManager {
+
+    private static SettingManager instance;
+
+    @PreferenceKey
+    boolean bindState;
+    @PreferenceKey
+    int option;
+
+    private SettingManager() {
+    }
+
+    public static synchronized SettingManager getInstance() {
+        if (instance == null) {
+            instance = new SettingManager();
+        }
+        return instance;
+    }
+
+    /**
+     * false until something stores a bound state.
+     */
+    public boolean getBindState() {
+        bindState = (Boolean) cache().get(key("bindState"), "Boolean");
+        return bindState;
+    }
+
+    public void setOption(int option) {
+        this.option = option;
+        cache().put(key("option"), "Integer", option);
+    }
+
+    private static PageCache cache() {
+        return ComponentFactory.getPageCache();
+    }
+
+    private static String key(String field) {
+        return SettingManager.class.getName() + "_m" + Character.toUpperCase(field.charAt(0)) + field.substring(1);
+    }
+}
