@@ -19,6 +19,9 @@ import com.caltetia.yaya.module.search.EventManager;
 
 import support.state.MaxStartIndexManager;
 
+import presenter.DynamicManager;
+import presenter.StarLogic;
+
 import java.util.HashMap;
 import java.util.ListIterator;
 import java.util.Map;
@@ -55,6 +58,10 @@ public class AppManager {
 	private LocationManager locationManager;
 	
 	private static AppManager instance;
+	
+	private boolean shortcut;
+	
+	private boolean versionChanged;
 
 
 	@Deprecated
@@ -87,6 +94,35 @@ public class AppManager {
 
 	public ActivityManager getActivityManager() {
 		return activityManager;
+	}
+	
+	/**
+	 * The star hall, star focus, fans ranking and show map calls of the old star screens.
+	 */
+	public StarLogic getStarLogic() {
+		return StarLogic.getInstance();
+	}
+	
+	/**
+	 * The red spot times of the stars, behind the new dynamics spot of the star title bar.
+	 */
+	public DynamicManager getDynamicManager() {
+		return DynamicManager.getInstance();
+	}
+	
+	/**
+	 * Whether the app was started only to create its home screen shortcut; the old splash then
+	 * finishes at once. Nothing sets it yet, so it stays false.
+	 */
+	public boolean isShortcut() {
+		return shortcut;
+	}
+	
+	/**
+	 * Set by the old splash when the stored version name differs from the installed one.
+	 */
+	public void setVersionChanged(boolean versionChanged) {
+		this.versionChanged = versionChanged;
 	}
 	
 	public Handler getHandler(String key) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.caltetia.yaya.common.view.ProgressLayout;
-import com.caltetia.yaya.module.star.view.RichContentView;
+import com.cytabex.yaya.support.app.module.note.view.NoteContentView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.common.view.TitleBar;
 
@@ -40,7 +40,7 @@ public class ActivityNoteDetailBinding extends ViewDataBinding {
     // views
     public final TitleBar titleBar;
     public final ImageView shareView;
-    public final RichContentView noteView;
+    public final NoteContentView noteView;
     public final ProgressLayout loadingView;
     private final LinearLayout mRoot;
 
@@ -58,7 +58,7 @@ public class ActivityNoteDetailBinding extends ViewDataBinding {
         this.mRoot.setTag(null);
         this.titleBar = (TitleBar) bindings[1];
         this.shareView = (ImageView) bindings[2];
-        this.noteView = (RichContentView) bindings[3];
+        this.noteView = (NoteContentView) bindings[3];
         this.loadingView = (ProgressLayout) bindings[4];
         setRootTag(root);
         invalidateAll();

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.cytabex.yaya.support.app.model.Picture;
 import com.cytabex.yaya.support.app.module.note.activity.EditNoteActivity;
 import com.cytabex.yaya.support.app.module.note.activity.NoteDetailActivity;
+import com.cytabex.yaya.support.app.module.picture.activity.MyPictureActivity;
+import com.cytabex.yaya.support.app.module.picture.activity.PictureDetailActivity;
 import com.cytabex.yaya.support.app.module.picture.activity.PicturePreviewBuilder;
 import com.jaltato.annotation.go.core.ActivityNavigator;
 import com.jaltato.log.AppLog;
@@ -81,6 +84,21 @@ public class ArgumentInjector {
 
     public static PicturePreviewBuilder picturePreview() {
         return new PicturePreviewBuilder();
+    }
+
+    /**
+     * Opening the pictures of an album in PictureDetailActivity.
+     */
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * Opening the user's own pictures (MyPictureActivity), where queued uploads show their
+     * progress.
+     */
+    public ActivityNavigator bind(Context host) {
+        return new MyPictureBuilder(host);
     }
 
     /**
@@ -282,6 +300,115 @@ public class ArgumentInjector {
                 AppLog.error("null == mBundle, you should call method [with] first");
             } else {
                 put(mBundle, KEY_PREFIX + "diaryDate", diaryDate);
+            }
+            return this;
+        }
+    }
+
+    /**
+     * Starts MyPictureActivity from the given context.
+     */
+    public static class MyPictureBuilder extends ActivityNavigator {
+
+        MyPictureBuilder(Context host) {
+            this.targetClass = MyPictureActivity.class;
+            this.context = host;
+            this.mBundle = new Bundle();
+        }
+    }
+
+    /**
+     * Starts PictureDetailActivity on a list of album pictures; bind must come first. The picture
+     * set with setPicture is the one shown first.
+     */
+    public static class Builder extends ActivityNavigator {
+        private Picture picture;
+        private Parcelable[] pictures;
+
+        Builder() {
+            this.targetClass = PictureDetailActivity.class;
+        }
+
+        public Builder bind(Context host) {
+            this.context = host;
+            this.mBundle = new Bundle();
+            return this;
+        }
+
+        public Builder setPicture(Picture picture) {
+            this.picture = picture;
+            return this;
+        }
+
+        /**
+         * One of PictureDetailActivity.ListType.
+         */
+        public Builder setViewType(int viewType) {
+            return set("listType", viewType);
+        }
+
+        public Builder setPage(int page) {
+            return set("page", page);
+        }
+
+        public Builder setSortType(int sortType) {
+            return set("sortType", sortType);
+        }
+
+        /**
+         * The album's own flag for its last page: true once a short page arrived.
+         */
+        public Builder setHasMore(boolean hasMore) {
+            return set("reachedEnd", hasMore);
+        }
+
+        /**
+         * The id the detail screen pages with.
+         */
+        public Builder setAlbumId(long albumId) {
+            return set("starId", albumId);
+        }
+
+        public Builder setPictures(Parcelable[] pictures) {
+            this.pictures = pictures;
+            return set("pictures", pictures);
+        }
+
+        @Override
+        public void start() {
+            setStartPosition();
+            super.start();
+        }
+
+        /**
+         * Starts with activity options (a shared element transition).
+         */
+        public void start(Bundle options) {
+            if (context == null) {
+                return;
+            }
+            setStartPosition();
+            context.startActivity(buildIntent(), options);
+        }
+
+        private void setStartPosition() {
+            if (picture == null || pictures == null) {
+                return;
+            }
+            for (int i = 0; i < pictures.length; i++) {
+                if (pictures[i] == picture
+                        || (pictures[i] instanceof Picture && ((Picture) pictures[i]).getId() == picture.getId())) {
+                    set("startPosition", i);
+                    return;
+                }
+            }
+        }
+
+        private Builder set(String field, Object value) {
+            if (mBundle == null) {
+                AppLog.error("null == mBundle, you should call method [bind] first");
+            } else {
+                put(mBundle, KEY_PREFIX + field, value);
             }
             return this;
         }

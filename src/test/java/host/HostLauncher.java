@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host: plays the phone in Robolectric. It fires the manifest's launcher intent (or the
- * activity named by -Dactivity=CLASS with -Dextras=key=value,...), lets the looper run, follows each activity
+ * activity named by -Dactivity=CLASS with -Dextras=key=value,...; -Dlaunches=2 starts it twice), lets the looper run, follows each activity
  * that the shown one starts, and prints the activity and the texts shown, saving a screenshot under target/.
  * Run only by name (see README), never as part of the test suite.
  */
@@ -38,6 +38,13 @@ public class HostLauncher {
 	@Test
 	public void start() throws Exception {
 		ServerRule.startServer();
+		// -Dlaunches=N fires the start N times in the same app, as a user opening it again would
+		for (int launch = Integer.getInteger("launches", 1); launch > 0; launch--) {
+			launch();
+		}
+	}
+
+	private void launch() throws Exception {
 		Intent intent;
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
@@ -54,6 +61,10 @@ public class HostLauncher {
 		}
 		Activity shown = null;
 		for (int hop = 0; intent != null && hop < 5; hop++) {
+			if (intent.getComponent() == null) {
+				System.out.println("started outside the app: " + intent);
+				break;
+			}
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 			shown = controller.get();

@@ -297,6 +297,24 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	}
 
 	@Override
+	public void sendGamePost(long starId, String content, String images, ServiceListener listener) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("starId", String.valueOf(starId)));
+		params.add(new NameValuePair("content", String.valueOf(content)));
+		params.add(new NameValuePair("images", String.valueOf(images)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_GAME_POSTS_SEND, fanDynamicSend, params, ResultBean.class, listener);
+	}
+
+	@Override
+	public void sendShowMapNote(long interactId, String content, String images, ServiceListener listener) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("interactId", String.valueOf(interactId)));
+		params.add(new NameValuePair("content", String.valueOf(content)));
+		params.add(new NameValuePair("images", String.valueOf(images)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_INTERACT_UPLOADIMG_SEND, fanDynamicSend, params, ResultBean.class, listener);
+	}
+
+	@Override
 	public void loadQuestionRecommend(long starId, ServiceListener listener) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("questionId", String.valueOf(starId)));

@@ -108,6 +108,10 @@ public interface InformationService {
 
 	public void sendStarPost(long id, String text, String secondText, String thirdText, int value, ServiceListener listener);
 
+	public void sendGamePost(long starId, String content, String images, ServiceListener listener);
+
+	public void sendShowMapNote(long interactId, String content, String images, ServiceListener listener);
+
 	public void loadRecommendPostsPage(Object extra, ServiceListener listener);
 
 	/**

@@ -31,7 +31,7 @@ import com.caltetia.yaya.common.bean.ShowSlot;
 import com.caltetia.yaya.logic.manager.CacheManager;
 import com.wbtech.ums.UmsAgent;
 
-import decoration.ImageHelper;
+import imageoptions.ImageOptions;
 import permission.VendorPermissionHelper;
 import router.MainRouter;
 import com.wbtech.ums.UmsAgent.TagListener;
@@ -78,7 +78,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 
 	private void initAndLaunch() {
 		if (!isExiting)  {
-			if (AppManager.getInstance().getSettings().isShortcut()) {
+			if (AppManager.getInstance().isShortcut()) {
 				Logger.info("shortcut into");
 				finish(); // 如果是创建桌面图标方式的，直接finish掉。
 			}
@@ -100,14 +100,14 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 				
 				// When checkSplash(this, false) is true, no ad is tried: the default image shows
 				// and the jump follows after 1.5 s.
-				if (appInstance.getDataManager().getSplashManager().checkSplash(this, false)) {
+				if (appInstance.getCacheManager().getPrefs().checkVersionChanged(this, false)) {
 					showDefaultSplash();
 					AppManager.mainHandler.postDelayed(jumpRunnable, 1500); 	
 				}
 				else
 					showSplashAd();
 				logDeviceInfo();
-				appInstance.getStatistics().getReporter().report(1, null);
+				UmsAgent.onEvent(getApplicationContext(), "1");
 			}
 		}
 		else {
@@ -116,7 +116,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	}
 	
 	private void showSplashAd() {
-		AdSystem mSystem = appInstance.getDataManager().getSplashManager().getAdSystem();
+		AdSystem mSystem = appInstance.getCacheManager().getPrefs().getSplashAd();
 		// Every fallback below shows the default image and jumps after 1.5 s. When isExiting is
 		// set, it finishes at once instead.
 		if ( mSystem == null) {
@@ -164,7 +164,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		// onClick reads this tag to find the ad behind the image.
 		adImage.setTag(mAd);
 		adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);	
-		DisplayImageOptions options = ImageHelper.getOptions(R.drawable.splash_img);
+		DisplayImageOptions options = ImageOptions.createOptions(R.drawable.splash_img);
 		ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(path), adImage, options, new ImageLoadListener() {
 			
 			@Override
@@ -298,16 +298,16 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	};
 	
 	private void goNext() {
-		String cacheVersionName = appInstance.getDataManager().getSplashManager().getString("versionName", "");
+		String cacheVersionName = appInstance.getCacheManager().getPrefs().getString("versionName", "");
 		// A stored, non-empty version name that differs from the installed one flags a version
 		// change. An empty value flags nothing.
 		if (!TextUtils.isEmpty(cacheVersionName) && !cacheVersionName.equals(AppUtils.getVersionName(getApplicationContext()))) {
-			appInstance.getDataManager().setVersionChanged(true);
+			appInstance.setVersionChanged(true);
 		}
 
 		// checkSplash(this, true) chooses between the guide pages and the main screen, and this
 		// activity finishes either way.
-		if (appInstance.getDataManager().getSplashManager().checkSplash(this, true)) {
+		if (appInstance.getCacheManager().getPrefs().checkVersionChanged(this, true)) {
 			Intent intent = new Intent(this, GuidePageActivity.class);
 			startActivity(intent);
 			finish();

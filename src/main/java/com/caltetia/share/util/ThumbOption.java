@@ -2,6 +2,8 @@ package com.caltetia.share.util;
 
 import android.text.TextUtils;
 
+import com.framework.common.utils.ClickUtils;
+
 import java.io.Serializable;
 
 /**
@@ -69,7 +71,7 @@ public class ThumbOption implements Serializable {
 	 * @return
 	 */
 	public String getThumbImageUrl(String fullImageUrl) {
-		return ImageUtil.buildThumbUrl(fullImageUrl, width, height); // 根据尺寸生成缩略图链接
+		return ClickUtils.getThumbUrl(fullImageUrl, width, height); // 根据尺寸生成缩略图链接
 	}
 	
 	/**
@@ -78,7 +80,7 @@ public class ThumbOption implements Serializable {
 	 * @return
 	 */
 	public static String getDynamicThumbUrl(String fullImageUrl) {
-		return ImageUtil.buildDynamicThumbUrl(fullImageUrl, 400);
+		return ClickUtils.getDynamicThumbUrl(fullImageUrl, 400);
 	}
 	
 	/**

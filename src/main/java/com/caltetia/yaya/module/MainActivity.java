@@ -28,12 +28,12 @@ import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.YaYaApliction;
-import com.caltetia.yaya.common.listener.NetworkChangeListener;
+import com.caltetia.yaya.common.listener.NetworkListener;
 import com.caltetia.yaya.common.receiver.NetworkChangedReceive;
 import com.caltetia.yaya.common.receiver.HomeWatcher;
 import com.caltetia.yaya.module.common.CommonDialogFragmentActivity;
 import com.caltetia.yaya.module.common.PraiseCache;
-import com.caltetia.yaya.module.common.download.DownloadManager;
+import com.caltetia.yaya.module.common.download.ApkDownloadManager;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.caltetia.yaya.module.community.CommunityFragment;
 import com.caltetia.yaya.module.recreation.HomeFragment;
@@ -42,7 +42,7 @@ import com.caltetia.yaya.module.star.StarFragmentV3;
 import com.caltetia.yaya.module.star.fragment.StarPageFragment;
 import com.wbtech.ums.UmsAgent;
 
-import player.PlayerHost;
+import app.ui.FullScreenHelper;
 
 /**
  *  应用程序主页，有4个模块切换：
@@ -51,7 +51,7 @@ import player.PlayerHost;
  *    my（个人）、
  *    community（社区）
  */
-public class MainActivity extends CommonDialogFragmentActivity implements Handler.Callback, RadioGroup.OnCheckedChangeListener, NetworkChangeListener, VideoPlayer.FullscreenListener, StarPageFragment.FeedLoadListener {
+public class MainActivity extends CommonDialogFragmentActivity implements Handler.Callback, RadioGroup.OnCheckedChangeListener, NetworkListener, VideoPlayer.ActivityListener, StarPageFragment.FeedLoadListener {
     public static final int MSG_SESSION_PASTDUE = 1001;
     public static final int MSG_REFRESH = 1002;
 
@@ -81,7 +81,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     private StarFragment.GuideModel guideModel = new StarFragment.GuideModel();
     private boolean isStarLoadFinish;
 
-    private PlayerHost.PlayerController playerController;
+    private FullScreenHelper.ScreenOrientationHelper playerController;
 
     /**
      * HOME键是否已按下，以及第一次按下的时间
@@ -103,9 +103,9 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                     String text = (String) msg.obj;
                     // A missing or empty text falls back to the default expiry message.
                     if (text != null && !StringUtils.isEmpty(text)) {
-                        showSessionTip(text);
+                        showToast(text);
                     } else {
-                        showSessionTip(getString(R.string.session_pastdue_please_login));
+                        showToast(getString(R.string.session_pastdue_please_login));
                     }
                     // Checking the tab fires onCheckedChanged, which switches to the "my" page
                     // after the tip is shown.
@@ -129,7 +129,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         // Other code posts MSG_SESSION_PASTDUE through this key. onDestroy removes the same key,
         // so both places must use the same name.
         appContext.handlers.put(MainActivity.class.getCanonicalName(), mHandler);
-        playerController = new PlayerHost.PlayerController(getActivity());
+        playerController = new FullScreenHelper.ScreenOrientationHelper(getActivity());
     }
 
     @Override
@@ -222,18 +222,18 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
             }
         });
 
-        AppManager.getInstance().init(getApplicationContext());
+        AppManager.getInstance().init();
 
         NetworkChangedReceive.register();
         appContext.getLoginManager().addListener(this);
 
-        DownloadManager.getInstance().start();
-        UmsAgent.a(DownloadManager.getInstance().channelInfo);
-        appContext.getStatManager().onEvent(3);
-        appContext.getStatManager().onEvent(21);
-        appContext.getStatManager().onEvent(17);
+        ApkDownloadManager.getInstance().loadLocalDownloads();
+        UmsAgent.a(YaYaApliction.getInstance().getChannel());
+        UmsAgent.onEvent(this, "3");
+        UmsAgent.onEvent(this, "21");
+        UmsAgent.onEvent(this, "17");
 
-        playerController.initPlayer();
+        playerController.addUiVisibilityListener();
 
         scheduleStartup();
     }
@@ -388,7 +388,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().getActivities().clear();
+        AppManager.getInstance().getActivityManager().reset();
         appContext.getLoginManager().removeListener(this);
 
         NetworkChangedReceive.unregister();
@@ -398,7 +398,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         if (homeKeyWatcher != null) {
             homeKeyWatcher.stopWatch();
         }
-        DownloadManager.getInstance().stop();
+        ApkDownloadManager.getInstance().pauseAll();
         VideoPlayer.VideoPlayerManager.getInstance().release();
         Logger.error(TAG, "----MainActivity onDestroy()");
     }
@@ -449,9 +449,9 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     }
 
     @Override
-    public void onVideoFullscreenToggle(VideoPlayer player) {
+    public void onFullScreen(VideoPlayer player) {
         // Fullscreen is left whichever player sent the toggle.
-        playerController.exitFullscreen();
+        playerController.scheduleAutoRotate();
     }
 
     @Override
@@ -460,12 +460,12 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     }
 
     @Override
-    public PlayerHost.PlayerController getPlayerController() {
+    public FullScreenHelper.ScreenOrientationHelper getScreenController() {
         return playerController;
     }
 
     @Override
-    public void handleBackKey() {
+    public void onBackClick() {
         // In portrait this skips the double-press check in onBackPressed and goes straight to the
         // default back handling. In landscape it leaves fullscreen. Other orientations are
         // ignored.
@@ -474,7 +474,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                 super.onBackPressed();
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                playerController.exitFullscreen();
+                playerController.scheduleAutoRotate();
                 break;
             default:
                 break;
@@ -499,7 +499,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                 } else {
                     // Without a login, every activity is finished 300 ms after this one handles
                     // back. A logged-in user only leaves this activity.
-                    if (!AppManager.getInstance().getAccountManager().isLoggedIn()) {
+                    if (!AppManager.getInstance().getUserManager().getLoginUser().isLogin) {
                         if (mHandler != null) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -515,13 +515,13 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
             // In landscape, back leaves fullscreen and does not count toward the double-press
             // exit.
             case Configuration.ORIENTATION_LANDSCAPE:
-                playerController.exitFullscreen();
+                playerController.scheduleAutoRotate();
                 break;
         }
     }
 
     @Override
-    public void releaseVideo() {
+    public void onExitRequested() {
         VideoPlayer.VideoPlayerManager.getInstance().release();
     }
 
@@ -534,11 +534,11 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 showTabs();
-                playerController.onPortraitMode();
+                playerController.showSystemBars();
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
                 hideTabs();
-                playerController.onLandscapeMode();
+                playerController.hideSystemBars();
                 break;
         }
     }

@@ -20,6 +20,7 @@ import com.framework.library.imageloader.core.download.ImageDownloader;
 import com.cytabex.yaya.support.R;
 
 import app.image.ImageLoader;
+import imageoptions.ImageOptions;
 import com.framework.library.imageloader.core.listener.ImageLoadListener;
 import com.framework.library.photoview.PhotoViewAware;
 
@@ -204,12 +205,12 @@ public class PhotoShowView extends RelativeLayout implements View.OnClickListene
             if(IImageUtil.isGif(url)) {
                 photoView.setVisibility(View.GONE);
                 gifPhotoView.setVisibility(View.VISIBLE);
-                DisplayImageOptions options = ImageLoader.getGifOptions(optionsType);
+                DisplayImageOptions options = ImageOptions.getGifOptions(optionsType);
                 com.framework.library.imageloader.core.ImageLoader.getInstance().displayImage(url, gifPhotoView, options, this);
             } else {
                 photoView.setVisibility(View.VISIBLE);
                 gifPhotoView.setVisibility(View.GONE);
-                DisplayImageOptions options = ImageLoader.getImageOptions(optionsType);
+                DisplayImageOptions options = ImageOptions.getImageOptions(optionsType);
                 PhotoViewAware bitmapImageViewAware = new PhotoViewAware(photoView);
                 bitmapImageViewAware.setAdjustSize(true);
                 com.framework.library.imageloader.core.ImageLoader.getInstance().displayImage(url, bitmapImageViewAware, options, this);

@@ -15,6 +15,7 @@ import com.wbtech.ums.UmsAgent;
 
 import app.AppManager;
 import com.caltetia.yaya.common.bean.LoginUser;
+import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import app.common.KeyboardUtil;
 import app.ui.IndexPredicate;
 
@@ -187,6 +188,18 @@ public abstract class BaseActivity extends IBaseActivity implements IndexPredica
      */
     public LoginUser getLoginUser() {
         return appContext.getUserManager().getLoginUser();
+    }
+
+    /**
+     * Returns whether a user is logged in. If not and needStartLogin is true, LoginActivity opens;
+     * false is still returned, so callers stop there.
+     */
+    public boolean checkLogin(boolean needStartLogin) {
+        boolean isLogin = getLoginUser().isLogin;
+        if (!isLogin && needStartLogin) {
+            LoginActivity.start(this);
+        }
+        return isLogin;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.framework.common.base.IBaseFragment;
 
 import app.AppManager;
 import com.caltetia.yaya.common.bean.LoginUser;
+import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,6 +90,18 @@ public abstract class BaseFragment extends IBaseFragment {
      */
     public LoginUser getLoginUser() {
         return appContext.getUserManager().getLoginUser();
+    }
+
+    /**
+     * Returns whether a user is logged in. If not and needStartLogin is true, LoginActivity opens;
+     * false is still returned, so callers stop there.
+     */
+    public boolean checkLogin(boolean needStartLogin) {
+        boolean isLogin = getLoginUser().isLogin;
+        if (!isLogin && needStartLogin && getActivity() != null) {
+            LoginActivity.start(getActivity());
+        }
+        return isLogin;
     }
 
     // Fragment isolate flag

@@ -200,6 +200,43 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    // ---------------------------------------------------------------- sections
+
+    /**
+     * The rows as three sections: 0 the headers, 1 the data, 2 the footers. Returns
+     * [section, index in section] of an adapter position, [-1, -1] outside the rows.
+     */
+    public int[] getSectionPoint(int position) {
+        if (position >= 0) {
+            if (position < headers.size()) {
+                return new int[]{0, position};
+            }
+            position -= headers.size();
+            if (position < children.size()) {
+                return new int[]{1, position};
+            }
+            position -= children.size();
+            if (position < footers.size()) {
+                return new int[]{2, position};
+            }
+        }
+        return new int[]{-1, -1};
+    }
+
+    /** Row count of a section (see getSectionPoint), 0 for an unknown section. */
+    public int getSectionItemCount(int section) {
+        switch (section) {
+            case 0:
+                return headers.size();
+            case 1:
+                return children.size();
+            case 2:
+                return footers.size();
+            default:
+                return 0;
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Row with a centred progress spinner. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import app.AppManager;
+import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 import com.framework.common.base.ToastDelegate;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.logic.manager.AppPreferences;
@@ -82,6 +83,18 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
             return ((Activity) mContext).isFinishing();
         }
         return false;
+    }
+
+    /**
+     * Returns whether a user is logged in. If not and needStartLogin is true, LoginActivity opens;
+     * false is still returned, so callers stop there.
+     */
+    public boolean checkLogin(boolean needStartLogin) {
+        boolean isLogin = AppManager.getInstance().getUserManager().getLoginUser().isLogin;
+        if (!isLogin && needStartLogin && mContext != null) {
+            LoginActivity.start(mContext);
+        }
+        return isLogin;
     }
 
     public abstract void bind(int position, T item);

@@ -37,6 +37,7 @@ public class PostsReply extends BaseBean implements Serializable {
 	public int postUserType;        // 发贴人身份: 0:粉丝1.管理员
 	public int floor;			    //楼层
     public long starId;             //明星Id
+    public long fansId;             //粉丝团Id
 
 	/**
 	 * Lazily filled caches for the two getters below. They stay null until first use.

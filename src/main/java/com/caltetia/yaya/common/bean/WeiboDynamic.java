@@ -77,6 +77,14 @@ public class WeiboDynamic extends BaseBean implements Serializable{
         return fansClubName;
     }
 
+    public void setFansClubName(String fansClubName){
+        this.fansClubName = fansClubName;
+    }
+
+    public void setFansClubPortrait(String fansClubPortrait){
+        this.fansClubPortrait = fansClubPortrait;
+    }
+
     public long getFansClubId(){
         return fansClubId;
     }

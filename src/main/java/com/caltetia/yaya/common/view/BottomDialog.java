@@ -121,6 +121,19 @@ public class BottomDialog extends BaseDialog {
         setOffsetX(x);
     }
 
+    /**
+     * Drops the window's own padding and makes it screen wide, its height wrapping the content.
+     * The gravity set before is kept.
+     */
+    public void initWindow() {
+        Window window = getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams wl = window.getAttributes();
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(wl);
+    }
+
     public void updateWidth() {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams wl = window.getAttributes();

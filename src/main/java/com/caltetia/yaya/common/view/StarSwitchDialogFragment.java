@@ -272,7 +272,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 				// The red tip shows for stars the star manager reports as selected.
 				ImageLoader.loadUrl(mContext, sh.headImg, star.portrait);
 				sh.redTipsIcon
-						.setVisibility(AppManager.getInstance().getStarManager().isStarSelected(star) ? View.VISIBLE
+						.setVisibility(AppManager.getInstance().getDynamicManager().isStarSelected(star) ? View.VISIBLE
 								: View.GONE);
 				sh.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -306,7 +306,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
         if (appContext != null) {
             // Ad system 14 matches the cached "KEY_AD_SYSTEM_14" entry. Both requests run
             // together, and refreshHeader waits for both of them.
-            appContext.getServiceFactory().getAdService().requestAdList(14, this);
+            appContext.getSettingManager().getCacheStore().request(14, this);
 
             appContext.getServiceFactory().getInteractService().requestDiscoverHome(this);
 			pendingRefresh = true;

@@ -918,7 +918,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                 long id = (Long) obj;
                 event.InfoStateChange infoStateChange = (event.InfoStateChange) obj2;
                 if (recommendAdapter != null) {
-                    recommendAdapter.updateInfoState(id, infoStateChange.likeCount, infoStateChange.shareCount, infoStateChange.commentCount);
+                    recommendAdapter.updateInfoState(id, infoStateChange.praised, infoStateChange.collected, infoStateChange.commentCount);
                 }
             }
         } else if ("ACTION_VIDEO_LIST_COMMENT".equals(action)) {

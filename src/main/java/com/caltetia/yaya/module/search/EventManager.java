@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search events (history changed, ...) between the search screens: a screen registers while it is
- * alive, and post hands the action with its two arguments to every registered listener on the
- * main thread.
+ * Bus of the old screens' actions ("ACTION_*" with two arguments; AppManager.getEventBus returns
+ * it): a screen registers while it is alive, and post hands the action with its two arguments to
+ * every registered ActionListener on the main thread. Login-state listeners register here too.
  */
 public class EventManager {
 

@@ -29,7 +29,7 @@ import com.caltetia.yaya.module.common.CommonDialogFragmentActivity;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.wbtech.ums.UmsAgent;
 
-import cr.SearchContract;
+import app.ui.FullScreenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * history list, and a submitted keyword switches to the results.
  */
 public class SearchActivity extends CommonDialogFragmentActivity implements AdapterView.OnItemClickListener, ActionListener,
-        VideoPlayer.OnVideoStopListener, ISearchListener {
+        VideoPlayer.ActivityListener, ISearchListener {
     /** 关键词搜索 */
     public static final int TYPE_KEYWORD_SEARCH = 0;
     /** 结果搜索 */
@@ -60,7 +60,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     /** 标题bar */
     private LinearLayout titleLayout;
     private TextView searchTextView;
-    private SearchContract.Presenter presenter;
+    private FullScreenHelper.ScreenOrientationHelper presenter;
     /** 搜索类型 */
     private int searchType = TYPE_RESULT_SEARCH;
     private List<SearchHistory> historyList = new ArrayList<SearchHistory>();
@@ -89,17 +89,17 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
 
     @Override
     protected void onDestroy() {
-        // Unregistered before super.onDestroy, matching the register in initLayout. The video
-        // player is released with the screen.
+        // Unregistered before super.onDestroy, matching the register in initLayout. The saved play
+        // positions are cleared with the screen.
         EventManager.getInstance().unregister(this);
-        releaseVideo();
+        onExitRequested();
         super.onDestroy();
     }
 
     @Override
     public void initLayout() {
 
-        presenter = new SearchContract.Presenter(this);
+        presenter = new FullScreenHelper.ScreenOrientationHelper(this);
 
         if (getIntent() != null) {
             searchType = getIntent().getIntExtra(EXTRA_SEARCH_TYPE, TYPE_KEYWORD_SEARCH);
@@ -191,7 +191,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         fragments[TYPE_RESULT_SEARCH] = new SearchResultFragment();
         showFragment(R.id.content_frame, TYPE_HOT);
 
-        presenter.initData();
+        presenter.addUiVisibilityListener();
     }
 
     @Override
@@ -338,20 +338,20 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         // The title bar is visible only in portrait, and the presenter is told of each switch.
         switch (newConfig.orientation){
             case Configuration.ORIENTATION_PORTRAIT:
-                presenter.onPortrait();
+                presenter.showSystemBars();
                 titleLayout.setVisibility(View.VISIBLE);
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
                 titleLayout.setVisibility(View.GONE);
-                presenter.onLandscape();
+                presenter.hideSystemBars();
                 break;
         }
 
     }
 
     @Override
-    public void onVideoStopped(VideoPlayer player) {
-        presenter.stopVideo();
+    public void onFullScreen(VideoPlayer player) {
+        presenter.scheduleAutoRotate();
     }
 
     @Override
@@ -360,18 +360,18 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
     }
 
     @Override
-    public SearchContract.Presenter getPresenter() {
+    public FullScreenHelper.ScreenOrientationHelper getScreenController() {
         return presenter;
     }
 
     @Override
-    public void onBackRequested() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void releaseVideo() {
-        VideoPlayer.PlayerManager.getInstance().release();
+    public void onExitRequested() {
+        VideoPlayer.PositionCache.getInstance().clearPositions();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
                 super.onBackPressed();
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                presenter.stopVideo();
+                presenter.scheduleAutoRotate();
                 break;
         }
     }

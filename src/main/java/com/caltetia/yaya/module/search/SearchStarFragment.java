@@ -23,6 +23,7 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.adapter.StarAdapter2;
 
 import app.image.ImageLoader;
+import focus.FocusClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,7 @@ import java.util.List;
  *
  */
 public class SearchStarFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener,
-        ServiceListener, ActionListener, star.StarActionListener {
+        ServiceListener, ActionListener, FocusClickListener {
 
     private static final String TAG = "SearchInfoFragment";
     private PullToRefreshRecyclerView refreshLayout;
@@ -279,11 +280,11 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void focusStar(Star star, int extra) {
+    public void onFocusClick(Star star, int extra) {
         // Following requires a logged-in user; otherwise the login screen opens instead.
         if (appContext.getUserManager().getLoginUser() != null && appContext.getUserManager().getLoginUser().isLogin) {
             showLoading();
-            ServiceManager.getInteractService().getStarService().followStar(star, 1, this);
+            appContext.getStarLogic().focusStar(star, 1, this);
         } else {
             LoginActivity.start(context);
         }

@@ -87,7 +87,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
         };
 
         public GuideModel() {
-            mPreferencesManager = AppManager.getInstance().getManagers().getActionManager();
+            mPreferencesManager = AppManager.getInstance().getCacheManager().getPrefs();
             // Each guide shows until its key is stored as true.
             mShowGuide1Img = !mPreferencesManager.getBoolean(KEY_GUIDED_1, false);
             mShowGuide2Img = !mPreferencesManager.getBoolean(KEY_GUIDED_2, false);
@@ -228,7 +228,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
             // 设置标题
             updateStarTitle(realPos);
 
-            AppManager.getInstance().getManagers().notifyPageChanged();
+            AppManager.getInstance().getEventBus().post("ACTION_PAGE_CHANGED", null, null);
         }
 
         @Override
@@ -423,7 +423,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
     }
 
     @Override
-    public void onPrepare() {
+    public void initContent() {
     }
 
     @Override
@@ -805,7 +805,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
      * 请求星列表，结果由serviceListener处理
      */
     private void registerStarListener(){
-        appContext.getServiceManager().getStarService().fetchFocusStars(serviceListener);
+        starModel.fetchFocusStars(serviceListener);
     }
 
     // 弹出星列表

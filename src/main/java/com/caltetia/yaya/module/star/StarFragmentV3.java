@@ -581,7 +581,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         boolean hasLogin = getLoginUser() != null && getLoginUser().isLogin;
         // A logged-out user is checked with uid 0.
         long uid = hasLogin ? getLoginUser().uid : 0;
-        if (appContext.getDataManager().getRecommendManager().shouldShowRecommend(hasLogin, uid, hasFocused)) {
+        if (appContext.getCacheManager().getPrefs().shouldShowStarRem(hasLogin, uid, hasFocused)) {
             StarRecommendFocusActivity.start(getActivity());
         }
     }

@@ -39,7 +39,7 @@ import com.caltetia.yaya.common.view.RoundProgressBar;
 import com.caltetia.yaya.module.common.CommonDialogActivity;
 import com.caltetia.yaya.module.common.NotFoundActivity;
 import com.caltetia.yaya.module.common.comment.CommentAdapter;
-import com.caltetia.yaya.module.common.comment.CommentManager;
+import com.caltetia.yaya.module.common.comment.CommentPanel;
 import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
 import com.wbtech.ums.UmsAgent;
 
@@ -79,7 +79,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         // commentManager is only set in initViews; the null check skips registration when that has
         // not run.
         if (commentManager != null) {
-            commentManager.register();
+            commentManager.registerEvents();
         }
         appContext.getEventBus().register((ActionListener) this);
     }
@@ -141,9 +141,9 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         this.recyclerView = this.refreshView.getRefreshableView();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        commentView = new CommentAdapter(context, mInflater, refreshView);
-        this.commentManager = commentView.getManager();
-        this.recyclerView.setAdapter(commentView.getAdapter());
+        commentView = new CommentPanel(context, mInflater, refreshView);
+        this.commentManager = commentView.getCommentAdapter();
+        this.recyclerView.setAdapter(commentView.getWrappedAdapter());
 
         Button leftButton = (Button) this.findViewById(R.id.left_btn);
         leftButton.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
             // status 1, it is unmarked and requested.
             pendingActions.add(ActionTypes.TYPE_WELFARE_DYNAMIC_LIST);
         }
-        commentView.setSource(7, publicId);
-        commentView.refresh();
+        commentView.setModelAndBusiness(7, publicId);
+        commentView.reload();
     }
 
     private View createHeader() {
@@ -217,7 +217,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         LinearLayout dynamicLayout = ((LinearLayout) headView.findViewById(R.id.weldetail_zhuli_layout));
         dynamicHolder = new CommonDynamicViewHolder(context, mInflater, null, 8);
         dynamicLayout.removeAllViews();
-        dynamicLayout.addView(dynamicHolder.rootView);
+        dynamicLayout.addView(dynamicHolder.itemView);
         setDynamicVisible(false);
 
         addLayout = (LinearLayout) headView.findViewById(R.id.welfare_detail_add_layout);
@@ -426,8 +426,8 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         }
     }
 
-    private CommentAdapter commentView;
-    private CommentManager commentManager;
+    private CommentPanel commentView;
+    private CommentAdapter commentManager;
 
     private PullToRefreshRecyclerView refreshView;
     private RecyclerView recyclerView;
@@ -443,7 +443,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                     break;
                 case R.id.emoji_btn:
                     if (commentView != null) {
-                        commentView.showInput("", null, true);
+                        commentView.showInputDialog("", null, true);
                     }
                     break;
                 case R.id.share_layout:
@@ -473,7 +473,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                     break;
                 case R.id.comment_btn:
                     if (commentView != null) {
-                        commentView.showInput("", null, false);
+                        commentView.showInputDialog("", null, false);
                     }
                     break;
                 case R.id.load_more:
@@ -488,15 +488,15 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     private ShareManager shareHelper;
     private PlatformShareCallback shareCallback = new PlatformShareCallback() {
         @Override
-        public void onShareFailed(Platform platform) {
+        public void onShareStart(Platform platform) {
         }
 
         // A successful share is reported to the server; that result triggers the delayed detail
         // refresh.
         @Override
-        public void onShareSuccess(Platform platform) {
+        public void onShareComplete(Platform platform) {
             if (welfareDetail != null) {
-                appContext.getServiceManager().getShareService().reportShare(welfareDetail.id, welfareDetail.getShareType(), String.valueOf(ShareManager.getPlatformId(platform)), WelfareDetailActivity.this);
+                appContext.getSettingManager().getCacheStore().request(welfareDetail.id, welfareDetail.getShareType(), String.valueOf(ShareManager.getPlatformId(platform)), WelfareDetailActivity.this);
             }
         }
 
@@ -525,14 +525,14 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase<RecyclerView> refreshView) {
-        commentView.onPullDown(refreshView);
+    public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        commentView.onRefresh(refreshView);
     }
 
 
     @Override
-    public void onPullUp(PullToRefreshBase<RecyclerView> refreshView) {
-        commentView.onPullUp(refreshView);
+    public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
+        commentView.onLoadMore(refreshView);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                     } else {
                         // A successful call with no detail means the item is gone: show the
                         // not-found screen and close this one.
-                        NotFoundActivity.launch(context, getString(R.string.welfare_detail));
+                        NotFoundActivity.startWithTitle(context, getString(R.string.welfare_detail));
                         finish();
                     }
                 }
@@ -603,7 +603,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                     // set in createHeader.
                     if (dynamicHolder != null && data2.size() > 0) {
                         setDynamicVisible(true);
-                        dynamicHolder.bindDynamic(asDynamic(data2.get(0)));
+                        dynamicHolder.bindItem(asDynamic(data2.get(0)));
                     }
                 }
                 break;
@@ -665,7 +665,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     @Override
     protected void onDestroy() {
         if (commentManager != null) {
-            commentManager.unregister();
+            commentManager.unregisterEvents();
         }
         appContext.getEventBus().unregister((ActionListener) this);
         super.onDestroy();

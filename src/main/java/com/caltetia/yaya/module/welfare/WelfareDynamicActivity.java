@@ -242,10 +242,10 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
                     if (adapter.getItemCount() == 0) {
                         adapter.setData(dynamicDatas);
                     } else {
-                        adapter.appendData(dynamicDatas);
+                        adapter.addData(dynamicDatas);
                     }
 
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     if (adapter.getItemCount() > 0) {
                         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
@@ -299,9 +299,9 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
             }
             // Praise events pass (1, 0) and comment events (0, 1) to updateCounts.
             if ("ACTION_DYNAMIC_PRAISE_CHANGED".equals(action)) {
-                adapter.updateCounts(praiseInfo.moudleId, praiseInfo.dataId, 1, 0);
+                adapter.updateCounts(praiseInfo.moudleId, praiseInfo.dynamicId, 1, 0);
             } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
-                adapter.updateCounts(praiseInfo.moudleId, praiseInfo.dataId, 0, 1);
+                adapter.updateCounts(praiseInfo.moudleId, praiseInfo.dynamicId, 0, 1);
             }
         }
     }

@@ -220,7 +220,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	}
 	
 	@Override
-	public void autoRefresh() {
+	public void loadData() {
 		refreshLayout.startRefresh(300);
 	}
 	
@@ -252,7 +252,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 			return;
 		}
 		noDataLayout.setVisibility(View.GONE);
-		autoRefresh();
+		loadData();
 	}
 	
 	/**
@@ -442,7 +442,7 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 		noDataLayout.setVisibility(View.GONE);
 		// An empty tab triggers a refresh and allows only pull-down.
 		if(adapter.getCount()==0){
-			autoRefresh();
+			loadData();
 			refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}else{
 			refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);

@@ -191,6 +191,17 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
         // Read on each bind, so a change affects later binds only.
         this.fullMode = fullMode;
     }
+
+    /**
+     * 详情页样式: the title and description are shown whole, without the list's line limit.
+     */
+    public void applyDetailStyle() {
+        titleTxt.setEllipsize(null);
+        titleTxt.setMaxLines(Integer.MAX_VALUE);
+        descriptionTxt.setEllipsize(null);
+        descriptionTxt.setMaxLines(Integer.MAX_VALUE);
+    }
+
     /**
      * 头像和名称是否可点击
      * @param enable

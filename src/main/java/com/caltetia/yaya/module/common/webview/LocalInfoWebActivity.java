@@ -96,6 +96,10 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     private int minTopOffset;
     private int screenHeight;
     private int bottomOffset;
+    /** True while the article detail is being fetched. */
+    private boolean loading;
+    /** The blank page a WebView reports before it has any content; its load is not the article's. */
+    private String ignoreUrl = "about:blank";
 
 	public static void launch(Context context, long infoId) {
 		Intent intent = new Intent(context, LocalInfoWebActivity.class);
@@ -125,7 +129,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     @Override
     protected String getShareUrl() {
         if (TextUtils.isEmpty(shareUrl)) {
-            String shareUrl = AppManager.getInstance().getDataManager().getInfoShareUrl();
+            String shareUrl = AppManager.getInstance().getCacheManager().getInformationShareUrl();
             if (!TextUtils.isEmpty(shareUrl)) {
                 this.shareUrl = shareUrl + id;
             }
@@ -134,48 +138,44 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
     @Override
-    public void initConfig() {
-    	layoutId = R.layout.activity_webview_layout_info;
+    public void initParams() {
+    	layoutResId = R.layout.activity_webview_layout_info;
     	loading = true;
-    	shareEnabled = false;
-    	menuEnabled = false;
     	modelId = 1;
-    	refreshEnabled = false;
-    	commentBarEnabled = true;
-    	collectEnabled = true;
-    	super.initConfig();
+    	toolsVisible = true;
+    	super.initParams();
 
         Intent intent = this.getIntent();
         if (intent != null) {
             id = intent.getLongExtra("infoId", 0);
         }
-        minTopOffset = ScreenUtil.dpToPx(context, 120.0F);
-        bottomOffset = ScreenUtil.dpToPx(context, 50.0F);
-        screenHeight = ScreenUtil.getScreenHeight(context);
+        minTopOffset = ScreenUtil.dpToPx(activity, 120.0F);
+        bottomOffset = ScreenUtil.dpToPx(activity, 50.0F);
+        screenHeight = ScreenUtil.getScreenHeight(activity);
 
-        appContext.getListenerManager().register((LoginStateListener) this);
-        appContext.getListenerManager().register((ActionListener) this);
+        appManager.getEventBus().register((LoginStateListener) this);
+        appManager.getEventBus().register((ActionListener) this);
     }
     
     @Override
     public void initViews() {
     	super.initViews();
     	titleLayout = findViewById(com.caltetia.share.R.id.title_layout);
-        titleHeight = context.getResources().getDimensionPixelSize(R.dimen.title_height);
+        titleHeight = activity.getResources().getDimensionPixelSize(R.dimen.title_height);
         defaultUrl = "file:///android_asset/newsdetail/model.html";
-        webView.addJavascriptInterface(new JavascriptBridge(), "newsdetail");
+        mWebView.addJavascriptInterface(new JavascriptBridge(), "newsdetail");
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initListeners() {
+        super.initListeners();
         newsCacheManager = new AppPreferences("com.caltetia.yaya.news");
 		loadAdView();
         if (NetworkUtils.getInstance().isConnected()) {
-			showLoading();
-            appContext.getServiceManager().getInfoService().getInfoDetail(id, this);
+			onShow();
+            appManager.getSettingManager().getStorage().requestDetail(id, this);
         } else {
-            onServiceFailed(ActionTypes.TYPE_INFORMATION_DETAIL, 9000, "", "");
+            onAction(ActionTypes.TYPE_INFORMATION_DETAIL, 9000, "", "");
         }
     }
 
@@ -186,7 +186,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 @Override
                 public void onClick(View v) {
                     if (content != null) {
-                        appContext.getServiceManager().getRelationService().cancelSubscribe(content.thirdPartyUserId, LocalInfoWebActivity.this);
+                        appManager.getSettingManager().getNetworkStore().unsubscribeUser(content.thirdPartyUserId, LocalInfoWebActivity.this);
                     }
                     actionDialog.dismiss();
                 }
@@ -199,8 +199,8 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
     @Override
-    public void onServiceResult(ActionTypes types, Object data) {
-        super.onServiceResult(types, data);
+    public void onAction(ActionTypes types, Object data) {
+        super.onAction(types, data);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (webView != null) {
+                    if (mWebView != null) {
                         Logger.i(TAG, "---JS load checkImageLoad");
-                        webView.loadUrl("javascript:checkImageLoad()");
+                        mWebView.loadUrl("javascript:checkImageLoad()");
                     }
                 }
             });
@@ -224,35 +224,35 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             AppManager.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (praiseView != null) {
-                        praiseView.setVisibility(View.VISIBLE);
-                        praiseView.setPraiseStatus(id);
+                    if (middleTools != null) {
+                        middleTools.setVisibility(View.VISIBLE);
+                        middleTools.setPraiseStatus(id);
                     }
 
-                    if (collectView != null) {
-                        collectView.setCollectState(id);
+                    if (toolsLayout != null) {
+                        toolsLayout.setCollectState(id);
                     }
 
                     if (commentEnabled) {
                         reportInfoView();
                     }
-                    if (commentEnabled && commentView != null) {
-                        commentView.setVisibility(View.VISIBLE);
+                    if (commentEnabled && toolsLayout != null) {
+                        toolsLayout.setVisibility(View.VISIBLE);
                     }
                     if (content != null) {
                         setPraiseNum(content.praiseCount);
                     }
                     if (praiseStatus == 0) {
-                        disablePraise();
+                        middleTools.setEnabled(false);
                     }
 
                     if (content != null) {
-                        setTagTitleColor(content.getTagTitleColor());
+                        setInfoTags(content.getTagTitleColor());
                     }
 
 					loadInfoRelated();
-					if (adContainer != null && adContainer.getChildCount() > 0 && adHolder != null) {
-						adContainer.setVisibility(View.VISIBLE);
+					if (adHolderLayout != null && adHolderLayout.getChildCount() > 0 && adHolder != null) {
+						adHolderLayout.setVisibility(View.VISIBLE);
 					}
 
                     pageLoaded = true;
@@ -262,15 +262,15 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
 	private void loadAdView() {
-		Ad ad = AppManager.getInstance().getDataManager().getAd(18);
-		if (ad != null && adContainer != null) {
+		Ad ad = AppManager.getInstance().getCacheManager().getAd(18);
+		if (ad != null && adHolderLayout != null) {
 			RecyclerView.ViewHolder holder =
-					AdViewFactory.createViewHolder(ad.getAdViewType(), context, mInflater, adContainer, null);
+					AdViewFactory.createViewHolder(ad.getAdViewType(), activity, mInflater, adHolderLayout, null);
 			if (holder != null) {
 				if (holder instanceof AdBaseHolder) {
 					adHolder = (AdBaseHolder) holder;
-					adContainer.removeAllViews();
-					adContainer.addView(((AdBaseHolder) adHolder).contentView);
+					adHolderLayout.removeAllViews();
+					adHolderLayout.addView(((AdBaseHolder) adHolder).contentView);
 					adHolder.bindAd(ad);
 				}
 
@@ -288,14 +288,14 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 		super.onScrollStateChanged(recyclerView, newState);
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			if (!NetworkUtils.getInstance().isWifi()) return;
-			if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
+			if (adHolderLayout != null && adHolderLayout.getVisibility() == View.VISIBLE) {
 				if (adHolder != null && adHolder instanceof VideoAdHolder) {
 					VideoAdHolder videoHolder = (VideoAdHolder) adHolder;
 					if (videoHolder.canAutoPlay()) {
 						int[] location = new int[2];
-						adContainer.getLocationInWindow(location);
+						adHolderLayout.getLocationInWindow(location);
 						int top = location[1];
-						if (top > minTopOffset && top < screenHeight - adContainer.getHeight() - bottomOffset) {
+						if (top > minTopOffset && top < screenHeight - adHolderLayout.getHeight() - bottomOffset) {
 							videoHolder.startPlay();
 						}
 					}
@@ -307,12 +307,12 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 	@Override
 	protected void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
-		if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
+		if (adHolderLayout != null && adHolderLayout.getVisibility() == View.VISIBLE) {
 			if (adHolder != null && adHolder instanceof VideoAdHolder) {
 				int[] location = new int[2];
-				adContainer.getLocationInWindow(location);
+				adHolderLayout.getLocationInWindow(location);
 				int top = location[1];
-				if (top < minTopOffset - adContainer.getHeight() || top > screenHeight - bottomOffset) {
+				if (top < minTopOffset - adHolderLayout.getHeight() || top > screenHeight - bottomOffset) {
 					VideoAdHolder videoHolder = (VideoAdHolder) adHolder;
 					if (videoHolder.isPlaying()) {
 						videoHolder.onDestroy();
@@ -321,7 +321,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 			}
 		}
 
-		if (scrollDistance > titleHeight) {
+		if (scrollOffset > titleHeight) {
 			if (Math.abs(dy) > 1) {
 				if (dy > 0) {
 					animateTitleVisibility(View.GONE);
@@ -335,15 +335,15 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 	}
 
 	private void reportInfoView() {
-        if (infoReporter != null && !pageLoaded) {
-            infoReporter.setData(1, id);
-            infoReporter.report();
+        if (!pageLoaded) {
+            // 资讯上报 (jz.yaya.information.browse), info type 1
+            appManager.getSettingManager().getCacheStore().request(id, 1, (ServiceListener) null);
         }
 	}
 
     protected void loadInfoRelated() {
         if (content != null && !pageLoaded) {
-            appContext.getServiceManager().getInfoService().getInfoRelated(id, content.titleLayout == 6 ? 0 : 1, this);
+            appManager.getSettingManager().getStorage().requestWithType(id, content.titleLayout == 6 ? 0 : 1, this);
         }
     }
 
@@ -351,30 +351,30 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
      * 点赞按钮的点击事件
      */
     @Override
-    protected void onPraiseClick() {
+    protected void doPraise() {
         if (praiseStatus != 1) {
-            showToast(R.string.cannot_praise);
+            showToastRes(R.string.cannot_praise);
             return;
         }
 
         if (!praiseInProgress) {
             praiseInProgress = true;
-            appContext.getServiceManager().getInfoService().sendPraise(id, null, this);
+            appManager.getSettingManager().getStorage().sendPraise(id, this);
         }
     }
 
     @Override
-    protected void onCollectClick() {
-        super.onCollectClick();
-        CollectManager.getInstance().toggleCollect(this, 1, id, new CollectManager.ActionCallback() {
+    protected void onCollect() {
+        super.onCollect();
+        CollectManager.getInstance().collect(this, 1, id, new CollectManager.CollectListener() {
             @Override
             public void onResult(ActionTypes types, boolean success) {
                 switch (types) {
                     case TYPE_COLLECT_REPORT:
                         if (success) {
                             collected = false;
-                            if (collectView != null) {
-                                collectView.showCollected();
+                            if (toolsLayout != null) {
+                                toolsLayout.playCollectAnimation();
                             }
                         }
                         break;
@@ -382,8 +382,8 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     case TYPE_COLLECT_DELETE:
                         if (success) {
                             collected = true;
-                            if (collectView != null) {
-                                collectView.setCollectState(id);
+                            if (toolsLayout != null) {
+                                toolsLayout.setCollectState(id);
                             }
                         }
                         break;
@@ -398,8 +398,8 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
 	@Override
-    public void onServiceSuccess(ActionTypes types, Object data, Object result) {
-        super.onServiceSuccess(types, data, result);
+    public void onAction(ActionTypes types, Object data, Object result) {
+        super.onAction(types, data, result);
         if (isFinishing()) return;
 
         switch (types) {
@@ -414,39 +414,38 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             	}
                 loading = false;
                 loadFailed = false;
-                hideLoading();
+                onHide();
                 ContentBean tempBean = (ContentBean) result;
                 if (tempBean != null) {
                     content = tempBean;
                     if (content != null) {
                         id = content.id;
                         title = content.title;
-                        introduction = content.introduction;
+                        shareContent = content.introduction;
                         commentStatus = content.commentStatus;
                         praiseStatus = content.praiseStatus;
-                        firstImageUrl = content.getFirstImageUrl();
+                        shareOutImage = content.getFirstImageUrl();
                         subscribed = (content.subscribeId != 0);
-                        if (subscribed && !getUser().isLogin()) {
+                        if (subscribed && !getCurrentUser().isLogin()) {
                             subscribed = false;
                         }
 
                         if (commentStatus == 0) {
                             commentEnabled = false;
-                            if (refreshView != null) {
-                                refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                            if (refreshRecyclerView != null) {
+                                refreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
                             }
                         } else {
                             commentEnabled = true;
                         }
                     }
                     setTitle(title);
-                    onDetailLoaded();
 
-                    if (webView != null) {
-                        webView.loadDataWithBaseURL("file:///android_asset/newsdetail", buildHtml(content), "text/html", "utf-8", null);
+                    if (mWebView != null) {
+                        mWebView.loadDataWithBaseURL("file:///android_asset/newsdetail", buildHtml(content), "text/html", "utf-8", null);
                     }
                 } else {
-                    NotFoundActivity.start(context);
+                    NotFoundActivity.start(activity);
                     finish();
                 }
                 break;
@@ -460,14 +459,14 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     }
                     shareUrl = irr.shareUrl;
 
-                    if (irr.relatedList != null && irr.relatedList.size() != 0 && relatedLayout != null && relatedContainer != null) {
-                        relatedLayout.setVisibility(View.VISIBLE);
+                    if (irr.relatedList != null && irr.relatedList.size() != 0 && relatedIncludeLayout != null && relatedLayout != null) {
+                        relatedIncludeLayout.setVisibility(View.VISIBLE);
                         List<ContentBean> ir = irr.relatedList;
-                        InfoRelatedAdapter adapter = new InfoRelatedAdapter(context);
+                        InfoRelatedAdapter adapter = new InfoRelatedAdapter(activity);
                         adapter.setData(ir);
-                        relatedContainer.removeAllViews();
+                        relatedLayout.removeAllViews();
                         for (int i = 0; i < adapter.getCount(); i++) {
-                            relatedContainer.addView(adapter.getView(i, null, null));
+                            relatedLayout.addView(adapter.getView(i, null, null));
                         }
                     }
                 }
@@ -481,10 +480,10 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                         content.praiseCount++;
                         setPraiseAnimation(content.praiseCount);
                     }
-                    AppManager.getInstance().getDataManager().getPraiseCache().addPraised(id);
+                    AppManager.getInstance().getCacheManager().getPrefs().addPraiseId(id);
                     PraiseCache.praiseIds.add(id);
                 } else {
-                    showToast(R.string.praise_failed);
+                    showToastRes(R.string.praise_failed);
                 }
                 break;
 
@@ -495,7 +494,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                         content.subscribeId = subscribeId;
                         subscribed = true;
                         showToast("订阅成功");
-                        appContext.getListenerManager().notifyStateChanged("ACTION_SUBSCRIBER_CHANGE",
+                        appManager.getEventBus().post("ACTION_SUBSCRIBER_CHANGE",
                                 new SubscribeChangeEvent(subscribed, subscribeId), content.thirdPartyUserId);
                     }
                 }
@@ -507,7 +506,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     content.subscribeId = 0;
                     subscribed = false;
                     showToast("成功取消订阅");
-                    appContext.getListenerManager().notifyStateChanged("ACTION_SUBSCRIBER_CHANGE",
+                    appManager.getEventBus().post("ACTION_SUBSCRIBER_CHANGE",
                             new SubscribeChangeEvent(subscribed, 0), content.thirdPartyUserId);
                 }
                 break;
@@ -519,9 +518,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     if (content != null) {
                         content.subscribeId = subscribeId;
                         subscribed = true;
-                        if (webView != null) {
+                        if (mWebView != null) {
                             Logger.i(TAG, "---JS load setSubscriptionStyle");
-                            webView.loadUrl("javascript:setSubscriptionStyle(" + subscribed + ")");
+                            mWebView.loadUrl("javascript:setSubscriptionStyle(" + subscribed + ")");
                         }
                     }
                 }
@@ -530,8 +529,8 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
     @Override
-    public void onServiceFailed(ActionTypes types, int errCode, String errDesc, Object data) {
-        super.onServiceFailed(types, errCode, errDesc, data);
+    public void onAction(ActionTypes types, int errCode, String errDesc, Object data) {
+        super.onAction(types, errCode, errDesc, data);
         if (isFinishing()) return;
 
         switch (types) {
@@ -539,9 +538,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             case TYPE_INFO_NOTIFY:
                 loading = false;
                 loadFailed = false;
-                hideLoading();
-                if (loadingView != null) {
-                    loadingView.setVisibility(View.GONE);
+                onHide();
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
                 if (newsCacheManager != null) {
                 	 ContentBean tempBean = null;
@@ -559,7 +558,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 						e.printStackTrace();
 					}
                 	if (tempBean != null) {
-                		onServiceSuccess(ActionTypes.TYPE_INFORMATION_DETAIL, null, tempBean);
+                		onAction(ActionTypes.TYPE_INFORMATION_DETAIL, null, tempBean);
 					} else {
 						 showNoContent();
 					}
@@ -568,7 +567,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 				}
                 break;
             case TYPE_INFO_SEND_PRAISE:
-                showToast(R.string.praise_failed);
+                showToastRes(R.string.praise_failed);
                 praiseInProgress = false;
                 break;
                 
@@ -594,28 +593,27 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         }
     }
     
-	@Override
 	protected void showNoContent() {
 		loadFailed = true;
-		if (emptyLayout != null) {
-			emptyLayout.setVisibility(View.VISIBLE);
+		if (noDataView != null) {
+			noDataView.setVisibility(View.VISIBLE);
 			if (NetworkUtils.getInstance().isConnected()) {
-				emptyText.setText(getString(R.string.no_content_tip));
+				noDataText.setText(getString(R.string.no_content_tip));
 			} else {
-				emptyText.setText(getString(R.string.no_net_tip));
+				noDataText.setText(getString(R.string.no_net_tip));
 			}
 		}
-		if (commentView != null) {
-			commentView.setVisibility(View.GONE);
+		if (toolsLayout != null) {
+			toolsLayout.setVisibility(View.GONE);
 		}
 	}
 
     @Override
-    protected void onRetry() {
-    	emptyLayout.setVisibility(View.GONE);
-    	showLoading();
+    protected void retryLoad() {
+    	noDataView.setVisibility(View.GONE);
+    	onShow();
     	loading = true;
-    	appContext.getServiceManager().getInfoService().getInfoDetail(id, this);
+    	appManager.getSettingManager().getStorage().requestDetail(id, this);
     }
 
     @Override
@@ -628,13 +626,13 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
     }
 
     @Override
-    public void onBackForResult() {
-        if (id != 0 && getUser().isLogin() && DateUtils.getTimeMillis()- lastLoadTime > 10000) {
-            appContext.getServiceManager().getInfoService().reportRead(id);
+    public void onBackNavigation() {
+        if (id != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis()- lastLoadTime > 10000) {
+            appManager.getSettingManager().getStorage().markAsRead(id);
         }
         if (content != null && (praised || collectToggled || commented)) {
             Logger.e(TAG, "----onBackForResult");
-            AppManager.getInstance().getListenerManager().notifyStateChanged("ACTION_INFO_STATE_CHANGE", Long.valueOf(content.id), new
+            AppManager.getInstance().getEventBus().post("ACTION_INFO_STATE_CHANGE", Long.valueOf(content.id), new
                     InfoStateChange(praised, collectToggled, content.commentCount));
         }
         finish();
@@ -669,31 +667,31 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             adHolder = null;
         }
 
-        if (webView != null) {
-            webView.removeJavascriptInterface("newsdetail");
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("newsdetail");
         }
-        appContext.getListenerManager().unregister((LoginStateListener) this);
-        appContext.getListenerManager().unregister((ActionListener) this);
+        appManager.getEventBus().unregister((LoginStateListener) this);
+        appManager.getEventBus().unregister((ActionListener) this);
         super.onDestroy();
     }
 
     @Override
-    public void onLoginSuccess(LoginUser user) {
+    public void onLogin(LoginUser user) {
         if (isFinishing()) return;
         if (user.isLogin) {
             if (content != null) {
                 subscribeInProgress = true;
-                appContext.getServiceManager().getRelationService().checkSubscribed(1, content.thirdPartyUserId, this);
+                appManager.getSettingManager().getNetworkStore().isSubscribed(1, content.thirdPartyUserId, this);
             }
         }
     }
 
     @Override
-    public void onLogoutSuccess(LoginUser user) {
+    public void onLogout(LoginUser user) {
     }
 
     @Override
-    public void onStateChanged(String action, Object arg, Object obj) {
+    public void onAction(String action, Object arg, Object obj) {
         if (isFinishing()) return;
 
         if (action.equals("ACTION_SUBSCRIBER_CHANGE") && arg instanceof SubscribeChangeEvent) {
@@ -705,13 +703,13 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 this.subscribed = subscribed;
                 content.subscribeId = subscribeId;
 
-                if (webView != null) {
-                    webView.loadUrl("javascript:setSubscriptionStyle(" + subscribed + ")");
+                if (mWebView != null) {
+                    mWebView.loadUrl("javascript:setSubscriptionStyle(" + subscribed + ")");
                 }
             }
         } else if ("ACTION_REFRESH_COLLECT".equals(action)) {
-            if(collectView != null){
-            	collectView.setCollectState(id);
+            if(toolsLayout != null){
+            	toolsLayout.setCollectState(id);
             }
         }
     }
@@ -723,7 +721,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SimpleVideoPlayActivity.start(context, StringUtils.toString(videoUrl));
+                    SimpleVideoPlayActivity.start(activity, StringUtils.toString(videoUrl));
                 }
             });
         }
@@ -773,10 +771,10 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 												.wrap(file.getAbsolutePath());
 										runOnUiThread(new Runnable() {
 											public void run() {
-												if (webView != null) {
+												if (mWebView != null) {
 													Logger.i(TAG,
 															"---JS load setImageSrc");
-													webView.loadUrl("javascript:setImageSrc('"
+													mWebView.loadUrl("javascript:setImageSrc('"
 															+ id
 															+ "','"
 															+ path
@@ -821,11 +819,11 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                                                 final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                                                 runOnUiThread(new Runnable() {
                                                     public void run() {
-                                                        if (webView != null) {
+                                                        if (mWebView != null) {
                                                             Logger.i(TAG, "---JS load setImageSrc");
-                                                            webView.loadUrl("javascript:setImageSrcByPosition('" + position + "','" + path + "')");
+                                                            mWebView.loadUrl("javascript:setImageSrcByPosition('" + position + "','" + path + "')");
                                                             Logger.i(TAG, "---JS load loadGifComplete");
-                                                            webView.loadUrl("javascript:loadGifComplete('" + position + "')");
+                                                            mWebView.loadUrl("javascript:loadGifComplete('" + position + "')");
                                                         }
                                                     }
                                                 });
@@ -895,9 +893,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                                                     final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
-                                                            if (webView != null) {
+                                                            if (mWebView != null) {
                                                                 Logger.i(TAG, "---JS load setImageSrc");
-                                                                webView.loadUrl("javascript:setImageSrcByPosition('" + position + "','" + path + "')");
+                                                                mWebView.loadUrl("javascript:setImageSrcByPosition('" + position + "','" + path + "')");
                                                             }
                                                         }
                                                     });
@@ -911,7 +909,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
                             ArrayList<String> imgUrls = new ArrayList<String>();
                             imgUrls.addAll(Arrays.asList(imgurlList));
-                            ImageShowActivity.start(context, imgUrls, position);
+                            ImageShowActivity.start(activity, imgUrls, position);
                         }
                     }
                 });
@@ -929,13 +927,13 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     if (ClickUtils.isFastClick())
                         return;
 
-                    User user = getUser();
+                    User user = getCurrentUser();
                     if (user == null || !user.isLogin()) {
-                        LoginActivity.start(context);
+                        LoginActivity.start(activity);
                     } else {
                         if (content != null && !subscribeInProgress) {
                             if (!subscribed) {
-                                appContext.getServiceManager().getRelationService().subscribe(1,
+                                appManager.getSettingManager().getNetworkStore().subscribeUser(1,
                                         content.id, content.thirdPartyUserId, LocalInfoWebActivity.this);
                             } else {
                                 showUnsubscribeDialog();
@@ -953,7 +951,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 @Override
                 public void run() {
                     if (content != null && content.thirdPartyUserId > 0) {
-                        MediaActivity.start(context, content.id, content.thirdPartyUserId);
+                        MediaActivity.start(activity, content.id, content.thirdPartyUserId);
                     }
                 }
             });
@@ -984,9 +982,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 //  gif下载完成
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (webView != null) {
+                        if (mWebView != null) {
                             Logger.i(TAG, "---JS load loadGifComplete");
-                            webView.loadUrl("javascript:loadGifComplete('" + position + "')");
+                            mWebView.loadUrl("javascript:loadGifComplete('" + position + "')");
                         }
                     }
                 });
@@ -995,9 +993,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            if (webView != null) {
+                            if (mWebView != null) {
                                 Logger.i(TAG, "---JS load setImageSrc");
-                                webView.loadUrl("javascript:setImageSrcByPosition('" + position + "','" + path + "')");
+                                mWebView.loadUrl("javascript:setImageSrcByPosition('" + position + "','" + path + "')");
                             }
                         }
                     });
@@ -1018,9 +1016,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
+                if (mWebView != null) {
                     Logger.i(TAG, "---JS load setLoadProgress");
-                    webView.loadUrl("javascript:setLoadProgress('" + index + "', '" + percentValue + "')");
+                    mWebView.loadUrl("javascript:setLoadProgress('" + index + "', '" + percentValue + "')");
                 }
             }
         });
@@ -1030,9 +1028,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
+                if (mWebView != null) {
                     Logger.i(TAG, "---JS load loadGifFailed");
-                    webView.loadUrl("javascript:loadGifFailed('" + index + "')");
+                    mWebView.loadUrl("javascript:loadGifFailed('" + index + "')");
                 }
             }
         });
@@ -1070,7 +1068,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     loadedImageCount++;
                     int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    webView.measure(w, h);
+                    mWebView.measure(w, h);
                     return;
                 }
 
@@ -1117,9 +1115,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                                 final String path = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (webView != null) {
+                                        if (mWebView != null) {
                                             Logger.i(TAG, "---JS load setImageSrc");
-                                            webView.loadUrl("javascript:setImageSrcByPosition('" + index + "','" + path + "')");
+                                            mWebView.loadUrl("javascript:setImageSrcByPosition('" + index + "','" + path + "')");
                                         }
                                     }
                                 });
@@ -1302,9 +1300,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 		super.onActivityResult(requestCode, resultCode, data);
 		// 图片查阅后返回时检查图片加载
 		if (this.deferImageLoad && requestCode == resultCode && resultCode == 20003) {
-			if (webView != null) {
+			if (mWebView != null) {
 				Logger.i(TAG, "---JS load checkImageLoad");
-				webView.loadUrl("javascript:checkImageLoad()");
+				mWebView.loadUrl("javascript:checkImageLoad()");
 			}
 		}
 	}

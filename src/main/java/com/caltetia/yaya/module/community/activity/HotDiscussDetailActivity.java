@@ -412,7 +412,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
 
     @Override
     public void onRetry() {
-        // Clears the list and reloads, since the user change can alter what is shown.
+        // Retry from the error tip: clears the list and reloads from the first page.
         PostListHelper.reset(postAdapter);
         showLoading();
         onPullDownToRefresh(recyclerView);

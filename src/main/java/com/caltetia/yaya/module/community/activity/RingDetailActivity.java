@@ -382,11 +382,11 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
             pageNo = 1;
         }
 
-        appContext.getServiceManager().getRingService().requestPosts(ringId, startIndex, mode, orderType, pageNo, this);
+        appContext.getSettingManager().getServiceStore().loadStarRing(ringId, startIndex, pageNo, this);
     }
 
     private void requestRingDetail() {
-        appContext.getServiceManager().getRingService().requestRingDetail(ringId, this);
+        appContext.getSettingManager().getServiceStore().loadStarDetailPage(ringId, 0, 0, this);
     }
 
     private void showLoading() {
@@ -404,7 +404,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         // isRequestsFinished stays false and the loading view stays up until posts arrive or the
         // detail fails.
         putFlag(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), true);
-        appContext.getServiceManager().getRingService().requestRingDetailWithPosts(ringId, true, this);
+        appContext.getSettingManager().getServiceStore().getStarRingStatus(ringId, 0, true, ringId, this);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                             // failure branches both issue requestPosts(0, 1), so the list loads
                             // after the skin is in place.
                             needRequestPost = false;
-                            appContext.getServiceManager().getRingService().requestSkin(ringBean.skinCode, this);
+                            appContext.getSettingManager().getServiceStore().getRedPost(ringId, ringBean.skinCode, this);
                         }
                     }
 
@@ -658,7 +658,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     public void onRetry() {
-        // A sent post clears the list and reloads detail and posts from the first page.
+        // Retry from the error tip: clears the list and reloads detail and posts from the first page.
         PostListHelper.clear(postsAdapter);
         showLoading();
         onPullDownToRefresh(pullRecyclerView);

@@ -293,7 +293,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
             }
 
             // [section, index in section]; the last item of a section gets no divider
-            int[] indexArray = helper.getSectionAndIndex(position);
+            int[] indexArray = helper.getSectionPoint(position);
             // A -1 in either slot means the position maps to no section item, and a divider is
             // drawn.
             if (-1 == indexArray[0] || -1 == indexArray[1]) {

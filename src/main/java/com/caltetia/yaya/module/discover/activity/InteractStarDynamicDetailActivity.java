@@ -149,12 +149,12 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 					});
 				}
 
-				commentDialog.setEmojiVisible(isNeedEmojiInput);
+				commentDialog.setFullInput(isNeedEmojiInput);
 
 				// A dialog already on screen is not shown again, but its emoji visibility is still
 				// updated.
 				if (!commentDialog.isShowing())
-					commentDialog.show(defaultInput, null);
+					commentDialog.showWithComment(defaultInput, null);
 			} else
 				LoginActivity.start(this);
 		}
@@ -170,7 +170,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 	}
 
 	private void sendComment(String content, Object ext) {
-		appContext.getDynamicService().getCommentService().submitComment(5, 0, dynamic.id, content, 0, this);
+		appContext.getSettingManager().getCacheStore().request(5, 0, dynamic.id, content, 0, this);
 	}
 
 	@Override

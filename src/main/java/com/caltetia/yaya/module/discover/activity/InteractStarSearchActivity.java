@@ -480,13 +480,13 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         if (type == TYPE_STAR_SEARCH){
             // The last argument is 1 for a fresh search and 2 for a next page. The page size of 10
             // must match the size checks in onServiceSuccess.
-            appContext.getServiceManager().getStarService().searchStars(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
+            appContext.getSettingManager().getCacheStore().request(keyWord ,longValue ,intValue ,10 ,this);
         } else if (type == TYPE_GAME_SEARCH){
-            appContext.getServiceManager().getStarService().searchGames(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
+            appContext.getSettingManager().getCacheStore().request(keyWord ,longValue ,intValue ,10 ,this);
         } else if (type == TYPE_POST_SEARCH){
             // Post paging sends pageNo plus the publish time of the last item, where stars and
             // games send a start index and order value instead.
-            appContext.getServiceManager().getPostsService().searchPosts(keyWord ,pageNo ,10L ,longValue ,mIsRefresh ? 1 : 2 ,this);
+            appContext.getSettingManager().getCacheStore().request(keyWord ,pageNo ,longValue ,10 ,this);
         }
     }
 
@@ -656,7 +656,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         // sent.
         if (appContext.getUserManager().getLoginUser() != null && appContext.getUserManager().getLoginUser().isLogin) {
             showLoadingDialog();
-            appContext.getServiceManager().getFocusService().focusStar(star ,1 ,this);
+            appContext.getStarLogic().focusStar(star ,1 ,this);
         } else{
             LoginActivity.start(mContext);
         }

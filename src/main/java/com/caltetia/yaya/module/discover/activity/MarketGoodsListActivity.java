@@ -189,7 +189,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
     private void updateEmptyView(int errorCode) {
         // With no adapter yet the count is 0, so the empty layout reflects the error code.
         int count = adapter == null ? 0 : adapter.getCount();
-        noDataLayout.updateState(count, errorCode);
+        noDataLayout.showError(count, errorCode);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
                 return false;
             }
             if (!isPraised(goods)) {
-                serviceManager.getApiManager().getCommonApi().praise(15, goods.id, null);
+                appContext.getSettingManager().getCacheStore().addPraise(15, goods.id, null);
                 // The local count rises right after the request is sent, without waiting for a
                 // reply.
                 ++goods.praiseCount;

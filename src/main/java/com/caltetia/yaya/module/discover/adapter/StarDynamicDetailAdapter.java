@@ -433,7 +433,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onImagesClick(int position, ArrayList<String> images) {
         if (listener != null) {
-            listener.onImagesClick(position, images);
+            listener.onImageClick(position, images);
         }
     }
 }

@@ -18,19 +18,19 @@ import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.CommonProgressLayoutActivity;
 import com.caltetia.yaya.module.common.WebToolsLayout;
-import com.caltetia.yaya.module.common.comment.CommentAdapter;
+import com.caltetia.yaya.module.common.comment.CommentPanel;
 
 import app.image.ImageLoader;
 /**
  * 功能：评论的列表页
  */
-public class CommentListActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ActionListener, CommonTitle.LegacyTitleListener, CommentAdapter.CommentListener {
+public class CommentListActivity extends CommonProgressLayoutActivity implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ActionListener, CommonTitle.LegacyTitleListener, CommentPanel.CommentCallback {
 
     public static final String CONTENT_BEAN_KEY = "KEY_CONTENTBEAN";
     public static final String SHOW_KEYBOARD_KEY = "KEY_SHOW_KEYBOARD";
 
     private PullToRefreshRecyclerView refreshRecyclerView;
-    private CommentAdapter commentAdapter;
+    private CommentPanel commentAdapter;
 
     private WebToolsLayout commentInputArea;
     private CommonTitle commonTitle;
@@ -81,22 +81,22 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
         commentInputArea = (WebToolsLayout) findViewById(R.id.comment_input_area);
         commentInputArea.setShowCommentLayout(false);
         commentInputArea.setShowShareLayout(false);
-        commentInputArea.setWebToolCallBack(new WebToolsLayout.WebToolCallBack() {
+        commentInputArea.setWebToolCallBack(new WebToolsLayout.ToolsClickCallback() {
             @Override
-            public void onCommentInputClick(boolean isDismiss) {
+            public void onInputClicked(boolean isDismiss) {
                 showCommentInput(isDismiss);
             }
 
             @Override
-            public void onShareClick() {
+            public void onShareClicked() {
             }
 
             @Override
-            public void onCollectClick() {
+            public void onCollectClicked() {
             }
 
             @Override
-            public void onPraiseClick() {
+            public void onCommentNumClicked() {
             }
         });
 
@@ -111,9 +111,9 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
         recyclerView.addOnScrollListener(new ScrollPauseListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        commentAdapter = new CommentAdapter(mActivity, mInflater, refreshRecyclerView);
-        commentAdapter.setCommentListener(this);
-        recyclerView.setAdapter(commentAdapter.getAdapter());
+        commentAdapter = new CommentPanel(mActivity, mInflater, refreshRecyclerView);
+        commentAdapter.setCallback(this);
+        recyclerView.setAdapter(commentAdapter.getWrappedAdapter());
     }
 
     @Override
@@ -128,10 +128,10 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
 
         if (contentBean != null) {
 
-            commentAdapter.setContentInfo(moudleId, contentBean.id);
-            commentAdapter.setAuthorUid(contentBean.uid);
+            commentAdapter.setModelAndBusiness(moudleId, contentBean.id);
+            commentAdapter.setTargetId(contentBean.uid);
             //自动弹出输入框
-            if (showKeyboard && getLoginUser().isLogin) {
+            if (showKeyboard && appContext.getUserManager().getLoginUser().isLogin) {
                 app.AppManager.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -140,8 +140,8 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
                 }, 150);
             }
 
-            showLoading();
-            commentAdapter.loadComments();
+            onEnter();
+            commentAdapter.reload();
         }
     }
 
@@ -153,11 +153,11 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
             // A commentStatus of 0 means comments are off for this content: show a toast and never
             // open the input.
             if (contentBean != null && contentBean.commentStatus == 0) {
-                showToast(R.string.dynamic_disable_comment);
+                showToastRes(R.string.dynamic_disable_comment);
                 return;
             }
-            // Reuses the adapter's current reply target, so a pending reply keeps its target.
-            commentAdapter.showCommentInput(commentAdapter.getReplyTarget(), null, isDelete);
+            // A dialog already showing keeps its own hint and reply target.
+            commentAdapter.showInputDialog("", null, isDelete);
         }
     }
 
@@ -172,27 +172,27 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        commentAdapter.onPullDownToRefresh(refreshView);
+        commentAdapter.onRefresh(refreshView);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        commentAdapter.onPullUpToRefresh(refreshView);
+        commentAdapter.onLoadMore(refreshView);
     }
 
     @Override
-    public void onLoadMoreRequested(int mCurrentCounter) {
-        // Any load-more request swaps the loading view for the content.
-        showContent();
+    public void onListLoaded(int mCurrentCounter) {
+        // Any finished load swaps the loading view for the content.
+        onExit();
     }
 
     @Override
-    public void onReload() {
-        showLoading();
+    public void onRetryClick() {
+        onEnter();
     }
 
     @Override
-    public void onDataChanged(String key, Object newValue, Object sender) {
+    public void onAction(String key, Object newValue, Object sender) {
         // Events can still arrive after finish(); they are ignored then.
         if (isFinishing())
             return;
@@ -215,19 +215,19 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
                 if (sender == null) {
                     // updateCount(id, 1, 0) adds one praise; the reply branch uses (0, 1) to add
                     // one reply.
-                    commentAdapter.getListAdapter().updateCount(commentId, 1, 0);
+                    commentAdapter.getCommentAdapter().updatePraiseByCommentId(commentId, 1, 0);
                 }
             } else if (newValue != null && newValue instanceof String) {
                 String tmpCid = (String) newValue;
                 if (sender == null) {
-                    commentAdapter.getListAdapter().updateCountByTempId(tmpCid, 1, 0);
+                    commentAdapter.getCommentAdapter().updatePraiseById(tmpCid, 1, 0);
                 }
             }
         } else if ("ACTION_COMMENT_REPLYNUM_CHANGED".equals(key)) {
             if (newValue != null && newValue instanceof Long) {
                 if (sender == null) {
                     long id = ((Long) newValue).longValue();
-                    commentAdapter.getListAdapter().updateCount(id, 0, 1);
+                    commentAdapter.getCommentAdapter().updatePraiseByCommentId(id, 0, 1);
                 }
             }
         } else if ("ACTION_COMMENT_SUCCESS_CHANGE_LOCAL".equals(key)) {
@@ -237,7 +237,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
                 String oldCid = (String) newValue;
                 Comment newComment = (Comment) sender;
 
-                commentAdapter.getListAdapter().replaceTempComment(oldCid, newComment);
+                commentAdapter.getCommentAdapter().updateCommentById(oldCid, newComment);
             }
         }
     }

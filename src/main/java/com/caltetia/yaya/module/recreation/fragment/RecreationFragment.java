@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import com.framework.common.utils.Logger;
 import com.cytabex.yaya.support.R;
@@ -296,9 +297,14 @@ implements ServiceListener, ActionListener {
 		this.currentIndex = position;
 		// An index at or beyond the page count only updates currentIndex; nothing is shown.
 		if (null != pagerAdapter && position < pagerAdapter.getCount()) {
-			showFragment(R.id.add_fragment_layout,
+			replaceFragment(R.id.add_fragment_layout,
 					pagerAdapter.getFragment(position));
 		}
+	}
+
+	/** Shows the channel page in the container, in place of the one there. */
+	private void replaceFragment(int containerId, Fragment fragment) {
+		getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
 	}
 
 	/** Get current fragment index */

@@ -158,7 +158,7 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 		// and 2 for more.
 		this.isRefresh = isRefresh;
 		this.startIndex = startIndex;
-		AppServices.services().interactService()
+		appContext.interactService()
 		.requestWelfareBenefits(listType, startIndex, isRefresh?1:2, this);
 	}
 	

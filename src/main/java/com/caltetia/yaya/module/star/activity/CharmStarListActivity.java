@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.star.activity;
 
 import app.image.ScrollPauseListener;
+import com.caltetia.share.ShareDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -45,7 +46,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		PullToRefreshBase.OnRefreshListener, ServiceListener, callback.OnShareStarListener, LoginStateListener ,ActionListener {
 	private PullToRefreshRecyclerView refreshList;
 	private StarListAdapter adapter;
-	private ad.AdBannerHelper adHeader;
+	private ad.view.AdCloseItem adHeader;
 	private EmptyStateHolder footerView;
 	private ProgressLayout progressLayout;
 
@@ -109,10 +110,10 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		adapter.addHeaderView(emptyView);
 
 		// 广告
-		adHeader = new ad.AdBannerHelper(mContext, mInflater,
+		adHeader = new ad.view.AdCloseItem(mContext, mInflater,
 				refreshList);
-		adHeader.initView();
-		adapter.addHeaderView(adHeader.rootView);
+		adHeader.initViews();
+		adapter.addHeaderView(adHeader.itemView);
 
 		// Top Header
 		View view = mInflater.inflate(R.layout.activity_starlist_charmtop_header_layout,
@@ -148,7 +149,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 		// The ad and the list load independently, and each result is handled by its own case in
 		// onServiceDone.
 		showProgress();
-		appContext.getServiceManager().getAdService().loadAd(22, this);
+		appContext.getSettingManager().getCacheStore().request(22, this);
 		onPullDownToRefresh(refreshList);
 	}
 	
@@ -251,7 +252,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		appContext.getServiceManager().getStarService().loadCharmStarList(this);
+		appContext.getStarLogic().loadCharmStarList(this);
 	}
 
 	@Override
@@ -296,7 +297,7 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 				AdSystem ad = (AdSystem) obj;
 				Ad adBean = ad.getFirstAd();
 				if (adBean != null) {
-					adHeader.setAd(adBean);
+					adHeader.showAd(adBean, 0);
 				}
 			}
 			break;
@@ -371,8 +372,8 @@ public class CharmStarListActivity extends CommonDialogFragmentActivity implemen
 					getString(R.string.charm_star_list_share_title_format),
 					nickname, String.valueOf(position + 1), nickname);
 			String content = getString(R.string.charm_star_list_share_content);
-			showShareDialog(title, content,
-				charmResponse.shareUrl, star.portrait, 0L, null);
+			new ShareDialog(this, title, content,
+				charmResponse.shareUrl, star.portrait, 0L, null).show();
 		}
 	}
 

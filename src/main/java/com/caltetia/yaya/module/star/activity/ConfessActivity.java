@@ -149,7 +149,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         // 12 is the module id. onActionChanged only applies praise and comment updates whose
         // moudleId is also 12.
         dynamicAdapter = new DynamicAdapter(context, 12, activeId);
-        recyclerView.setAdapter(dynamicAdapter.getAdapter());
+        recyclerView.setAdapter(dynamicAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -214,14 +214,14 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
             // Marking the detail as loading stops a second pull-down from requesting it again
             // while one request is still pending.
             topLoadStatus = TopLoadStatus.loading;
-            appContext.getShowMapService().getDynamicService().getConfessDetail(activeId, this);
+            appContext.getStarLogic().getConfessDetail(activeId, this);
         }
         if (receivedActions.contains(ActionTypes.TYPE_SHOWMAP_DYNAMIC_LIST)) {
             receivedActions.remove(ActionTypes.TYPE_SHOWMAP_DYNAMIC_LIST);
         }
         // The page size of 10 here must match the count >= 10 checks that decide whether more data
         // exists.
-        appContext.getShowMapService().getDynamicService().getDynamicList(startIndex, 10, pageIndex, activeId, this);
+        appContext.getStarLogic().getDynamicList(startIndex, 10, pageIndex, activeId, this);
     }
 
     private View createHeaderView() {
@@ -445,8 +445,8 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
                         // in. The items are merged as top, then mid, then normal, and the cursor
                         // comes from the last item of the merged list.
                         if (pageIndex == 1) {
-                            dynamicAdapter.clear();
-                            dynamicAdapter.notifyDataChanged();
+                            dynamicAdapter.clearData();
+                            dynamicAdapter.notifyDataSetChanged();
                             List<Dynamic> dynamicList = new ArrayList<Dynamic>();
                             if (topDynamicList != null && !topDynamicList.isEmpty()) {
                                 dynamicList.addAll(topDynamicList);
@@ -470,8 +470,8 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
                             int count = 0;
                             if (normalDynamicList != null && !normalDynamicList.isEmpty()) {
                                 count = normalDynamicList.size();
-                                dynamicAdapter.appendData(normalDynamicList);
-                                dynamicAdapter.notifyDataChanged();
+                                dynamicAdapter.addData(normalDynamicList);
+                                dynamicAdapter.notifyDataSetChanged();
                                 lastStartIndex = normalDynamicList.get(count - 1).startIndex;
 
                                 refreshView.setMode(dynamicAdapter.getItemCount() > 0 ? Mode.BOTH : Mode.PULL_FROM_START);
@@ -535,7 +535,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
             if (dynamicList != null && dynamicList.size() > 0) {
                 count = dynamicList.size();
                 dynamicAdapter.setData(dynamicList);
-                dynamicAdapter.notifyDataChanged();
+                dynamicAdapter.notifyDataSetChanged();
             }
 
             // 内容为空时只允许下拉刷新
@@ -556,9 +556,9 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
                 if (res == null) {
                     if (12 == praiseInfo.moudleId) {
                         if ("ACTION_DYNAMIC_PRAISE_CHANGED".equals(action)) {
-                            dynamicAdapter.updateAction(praiseInfo.moudleId, praiseInfo.dynamicId, 1, 0);
+                            dynamicAdapter.updateCounts(praiseInfo.moudleId, praiseInfo.dynamicId, 1, 0);
                         } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
-                            dynamicAdapter.updateAction(praiseInfo.moudleId, praiseInfo.dynamicId, 0, 1);
+                            dynamicAdapter.updateCounts(praiseInfo.moudleId, praiseInfo.dynamicId, 0, 1);
                         }
                     }
                 }

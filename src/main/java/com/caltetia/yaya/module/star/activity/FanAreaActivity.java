@@ -418,7 +418,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
         // Paired with the unregister in onDestroy.
         appContext.getEventBus().register(this);
         // 沉浸式状态栏设置
-        setImmersiveStatusBar(true, contentList, context.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
+        setRecyclerView(true, contentList, context.getResources().getDimensionPixelSize(R.dimen.title_height), 0);
         mainImage = binding.headerImage;
         headerHelper = new ReplyBar(context, mainImage);
     }
@@ -512,7 +512,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
                 Dynamic dynamic = (Dynamic) intent.getSerializableExtra("KEY_POSTS_SEND");
                 PostListHelper.removeError(fanGroupAdapter);
                 fanGroupAdapter.insertDynamic(sectionPosts, 0, dynamic);
-                refreshView.getRefreshableView().M(fanGroupAdapter.positionOf(sectionPosts, 0));
+                refreshView.getRefreshableView().smoothScrollToPosition(fanGroupAdapter.positionOf(sectionPosts, 0));
             }
         }
     }
@@ -627,8 +627,8 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
     }
 
     private void publishPost() {
-        // Posting is opened only when applyLogin(true) returns true.
-        if (applyLogin(true)) {
+        // Posting is opened only when checkLogin(true) returns true.
+        if (checkLogin(true)) {
             if (null != star) {
                 PublishPostsActivity.startPublish(this, star.ringId, 0L);
             } else {

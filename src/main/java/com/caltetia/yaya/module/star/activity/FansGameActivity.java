@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sound.SoundPlayer;
+import app.audio.AudioPlayer;
 
 import com.cytabex.util.ScreenUtil;
 import com.framework.common.utils.IImageUtil;
@@ -136,7 +136,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	private BottomDialog tipDialog;
 	private MessageDialog exitDialog;
 
-	private SoundPlayer soundPlayer;
+	private AudioPlayer soundPlayer;
 	private ValueAnimator souAnimator;
 	private AnimatorSet rotateAnimator;
 	private AnimatorSet wanAnimator;
@@ -202,7 +202,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		tipDialog.setCanceledOnTouchOutside(false);
 		tipDialog.setGravity(Gravity.CENTER);
 		tipDialog.initWindow();
-		tipDialog.setAnimationType(0);
+		tipDialog.setWindowAnimations(0);
 		// Keys pressed while the dialog is open go to onKeyUp, so the back key still goes through
 		// back().
 		tipDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -236,7 +236,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		mHandler = new Handler();
 
 		// 初始化基本数据
-		AppPreferences actionManager = appContext.getManagerFactory().getActionManager();
+		AppPreferences actionManager = appContext.getCacheManager().getPrefs();
 		String fansGameContent = actionManager.getString("KEY_FANS_GAME", "");
 		String fansGameRuleContent = actionManager.getString("KEY_FANS_GAME_RULE", "");
 		// The cached rule is read only when cached game data exists. Both cached values are used
@@ -278,10 +278,10 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	private void requestData() {
-		appContext.getServiceActions().getAdAction().requestAd(15, this);
-		appContext.getServiceActions().getStarAction().requestFansGameInit(false, this);
+		appContext.getSettingManager().getCacheStore().request(15, this);
+		appContext.getStarLogic().requestFansGameInit(false, this);
 
-		appContext.getServiceActions().getStarAction().requestFansGameRule(this);
+		appContext.getStarLogic().requestFansGameRule(this);
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		// distance pulled.
 		if (hasStarAndLogin()) {
 			showLoadingDialog();
-			appContext.getServiceActions().getStarAction().reportFansGame(star.id, pullCount, this);
+			appContext.getSettingManager().getServiceStore().reportPullRing(star.id, pullCount, this);
 		} else {
 			showResultDialog(false, null);
 		}
@@ -548,13 +548,13 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	 */
 	private void playSound(int soundResId) {
 		if (soundPlayer == null) {
-			soundPlayer = new SoundPlayer();
+			soundPlayer = new AudioPlayer();
 		}
 		try {
 			// A new sound plays unless the reward sound is the one still playing. That keeps the
 			// reward sound from being cut off by the pull sounds.
 			if (!soundPlayer.isPlaying() || !String.valueOf(R.raw.glisten).equals(soundPlayer.key)) {
-				soundPlayer.play(mContext, soundResId);
+				soundPlayer.playRawResource(mContext, soundResId);
 			}
 		} catch (Exception ex) {
 		}
@@ -642,7 +642,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 					public void onClick(View v) {
 						if (MiscUtil.isClickAllowed()) {
 							showLoadingDialog();
-							appContext.getServiceActions().getStarAction().focusStar(star, 1, FansGameActivity.this);
+							appContext.getStarLogic().focusStar(star, 1, FansGameActivity.this);
 						}
 					}
 				});
@@ -785,7 +785,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 			if (showHandGuide) {
 				// The hand guide runs when the cached flag is still true, and false is stored
 				// under the same key. This is the flag initData reads with a default of true.
-				showHandGuide = appContext.getManagerFactory().getActionManager().putBoolean(HAND_GUIDE_CACHE_KEY, false);
+				showHandGuide = appContext.getCacheManager().getPrefs().putBoolean(HAND_GUIDE_CACHE_KEY, false);
 
 				fadeHandGuide(true);
 			} else {
@@ -1159,7 +1159,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		// Reloads game data with force set, and redraws the open dialog to show the logged-in
 		// view.
 		if (user != null && user.isLogin) {
-			appContext.getServiceActions().getStarAction().requestFansGameInit(true, this);
+			appContext.getStarLogic().requestFansGameInit(true, this);
 			if (tipDialog != null && tipDialog.isShowing()) {
 				showTipDialog(true);
 			}

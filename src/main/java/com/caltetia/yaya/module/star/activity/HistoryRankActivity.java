@@ -98,7 +98,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
         // back here as well.
         rootLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        appContext.getStarCenter().getRankService().fetchMonths(this);
+        appContext.getStarLogic().fetchMonths(this);
     }
 
     @Override

@@ -288,9 +288,9 @@ public class PostsDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.collect_btn:
-				CollectManager.getInstance().toggleCollect(context, 3, currentDynamic.id, collectBtn.isSelected(), new CollectManager.ActionCallback() {
+				CollectManager.getInstance().collect(context, 3, currentDynamic.id, collectBtn.isSelected(), new CollectManager.CollectListener() {
 					@Override
-					public void onCollectResult(ActionTypes actionType, boolean isSuccess) {
+					public void onResult(ActionTypes actionType, boolean isSuccess) {
 						switch (actionType) {
 							case TYPE_COLLECT_REPORT:
 								if (isSuccess) {
@@ -338,6 +338,12 @@ public class PostsDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onRightClick() {
+		// The right area is the menu button that updateRightArea shows or hides.
+		showMoreMenu();
+	}
+
+	@Override
+	public void publishPost() {
 		showMoreMenu();
 	}
 
@@ -410,7 +416,7 @@ public class PostsDetailActivity extends BaseActivity implements
 			// starts from zero.
 			receivedTypes.clear();
 			currentPage = 1;
-			appContext.getApi().getPostsService()
+			appContext.getStarLogic()
 					.requestDetail(currentDynamic.id, currentDynamic.fanId, this);
 			loadHotReplies();
 			loadReplies(0, 1, this.currentPage);
@@ -419,15 +425,14 @@ public class PostsDetailActivity extends BaseActivity implements
 
 	private void loadHotReplies() {
 		if (null != currentDynamic) {
-			appContext.getApi().getPostsService().requestHotReplies(currentDynamic.id, currentDynamic.starId, this);
+			appContext.getStarLogic().requestHotReplies(currentDynamic.id, currentDynamic.starId, this);
 		}
 	}
 
 	private void loadReplies(long replyId, int replyType, int page) {
 		if (null != currentDynamic) {
 			appContext
-					.getApi()
-					.getPostsService()
+					.getStarLogic()
 					.requestReplies(currentDynamic.id, currentDynamic.starId, replyId, 10, replyType, page, this);
 		}
 	}
@@ -536,8 +541,8 @@ public class PostsDetailActivity extends BaseActivity implements
 			case TYPE_POSTS_PRAISE:
 				onPraised();
 				if (var instanceof PraiseArea.PraiseInfo) {
-					AppPreferences actionManager = appContext.getManagers()
-							.getActionManager();
+					AppPreferences actionManager = appContext.getCacheManager()
+							.getPrefs();
 					PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) var;
 					actionManager.addDynamicPraise(info.moudleId, info.dynamicId);
 					appContext.getEventBus().post("ACTION_DYNAMIC_PRAISE_CHANGED", new PraiseArea.PraiseInfo(6, info.dynamicId), null);
@@ -624,8 +629,8 @@ public class PostsDetailActivity extends BaseActivity implements
 
 	private boolean isPraised(Dynamic dynamic) {
 		if (dynamic != null) {
-			AppPreferences actionManager = appContext.getManagers()
-					.getActionManager();
+			AppPreferences actionManager = appContext.getCacheManager()
+					.getPrefs();
 			return actionManager.isDynamicPraised(13, dynamic.id);
 		}
 		return false;
@@ -636,8 +641,8 @@ public class PostsDetailActivity extends BaseActivity implements
 			showToastRes(R.string.no_network_to_remind);
 		} else {
 			if (null != currentDynamic) {
-				appContext.getApi().getPostsService()
-						.requestPraise(currentDynamic.id, 13, currentDynamic.starId, currentDynamic.fanId, currentDynamic.id, currentDynamic.ringId, this);
+				appContext.getSettingManager().getServiceStore()
+						.praiseFanPost(currentDynamic.id, 13, currentDynamic.starId, currentDynamic.fanId, currentDynamic.id, currentDynamic.ringId, this);
 			}
 		}
 	}
@@ -786,7 +791,7 @@ public class PostsDetailActivity extends BaseActivity implements
 
 	private void deleteDynamic(final Dynamic dynamic) {
 		showLoadingDialog();
-		appContext.getApi().getPostsService().deleteDynamic(dynamic.id, this);
+		appContext.getSettingManager().getServiceStore().deleteFanPost(dynamic.id, this);
 	}
 
 	@Override

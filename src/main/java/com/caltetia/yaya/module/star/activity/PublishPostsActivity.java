@@ -302,7 +302,7 @@ public class PublishPostsActivity extends BaseActivity
         // 根据发贴或者回复限制选择贴图数量
         maxImageCount = postType == TYPE_PUBLISH ? maxPublishImages : maxReplyImages;
         // Must be set before restoreDraft, which reads drafts through it.
-        cacheManager = appContext.getLogicManager().getActionManager();
+        cacheManager = appContext.getCacheManager().getPrefs();
         if (postType == TYPE_PUBLISH) {
             // 恢复草稿
             restoreDraft(starId);
@@ -517,8 +517,8 @@ public class PublishPostsActivity extends BaseActivity
                     }
                 }
                 // 判断状态是否是正在发送，如果发送就return
-                if (isActionBusy(ActionTypes.TYPE_POSTS_SEND.toString()) ||
-                        isActionBusy(ActionTypes.TYPE_POSTS_REPLY.toString())) {
+                if (getFlag(ActionTypes.TYPE_POSTS_SEND.toString()) ||
+                        getFlag(ActionTypes.TYPE_POSTS_REPLY.toString())) {
                     return;
                 }
                 // With pictures, only the upload starts here. The post or reply itself is sent
@@ -529,9 +529,9 @@ public class PublishPostsActivity extends BaseActivity
                         showProgress();
                         // Marks the upload busy right away so that a second tap is blocked by
                         // isRequestBusy before the service reports the start.
-                        setActionBusy(ActionTypes.TYPE_FILE_UPLOAD.toString(), true);
-                        appContext.getServiceManager().getUploadService()
-                                .upload(
+                        putFlag(ActionTypes.TYPE_FILE_UPLOAD.toString(), true);
+                        appContext.getSettingManager().getDataStore()
+                                .uploadFiles(
                                     4,
                                     pictures,
                                     this);
@@ -561,14 +561,14 @@ public class PublishPostsActivity extends BaseActivity
         dynamicTitle = title;
         dynamicContent = content;
         if (postType == TYPE_PUBLISH) {
-            appContext.getServiceManager().getPostsService().sendPost(
+            appContext.getSettingManager().getServiceStore().sendFanPost(
                     ringId,
                     title,
                     content,
                     hotId,
                     this);
         } else {
-            appContext.getServiceManager().getPostsService().sendReply(
+            appContext.getSettingManager().getServiceStore().replyFanPost(
                     postsId,
                     content,
                     starId,
@@ -716,7 +716,7 @@ public class PublishPostsActivity extends BaseActivity
 
     @Override
     public void onAction(ActionTypes actionType, Object data) {
-        setActionBusy(actionType.toString(), true);
+        putFlag(actionType.toString(), true);
     }
 
     @Override
@@ -725,7 +725,7 @@ public class PublishPostsActivity extends BaseActivity
         if (isFinishing()) {
             return;
         }
-        setActionBusy(actionType.toString(), false);
+        putFlag(actionType.toString(), false);
         switch (actionType) {
             // The uploaded image URLs and sizes are merged into the body, and the post or reply is
             // then sent.
@@ -845,7 +845,7 @@ public class PublishPostsActivity extends BaseActivity
         if (isFinishing()) {
             return;
         }
-        setActionBusy(actionType.toString(), false);
+        putFlag(actionType.toString(), false);
         switch (actionType) {
             case TYPE_FILE_UPLOAD:
             case TYPE_POSTS_SEND:
@@ -1033,9 +1033,9 @@ public class PublishPostsActivity extends BaseActivity
 
     private boolean isRequestBusy() {
         boolean busy = false;
-        if (isActionBusy(ActionTypes.TYPE_FILE_UPLOAD.toString()) ||
-                isActionBusy(ActionTypes.TYPE_POSTS_SEND.toString()) ||
-                isActionBusy(ActionTypes.TYPE_POSTS_REPLY.toString())) {
+        if (getFlag(ActionTypes.TYPE_FILE_UPLOAD.toString()) ||
+                getFlag(ActionTypes.TYPE_POSTS_SEND.toString()) ||
+                getFlag(ActionTypes.TYPE_POSTS_REPLY.toString())) {
             busy = true;
             showToast("正在发表，请稍候...");
         }
@@ -1045,7 +1045,7 @@ public class PublishPostsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // Releases the upload service when this screen is destroyed.
-        appContext.getServiceManager().getUploadService().release();
+        appContext.getSettingManager().getDataStore().cancel();
         super.onDestroy();
     }
 }

@@ -219,13 +219,13 @@ public class SolnoVanAskDetailActivity extends CommonProgressLayoutActivity impl
     }
 
     private void loadQuestionDetail() {
-        appContext.getDataManager().getStarManager().getQuestionDetail(questionId, this);
+        appContext.getSettingManager().getServiceStore().loadQuestionRecommend(questionId, this);
     }
 
     private void loadAnswers(boolean reset) {
         // A reset starts at offset 0, and pull-up continues from adapter.getOffset(). The page
         // size of 10 must match the threshold in onAnswersLoaded.
-        AppManager.getInstance().getDataManager().getStarManager().getAnswers(questionId, "", reset? 0 : adapter.getOffset(), 10, reset? 1 : 2, this);
+        AppManager.getInstance().getSettingManager().getServiceStore().answerQuestion(questionId, "", reset? 0 : adapter.getOffset(), 10, reset? 1 : 2, this);
     }
 
     @Override

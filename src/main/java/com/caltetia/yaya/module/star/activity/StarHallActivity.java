@@ -151,7 +151,7 @@ public class StarHallActivity extends BaseFragmentActivity implements ServiceLis
         }
 
         // The reply comes back as TYPE_AD_COMMON in onServiceSuccess or onServiceError.
-        appContext.getDataManager().getAdManager().requestAd(23, this);
+        appContext.getSettingManager().getCacheStore().request(23, this);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
 
     private void loadRecommendStars() {
         showProgress();
-        appContext.getDataManager().getStarManager().getRecommendStars(this);
+        appContext.getStarLogic().getRecommendStars(this);
     }
 
     @Override
@@ -188,9 +188,9 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
             if(item.isFocus()){
                 // 2 is sent when the star is already focused and 1 otherwise. This page refreshes
                 // the row only when an ACTION_STAR_FOCUS_CHANGED broadcast arrives.
-                appContext.getDataManager().getStarManager().changeFocus(item, 2, this);
+                appContext.getStarLogic().focusStar(item, 2, this);
             } else {
-                appContext.getDataManager().getStarManager().changeFocus(item, 1, this);
+                appContext.getStarLogic().focusStar(item, 1, this);
             }
         }
     }

@@ -150,7 +150,7 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
     }
 
     private void requestFocusList(long page) {
-        appContext.getLogicManager().getStarLogic().getMyFocusList(page, 40, this);
+        appContext.getStarLogic().getMyFocusList(page, 40, this);
     }
 
     /**
@@ -248,9 +248,9 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
         showLoadingDialog();
         // 2 取消关注，1 关注
         if (star.isFocus()) {
-            appContext.getLogicManager().getStarLogic().focusStar(star, 2, this);
+            appContext.getStarLogic().focusStar(star, 2, this);
         } else {
-            appContext.getLogicManager().getStarLogic().focusStar(star, 1, this);
+            appContext.getStarLogic().focusStar(star, 1, this);
         }
     }
 

@@ -158,7 +158,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
      */
     private void requestHallData() {
         showProgress();
-        appContext.getLogicManager().getStarLogic().getHallHot(this);
+        appContext.getStarLogic().getHallHot(this);
     }
 
     private void requestTypeList() {
@@ -168,7 +168,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
         hallAdapter.setData((List) null);
         hallAdapter.notifyDataSetChanged();
         refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-        appContext.getLogicManager().getStarLogic().getHallHotList(this);
+        appContext.getStarLogic().getHallHotList(this);
     }
 
     private void requestStars(boolean requestFromTag, boolean pullToStart, int tagId, long page) {
@@ -185,7 +185,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
             refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
-        appContext.getLogicManager().getStarLogic().getHallTypeList(tagId, page, 30, this);
+        appContext.getStarLogic().getHallTypeList(tagId, page, 30, this);
     }
 
     @Override
@@ -314,9 +314,9 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
         showLoadingDialog();
         // 2 取消关注，1 关注
         if (star.isFocus()) {
-            appContext.getLogicManager().getStarLogic().focusStar(star, 2, this);
+            appContext.getStarLogic().focusStar(star, 2, this);
         } else {
-            appContext.getLogicManager().getStarLogic().focusStar(star, 1, this);
+            appContext.getStarLogic().focusStar(star, 1, this);
         }
     }
 

@@ -183,7 +183,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         // 拉取粉丝排名Top1
-        appContext.getServiceFactory().getStarService().getFansRank(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
+        appContext.getSettingManager().getServiceStore().loadStarTopNPage(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
     }
 
     /**
@@ -194,7 +194,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("may be use cache data, mStar = null");
             return;
         }
-        appContext.getServiceFactory().getStarService().getFansReward(star.id, null, fanRewardListener);
+        appContext.getSettingManager().getServiceStore().loadFanTopListPage(star.id, null, fanRewardListener);
     }
 
     /**
@@ -206,7 +206,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         int pageNumber = 0, pageSize = 50;
-        appContext.getServiceFactory().getStarService().getMonthFansRank(
+        appContext.getSettingManager().getServiceStore().loadStarMonthList(
                 star.id, pageNumber, pageNumber, pageSize, null, monthRankListener);
     }
 
@@ -226,7 +226,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("No login user no query user info");
             return;
         }
-        appContext.getServiceFactory().getStarService().getIronsUserInfo(star.id, loginUser.uid, null, userInfoListener);
+        appContext.getStarLogic().getIronsUserInfo(star.id, loginUser.uid, null, userInfoListener);
     }
 
     /**

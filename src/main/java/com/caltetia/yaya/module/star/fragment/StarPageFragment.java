@@ -369,7 +369,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 		});
 
 		setContentView(binding.getRoot());
-		setupScrollView(true,
+		setRecyclerView(true,
 				recyclerView,
 				context.getResources().getDimensionPixelSize(R.dimen.title_height),
 				context.getResources().getDimensionPixelSize(R.dimen.main_tab_height));
@@ -617,7 +617,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			presenter.loadStarDetail(cache, star);
 
 			// 是否请求首页数据
-			if (isCacheAvailable(false)) {
+			if (!isCacheExpired()) {
 				presenter.loadHomeDynamics(cache, star);
 			} else {
 				onStarDetailError(0, "");
@@ -638,7 +638,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			presenter.loadStarDetail(BaseViewModel.Cache.ONLY_CACHE, star);
 
 			// 是否请求首页数据
-			if (isCacheAvailable(false)) {
+			if (!isCacheExpired()) {
 				presenter.loadHomeDynamics(BaseViewModel.Cache.CACHE_BEFORE_HTTP, star);
 			} else {
 				onStarDetailError(0, "");
@@ -650,12 +650,12 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 		final String key = LAST_QUERY_TIME_KEY + "_" + star.id;
 		long now = System.currentTimeMillis();
 		Logger.debug("%s, save last query data time %d", star.realName, now);
-		appContext.getDataManager().getPreferences().putLong(key, now);
+		appContext.getCacheManager().getPrefs().putLong(key, now);
 	}
 
 	private boolean isCacheExpired() {
 		final String key = LAST_QUERY_TIME_KEY + "_" + star.id;
-		long previous = appContext.getDataManager().getPreferences().getLong(key, 0L);
+		long previous = appContext.getCacheManager().getPrefs().getLong(key, 0L);
 		long now = System.currentTimeMillis();
 		Logger.debug("%s, last query data time %d, current time %d, current duration %d", star.realName,
 				previous, now, now - previous);
@@ -744,7 +744,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 	@Override
 	public void onCheckRed(boolean havingLeftRedTime, long leftRedTime) {
 		if (havingLeftRedTime && star != null) {
-			appContext.getDataManager().setLeftRedTime(star.id, leftRedTime);
+			appContext.getDynamicManager().setLeftRedTime(star.id, leftRedTime);
 			titleBarModel.setCheckLeftRed(true);
 		}
 	}

@@ -74,7 +74,7 @@ public class StationApplayDetailActivity extends BaseActivity implements Service
 	@Override
 	public void initData() {
 		if (mApplyBean != null) {
-			ImageLoader.displayImage(mIconHeadImg, mApplyBean.portrait, 0.0F);
+			ImageLoader.loadImage(mIconHeadImg, mApplyBean.portrait);
 			mNameTxt.setText(StringUtils.toString(mApplyBean.nickName));
 
 			// Only auditStatus 1 (joined) and 0 change visibility. Any other value keeps the
@@ -108,7 +108,7 @@ public class StationApplayDetailActivity extends BaseActivity implements Service
 		if (appContext.getUserManager().getLoginUser() != null) {
 			showLoadingDialog();
 			// Action code 1 accepts. The list screen sends 2 to refuse.
-			appContext.getServiceManager().getStationService().handleStationApply(mStation.starId, appContext.getUserManager().getLoginUser().uid, bean.stationId, mStation.stationName, bean.memberId, 1, this);
+			appContext.getSettingManager().getServiceStore().replyStationApply(mStation.starId, appContext.getUserManager().getLoginUser().uid, bean.stationId, mStation.stationName, bean.memberId, 1, this);
 		}
 	}
 

@@ -194,14 +194,14 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 			showLoadingDialog();
 			// Action code 2 refuses and acceptApply sends 1. onRequestSuccess reads this code back
 			// from the request object.
-			appContext.getServiceManager().getStationService().handleStationApply(station.starId, appContext.getUserManager().getLoginUser().uid, station.id, station.stationName, bean.memberId, 2, this);
+			appContext.getSettingManager().getServiceStore().replyStationApply(station.starId, appContext.getUserManager().getLoginUser().uid, station.id, station.stationName, bean.memberId, 2, this);
 		}
 	}
 
 	private void acceptApply(StationApplyListBean bean) {
 		if (appContext.getUserManager().getLoginUser() != null) {
 			showLoadingDialog();
-			appContext.getServiceManager().getStationService().handleStationApply(station.starId, appContext.getUserManager().getLoginUser().uid, station.id, station.stationName, bean.memberId, 1, this);
+			appContext.getSettingManager().getServiceStore().replyStationApply(station.starId, appContext.getUserManager().getLoginUser().uid, station.id, station.stationName, bean.memberId, 1, this);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 		this.startIndex=startIndex;
 		if (station != null) {
 			// The list API takes 1 for a pull-down and 2 for loading more.
-			appContext.getServiceManager().getStationService().getStationApplyList(station.id, startIndex, pullDown?1:2, this);
+			appContext.getSettingManager().getServiceStore().loadStationApplyList(station.id, startIndex, pullDown?1:2, this);
 		}
 	}
 

@@ -158,12 +158,12 @@ public class StationListActivity extends BaseActivity implements PullToRefreshBa
   }
 
   @Override
-  public void onEmptyHook() {
+  public void initListeners() {
 
   }
 
   @Override
-  public void refreshIfConnected() {
+  public void initData() {
     // The click listener is wired on every call. Without a network, the no-network tip is shown
     // and no refresh starts.
     errorTip.getTip().setItemCount(1);

@@ -11,7 +11,7 @@ import com.caltetia.yaya.module.common.CommonDialogFragmentActivity;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
 import com.caltetia.yaya.module.video.fragment.VideoMainFragment;
 
-import channel.ChannelPresenter;
+import app.ui.FullScreenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,15 +20,15 @@ import java.util.List;
  * 播放视频主页面
  */
 @Deprecated
-public class VideoMainActiviy extends CommonDialogFragmentActivity implements VideoPlayer.PlayerListener {
+public class VideoMainActiviy extends CommonDialogFragmentActivity implements VideoPlayer.ActivityListener {
 	/** 频道播放辅助类 */
-	private ChannelPresenter.ViewHelper presenter;
+	private FullScreenHelper.ScreenOrientationHelper presenter;
 	VideoMainFragment mainFragment;
 
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_fragment);
-		presenter = new ChannelPresenter.ViewHelper(getActivity());
+		presenter = new FullScreenHelper.ScreenOrientationHelper(getActivity());
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 
 	@Override
 	public void loadData() {
-		presenter.initPresenter();
+		presenter.addUiVisibilityListener();
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 	}
 
 	@Override
-	public void onPlayerReady(VideoPlayer videoView) {
+	public void onFullScreen(VideoPlayer videoView) {
 		Logger.debug("[vp]here");
-		presenter.handleBack();
+		presenter.scheduleAutoRotate();
 	}
 
 	@Override
@@ -58,18 +58,18 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 	}
 
 	@Override
-	public ChannelPresenter.ViewHelper getPresenter() {
+	public FullScreenHelper.ScreenOrientationHelper getScreenController() {
 		return presenter;
 	}
 
 	@Override
-	public void onBackPress() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void releasePlayer() {
-		VideoPlayer.PlayerManager.getInstance().release();
+	public void onExitRequested() {
+		VideoPlayer.PositionCache.getInstance().clearPositions();
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 		super.onConfigurationChanged(newConfig);
 		switch (newConfig.orientation) {
 		case Configuration.ORIENTATION_PORTRAIT:
-			presenter.enterPortrait();
+			presenter.showSystemBars();
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
-			presenter.enterLandscape();
+			presenter.hideSystemBars();
 			break;
 		}
 	}
@@ -94,16 +94,16 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 			super.onBackPressed();
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
-			presenter.handleBack();
+			presenter.scheduleAutoRotate();
 			break;
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		// The shared player singleton is released before super.onDestroy. releasePlayer does the
+		// The saved play positions are cleared before super.onDestroy. onExitRequested does the
 		// same on request.
-		VideoPlayer.PlayerManager.getInstance().release();
+		VideoPlayer.PositionCache.getInstance().clearPositions();
 		super.onDestroy();
 	}
 

@@ -20,7 +20,7 @@ import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.bean.Video;
 import com.caltetia.yaya.common.listener.LoginStateListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.module.common.comment.CommentAdapter;
+import com.caltetia.yaya.module.common.comment.CommentPanel;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 
 import app.image.ImageLoader;
@@ -30,11 +30,11 @@ import app.AppManager;
  * 功能简述:视频评论List
  */
 public class VideoCommentFragment extends BaseFragment 
-		implements PullToRefreshBase.OnRefreshListener<RecyclerView>,LoginStateListener,CommentAdapter.CommentListener {
+		implements PullToRefreshBase.OnRefreshListener<RecyclerView>,LoginStateListener,CommentPanel.CommentCallback {
 
 	private Video video;
 	private PullToRefreshRecyclerView recyclerView;
-	private CommentAdapter commentAdapter;
+	private CommentPanel commentAdapter;
 	private EditText commentInput;
 	private ImageView headImage;
 
@@ -54,9 +54,9 @@ public class VideoCommentFragment extends BaseFragment
 		RecyclerView recycler = recyclerView.getRefreshableView();
 		recycler.addOnScrollListener(new ScrollPauseListener());
 		recycler.setLayoutManager(new LinearLayoutManager(mActivity));
-		commentAdapter = new CommentAdapter(mActivity, mInflater,recyclerView);
-		commentAdapter.setCommentListener(this);
-		recycler.setAdapter(commentAdapter.getAdapter());
+		commentAdapter = new CommentPanel(mActivity, mInflater,recyclerView);
+		commentAdapter.setCallback(this);
+		recycler.setAdapter(commentAdapter.getWrappedAdapter());
 
 		findViewById(R.id.left_img).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.center_title_txt)).setText(R.string.comment);
@@ -74,17 +74,17 @@ public class VideoCommentFragment extends BaseFragment
 
 	public void loadComments(boolean showLoading) {
 		// The head image is loaded only for a logged-in user. Otherwise it is left unchanged.
-		if(getLoginUser().isLogin)
-			ImageLoader.displayImage(getActivity(), headImage, getLoginUser().getHeadImage(),17);
+		if(appContext.getUserManager().getLoginUser().isLogin)
+			ImageLoader.loadUrl(getActivity(), headImage, appContext.getUserManager().getLoginUser().getHeadImage());
 
 		// The host activity must be a VideoPlayActivity, or this cast throws. With a null video,
 		// no request is sent and no loading view is shown.
 		video = ((VideoPlayActivity)getActivity()).getVideo();
 		if(video != null) {
-			commentAdapter.setContentInfo(1, video.id, true);
+			commentAdapter.setModelAndBusinessVideo(1, video.id, true);
 			if (showLoading)
 				showLoadingView();
-			commentAdapter.refresh();
+			commentAdapter.reload();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class VideoCommentFragment extends BaseFragment
 		// commentAdapter is created only in initViews, so registration is skipped until that has
 		// run.
 		if(commentAdapter != null) {
-			commentAdapter.register();
+			commentAdapter.getCommentAdapter().registerEvents();
 		}
 		// Registered here and unregistered in onDestroyView, so each view lifecycle registers once
 		// and gets no login callbacks after its view is gone.
@@ -106,7 +106,7 @@ public class VideoCommentFragment extends BaseFragment
 	@Override
 	public void onDestroyView() {
 		if(commentAdapter != null) {
-			commentAdapter.unregister();
+			commentAdapter.getCommentAdapter().unregisterEvents();
 		}
 		appContext.getEventBus().unregister(this);
 		super.onDestroyView();
@@ -117,11 +117,11 @@ public class VideoCommentFragment extends BaseFragment
 		switch(view.getId()) {
 		case R.id.emoji_btn:
 			if(commentAdapter != null)
-				commentAdapter.showCommentInput("", null, true);
+				commentAdapter.showInputDialog("", null, true);
 			break;
 		case R.id.comment_btn:
 			if(commentAdapter != null)
-				commentAdapter.showCommentInput("", null, false);
+				commentAdapter.showInputDialog("", null, false);
 			break;
 		case R.id.close_btn:
 			((VideoPlayActivity)getActivity()).switchFragment(R.id.content_frame,0);
@@ -132,13 +132,13 @@ public class VideoCommentFragment extends BaseFragment
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		if(commentAdapter != null)
-			commentAdapter.onPullDownToRefresh(refreshView);
+			commentAdapter.onRefresh(refreshView);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		if(commentAdapter != null)
-			commentAdapter.onPullUpToRefresh(refreshView);
+			commentAdapter.onLoadMore(refreshView);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class VideoCommentFragment extends BaseFragment
 	}
 
 	@Override
-	public void onCommentSelected(Comment comment) {
+	public void onCommentAdded(Comment comment) {
 		// The video is the one set by the last loadComments call. Other listeners are notified
 		// before the detail is shown.
 		AppManager.getInstance().getEventBus().post("ACTION_VIDEO_LIST_COMMENT", video.id, null);
@@ -166,33 +166,33 @@ public class VideoCommentFragment extends BaseFragment
 	}
 
 	@Override
-	public void onLoadFinished(int countMax) {
+	public void onListLoaded(int countMax) {
 		hideLoadingView();
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void onRetryClick() {
 		showLoadingView();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		commentAdapter.onResume();
+		commentAdapter.resumeInputDialog();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		commentAdapter.onDestroy();
+		commentAdapter.dismissInputDialog();
 	}
 
 	@Override
 	public void onLogin(LoginUser user) {
 		if(user != null && user.isLogin) {
-			// The image URL comes from getLoginUser(), not from the user passed in. The
+			// The image URL comes from the user manager's login user, not from the user passed in. The
 			// application context is used for loading.
-			ImageLoader.displayImage(YaYaApliction.getInstance(), headImage, getLoginUser().getHeadImage(),17);
+			ImageLoader.loadUrl(YaYaApliction.getInstance(), headImage, appContext.getUserManager().getLoginUser().getHeadImage());
 		}
 	}
 

@@ -41,7 +41,7 @@ import com.caltetia.yaya.common.view.VideoPlayerController;
 import com.caltetia.yaya.module.common.ActionSheetDialog;
 import com.caltetia.yaya.module.common.PraiseCache;
 import com.caltetia.yaya.module.common.CollectManager;
-import com.caltetia.yaya.module.common.comment.CommentAdapter;
+import com.caltetia.yaya.module.common.comment.CommentPanel;
 import com.caltetia.yaya.module.recreation.activity.MediaActivity;
 import com.caltetia.yaya.module.star.view.PraisePopupWindow;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
@@ -49,14 +49,14 @@ import com.wbtech.ums.UmsAgent;
 
 import adapter.VideoListAdapter;
 import app.AppManager;
-import banner.AdViewFactory;
+import adview.AdViewFactory;
 import event.SubscribeChangeEvent;
 import app.common.CountFormatter;
 import app.image.ImageLoader;
 import com.framework.common.utils.NetworkUtils;
-import holder.AdBannerHolder;
-import holder.AdGifHolder;
-import holder.AdImageHolder;
+import ad.AdBannerHolder;
+import ad.AdGifHolder;
+import ad.AdImageHolder;
 import provider.VideoProvider;
 
 import java.util.List;
@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * 介绍Fragment
  */
-public class VideoDetailFragment extends BaseFragment implements ServiceListener, ActionListener, LoginStateListener, CommentAdapter.CommentListener, VideoListAdapter.VideoItemListener {
+public class VideoDetailFragment extends BaseFragment implements ServiceListener, ActionListener, LoginStateListener, CommentPanel.CommentCallback, VideoListAdapter.VideoItemListener {
 
     /*************ui变量****************/
     private PullToRefreshRecyclerView refreshView;
@@ -109,7 +109,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     // 点赞提示
     private PraisePopupWindow praisePopup;
     // 评论适配器
-    private CommentAdapter commentAdapter;
+    private CommentPanel commentAdapter;
     /*************ui变量****************/
 
 
@@ -188,10 +188,10 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         recyclerView.addOnScrollListener(new ScrollPauseListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
-        commentAdapter = new CommentAdapter(mActivity, mInflater, refreshView);
-        commentAdapter.setLoadMoreEnabled(false);
-        commentAdapter.setCommentListener(this);
-        recyclerView.setAdapter(commentAdapter.getAdapter());
+        commentAdapter = new CommentPanel(mActivity, mInflater, refreshView);
+        commentAdapter.setPullModeEnabled(false);
+        commentAdapter.setCallback(this);
+        recyclerView.setAdapter(commentAdapter.getWrappedAdapter());
 
         // 无数据、网络错误时，提示
         noDataLayout = findViewById(R.id.no_data_layout);
@@ -340,7 +340,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         subscribeHeader.setOnClickListener(openMediaListener);
         subscribeName.setOnClickListener(openMediaListener);
 
-        commentAdapter.getHeaderAdapter().addHeaderView(headerView);
+        commentAdapter.getCommentAdapter().addHeaderView(headerView);
     }
     View.OnClickListener openMediaListener = new View.OnClickListener() {
         @Override
@@ -383,7 +383,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         adHolderLayout = (LinearLayout) headerView.findViewById(R.id.ad_holder_layout);
         adHolderLayout.setVisibility(View.GONE);
 
-        commentAdapter.getHeaderAdapter().addHeaderView(headerView);
+        commentAdapter.getCommentAdapter().addHeaderView(headerView);
     }
 
     private void loadAd() {
@@ -394,7 +394,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         // An ad whose adType is 3 is skipped. The holder type comes from the ad itself.
         Ad ad = AppManager.getInstance().getCacheManager().getAd(18);
         if(ad != null && adHolderLayout != null && ad.adType != 3){
-            RecyclerView.ViewHolder holder = AdViewFactory.createHolder(ad.getAdViewType(), mActivity, mInflater, adHolderLayout, null);
+            RecyclerView.ViewHolder holder = AdViewFactory.createViewHolder(ad.getAdViewType(), mActivity, mInflater, adHolderLayout, null);
             if (holder != null) {
                 if (holder instanceof AdBaseHolder) {
                     adViewHolder = (AdBaseHolder) holder;
@@ -404,7 +404,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     adViewHolder.bindAd(ad);
                 }
                 if(holder instanceof AdImageHolder){
-                    ((AdImageHolder)adViewHolder).onShow();
+                    ((AdImageHolder)adViewHolder).display();
                 }
             }
         }
@@ -458,7 +458,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
 
         // Starts collapsed. It is shown once a detail response supplies enough videos.
         setViewVisible(relatedView, false);
-        commentAdapter.getHeaderAdapter().addHeaderView(relatedView);
+        commentAdapter.getCommentAdapter().addHeaderView(relatedView);
     }
 
     /**
@@ -500,7 +500,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         guessRecycler.setAdapter(guessAdapter);
         guessRecycler.addItemDecoration(new LeftSpaceDecoration());
         setViewVisible(guessView, false);
-        commentAdapter.getHeaderAdapter().addHeaderView(guessView);
+        commentAdapter.getCommentAdapter().addHeaderView(guessView);
     }
 
     // 第一项左侧留出间距
@@ -523,25 +523,25 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         commentHeadView = mInflater.inflate(R.layout.video_comment_head_layout, refreshView, false);
         ImageView headImg = (ImageView) commentHeadView.findViewById(R.id.head_circle_img);
         // Without a login the placeholder avatar stays. onLogin loads the real one later.
-        if (getLoginUser().isLogin) {// 免登录情况下,不显示真实头像
-            ImageLoader.loadAvatar(getActivity(), headImg, getLoginUser().getHeadImage(), 17);
+        if (appContext.getUserManager().getLoginUser().isLogin) {// 免登录情况下,不显示真实头像
+            ImageLoader.loadUrl(getActivity(), headImg, appContext.getUserManager().getLoginUser().getHeadImage());
         }
         // 点击发送评论
         commentHeadView.findViewById(R.id.comment_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentAdapter.showCommentInput("", null, false);
+                commentAdapter.showInputDialog("", null, false);
             }
         });
         // 点击输入表情
         commentHeadView.findViewById(R.id.emoji_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentAdapter.showCommentInput("", null, true);
+                commentAdapter.showInputDialog("", null, true);
             }
         });
         setViewVisible(commentHeadView, false);
-        commentAdapter.getHeaderAdapter().addHeaderView(commentHeadView);
+        commentAdapter.getCommentAdapter().addHeaderView(commentHeadView);
     }
 
     /**
@@ -559,7 +559,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             }
         });
         setViewVisible(commentMoreView, false);
-        commentAdapter.getHeaderAdapter().addFooterView(commentMoreView);
+        commentAdapter.getCommentAdapter().addFooterView(commentMoreView);
     }
 
     private void setViewVisible(View view, boolean value) {
@@ -592,7 +592,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Guarded because the adapter is created in initViews.
         if (commentAdapter != null) {
-            commentAdapter.onCreateView();
+            commentAdapter.getCommentAdapter().registerEvents();
         }
         return view;
     }
@@ -607,7 +607,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     @Override
     public void onResume() {
         super.onResume();
-        commentAdapter.onResume();
+        commentAdapter.resumeInputDialog();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     @Override
     public void onDestroyView() {
         if (commentAdapter != null) {
-            commentAdapter.onDestroyView();
+            commentAdapter.getCommentAdapter().unregisterEvents();
         }
         appContext.getEventBus().unregister((ActionListener) this);
         super.onDestroyView();
@@ -629,7 +629,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         appContext.getEventBus().unregister((LoginStateListener) this);
         dismissSubscribeDialog();
         super.onDestroy();
-        commentAdapter.onDestroy();
+        commentAdapter.dismissInputDialog();
         // Only gif and banner holders get an explicit release. Other holder types are just
         // dropped.
         if (adViewHolder != null) {
@@ -774,7 +774,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void serviceBefore(ServiceListener.ActionTypes actionTypes, Object params) {
+    public void onAction(ServiceListener.ActionTypes actionTypes, Object params) {
         Logger.debugFormat("%s before", actionTypes.toString());
         switch (actionTypes) {
             case TYPE_INFO_SEND_COMMENT:
@@ -810,8 +810,8 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
 
     private void loadComments() {
         if (video.commentStatus == 1) { // 在请求完视频信息后再去请求评论列表
-            commentAdapter.setCommentOwner(1, video.id, true);
-            commentAdapter.loadComments();
+            commentAdapter.setModelAndBusinessVideo(1, video.id, true);
+            commentAdapter.reload();
         } else {
             Logger.i(TAG, String.format("video '%s' do not support comment!!!", video.title));
             hideCommentHead();
@@ -820,7 +820,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void serviceSuccess(ServiceListener.ActionTypes actionTypes, Object obj, Object object) {
+    public void onAction(ServiceListener.ActionTypes actionTypes, Object obj, Object object) {
         Logger.debugFormat("%s success", actionTypes.toString());
         // Callbacks can arrive after the fragment is detached. They are dropped before any view is
         // touched.
@@ -833,7 +833,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                 // With autoPlay set, the response does not replace the current video. Only the
                 // play count, the comment list and the response's comment count are applied. The
                 // related, guess and no-data areas keep what they showed, matching the early
-                // return in serviceBefore.
+                // return in the two-argument onAction.
                 if (autoPlay) {
                     Logger.e("serviceSuccess, auto play video, so ignore this video detail information!!!");
                     // Auto-play still counts a play and broadcasts it, as the full path does.
@@ -950,7 +950,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void serviceFailure(ServiceListener.ActionTypes actionTypes, int code, String msg, Object obj) {
+    public void onAction(ServiceListener.ActionTypes actionTypes, int code, String msg, Object obj) {
         Logger.errorFormat("%s failure", actionTypes.toString());
         if (getActivity() == null) {
             return;
@@ -1030,7 +1030,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video != null) {
             // The local count and the broadcast update at once, without waiting for the request,
             // which passes no callback. A count of 41 is shown as 42.
-            AppManager.getInstance().getBusinessManager().getPlayBusiness().addPlayCount(video.id, null);
+            AppManager.getInstance().getSettingManager().getStorage().requestVideoPlay(video.id, null);
             video.browseCount++;
             playCountTxt.setText(String.format(getResString(R.string.introuction_play_count_format), CountFormatter.formatCount(video.browseCount)));
             // 广播播放次数刷新
@@ -1058,7 +1058,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
 
     private void refreshCommentCount() {
         // Each call raises the count by exactly one: a shown count of 12 reads 13 afterwards.
-        if (commentAdapter.hasMore()) {
+        if (commentAdapter.hasFullPage()) {
             setViewVisible(commentMoreView, true);
         } else {
             setViewVisible(commentMoreView, false);
@@ -1072,18 +1072,18 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void onCommentSuccess(Comment c) {
+    public void onCommentAdded(Comment c) {
         ((VideoPlayActivity) mActivity).showCommentInComments(c);
         refreshCommentCount();
         AppManager.getInstance().getEventBus().post("ACTION_VIDEO_LIST_COMMENT", video.id, null);
     }
 
     @Override
-    public void onCommentsLoaded(int commentCount) {
+    public void onListLoaded(int commentCount) {
         if (autoPlay) {
             hideProgress();
         }
-        if (commentAdapter.hasMore()) {
+        if (commentAdapter.hasFullPage()) {
             setViewVisible(commentMoreView, true);
         } else {
             setViewVisible(commentMoreView, false);
@@ -1091,7 +1091,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     }
 
     @Override
-    public void onCommentsLoading() {
+    public void onRetryClick() {
         showProgress();
     }
 
@@ -1165,7 +1165,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             if (praiseAnimation == null) {
                 praiseAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.applaud_animation);
             }
-            appContext.getBusinessManager().getPraiseBusiness().praise(1, video.id, this);
+            appContext.getSettingManager().getCacheStore().addPraise(1, video.id, this);
         }
     }
 
@@ -1206,7 +1206,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
     public void onLogin(LoginUser loginUser) {
         if (loginUser != null && loginUser.isLogin) {// 得到用户头像
             ImageView headImg = (ImageView) commentHeadView.findViewById(R.id.head_circle_img);
-            ImageLoader.loadAvatar(YaYaApliction.getInstance(), headImg, getLoginUser().getHeadImage(), 17);
+            ImageLoader.loadUrl(YaYaApliction.getInstance(), headImg, appContext.getUserManager().getLoginUser().getHeadImage());
             // 检测订阅状态
             appContext.getSettingManager().getNetworkStore().isSubscribed(1, video.thirdPartyUserId, this);
         }
@@ -1223,7 +1223,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         }
         if (type.equals("ACTION_SUBSCRIBER_CHANGE") && obj instanceof SubscribeChangeEvent) {
             SubscribeChangeEvent event = (SubscribeChangeEvent) obj;
-            boolean isSubscribed = event.isSubscribed;
+            boolean isSubscribed = event.isSubscribed();
             long subscribeId = event.subscribeId;
             long thirdId = (Long) extra;
             // Only events for the same thirdPartyUserId update this screen. extra must be a

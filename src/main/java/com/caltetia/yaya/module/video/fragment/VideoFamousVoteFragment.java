@@ -227,7 +227,7 @@ public class VideoFamousVoteFragment extends BaseFragment
     public void vote(Famous famous) {
         // A tap does nothing unless MiscUtil.isClickable() allows it and the user is logged in.
         // State 0 sends a vote and state 2 opens the reward page; every other state is ignored.
-        if(MiscUtil.isClickable() && getLoginUser().isLogin) {
+        if(MiscUtil.isClickable() && appContext.getUserManager().getLoginUser().isLogin) {
             switch (famous.voteState) {
                 case 0:
                     appContext.getServiceManager().getVideoService().voteFamous(video.id, famous, this);

@@ -35,7 +35,7 @@ import com.caltetia.yaya.module.recreation.fragment.BaseSortFragment.ScrollListe
 
 import support.state.MaxStartIndexManager;
 
-import ee.VideoAdapter;
+import video.VideoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +249,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
     }
 
     public void stopPlayer() {
-        listLayout.getRefreshableView().stopPlayer();
+        listLayout.getRefreshableView().stopFollowing();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import app.AppManager;
 import support.state.MaxStartIndexManager;
@@ -302,6 +303,11 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
         }
     }
 
+    /** Shows the channel page in the container, in place of the one there. */
+    private void replaceFragment(int containerId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
     public int getCurrentIndex() {
         return currentIndex;
     }
@@ -377,7 +383,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                 if (pagerAdapter != null) {
                     if (position < pagerAdapter.getCount()) {
                         selectPage(position);
-                        AppManager.getInstance().getTracker().track();
+                        AppManager.getInstance().statistics().onChannelChanged();
                         currentChannel = channelItems.get(position);
                         if (currentChannel != null) {
                             if (currentChannel.isLive) {

@@ -12,11 +12,12 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import app.image.ScrollPauseListener;
 import com.caltetia.yaya.common.bean.Comment;
-import com.caltetia.yaya.common.listener.OnEventListener;
+import com.caltetia.yaya.common.listener.ActionChangedListener;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonTitle;
 import com.caltetia.yaya.module.common.CommonProgressLayoutActivity;
 import com.caltetia.yaya.module.common.WebToolsLayout;
+import com.caltetia.yaya.module.common.comment.ServiceLocator;
 
 import app.notify.SessionManager;
 
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class ReplyDetailActivity extends CommonProgressLayoutActivity
         implements SwipeRefreshLayout.OnRefreshListener, RefreshLoadLayout.OnRefreshListener,
-        RefreshLoadLayout.LoadMoreListener, ServiceListener, OnEventListener, CommonTitle.LegacyTitleListener {
+        RefreshLoadLayout.LoadMoreListener, ServiceListener, ActionChangedListener, CommonTitle.LegacyTitleListener {
 
     public static final String EXTRA_MODEL_ID = "KEY_MODEL_ID";
     public static final String EXTRA_BUSINESS_ID = "KEY_BUSINESS_ID";
@@ -43,6 +44,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
     private int modelId;
     private long commentId, businessId;
     private int pageIndex;
+    private boolean isRefresh;
 
     private CommonCommentReplyDetailBinding binding;
     private ReplyAdapter adapter;
@@ -61,12 +63,12 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
     }
 
     @Override
-    public void initStatusBar() {
+    public void setLayout() {
         com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true,android.R.color.transparent,true);
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         // Missing extras read as 0.
         modelId = getIntent().getIntExtra(EXTRA_MODEL_ID, 0);
         commentId = getIntent().getLongExtra(EXTRA_COMMENT_ID, 0);
@@ -74,18 +76,18 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
         binding = DataBindingUtil.setContentView(this,R.layout.common_comment_reply_detail);
         // Pairs with removeListener in onDestroy. Both must stay, or the manager keeps a reference
         // to a finished activity.
-        app.getEventManager().addListener(this);
+        appContext.getUserManager().addDataListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        app.getEventManager().removeListener(this);
+        appContext.getUserManager().removeDataListener(this);
         super.onDestroy();
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         // The count shows 0 until a response supplies header.replyCount.
         binding.commonTitle.setTitle(String.format(getString(R.string.comment_reply_detail_title_format),0));
         binding.commonTitle.setListener(this);
@@ -100,9 +102,9 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
         binding.refreshLayout.setRefreshing(true);
         binding.webToolsLayout.setShowCommentLayout(false);
         binding.webToolsLayout.setShowShareLayout(false);
-        binding.webToolsLayout.setWebToolCallBack(new WebToolsLayout.WebToolCallBack(){
+        binding.webToolsLayout.setWebToolCallBack(new WebToolsLayout.ToolsClickCallback(){
             @Override
-            public void onReplyClick(boolean toComment) {
+            public void onInputClicked(boolean toComment) {
                 // presenter is null until a reply list arrives with a header, so taps before that
                 // do nothing.
                 if (presenter != null){
@@ -111,7 +113,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
                     if (header != null){
                         // users may not reply to their own comment
                         if (header.userId == SessionManager.getInstance().getCurrentUser().getUid()){
-                            showToast(R.string.can_not_reply_to_your_comments);
+                            showToastRes(R.string.can_not_reply_to_your_comments);
                         }else{
                             presenter.showReplyDialog("",header,toComment);
                         }
@@ -120,15 +122,15 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
             }
 
             @Override
-            public void onPraiseClick() {
+            public void onCommentNumClicked() {
             }
 
             @Override
-            public void onFavoriteClick() {
+            public void onCollectClicked() {
             }
 
             @Override
-            public void onShareClick() {
+            public void onShareClicked() {
             }
         });
     }
@@ -183,16 +185,16 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
     private void requestReplies(){
         // A refresh sends start index 0. A load-more sends the last item's start index along with
         // pageIndex.
-        app.getServiceManager().getCommentService().requestReplyList(modelId,businessId,commentId,isRefresh ? 0 : adapter.getLastItemStartIndex(),pageIndex,this);
+        ServiceLocator.getServiceManager().getCacheStore().request(modelId,businessId,commentId,isRefresh ? 0 : adapter.getLastItemStartIndex(),pageIndex,this);
     }
 
     @Override
-    public void onActionComplete(ActionTypes actionType, Object output) {
+    public void onAction(ActionTypes actionType, Object output) {
 
     }
 
     @Override
-    public void onActionSuccess(ActionTypes actionType, Object input, Object output) {
+    public void onAction(ActionTypes actionType, Object input, Object output) {
         switch (actionType){
             case TYPE_COMMENT_REPLY_LIST:{
                 // input carries the parent comment and output carries the reply list.
@@ -233,19 +235,19 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
                     binding.refreshLayout.setStatusNoMoreData(true);
                     showEmptyState();
                 }
-                binding.refreshLayout.finishLoading(isRefresh);
+                binding.refreshLayout.setRefreshingDefault(isRefresh);
             }
             break;
         }
     }
 
     @Override
-    public void onActionFailed(ActionTypes actionType, int errorCode, String errorMessage, Object callbackExtra) {
+    public void onAction(ActionTypes actionType, int errorCode, String errorMessage, Object callbackExtra) {
         switch (actionType){
             case TYPE_COMMENT_REPLY_LIST:
                 // A failure on refresh and on load-more both show the failed status.
                 binding.refreshLayout.setStatusFailed(true);
-                binding.refreshLayout.finishLoading(isRefresh);
+                binding.refreshLayout.setRefreshingDefault(isRefresh);
                 showEmptyState();
                 break;
         }
@@ -253,7 +255,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
     }
 
     @Override
-    public void onEvent(String action, Object arg1, Object arg2) {
+    public void onActionChanged(String action, Object arg1, Object arg2) {
         // Events arriving while the activity is finishing are ignored.
         if (isFinishing()){
             return;

@@ -21,7 +21,7 @@ import com.wbtech.ums.UmsAgent;
 
 import manager.MessageManager;
 
-import messageadapter.ReplyMeAdapter;
+import message.adapter.MessageAdapter;
 
 import databinding.ReplyMeBinding;
 
@@ -32,7 +32,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private ReplyMeBinding binding;
 
-    private ReplyMeAdapter adapter;
+    private MessageAdapter adapter;
 
     /**
      * Request type passed to the shared message loader for both refresh and load-more.
@@ -53,7 +53,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.addItemDecoration(new ReplyItemDecoration());
-        binding.recyclerView.setAdapter(adapter = new ReplyMeAdapter(this, this));
+        binding.recyclerView.setAdapter(adapter = new MessageAdapter(this, this));
 
         // The bus is shared, so onEvent filters by request method. Unregistered in onDestroy.
         com.jaltato.util.xlistener.EventBus.getInstance().register(this);
@@ -82,7 +82,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onLoadMore() {
         MessageManager.getInstance().getMessageLoader()
-                .loadMessages(replyRequestType, false, adapter.getLastItemId(), null);
+                .loadMessages(replyRequestType, false, adapter.getLastStartIndex(), null);
     }
 
     @Override
@@ -111,14 +111,14 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                     binding.refreshLayout.setStatusLoading(true);
                 }
 
-                adapter.addChildren(response.getTs());
+                adapter.appendChildren(response.getTs());
                 binding.refreshLayout.setRefreshingDefault(httpTask.isRefresh());
                 binding.loadingLayout.setLoadingVisible(false);
 
                 // An empty list gets a placeholder with code 0; the next refresh clears it
                 // together with the rest.
                 if (adapter.getChildCount() <= 0) {
-                    adapter.addChild(new Empty(0, 7));
+                    adapter.appendChild(new Empty(0, 7));
                 }
             }
         } else if (event instanceof ErrorEvent) {
@@ -129,7 +129,7 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                 // status so onLoadMoreRetry can repeat it.
                 if (httpTask.isRefresh()) {
                     if (adapter.getChildCount() <= 0) {
-                        adapter.addChild(new Empty(((ErrorEvent) event).getCode(), 7));
+                        adapter.appendChild(new Empty(((ErrorEvent) event).getCode(), 7));
                     }
                 } else {
                     binding.refreshLayout.setStatusFailed(true);

@@ -146,7 +146,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         EventBus.getInstance().register(this);
         task = MessageManager.getInstance().getDiaryApi().queryDiaryByDate(dateString, 1, null);
 
-        boolean isFirstEdit = EventBusHelper.getInstance().getPreferences().getDiaryConfig().isFirstEditDiary();
+        boolean isFirstEdit = config.DiaryConfig.getInstance().isFirstEditDiary();
         Logger.debug("isFirstEditDiary = [%s]", isFirstEdit + "");
         // The blink hint runs only while the first-edit flag is set.
         if (isFirstEdit) {
@@ -219,7 +219,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
         @Override
         public void onClick(View v) {
             if (maxImageCount - binding.editor.getImageSize() > 0) {
-                selectImages("", maxImageCount - binding.editor.getImageSize(), EditNoteActivity.this);
+                new gallery.GalleryDialog(EditNoteActivity.this, EditNoteActivity.this::onImagesSelected, maxImageCount - binding.editor.getImageSize(), false).show();
             }
         }
     };

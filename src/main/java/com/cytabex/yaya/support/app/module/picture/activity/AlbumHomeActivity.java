@@ -172,7 +172,6 @@ public class AlbumHomeActivity extends BaseActivity
         super.onDestroy();
     }
 
-    @Override
     public int getPageType() {
         return 2;
     }
@@ -314,6 +313,7 @@ public class AlbumHomeActivity extends BaseActivity
                     && task.getExtraParamSize() > 0
                     && (int) task.getExtraParam(0) == sourceType) {
                 Picture.Response response = (Picture.Response) ((HttpEvent.HttpSuccessEvent) event).getT();
+                AlbumQuota.getInstance().update(response.getUploadCount(), response.getDayMaxUploadPhotos());
                 showTopic(response.getImageTopic());
                 onPhotoListResult(0, task.isRefresh(), response.getTs());
                 return true;
@@ -564,16 +564,12 @@ public class AlbumHomeActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onDialogSubmit(String text, int extra, InputDialog.OnSubmitListener listener) {
-        super.onDialogSubmit(text, extra, listener);
+        new gallery.GalleryDialog(this, listener::onPicturesChosen, extra, false).show();
 
-        progressDialog.setMessage(ResourceUtils.getString(R.string.submit));
-        progressDialog.showLoading();
-        progressDialog.setCancelable(true);
+        showLoading(ResourceUtils.getString(R.string.submit));
 
-        progressDialog.hideLoading();
-        progressDialog.dismiss();
+        onHide();
     }
 
     /**

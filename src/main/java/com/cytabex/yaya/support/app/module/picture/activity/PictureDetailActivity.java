@@ -199,6 +199,22 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	public void onRightClick() {
 	}
 
+	/**
+	 * The right side of the title bar shares the picture shown.
+	 */
+	@Override
+	public void onRightExtraClick() {
+		onShareClick();
+	}
+
+	/**
+	 * The first extra image of the title bar collects the picture shown, as on the album screen.
+	 */
+	@Override
+	public void onRightImageClick() {
+		onCollectClick();
+	}
+
 	@Override
 	public void onShareClick() {
 		PictureDetail detail = binding.getDetail();

@@ -312,7 +312,7 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
             Object tag = v.getTag();
             if (tag instanceof Picture) {
                 UmsAgent.b(getApplicationContext(), "f_star_picinfo", "8", 0L);
-                ImageShowActivity.launch(PicturePkActivity.this, (Picture) tag);
+                ImageShowActivity.startWithThumb(PicturePkActivity.this, ((Picture) tag).getUrl(), ((Picture) tag).getUrl());
             }
         }
     };
