@@ -17,8 +17,9 @@ public final class ServerRule {
 	}
 
 	public static synchronized void startServer() throws Exception {
-		if (System.getProperties().put("stub.server.started", "true") == null) {
+		if (System.getProperty("stub.server.started") == null) {
 			server().getMethod("start", int.class).invoke(null, 80);
+			System.setProperty("stub.server.started", "true");
 		}
 	}
 

@@ -38,6 +38,7 @@ public class Comment extends BaseBean implements Serializable, Cloneable {
     public boolean isStar;             //是否为明星
     public boolean isVideo;            //评论类型是否是视频(注意没有用图片的类型)
     private boolean showReplyCount;
+    public boolean replyHead;         //作为回复详情的头部显示
     public long toUserId;             //回复用户Id
     public String toNickName;         //回复用户昵称
     public boolean hasPraised;        //是否点赞

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.AppManager;
 import com.caltetia.yaya.YaYaApliction;
 import com.framework.common.utils.Logger;
 
@@ -74,5 +75,6 @@ public class NetworkChangedReceive extends BroadcastReceiver {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         connected = info != null && info.isConnected();
         Logger.i(TAG, "network connected:" + connected);
+        AppManager.getInstance().getUserManager().notifyNetwork(connected);
     }
 }

@@ -6,6 +6,7 @@ import com.framework.library.location.LocationBean;
 import com.framework.library.location.LocationListener;
 import com.caltetia.yaya.common.bean.LoginUser;
 import com.caltetia.yaya.common.listener.ActionChangedListener;
+import com.caltetia.yaya.common.listener.NetworkListener;
 import com.caltetia.yaya.common.listener.ToggleListener;
 
 import com.cytabex.yaya.support.app.model.User;
@@ -18,6 +19,8 @@ public class ListenerHub {
     // 位置获取的监听
     private Vector<LocationListener> locationListeners = new Vector<LocationListener>();
     private Vector<ActionChangedListener> dataListeners = new Vector<ActionChangedListener>();
+    // 网络连接变化的监听
+    private Vector<NetworkListener> networkListeners = new Vector<NetworkListener>();
 
     public void onAppStart() {
     }
@@ -115,6 +118,31 @@ public class ListenerHub {
             public void run() {
                 for (ActionChangedListener listener : dataListeners) {
                     listener.onActionChanged(key, newValue, oldValue);
+                }
+            }
+        });
+    }
+
+    public void registerNetworkListener(NetworkListener listener) {
+        if (!networkListeners.contains(listener)) {
+            networkListeners.add(listener);
+        }
+    }
+
+    public void unregisterNetworkListener(NetworkListener listener) {
+        networkListeners.remove(listener);
+    }
+
+    /**
+     * Called by NetworkChangedReceive on every connectivity broadcast; the callbacks run on the
+     * main handler.
+     */
+    public void notifyNetwork(final boolean connected) {
+        AppManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (NetworkListener listener : networkListeners) {
+                    listener.onNetworkChanged(connected);
                 }
             }
         });

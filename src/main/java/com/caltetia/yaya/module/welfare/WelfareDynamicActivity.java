@@ -136,7 +136,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
     private void requestDynamicList(long startIndex) {
 
         // Page size is 10; onServiceResult compares the returned size with the same 10.
-        AppManager.getInstance().getServiceManager().requestWelfareDynamicList(publicId, startIndex, 10, loadType, this);
+        AppManager.getInstance().getSettingManager().getServiceStore().loadPublicDynamic(publicId, startIndex, 10, loadType, this);
     }
 
     /**

@@ -231,7 +231,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	public void initData() {
 		NetworkChangedReceive.register();
 		appContext.getEventBus().register((LoginStateListener) this);
-		appContext.getListenerManager().registerNetworkListener((NetworkListener) this);
+		appContext.getUserManager().registerNetworkListener((NetworkListener) this);
 		appContext.getEventBus().register((ActionListener) this);
 		mHandler = new Handler();
 
@@ -344,7 +344,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 		// Drops any pending tick so the countdown does not run after destroy.
 		mHandler.removeCallbacks(countdownRunnable);
 		appContext.getEventBus().unregister((LoginStateListener) this);
-		appContext.getListenerManager().unregisterNetworkListener((NetworkListener) this);
+		appContext.getUserManager().unregisterNetworkListener((NetworkListener) this);
 		appContext.getEventBus().unregister((ActionListener) this);
 	}
 

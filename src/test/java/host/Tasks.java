@@ -1,0 +1,113 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.notify.ServiceHolder;
+
+import com.cytabex.yaya.http.okhttp.HttpTask;
+
+/**
+ * Waiting for HttpTask results, the account every login test needs, and the app's process start.
+ */
+public final class Tasks {
+
+	private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+	private Tasks() {
+	}
+
+	/** Records the one result a task reports. */
+	public static class Probe implements HttpTask.HttpTaskCallback {
+		public volatile boolean done;
+		public Object result;
+		public int code;
+		public String message;
+
+		@Override
+		public void onStart(HttpTask<?> task) {
+		}
+
+		@Override
+		public void onSuccess(HttpTask<?> task, Object result) {
+			this.result = result;
+			done = true;
+		}
+
+		@Override
+		public void onFailure(HttpTask<?> task, int code, String message) {
+			this.code = code;
+			this.message = message;
+			done = true;
+		}
+
+		public Probe await() {
+			waitFor(() -> done);
+			return this;
+		}
+	}
+
+	/** Runs the main looper until the condition holds (HttpTask posts its results there), at most 10 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("no result within 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A mobile number no other test uses. */
+	public static String newMobile() {
+		return "13" + String.format("%09d", MOBILES.incrementAndGet() % 1000000000L);
+	}
+
+	/** Registers the mobile the way the register page does: captcha request, then register with that captcha. */
+	public static void register(String mobile, String password) throws Exception {
+		Probe captcha = new Probe();
+		ServiceHolder.getInstance().getAccountApi().requestVerifyCode(mobile, 2, captcha);
+		assertEquals(captcha.message, 0, captcha.await().code);
+		String code = ServerRule.captchaFor(mobile);
+		assertNotNull(code);
+		Probe register = new Probe();
+		ServiceHolder.getInstance().getAccountApi().changePassword(mobile, password, code, "", register);
+		assertEquals(register.message, 0, register.await().code);
+	}
+
+	/**
+	 * What a new process starts from: the app's singletons and its database session unset, the preference
+	 * store reopened. Robolectric makes a new application per test but keeps these statics.
+	 */
+	public static void restart() throws Exception {
+		clear(app.notify.SessionManager.class, "instance");
+		clear(com.cytabex.yaya.support.core.greendao.DaoSessionHolder.class, "daoSession");
+		clear(app.config.ServerEnvironment.class, "instance");
+		clear(com.jaltato.preference.PageCache.class, "instance");
+		com.jaltato.preference.PageCache.init(RuntimeEnvironment.getApplication());
+	}
+
+	private static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+}
