@@ -171,7 +171,6 @@ public class ProtocolManager
 		@Override
 		public void run()
 		{
-			request.cancel();
 			if (request.retryable)
 			{
 				HttpResponse httpResponse = null;

@@ -109,7 +109,8 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public Object getHeader(int index) {
-        return headers.get(index);
+        // null when there is no such header: callers test getHeader(0) instanceof ... before one is added
+        return index < headers.size() ? headers.get(index) : null;
     }
 
     public void addHeader(Object header) {

@@ -26,6 +26,7 @@ public class ListenerHub {
     }
 
     public void onAppStop() {
+        SessionManager.getInstance().logout();
     }
 
     /**

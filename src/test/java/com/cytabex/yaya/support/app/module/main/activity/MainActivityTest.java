@@ -1,0 +1,190 @@
+package com.cytabex.yaya.support.app.module.main.activity;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.SupportApplication;
+import com.cytabex.yaya.support.app.model.User;
+import com.cytabex.yaya.support.app.module.fangroup.activity.StarListActivity;
+import com.cytabex.yaya.support.app.module.message.activity.MessageActivity;
+import com.cytabex.yaya.support.app.module.mine.LoginActivity;
+import com.cytabex.yaya.support.app.module.mine.SettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.notify.SessionManager;
+import app.notify.TabNotifier;
+import app.sign.SignDialog;
+import cn.jpush.android.api.JPushInterface;
+import host.Tasks;
+import listener.LoginListener;
+import presenter.LoginPresenter;
+import host.ServerRule;
+import pushdialog.PushReminderDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static MainActivity start() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private static Fragment tab(MainActivity main, int id) {
+		return main.getSupportFragmentManager().findFragmentByTag(id + "");
+	}
+
+	private static boolean shown(MainActivity main, int id) {
+		return tab(main, id) != null && tab(main, id).isVisible();
+	}
+
+	private static String clickTitle(MainActivity main, int tab, int side) {
+		tab(main, tab).getView().findViewById(side).performClick();
+		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return false;
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+			}
+		}
+		return false;
+	}
+
+	/** Logs in as the stand-in's open-login user named by key, as the login page's presenter does. */
+	private static void openLogin(String key) {
+		final User[] done = new User[1];
+		LoginListener listener = new LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, User user) {
+				done[0] = user;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, User user) {
+			}
+		};
+		new LoginPresenter(listener).openLogin("open-" + key, key, 1, key, "");
+		// the presenter holds its listener weakly
+		Tasks.waitFor(() -> done[0] != null && listener != null);
+	}
+
+	@Test
+	public void tabsSwitchFragmentsAndTitleButtonsOpenTheirPages() {
+		// the session outlives a test in this JVM: start as a visitor
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
+		MainActivity main = start();
+		assertTrue(main.<android.widget.RadioButton>findViewById(R.id.tab_support).isChecked());
+		assertTrue(shown(main, R.id.tab_support));
+		assertFalse(shown(main, R.id.tab_fangroup));
+		// not logged in: the left button asks for a login instead of opening the messages
+		assertEquals(LoginActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
+
+		main.findViewById(R.id.tab_fangroup).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(main, R.id.tab_fangroup));
+		assertFalse(shown(main, R.id.tab_support));
+		assertEquals(StarListActivity.class.getName(), clickTitle(main, R.id.tab_fangroup, R.id.layout_right));
+
+		main.findViewById(R.id.tab_mine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(main, R.id.tab_mine));
+		assertFalse(shown(main, R.id.tab_fangroup));
+		assertEquals(SettingActivity.class.getName(), clickTitle(main, R.id.tab_mine, R.id.layout_right));
+	}
+
+	@Test
+	public void unreadCountShowsInTheTitleAndReadMessagesLowerIt() {
+		MainActivity main = start();
+		TabNotifier.getInstance().notifyTabSelected(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertTrue(shows(tab(main, R.id.tab_support).getView(), "5"));
+		TabNotifier.getInstance().notifyTabReloaded(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(tab(main, R.id.tab_support).getView(), "3"));
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExits() throws Exception {
+		MainActivity main = start();
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		// the toast is shown from ToastUtil's own thread
+		Tasks.waitFor(() -> main.getString(R.string.exit_app_remind).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void pushReminderShowsOnReturnToSupportOnceAWeek() throws Exception {
+		Tasks.restart();
+		JPushInterface.stopPush(SupportApplication.getInstance());
+		MainActivity main = start();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PushReminderDialog);
+		main.findViewById(R.id.tab_mine).performClick();
+		main.findViewById(R.id.tab_support).performClick();
+		Dialog reminder = ShadowDialog.getLatestDialog();
+		assertTrue(reminder instanceof PushReminderDialog);
+		assertTrue(reminder.isShowing());
+		reminder.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(reminder.isShowing());
+
+		main.findViewById(R.id.tab_mine).performClick();
+		main.findViewById(R.id.tab_support).performClick();
+		assertSame(reminder, ShadowDialog.getLatestDialog());
+		assertFalse(reminder.isShowing());
+	}
+
+	@Test
+	public void signDialogOncePerUserPerDayAndLeftButtonOpensMessages() throws Exception {
+		MainActivity main = start();
+		openLogin("main-sign");
+		// the login reaches MainActivity, which asks for today's sign detail and offers the sign-in
+		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+		Dialog sign = ShadowDialog.getLatestDialog();
+		assertTrue(sign.isShowing());
+		sign.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(MessageActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
+
+		// the same user on the same day is not asked again
+		start();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(sign, ShadowDialog.getLatestDialog());
+	}
+}
