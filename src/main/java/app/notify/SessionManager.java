@@ -108,6 +108,20 @@ public class SessionManager {
         return null;
     }
 
+    /**
+     * Every stored account, oldest login first. Returns null on any error.
+     */
+    public List<User> getUsers() {
+        try {
+            QueryBuilder<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();
+            q.orderAsc(new Property[]{UserDao.Properties.LoginTime});
+            return q.list();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     public User findUserByAccount(String account) {
         try {
             QueryBuilder<User> q = DaoSessionHolder.getDaoSession().getUserDao().queryBuilder();

@@ -17,14 +17,14 @@ import app.image.ScrollPauseListener;
 
 import app.notify.SessionManager;
 import bindings.ActivityAccountBinding;
-import router.ArgumentInjector;
+import app.notify.UserChangeNotifier;
 import listadapter.AccountAdapter;
-import login.AccountPresenter;
-import loginview.LoginCallback;
+import presenter.LoginPresenter;
+import listener.LoginListener;
 
 import java.util.List;
 
-public class AccountManagerActivity extends BaseActivity implements TitleBar.TitleBarListener, LoginCallback {
+public class AccountManagerActivity extends BaseActivity implements TitleBar.TitleBarListener, LoginListener {
 
     /**
      * Upper bound on stored accounts. Below it, refreshList appends one ViewType(4) row after the
@@ -34,7 +34,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Tit
 
     private ActivityAccountBinding binding;
     private AccountAdapter adapter;
-    private AccountPresenter presenter;
+    private LoginPresenter presenter;
     private List<User> accounts;
     private User pendingUser = null;
 
@@ -47,7 +47,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Tit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new AccountPresenter(this);
+        presenter = new LoginPresenter(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_account);
         binding.titleBar.setListener(this);
         binding.refreshLayout.setEnabled(false);
@@ -127,11 +127,11 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Tit
      */
     public void startLogin(User user, User pending) {
         this.pendingUser = pending;
-        presenter.login(user);
+        presenter.submitUser(user);
     }
 
     @Override
-    public void onLoginFinished(int error_code, String message, User user) {
+    public void onLogin(int error_code, String message, User user) {
         // Code 0 counts as success. It adds the pending user, or rebuilds the list if there is
         // none, then broadcasts a type 2 change and closes the screen.
         if (error_code == 0) {
@@ -140,10 +140,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Tit
             } else {
                 ensureAdapter();
             }
-            ArgumentInjector.getInstance()
-                    .with(this)
-                    .setType(2)
-                    .notifyChange();
+            UserChangeNotifier.getInstance().notifyUserChanged(SessionManager.getInstance().getCurrentUser());
             onBackPressed();
         } else {
             ensureAdapter();
@@ -156,7 +153,7 @@ public class AccountManagerActivity extends BaseActivity implements TitleBar.Tit
     }
 
     @Override
-    public void onLoginStateChanged(int error_code, String message, User user) {
+    public void onOpenLogin(int error_code, String message, User user) {
 
     }
 }

@@ -1,0 +1,62 @@
+package presenters;
+
+import com.cytabex.yaya.http.okhttp.HttpTask;
+import com.cytabex.yaya.support.app.model.Diary;
+
+import manager.MessageManager;
+import views.EventHandler;
+
+/**
+ * Loads pages of the diary list and deletes diaries for the diary list screen, answering through
+ * EventHandler with the server's code (0 on success) and message.
+ */
+public class DiaryListPresenter {
+
+    private final EventHandler view;
+
+    public DiaryListPresenter(EventHandler view) {
+        this.view = view;
+    }
+
+    /**
+     * The tree declares no diary list method; this uses the nearest one with the same parameters,
+     * jz.reinforce.diary.user.detail. Its answer is handed on as diaries only when it is a
+     * Diary.Response.
+     */
+    public void loadDiaryList(final boolean isRefresh, int pageIndex) {
+        MessageManager.getInstance().getDiaryApi().requestDetails(isRefresh, pageIndex, new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                view.onDiaryLoaded(isRefresh, 0, null,
+                        result instanceof Diary.Response ? ((Diary.Response) result).getTs() : null);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+                view.onDiaryLoaded(isRefresh, code, message, null);
+            }
+        });
+    }
+
+    public void deleteDiary(Diary diary) {
+        MessageManager.getInstance().getDiaryApi().deleteDiary(diary, new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                view.onDiaryDeleted(0, null);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+                view.onDiaryDeleted(code, message);
+            }
+        });
+    }
+}
