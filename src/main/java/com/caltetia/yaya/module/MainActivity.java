@@ -225,7 +225,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         AppManager.getInstance().init();
 
         NetworkChangedReceive.register();
-        appContext.getLoginManager().addListener(this);
+        appContext.getUserManager().registerNetworkListener(this);
 
         ApkDownloadManager.getInstance().loadLocalDownloads();
         UmsAgent.a(YaYaApliction.getInstance().getChannel());
@@ -389,7 +389,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getInstance().getActivityManager().reset();
-        appContext.getLoginManager().removeListener(this);
+        appContext.getUserManager().unregisterNetworkListener(this);
 
         NetworkChangedReceive.unregister();
         appContext.handlers.remove(MainActivity.class.getCanonicalName());
@@ -399,7 +399,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
             homeKeyWatcher.stopWatch();
         }
         ApkDownloadManager.getInstance().pauseAll();
-        VideoPlayer.VideoPlayerManager.getInstance().release();
+        VideoPlayer.PositionCache.getInstance().clearPositions();
         Logger.error(TAG, "----MainActivity onDestroy()");
     }
 
@@ -522,7 +522,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
 
     @Override
     public void onExitRequested() {
-        VideoPlayer.VideoPlayerManager.getInstance().release();
+        VideoPlayer.PositionCache.getInstance().clearPositions();
     }
 
     @Override

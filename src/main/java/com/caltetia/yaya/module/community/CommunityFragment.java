@@ -66,7 +66,7 @@ public class CommunityFragment extends BaseFragment {
                         UmsAgent.b(context, "c_community", "2", 0L);
                         break;
                 }
-                AppManager.getInstance().getGlobalManager().notifyPageChanged();
+                AppManager.getInstance().getEventBus().post("ACTION_PAGE_CHANGED", null, null);
             }
 
             @Override

@@ -466,17 +466,17 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         if (requestType == 1) {
             // A full refresh sends cursor 0. Pull-down always asks for page 1 and pull-up asks for
             // pageNo + 1. The page size is 10.
-            appContext.getRequestManager().getFeedService().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
-                    10, 0, requestType, this);
+            appContext.getSettingManager().getStorage().requestPageRange(requestType, refreshMode, 0L, 0L,
+                    refreshMode == 1 ? 1 : pageNo + 1, 10, this);
         } else {
-            appContext.getRequestManager().getFeedService().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
-                    10, cursor, requestType, this);
+            appContext.getSettingManager().getStorage().requestPageRange(requestType, refreshMode, 0L, cursor,
+                    refreshMode == 1 ? 1 : pageNo + 1, 10, this);
         }
     }
 
     private void requestTalentList(boolean refresh) {
         talentLoading = true;
-        appContext.getRequestManager().getFeedService().requestTalents(0, 10, refresh, this);
+        appContext.getSettingManager().getServiceStore().loadStarFanList(0, 10, refresh, this);
     }
 
     private void requestChannelInfo() {

@@ -270,7 +270,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
         if (hotDiscussInfo == null) {
             return;
         }
-        appContext.getServiceManager().getCommunityService().requestHotPosts(hotDiscussInfo.id, startIndex, requestType, this);
+        appContext.getSettingManager().getServiceStore().loadPostsHot(hotDiscussInfo.id, startIndex, this);
     }
 
     private void showLoading() {
@@ -319,7 +319,7 @@ public class HotDiscussDetailActivity extends CommonDialogActivity implements
                     posts = result.getPosts();
                     postsSize = posts.size();
                 }
-                appContext.getGlobalManager().prepareItems(posts, 19);
+                appContext.getDynamicManager().reportDynamics(posts, 19, isRefresh ? result.getTopSize() : 0);
 
                 if (isRefresh) {
                     postAdapter.setData(posts);

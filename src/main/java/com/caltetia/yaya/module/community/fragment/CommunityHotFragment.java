@@ -195,7 +195,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
      */
     private void requestHotRingDiscuss() {
         this.setRequesting(HOT_RING_DISCUSS_KEY, true);
-        appContext.getServiceManager().getCommunityService().requestHotRingDiscuss(this);
+        appContext.getSettingManager().getServiceStore().loadHotList(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
         // Cleared so a stale response is never inserted into the next refreshed list.
         talentResponse = null;
         this.setRequesting(TALENT_COMMEND_KEY, true);
-        appContext.getServiceManager().getCommunityService().requestTalentCommend(this);
+        appContext.getSettingManager().getCacheStore().request(this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
         // syncType 1 comes from c (refresh) and 2 from d (load more). The shared flag keeps the
         // mode of the latest request, and onActionSuccess branches on it.
         isRefresh = syncType == 1;
-        appContext.getServiceManager().getDynamicService().requestDynamicList(lastId, 10, syncType, this);
+        appContext.getSettingManager().getStorage().requestPage(syncType, 10, lastId, this);
     }
 
     /**
@@ -270,7 +270,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
                 this.setRequesting(DYNAMIC_KEY, false);
 
                 List<BaseBean> beans = (null == obj ? null : (List<BaseBean>) obj);
-                appContext.getDataManager().cacheList(beans, 17);
+                appContext.getDynamicManager().reportDynamics(beans, 17, 0);
                 // A null response counts as 0 items. A refresh with 0 items leaves only
                 // pull-from-start enabled.
                 int listSize = beans == null ? 0 : beans.size();

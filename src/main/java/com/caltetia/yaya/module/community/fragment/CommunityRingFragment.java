@@ -205,7 +205,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
      */
     private void requestMyFocus() {
         this.setRequesting(MY_FOCUS_KEY, true);
-        appContext.getServiceManager().getCommunityService().requestFocusRingList(this);
+        appContext.getSettingManager().getCacheStore().request(this);
     }
 
     /**
@@ -213,7 +213,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
      */
     private void requestPlateIndex() {
         this.setRequesting(PLATE_INDEX_KEY, true);
-        appContext.getServiceManager().getCommunityService().requestPlateIndex(this);
+        appContext.getSettingManager().getServiceStore().loadTagList(this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
 
         if(isShow) showLoadingDialog();
 
-        appContext.getServiceManager().getCommunityService().requestPlateRingList((int)page_no, (int)firstRingId, this);
+        appContext.getSettingManager().getNetworkStore().getUserStarList((int)page_no, (int)firstRingId, this);
     }
 
     /**

@@ -218,7 +218,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video != null) {
             // true keeps the displayed comment count. The detail response sets it later.
             bindVideo(true);
-            appContext.getBusinessManager().getVideoBusiness().loadVideoDetail(video.id, this);
+            appContext.getSettingManager().getStorage().requestDetail(video.id, this);
             // The more-comments footer and old comments are cleared before the new video's
             // comments load.
             setViewVisible(commentMoreView, false);
@@ -778,7 +778,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         Logger.debugFormat("%s before", actionTypes.toString());
         switch (actionTypes) {
             case TYPE_INFO_SEND_COMMENT:
-                beforeSendComment();
+                showCommentHead();
                 break;
             case TYPE_VIDEO_DETAIL: // 清空相关视频
                 // During auto-play the visible detail is kept as is, with no progress and no

@@ -85,7 +85,7 @@ public class VideoFamousVoteFragment extends BaseFragment
         if(getActivity() instanceof VideoProvider) {
             video = ((VideoProvider)getActivity()).getVideo();
             if(video != null) {
-                appContext.getServiceManager().getVideoService().loadFamousList(video.id, this, showLoading);
+                appContext.getSettingManager().getStorage().request(video.id, this);
             }
         }
     }
@@ -230,7 +230,7 @@ public class VideoFamousVoteFragment extends BaseFragment
         if(MiscUtil.isClickable() && appContext.getUserManager().getLoginUser().isLogin) {
             switch (famous.voteState) {
                 case 0:
-                    appContext.getServiceManager().getVideoService().voteFamous(video.id, famous, this);
+                    appContext.getSettingManager().getStorage().requestWithType(video.id, famous.famousId, this);
                     break;
                 case 2:
                     InteractWebActivity.openFamousUrl(mActivity, famous.rewardUrl,  video.id, famous.famousId);
@@ -241,7 +241,7 @@ public class VideoFamousVoteFragment extends BaseFragment
 
     @Override
     public void requestReward(Famous famous) {
-        appContext.getServiceManager().getVideoService().loadFamousH5(famous.famousId, this);
+        appContext.getSettingManager().getStorage().requestByType(famous.famousId, this);
     }
 
     @Override
