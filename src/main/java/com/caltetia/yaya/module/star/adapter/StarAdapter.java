@@ -115,48 +115,8 @@ public class StarAdapter extends BaseStarAdapter {
         }
     }
 
-    /**
-     * Adds to the praise and comment counts of the dynamic with this id and redraws its row.
-     */
     public void updatePraise(RecyclerView recyclerView, int moudleId, long dynamicId, int praiseDelta, int commentDelta) {
-        final int count = getItemCount();
-        for (int i = 0; i < count; i++) {
-            BaseBean item = getItem(i);
-            if (item instanceof Dynamic) {
-                Dynamic dynamic = (Dynamic) item;
-                long id = item instanceof Dynamic.StarV3 ? ((Dynamic.StarV3) item).dynamicId : dynamic.id;
-                if (id == dynamicId) {
-                    dynamic.praiseNum += praiseDelta;
-                    dynamic.commentNum += commentDelta;
-                    notifyItemChanged(i);
-                }
-            } else if (item instanceof WeiboDynamic) {
-                WeiboDynamic weibo = (WeiboDynamic) item;
-                long id = item instanceof WeiboDynamic.StarV3WeiboDynamic ? ((WeiboDynamic.StarV3WeiboDynamic) item).dynamicId : weibo.id;
-                if (id == dynamicId) {
-                    weibo.praiseNum += praiseDelta;
-                    weibo.commentNum += commentDelta;
-                    notifyItemChanged(i);
-                }
-            }
-        }
-    }
-
-    /**
-     * An information item left after praising or commenting: its praise state and comment count
-     * are set and its row redrawn.
-     */
-    public void updateInfoState(RecyclerView recyclerView, int moudleId, long infoId, int praised, int collected, int commentCount) {
-        final int count = getItemCount();
-        for (int i = 0; i < count; i++) {
-            BaseBean item = getItem(i);
-            if (item instanceof Dynamic.StarV3 && ((Dynamic.StarV3) item).dynamicId == infoId) {
-                Dynamic.StarV3 info = (Dynamic.StarV3) item;
-                info.praiseStatus = praised;
-                info.commentNum = commentCount;
-                notifyItemChanged(i);
-            }
-        }
+        updateDynamicCount(recyclerView, moudleId, dynamicId, praiseDelta, commentDelta);
     }
 
     @Override
