@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import app.audio.ActivityManager;
+import app.audio.PlayerManager;
 
 import com.framework.library.location.LocationManager;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
@@ -57,6 +58,10 @@ public class AppManager {
 	
 	private LocationManager locationManager;
 	
+	private PlayerManager playerManager;
+	
+	private AppStatistics statistics;
+	
 	private static AppManager instance;
 	
 	private boolean shortcut;
@@ -77,9 +82,18 @@ public class AppManager {
 		activityManager = new ActivityManager();
 		userManager = new ListenerHub();
 		locationManager = new LocationManager();
+		playerManager = new PlayerManager();
+		statistics = new AppStatistics();
 	}
 
 	public StoreProvider getSettingManager() {
+		return settingManager;
+	}
+
+	/**
+	 * The old screens' name for the same store of legacy services (see ServiceLocator).
+	 */
+	public StoreProvider getServiceManager() {
 		return settingManager;
 	}
 
@@ -127,6 +141,14 @@ public class AppManager {
 	
 	public Handler getHandler(String key) {
 		return handlers.get(key);
+	}
+	
+	public PlayerManager getPlayerManager() {
+		return playerManager;
+	}
+	
+	public AppStatistics statistics() {
+		return statistics;
 	}
 	
 	public LocationManager getLocationManager() {

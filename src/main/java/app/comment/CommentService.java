@@ -119,7 +119,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 		request.setUrl(url);
 		request.setUserAgent(userAgent);
 		request.setReferer(referer);
-		submit(request);
+		enqueue(request);
     }
 
     @Override

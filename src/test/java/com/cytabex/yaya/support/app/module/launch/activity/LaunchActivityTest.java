@@ -3,8 +3,14 @@ package com.cytabex.yaya.support.app.module.launch.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.common.bean.AdSystem;
+import com.caltetia.yaya.logic.manager.CacheManager;
+import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.guide.activity.GuidePageActivity;
+import com.framework.common.utils.FileNameUtils;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -16,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
 
@@ -60,6 +67,26 @@ public class LaunchActivityTest {
 		assertFalse(later.isFinishing());
 		assertNull(nextInApp(later));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(MainActivity.class.getName(), nextInApp(later));
+		assertTrue(later.isFinishing());
+	}
+
+	@Test
+	public void laterRunShowsTheSplashAdThatTheFirstRunFetchedAndSkipOpensMain() throws Exception {
+		Tasks.restart();
+		Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup();
+		// the first run asks for the splash ads and downloads their images into the splash folder
+		Tasks.waitFor(() -> {
+			AdSystem ads = AppManager.getInstance().getCacheManager().getPrefs().getSplashAd();
+			return ads != null && !ads.isAdEmpty()
+					&& FileNameUtils.existsIn(ads.mAdList.get(0).imgUrl, CacheManager.splashDir);
+		});
+
+		LaunchActivity later = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().get();
+		View skip = later.findViewById(R.id.skip_txt);
+		Tasks.waitFor(() -> skip.getVisibility() == View.VISIBLE);
+		assertEquals(501, ((Ad) later.findViewById(R.id.ad_splash_view).getTag()).id);
+		skip.performClick();
 		assertEquals(MainActivity.class.getName(), nextInApp(later));
 		assertTrue(later.isFinishing());
 	}
