@@ -1,10 +1,11 @@
 package event;
 
-import com.jaltato.util.xlistener.EventBus;
+import com.caltetia.yaya.module.search.EventManager;
 
 /**
- * Hands out the app's one EventBus, on which HTTP results without a callback, DeleteEvent and
- * UpdateEvent are posted. Screens register on it while they are alive.
+ * Hands out the app's action bus (EventManager, the one AppManager.getEventBus returns), on which
+ * the "ACTION_*" changes are posted. Screens register their ActionListener on it while they are
+ * alive.
  */
 public class EventBusHelper {
 
@@ -17,11 +18,11 @@ public class EventBusHelper {
         return instance;
     }
 
-    public EventBus getBus() {
-        return EventBus.getInstance();
+    public EventManager getBus() {
+        return EventManager.getInstance();
     }
 
-    public EventBus getDispatcher() {
-        return EventBus.getInstance();
+    public EventManager getDispatcher() {
+        return EventManager.getInstance();
     }
 }

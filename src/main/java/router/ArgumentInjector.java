@@ -10,6 +10,7 @@ import com.cytabex.yaya.support.app.module.note.activity.NoteDetailActivity;
 import com.cytabex.yaya.support.app.module.picture.activity.MyPictureActivity;
 import com.cytabex.yaya.support.app.module.picture.activity.PictureDetailActivity;
 import com.cytabex.yaya.support.app.module.picture.activity.PicturePreviewBuilder;
+import com.cytabex.yaya.support.app.module.star.activity.StarWatchTopActivity;
 import com.jaltato.annotation.go.core.ActivityNavigator;
 import com.jaltato.log.AppLog;
 
@@ -48,6 +49,13 @@ public class ArgumentInjector {
 
     public static ArgumentInjector starWatchTopInjector() {
         return INSTANCE;
+    }
+
+    /**
+     * Opening the watch (guard) ranking, StarWatchTopActivity.
+     */
+    public static GuardBuilder guardRoute() {
+        return new GuardBuilder();
     }
 
     /**
@@ -204,6 +212,22 @@ public class ArgumentInjector {
             bundle.putSerializable(key, (Serializable) value);
         } else {
             AppLog.error("cannot put " + key + " of " + value.getClass().getName());
+        }
+    }
+
+    /**
+     * Starts StarWatchTopActivity; with must come first.
+     */
+    public static class GuardBuilder extends ActivityNavigator {
+
+        GuardBuilder() {
+            this.targetClass = StarWatchTopActivity.class;
+        }
+
+        public GuardBuilder with(Context host) {
+            this.context = host;
+            this.mBundle = new Bundle();
+            return this;
         }
     }
 

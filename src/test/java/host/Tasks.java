@@ -98,6 +98,16 @@ public final class Tasks {
 	 * store reopened. Robolectric makes a new application per test but keeps these statics.
 	 */
 	public static void restart() throws Exception {
+		// a call that an earlier test left in flight reports on this looper: let it land, and drop what it started
+		Field client = HttpTask.class.getDeclaredField("client");
+		client.setAccessible(true);
+		okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) client.get(null);
+		if (http != null) {
+			waitFor(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		clear(app.notify.SessionManager.class, "instance");
 		clear(com.cytabex.yaya.support.core.greendao.DaoSessionHolder.class, "daoSession");
 		clear(app.config.ServerEnvironment.class, "instance");

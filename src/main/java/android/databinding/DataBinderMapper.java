@@ -113,6 +113,7 @@ import databinding.ActivityStationReqBinding;
 import databinding.ActivityStationReqDetailBinding;
 import databinding.ActivityTalentBinding;
 import databinding.ActivityTalentTopBinding;
+import databinding.AdapterTalentGroupBinding;
 import databinding.CircleSisterHomeBinding;
 import databinding.FanAreaBinding;
 import databinding.FragmentStarBinding;
@@ -366,6 +367,8 @@ class DataBinderMapper {
         return ActivityTalentBinding.bind(view, component);
       case R.layout.activity_talent_top:
         return ActivityTalentTopBinding.bind(view, component);
+      case R.layout.adapter_talent_group:
+        return AdapterTalentGroupBinding.bind(view, component);
       case R.layout.activity_week_recommend:
         return WeekRecommendBinding.bind(view, component);
       case R.layout.activity_weibo_setting:
@@ -639,6 +642,8 @@ class DataBinderMapper {
         return R.layout.activity_talent;
       case "layout/activity_talent_top_0":
         return R.layout.activity_talent_top;
+      case "layout/adapter_talent_group_0":
+        return R.layout.adapter_talent_group;
       case "layout/activity_week_recommend_0":
         return R.layout.activity_week_recommend;
       case "layout/activity_weibo_setting_0":

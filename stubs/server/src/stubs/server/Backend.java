@@ -615,6 +615,182 @@ final class Backend {
 		registerNotes();
 		registerComments();
 		registerMisc();
+		registerDiscover();
+		registerStations();
+		registerWelfare();
+	}
+
+	/**
+	 * The old welfare (public benefit) screens: the index with its lucky number and top loving
+	 * fans, the activities of a tab, one activity's detail, loving fans, dynamics and honor list.
+	 */
+	private void registerWelfare() {
+		List<Map<String, Object>> welfares = table("welfares");
+		List<Map<String, Object>> loves = table("welfareLoves");
+		List<Map<String, Object>> rewards = table("welfareRewards");
+		List<Map<String, Object>> welfareDynamics = table("welfareDynamics");
+		// Loving fans of an activity (0: of all), most love first.
+		java.util.function.LongFunction<List<Map<String, Object>>> lovesOf = id -> {
+			List<Map<String, Object>> r = where(loves, l -> id == 0 || num(l.get("publicId")) == id);
+			r.sort(Comparator.comparingLong((Map<String, Object> l) -> -num(l.get("loveIndex"))));
+			return r;
+		};
+		View loveView = (l, r) -> {
+			Map<String, Object> v = view(l);
+			v.put("userImg", memberPortrait(num(l.get("fanId"))));
+			v.put("nickName", memberName(num(l.get("fanId"))));
+			return v;
+		};
+		on("jz.star.public.index", r -> {
+			List<Map<String, Object>> top = lovesOf.apply(0);
+			return listReply("list", views(top.subList(0, Math.min(10, top.size())), r, loveView),
+					"welfareNum", num(conf.get("welfareNum")));
+		});
+		on("jz.star.public.index.list", r -> {
+			long type = r.l(0, "type");
+			List<Map<String, Object>> all = newest(where(welfares, w -> type == 0 || num(w.get("type")) == type));
+			long cursor = r.l(0, "startIndex");
+			List<Map<String, Object>> page;
+			if (r.l(1, "operFlag") == 1 && cursor > 0) {
+				// a refresh: the ones newer than the first shown
+				page = where(all, w -> num(w.get("startIndex")) > cursor);
+			} else {
+				page = page(all, r);
+			}
+			return listReply("list", views(page, r, (w, q) -> view(w)));
+		});
+		on("jz.star.public.index.detail", r -> {
+			Map<String, Object> v = view(need(welfares, "id", r.l(0, "publicId"), "公益活动"));
+			v.put("relay", marked("welfare-share:" + r.uid() + ":" + v.get("id")) ? 1 : 0);
+			return v;
+		});
+		on("jz.star.public.index.user", r -> {
+			List<Map<String, Object>> all = lovesOf.apply(num(need(welfares, "id", r.l(0, "publicId"), "公益活动").get("id")));
+			return listReply("list", views(all.subList(0, Math.min(10, all.size())), r, loveView), "total", all.size());
+		});
+		on("jz.star.public.dynamic", r -> {
+			long id = r.l(0, "publicId");
+			List<Map<String, Object>> all = newest(where(welfareDynamics, d -> num(d.get("publicId")) == id));
+			return listReply("list", views(page(all, r), r, (d, q) -> view(d)));
+		});
+		on(new String[] {"jz.star.public.love.top", "jz.star.public.love.top10"}, r -> {
+			long id = num(need(welfares, "id", r.l(0, "publicId"), "公益活动").get("id"));
+			List<Map<String, Object>> all = lovesOf.apply(id);
+			boolean top10 = r.method.endsWith("top10");
+			List<Map<String, Object>> honors = views(top10 ? all.subList(0, Math.min(10, all.size())) : all, r, loveView);
+			Map<String, Object> reply = listReply("honorList", honors);
+			for (int k = 0; k < all.size(); k++) {
+				if (num(all.get(k).get("fanId")) == r.uid() && r.uid() != 0) {
+					Map<String, Object> me = loveView.of(all.get(k), r);
+					me.put("sorts", k + 1);
+					reply.put("loveUser", me);
+				}
+			}
+			if (!top10) {
+				reply.put("rewardList", views(where(rewards, w -> num(w.get("publicId")) == id), r, (w, q) -> view(w)));
+			}
+			return reply;
+		});
+	}
+
+	/**
+	 * The old station screens (a star's fan stations): the list, a station's page with its members,
+	 * the caller's role and its posts, and a manager's changes (open to join without review, remove a
+	 * member). Applications and their answers are in registerStarsAndFans.
+	 */
+	private void registerStations() {
+		List<Map<String, Object>> stations = table("stations");
+		List<Map<String, Object>> stationMembers = table("stationMembers");
+		List<Map<String, Object>> stationPosts = table("stationPosts");
+		View stationView = (st, r) -> {
+			Map<String, Object> v = view(st);
+			long id = num(st.get("id"));
+			v.put("memberCount", where(stationMembers, m -> num(m.get("stationId")) == id).size());
+			v.put("postsCount", where(stationPosts, p -> num(p.get("stationId")) == id).size());
+			v.put("createStationDayCount", (System.currentTimeMillis() - num(st.get("createTime"))) / 86400000L);
+			return v;
+		};
+		on("jz.star.station.list", r -> {
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(stations, st -> num(st.get("starId")) == star));
+			return listReply("list", views(page(all, r), r, stationView),
+					"applyStationUrl", str(conf.get("web")) + "/station/apply.html?starId=" + star);
+		});
+		on("jz.star.station.detail", r -> {
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			long id = num(st.get("id"));
+			Map<String, Object> mine = null;
+			for (Map<String, Object> m : stationMembers) {
+				if (num(m.get("stationId")) == id && num(m.get("memberId")) == r.uid() && r.uid() != 0) {
+					mine = m;
+				}
+			}
+			// 1 manager, 0 member, -1 not in the station
+			int role = mine == null ? -1 : num(mine.get("isAdmin")) == 1 ? 1 : 0;
+			return obj("detail", stationView.of(st, r), "shareUrl", str(conf.get("web")) + "/station/" + id + ".html",
+					"role", role);
+		});
+		on("jz.star.station.member.list", r -> {
+			long id = num(need(stations, "id", r.l(0, "stationId"), "星站").get("id"));
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Map<String, Object> m : where(stationMembers, m -> num(m.get("stationId")) == id)) {
+				Map<String, Object> v = view(m);
+				v.put("nickName", memberName(num(m.get("memberId"))));
+				v.put("portrait", memberPortrait(num(m.get("memberId"))));
+				list.add(v);
+			}
+			// managers first
+			list.sort(Comparator.comparingLong((Map<String, Object> m) -> -num(m.get("isAdmin"))));
+			long latest = 0;
+			for (Object a : list(conf.get("stationApplies"))) {
+				if (num(map(a).get("stationId")) == id) {
+					latest = Math.max(latest, num(map(a).get("applyTime")));
+				}
+			}
+			return listReply("list", list, "recentMemberApplyTime", latest);
+		});
+		on("jz.star.station.posts.list", r -> {
+			long id = num(need(stations, "id", r.l(0, "stationId"), "星站").get("id"));
+			List<Map<String, Object>> all = newest(where(stationPosts, p -> num(p.get("stationId")) == id));
+			return listReply("list", views(page(all, r), r, (p, q) -> {
+				Map<String, Object> v = view(p);
+				v.put("fanNickName", memberName(num(p.get("fanId"))));
+				v.put("portrait", memberPortrait(num(p.get("fanId"))));
+				return v;
+			}));
+		});
+		on("jz.star.station.member.apply.setting", r -> {
+			r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			st.put("isOpen", r.l(0, "isOpen") == 1 ? 1 : 0);
+			return ok(r.l(0, "isOpen") == 1 ? "已开启免审核加入" : "已关闭免审核加入");
+		});
+		on("jz.star.station.member.remove", r -> {
+			r.me();
+			long id = r.l(0, "stationId");
+			long member = r.l(0, "memberId");
+			List<Map<String, Object>> found = where(stationMembers,
+					m -> num(m.get("stationId")) == id && num(m.get("memberId")) == member);
+			if (found.isEmpty()) {
+				throw new Fail(33, "该成员不在星站中");
+			}
+			stationMembers.removeAll(found);
+			return ok("已移除");
+		});
+	}
+
+	/** The old discover screens: following a star from its official page. */
+	private void registerDiscover() {
+		on("jz.star.fan.focus", r -> {
+			r.me();
+			Map<String, Object> s = find(stars, "starId", r.l(0, "starId"));
+			if (s == null) {
+				return no("明星不存在");
+			}
+			boolean follow = r.l(1, "type") != 2;
+			boolean changed = toggle("starfocus:" + r.uid() + ":" + s.get("starId"), follow);
+			return changed ? ok(follow ? "关注成功" : "已取消关注") : no(follow ? "已经关注过了" : "尚未关注");
+		});
 	}
 
 	private void registerAccount() {

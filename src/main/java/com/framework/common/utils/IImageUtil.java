@@ -127,7 +127,7 @@ public class IImageUtil {
         }
     }
 
-    public static void loadBackground(Context context, int resId, LinearLayout layout) {
+    public static void loadBackground(Context context, int resId, View layout) {
         setBackground(context, resId, layout);
     }
 }

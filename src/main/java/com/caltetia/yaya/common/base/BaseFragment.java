@@ -79,6 +79,15 @@ public abstract class BaseFragment extends IBaseFragment {
 
     }
 
+    /**
+     * onCreateView's view hook: fragments that set up their views in initView get it called here,
+     * after their layout and before initData.
+     */
+    @Override
+    public void initViews() {
+        initView();
+    }
+
     @Override
     public void onClick(View v) {
 

@@ -49,6 +49,8 @@ public class CategoryTabStrip extends HorizontalScrollView {
     private final PageChangeHandler pageListener = new PageChangeHandler();
 
     private ViewPager viewPager;
+    /** Tab titles given with the pager, in place of the adapter's page titles; null uses those. */
+    private String[] titles;
 
     public int pageCount;
 
@@ -161,6 +163,14 @@ public class CategoryTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    /**
+     * As setViewPager(pager), with the tab titles given here.
+     */
+    public void setViewPager(ViewPager pager, String[] titles) {
+        this.titles = titles;
+        setViewPager(pager);
+    }
+
     private TabSelectListener tabSelectListener;
 
     public void setICategoryTabStripAdapter(TabSelectListener category) {
@@ -179,10 +189,11 @@ public class CategoryTabStrip extends HorizontalScrollView {
         pageCount = viewPager.getAdapter().getCount();
 
         for (int i = 0; i < pageCount; i++) {
+            String title = titles != null ? titles[i] : viewPager.getAdapter().getPageTitle(i).toString();
             if (i == 0) {
-                addTab(i, viewPager.getAdapter().getPageTitle(i).toString(), true);
+                addTab(i, title, true);
             } else {
-                addTab(i, viewPager.getAdapter().getPageTitle(i).toString(), false);
+                addTab(i, title, false);
             }
         }
     }

@@ -10,6 +10,8 @@ import app.service.ExtendedServiceApi;
 import app.service.InformationService;
 import app.service.ServiceApi;
 
+import com.caltetia.yaya.module.welfare.WelfareService;
+
 public class StoreProvider {
 
     private ExtendedServiceApi storage = new InformationServiceImpl();
@@ -17,6 +19,7 @@ public class StoreProvider {
     private QiniuUploadManager dataStore;
     private ContentService networkStore = new UserServiceClient();
     private InformationService serviceStore = new StarFanApi();
+    private WelfareService welfareService;
 
     public ExtendedServiceApi getStorage() {
         return storage;
@@ -42,5 +45,15 @@ public class StoreProvider {
 
     public InformationService getServiceStore() {
         return serviceStore;
+    }
+
+    /**
+     * The welfare screens' requests; created on the first call.
+     */
+    public WelfareService getWelfareService() {
+        if (null == welfareService) {
+            welfareService = new WelfareService();
+        }
+        return welfareService;
     }
 }

@@ -308,7 +308,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
             // together, and refreshHeader waits for both of them.
             appContext.getSettingManager().getCacheStore().request(14, this);
 
-            appContext.getServiceFactory().getInteractService().requestDiscoverHome(this);
+            appContext.getSettingManager().getServiceStore().getMainInfo(this);
 			pendingRefresh = true;
 		}
 	}

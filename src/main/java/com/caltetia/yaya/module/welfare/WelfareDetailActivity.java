@@ -51,7 +51,7 @@ import app.AppManager;
 import eh.WelfareAddHolder;
 import eh.WelfareHelpHolder;
 
-import af.SecurityUtil;
+import com.jaltato.encryption.Base64Helper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -237,7 +237,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         headCircleImage = (ImageView) headView.findViewById(R.id.head_circle_img);
         // The avatar only loads when already logged in; onLogin loads it after a later login.
         if(appContext.getUserManager().getLoginUser().isLogin){
-            ImageLoader.loadCircle(context, headCircleImage, appContext.getUserManager().getLoginUser().getHeadImage(),17);
+            ImageLoader.loadUrl(context, headCircleImage, appContext.getUserManager().getLoginUser().getHeadImage());
         }
 
         return headView;
@@ -459,7 +459,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                                 // shareCallback attached.
                                 shareHelper = ShareManager.getInstance().createHelper(mActivity, shareCallback);
                             }
-                            shareHelper.share(welfareDetail.publicTitle, welfareDetail.helpDetail, buildShareUrl(welfareDetail), welfareDetail.interactImageUrl, 0, welfareDetail.id);
+                            shareHelper.shareWeixinCircle(welfareDetail.publicTitle, welfareDetail.helpDetail, buildShareUrl(welfareDetail), welfareDetail.interactImageUrl, 0, welfareDetail.id);
                         }
                     }
                     break;
@@ -509,7 +509,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
         String shareUrl = "";
         Map<String, String> maps = new HashMap<String, String>();
         // The current user's uid is encoded into the loveindex parameter of the link.
-        maps.put("loveindex", SecurityUtil.encode(String.valueOf(AppManager.getInstance().getUserManager().getLoginUser().uid)));
+        maps.put("loveindex", Base64Helper.encode(String.valueOf(AppManager.getInstance().getUserManager().getLoginUser().uid)));
         // With no shareUrl in the detail the result is an empty string and no parameters are
         // added.
         if (!TextUtils.isEmpty(detail.shareUrl)) {
@@ -522,6 +522,18 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
 
     private Dynamic asDynamic(final Dynamic input) {
         return input;
+    }
+
+    /**
+     * Start of a load: the loading dialog shows until detail, dynamics and love users have all
+     * answered (onDataReady).
+     */
+    private void refreshLayout() {
+        showLoadingDialog();
+    }
+
+    private void onDataReady() {
+        dismissLoadingDialog();
     }
 
     @Override
@@ -678,7 +690,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
     @Override
     public void onLogin(LoginUser user) {
         if (user != null && user.isLogin && headCircleImage!=null) {
-            ImageLoader.loadCircle(YaYaApliction.getInstance(),headCircleImage, appContext.getUserManager().getLoginUser().getHeadImage(), 17);
+            ImageLoader.loadUrl(YaYaApliction.getInstance(),headCircleImage, appContext.getUserManager().getLoginUser().getHeadImage());
         }
     }
 

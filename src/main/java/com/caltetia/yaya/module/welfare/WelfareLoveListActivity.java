@@ -216,9 +216,9 @@ public class WelfareLoveListActivity extends BaseActivity implements
     private void requestRankData() {
         showLoadingDialog();
         if (status == 2) {
-            AppManager.getInstance().getServiceManager().requestHonorListWithRewards(publicId, this);
+            AppManager.getInstance().getServiceManager().getWelfareService().requestHonorListWithRewards(publicId, this);
         } else {
-            AppManager.getInstance().getServiceManager().requestHonorList(publicId, this);
+            AppManager.getInstance().getServiceManager().getWelfareService().requestHonorList(publicId, this);
         }
     }
 

@@ -227,12 +227,12 @@ public class WelfareMainActivity extends BaseActivity implements TabSelectListen
 	private void requestList(long rankId) {
 		if(topLoadStatus == TopLoadStatus.failed) {
 			topLoadStatus = TopLoadStatus.loading;
-			AppManager.getServiceManager().getWelfareService().requestWelfareIndex(this);
+			AppManager.getInstance().getServiceManager().getWelfareService().requestWelfareIndex(this);
 		}
 		// Tab switching stays disabled until the list request succeeds or fails; both callbacks
 		// re-enable it.
 		setCanExchange(false);
-		AppManager.getServiceManager().getWelfareService().requestWelfareList(rankId, 10, loadMode, currentIndex, currentIndex, this);
+		AppManager.getInstance().getServiceManager().getWelfareService().requestWelfareList(rankId, 10, loadMode, currentIndex, currentIndex, this);
 	}
 	
 	@Override

@@ -15,11 +15,19 @@ public class DiscoverIndexParser extends BaseBean {
 
     public List<InteractIndexModule> moduleList;
 
+    /**
+     * The page settings of the index, "indexStyle" and "indexOption".
+     */
+    public int indexStyle;
+    public int indexOption;
+
     @Override
     public void parse(JSONObject jObj) {
         if (jObj == null) {
             return;
         }
+        indexStyle = JsonUtils.getInt("indexStyle", jObj);
+        indexOption = JsonUtils.getInt("indexOption", jObj);
         moduleList = new BeanListParser<InteractIndexModule>().parseArray(InteractIndexModule.class,
                 JsonUtils.getJSONArray("list", jObj));
     }

@@ -22,7 +22,7 @@ import list.item.ErrorTipItem;
 import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.community.fragment.TalentTopFragment;
 
-import presenters.TalentTopPresenter;
+import presenter.TalentTopPresenter;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows one TalentTopFragment page per hot ring. The tab strip appears only after the rings have
  * loaded.
  */
-public class TalentTopActivity extends BaseFragmentActivity implements CommonTitle.OnTitleClickListener, ErrorTipItem.ErrorRetryListener, TalentTopPresenter.Callback {
+public class TalentTopActivity extends BaseFragmentActivity implements CommonTitle.TitleActionListener, ErrorTipItem.ErrorRetryListener, TalentTopPresenter.Callback {
     private ActivityTalentTopBinding binding;
     private TalentTopPresenter presenter;
     private CommonErrorTipLayout.Model errorTipModel = new CommonErrorTipLayout.Model();
@@ -50,7 +50,7 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
         super.onCreate(savedInstanceState);
         binding = (ActivityTalentTopBinding) DataBindingUtil.setContentView(this, R.layout.activity_talent_top);
 
-        binding.titleView.addOnTitleClickListener(this);
+        binding.titleView.addListener(this);
         errorTipModel.setListener(this);
         binding.setErrorModel(errorTipModel);
 
@@ -64,7 +64,7 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
 
     @Override
     protected void onDestroy() {
-        binding.titleView.removeOnTitleClickListener(this);
+        binding.titleView.removeListener(this);
         errorTipModel.setListener(null);
         // Detaching the callback stops a late result from touching views after destroy.
         presenter.setCallback((TalentTopPresenter.Callback) null);
@@ -93,7 +93,7 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
     // action listener
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -103,11 +103,17 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
     }
 
     @Override
+    public void onTitleAreaClick() {
+    }
+
+    @Override
+    public void onTitleClick() {
+    }
+
     public void onSearchClick() {
 
     }
 
-    @Override
     public void onSortClick() {
 
     }
@@ -117,16 +123,13 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
 
     }
 
-    @Override
     public void onTabOneClick() {
     }
 
-    @Override
     public void onTabTwoClick() {
 
     }
 
-    @Override
     public void onTabThreeClick() {
 
     }

@@ -223,7 +223,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
             // changes.
             if (!bean.handled) {
                 long userId = (long) value1;
-                adapter.updateUserFocus(userId, bean.focusCount);
+                adapter.updateUserFocus(userId, bean.focusState);
             }
         }
     }

@@ -103,7 +103,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	/**
 	 * Null until onHeaderBound runs, so every use checks for null.
 	 */
-	private StarDynamicDetailAdapter.OnItemActionListener detailHolder;
+	private StarDynamicDetailAdapter.DynamicViewHolder detailHolder;
 	private Star star;
 	private StarTitle starTitle;
 
@@ -153,10 +153,10 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			adapter.setHeader(star);
 			// lastId 0 with page type 1 requests the first page; type 1 comes back as param1 in
 			// the result.
-			appContext.getDataService()
-					.getStarService()
-					.loadDynamicList(star.id,
-							0L, 1,
+			appContext.getSettingManager()
+					.getServiceStore()
+					.loadStarDynamicPage(star.id,
+							1, 10, 0L,
 							this);
 		}
 	}
@@ -270,7 +270,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			// while a request is in flight.
 			putFlag(
 					"TYPE_INFO_COMMENT_PRAISE" + holder.position, false);
-			adapter.refreshPraise(holder);
+			adapter.updatePraise(holder);
 			startPraiseAnimation(holder.praiseText);
 			break;
 
@@ -415,10 +415,10 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		if (star != null) {
 			appContext
-					.getDataService()
-					.getStarService()
-					.loadDynamicList(star.id, adapter.getLastId(),
-							2,
+					.getSettingManager()
+					.getServiceStore()
+					.loadStarDynamicPage(star.id, 2,
+							10, adapter.getLastId(),
 							this);
 		}
 	}
@@ -445,8 +445,8 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			setButtonEnabled(love, true);
 			return;
 		}
-		appContext.getDataService().getStarService()
-				.focusStar(star.id, new FocusParam(love, star.id), this);
+		appContext.getStarLogic()
+				.focusStar(star, 1, this);
 	}
 
 	@Override
@@ -461,8 +461,8 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 		Dynamic dynamic = (Dynamic) adapter.getItem(holder.position);
 		// A dynamic that cannot be praised sends no request, so no pending state is set for it.
 		if (InteractStarDynamicDetailActivity.canPraise(dynamic)) {
-			appContext.getDataService().getStarService()
-					.praiseDynamic(dynamic.id, holder, this);
+			appContext.getSettingManager().getServiceStore()
+					.praise(dynamic.id, this);
 		}
 	}
 
@@ -470,8 +470,8 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	public void onLogin(LoginUser user) {
 		// After login, the star detail is reloaded so the focus state shown matches the new user.
 		if (star != null && user != null && user.isLogin) {
-			appContext.getDataService().getStarService()
-					.loadStarDetail(star.id, this);
+			appContext.getSettingManager().getServiceStore()
+					.loadStarDetailPage(star.id, 0, 0, this);
 		}
 	}
 
@@ -563,7 +563,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderBound(StarDynamicDetailAdapter.OnItemActionListener holder) {
+	public void onHeaderBound(StarDynamicDetailAdapter.DynamicViewHolder holder) {
 		detailHolder = holder;
 
 	}

@@ -154,7 +154,7 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 		// onSuccess reads this flag to decide between replacing and appending the data.
 		this.mIsRefresh = isRefresh;
         // Page size is 10; the mode is 1 for a refresh and 2 for loading more.
-        appContext.getServiceFactory().getInteractService().requestStarList(focus, starIndex, iorder, 10, isRefresh ? 1 : 2, this);
+        appContext.getSettingManager().getServiceStore().loadHallHot(0L, focus, starIndex, iorder, 10, isRefresh ? 1 : 2, this);
 	}
 
 	@Override

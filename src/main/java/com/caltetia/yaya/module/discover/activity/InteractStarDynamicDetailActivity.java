@@ -90,7 +90,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 		commentInputArea = (CommonEmojiInputView) findViewById(R.id.comment_input_area);
 		commentInputArea.setIsDialog(false);
-		commentInputArea.setOnInputClickListener(new CommonEmojiInputView.InputClickListener() {
+		commentInputArea.setOnInputClickListener(new CommonEmojiInputView.OnInputClickListener() {
 			@Override
 			public void onInputClick(boolean flag) {
 				showCommentInput(flag, "");
@@ -111,13 +111,13 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 				// refreshes its counts.
 				adapter.addHeader(dynamic);
 
-				appContext.getDynamicService().getCommentService().requestComments(
+				appContext.getSettingManager().getCacheStore().request(
 						5, 0,
 						dynamic.id, 1, 0L,
 						this);
 
 				// 明星动态详情
-				appContext.getDynamicService().getInteractService().requestDetail(dynamic.id, this);
+				appContext.getSettingManager().getStorage().requestDetail(dynamic.id, this);
 			}
 		} else
 			Logger.i(TAG, "initData, null == intent");
@@ -373,7 +373,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-		appContext.getDynamicService().getCommentService().requestComments(
+		appContext.getSettingManager().getCacheStore().request(
 				5, 0,
 				dynamic.id, 2, adapter.getLastStartIndex(),
 				this);
@@ -381,7 +381,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 
 	@Override
 	public void onRetry() {
-		appContext.getDynamicService().getCommentService().requestComments(
+		appContext.getSettingManager().getCacheStore().request(
 				5, 0,
 				dynamic.id, 1, 0L,
 				this);
@@ -443,7 +443,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 		if (getFlag("TYPE_INFO_COMMENT_PRAISE" + holder.position)) {
 			Logger.i(TAG, String.format("已经调用[%d]关注,忽略此次点击!", holder.position));
 		} else if (canPraise(dynamic)) {
-			appContext.getDynamicService().getInteractService().praise(dynamic.id, holder, this);
+			appContext.getSettingManager().getServiceStore().praise(dynamic.id, this);
 		}
 	}
 

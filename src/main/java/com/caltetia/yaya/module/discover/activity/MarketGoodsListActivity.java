@@ -54,7 +54,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         setContentView(R.layout.activity_market_goods_list_layout);
         Intent intent = getIntent();
         if (intent != null) {
@@ -64,7 +64,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleLayout = (CommonTitle) findViewById(com.caltetia.share.R.id.title_layout);
         titleLayout.setListener(this);
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
@@ -115,7 +115,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
      */
     private void loadGoods() {
         showLoading();
-        serviceManager.getApiManager().getDiscoverApi().loadMarketGoodsList(marketId, this);
+        appContext.getSettingManager().getStorage().request(marketId, this);
     }
 
     /**

@@ -135,7 +135,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
         appContext.getEventBus().unregister(this);
     }
     @Override
-    public void initView() {
+    public void initViews() {
         Button leftBtn = (Button) findViewById(R.id.left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(this);
@@ -319,10 +319,10 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
             // mode flag 1 is sent for a refresh, 2 for loading more.
             if (loadFlag) {
                 // 加载游戏详情
-                appContext.getServiceManager().getDiscoverService().requestGameDetail(starGame.id, this);
+                appContext.getServiceManager().getStorage().requestDetail(starGame.id, this);
             }
             // 加载帖子列表
-            appContext.getServiceManager().getDiscoverService().requestGamePosts(starGame.id, startIndex, 10,
+            appContext.getServiceManager().getStorage().requestRange(starGame.id, startIndex, 10,
                     loadFlag ? 1 : 2, this);
         }
     }

@@ -60,7 +60,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // 返回键
         Button leftBtn = (Button) findViewById(R.id.left_btn);
         leftBtn.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class StarGameListActivity extends BaseActivity implements PullToRefreshB
         // isRefresh is read in onRequestSuccess to choose between replacing and appending. Mode 1
         // is sent for the newest page and 2 for older pages.
         isRefresh = isNewest;
-        appContext.getServiceManager().getDiscoverService().requestGameList(startIndex, 10, isNewest ? 1 : 2, iorder, this);
+        appContext.getServiceManager().getNetworkStore().getUserGameList(isNewest ? 1 : 2, startIndex, this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.caltetia.yaya.YaYaApliction;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.Dynamic;
+import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.module.common.comment.CommentHolder;
 import com.caltetia.yaya.module.discover.activity.InteractSolnoVanPageActivity;
 import com.caltetia.yaya.module.common.PraiseCache;
@@ -36,7 +38,13 @@ import java.util.List;
  */
 public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ImagesAdapter.OnImageClickListener {
     private List<BaseBean> items = new ArrayList<>();
-    private OnItemActionListener listener;
+    private OnItemClickListener listener;
+    private OnMediaClickListener mediaListener;
+    /**
+     * The star of the official page (setHeader), shown as row 0 above its dynamics; null on the
+     * dynamic detail page.
+     */
+    private Star header;
 
     protected Context mContext;
 
@@ -50,6 +58,15 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setListener(OnItemActionListener aListener) {
         listener = aListener;
+        mediaListener = aListener;
+    }
+
+    /**
+     * The official page's listener, which takes the row clicks and the media clicks.
+     */
+    public <T extends OnItemClickListener & OnMediaClickListener> void setItemActionListener(T aListener) {
+        listener = aListener;
+        mediaListener = aListener;
     }
 
     private static class ViewType2 {
@@ -57,14 +74,21 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         public static final int TYPE_COMMENT = 1;
         public static final int TYPE_MORE = 2;
         public static final int TYPE_NO_DATA = 3;
+        public static final int TYPE_HEADER = 4;
     }
 
     /**
-     * The caller's list is stored as is, not copied. Later add and remove calls change it, so it
-     * must be mutable, and the caller's own changes show here too.
+     * The rows become the header star (if set) followed by the given items; null leaves only the
+     * header. The list is copied, so later add and remove calls do not change the caller's list.
      */
-    public void setData(List<BaseBean> aItems) {
-        items = aItems;
+    public void setData(List<? extends BaseBean> aItems) {
+        items = new ArrayList<>();
+        if (header != null) {
+            items.add(header);
+        }
+        if (aItems != null) {
+            items.addAll(aItems);
+        }
         notifyDataSetChanged();
     }
 
@@ -80,6 +104,23 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                     // set after creation never receives it.
                     listener.onHeaderBound((DynamicViewHolder) holder);
                 }
+                break;
+            case ViewType2.TYPE_HEADER:
+                final DynamicViewHolder headerHolder = new DynamicViewHolder(inflater.inflate(R.layout.adapter_interact_star_homepage, viewGroup, false));
+                holder = headerHolder;
+                if (listener != null) {
+                    listener.onHeaderBound(headerHolder);
+                }
+                // The page sizes its title's scroll range from the header's height.
+                headerHolder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        if (listener != null && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
+                            listener.onHeaderSizeChanged(right - left, bottom - top);
+                        }
+                    }
+                });
                 break;
             case ViewType2.TYPE_COMMENT:
                 holder = new CommentHolder(mContext, inflater, viewGroup);
@@ -100,6 +141,9 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
+            case ViewType2.TYPE_HEADER:
+                bindHeader((DynamicViewHolder) holder, position);
+                break;
             case ViewType2.TYPE_DYNAMIC:
                 bindDynamicItem((DynamicViewHolder) holder, position);
                 break;
@@ -176,8 +220,39 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         h.content.setText(comment.commentContent);
     }
 
+    /**
+     * The star header: its signature and, while the user does not follow the star, the focus
+     * button.
+     */
+    private void bindHeader(final DynamicViewHolder h, final int pos) {
+        Star star = (Star) items.get(pos);
+        h.contentText.setText(star.signature);
+        h.contentLayout.setVisibility(View.GONE);
+        h.commentButton.setVisibility(View.GONE);
+        h.imageList.setVisibility(View.GONE);
+        h.videoLayout.setVisibility(View.GONE);
+        h.focusButton.setVisibility(1 == star.isFocus ? View.INVISIBLE : View.VISIBLE);
+        h.focusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onLoveClick(h.focusButton, pos);
+                }
+            }
+        });
+    }
+
     private void bindDynamicItem(final DynamicViewHolder h, final int pos) {
         final Dynamic dynamic = (Dynamic) items.get(pos);
+        h.focusButton.setVisibility(View.GONE);
+        h.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(pos);
+                }
+            }
+        });
         //设置时间
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
         // publishTime is read as epoch milliseconds and formatted in the default time zone.
@@ -231,8 +306,8 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             h.videoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onVideoClick(pos);
+                    if (mediaListener != null) {
+                        mediaListener.onVideoClick(pos);
                     }
                 }
             });
@@ -287,6 +362,82 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.commentText.setText("" + dynamic.praiseNum);
             holder.commentText.setTextColor(YaYaApliction.getInstance().getResources().getColor(R.color.color_praised));
             holder.icon.setImageResource(R.drawable.list_zan_ed);
+        }
+    }
+
+    /**
+     * The official page's star, shown above its dynamics from the next setData on.
+     */
+    public void setHeader(Star star) {
+        header = star;
+        setData(null);
+    }
+
+    /**
+     * The user now follows the header star: its focus button goes.
+     */
+    public void refreshFocus() {
+        if (header != null) {
+            header.isFocus = 1;
+            notifyItemChanged(0);
+        }
+    }
+
+    /**
+     * The id of the last dynamic listed, the cursor of the next page; 0 when none is listed.
+     */
+    public long getLastId() {
+        for (int i = getItemCount() - 1; i >= 0; --i) {
+            if (items.get(i) instanceof Dynamic) {
+                return ((Dynamic) items.get(i)).id;
+            }
+        }
+        return 0;
+    }
+
+    private int indexOfDynamic(long dynamicId) {
+        for (int i = 0; i < getItemCount(); ++i) {
+            if (items.get(i) instanceof Dynamic && ((Dynamic) items.get(i)).id == dynamicId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * One comment was added to the dynamic elsewhere: its count goes up by one.
+     */
+    public void refreshComment(long dynamicId) {
+        int index = indexOfDynamic(dynamicId);
+        if (-1 != index) {
+            ((Dynamic) items.get(index)).commentNum++;
+            notifyItemChanged(index);
+        }
+    }
+
+    public void setCommentCount(long dynamicId, int count) {
+        int index = indexOfDynamic(dynamicId);
+        if (-1 != index) {
+            ((Dynamic) items.get(index)).commentNum = count;
+            notifyItemChanged(index);
+        }
+    }
+
+    /**
+     * A null count means the user praised the dynamic elsewhere: the count goes up by one and the
+     * dynamic is marked praised. A count sets the server's number.
+     */
+    public void updatePraise(long dynamicId, Integer praiseCount) {
+        int index = indexOfDynamic(dynamicId);
+        if (-1 != index) {
+            Dynamic dynamic = (Dynamic) items.get(index);
+            if (null == praiseCount) {
+                dynamic.praiseNum++;
+                PraiseCache.praiseIds.add(dynamicId);
+            } else {
+                dynamic.praiseNum = praiseCount;
+            }
+            notifyItemChanged(index);
         }
     }
 
@@ -365,7 +516,9 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // Anything that is not a Dynamic, More or Comment, NoDataBean included, is shown as the
         // no-data row.
         int retType = ViewType2.TYPE_NO_DATA;
-        if (items.get(position) instanceof Dynamic) {
+        if (items.get(position) instanceof Star) {
+            retType = ViewType2.TYPE_HEADER;
+        } else if (items.get(position) instanceof Dynamic) {
             retType = ViewType2.TYPE_DYNAMIC;
         } else if (items.get(position) instanceof More) {
             retType = ViewType2.TYPE_MORE;
@@ -373,6 +526,32 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             retType = ViewType2.TYPE_COMMENT;
         }
         return retType;
+    }
+
+    /**
+     * The row clicks of both pages; only the official page's star header reports its size.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+
+        void onCommentClick(int position);
+
+        void onLoveClick(Button love, int position);
+
+        void onPraiseClick(InteractSolnoVanPageActivity.PraiseHolder holder);
+
+        void onHeaderBound(DynamicViewHolder aHolder);
+
+        void onRetry();
+
+        default void onHeaderSizeChanged(int w, int h) {
+        }
+    }
+
+    public interface OnMediaClickListener {
+        void onImageClick(int position, ArrayList<String> images);
+
+        void onVideoClick(int position);
     }
 
     public interface OnItemActionListener extends CommentHolder.OnActionListener {
@@ -432,8 +611,8 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onImagesClick(int position, ArrayList<String> images) {
-        if (listener != null) {
-            listener.onImageClick(position, images);
+        if (mediaListener != null) {
+            mediaListener.onImageClick(position, images);
         }
     }
 }

@@ -55,7 +55,7 @@ public class StationApplayDetailActivity extends BaseActivity implements Service
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		Button backButton=(Button) findViewById(R.id.left_btn);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class StationApplyListActivity extends BaseActivity implements PullToRefr
 
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		Button backButton=(Button) findViewById(R.id.left_btn);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);

@@ -73,7 +73,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
         EventBus.getInstance().register(this);
 
         adapter.setViewType(new ViewType(7));
-        binding.loadingView.setAddVisible(SessionManager.getInstance().getCurrentUser().getStarId() > 0);
+        binding.loadingView.setVisible(SessionManager.getInstance().getCurrentUser().getStarId() > 0);
 
         // Triggers the first load through the refresh listener.
         binding.refreshLayout.setRefreshing(true);
@@ -169,7 +169,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
                     if (pageIndex == 0 && details.size() > 0) {
                         // Only on the first page, the adapter range of the new groups, 0 through
                         // size - 1, is passed to the layout manager.
-                        binding.recyclerView.getLayoutManager().aJ(adapter.computeRange(0, details.size() - 1));
+                        binding.recyclerView.getLayoutManager().scrollToPosition(adapter.computeRange(0, details.size() - 1));
                     }
 
                     // Pull-to-refresh stays enabled only when at least 10 items came back.

@@ -45,7 +45,7 @@ import history.HistoryAdapter;
 
 import hotword.HotWordAdapter;
 
-import search.SearchPresenter;
+import presenter.SearchPresenter;
 
 /**
  * 搜索界面.

@@ -154,6 +154,16 @@ public class StarHallFragment extends BaseFragment implements
         }
     }
 
+    @Override
+    public void onLoadMore() {
+        searchPresenter.loadMore();
+    }
+
+    @Override
+    public void onRetry() {
+        onRefresh();
+    }
+
     /**
      * Jumps within the total group (type 17) so that the first star matching the selected
      * character sits at the top. Nothing happens if the group or the character is absent.
@@ -225,7 +235,8 @@ public class StarHallFragment extends BaseFragment implements
 
         adapter.addStars(stars);
 
-        if (total > 0) {
+        // The popup exists only once the sort button was tapped; a search from the dialog has none.
+        if (total > 0 && sortPopup != null) {
             sortPopup.setSortTitle(title);
         }
 

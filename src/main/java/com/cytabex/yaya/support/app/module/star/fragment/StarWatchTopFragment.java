@@ -36,6 +36,8 @@ public class StarWatchTopFragment extends BaseFragment implements SwipeRefreshLa
 
     public interface HostCallback {
         void setTitle(String title);
+
+        void setRuleUrl(String ruleUrl);
     }
 
     public static StarWatchTopFragment newInstance() {

@@ -1,0 +1,95 @@
+package com.caltetia.yaya.module.discover.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.caltetia.yaya.common.bean.Comment;
+import com.caltetia.yaya.common.bean.Dynamic;
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.discover.adapter.StarDynamicDetailAdapter;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.ServerRule;
+import host.Tasks;
+import listener.LoginListener;
+import presenter.LoginPresenter;
+
+@RunWith(RobolectricTestRunner.class)
+public class InteractStarDynamicDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@Before
+	public void freshProcess() throws Exception {
+		Tasks.restart();
+	}
+
+	/**
+	 * Opened with its dynamic, the page shows it on top; a comment typed into the input goes to the
+	 * server and, once stored, is listed under the dynamic with the count raised.
+	 */
+	@Test
+	public void opensWithItsDynamicAndListsAPostedComment() throws Exception {
+		String mobile = Tasks.newMobile();
+		Tasks.register(mobile, "secret6");
+		final int[] code = {Integer.MIN_VALUE};
+		new LoginPresenter(new LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, User user) {
+				code[0] = errCode;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, User user) {
+			}
+		}).login(mobile, "secret6");
+		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
+		assertEquals(0, code[0]);
+
+		Dynamic dynamic = new Dynamic();
+		dynamic.id = 301;
+		dynamic.content = "今天的彩排顺利结束";
+		dynamic.commentStatus = 1;
+		dynamic.praiseStatus = 1;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractStarDynamicDetailActivity.class)
+				.putExtra("KEY_INTERACT_STAR_INFO", dynamic);
+		InteractStarDynamicDetailActivity activity = Robolectric
+				.buildActivity(InteractStarDynamicDetailActivity.class, intent).setup().get();
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview))
+				.getRefreshableView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		StarDynamicDetailAdapter.DynamicViewHolder header =
+				(StarDynamicDetailAdapter.DynamicViewHolder) list.findViewHolderForAdapterPosition(0);
+		assertEquals("今天的彩排顺利结束", header.contentText.getText().toString());
+
+		// the comment button of a dynamic without comments opens the input
+		header.commentButton.performClick();
+		View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) input.findViewById(R.id.content_et)).setText("加油");
+		input.findViewById(R.id.send_btn).performClick();
+
+		StarDynamicDetailAdapter adapter = (StarDynamicDetailAdapter) list.getAdapter();
+		Tasks.waitFor(() -> adapter.getItemCount() == 3);
+		assertEquals("加油", ((Comment) adapter.getItem(2)).commentContent);
+		assertEquals("1", header.commentCountText.getText().toString());
+	}
+}

@@ -1,0 +1,135 @@
+package com.caltetia.yaya.module.station.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.bean.Station;
+import com.caltetia.yaya.common.bean.StationApplyListBean;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import host.ServerRule;
+import host.Tasks;
+import listener.LoginListener;
+import presenter.LoginPresenter;
+
+/**
+ * A station's join applications, opened the way start opens it (the station). The tree sends no
+ * request for the list (the service's loadStationApplyList sends nothing), so the rows are handed
+ * to the screen the way the service hands them: as TYPE_STATION_APPLY_LIST. Accept and refuse go
+ * to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationApplyListActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@Before
+	public void loggedIn() throws Exception {
+		Tasks.restart();
+		String mobile = Tasks.newMobile();
+		Tasks.register(mobile, "secret6");
+		final int[] code = {Integer.MIN_VALUE};
+		new LoginPresenter(new LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, User user) {
+				code[0] = errCode;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, User user) {
+			}
+		}).login(mobile, "secret6");
+		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
+		assertEquals(0, code[0]);
+	}
+
+	private static StationApplyListBean apply(long id, long memberId, String words) {
+		StationApplyListBean bean = new StationApplyListBean();
+		bean.id = id;
+		bean.stationId = 501;
+		bean.memberId = memberId;
+		bean.nickName = "fan " + memberId;
+		bean.applyDesc = words;
+		return bean;
+	}
+
+	/** Listed applications can be accepted (the row shows joined) and refused (the row goes). */
+	@Test
+	public void acceptAndRefuseAnswerTheApplications() {
+		Station station = new Station(501, "林夏北京站");
+		station.starId = 1;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class)
+				.putExtra("station", station);
+		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
+		// the first load is a pull-down started after 300 ms
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		activity.onAction(ServiceListener.ActionTypes.TYPE_STATION_APPLY_LIST, null,
+				Arrays.asList(apply(801, 9002, "想和北京的夏天们一起应援"), apply(802, 9003, "我也想加入")));
+
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		View first = list.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("想和北京的夏天们一起应援", ((TextView) first.findViewById(R.id.request_desc_txt)).getText().toString());
+
+		first.findViewById(R.id.accept_btn).performClick();
+		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 2 && layoutAndGet(list, 0).findViewById(R.id.has_join_txt).getVisibility() == View.VISIBLE);
+
+		layoutAndGet(list, 1).findViewById(R.id.refuse_btn).performClick();
+		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals("想和北京的夏天们一起应援", ((TextView) layoutAndGet(list, 0).findViewById(R.id.request_desc_txt)).getText().toString());
+	}
+
+	/** A tap opens the application's detail for a result; an accept there marks the row joined. */
+	@Test
+	public void theDetailsAcceptMarksTheRowJoined() {
+		Station station = new Station(501, "林夏北京站");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class)
+				.putExtra("station", station);
+		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		activity.onAction(ServiceListener.ActionTypes.TYPE_STATION_APPLY_LIST, null,
+				Arrays.asList(apply(801, 9002, "想和北京的夏天们一起应援")));
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+
+		layoutAndGet(list, 0).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(StationApplayDetailActivity.class.getName(), detail.getComponent().getClassName());
+		StationApplyListBean accepted = (StationApplyListBean) detail.getSerializableExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST);
+		accepted.auditStatus = 1;
+		shadowOf(activity).receiveResult(detail, android.app.Activity.RESULT_OK,
+				new Intent().putExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST, accepted));
+		assertEquals(View.VISIBLE, layoutAndGet(list, 0).findViewById(R.id.has_join_txt).getVisibility());
+	}
+
+	private static View layoutAndGet(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+}

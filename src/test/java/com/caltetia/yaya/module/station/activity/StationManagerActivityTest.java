@@ -1,0 +1,125 @@
+package com.caltetia.yaya.module.station.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caltetia.yaya.common.bean.Station;
+import com.caltetia.yaya.common.bean.StationMember;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import host.ServerRule;
+import host.Tasks;
+import listener.LoginListener;
+import presenter.LoginPresenter;
+
+/**
+ * A station's manager screen, opened the way start opens it (the station with its members, as the
+ * station page loaded them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationManagerActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@Before
+	public void loggedIn() throws Exception {
+		Tasks.restart();
+		String mobile = Tasks.newMobile();
+		Tasks.register(mobile, "secret6");
+		final int[] code = {Integer.MIN_VALUE};
+		new LoginPresenter(new LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, User user) {
+				code[0] = errCode;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, User user) {
+			}
+		}).login(mobile, "secret6");
+		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
+		assertEquals(0, code[0]);
+	}
+
+	private static StationMember member(long stationId, long memberId, String name) {
+		StationMember m = new StationMember();
+		m.stationId = stationId;
+		m.memberId = memberId;
+		m.nickName = name;
+		return m;
+	}
+
+	private static StationManagerActivity open(long stationId, int isOpen) {
+		Station station = new Station(stationId, "station " + stationId);
+		station.isOpen = isOpen;
+		station.members = new ArrayList<>();
+		station.members.add(member(stationId, 9001, "夏夏的小太阳"));
+		station.members.add(member(stationId, 9002, "屿你同行"));
+		station.memberCount = 2;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationManagerActivity.class)
+				.putExtra(StationManagerActivity.STATION_EXTRA_KEY, station);
+		return Robolectric.buildActivity(StationManagerActivity.class, intent).setup().get();
+	}
+
+	/** The views of the layout, in their order: title, name, description, count, expand, collapse, open toggle. */
+	private static View child(StationManagerActivity activity, int index) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return root.getChildAt(index);
+	}
+
+	/** Expanded, a member's remove button takes the member out of the station on the server and the list. */
+	@Test
+	public void removingAMemberTakesItOutOfTheList() {
+		StationManagerActivity activity = open(501, 0);
+		child(activity, 4).performClick();
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.member_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 400);
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).getVisibility());
+
+		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+		assertEquals(1, list.getAdapter().getItemCount());
+		Tasks.waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a second removal of the same member is refused by the server and the row comes back
+		StationManagerActivity again = open(501, 0);
+		child(again, 4).performClick();
+		RecyclerView list2 = (RecyclerView) again.findViewById(R.id.member_list);
+		list2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list2.layout(0, 0, 1080, 400);
+		list2.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+		Tasks.waitFor(() -> list2.getAdapter().getItemCount() == 2);
+	}
+
+	/** The open toggle asks the server for the other state and the station keeps it. */
+	@Test
+	public void theOpenToggleSwitchesJoiningWithoutReview() {
+		StationManagerActivity activity = open(502, 0);
+		child(activity, 6).performClick();
+		Tasks.waitFor(() -> "已开启免审核加入".equals(ShadowToast.getTextOfLatestToast()));
+		child(activity, 6).performClick();
+		Tasks.waitFor(() -> "已关闭免审核加入".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

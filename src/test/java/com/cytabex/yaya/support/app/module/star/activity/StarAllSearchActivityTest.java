@@ -1,0 +1,117 @@
+package com.cytabex.yaya.support.app.module.star.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.Star;
+import com.cytabex.yaya.support.app.model.User;
+import com.cytabex.yaya.support.app.model.ViewType;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import adapter.SearchAdapter;
+import app.notify.SessionManager;
+import host.ServerRule;
+import host.Tasks;
+import listener.LoginListener;
+import presenter.LoginPresenter;
+
+/**
+ * The star search screen, opened as a launcher would (no extras).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarAllSearchActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	/**
+	 * Opening shows the hot stars' names as hot words; a search from the input lists the stars found
+	 * (jz.reinforce.star.list.search) and keeps the word, which back shows as history.
+	 */
+	@Test
+	public void searchListsStarsFoundAndBackShowsItInTheHistory() {
+		StarAllSearchActivity activity = Robolectric.buildActivity(StarAllSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StarAllSearchActivity.class)).setup().get();
+		SearchAdapter adapter = (SearchAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+		Tasks.waitFor(() -> adapter.getHeaderCount() == 1);
+		ViewType hot = (ViewType) adapter.getHeader(0);
+		assertEquals(SearchAdapter.TYPE_HOT_WORDS, hot.getViewType());
+		assertEquals(Arrays.asList("林夏", "周屿", "白若溪", "陈默"), hot.getT());
+
+		EditText input = activity.findViewById(R.id.search_input);
+		input.setText(" 白若 ");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(activity.isSearchMode());
+		Tasks.waitFor(() -> adapter.getChildCount() == 2);
+		assertEquals(0, adapter.getHeaderCount());
+		assertEquals("白若溪", ((Star) ((ViewType) adapter.getChild(1)).getT()).getStarName());
+
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		assertFalse(activity.isSearchMode());
+		Tasks.waitFor(() -> adapter.getHeaderCount() == 2);
+		assertEquals(0, adapter.getChildCount());
+		assertEquals(Collections.singletonList("白若"), (List<?>) ((ViewType) adapter.getHeader(0)).getT());
+	}
+
+	/**
+	 * Ticking the guard of the star found makes it the user's guarded star on the server
+	 * (jz.reinforce.user.lovebeans.set), which the signed-in user then carries.
+	 */
+	@Test
+	public void guardingTheStarFoundMakesItTheUsersStar() throws Exception {
+		String mobile = Tasks.newMobile();
+		Tasks.register(mobile, "secret8");
+		final int[] code = {Integer.MIN_VALUE};
+		new LoginPresenter(new LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, User user) {
+				code[0] = errCode;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, User user) {
+			}
+		}).login(mobile, "secret8");
+		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
+
+		StarAllSearchActivity activity = Robolectric.buildActivity(StarAllSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StarAllSearchActivity.class)).setup().get();
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		SearchAdapter adapter = (SearchAdapter) list.getAdapter();
+		EditText input = activity.findViewById(R.id.search_input);
+		input.setText("陈默");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Tasks.waitFor(() -> adapter.getChildCount() == 2);
+		Star star = (Star) ((ViewType) adapter.getChild(1)).getT();
+
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		((CheckBox) ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(2)).setChecked(true);
+		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getStarId() == star.getStarId());
+		assertEquals("陈默", SessionManager.getInstance().getCurrentUser().getStarName());
+	}
+}
