@@ -14,6 +14,7 @@ import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.Comment2;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
+import com.caltetia.yaya.common.bean.parser.CommentListResult;
 import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PraiseArea;
@@ -126,8 +127,42 @@ public  class CommentService extends ServiceBase implements ServiceApi {
     public void request(int type, int modelId, int flag, long size, ServiceListener callback) {
     }
 
+    /**
+     * 资讯评论列表
+     * jz.yaya.comment.comment.list
+     * Sent with the keys of jz.yaya.comment.comment: types is the modelId, modelId the
+     * categoryId; bussinessAuthor is the load type (1 first page, 2 next page), handed back as
+     * the extra.
+     */
     @Override
     public void request(int types, int modelId, long businessId, int bussinessAuthor, long startIndex,ServiceListener callback) {
+        HttpRequest request = new HttpRequest("POST");
+        request.setUrl(SettingManager.SERVICE_ADDRESS);
+        request.setContentType(yayaCommentCommentListAction);
+        request.addParam("modelId", String.valueOf(types));
+        request.addParam("categoryId", String.valueOf(modelId));
+        request.addParam("bussinessId", String.valueOf(businessId));
+        request.addParam("type", String.valueOf(bussinessAuthor));
+        request.addParam("startIndex", String.valueOf(startIndex));
+        request.setListener(new RequestListener() {
+
+            @Override
+            public void onCancel() {
+                notifyCallback(callback, ServiceListener.ActionTypes.TYPE_INFO_GET_COMMENT, bussinessAuthor);
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if(response.code == 0){
+                    CommentListResult result = new CommentListResult();
+                    result.parse(response.toJson());
+                    notifyCallback(callback, ServiceListener.ActionTypes.TYPE_INFO_GET_COMMENT, bussinessAuthor, result);
+                }else{
+                    notifyCallback(callback, ServiceListener.ActionTypes.TYPE_INFO_GET_COMMENT, response.code, response.message, null);
+                }
+            }
+        });
+        addRequestParams(request);
     }
 
     @Override

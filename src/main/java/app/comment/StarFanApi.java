@@ -9,8 +9,11 @@ import app.service.ServiceApi;
 import app.service.ServiceBase;
 import app.service.ServiceTask;
 import com.framework.common.utils.JsonUtils;
+import com.caltetia.yaya.common.bean.PlateIndex;
 import com.caltetia.yaya.common.bean.ResultBean;
+import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
+import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.WeiboListParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
@@ -430,7 +433,8 @@ public class StarFanApi extends ServiceBase implements InformationService {
 
 	@Override
 	public void loadTagList(ServiceListener listener) {
-		
+		// The circle tags (plates) with the first page of rings of the first one, as a PlateIndex.
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_PLATE_INDEX, tagList, new ArrayList<NameValuePair>(), PlateIndex.class, listener);
 	}
 
 	@Override
@@ -674,8 +678,34 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	}
 	
 	@Override
-	public void loadStationApplyList(long sId, long type, int startIndex, ServiceListener listener) {
-		
+	public void loadStationApplyList(long sId, long type, int startIndex, final ServiceListener listener) {
+		HttpRequest request = new HttpRequest("POST");
+		request.setUrl(SettingManager.SERVICE_ADDRESS);
+		request.setContentType(stationMemberApplyList);
+		// The screen calls this as (stationId, startIndex, mode): the value named type is the
+		// cursor row's startIndex and the one named startIndex is 1 for a pull-down, 2 for more.
+		request.addParam("stationId", sId + "");
+		request.addParam("startIndex", type + "");
+		request.addParam("type", startIndex + "");
+		request.setListener(new RequestListener() {
+			// A cancelled request reports nothing to the listener here.
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onResponse(HttpResponse response) {
+				int code = response.code;
+				if (code == 0) {
+					// The rows of the "list" array are handed over as a List<StationApplyListBean>.
+					List<StationApplyListBean> list = new BeanListParser<StationApplyListBean>().parseList(StationApplyListBean.class, JsonUtils.getJSONArray("list", response.getJson()));
+					notifyCallback(listener, ActionTypes.TYPE_STATION_APPLY_LIST, null, list != null ? list : new ArrayList<StationApplyListBean>());
+				} else {
+					notifyCallback(listener, ActionTypes.TYPE_STATION_APPLY_LIST, code, response.message, null);
+				}
+			}
+		});
+		this.addRequestParams(request);
 	}
 	
 	@Override
@@ -788,7 +818,10 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public void loadPublicDynamic(long starId, long cId, int startIndex, long operType, ServiceListener listener) {
-		
+		// The welfare dynamics screen calls this as (publicId, startIndex, pageSize, loadType). The
+		// request is the welfare service's jz.star.public.dynamic one: the rows after the cursor
+		// startIndex (page 1 when it is 0), reported as TYPE_WELFARE_DYNAMIC_LIST.
+		AppManager.getInstance().getServiceManager().getWelfareService().requestDynamicList(starId, cId, 1, startIndex, listener);
 	}
 
 	@Override

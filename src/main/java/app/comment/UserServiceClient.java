@@ -13,6 +13,7 @@ import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.YayaIntegralIndex;
 import com.caltetia.yaya.common.bean.YayaIntegralReceive;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
+import com.caltetia.yaya.common.bean.parser.WeiboListParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.logic.manager.SettingManager;
@@ -1107,7 +1108,34 @@ public class UserServiceClient extends ServiceBase implements ContentService {
     @Override
     public void getCollectPage(int num, int type, long time,
                                int markNew, final ServiceListener listener) {
+        HttpRequest httpRequest = new HttpRequest("POST");
+        httpRequest.setUrl(SettingManager.SERVICE_ADDRESS);
+        httpRequest.setContentType(collectListAction);
+        // num is the page number and time the start index of the last item shown (0 on a
+        // refresh). markNew, 1 on a refresh, is not sent: the page number already says so.
+        httpRequest.addParam("pageNo", String.valueOf(num));
+        httpRequest.addParam("collectType", String.valueOf(type));
+        httpRequest.addParam("collectTime", String.valueOf(time));
 
+        httpRequest.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code == 0) {
+                    WeiboListParse page = new WeiboListParse();
+                    page.parse(response.getJson());
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_COLLECT_GET_LIST,
+                            null, page);
+                } else
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_COLLECT_GET_LIST,
+                            response.code, response.message, null);
+            }
+        });
+        addRequestParams(httpRequest);
     }
 
     @Override

@@ -618,6 +618,82 @@ final class Backend {
 		registerDiscover();
 		registerStations();
 		registerWelfare();
+		registerStarFanApi();
+		registerLegacyLists();
+	}
+
+	/**
+	 * Lists of the old comment and user services (CommentService, UserServiceClient): the comments
+	 * of a business, and the dynamics the caller collected, newest collected first.
+	 */
+	private void registerLegacyLists() {
+		on("jz.yaya.comment.comment.list", r -> listReply("list",
+				views(page(newest(onBusiness(r, c -> true)), r), r, this::commentView)));
+		on("jz.mine.user.collect.list", r -> {
+			String prefix = "fav:" + num(r.me().get("id")) + ":" + r.s("collectType") + ":";
+			List<Map<String, Object>> all = new ArrayList<>();
+			for (Map.Entry<String, Object> e : marks.entrySet()) {
+				Map<String, Object> d = e.getKey().startsWith(prefix)
+						? find(dynamics, "id", num(e.getKey().substring(prefix.length()))) : null;
+				if (d != null) {
+					Map<String, Object> v = dynamicView(d, r);
+					// the cursor of this list is the collect time
+					v.put("startIndex", num(e.getValue()));
+					all.add(v);
+				}
+			}
+			all.sort(Comparator.comparingLong((Map<String, Object> v) -> num(v.get("startIndex")))
+					.thenComparingLong(v -> num(v.get("id"))).reversed());
+			List<Map<String, Object>> page = page(all, r);
+			return obj("hasNextPage", hasNext(all, page) ? 1 : 0, "dynamicsList", page);
+		});
+	}
+
+	/**
+	 * Requests of the old star and fan service (StarFanApi): a station's join applications, and
+	 * the circle tags (plates) with the first page of rings of the first plate.
+	 */
+	private void registerStarFanApi() {
+		List<Map<String, Object>> applies = table("stationApplies");
+		List<Map<String, Object>> plates = table("ringPlates");
+		List<Map<String, Object>> rings = table("rings");
+		on("jz.star.station.member.apply.list", r -> {
+			r.me();
+			long id = r.l(0, "stationId");
+			List<Map<String, Object>> all = newest(where(applies, a -> num(a.get("stationId")) == id));
+			long cursor = r.l(0, "startIndex");
+			List<Map<String, Object>> page;
+			if (r.l(1, "type") == 1 && cursor > 0) {
+				// a pull-down: the ones newer than the first shown
+				page = where(all, a -> num(a.get("startIndex")) > cursor);
+			} else {
+				page = page(all, r);
+			}
+			return listReply("list", views(page, r, (a, q) -> {
+				Map<String, Object> v = view(a);
+				v.put("nickName", memberName(num(a.get("memberId"))));
+				v.put("portrait", memberPortrait(num(a.get("memberId"))));
+				return v;
+			}));
+		});
+		on("jz.star.tag.list", r -> {
+			List<Map<String, Object>> sorted = new ArrayList<>(plates);
+			sorted.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("iorder"))));
+			List<Map<String, Object>> plateViews = new ArrayList<>();
+			for (Map<String, Object> p : sorted) {
+				Map<String, Object> v = view(p);
+				v.put("ringCount", where(rings, g -> num(g.get("plateId")) == num(p.get("id"))).size());
+				plateViews.add(v);
+			}
+			long first = sorted.isEmpty() ? 0 : num(sorted.get(0).get("id"));
+			List<Map<String, Object>> all = where(rings, g -> num(g.get("plateId")) == first);
+			List<Map<String, Object>> page = page(all, r);
+			int pages = (all.size() + 9) / 10;
+			Map<String, Object> ringPage = listReply("list", views(page, r, (g, q) -> view(g)), "pageNo", 1,
+					"pageSize", 10, "totalCount", all.size(), "totalPage", pages, "pageCount", pages,
+					"firstPage", true, "lastPage", pages <= 1, "prePage", 1, "nextPage", pages > 1 ? 2 : 1);
+			return obj("bbsPlateList", plateViews, "bbsRingPage", ringPage);
+		});
 	}
 
 	/**

@@ -105,6 +105,25 @@ public class WeiboDynamic extends BaseBean implements Serializable{
     }
 
     /**
+     * Fills this dynamic from its JSON object (the list parsers call this), by the field names
+     * the HttpTask replies are mapped with. A retweeted weibo becomes an object of its own.
+     */
+    @Override
+    public void parse(JSONObject object) {
+        final WeiboDynamic self = this;
+        new GsonBuilder().registerTypeAdapter(WeiboDynamic.class, new InstanceCreator<WeiboDynamic>() {
+            private boolean first = true;
+
+            @Override
+            public WeiboDynamic createInstance(java.lang.reflect.Type type) {
+                WeiboDynamic item = first ? self : new WeiboDynamic();
+                first = false;
+                return item;
+            }
+        }).create().fromJson(object.toString(), WeiboDynamic.class);
+    }
+
+    /**
      * Returns a new list on each call, empty when imgUrls is null. Each {type} becomes bmiddle,
      * e.g. "a/{type}/b.jpg" gives "a/bmiddle/b.jpg". A null entry throws inside the try and is
      * skipped, so the result can be shorter than imgUrls.

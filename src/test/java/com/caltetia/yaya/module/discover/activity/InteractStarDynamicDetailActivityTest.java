@@ -88,8 +88,25 @@ public class InteractStarDynamicDetailActivityTest {
 		input.findViewById(R.id.send_btn).performClick();
 
 		StarDynamicDetailAdapter adapter = (StarDynamicDetailAdapter) list.getAdapter();
-		Tasks.waitFor(() -> adapter.getItemCount() == 3);
+		Tasks.waitFor(() -> adapter.getItemCount() == 3 && adapter.getItem(2) instanceof Comment);
 		assertEquals("加油", ((Comment) adapter.getItem(2)).commentContent);
 		assertEquals("1", header.commentCountText.getText().toString());
+	}
+
+	/** Opened with a dynamic that has comments, the page lists the server's comments under it, newest first. */
+	@Test
+	public void listsTheCommentsOfItsDynamic() {
+		Dynamic dynamic = new Dynamic();
+		dynamic.id = 321;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractStarDynamicDetailActivity.class)
+				.putExtra("KEY_INTERACT_STAR_INFO", dynamic);
+		InteractStarDynamicDetailActivity activity = Robolectric
+				.buildActivity(InteractStarDynamicDetailActivity.class, intent).setup().get();
+		StarDynamicDetailAdapter adapter = (StarDynamicDetailAdapter) ((PullToRefreshRecyclerView) activity
+				.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView().getAdapter();
+
+		Tasks.waitFor(() -> adapter.getItemCount() == 4);
+		assertEquals("夏夏的造型满分", ((Comment) adapter.getItem(2)).commentContent);
+		assertEquals("这张舞台照太好看了", ((Comment) adapter.getItem(3)).commentContent);
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
-import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.User;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import host.ServerRule;
 import host.Tasks;
@@ -33,10 +31,8 @@ import listener.LoginListener;
 import presenter.LoginPresenter;
 
 /**
- * A station's join applications, opened the way start opens it (the station). The tree sends no
- * request for the list (the service's loadStationApplyList sends nothing), so the rows are handed
- * to the screen the way the service hands them: as TYPE_STATION_APPLY_LIST. Accept and refuse go
- * to the server.
+ * A station's join applications, opened the way start opens it (the station): the list comes from
+ * the server (jz.star.station.member.apply.list), and accept and refuse go to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationApplyListActivityTest {
@@ -66,16 +62,6 @@ public class StationApplyListActivityTest {
 		assertEquals(0, code[0]);
 	}
 
-	private static StationApplyListBean apply(long id, long memberId, String words) {
-		StationApplyListBean bean = new StationApplyListBean();
-		bean.id = id;
-		bean.stationId = 501;
-		bean.memberId = memberId;
-		bean.nickName = "fan " + memberId;
-		bean.applyDesc = words;
-		return bean;
-	}
-
 	/** Listed applications can be accepted (the row shows joined) and refused (the row goes). */
 	@Test
 	public void acceptAndRefuseAnswerTheApplications() {
@@ -84,16 +70,8 @@ public class StationApplyListActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class)
 				.putExtra("station", station);
 		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
-		// the first load is a pull-down started after 300 ms
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		activity.onAction(ServiceListener.ActionTypes.TYPE_STATION_APPLY_LIST, null,
-				Arrays.asList(apply(801, 9002, "想和北京的夏天们一起应援"), apply(802, 9003, "我也想加入")));
-
-		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		View first = list.findViewHolderForAdapterPosition(0).itemView;
+		RecyclerView list = loaded(activity, 2);
+		View first = layoutAndGet(list, 0);
 		assertEquals("想和北京的夏天们一起应援", ((TextView) first.findViewById(R.id.request_desc_txt)).getText().toString());
 
 		first.findViewById(R.id.accept_btn).performClick();
@@ -111,10 +89,7 @@ public class StationApplyListActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class)
 				.putExtra("station", station);
 		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		activity.onAction(ServiceListener.ActionTypes.TYPE_STATION_APPLY_LIST, null,
-				Arrays.asList(apply(801, 9002, "想和北京的夏天们一起应援")));
-		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+		RecyclerView list = loaded(activity, 2);
 
 		layoutAndGet(list, 0).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -124,6 +99,14 @@ public class StationApplyListActivityTest {
 		shadowOf(activity).receiveResult(detail, android.app.Activity.RESULT_OK,
 				new Intent().putExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST, accepted));
 		assertEquals(View.VISIBLE, layoutAndGet(list, 0).findViewById(R.id.has_join_txt).getVisibility());
+	}
+
+	/** Lets the first load (a pull-down started after 300 ms) bring the station's applications in. */
+	private static RecyclerView loaded(StationApplyListActivity activity, int rows) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> list.getAdapter().getItemCount() == rows);
+		return list;
 	}
 
 	private static View layoutAndGet(RecyclerView list, int position) {
