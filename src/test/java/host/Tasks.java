@@ -93,6 +93,26 @@ public final class Tasks {
 		assertEquals(register.message, 0, register.await().code);
 	}
 
+	/** A new account, registered and then signed in through the login page's presenter. */
+	public static String login() throws Exception {
+		String mobile = newMobile();
+		register(mobile, "secret6");
+		final int[] code = {Integer.MIN_VALUE};
+		new presenter.LoginPresenter(new listener.LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
+				code[0] = errCode;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
+			}
+		}).login(mobile, "secret6");
+		waitFor(() -> code[0] != Integer.MIN_VALUE);
+		assertEquals(0, code[0]);
+		return mobile;
+	}
+
 	/**
 	 * What a new process starts from: the app's singletons and its database session unset, the preference
 	 * store reopened. Robolectric makes a new application per test but keeps these statics.

@@ -12,7 +12,6 @@ import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.adapter.StarDynamicDetailAdapter;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
 
 import org.junit.Before;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractSolnoVanPageActivityTest {
@@ -75,21 +72,7 @@ public class InteractSolnoVanPageActivityTest {
 	/** A logged-in follow goes to the server, which stores it: the page's star is then followed. */
 	@Test
 	public void followIsStoredByTheServer() throws Exception {
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret5");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret5");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
-		assertEquals(0, code[0]);
+		Tasks.login();
 
 		InteractSolnoVanPageActivity activity = open(new Star(1, "林夏"));
 		StarDynamicDetailAdapter.DynamicViewHolder header = header(activity);

@@ -12,7 +12,6 @@ import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.adapter.StarDynamicDetailAdapter;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractStarDynamicDetailActivityTest {
@@ -47,21 +44,7 @@ public class InteractStarDynamicDetailActivityTest {
 	 */
 	@Test
 	public void opensWithItsDynamicAndListsAPostedComment() throws Exception {
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret6");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret6");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
-		assertEquals(0, code[0]);
+		Tasks.login();
 
 		Dynamic dynamic = new Dynamic();
 		dynamic.id = 301;

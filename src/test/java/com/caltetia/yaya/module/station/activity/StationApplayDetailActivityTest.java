@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 /**
  * One application to join a station, opened the way start opens it (the station and the
@@ -42,21 +39,7 @@ public class StationApplayDetailActivityTest {
 	@Before
 	public void loggedIn() throws Exception {
 		Tasks.restart();
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret6");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret6");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
-		assertEquals(0, code[0]);
+		Tasks.login();
 	}
 
 	/** A pending application shows its words; accepting it hides the button and hands the joined row back. */

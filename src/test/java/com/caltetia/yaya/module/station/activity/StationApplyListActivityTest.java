@@ -13,7 +13,6 @@ import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,8 +26,6 @@ import java.time.Duration;
 
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 /**
  * A station's join applications, opened the way start opens it (the station): the list comes from
@@ -45,21 +42,7 @@ public class StationApplyListActivityTest {
 	@Before
 	public void loggedIn() throws Exception {
 		Tasks.restart();
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret6");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret6");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
-		assertEquals(0, code[0]);
+		Tasks.login();
 	}
 
 	/** Listed applications can be accepted (the row shows joined) and refused (the row goes). */

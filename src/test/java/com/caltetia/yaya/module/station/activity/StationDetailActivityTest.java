@@ -12,7 +12,6 @@ import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import adapters.DynamicListAdapter;
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 /**
  * A station's page, opened the way launch opens it (the station as KEY_STATION).
@@ -72,21 +69,7 @@ public class StationDetailActivityTest {
 	/** Logged in but not in the station: the title's menu offers joining, which opens the join form. */
 	@Test
 	public void theMenuOfAnOutsiderOpensTheJoinForm() throws Exception {
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret6");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret6");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
-		assertEquals(0, code[0]);
+		Tasks.login();
 
 		StationDetailActivity activity = open();
 		Tasks.waitFor(() -> activity.findViewById(R.id.publish_button).getVisibility() == View.GONE);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationMember;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,8 +24,6 @@ import java.util.ArrayList;
 
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 /**
  * A station's manager screen, opened the way start opens it (the station with its members, as the
@@ -43,21 +40,7 @@ public class StationManagerActivityTest {
 	@Before
 	public void loggedIn() throws Exception {
 		Tasks.restart();
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret6");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret6");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
-		assertEquals(0, code[0]);
+		Tasks.login();
 	}
 
 	private static StationMember member(long stationId, long memberId, String name) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +23,7 @@ import java.util.Calendar;
 import adapter.StarWatchAdapter;
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
 import manager.MessageManager;
-import presenter.LoginPresenter;
 import router.ArgumentInjector;
 
 /**
@@ -46,20 +43,7 @@ public class MyStarWatchRecordActivityTest {
 	 */
 	@Test
 	public void recordListsThisMonthWithTodaysDiaryAndRuleOpensTheRanking() throws Exception {
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret7");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret7");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
+		Tasks.login();
 		Diary diary = new Diary();
 		diary.setDiaryDate(System.currentTimeMillis());
 		diary.setDiaryContent("watched today");

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Star;
-import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.model.ViewType;
 
 import org.junit.BeforeClass;
@@ -32,8 +31,6 @@ import adapter.SearchAdapter;
 import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 /**
  * The star search screen, opened as a launcher would (no extras).
@@ -82,20 +79,7 @@ public class StarAllSearchActivityTest {
 	 */
 	@Test
 	public void guardingTheStarFoundMakesItTheUsersStar() throws Exception {
-		String mobile = Tasks.newMobile();
-		Tasks.register(mobile, "secret8");
-		final int[] code = {Integer.MIN_VALUE};
-		new LoginPresenter(new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		}).login(mobile, "secret8");
-		Tasks.waitFor(() -> code[0] != Integer.MIN_VALUE);
+		Tasks.login();
 
 		StarAllSearchActivity activity = Robolectric.buildActivity(StarAllSearchActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StarAllSearchActivity.class)).setup().get();
