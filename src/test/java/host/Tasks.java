@@ -113,6 +113,24 @@ public final class Tasks {
 		return mobile;
 	}
 
+	/** Logs in as the stand-in's open-login user named by key, as the login page's presenter does. */
+	public static void openLogin(String key) {
+		final com.cytabex.yaya.support.app.model.User[] done = new com.cytabex.yaya.support.app.model.User[1];
+		listener.LoginListener listener = new listener.LoginListener() {
+			@Override
+			public void onLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
+				done[0] = user;
+			}
+
+			@Override
+			public void onOpenLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
+			}
+		};
+		new presenter.LoginPresenter(listener).openLogin("open-" + key, key, 1, key, "");
+		// the presenter holds its listener weakly
+		waitFor(() -> done[0] != null && listener != null);
+	}
+
 	/**
 	 * What a new process starts from: the app's singletons and its database session unset, the preference
 	 * store reopened. Robolectric makes a new application per test but keeps these statics.

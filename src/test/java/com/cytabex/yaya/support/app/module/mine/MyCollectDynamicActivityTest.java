@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.User;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PraiseArea;
@@ -27,8 +26,6 @@ import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
 import listadapter.DynamicAdapter;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectDynamicActivityTest {
@@ -53,7 +50,7 @@ public class MyCollectDynamicActivityTest {
 	 */
 	@Test
 	public void listsMyCollectedDynamicAndPatchesCommentChangesWhileOpen() {
-		openLogin("collect" + System.nanoTime());
+		Tasks.openLogin("collect" + System.nanoTime());
 		final int[] code = {Integer.MIN_VALUE};
 		AppManager.getInstance().getSettingManager().getNetworkStore().addCollect(1, "301", System.currentTimeMillis(),
 				new ServiceListener() {
@@ -91,23 +88,5 @@ public class MyCollectDynamicActivityTest {
 		AppManager.getInstance().getEventBus().post("ACTION_DYNAMIC_COMMENT_CHANGED", new PraiseArea.PraiseParam(1004, 301), null);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(comments + 1, dynamic.commentNum);
-	}
-
-	/** Logs in as the stand-in's open-login user named by key, as the login page's presenter does. */
-	private static void openLogin(String key) {
-		final User[] done = new User[1];
-		LoginListener listener = new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				done[0] = user;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		};
-		new LoginPresenter(listener).openLogin("open-" + key, key, 1, key, "");
-		// the presenter holds its listener weakly
-		Tasks.waitFor(() -> done[0] != null && listener != null);
 	}
 }

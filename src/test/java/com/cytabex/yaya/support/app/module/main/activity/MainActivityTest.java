@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.SupportApplication;
-import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.app.module.fangroup.activity.StarListActivity;
 import com.cytabex.yaya.support.app.module.message.activity.MessageActivity;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
@@ -30,8 +29,6 @@ import app.notify.TabNotifier;
 import app.sign.SignDialog;
 import cn.jpush.android.api.JPushInterface;
 import host.Tasks;
-import listener.LoginListener;
-import presenter.LoginPresenter;
 import host.ServerRule;
 import pushdialog.PushReminderDialog;
 
@@ -79,23 +76,6 @@ public class MainActivityTest {
 		return false;
 	}
 
-	/** Logs in as the stand-in's open-login user named by key, as the login page's presenter does. */
-	private static void openLogin(String key) {
-		final User[] done = new User[1];
-		LoginListener listener = new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				done[0] = user;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		};
-		new LoginPresenter(listener).openLogin("open-" + key, key, 1, key, "");
-		// the presenter holds its listener weakly
-		Tasks.waitFor(() -> done[0] != null && listener != null);
-	}
 
 	@Test
 	public void tabsSwitchFragmentsAndTitleButtonsOpenTheirPages() {
@@ -172,7 +152,7 @@ public class MainActivityTest {
 	@Test
 	public void signDialogOncePerUserPerDayAndLeftButtonOpensMessages() throws Exception {
 		MainActivity main = start();
-		openLogin("main-sign");
+		Tasks.openLogin("main-sign");
 		// the login reaches MainActivity, which asks for today's sign detail and offers the sign-in
 		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
 		Dialog sign = ShadowDialog.getLatestDialog();

@@ -11,7 +11,6 @@ import com.cytabex.util.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
-import com.cytabex.yaya.support.app.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +23,7 @@ import adapter.NoteAdapter;
 import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
-import listener.LoginListener;
 import manager.MessageManager;
-import presenter.LoginPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNoteActivityTest {
@@ -42,7 +39,7 @@ public class MyNoteActivityTest {
 	 */
 	@Test
 	public void showsTheTotalAndTheMonthsOfMyDiaries() {
-		openLogin("note" + System.nanoTime());
+		Tasks.openLogin("note" + System.nanoTime());
 		SessionManager.getInstance().getCurrentUser().setStarId(1);
 		long now = DateUtils.now();
 		Diary diary = new Diary(now);
@@ -65,23 +62,5 @@ public class MyNoteActivityTest {
 		assertEquals(DateUtils.getMonth(now), month.getMonth());
 		assertEquals(1, month.getDayNotes().size());
 		assertTrue(activity.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
-	}
-
-	/** Logs in as the stand-in's open-login user named by key, as the login page's presenter does. */
-	private static void openLogin(String key) {
-		final User[] done = new User[1];
-		LoginListener listener = new LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, User user) {
-				done[0] = user;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, User user) {
-			}
-		};
-		new LoginPresenter(listener).openLogin("open-" + key, key, 1, key, "");
-		// the presenter holds its listener weakly
-		Tasks.waitFor(() -> done[0] != null && listener != null);
 	}
 }
