@@ -11,8 +11,10 @@ import app.service.ServiceBase;
 
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
+import com.caltetia.yaya.common.bean.ContentBean;
 import com.caltetia.yaya.common.bean.WeSupport;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
+import com.caltetia.yaya.common.bean.parser.CategoryListResult;
 import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.logic.manager.SettingManager;
@@ -270,9 +272,34 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
 
     }
 
+    /**
+     * 获取分类(频道)列表. The method name travels in the request, unlike the calls above.
+     * @param type 0 娱乐, 1 视频
+     */
     @Override
-    public void requestByType(int type, ServiceListener servicelistener) {
+    public void requestByType(int type, final ServiceListener servicelistener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(CATEGORY_LIST_API);
+        httppbjz.addParam("type", String.valueOf(type));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
 
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    CategoryListResult categoryListResult = new CategoryListResult();
+                    categoryListResult.parse(httppbjz.getJson());
+                    notifyCallback(servicelistener, ServiceListener.ActionTypes.TYPE_CATEGORY_LIST, null, categoryListResult);
+                } else {
+                    notifyCallback(servicelistener, ServiceListener.ActionTypes.TYPE_CATEGORY_LIST, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.addRequestParams(httppbjz);
     }
 
     @Override
@@ -295,8 +322,38 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
 
     }
 
+    /**
+     * 获取资讯详情. The whole reply goes back as the extra (callers cache it), and the "detail"
+     * object as a ContentBean; without one the result is null.
+     */
     @Override
-    public void requestDetail(long id, ServiceListener servicelistener) {
+    public void requestDetail(long id, final ServiceListener servicelistener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(INFORMATION_DETAIL_API);
+        httppbjz.addParam("informationId", String.valueOf(id));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
 
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    JSONObject jsonObject = httppbjz.getJson();
+                    JSONObject detailJson = JsonUtils.getJSONObject("detail", jsonObject);
+                    ContentBean contentBean = null;
+                    if (detailJson != null && detailJson.length() != 0) {
+                        contentBean = new ContentBean();
+                        contentBean.parse(detailJson);
+                    }
+                    notifyCallback(servicelistener, ServiceListener.ActionTypes.TYPE_INFORMATION_DETAIL, jsonObject, contentBean);
+                } else {
+                    notifyCallback(servicelistener, ServiceListener.ActionTypes.TYPE_INFORMATION_DETAIL, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.addRequestParams(httppbjz);
     }
 }

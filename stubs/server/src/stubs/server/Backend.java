@@ -620,6 +620,30 @@ final class Backend {
 		registerWelfare();
 		registerStarFanApi();
 		registerLegacyLists();
+		registerInformation();
+	}
+
+	/**
+	 * Requests of the old information service (InformationServiceImpl): the channels of a
+	 * recreation (type 0) or video (type 1) tab bar, and one article's detail.
+	 */
+	private void registerInformation() {
+		List<Map<String, Object>> categories = table("categories");
+		on("jz.yaya.category.list", r -> {
+			long type = r.l(0, "type");
+			return obj("channels", views(where(categories, c -> num(c.get("type")) == type), r,
+					(c, q) -> obj("id", c.get("id"), "name", c.get("name"))));
+		});
+		on("jz.yaya.information.detail", r -> {
+			Map<String, Object> a = need(articles, "id", r.l(0, "informationId"), "资讯");
+			Map<String, Object> v = view(a);
+			v.put("source", a.get("author"));
+			v.put("titleImage", a.get("imgUrl"));
+			v.put("htmlUrl", a.get("url"));
+			v.put("commentStatus", 1);
+			v.put("praiseStatus", 1);
+			return obj("detail", v);
+		});
 	}
 
 	/**

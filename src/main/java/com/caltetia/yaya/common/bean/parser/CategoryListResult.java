@@ -1,25 +1,8 @@
 package com.caltetia.yaya.common.bean.parser;
 
-import com.caltetia.yaya.common.bean.BaseBean;
-import com.caltetia.yaya.common.bean.ChannelItem;
-import com.framework.common.utils.JsonUtils;
-
-import java.util.List;
-
-import org.json.JSONObject;
-
 /**
- * Channel list of the recreation tabs: the "channels" array.
+ * Channel list of the recreation tabs: the same "channels" reply as the video tabs' CategoryResult,
+ * so one category list answer serves both.
  */
-public class CategoryListResult extends BaseBean {
-
-    public List<ChannelItem> channels;
-
-    @Override
-    public void parse(JSONObject jObj) {
-        if (jObj == null) {
-            return;
-        }
-        channels = new BeanListParser<ChannelItem>().parseArray(ChannelItem.class, JsonUtils.getJSONArray("channels", jObj));
-    }
+public class CategoryListResult extends CategoryResult {
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Channel list of the video tabs: the "channels" array.
+ * Channel list of the category tabs (recreation and video): the "channels" array.
  */
 public class CategoryResult extends BaseBean {
 

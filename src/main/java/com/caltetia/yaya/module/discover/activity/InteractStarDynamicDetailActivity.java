@@ -117,7 +117,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 						this);
 
 				// 明星动态详情
-				appContext.getSettingManager().getStorage().requestDetail(dynamic.id, this);
+				appContext.getSettingManager().getStorage().request(dynamic.id, this);
 			}
 		} else
 			Logger.i(TAG, "initData, null == intent");

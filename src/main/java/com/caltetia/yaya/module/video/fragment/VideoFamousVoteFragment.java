@@ -241,7 +241,7 @@ public class VideoFamousVoteFragment extends BaseFragment
 
     @Override
     public void requestReward(Famous famous) {
-        appContext.getSettingManager().getStorage().requestByType(famous.famousId, this);
+        appContext.getSettingManager().getStorage().request(famous.famousId, this);
     }
 
     @Override
