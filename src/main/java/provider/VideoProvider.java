@@ -1,13 +1,10 @@
 package provider;
 
-import com.caltetia.yaya.common.bean.Video;
+import app.video.VideoHolder;
 
 /**
- * A screen that holds the video its fragments (detail, related, famous vote) show; the fragments
- * read it and store the loaded detail back.
+ * A screen that holds the video its fragments (detail, related, famous vote) show: the fragments'
+ * name for a VideoHolder, whose video they read and store the loaded detail back into.
  */
-public interface VideoProvider {
-    Video getVideo();
-
-    void setVideo(Video video);
+public interface VideoProvider extends VideoHolder {
 }

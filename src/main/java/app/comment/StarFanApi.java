@@ -14,6 +14,8 @@ import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
+import com.caltetia.yaya.common.bean.parser.FansRankResponse;
+import com.caltetia.yaya.common.bean.parser.QuestionAnswerResponse;
 import com.caltetia.yaya.common.bean.parser.WeiboListParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
@@ -321,6 +323,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	public void loadQuestionRecommend(long starId, ServiceListener listener) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("questionId", String.valueOf(starId)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_SOLNOVAN_QUESTION_DETAIL, questionDetail, params, QuestionAnswerResponse.class, listener);
 	}
 
 	@Override
@@ -331,6 +334,8 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("startIndex", String.valueOf(operType)));
 		params.add(new NameValuePair("pageSize", String.valueOf(state)));
 		params.add(new NameValuePair("type", String.valueOf(pageSize)));
+		// Type 1 reloads from the start: the flag reaches the listener as its byRefresh.
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_SOLNOVAN_QUESTION_ANSWER, questionAnswer, params, pageSize == 1, QuestionAnswerResponse.class, listener);
 	}
 
 	@Override
@@ -355,6 +360,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("starId", String.valueOf(starId)));
 		params.add(new NameValuePair("topN", String.valueOf(topN))); 
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_FANS_LIST, indexFanTopN, params, context, FansRankResponse.class, listener);
 	}
 
 	@Override

@@ -621,6 +621,124 @@ final class Backend {
 		registerStarFanApi();
 		registerLegacyLists();
 		registerInformation();
+		registerStarFanTop();
+		registerStarPosts();
+	}
+
+	/**
+	 * The old star screens (StarLogic, StarFanApi): the months that have a fans ranking and one
+	 * month's ranking of a star (HistoryRankActivity), a fan post's detail with its hot and paged
+	 * replies (the replies jz.star.fan.posts.reply stores), and a question with its answers.
+	 */
+	private void registerStarPosts() {
+		List<Map<String, Object>> monthRanks = table("fanMonthRanks");
+		List<Map<String, Object>> questions = table("questions");
+		List<Map<String, Object>> answers = table("questionAnswers");
+		on("jz.star.fan.load.month.list", r -> {
+			// newest month first, each month once
+			Map<Long, Map<String, Object>> months = new java.util.TreeMap<>(Comparator.reverseOrder());
+			for (Map<String, Object> f : monthRanks) {
+				months.put(num(f.get("year")) * 100 + num(f.get("month")), obj("year", f.get("year"), "month", f.get("month")));
+			}
+			return listReply("list", new ArrayList<>(months.values()));
+		});
+		on("jz.star.fan.month.top20", r -> {
+			long id = r.l(0, "starId");
+			long year = r.l(0, "year");
+			long month = r.l(0, "month");
+			List<Map<String, Object>> all = where(monthRanks, f -> num(f.get("starId")) == id
+					&& num(f.get("year")) == year && num(f.get("month")) == month);
+			all.sort(Comparator.comparingLong((Map<String, Object> f) -> -num(f.get("totalIndex"))));
+			List<Map<String, Object>> top = all.subList(0, (int) Math.min(all.size(), Math.max(0, r.l(20, "pageSize"))));
+			return listReply("fanMonthIndexRandBoList", views(top, r, (f, q) -> obj("starId", id,
+					"userId", f.get("memberId"), "year", year, "month", month, "totalIndex", f.get("totalIndex"),
+					"fanNickName", memberName(num(f.get("memberId"))), "fanPortrait", memberPortrait(num(f.get("memberId"))),
+					"isAward", 0)), "curDate", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		});
+		on("jz.star.fan.posts.detail", r -> {
+			Map<String, Object> d = need(dynamics, "id", r.l(0, "postsId"), "帖子");
+			Map<String, Object> v = dynamicView(d, r);
+			long author = num(d.get("memberId"));
+			v.put("fanId", d.get("fansClubId"));
+			v.put("userId", author);
+			v.put("fanNickName", memberName(author));
+			v.put("fanPortrait", memberPortrait(author));
+			v.put("detailContent", d.get("content"));
+			return obj("fanPosts", v);
+		});
+		// The replies of a post, oldest (first floor) first.
+		java.util.function.Function<Req, List<Map<String, Object>>> repliesOf = r -> {
+			long post = r.l(0, "postsId");
+			List<Map<String, Object>> all = newest(where(comments, c -> num(c.get("modelId")) == 1004
+					&& num(c.get("bussinessId")) == post));
+			java.util.Collections.reverse(all);
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (int k = 0; k < all.size(); k++) {
+				Map<String, Object> c = all.get(k);
+				long user = num(c.get("userId"));
+				out.add(obj("id", c.get("id"), "postsId", post, "replyUserId", user, "content", c.get("commentContent"),
+						"praiseNum", c.get("praiseCount"), "fanNickName", memberName(user), "fanPortrait", memberPortrait(user),
+						"createTime", c.get("commentDate"), "startIndex", c.get("startIndex"), "floor", k + 1));
+			}
+			return out;
+		};
+		on("jz.star.fan.posts.hot.reply.list", r -> {
+			List<Map<String, Object>> hot = where(repliesOf.apply(r), c -> num(c.get("praiseNum")) > 0);
+			hot.sort(Comparator.comparingLong((Map<String, Object> c) -> -num(c.get("praiseNum"))));
+			return listReply("replyList", new ArrayList<>(hot.subList(0, Math.min(3, hot.size()))));
+		});
+		on("jz.star.fan.posts.reply.list", r -> {
+			List<Map<String, Object>> all = repliesOf.apply(r);
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			int from = (int) Math.max(0, (r.l(1, "pageNo") - 1) * size);
+			return listReply("replyList", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
+		});
+		on("jz.star.question.detail", r -> {
+			Map<String, Object> q = need(questions, "id", r.l(0, "questionId"), "问题");
+			Map<String, Object> v = view(q);
+			// answered once anyone has answered it
+			v.put("answerStatus", where(answers, a -> num(a.get("questionId")) == num(q.get("id"))).isEmpty() ? 0 : 1);
+			return v;
+		});
+		on("jz.star.question.answer", r -> {
+			long id = num(need(questions, "id", r.l(0, "questionId"), "问题").get("id"));
+			if (!r.s("answer").isEmpty()) {
+				add(answers, obj("questionId", id, "memberId", r.me().get("id"), "answer", r.s("answer"),
+						"isCorrect", 0, "integral", 0, "createTime", System.currentTimeMillis()));
+			}
+			// newest first; startIndex is the number of answers the caller already holds
+			List<Map<String, Object>> all = newest(where(answers, a -> num(a.get("questionId")) == id));
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			int from = (int) Math.max(0, r.l(0, "startIndex"));
+			return listReply("list", views(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())), r,
+					(a, q) -> {
+						Map<String, Object> v = view(a);
+						v.put("fanId", a.get("memberId"));
+						v.put("nickName", memberName(num(a.get("memberId"))));
+						v.put("portrait", memberPortrait(num(a.get("memberId"))));
+						return v;
+					}));
+		});
+	}
+
+	/**
+	 * The old star fan ranking (StarFanTopFragment): the first topN fans of a star this month,
+	 * most pull value (totalIndex) first, named from members.
+	 */
+	private void registerStarFanTop() {
+		List<Map<String, Object>> ranks = table("starFanRanks");
+		on("jz.star.index.fan.topN", r -> {
+			long id = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
+			List<Map<String, Object>> all = where(ranks, f -> num(f.get("starId")) == id);
+			all.sort(Comparator.comparingLong((Map<String, Object> f) -> -num(f.get("totalIndex"))));
+			List<Map<String, Object>> top = all.subList(0, (int) Math.min(all.size(), Math.max(0, r.l(10, "topN"))));
+			Calendar now = Calendar.getInstance();
+			return listReply("fanMonthIndexRandBoList", views(top, r, (f, q) -> obj("starId", id,
+					"userId", f.get("memberId"), "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1,
+					"totalIndex", f.get("totalIndex"), "fanNickName", memberName(num(f.get("memberId"))),
+					"fanPortrait", memberPortrait(num(f.get("memberId"))), "isAward", 0)),
+					"curDate", new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()));
+		});
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.framework.common.utils.NetworkUtils;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase;
 import com.framework.common.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.User;
 import com.caltetia.yaya.common.bean.Comment;
 import com.caltetia.yaya.common.bean.Comment2;
 import com.caltetia.yaya.common.listener.ActionChangedListener;
@@ -26,6 +27,8 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.CommonProgressLayoutActivity;
 import com.caltetia.yaya.module.common.WebToolsLayout;
 import com.caltetia.yaya.module.common.adapter.AdapterHelper;
+import app.datetime.DateUtils;
+import app.notify.SessionManager;
 import list.item.ErrorTipItem;
 
 import java.util.List;
@@ -306,7 +309,10 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
     }
 
     private Comment createComment(String id, String content, long startIndex, long replyId) {
-        return null;
+        // The reply is shown as written by the signed-in user, under the header comment.
+        User user = SessionManager.getInstance().getCurrentUser();
+        return new Comment(id, comment.commentId, replyId, content, null == user ? "" : user.getNickName(),
+                null == user ? "" : user.getHeadUrl(), DateUtils.getTimeMillis(), startIndex);
     }
 
     @Override

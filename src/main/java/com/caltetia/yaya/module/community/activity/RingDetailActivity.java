@@ -105,7 +105,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
 
     @SuppressWarnings("deprecation")
 	@Override
-	public void initData() {
+	public void initContent() {
         setContentView(R.layout.activity_community_ring_detail_layout);
 
         Intent intent = getIntent();
@@ -137,7 +137,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
 
     @SuppressWarnings("deprecation")
 	@Override
-	public void initView() {
+	public void initViews() {
     	titleLayout = (CommonOrderDynamicTitle) findViewById(com.caltetia.share.R.id.title_layout);
     	titleLayout.setListener(this);
     	titleLayout.setTitle(R.string.newest_reply);

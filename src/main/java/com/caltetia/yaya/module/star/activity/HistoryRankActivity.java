@@ -59,7 +59,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         setContentView(R.layout.activity_history_rank);
         Intent intent = getIntent();
         if (intent != null) {
@@ -70,7 +70,7 @@ public class HistoryRankActivity extends BaseFragmentActivity implements RadioGr
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         Button leftBtn = (Button) findViewById(R.id.left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(this);

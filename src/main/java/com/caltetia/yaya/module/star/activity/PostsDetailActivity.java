@@ -148,7 +148,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initData() {
+	public void initContent() {
 		setContentView(R.layout.activity_posts_detail_layout);
 		Intent intent = super.getIntent();
 		if (null != intent) {
@@ -168,7 +168,7 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		titleLayout = (CommonTitle) findViewById(com.caltetia.share.R.id.title_layout);
 		titleLayout.setListener(this);
 		// Hot topics show an empty title.

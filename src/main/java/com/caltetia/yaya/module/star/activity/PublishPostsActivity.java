@@ -185,7 +185,7 @@ public class PublishPostsActivity extends BaseActivity
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         setContentView(R.layout.activity_publish_posts_layout);
         Intent intent = getIntent();
         // Any missing extra reads as 0 or null, and a missing type defaults to publish.

@@ -30,13 +30,15 @@ import com.wbtech.ums.UmsAgent;
 
 import com.framework.common.utils.NetworkUtils;
 
+import provider.VideoProvider;
+
 /**
  * 视频播放页，结合VideoDetailFragment、VideoFamousVoteFragment、VideoIntrouctionFragment、
  * VideoCommentFragment、VideoReleatedLovedFragment使用.
  */
 public class VideoPlayActivity extends BaseVideoPlayerActivity implements ServiceListener, VideoDetailFragment.VideoDetailListener,
     VideoDetailFragment.PlayNextVideoListener, VideoReleatedLovedFragment.OnCloseListener,
-    VideoIntrouctionFragment.VideoIntroCloseListener, VideoFamousVoteFragment.VideoFamousCloseListener {
+    VideoIntrouctionFragment.VideoIntroCloseListener, VideoFamousVoteFragment.VideoFamousCloseListener, VideoProvider {
     public static final int TAB_DETAIL = 0;
     public static final int TAB_INTRODUCTION = 1;
     public static final int TAB_RELATED = 2;

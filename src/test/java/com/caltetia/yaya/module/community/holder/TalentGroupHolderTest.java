@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.AppManager;
+import app.notify.SessionManager;
 import host.ServerRule;
 
 /**
@@ -37,6 +38,10 @@ public class TalentGroupHolderTest {
 
 	@Test
 	public void theFanLeaderRequestAsksALoggedOutUserToLogIn() {
+		// the session outlives a test in this JVM: start as a visitor
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 		TalentTopActivity activity = Robolectric.buildActivity(TalentTopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TalentTopActivity.class)).setup().get();
 		assertFalse(AppManager.getInstance().getUserManager().getLoginUser().isLogin);

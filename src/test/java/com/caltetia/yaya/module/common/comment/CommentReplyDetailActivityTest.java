@@ -1,0 +1,135 @@
+package com.caltetia.yaya.module.common.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.bean.Comment;
+import com.caltetia.yaya.common.bean.Comment2;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.cytabex.yaya.support.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.AppManager;
+import host.ServerRule;
+import host.Tasks;
+
+/**
+ * One comment's reply page, opened the way a tap on a comment row opens it (start with the
+ * Comment): the comment as header, its replies from the stand-in, and a reply sent from here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentReplyDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	/** Records the one answer a comment request reports. */
+	public static class Answer implements ServiceListener {
+		volatile boolean done;
+		Object input, output;
+
+		@Override
+		public void onAction(ActionTypes type, Object responseObject) {
+		}
+
+		@Override
+		public void onAction(ActionTypes type, Object responseObject, Object bean) {
+			input = responseObject;
+			output = bean;
+			done = true;
+		}
+
+		@Override
+		public void onAction(ActionTypes type, int code, String msg, Object response) {
+			done = true;
+		}
+
+		Answer await() {
+			Tasks.waitFor(() -> done);
+			return this;
+		}
+	}
+
+	/** A comment on a new business with one reply, sent the way the comment panel and reply dialog send them. */
+	public static Comment commentWithReply(String text, String reply) {
+		long business = System.nanoTime() % 100000000L;
+		Answer sent = new Answer();
+		AppManager.getInstance().getSettingManager().getCacheStore().request(5, 0, business, text, 0, sent);
+		Comment2 c = (Comment2) sent.await().output;
+		Answer replied = new Answer();
+		AppManager.getInstance().getSettingManager().getCacheStore().request(5, business, c.commentId, reply, "", 0, replied);
+		assertTrue(replied.await().output instanceof Comment2);
+		Comment comment = new Comment();
+		comment.id = c.id;
+		comment.commentId = c.commentId;
+		comment.modelId = 5;
+		comment.bussinessId = business;
+		comment.commentContent = text;
+		return comment;
+	}
+
+	private static List<?> replies(Comment comment) {
+		Answer stored = new Answer();
+		AppManager.getInstance().getSettingManager().getCacheStore().request(5, comment.bussinessId, comment.commentId, 0L, 1, stored);
+		return (List<?>) stored.await().output;
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				b.append(texts(((ViewGroup) v).getChildAt(k)));
+			}
+		}
+		return b.toString();
+	}
+
+	public static String shown(RecyclerView list) {
+		list.scrollToPosition(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return texts(list);
+	}
+
+	@Test
+	public void showsTheCommentWithItsRepliesAndSendsAReply() throws Exception {
+		Tasks.login();
+		Comment comment = commentWithReply("the comment", "first reply");
+
+		CommentReplyDetailActivity.start(RuntimeEnvironment.getApplication(), comment);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		CommentReplyDetailActivity activity = Robolectric.buildActivity(CommentReplyDetailActivity.class, intent).setup().get();
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> shown(list).contains("first reply"));
+		assertTrue(shown(list), shown(list).contains("the comment"));
+
+		activity.onSendComment("second reply", comment.commentId);
+		assertTrue(shown(list), shown(list).contains("second reply"));
+		// the stand-in keeps it: the reply list of the comment now starts with it
+		Tasks.waitFor(() -> replies(comment).size() == 2);
+		List<?> replies = replies(comment);
+		assertEquals("second reply", ((Comment) replies.get(0)).getContent());
+	}
+}

@@ -1,0 +1,63 @@
+package com.caltetia.yaya.module.star.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.cytabex.yaya.support.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import host.ServerRule;
+import host.Tasks;
+
+/**
+ * The history rank, opened the way FanRankAdapter opens it (HistoryRankActivity.start with the
+ * star's id).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryRankActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		Tasks.restart();
+	}
+
+	/** The server's ranked months (jz.star.fan.load.month.list) become the tabs, newest first, with the first checked. */
+	@Test
+	public void showsTheServersMonthsAsTabs() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRankActivity.class).putExtra("starId", 1L);
+		ActivityController<HistoryRankActivity> controller = Robolectric.buildActivity(HistoryRankActivity.class, intent)
+				.create().start().postCreate(null).resume();
+		HistoryRankActivity activity = controller.get();
+		// shown and laid out before the months are handled, as on a phone, where the first frame
+		// comes before the reply: the pager then makes its pages as soon as it gets them
+		ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+		ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "doTraversal");
+		controller.visible();
+		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup);
+		Tasks.waitFor(() -> tabs.getChildCount() > 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.root).getVisibility());
+		assertEquals(2, tabs.getChildCount());
+		assertEquals("2026-11", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertEquals("2026-10", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+		assertEquals(0, tabs.getCheckedRadioButtonId());
+	}
+}

@@ -1,0 +1,66 @@
+package com.caltetia.yaya.module.star.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.cytabex.yaya.support.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.ServerRule;
+import host.Tasks;
+
+/**
+ * A question's detail, opened the way startWithQuestionId opens it (the question's id; nothing in
+ * the tree calls it, the manifest declares the screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SolnoVanAskDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		Tasks.restart();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			out.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
+	/** The question (jz.star.question.detail) with its reply, then its answers newest first (jz.star.question.answer). */
+	@Test
+	public void showsTheQuestionAndItsAnswers() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolnoVanAskDetailActivity.class)
+				.putExtra(SolnoVanAskDetailActivity.EXTRA_QUESTION_ID, 1101L);
+		SolnoVanAskDetailActivity activity = Robolectric.buildActivity(SolnoVanAskDetailActivity.class, intent).setup().get();
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 3);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		StringBuilder shown = new StringBuilder();
+		texts(list, shown);
+		assertEquals("林夏的第一部电影叫什么？|答案是《夏至未至》|屿你同行|盛夏光年|夏夏的小太阳|夏至未至|", shown.toString());
+	}
+}
