@@ -1,0 +1,77 @@
+package host;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * What a user sees and taps: a view counts as shown when it and its parents are visible and, after its window is
+ * laid out at 1080x1920, it has a size; a control that is tapped also shows a word (text or hint) or an image.
+ */
+public final class Ui {
+
+	private Ui() {
+	}
+
+	/** Lays out the view's window at 1080x1920, as the phone's screen does. */
+	public static void layout(View view) {
+		View root = view.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+	}
+
+	/** Asserts that the view is shown (visible chain, nonzero size) and returns it. */
+	public static <T extends View> T shown(T view) {
+		assertNotNull("no such view", view);
+		layout(view);
+		String name = view.getResources() == null || view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+				: view.getResources().getResourceEntryName(view.getId());
+		assertTrue(name + " is not visible", view.isShown());
+		assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(),
+				view.getWidth() > 0 && view.getHeight() > 0);
+		return view;
+	}
+
+	/** The view with this id in the activity, asserted shown. */
+	public static <T extends View> T shown(Activity activity, int id) {
+		return shown(activity.<T>findViewById(id));
+	}
+
+	/** Asserts that the control is shown with a word or a shape, then taps it as a user does. */
+	public static void click(View view) {
+		shown(view);
+		assertTrue("control without a word or shape", hasWordOrShape(view));
+		view.performClick();
+	}
+
+	/** Taps the control with this id in the activity. */
+	public static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	private static boolean hasWordOrShape(View view) {
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+				return true;
+			}
+		}
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null || view.getBackground() != null) {
+			return true;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (group.getChildAt(i).isShown() && hasWordOrShape(group.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
