@@ -623,6 +623,7 @@ final class Backend {
 		registerInformation();
 		registerStarFanTop();
 		registerStarPosts();
+		registerOldStarScreens();
 	}
 
 	/**
@@ -796,9 +797,9 @@ final class Backend {
 	 * the circle tags (plates) with the first page of rings of the first plate.
 	 */
 	private void registerStarFanApi() {
-		List<Map<String, Object>> applies = table("stationApplies");
+		List<Map<String, Object>> applies = stationApplies = table("stationApplies");
 		List<Map<String, Object>> plates = table("ringPlates");
-		List<Map<String, Object>> rings = table("rings");
+		rings = table("rings");
 		on("jz.star.station.member.apply.list", r -> {
 			r.me();
 			long id = r.l(0, "stationId");
@@ -994,6 +995,53 @@ final class Backend {
 			}
 			stationMembers.removeAll(found);
 			return ok("已移除");
+		});
+		// Founding a station: the applicant becomes its manager; the reason is kept with it.
+		on("jz.star.station.apply", r -> {
+			Map<String, Object> u = r.me();
+			if (r.s("stationName").isEmpty()) {
+				throw new Fail(32, "请输入星站名称");
+			}
+			Map<String, Object> star = need(stars, "starId", r.l(0, "starId"), "明星");
+			Map<String, Object> ring = starRing(num(star.get("starId")));
+			Map<String, Object> st = add(stations, obj("stationName", r.s("stationName"), "stationDesc", r.s("stationDesc"),
+					"logo", r.s("logo"), "ringId", ring == null ? 0 : ring.get("id"), "starId", star.get("starId"),
+					"starName", star.get("starName"), "adminMemberId", u.get("id"), "adminNickname", u.get("nickName"),
+					"isEnable", 1, "isOpen", 0, "createTime", System.currentTimeMillis(), "replyCount", 0,
+					"postsViewCount", 0, "_applyDesc", r.s("applyDesc")));
+			add(stationMembers, obj("stationId", st.get("id"), "memberId", u.get("id"), "isAdmin", 1,
+					"createTime", System.currentTimeMillis()));
+			return ok("星站创建成功");
+		});
+		// Joining: a station open to all takes the member at once, another one gets an application.
+		on("jz.star.station.apply.join", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			long id = num(st.get("id"));
+			if (!where(stationMembers, m -> num(m.get("stationId")) == id && num(m.get("memberId")) == r.uid()).isEmpty()) {
+				return no("你已经是星站成员了");
+			}
+			if (num(st.get("isOpen")) == 1) {
+				add(stationMembers, obj("stationId", id, "memberId", u.get("id"), "isAdmin", 0,
+						"createTime", System.currentTimeMillis()));
+				return ok("已加入" + st.get("stationName"));
+			}
+			add(stationApplies, obj("stationId", id, "memberId", u.get("id"), "applyDesc", r.s("applyDesc"),
+					"applyTime", System.currentTimeMillis(), "auditStatus", 0));
+			return ok("申请已提交，请等待站长审核");
+		});
+		on("jz.star.station.modify", r -> {
+			r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			if (num(st.get("adminMemberId")) != r.uid()) {
+				return no("只有站长可以修改");
+			}
+			for (String k : new String[] {"stationName", "stationDesc"}) {
+				if (!r.s(k).isEmpty()) {
+					st.put(k, r.s(k));
+				}
+			}
+			return ok("修改成功");
 		});
 	}
 
@@ -1431,7 +1479,7 @@ final class Backend {
 				throw new Fail(32, "内容不能为空");
 			}
 			Map<String, Object> d = add(dynamics, obj("moudleId", 1004, "title", r.s("title"), "content", r.s("content"),
-					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", r.l(0, "ringId"),
+					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", 0, "ringId", r.l(0, "ringId"),
 					"memberId", u.get("id"), "publishTime", System.currentTimeMillis(), "commentNum", 0,
 					"praiseNum", 0, "imgUrls", new ArrayList<>()));
 			return obj("isSuccess", true, "message", "发布成功", "postsId", d.get("id"),
@@ -1464,6 +1512,11 @@ final class Backend {
 		on("jz.star.fan.pull.ring.report", r -> {
 			long star = r.l(0, "starId");
 			long n = num(marks.merge("pull:" + star, 1L, (a, b) -> num(a) + num(b)));
+			if (r.user != null) {
+				// the user's games of today and pulls in all (jz.star.fan.to.pull.ring)
+				marks.merge("pulls:" + r.uid() + ":" + day(System.currentTimeMillis()), 1L, (a, b) -> num(a) + num(b));
+				marks.merge("pulled:" + r.uid(), r.l(0, "pullIndex"), (a, b) -> num(a) + num(b));
+			}
 			return obj("pullCount", n, "message", "已为TA拉票 " + n + " 次");
 		});
 		on(new String[] {"jz.star.station.member.apply.reply", "jz.star.station.modify.logo"}, r -> {
@@ -2059,5 +2112,236 @@ final class Backend {
 
 	Collection<String> methodNames() {
 		return methods.keySet();
+	}
+
+	// ---------------------------------------------------------------- the old star screens
+
+	/** The rings (circles) and a station's join applications, filled in registerStarFanApi. */
+	private List<Map<String, Object>> rings, stationApplies;
+
+	/** The ring of a star (isStar), or null. */
+	private Map<String, Object> starRing(long starId) {
+		for (Map<String, Object> g : rings) {
+			if (Boolean.TRUE.equals(g.get("isStar")) && num(g.get("starId")) == starId && starId != 0) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** A star as the old screens read it (com.caltetia Star): id is the star id, isFocus 0 or 1. */
+	Map<String, Object> oldStarView(Map<String, Object> s, Req r) {
+		long id = num(s.get("starId"));
+		long fans = count("starfocus:", ":" + id);
+		for (Map<String, Object> f : where(fanGroups, f -> num(f.get("starId")) == id)) {
+			fans += num(f.get("focusCount"));
+		}
+		Map<String, Object> ring = starRing(id);
+		return obj("id", id, "starId", id, "starName", s.get("starName"), "realName", s.get("starName"),
+				"portrait", s.get("portrait"), "isFocus", marked("starfocus:" + r.uid() + ":" + id) ? 1 : 0,
+				"fanNum", fans, "totalFocus", fans, "monthCharisma", s.get("charmValue"), "totalCharisma", s.get("charmValue"),
+				"ringId", ring == null ? 0 : ring.get("id"), "hasStarRing", ring != null,
+				"shareUrl", str(conf.get("web")) + "/star/" + id + ".html");
+	}
+
+	/** A fan post (a dynamic of module 1004) with its author and ring. */
+	Map<String, Object> postView(Map<String, Object> d, Req r) {
+		Map<String, Object> v = dynamicView(d, r);
+		long author = num(d.get("memberId"));
+		Map<String, Object> ring = find(rings, "id", num(d.get("ringId")));
+		if (ring == null) {
+			ring = starRing(num(d.get("starId")));
+		}
+		v.put("fanId", author);
+		v.put("userId", author);
+		// a post of a fan group speaks with the group's name
+		v.put("fanNickName", author == 0 ? v.get("fansClubName") : memberName(author));
+		v.put("fanPortrait", author == 0 ? v.get("fansClubPortrait") : memberPortrait(author));
+		v.put("ringId", ring == null ? 0 : ring.get("id"));
+		v.put("ringName", ring == null ? "" : ring.get("ringName"));
+		v.put("isTop", Boolean.TRUE.equals(d.get("_top")) ? 1 : 0);
+		v.put("isCream", Boolean.TRUE.equals(d.get("_cream")) ? 1 : 0);
+		v.put("commentNum", where(comments, c -> num(c.get("modelId")) == 1004 && num(c.get("bussinessId")) == num(d.get("id"))).size());
+		return v;
+	}
+
+	/** A page of a list as the old hall screens read it: the paging fields beside the list. */
+	private static Map<String, Object> starPage(List<Map<String, Object>> all, Req r) {
+		int size = (int) Math.max(1, r.l(10, "pageSize"));
+		long no = Math.max(1, r.l(1, "pageNo"));
+		int pages = Math.max(1, (all.size() + size - 1) / size);
+		int from = (int) Math.min(all.size(), (no - 1) * size);
+		return obj("totalCount", all.size(), "pageSize", size, "pageNo", no, "pageCount", pages, "totalPage", pages,
+				"firstPage", no == 1, "lastPage", no >= pages, "nextPage", Math.min(no + 1, pages), "prePage", Math.max(1, no - 1),
+				"list", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+	}
+
+	/**
+	 * The old star screens: the star hall (tags, hot stars, stars of a tag, the stars a user
+	 * focuses, recommended stars, the charm ranking), a ring or star's fan posts, the confession
+	 * campaigns (show maps) with the notes sent to them, a star's schedule, the old star tab's
+	 * feed and the daily fans game.
+	 */
+	private void registerOldStarScreens() {
+		List<Map<String, Object>> hallTags = table("hallTags");
+		List<Map<String, Object>> confessions = table("confessions");
+		List<Map<String, Object>> notes = table("confessNotes");
+		List<Map<String, Object>> strokes = table("starRouters");
+		// most charm first
+		java.util.function.Supplier<List<Map<String, Object>>> hot = () -> {
+			List<Map<String, Object>> all = new ArrayList<>(stars);
+			all.sort(Comparator.comparingLong((Map<String, Object> s) -> -num(s.get("charmValue"))));
+			return all;
+		};
+		on("jz.star.hall.all", r -> obj("typeList", views(hallTags, r, (t, q) -> {
+			Map<String, Object> v = view(t);
+			v.remove("starIds");
+			v.remove("startIndex");
+			return v;
+		}), "starList", views(hot.get(), r, this::oldStarView)));
+		on("jz.star.hall.hot", r -> {
+			String word = r.s("keyword");
+			return obj("starList", views(where(hot.get(), s -> str(s.get("starName")).contains(word)), r, this::oldStarView));
+		});
+		on("jz.star.hall.type", r -> {
+			Map<String, Object> tag = need(hallTags, "type", r.l(0, "tagId"), "分类");
+			List<Map<String, Object>> all = where(hot.get(), s -> list(tag.get("starIds")).stream().anyMatch(i -> num(i) == num(s.get("starId"))));
+			return obj("starPage", starPage(views(all, r, this::oldStarView), r));
+		});
+		on("jz.star.fan.foucsList", r -> {
+			long uid = num(r.me().get("id"));
+			List<Map<String, Object>> all = where(hot.get(), s -> marked("starfocus:" + uid + ":" + s.get("starId")));
+			return obj("focusStarPage", starPage(views(all, r, this::oldStarView), r));
+		});
+		on("jz.star.channel.recommendStar", r -> obj("starList",
+				views(where(hot.get(), s -> !marked("starfocus:" + r.uid() + ":" + s.get("starId"))), r, this::oldStarView)));
+		on("jz.star.charm.month.list2", r -> {
+			List<Map<String, Object>> all = hot.get();
+			Map<String, Object> first = all.isEmpty() ? obj() : all.get(0);
+			Calendar last = Calendar.getInstance();
+			last.add(Calendar.MONTH, -1);
+			return obj("starList", views(all.subList(0, Math.min(20, all.size())), r, this::oldStarView),
+					"month", last.get(Calendar.MONTH) + 1, "starId", first.get("starId"), "realName", first.get("starName"),
+					"portrait", first.get("portrait"), "starInstruction", "魅力值由粉丝上个月的打榜、签到和应援累计而来",
+					"shareUrl", str(conf.get("web")) + "/charm/" + last.get(Calendar.YEAR) + (last.get(Calendar.MONTH) + 1) + ".html");
+		});
+		// A ring by ringId, else the ring of starId.
+		java.util.function.Function<Req, Map<String, Object>> ringOf = r -> {
+			Map<String, Object> g = find(rings, "id", r.l(0, "ringId"));
+			if (g == null) {
+				g = starRing(r.l(0, "starId"));
+			}
+			if (g == null) {
+				throw new Fail(33, "圈子不存在");
+			}
+			return g;
+		};
+		// The posts of a ring, newest first: those sent to it, and for a star's ring those of its star.
+		java.util.function.Function<Map<String, Object>, List<Map<String, Object>>> postsOf = g -> newest(where(dynamics,
+				d -> num(d.get("moudleId")) == 1004 && (d.containsKey("ringId") ? num(d.get("ringId")) == num(g.get("id"))
+						: Boolean.TRUE.equals(g.get("isStar")) && num(d.get("starId")) == num(g.get("starId")))));
+		on("jz.star.detail.index", r -> {
+			Map<String, Object> g = ringOf.apply(r);
+			Map<String, Object> v = view(g);
+			v.put("isStar", Boolean.TRUE.equals(g.get("isStar")) ? 1 : 0);
+			v.put("postsCount", num(g.get("postsCount")) + where(dynamics, d -> num(d.get("ringId")) == num(g.get("id"))).size());
+			return obj("ringInfo", v);
+		});
+		on("jz.star.fan.posts.star.list", r -> {
+			List<Map<String, Object>> all = postsOf.apply(ringOf.apply(r));
+			List<Map<String, Object>> top = where(all, d -> Boolean.TRUE.equals(d.get("_top")));
+			List<Map<String, Object>> rest = where(all, d -> !Boolean.TRUE.equals(d.get("_top")));
+			List<Map<String, Object>> page = views(page(rest, r), r, this::postView);
+			boolean first = r.l(0, "startIndex") == 0 && r.l(1, "pageNo") <= 1;
+			return obj("topList", first ? views(top, r, this::postView) : new ArrayList<>(),
+					"creamList", where(page, v -> num(v.get("isCream")) == 1),
+					"normalList", where(page, v -> num(v.get("isCream")) == 0), "list", page,
+					"hasNextPage", hasNext(rest, page(rest, r)) ? 1 : 2);
+		});
+		on("jz.star.fan.posts.recommend.list", r -> {
+			List<Map<String, Object>> all = views(postsOf.apply(ringOf.apply(r)), r, this::postView);
+			List<Map<String, Object>> hotPosts = new ArrayList<>(all);
+			hotPosts.sort(Comparator.comparingLong((Map<String, Object> v) -> -num(v.get("commentNum")) * 100 - num(v.get("praiseNum"))));
+			return obj("topList", hotPosts.subList(0, Math.min(3, hotPosts.size())), "list", all);
+		});
+		View confessView = (c, r) -> {
+			Map<String, Object> v = view(c);
+			v.remove("awards");
+			v.put("commentNum", where(notes, n -> num(n.get("interactId")) == num(c.get("id"))).size());
+			v.put("shareUrl", str(conf.get("web")) + "/confess/" + c.get("id") + ".html");
+			return v;
+		};
+		on("jz.star.showmap.index.list", r -> {
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(confessions, c -> star == 0 || num(c.get("starId")) == star));
+			return listReply("list", views(all.subList(0, Math.min(3, all.size())), r, confessView));
+		});
+		on("jz.star.showmap.index", r -> {
+			Map<String, Object> c = need(confessions, "id", r.l(0, "interactId"), "活动");
+			return obj("confessDetail", confessView.of(c, r), "awards", views(list(c.get("awards")).stream().map(Backend::map)
+					.collect(java.util.stream.Collectors.toList()), r, (a, q) -> {
+						Map<String, Object> v = view(a);
+						v.put("interactId", c.get("id"));
+						v.put("nickName", memberName(num(a.get("fanId"))));
+						v.put("portrait", memberPortrait(num(a.get("fanId"))));
+						return v;
+					}), "shareUrl", str(conf.get("web")) + "/confess/" + c.get("id") + ".html", "isFanheader", false,
+					"writeHidden", System.currentTimeMillis() > num(c.get("endTime")) ? 1 : 0);
+		});
+		View noteView = (n, r) -> {
+			Map<String, Object> v = view(n);
+			long author = num(n.get("memberId"));
+			v.put("userId", author);
+			v.put("fanId", author);
+			v.put("nickName", memberName(author));
+			v.put("userImg", memberPortrait(author));
+			v.put("dynamicType", 1);
+			v.put("praiseNum", num(n.get("praiseNum")) + count("praise:", ":" + n.get("id")));
+			return v;
+		};
+		on("jz.star.showmap.list", r -> {
+			long id = num(need(confessions, "id", r.l(0, "interactId"), "活动").get("id"));
+			List<Map<String, Object>> all = newest(where(notes, n -> num(n.get("interactId")) == id));
+			return obj("topList", new ArrayList<>(), "list", views(page(all, r), r, noteView));
+		});
+		// A note to a confession campaign (interactId), a star topic or a game post (starId).
+		on("jz.star.fan.dynamic.send", r -> {
+			Map<String, Object> u = r.me();
+			if (r.s("content").isEmpty()) {
+				throw new Fail(32, "请输入内容");
+			}
+			long interact = r.l(0, "interactId");
+			if (interact != 0) {
+				need(confessions, "id", interact, "活动");
+			}
+			Map<String, Object> n = add(notes, obj("interactId", interact, "starId", r.l(0, "starId"), "memberId", u.get("id"),
+					"content", r.s("content"), "images", r.s("images"), "isAnonymous", r.l(0, "isAnonymous"),
+					"publishTime", System.currentTimeMillis(), "praiseNum", 0, "commentNum", 0));
+			return obj("isSuccess", true, "message", "发布成功", "id", n.get("id"));
+		});
+		on("jz.star.index.router", r -> {
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(strokes, s -> num(s.get("starId")) == star));
+			long cursor = r.l(0, "startIndex");
+			List<Map<String, Object>> page = r.l(2, "type") == 1 && cursor > 0
+					? where(all, s -> num(s.get("startIndex")) > cursor) : page(all, r);
+			return obj("starRouters", views(page, r, (s, q) -> view(s)), "hasMore", hasNext(all, page));
+		});
+		// The old star tab: dynamics of the stars the user focuses (type 1), else of all stars.
+		on("jz.star.index.dynamicv28.list", r -> {
+			boolean mine = r.l(2, "type") == 1;
+			List<Map<String, Object>> all = newest(where(dynamics, d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
+			List<Map<String, Object>> page = page(all, r);
+			return listReply("list", views(page, r, this::dynamicView), "dynameicMore", hasNext(all, page));
+		});
+		on("jz.star.fan.pull.ring.rule", r -> view(map(conf.get("fansGameRule"))));
+		on("jz.star.fan.to.pull.ring", r -> {
+			Map<String, Object> u = r.me();
+			long played = num(marks.get("pulls:" + r.uid() + ":" + day(System.currentTimeMillis())));
+			return obj("fanId", u.get("id"), "nickName", u.get("nickName"), "portrait", u.get("portrait"),
+					"integral", u.get("integralNum"), "pullIndex", num(marks.get("pulled:" + r.uid())), "pullTimes", played,
+					"availablePullCount", Math.max(0, num(map(conf.get("fansGameRule")).get("times")) - played),
+					"adList", new ArrayList<>());
+		});
 	}
 }
