@@ -682,7 +682,16 @@ public class AppPreferences {
 		 * @return
 		 */
 		public boolean canSendByType(ServiceListener.ActionTypes actionType) {
+				long uid = app.AppManager.getInstance().getUserManager().getLoginUser().uid;
 				switch (actionType) {
+				case TYPE_SOLNOVAN_ADD_FAN_DYNAMIC:
+					return isCanSendToday(uid, FAN_SUFFIX);
+				case TYPE_GAME_POSTS_SEND:
+					return isCanSendToday(uid, GAME_SUFFIX);
+				case TYPE_SHOWMAP_SENDNOTE:
+					return isCanSendToday(uid, CONFESS_SUFFIX);
+				case TYPE_POSTS_SEND:
+					return isCanSendToday(uid, POSTS_SUFFIX);
 				default:
 					return false;
 			}
