@@ -10,6 +10,7 @@ import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.FansGame;
 import com.caltetia.yaya.common.bean.FansGameRule;
+import com.caltetia.yaya.common.bean.HotRing;
 import com.caltetia.yaya.common.bean.IronsInfo;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.SelectHistory;
@@ -21,6 +22,7 @@ import com.caltetia.yaya.common.bean.parser.DynamicListResult;
 import com.caltetia.yaya.common.bean.parser.FansRankResponse;
 import com.caltetia.yaya.common.bean.parser.FocusedStarNResponse;
 import com.caltetia.yaya.common.bean.parser.PostsResponse;
+import com.caltetia.yaya.common.bean.parser.StarFanPostResponse;
 import com.caltetia.yaya.common.bean.parser.StarFocusListResponse;
 import com.caltetia.yaya.common.bean.parser.StarHallResponse;
 import com.caltetia.yaya.common.bean.parser.StarTypeListResponse;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Star hall, star focus, fans ranking and show map (confession) calls of the old star screens, on
+ * Star hall, star focus, fans ranking, show map (confession) and ring calls of the old star screens, on
  * the legacy stack: each request goes to SERVICE_ADDRESS with the service method in the
  * content-type slot, and the reply is parsed into the screen's bean and handed to the
  * ServiceListener on the main thread (code 0 as a result, any other code as an error).
@@ -58,6 +60,8 @@ public class StarLogic extends ServiceBase {
     private static final String FAN_POSTS_DETAIL = "jz.star.fan.posts.detail";//帖子明细
     private static final String FAN_POSTS_HOT_REPLY_LIST = "jz.star.fan.posts.hot.reply.list";//最热回复列表
     private static final String FAN_POSTS_REPLY_LIST = "jz.star.fan.posts.reply.list";//帖子回复列表
+    private static final String FAN_POSTS_STAR_LIST = "jz.star.fan.posts.star.list";//群主贴
+    private static final String DETAIL_INDEX = "jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
 
     private static StarLogic instance;
 
@@ -80,6 +84,38 @@ public class StarLogic extends ServiceBase {
      */
     public void getHallHotList(ServiceListener listener) {
         send(newRequest(HALL_HOT), StarHallResponse.class, ActionTypes.TYPE_HALL_HOT_LIST, null, listener);
+    }
+
+    /**
+     * One page of the stars whose name holds keyword, after the star at startIndex (0 for the
+     * first page; mode 1 a new search, 2 more), as TYPE_INTERACT_STAR_SEARCH with the list of
+     * stars as the data.
+     */
+    public void searchStars(String keyword, long startIndex, long iorder, int pageSize, int mode,
+                            final ServiceListener listener) {
+        HttpRequest request = newRequest(HALL_HOT);
+        request.addParam("keyword", keyword);
+        request.addParam("startIndex", startIndex + "");
+        request.addParam("iorder", iorder + "");
+        request.addParam("pageSize", pageSize + "");
+        request.addParam("type", mode + "");
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, ActionTypes.TYPE_INTERACT_STAR_SEARCH, response.code, response.message, null);
+                    return;
+                }
+                StarHallResponse result = new StarHallResponse();
+                result.parse(response.toJson());
+                notifyCallback(listener, ActionTypes.TYPE_INTERACT_STAR_SEARCH, null, result.getStars());
+            }
+        });
+        addRequestParams(request);
     }
 
     /**
@@ -292,6 +328,59 @@ public class StarLogic extends ServiceBase {
         request.addParam("type", type + "");
         request.addParam("pageNo", pageNo + "");
         send(request, PostsResponse.class, ActionTypes.TYPE_POSTS_REPLY_LIST, pageNo, listener);
+    }
+
+    /**
+     * The detail of a ring (the reply's "ringInfo"), as TYPE_BBS_RING_DETAIL with null as the
+     * extra.
+     */
+    public void requestRingDetail(long ringId, ServiceListener listener) {
+        requestRingDetail(ringId, null, listener);
+    }
+
+    /**
+     * The detail of a ring, as TYPE_BBS_RING_DETAIL with withPosts as the extra: the ring page
+     * reloads its posts when it is true.
+     */
+    public void requestRingDetailWithPosts(long ringId, boolean withPosts, ServiceListener listener) {
+        requestRingDetail(ringId, withPosts, listener);
+    }
+
+    private void requestRingDetail(long ringId, final Object extra, final ServiceListener listener) {
+        HttpRequest request = newRequest(DETAIL_INDEX);
+        request.addParam("ringId", ringId + "");
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, ActionTypes.TYPE_BBS_RING_DETAIL, response.code, response.message, extra);
+                    return;
+                }
+                HotRing.HotRingInfo info = new HotRing.HotRingInfo();
+                info.parse(response.toJson("ringInfo"));
+                notifyCallback(listener, ActionTypes.TYPE_BBS_RING_DETAIL, extra, info);
+            }
+        });
+        addRequestParams(request);
+    }
+
+    /**
+     * One page of the posts of a ring after startIndex (mode 1 a refresh, 2 more), in orderType
+     * (1 newest reply, 2 newest post, 3 cream only), as TYPE_BBS_RING_POSTS_LIST.
+     */
+    public void requestPosts(long ringId, long startIndex, int mode, int orderType, int pageNo, ServiceListener listener) {
+        HttpRequest request = newRequest(FAN_POSTS_STAR_LIST);
+        request.addParam("ringId", ringId + "");
+        request.addParam("startIndex", startIndex + "");
+        request.addParam("type", mode + "");
+        request.addParam("orderType", orderType + "");
+        request.addParam("pageNo", pageNo + "");
+        request.addParam("pageSize", "10");
+        send(request, StarFanPostResponse.class, ActionTypes.TYPE_BBS_RING_POSTS_LIST, null, listener);
     }
 
     private HttpRequest newRequest(String method) {

@@ -2199,9 +2199,17 @@ final class Backend {
 			v.remove("startIndex");
 			return v;
 		}), "starList", views(hot.get(), r, this::oldStarView)));
+		// The hot stars, or those whose name holds keyword (the search), each with its place in
+		// the list as startIndex: a page goes on after the place given.
 		on("jz.star.hall.hot", r -> {
 			String word = r.s("keyword");
-			return obj("starList", views(where(hot.get(), s -> str(s.get("starName")).contains(word)), r, this::oldStarView));
+			List<Map<String, Object>> all = views(where(hot.get(), s -> str(s.get("starName")).contains(word)), r, this::oldStarView);
+			for (int k = 0; k < all.size(); k++) {
+				all.get(k).put("startIndex", k + 1);
+				all.get(k).put("iorder", k + 1);
+			}
+			int from = (int) Math.min(all.size(), r.l(0, "startIndex"));
+			return obj("starList", all.subList(from, Math.min(all.size(), from + (int) r.l(all.size(), "pageSize"))));
 		});
 		on("jz.star.hall.type", r -> {
 			Map<String, Object> tag = need(hallTags, "type", r.l(0, "tagId"), "分类");
@@ -2247,16 +2255,27 @@ final class Backend {
 			v.put("postsCount", num(g.get("postsCount")) + where(dynamics, d -> num(d.get("ringId")) == num(g.get("id"))).size());
 			return obj("ringInfo", v);
 		});
+		// orderType 1: newest reply first, 2: newest post first, 3: cream posts only; pages by pageNo.
 		on("jz.star.fan.posts.star.list", r -> {
 			List<Map<String, Object>> all = postsOf.apply(ringOf.apply(r));
+			long order = r.l(2, "orderType");
+			if (order == 1) {
+				java.util.function.ToLongFunction<Map<String, Object>> last = d -> where(comments, c -> num(c.get("modelId")) == 1004
+						&& num(c.get("bussinessId")) == num(d.get("id"))).stream().mapToLong(c -> num(c.get("startIndex")))
+						.max().orElse(num(d.get("startIndex")));
+				all.sort(Comparator.comparingLong(last).reversed());
+			}
 			List<Map<String, Object>> top = where(all, d -> Boolean.TRUE.equals(d.get("_top")));
-			List<Map<String, Object>> rest = where(all, d -> !Boolean.TRUE.equals(d.get("_top")));
-			List<Map<String, Object>> page = views(page(rest, r), r, this::postView);
-			boolean first = r.l(0, "startIndex") == 0 && r.l(1, "pageNo") <= 1;
-			return obj("topList", first ? views(top, r, this::postView) : new ArrayList<>(),
+			List<Map<String, Object>> rest = where(all, d -> !Boolean.TRUE.equals(d.get("_top"))
+					&& (order != 3 || Boolean.TRUE.equals(d.get("_cream"))));
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			long no = Math.max(1, r.l(1, "pageNo"));
+			int from = (int) Math.min(rest.size(), (no - 1) * size);
+			List<Map<String, Object>> page = views(rest.subList(from, Math.min(from + size, rest.size())), r, this::postView);
+			return obj("topList", no == 1 ? views(top, r, this::postView) : new ArrayList<>(),
 					"creamList", where(page, v -> num(v.get("isCream")) == 1),
 					"normalList", where(page, v -> num(v.get("isCream")) == 0), "list", page,
-					"hasNextPage", hasNext(rest, page(rest, r)) ? 1 : 2);
+					"hasNextPage", from + size < rest.size() ? 1 : 2);
 		});
 		on("jz.star.fan.posts.recommend.list", r -> {
 			List<Map<String, Object>> all = views(postsOf.apply(ringOf.apply(r)), r, this::postView);

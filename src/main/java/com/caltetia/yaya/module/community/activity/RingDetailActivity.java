@@ -382,11 +382,11 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
             pageNo = 1;
         }
 
-        appContext.getSettingManager().getServiceStore().loadStarRing(ringId, startIndex, pageNo, this);
+        appContext.getStarLogic().requestPosts(ringId, startIndex, mode, orderType, pageNo, this);
     }
 
     private void requestRingDetail() {
-        appContext.getSettingManager().getServiceStore().loadStarDetailPage(ringId, 0, 0, this);
+        appContext.getStarLogic().requestRingDetail(ringId, this);
     }
 
     private void showLoading() {
@@ -404,7 +404,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
         // isRequestsFinished stays false and the loading view stays up until posts arrive or the
         // detail fails.
         putFlag(ActionTypes.TYPE_BBS_RING_POSTS_LIST.toString(), true);
-        appContext.getSettingManager().getServiceStore().getStarRingStatus(ringId, 0, true, ringId, this);
+        appContext.getStarLogic().requestRingDetailWithPosts(ringId, true, this);
     }
 
     @Override
@@ -638,7 +638,8 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                         if (newPost != null && hotRingInfo != null) {
                             newPost.isHeaderSend = hotRingInfo.isHeader;
                         }
-                        requestRingDetail();
+                        // the ring's detail, then its posts with the new one among them
+                        onPullDownToRefresh(pullRecyclerView);
                         // 发表完成后定位到当前发布帖子的位置
                         PostListHelper.clear(postsAdapter);
                         int position = postsAdapter.indexOf(newPost);

@@ -480,7 +480,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         if (type == TYPE_STAR_SEARCH){
             // The last argument is 1 for a fresh search and 2 for a next page. The page size of 10
             // must match the size checks in onServiceSuccess.
-            appContext.getSettingManager().getCacheStore().request(keyWord ,longValue ,intValue ,10 ,this);
+            appContext.getStarLogic().searchStars(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
         } else if (type == TYPE_GAME_SEARCH){
             appContext.getSettingManager().getCacheStore().request(keyWord ,longValue ,intValue ,10 ,this);
         } else if (type == TYPE_POST_SEARCH){

@@ -1,6 +1,5 @@
 package com.caltetia.yaya.module.community.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.caltetia.yaya.common.bean.HotRing;
-import com.caltetia.yaya.common.bean.PlateIndex;
-import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 import com.cytabex.yaya.support.R;
@@ -23,16 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
- * The ring page, opened the way the ring list opens a tapped ring (launch with the ring from the
- * stand-in's circle tags). The tree names no request for the ring's detail or posts (the service
- * methods it calls send nothing), so the page shows the ring it was given; its publish button
- * opens the post editor for that ring.
+ * A ring's page, opened the way a post's ring link opens it (launchById): the ring's detail
+ * (jz.star.detail.index) and its posts (jz.star.fan.posts.star.list); its Publish button opens the
+ * editor, a too short post is refused, a post that passes is stored and the ring lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingDetailActivityTest {
@@ -42,54 +39,59 @@ public class RingDetailActivityTest {
 		ServerRule.startServer();
 	}
 
-	private static String texts(View v) {
+	private static void texts(View v, StringBuilder out) {
 		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
+			out.append(((TextView) v).getText()).append('|');
 		}
-		StringBuilder b = new StringBuilder();
 		if (v instanceof ViewGroup) {
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				b.append(texts(((ViewGroup) v).getChildAt(k)));
+				texts(((ViewGroup) v).getChildAt(k), out);
 			}
 		}
-		return b.toString();
+	}
+
+	/** Waits until the list, scrolled row by row as a user does, shows the text. */
+	private static void waitShown(RingDetailActivity activity, String text) {
+		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView());
+		StringBuilder shown = new StringBuilder();
+		Tasks.waitFor(() -> {
+			shown.setLength(0);
+			for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+				list.scrollToPosition(position);
+				Ui.layout(list);
+				texts(list, shown);
+			}
+			return shown.indexOf(text) >= 0;
+		});
 	}
 
 	@Test
-	public void showsTheTappedRingAndItsPublishButtonOpensTheEditorForIt() throws Exception {
+	public void showsTheRingsPostsAndListsAPostPublishedFromIt() throws Exception {
 		Tasks.login();
-		final PlateIndex[] index = {null};
-		AppManager.getInstance().getSettingManager().getServiceStore().loadTagList(new ServiceListener() {
-			@Override
-			public void onAction(ActionTypes type, Object responseObject) {
-			}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class)
+				.putExtra(RingDetailActivity.KEY_RING_ID, 1101L);
+		RingDetailActivity ring = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
+		waitShown(ring, "林夏圈|夏天们的家|");
+		waitShown(ring, "今天的彩排顺利结束，谢谢大家的等待！");
+		waitShown(ring, "后援会本周应援物料已寄出");
 
-			@Override
-			public void onAction(ActionTypes type, Object responseObject, Object bean) {
-				index[0] = (PlateIndex) bean;
-			}
+		Ui.click(ring, R.id.send_btn);
+		ShadowActivity.IntentForResult started = shadowOf(ring).getNextStartedActivityForResult();
+		PublishPostsActivity publish = Robolectric.buildActivity(PublishPostsActivity.class, started.intent).setup().get();
+		((TextView) Ui.shown(publish, R.id.title_et)).setText("周末应援集合");
+		publish.getLastEditText().setText("周六见");
+		Thread.sleep(600);
+		Ui.click(publish, R.id.right_txt);
+		String tooShort = publish.getString(R.string.publish_posts_content_tip);
+		Tasks.waitFor(() -> tooShort.equals(ShadowToast.getTextOfLatestToast()));
 
-			@Override
-			public void onAction(ActionTypes type, int code, String msg, Object response) {
-			}
-		});
-		Tasks.waitFor(() -> index[0] != null);
-		HotRing.HotRingInfo ring = index[0].bbsRingPage.ringInfoList.get(0);
-
-		// the intent of launch(), which the ring list calls from its activity
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
-		intent.putExtra(RingDetailActivity.KEY_RING_INFO, ring);
-		RingDetailActivity activity = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
-
-		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		assertTrue(texts(list), texts(list).contains(ring.ringName + "|" + ring.ringDes + "|"));
-
-		activity.findViewById(R.id.send_btn).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PublishPostsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(ring.id, next.getLongExtra(PublishPostsActivity.KEY_RING_ID_EXTRA, 0));
+		String content = "周六下午两点在体育馆东门集合，统一发放应援手幅和灯牌" + System.nanoTime() % 1000;
+		publish.getLastEditText().setText(content);
+		Thread.sleep(600);
+		Ui.click(publish, R.id.right_txt);
+		Tasks.waitFor(publish::isFinishing);
+		shadowOf(ring).receiveResult(started.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+		waitShown(ring, content);
+		assertTrue(ring.findViewById(R.id.send_btn).isShown());
 	}
 }

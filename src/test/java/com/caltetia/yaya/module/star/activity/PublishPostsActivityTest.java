@@ -1,13 +1,10 @@
 package com.caltetia.yaya.module.star.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.caltetia.yaya.common.bean.PostsReply;
 import com.caltetia.yaya.common.bean.parser.PostsResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.cytabex.yaya.support.R;
@@ -19,16 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
- * Replying to a post, opened the way PostsDetailActivity opens it (startReply: the post, its star
- * and its ring). Publishing a new post stays blocked in the tree: AppPreferences.SendLimiter's
- * canSendByType answers false for every type.
+ * The reply page's rule, opened the way PostsDetailActivity opens it (startReply: the post, its
+ * star and its ring): a second reply to the same post within 20 seconds is refused and not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostsActivityTest {
@@ -44,26 +41,32 @@ public class PublishPostsActivityTest {
 		Tasks.login();
 	}
 
-	/** Sending stores the reply on the server (jz.star.fan.posts.reply) and hands it back to the post's detail. */
-	@Test
-	public void sendingRepliesToThePost() {
+	private static PublishPostsActivity reply(String text) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPostsActivity.class)
 				.putExtra(PublishPostsActivity.KEY_TYPE, PublishPostsActivity.TYPE_REPLY)
-				.putExtra(PublishPostsActivity.KEY_POSTS_ID_EXTRA, 302L)
-				.putExtra(PublishPostsActivity.KEY_STAR_ID_EXTRA, 2L)
-				.putExtra(PublishPostsActivity.KEY_FANS_ID_EXTRA, 3L);
+				.putExtra(PublishPostsActivity.KEY_POSTS_ID_EXTRA, 304L)
+				.putExtra(PublishPostsActivity.KEY_STAR_ID_EXTRA, 3L)
+				.putExtra(PublishPostsActivity.KEY_FANS_ID_EXTRA, 4L);
 		PublishPostsActivity activity = Robolectric.buildActivity(PublishPostsActivity.class, intent).setup().get();
-		activity.getLastEditText().setText("海报太好看了，已经设成壁纸");
-		activity.findViewById(R.id.right_txt).performClick();
-		Tasks.waitFor(activity::isFinishing);
+		activity.getLastEditText().setText(text);
+		// taps closer than half a second are taken for one
+		Thread.sleep(600);
+		Ui.click(activity, R.id.right_txt);
+		return activity;
+	}
 
-		ShadowActivity shadow = shadowOf(activity);
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		PostsReply sent = (PostsReply) shadow.getResultIntent().getSerializableExtra(PublishPostsActivity.KEY_POSTS_REPLY_EXTRA);
-		assertTrue(sent.id > 0);
-		// the post's replies now hold it
+	@Test
+	public void aSecondReplyWithinTwentySecondsIsRefused() throws Exception {
+		PublishPostsActivity first = reply("小站加油，我来报到了");
+		Tasks.waitFor(first::isFinishing);
+
+		PublishPostsActivity second = reply("再来一条，支持小站");
+		String refused = second.getString(R.string.reply_posts_often_tip);
+		Tasks.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(second.isFinishing());
+		// only the first reached the post
 		final PostsResponse[] replies = new PostsResponse[1];
-		AppManager.getInstance().getStarLogic().requestReplies(302, 2, 0, 10, 1, 1, new ServiceListener() {
+		AppManager.getInstance().getStarLogic().requestReplies(304, 3, 0, 10, 1, 1, new ServiceListener() {
 			@Override
 			public void onAction(ActionTypes types, Object params) {
 			}
@@ -79,7 +82,5 @@ public class PublishPostsActivityTest {
 		});
 		Tasks.waitFor(() -> replies[0] != null);
 		assertEquals(1, replies[0].mReplyList.size());
-		assertEquals(sent.id, replies[0].mReplyList.get(0).id);
-		assertTrue(replies[0].mReplyList.get(0).content, replies[0].mReplyList.get(0).content.contains("海报太好看了，已经设成壁纸"));
 	}
 }
