@@ -146,6 +146,8 @@ public final class Tasks {
 		shadowOf(Looper.getMainLooper()).idle();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
+		// the screens of earlier tests, which never closed, leave the stack of live screens
+		app.AppManager.getInstance().getActivityManager().reset();
 		clear(app.notify.SessionManager.class, "instance");
 		clear(com.cytabex.yaya.support.core.greendao.DaoSessionHolder.class, "daoSession");
 		clear(app.config.ServerEnvironment.class, "instance");

@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -177,8 +179,29 @@ public final class StubServer {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass);
-		SSLContext ctx = SSLContext.getInstance("TLS");
+		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		// In the test JVM Robolectric puts Conscrypt first among the security providers, and the JDK's
+		// TLS tables of curves (built once, on the first engine) fail through it: build them here with
+		// the JDK's own providers, Conscrypt set aside for that moment.
+		synchronized (Security.class) {
+			Provider[] all = Security.getProviders();
+			List<Provider> before = new ArrayList<>();
+			for (Provider p : all) {
+				if (p.getName().equals("SUN")) {
+					break;
+				}
+				before.add(p);
+				Security.removeProvider(p.getName());
+			}
+			try {
+				ctx.createSSLEngine();
+			} finally {
+				for (int i = 0; i < before.size(); i++) {
+					Security.insertProviderAt(before.get(i), i + 1);
+				}
+			}
+		}
 		return ctx;
 	}
 

@@ -1,21 +1,29 @@
 package com.caltetia.yaya;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import app.notify.SessionManager;
 
 import com.cytabex.yaya.support.app.model.User;
+import com.caltetia.yaya.module.welfare.WelfareMainActivity;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
+import com.cytabex.yaya.support.app.module.mine.SettingActivity;
+import com.cytabex.yaya.support.app.module.star.activity.StarWatchTopActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+
+import router.ArgumentInjector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,20 +34,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class YaYaAplictionTest {
 
+	@BeforeClass
+	public static void server() throws Exception {
+		host.ServerRule.startServer();
+	}
+
 	@Before
 	public void freshProcess() throws Exception {
 		host.Tasks.restart();
 	}
 
+	/** The screens left open (the support app's and the older version's bases) close; the main screen stays. */
 	@Test
-	public void logoutAndRestartLogsOutAndOpensMainOnceAfterADelay() {
+	public void logoutAndRestartLogsOutOpensMainOnceAfterADelayAndClosesTheOtherScreens() {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Activity watchTop = Robolectric.buildActivity(StarWatchTopActivity.class, new Intent().putExtra(
+				ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup().get();
+		Activity old = Robolectric.buildActivity(WelfareMainActivity.class).setup().get();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (app.getNextStartedActivity() != null) {
+		}
 		User user = new User();
 		user.setMobile(host.Tasks.newMobile());
 		user.setLogin(true);
 		user.setSession("session-" + System.nanoTime());
 		SessionManager.getInstance().saveUser(user);
 		SessionManager.getInstance().setCurrentUser(user);
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		YaYaApliction.getInstance().logoutAndRestart("session expired");
 		// a repeated call right after is dropped
 		YaYaApliction.getInstance().logoutAndRestart("session expired");
@@ -53,5 +74,7 @@ public class YaYaAplictionTest {
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertFalse(SessionManager.getInstance().isLogin());
 		assertNull(app.getNextStartedActivity());
+		assertTrue(settings.isFinishing() && watchTop.isFinishing() && old.isFinishing());
+		assertFalse(main.isFinishing());
 	}
 }

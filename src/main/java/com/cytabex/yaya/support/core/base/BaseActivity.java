@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 
+import app.AppManager;
 import app.notify.SessionManager;
 
 import app.ui.loading.LoadingDialog;
@@ -56,6 +57,8 @@ public abstract class BaseActivity extends Activity
         // refresh() runs before super.onCreate(), so an override of refresh must not depend on
         // anything set up in onCreate.
         refresh();
+        // Joins the stack of live screens, as the older version's base does; onDestroy leaves it.
+        AppManager.getInstance().getActivityManager().addListener(this);
         super.onCreate(savedInstanceState);
         AppLog.verbose(getClass().getSimpleName());
     }
@@ -298,6 +301,7 @@ public abstract class BaseActivity extends Activity
 
     @Override
     protected void onDestroy() {
+        AppManager.getInstance().getActivityManager().removeListener(this);
         super.onDestroy();
         AppLog.verbose(getClass().getSimpleName());
         // Dialogs still showing when the activity is destroyed leak their windows, so all three

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.ArrayMap;
 
+import app.AppManager;
 import app.notify.SessionManager;
 
 import app.ui.loading.LoadingDialog;
@@ -54,6 +55,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         // refresh() runs before super.onCreate(), so an override must not rely on state set up in
         // onCreate.
         refresh();
+        // Joins the stack of live screens, as the older version's base does; onDestroy leaves it.
+        AppManager.getInstance().getActivityManager().addListener(this);
         super.onCreate(savedInstanceState);
         AppLog.verbose(getClass().getSimpleName());
     }
@@ -399,6 +402,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         onCancel();
         onUploadCancel();
         onPickCancelled();
+        AppManager.getInstance().getActivityManager().removeListener(this);
         super.onDestroy();
         AppLog.verbose(getClass().getSimpleName());
     }
