@@ -62,13 +62,20 @@ public class ErrorTipItem extends BaseViewHolder2 {
 		errorText = (TextView) mRootView.findViewById(R.id.error_txt);
 	}
 
-	public void bindErrorTip(BaseBean data, int pos) {
+	public void bindErrorTip(BaseBean data, final int pos) {
 		if (data instanceof ErrorTipBean) {
 			Logger.debug("position=%d", pos);
 			errorTip = (ErrorTipBean) data;
-			loadTip(errorTip, pos);
+			final ErrorTipBean tip = errorTip;
 			// loadTip runs on every bind as well as on click. Binding while online calls the retry
-			// listener, and binding offline shows the toast.
+			// listener, and binding offline shows the toast. A bind may come inside a list's layout
+			// pass, where the retry may not change the list, so it runs once the pass is over.
+			mRootView.post(new Runnable() {
+				@Override
+				public void run() {
+					loadTip(tip, pos);
+				}
+			});
 			updateErrorView(errorTip.getErrorCode(), errorTip.getItemCount(),errorTip.isCommentCase(),errorTip.getMoudleId());
 		}
 	}
@@ -109,8 +116,10 @@ public class ErrorTipItem extends BaseViewHolder2 {
 		} else {
 			// 显示视图
 			showView();
-			// 强制显示文字
-			getErrorText().setVisibility(View.VISIBLE);
+			// 强制显示文字 (a screen's error view without the text view has none to show)
+			if (getErrorText() != null) {
+				getErrorText().setVisibility(View.VISIBLE);
+			}
 		}
 
 		ImageView errorImg = getErrorImage();
