@@ -2,10 +2,12 @@ package binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -23,7 +25,8 @@ import com.cytabex.yaya.support.R;
 
 /**
  * Binds activity_station_description_edit: the title text, the input hint and length limit, the
- * submit button and its enabled state, and the loading view.
+ * submit button and its enabled state, and the loading view. The input shows the model's input, and
+ * what the user types goes back into it.
  */
 public class ActivityStationDescriptionEditBinding extends ViewDataBinding {
 
@@ -68,8 +71,8 @@ public class ActivityStationDescriptionEditBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public ActivityStationDescriptionEditBinding(DataBindingComponent bindingComponent, View root) {
-        // 6 observed local fields: clickListener, hint, submitEnabled, maxLength, title, loading.
-        super(bindingComponent, root, 6);
+        // 7 observed local fields: clickListener, hint, submitEnabled, maxLength, title, loading, model.
+        super(bindingComponent, root, 7);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
@@ -193,6 +196,7 @@ public class ActivityStationDescriptionEditBinding extends ViewDataBinding {
     }
 
     public void setModel(@Nullable StationDescriptionEditActivity.Model model) {
+        updateRegistration(6, model);
         this.mModel = model;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
@@ -254,9 +258,31 @@ public class ActivityStationDescriptionEditBinding extends ViewDataBinding {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
+            case 6 :
+                // the model's input (69), or all of it (0)
+                if (fieldId == 0 || fieldId == 69) {
+                    synchronized(this) {
+                        mDirtyFlags |= 0x20L;
+                    }
+                    return true;
+                }
+                return false;
         }
         return false;
     }
+
+    /**
+     * What the user types goes back into the model's input.
+     */
+    private final InverseBindingListener inputEtAndroidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            StationDescriptionEditActivity.Model model = mModel;
+            if (model != null) {
+                model.setInput(inputEt.getText().toString());
+            }
+        }
+    };
 
     @Override
     protected void executeBindings() {
@@ -290,6 +316,13 @@ public class ActivityStationDescriptionEditBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xc0L) != 0) {
             ObservableBoolean value = this.mLoading;
             this.loadingView.setVisible(value != null && value.get());
+        }
+        if ((dirtyFlags & 0xa0L) != 0) {
+            StationDescriptionEditActivity.Model value = this.mModel;
+            adapter.TextBindingAdapter.setText(this.inputEt, value != null ? value.getInput() : null);
+        }
+        if ((dirtyFlags & 0x80L) != 0) {
+            TextViewBindingAdapter.setTextWatcher(this.inputEt, inputEtAndroidTextAttrChanged);
         }
     }
 

@@ -2,9 +2,11 @@ package databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -12,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.caltetia.yaya.common.view.CommonTitle;
@@ -20,8 +23,9 @@ import com.cytabex.yaya.support.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Binds activity_station_req: title listener, the logo picked and its listener, and the submit
- * button, disabled while submitting.
+ * Binds activity_station_req: title listener, the logo picked and its listener, the name,
+ * description and request reason inputs (two-way with the input model), and the submit button,
+ * disabled while submitting.
  */
 public class ActivityStationReqBinding extends ViewDataBinding {
 
@@ -30,7 +34,7 @@ public class ActivityStationReqBinding extends ViewDataBinding {
 
     /**
      * Maps each view id to its slot in the array that mapBindings returns. Slot 0 is the root and
-     * slots 1 to 3 are the bound views, found by their binding_<n> tags.
+     * slots 1 to 6 are the bound views, found by their binding_<n> tags.
      */
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -38,6 +42,9 @@ public class ActivityStationReqBinding extends ViewDataBinding {
     public final CommonTitle commonTitle;
     public final SimpleDraweeView logoView;
     public final Button submitBtn;
+    public final EditText nameEt;
+    public final EditText descriptionEt;
+    public final EditText reqDescriptionEt;
     private final LinearLayout mRoot;
     // variables
     @Nullable
@@ -59,9 +66,9 @@ public class ActivityStationReqBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public ActivityStationReqBinding(DataBindingComponent bindingComponent, View root) {
-        // 2 observed local fields: logoUrl, submitting.
-        super(bindingComponent, root, 2);
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        // 3 observed local fields: logoUrl, submitting, inputModel.
+        super(bindingComponent, root, 3);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
         this.mRoot.setTag(null);
@@ -71,6 +78,12 @@ public class ActivityStationReqBinding extends ViewDataBinding {
         this.logoView.setTag(null);
         this.submitBtn = (Button) bindings[3];
         this.submitBtn.setTag(null);
+        this.nameEt = (EditText) bindings[4];
+        this.nameEt.setTag(null);
+        this.descriptionEt = (EditText) bindings[5];
+        this.descriptionEt.setTag(null);
+        this.reqDescriptionEt = (EditText) bindings[6];
+        this.reqDescriptionEt.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -138,6 +151,7 @@ public class ActivityStationReqBinding extends ViewDataBinding {
     }
 
     public void setInputModel(@Nullable StationReqActivity.InputModel inputModel) {
+        updateRegistration(2, inputModel);
         this.mInputModel = inputModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -192,9 +206,49 @@ public class ActivityStationReqBinding extends ViewDataBinding {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
+            case 2 :
+                // the input model's name (106), description (20), request reason (126), or all (0)
+                if (fieldId == 0 || fieldId == 106 || fieldId == 20 || fieldId == 126) {
+                    synchronized(this) {
+                        mDirtyFlags |= 0x8L;
+                    }
+                    return true;
+                }
+                return false;
         }
         return false;
     }
+
+    /**
+     * What the user types into each input goes back into its field of the input model.
+     */
+    private final InverseBindingListener nameEtAndroidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            StationReqActivity.InputModel inputModel = mInputModel;
+            if (inputModel != null) {
+                inputModel.setName(nameEt.getText().toString());
+            }
+        }
+    };
+    private final InverseBindingListener descriptionEtAndroidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            StationReqActivity.InputModel inputModel = mInputModel;
+            if (inputModel != null) {
+                inputModel.setDescription(descriptionEt.getText().toString());
+            }
+        }
+    };
+    private final InverseBindingListener reqDescriptionEtAndroidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            StationReqActivity.InputModel inputModel = mInputModel;
+            if (inputModel != null) {
+                inputModel.setReqDescritpion(reqDescriptionEt.getText().toString());
+            }
+        }
+    };
 
     @Override
     protected void executeBindings() {
@@ -222,6 +276,17 @@ public class ActivityStationReqBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x60L) != 0) {
             ObservableBoolean value = this.mSubmitting;
             this.submitBtn.setEnabled(value == null || !value.get());
+        }
+        if ((dirtyFlags & 0x48L) != 0) {
+            StationReqActivity.InputModel value = this.mInputModel;
+            adapter.TextBindingAdapter.setText(this.nameEt, value != null ? value.getName() : null);
+            adapter.TextBindingAdapter.setText(this.descriptionEt, value != null ? value.getDescription() : null);
+            adapter.TextBindingAdapter.setText(this.reqDescriptionEt, value != null ? value.getReqDescritpion() : null);
+        }
+        if ((dirtyFlags & 0x40L) != 0) {
+            TextViewBindingAdapter.setTextWatcher(this.nameEt, nameEtAndroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionEt, descriptionEtAndroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.reqDescriptionEt, reqDescriptionEtAndroidTextAttrChanged);
         }
     }
 

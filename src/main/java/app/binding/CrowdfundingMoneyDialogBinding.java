@@ -2,7 +2,9 @@ package app.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -20,7 +22,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binds dialog_support_crowdfunding_money: the amount and note inputs, the close image and the
- * confirm button. The support shown and the input state are kept as variables.
+ * confirm button. The support shown and the input state are kept as variables; the inputs show the
+ * input model's amount and note, and what the user types goes back into it.
  */
 public class CrowdfundingMoneyDialogBinding extends ViewDataBinding {
 
@@ -134,12 +137,44 @@ public class CrowdfundingMoneyDialogBinding extends ViewDataBinding {
         return false;
     }
 
+    /**
+     * What the user types into the amount and the note goes back into the input model.
+     */
+    private final InverseBindingListener etMoneyAndroidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            CrowdfundingMoneyDialog.InnerModel innerModel = mInnerModel;
+            if (innerModel != null) {
+                innerModel.setMoney(etMoney.getText().toString());
+            }
+        }
+    };
+    private final InverseBindingListener etPayNoteAndroidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            CrowdfundingMoneyDialog.InnerModel innerModel = mInnerModel;
+            if (innerModel != null) {
+                innerModel.setPayNote(etPayNote.getText().toString());
+            }
+        }
+    };
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        CrowdfundingMoneyDialog.InnerModel innerModel = mInnerModel;
+        if ((dirtyFlags & 0x6L) != 0) {
+            // the amount and the note the model holds
+            adapter.TextBindingAdapter.setText(this.etMoney, innerModel != null ? innerModel.getMoney() : null);
+            adapter.TextBindingAdapter.setText(this.etPayNote, innerModel != null ? innerModel.getPayNote() : null);
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            TextViewBindingAdapter.setTextWatcher(this.etMoney, etMoneyAndroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.etPayNote, etPayNoteAndroidTextAttrChanged);
         }
     }
 
