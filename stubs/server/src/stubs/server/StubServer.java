@@ -42,7 +42,9 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>/router with the operation in the "method" parameter (jz.* names, see Backend): flat JSON
  * replies; errors in the ROP form {"code":"21","message":...} (HTTP 200), 21 = invalid session;</li>
- * <li>UMS analytics posts (any method under the ums host, or not named jz.*): {"flag":1};</li>
+ * <li>UMS analytics posts (any method under the ums host, or not named jz.*): {"flag":1}; the version
+ * check (ums.getApplicationUpdate) is answered from the version the app sends and the data's
+ * latest version;</li>
  * <li>the Qiniu zone query (/v2/query) and form upload (multipart with "token", "key", "file"),
  * and the legacy multipart upload; uploaded files are served back under the CDN name;</li>
  * <li>GET of images (a generated PNG, sized by "WxH" in the path when there is one) and of H5
@@ -238,7 +240,8 @@ public final class StubServer {
 			String method = params.getOrDefault("method", "");
 			if (host.startsWith("ums.") || (!method.isEmpty() && !method.startsWith("jz."))) {
 				log("UMS " + method + " " + params.keySet());
-				sendJson(x, backend.ums(method, params));
+				Map<String, Object> reply = backend.ums(method, params);
+				sendJson(x, "ums.getApplicationUpdate".equals(method) ? update(params) : reply);
 				return;
 			}
 			if (method.isEmpty()) {
@@ -266,6 +269,33 @@ public final class StubServer {
 		} else {
 			get(x, host, path);
 		}
+	}
+
+	/**
+	 * The version check: flag 1 (with the latest version and its download address) when the latest
+	 * version in the data ("latestVersion") is newer than the version the app sends, else flag 0.
+	 */
+	private static Map<String, Object> update(Map<String, String> params) {
+		Map<String, Object> latest = Backend.map(backend.conf.get("latestVersion"));
+		Object sent = Json.parse(params.getOrDefault("content", "{}"));
+		String version = sent instanceof Map ? Backend.str(Backend.map(sent).get("version")) : "";
+		if (compareVersions(Backend.str(latest.get("version")), version) > 0) {
+			return Backend.obj("flag", 1, "msg", "ok", "version", latest.get("version"), "fileurl", latest.get("fileUrl"));
+		}
+		return Backend.obj("flag", 0, "msg", "already the latest version");
+	}
+
+	/** Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing part counts 0. */
+	static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int c = Long.compare(i < pa.length ? Backend.num(pa[i]) : 0, i < pb.length ? Backend.num(pb[i]) : 0);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private static String shortParams(Map<String, String> p) {
