@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import host.Tasks;
 import host.Ui;
 
 /** The sure dialog of the settings screen: its words, and the row that says OK does the job it asks about. */
@@ -55,8 +56,10 @@ public class CommonSureDialogTest {
 
 		// a user taps the row that reads OK
 		Ui.click((View) Ui.shown(find(root, settings.getString(R.string.ok))).getParent());
-		assertFalse(dialog.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertFalse(dialog.isShowing());
+		// the toast is shown from ToastUtil's own thread
+		Tasks.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(settings.getString(R.string.clear_cache_sucess), ShadowToast.getTextOfLatestToast());
 		assertEquals("0.0M", row.getTipsTxt());
 	}

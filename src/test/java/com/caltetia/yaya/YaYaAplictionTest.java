@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -47,7 +48,8 @@ public class YaYaAplictionTest {
 	/** The screens left open (the support app's and the older version's bases) close; the main screen stays. */
 	@Test
 	public void logoutAndRestartLogsOutOpensMainOnceAfterADelayAndClosesTheOtherScreens() {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity main = mainScreen.get();
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		Activity watchTop = Robolectric.buildActivity(StarWatchTopActivity.class, new Intent().putExtra(
 				ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup().get();
@@ -76,5 +78,7 @@ public class YaYaAplictionTest {
 		assertNull(app.getNextStartedActivity());
 		assertTrue(settings.isFinishing() && watchTop.isFinishing() && old.isFinishing());
 		assertFalse(main.isFinishing());
+		// the main screen leaves the app's listeners, as when the task is closed
+		mainScreen.pause().stop().destroy();
 	}
 }

@@ -48,10 +48,12 @@ public class VersionCheckTest {
 	}
 
 	@Test
-	public void olderInstalledFindsTheUpdate() {
+	public void olderInstalledFindsTheUpdate() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1.9.20";
 		check();
+		// no "newest version" toast follows from ToastUtil's own thread
+		Thread.sleep(500);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

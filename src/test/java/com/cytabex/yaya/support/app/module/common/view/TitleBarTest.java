@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.ServerRule;
 import host.Tasks;
@@ -44,7 +45,8 @@ public class TitleBarTest {
 	/** The Mine tab's bar shows its title and its right button's word, which opens the settings. */
 	@Test
 	public void mineTabBarShowsItsTitleAndItsSettingsButtonOpensThem() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.tab_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TitleBar bar = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_mine + "").getView()
@@ -56,6 +58,8 @@ public class TitleBarTest {
 		Ui.click(bar.findViewById(R.id.layout_right));
 		assertEquals(SettingActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the main screen leaves the app's listeners, as when the task is closed
+		controller.pause().stop().destroy();
 	}
 
 	/** An older screen's bar shows the title it sets in code, and its back button closes the screen. */
