@@ -200,6 +200,7 @@ public class StarPresenter extends WeakContextHolder implements HttpTaskCallback
      */
     public HttpTask loadPictures(boolean refresh, long lastTs, HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
+        params.put("starId", String.valueOf(app.notify.SessionManager.getInstance().getCurrentUser().getStarId()));
         params.put("startIndex", String.valueOf(lastTs));
         params.put("pageSize", "20");
         return HttpTask.create("jz.reinforce.star.photo.list", params,

@@ -17,7 +17,7 @@ import message.holder.SupportMessageHolder;
 import message.holder.UnreadMessageHolder;
 
 /**
- * Picks a holder by the model's id. Unknown ids and other objects go to the base adapter.
+ * Picks a holder by the message's code. Unknown ids and other objects go to the base adapter.
  */
 public class MessageAdapter extends DynamicListAdapter {
 
@@ -43,8 +43,8 @@ public class MessageAdapter extends DynamicListAdapter {
             type = ViewTypes.TYPE_UNREAD;
         } else if (obj instanceof Message) {
             Message message = (Message) obj;
-            // 1002 and 1003 share one holder, which branches on the id again when clicked.
-            switch (message.getModelId()) {
+            // 1002 and 1003 share one holder, which branches on the code again when clicked.
+            switch (Integer.parseInt(message.getCode())) {
                 case 1001:
                     type = ViewTypes.TYPE_CIRCLE_SISTER;
                     break;
@@ -56,7 +56,7 @@ public class MessageAdapter extends DynamicListAdapter {
                     type = ViewTypes.TYPE_FANS_GROUP;
                     break;
                 default:
-                    // An unmapped model id falls back to the base adapter's view type for the same
+                    // An unmapped code falls back to the base adapter's view type for the same
                     // object.
                     type = super.resolveViewType((message));
                     break;

@@ -49,8 +49,8 @@ public class SupportMessageHolder extends BaseViewHolder implements HttpTask.Htt
             Message message = ((CircleSisterMessageBinding)binding).getMessage();
             if (message != null) {
                 // 1002 opens a support page and 1003 an interact web page, each followed by an
-                // analytics event. 1004 loads the dynamic first. Other ids do nothing.
-                switch(message.getModelId()) {
+                // analytics event. 1004 loads the dynamic first. Other codes do nothing.
+                switch(Integer.parseInt(message.getCode())) {
                     case 1002:
                         // Crowdfunding support goes through the page factory. Any other support
                         // type opens the detail activity directly.

@@ -1276,7 +1276,9 @@ final class Backend {
 		});
 		on("jz.planet.mine.message.list", r -> {
 			long kind = r.l(0, "dataType");
-			List<Map<String, Object>> all = newest(myMessages(r, m -> kind == 0 || num(m.get("modelId")) == kind));
+			// 103: the replies to my comments, filed under the circle sisters with code 1003
+			List<Map<String, Object>> all = newest(myMessages(r, m -> kind == 0 || num(m.get("modelId")) == kind
+					|| kind == 103 && num(m.get("code")) == 1003));
 			Map<String, String> p = new HashMap<>(r.p);
 			if ("1".equals(r.s("type"))) {
 				p.remove("startIndex");
@@ -1288,7 +1290,11 @@ final class Backend {
 			if (m == null) {
 				return no("消息不存在");
 			}
-			m.put("isRead", 1);
+			// reading the latest message of a kind reads the ones before it
+			for (Map<String, Object> o : myMessages(r, x -> num(x.get("modelId")) == num(m.get("modelId"))
+					&& num(x.get("startIndex")) <= num(m.get("startIndex")))) {
+				o.put("isRead", 1);
+			}
 			return ok("");
 		});
 		on("jz.mine.newmessage.readall", r -> {
@@ -1723,7 +1729,9 @@ final class Backend {
 		});
 		on("jz.reinforce.photo.list.pk", r -> {
 			long topic = r.l(0, "topicId", "albumId", "id");
-			List<Map<String, Object>> all = views(where(pictures, p -> topic == 0 || num(p.get("topicId")) == topic), r, this::pictureView);
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = views(where(pictures, p -> (topic == 0 || num(p.get("topicId")) == topic)
+					&& (star == 0 || num(p.get("starId")) == star)), r, this::pictureView);
 			all.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("likeCount"))).reversed());
 			return listReply("list", page(all, r));
 		});
@@ -1930,8 +1938,9 @@ final class Backend {
 					"replyDate", System.currentTimeMillis()));
 			reply.put("replyId", reply.get("id"));
 			if (to != r.uid()) {
+				Map<String, Object> post = find(dynamics, "id", num(c.get("bussinessId")));
 				message(to, 101, 1003, "姐妹回复", u.get("nickName") + " 回复了你：" + r.s("content"),
-						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", "",
+						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", post == null ? "" : str(post.get("originalUrl")),
 								"dynamicId", str(c.get("bussinessId")))));
 			}
 			return obj("isSuccess", true, "prompt", "回复成功", "message", "回复成功", "id", reply.get("id"),

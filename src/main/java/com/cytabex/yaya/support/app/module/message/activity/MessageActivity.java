@@ -10,6 +10,7 @@ import app.binding.MessageBinding;
 import app.ui.divider.ItemDivider;
 import app.image.ScrollPauseListener;
 import app.message.MineMessageHandler;
+import app.notify.ServiceHolder;
 import app.datetime.ResourceUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Empty;
@@ -47,6 +48,7 @@ public class MessageActivity extends BaseActivity implements
 
         presenter = new MineMessageHandler(this);
         presenter.cancelRequests();
+        ServiceHolder.getInstance().getAccountApi().checkLogin(presenter);
 
         UmsAgent.b(getApplicationContext(), "p_message", "1", 0L);
 

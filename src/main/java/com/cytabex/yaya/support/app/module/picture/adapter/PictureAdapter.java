@@ -11,7 +11,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.AppManager;
 import app.datetime.ResourceUtils;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.common.view.CommonEmojiInputView;
+import com.caltetia.yaya.module.common.CommentInputDialog;
+import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.http.okhttp.HttpEvent;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.R;
@@ -34,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import holder.PictureDetailHeaderHolder;
+import manager.MessageManager;
 import router.ArgumentInjector;
 import tab.TabHeader;
 
@@ -505,15 +511,55 @@ public class PictureAdapter extends LoadMoreEmptyExpandableAdapter implements Ev
         }
 
         @Override
-        public void bindItem(int pos, Comment item) {
+        public void bindItem(int pos, final Comment item) {
             if (item instanceof Comment.Input) {
                 nameView.setVisibility(View.GONE);
                 contentView.setText(R.string.comment);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openInput(item);
+                    }
+                });
             } else if (item != null) {
+                itemView.setOnClickListener(null);
                 nameView.setVisibility(View.VISIBLE);
                 nameView.setText(item.getNickName());
                 contentView.setText(item.getCommentContent());
             }
+        }
+
+        /**
+         * Opens the comment input; a comment sent from it (jz.comment.send) goes on the input's item,
+         * and its first comment page is asked for again, which the adapter shows.
+         */
+        private void openInput(final Comment input) {
+            final CommentInputDialog dialog = new CommentInputDialog(mContext);
+            dialog.setOnSubmitListener(new CommonEmojiInputView.OnSubmitListener() {
+                @Override
+                public void onSubmit(String content, Object data) {
+                    AppManager.getInstance().getSettingManager().getCacheStore().request(input.getModelId(),
+                            input.getBussinessId(), 0L, content, new ServiceListener() {
+                        @Override
+                        public void onAction(ActionTypes type, Object responseObject) {
+                        }
+
+                        @Override
+                        public void onAction(ActionTypes type, Object responseObject, Object bean) {
+                            dialog.setText("");
+                            dialog.dismiss();
+                            MessageManager.getInstance().getCommentRequester().requestComments(input.getModelId(),
+                                    input.getBussinessId(), 0L, COMMENT_PAGE_SIZE, null);
+                        }
+
+                        @Override
+                        public void onAction(ActionTypes type, int code, String msg, Object response) {
+                            ToastUtil.showShortToast(mContext, msg);
+                        }
+                    });
+                }
+            });
+            dialog.showWithText("");
         }
     }
 }
