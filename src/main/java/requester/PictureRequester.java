@@ -3,22 +3,22 @@ package requester;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Picture;
 import com.cytabex.yaya.support.app.model.PictureDetail;
+import com.cytabex.yaya.support.app.model.ResultModel;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The detail of one picture and the picture PK (two pictures of a star voted against each other).
- * A PK reply carries the pairs to show next; its request type (the task's tag) tells a first load
- * (the screen's own type) from the reply to a vote (REQUEST_TYPE_VOTE).
+ * A PK reply carries the pictures to show next; its request type (the task's tag) is the screen's
+ * own type, which tells a first load from a reload.
  */
 public class PictureRequester {
 
     public static final String PHOTO_INFO_API = "jz.reinforce.photo.info";
     public static final String PHOTO_PK_LIST_API = "jz.reinforce.photo.list.pk";
-
-    /** Request type of the PK list sent with a vote. */
-    public static final int REQUEST_TYPE_VOTE = 2;
+    // 图片PK投票 (a vote for one picture of the pair; the tree names no request for it)
+    public static final String PHOTO_PK_VOTE_API = "jz.reinforce.photo.pk.vote";
 
     public HttpTask requestPhotoInfo(long pictureId, int type, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
@@ -44,8 +44,6 @@ public class PictureRequester {
     public HttpTask vote(long pictureId, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("photoId", String.valueOf(pictureId));
-        params.put("type", String.valueOf(REQUEST_TYPE_VOTE));
-        return HttpTask.create(PHOTO_PK_LIST_API, params, Picture.Response.class, REQUEST_TYPE_VOTE, callback, null)
-                .submit();
+        return HttpTask.create(PHOTO_PK_VOTE_API, params, ResultModel.class, null, callback, null).submit();
     }
 }

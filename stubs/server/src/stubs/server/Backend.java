@@ -542,7 +542,7 @@ final class Backend {
 		v.put("starPortrait", star == null ? "" : star.get("portrait"));
 		v.put("nickName", memberName(num(p.get("memberId"))));
 		v.put("portrait", memberPortrait(num(p.get("memberId"))));
-		v.put("likeCount", num(p.get("likeCount")) + count("like:", ":" + id));
+		v.put("likeCount", num(p.get("likeCount")) + count("like:", ":" + id) + count("pk:", ":" + id));
 		v.put("collectCount", count("collect:", ":" + id));
 		v.put("collect", marked("collect:" + r.uid() + ":" + id));
 		return v;
@@ -1734,6 +1734,15 @@ final class Backend {
 					&& (star == 0 || num(p.get("starId")) == star)), r, this::pictureView);
 			all.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("likeCount"))).reversed());
 			return listReply("list", page(all, r));
+		});
+		on("jz.reinforce.photo.pk.vote", r -> {
+			r.me();
+			long id = r.l(0, "photoId");
+			if (find(pictures, "id", id) == null) {
+				return no("图片不存在");
+			}
+			// a PK vote counts as a like of the picture, once per user
+			return toggle("pk:" + r.uid() + ":" + id, true) ? ok("投票成功") : no("已经投过了");
 		});
 		on("jz.reinforce.star.photo.list", r -> {
 			long star = r.l(0, "starId", "idolId");

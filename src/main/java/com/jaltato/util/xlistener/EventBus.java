@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A process-wide event bus. Events are handed to the registered listeners on the main thread, in
- * the order they registered, until one of them returns true (consumes the event).
+ * A process-wide event bus. Events are handed to the registered listeners on the main thread, the
+ * latest registered first (a screen's parts before the screen that holds them), until one of them
+ * returns true (consumes the event).
  */
 public class EventBus {
 
@@ -54,7 +55,7 @@ public class EventBus {
      */
     public void register(EventListener listener) {
         if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
+            listeners.add(0, listener);
         }
     }
 

@@ -1,0 +1,85 @@
+package com.cytabex.yaya.support.app.module.picture.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.star.activity.StarPictureActivityTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A picture's detail, opened from the star's pictures: its comment row takes a comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	/** The shown row of the picture's list that holds the text. */
+	public static View row(PictureDetailActivity detail, String text) {
+		RecyclerView list = ((ViewGroup) detail.findViewById(R.id.view_pager)).findViewById(R.id.recycler_view);
+		Ui.layout(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theCommentRowOpensTheInputAndASentCommentIsListed() throws Exception {
+		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
+		Tasks.waitFor(() -> row(detail, "Comment") != null);
+		Ui.click(row(detail, "Comment"));
+		Dialog input = ShadowDialog.getLatestDialog();
+		assertTrue(input.isShowing());
+
+		// nothing typed: nothing is sent and the input stays open
+		Ui.click(input.findViewById(R.id.send_btn));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(input.isShowing());
+
+		String text = "lovely stage " + System.nanoTime();
+		((EditText) input.findViewById(R.id.content_et)).setText(text);
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> row(detail, text) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!input.isShowing());
+	}
+}

@@ -1,0 +1,65 @@
+package com.cytabex.yaya.support.app.module.picture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.cytabex.yaya.http.okhttp.HttpTask;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.Picture;
+import com.cytabex.yaya.support.app.model.PictureDetail;
+import com.cytabex.yaya.support.app.module.star.activity.StarPictureActivityTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+import manager.MessageManager;
+
+/**
+ * The picture PK, opened from a star picture's detail: the picture against another of its star,
+ * and a vote for one of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PicturePkActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static long likes(long pictureId) {
+		Tasks.Probe info = new Tasks.Probe();
+		MessageManager.getInstance().getPictureRequester().requestPhotoInfo(pictureId, 1, info);
+		return ((PictureDetail.Response) info.await().result).getPhotoInfo().getLikeCount();
+	}
+
+	@Test
+	public void showsThePictureAgainstAnotherOfItsStarAndAVoteCountsForIt() throws Exception {
+		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
+		Tasks.waitFor(() -> PictureDetailActivityTest.row(detail, "Picture PK") != null);
+		Ui.click(PictureDetailActivityTest.row(detail, "Picture PK"));
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		PicturePkActivity pk = Robolectric.buildActivity(PicturePkActivity.class, intent).setup().get();
+		Tasks.waitFor(() -> pk.findViewById(R.id.right_vote_button).getTag() instanceof Picture);
+
+		Picture left = (Picture) pk.findViewById(R.id.left_vote_button).getTag();
+		Picture right = (Picture) pk.findViewById(R.id.right_vote_button).getTag();
+		Ui.shown(((ViewGroup) ((ViewGroup) pk.findViewById(R.id.left_pk_layout)).getChildAt(1)).getChildAt(0));
+		Ui.shown(((ViewGroup) ((ViewGroup) pk.findViewById(R.id.right_pk_layout)).getChildAt(1)).getChildAt(0));
+		assertEquals(1L, right.getStarId());
+		assertTrue(left.getId() != right.getId());
+
+		long before = likes(right.getId());
+		Ui.click(pk, R.id.right_vote_button);
+		Tasks.waitFor(() -> likes(right.getId()) == before + 1);
+	}
+}
