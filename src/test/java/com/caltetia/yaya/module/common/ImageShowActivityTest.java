@@ -1,0 +1,101 @@
+package com.caltetia.yaya.module.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.star.activity.SolnoVanActivity;
+import com.cytabex.yaya.support.app.module.star.activity.SolnoVanActivityBuilder;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import base.BaseManager;
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * The image viewer, opened from a picture of a post on the star's page: it pages through the post's
+ * pictures and saves the one shown on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageShowActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static View firstImage(View view) {
+		if (view.getId() == R.id.sdv_img && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = firstImage(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pagesThroughThePostsPicturesAndSavesTheOneShown() throws Exception {
+		new SolnoVanActivityBuilder().with(RuntimeEnvironment.getApplication()).id(1L).name("林夏")
+				.portrait("http://img.cdn-host.example/star/1_200x200.png").setTabInitPos(1).start();
+		SolnoVanActivity star = Robolectric.buildActivity(SolnoVanActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		RecyclerView posts = star.findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> {
+			Ui.layout(posts);
+			return firstImage(posts) != null;
+		});
+		Ui.click(firstImage(posts));
+		Intent intent = shadowOf(star).getNextStartedActivity();
+		List<String> pictures = intent.getStringArrayListExtra("list");
+		assertEquals(2, pictures.size());
+		ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+		TextView title = viewer.findViewById(R.id.title_txt);
+		assertEquals("1/2", Ui.shown(title).getText().toString());
+		Ui.shown(viewer, R.id.viewpager);
+		((ViewPager) viewer.findViewById(R.id.viewpager)).setCurrentItem(1);
+		assertEquals("2/2", title.getText().toString());
+
+		// what a phone's image pipeline keeps of the picture shown (here Fresco has no native memory to fetch with)
+		String shown = pictures.get(1);
+		byte[] picture;
+		try (InputStream in = new URL(shown).openStream()) {
+			picture = in.readAllBytes();
+		}
+		Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey(shown), out -> out.write(picture));
+
+		Ui.click(viewer, R.id.download_save_btn);
+		File saved = new File(BaseManager.saveImageDir).listFiles()[0];
+		assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+				.get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+	}
+}
