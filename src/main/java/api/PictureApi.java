@@ -24,12 +24,12 @@ public class PictureApi {
     }
 
     /**
-     * Publishes an uploaded picture to the star's album.
+     * Publishes an uploaded picture to a star's album (the album's image topic).
      */
-    public HttpTask publishPicture(long starId, String url, int width, int height, String md5, int type,
+    public HttpTask publishPicture(long albumId, String url, int width, int height, String md5, int type,
                                    HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("starId", String.valueOf(starId));
+        params.put("imageTopicId", String.valueOf(albumId));
         params.put("url", url == null ? "" : url);
         params.put("width", String.valueOf(width));
         params.put("height", String.valueOf(height));

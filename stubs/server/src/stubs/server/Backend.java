@@ -1711,7 +1711,9 @@ final class Backend {
 			if (r.s("url").isEmpty()) {
 				throw new Fail(32, "缺少图片地址");
 			}
-			add(pictures, obj("topicId", r.l(0, "topicId", "albumId"), "starId", r.l(num(u.get("starId")), "starId"),
+			Map<String, Object> topic = find(topics, "id", r.l(0, "imageTopicId", "topicId", "albumId"));
+			add(pictures, obj("topicId", r.l(0, "imageTopicId", "topicId", "albumId"),
+					"starId", topic == null ? r.l(num(u.get("starId")), "starId") : num(topic.get("idolId")),
 					"memberId", uid, "url", r.s("url"), "width", r.l(0, "width"), "length", r.l(0, "height", "length"),
 					"likeCount", 0, "isAudit", 0, "md5", r.s("md5"), "createTime", System.currentTimeMillis()));
 			return ok("上传成功，等待审核");

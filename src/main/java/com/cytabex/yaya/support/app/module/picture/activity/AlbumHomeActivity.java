@@ -314,8 +314,8 @@ public class AlbumHomeActivity extends BaseActivity
                     && (int) task.getExtraParam(0) == sourceType) {
                 Picture.Response response = (Picture.Response) ((HttpEvent.HttpSuccessEvent) event).getT();
                 AlbumQuota.getInstance().update(response.getUploadCount(), response.getDayMaxUploadPhotos());
-                showTopic(response.getImageTopic());
                 onPhotoListResult(0, task.isRefresh(), response.getTs());
+                showTopic(response.getImageTopic());
                 return true;
             } else if (task.getMethod().equals("jz.reinforce.photo.user.collect")
                     && task.getExtraParamSize() > 0
@@ -382,8 +382,8 @@ public class AlbumHomeActivity extends BaseActivity
         if (code == 0) {
             int count = items == null ? 0 : items.size();
             if (refresh) {
-                // A refresh replaces everything, including headers and footers. showTopic has
-                // already run for this response, so its header is cleared here too.
+                // A refresh replaces everything, including headers and footers; showTopic then
+                // puts the album's header back for this response.
                 pictureAdapter.removeAllChildren();
                 pictureAdapter.clearHeaders();
                 pictureAdapter.clearFooters();

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Picture;
@@ -35,8 +38,8 @@ public class StarPictureActivityTest {
 		ServerRule.startServer();
 	}
 
-	/** A new user whose star is 1 (林夏) opens the star's pictures; a tap on a picture opens its detail. */
-	public static PictureDetailActivity openPictureOfStar1() throws Exception {
+	/** A new user whose star is 1 (林夏) opens the star's pictures. */
+	public static StarPictureActivity openPicturesOfStar1() throws Exception {
 		Tasks.login();
 		Tasks.Probe star = new Tasks.Probe();
 		ServiceHolder.getInstance().getSupportRecordApi().getSupportNotice(1, "林夏", 1, star);
@@ -45,6 +48,13 @@ public class StarPictureActivityTest {
 		RecyclerView list = pictures.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> ((PictureAdapter) list.getAdapter()).getLastStartIndex() > 0);
 		Ui.layout(list);
+		return pictures;
+	}
+
+	/** A tap on a picture of star 1 opens its detail. */
+	public static PictureDetailActivity openPictureOfStar1() throws Exception {
+		StarPictureActivity pictures = openPicturesOfStar1();
+		RecyclerView list = pictures.findViewById(R.id.recycler_view);
 		StarPictureHolder first = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
@@ -58,6 +68,23 @@ public class StarPictureActivityTest {
 		Intent detail = shadowOf(pictures).getNextStartedActivity();
 		assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
 		return Robolectric.buildActivity(PictureDetailActivity.class, detail).setup().get();
+	}
+
+	/** The shown text view of the list that says the text. */
+	public static TextView shownText(View view, String text) {
+		Ui.layout(view);
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
