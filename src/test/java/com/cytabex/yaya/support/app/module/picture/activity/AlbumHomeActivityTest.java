@@ -101,7 +101,7 @@ public class AlbumHomeActivityTest {
 	}
 
 	/** A picture of its own colour taken with the phone's camera. */
-	private static void takePicture(String name) throws Exception {
+	public static File takePicture(String name) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
 		File file = new File(dir, name);
@@ -111,6 +111,7 @@ public class AlbumHomeActivityTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		MediaStoreStandIn.FILES.add(file.getAbsolutePath());
+		return file;
 	}
 
 	private static View child(ViewGroup list, int index) {

@@ -1,0 +1,112 @@
+package com.caltetia.yaya.module.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
+import com.caltetia.yaya.module.common.webview.WebViewActivity;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.picture.activity.AlbumHomeActivityTest;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * Pictures picked and uploaded for an H5 page, which asks for them through the page's JS bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectImageActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static WebView webView(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof WebView) {
+				return (WebView) group.getChildAt(i);
+			}
+			if (group.getChildAt(i) instanceof ViewGroup && webView((ViewGroup) group.getChildAt(i)) != null) {
+				return webView((ViewGroup) group.getChildAt(i));
+			}
+		}
+		return null;
+	}
+
+	/** Adds a picture through the add tile and the phone's gallery app, which hands back the file. */
+	private static void pick(SelectImageActivity select, File picture) {
+		GridView grid = select.findViewById(R.id.gridview);
+		Ui.layout(grid);
+		Ui.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_photo));
+		Dialog choose = ShadowDialog.getLatestDialog();
+		Ui.layout(choose.getWindow().getDecorView());
+		Ui.click(((ViewGroup) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1));
+		Intent gallery = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	@Test
+	public void twoPicturesPickedForAnH5PageAreUploaded() throws Exception {
+		Tasks.login();
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		WebViewActivity.start(caller, "H5", "http://file.example/h5/upload.html");
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+				shadowOf(caller).getNextStartedActivity()).setup().get();
+		Object bridge = shadowOf(webView((ViewGroup) web.getWindow().getDecorView())).getJavascriptInterface("object");
+		Method fileUpload = bridge.getClass().getMethod("fileUpload", String.class);
+		fileUpload.setAccessible(true);
+		fileUpload.invoke(bridge, "{\"count\":2,\"limit\":false,\"id\":\"cover\"}");
+		Intent toSelect = shadowOf(web).getNextStartedActivityForResult().intent;
+		SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, toSelect).setup().get();
+
+		TextView upload = select.findViewById(R.id.send_btn);
+		assertEquals("Upload", upload.getText().toString());
+		Ui.click(upload);
+		Tasks.waitFor(() -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
+
+		File first = AlbumHomeActivityTest.takePicture("h5a.png");
+		File second = AlbumHomeActivityTest.takePicture("h5b.png");
+		pick(select, first);
+		pick(select, second);
+		Ui.click(upload);
+		Tasks.waitFor(select::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		Intent result = shadowOf(select).getResultIntent();
+		assertEquals("cover", result.getStringExtra("id"));
+		FileUploadResponse response = (FileUploadResponse) result.getSerializableExtra("response");
+		assertEquals(2, response.mUrlList.size());
+		File[] sent = {first, second};
+		for (int i = 0; i < 2; i++) {
+			try (InputStream in = new URL(response.mUrlList.get(i)).openStream()) {
+				assertArrayEquals(Files.readAllBytes(sent[i].toPath()), in.readAllBytes());
+			}
+		}
+	}
+}
