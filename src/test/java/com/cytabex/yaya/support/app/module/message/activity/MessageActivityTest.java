@@ -111,10 +111,9 @@ public class MessageActivityTest {
 		return false;
 	}
 
-	@Test
-	public void aReplyAndAPraiseAreUnreadRowsAndARowOpensItsPageAndTheCountFalls() throws Exception {
-		String stamp = String.valueOf(System.nanoTime() % 1000000L);
-		// Alice comments on post 301; Bob replies to it and praises it, as the comment panel sends them
+	/** Alice comments on post 301; Bob replies to it and praises it, as the comment panel sends them. */
+	static void replyAndPraiseToAlice(String stamp) throws Exception {
+		Tasks.restart();
 		Tasks.openLogin("alice" + stamp);
 		long alice = SessionManager.getInstance().getCurrentUser().getUid();
 		Answer sent = new Answer();
@@ -127,6 +126,11 @@ public class MessageActivityTest {
 		replied.await();
 		Tasks.openLogin("alice" + stamp);
 		Tasks.waitFor(() -> circleSisterUnread() == 2);
+	}
+
+	@Test
+	public void aReplyAndAPraiseAreUnreadRowsAndARowOpensItsPageAndTheCountFalls() throws Exception {
+		replyAndPraiseToAlice(String.valueOf(System.nanoTime() % 1000000L));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -162,5 +166,26 @@ public class MessageActivityTest {
 		Intent reply = shadowOf(list).getNextStartedActivity();
 		assertEquals(InteractWebActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals("http://file.example/dyn/301.html", ((Interact) reply.getSerializableExtra("interact")).interactUrl);
+	}
+
+	@Test
+	public void repliesToMeListTheReplyAndTheFanGroupRowListsItsMessages() throws Exception {
+		replyAndPraiseToAlice(String.valueOf(System.nanoTime() % 1000000L));
+		Activity replies = Robolectric.buildActivity(ReplyMeActivity.class).setup().get();
+		RecyclerView rows = replies.findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> rowShowing(rows, "姐妹回复") != null);
+		assertTrue(rowShowing(rows, "赞了你") == null);
+		Ui.click(rowShowing(rows, "姐妹回复").itemView.findViewById(R.id.view_content));
+		assertEquals(InteractWebActivity.class.getName(),
+				shadowOf(replies).getNextStartedActivity().getComponent().getClassName());
+
+		MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		RecyclerView kinds = centre.findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> rowShowing(kinds, "应援团站内信") != null);
+		Ui.click(rowShowing(kinds, "应援团站内信").itemView);
+		Activity fans = Robolectric.buildActivity(FansgroupMessageActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
+		RecyclerView fanRows = fans.findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> rowShowing(fanRows, "欢迎加入丫丫应援") != null);
 	}
 }
