@@ -22,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.caltetia.share.ShareDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import host.ServerRule;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeekRecommendActivityTest {
@@ -61,6 +66,13 @@ public class WeekRecommendActivityTest {
 
 		activity.findViewById(R.id.switch_btn).performClick();
 		assertEquals(0f, barrage.getAlpha(), 0f);
+
+		// share and more: each opens the share sheet
+		Ui.click(activity, R.id.right_btn);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		Ui.click(activity, R.id.more_btn);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static boolean shows(View view, String text) {

@@ -3,13 +3,13 @@ package com.cytabex.yaya.support.app.module.star.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cytabex.yaya.support.R;
@@ -31,6 +31,7 @@ import adapter.SearchAdapter;
 import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * The star search screen, opened as a launcher would (no extras).
@@ -57,7 +58,12 @@ public class StarAllSearchActivityTest {
 		assertEquals(SearchAdapter.TYPE_HOT_WORDS, hot.getViewType());
 		assertEquals(Arrays.asList("林夏", "周屿", "白若溪", "陈默"), hot.getT());
 
-		EditText input = activity.findViewById(R.id.search_input);
+		EditText input = Ui.shown(activity, R.id.search_input);
+		// a blank word searches nothing
+		input.setText("   ");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, adapter.getChildCount());
 		input.setText(" 白若 ");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(activity.isSearchMode());
@@ -91,10 +97,8 @@ public class StarAllSearchActivityTest {
 		Tasks.waitFor(() -> adapter.getChildCount() == 2);
 		Star star = (Star) ((ViewType) adapter.getChild(1)).getT();
 
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		((CheckBox) ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(2)).setChecked(true);
+		Ui.layout(list);
+		Ui.click(((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(2));
 		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getStarId() == star.getStarId());
 		assertEquals("陈默", SessionManager.getInstance().getCurrentUser().getStarName());
 	}

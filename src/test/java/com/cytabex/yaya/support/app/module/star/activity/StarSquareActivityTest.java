@@ -29,6 +29,7 @@ import adapter.StarAdapter;
 import dialog.CreateStarDialog;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * The star square, opened as a launcher would (no extras): its first page is the star hall.
@@ -56,8 +57,9 @@ public class StarSquareActivityTest {
 	 * order, and in the total group.
 	 */
 	@Test
-	public void hallShowsTheServersStarsInHotAndTotalGroups() {
-		StarAdapter adapter = adapter(open());
+	public void hallShowsTheServersStarsInHotAndTotalGroupsAndAStarOpensItsPage() {
+		StarHallFragment hall = open();
+		StarAdapter adapter = adapter(hall);
 		Tasks.waitFor(() -> adapter.findGroupPosition(17) != -1);
 
 		int hot = adapter.findGroupPosition(16);
@@ -65,6 +67,12 @@ public class StarSquareActivityTest {
 		assertEquals(4, adapter.getChildCount(hot));
 		assertEquals("林夏", ((Star) adapter.getChild(hot, 0)).getStarName());
 		assertEquals(4, adapter.getChildCount(adapter.findGroupPosition(17)));
+
+		RecyclerView list = hall.getView().findViewById(R.id.recycler_view);
+		Ui.layout(list);
+		Ui.click(list.findViewHolderForAdapterPosition(adapter.getGroupAdapterPosition(hot) + 2).itemView);
+		Intent star = shadowOf(hall.getActivity()).getNextStartedActivity();
+		assertEquals(SolnoVanActivity.class.getName(), star.getComponent().getClassName());
 	}
 
 	/**
