@@ -64,6 +64,7 @@ public class ImageShowActivityTest {
 
 	@Test
 	public void pagesThroughThePostsPicturesAndSavesTheOneShown() throws Exception {
+		Tasks.restart();
 		new SolnoVanActivityBuilder().with(RuntimeEnvironment.getApplication()).id(1L).name("林夏")
 				.portrait("http://img.cdn-host.example/star/1_200x200.png").setTabInitPos(1).start();
 		SolnoVanActivity star = Robolectric.buildActivity(SolnoVanActivity.class,

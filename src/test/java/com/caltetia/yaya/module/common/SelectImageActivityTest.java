@@ -74,6 +74,7 @@ public class SelectImageActivityTest {
 
 	@Test
 	public void twoPicturesPickedForAnH5PageAreUploaded() throws Exception {
+		Tasks.restart();
 		Tasks.login();
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		WebViewActivity.start(caller, "H5", "http://file.example/h5/upload.html");

@@ -24,6 +24,7 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.UnreadMessage;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class MessageActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** Alice signs out: the screens opened for her recorded her day's sign-in check, which later tests must not inherit. */
+	@After
+	public void signOut() {
+		SessionManager.getInstance().logout();
 	}
 
 	/** Records the answer of a legacy comment request. */
@@ -119,11 +126,13 @@ public class MessageActivityTest {
 		Answer sent = new Answer();
 		AppManager.getInstance().getSettingManager().getCacheStore().request(1004, 301L, 0L, "my comment", sent);
 		long comment = ((Comment2) sent.await().bean).commentId;
+		SessionManager.getInstance().logout();
 		Tasks.openLogin("bob" + stamp);
 		AppManager.getInstance().getSettingManager().getCacheStore().praiseComment(1004, 301L, comment, "", new Answer());
 		Answer replied = new Answer();
 		AppManager.getInstance().getSettingManager().getCacheStore().request(1004, 301L, comment, "well said", "", alice, replied);
 		replied.await();
+		SessionManager.getInstance().logout();
 		Tasks.openLogin("alice" + stamp);
 		Tasks.waitFor(() -> circleSisterUnread() == 2);
 	}

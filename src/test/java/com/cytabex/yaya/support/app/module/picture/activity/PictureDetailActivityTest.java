@@ -3,6 +3,7 @@ package com.cytabex.yaya.support.app.module.picture.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import java.time.Duration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +80,7 @@ public class PictureDetailActivityTest {
 		((EditText) input.findViewById(R.id.content_et)).setText(text);
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> row(detail, text) != null);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(!input.isShowing());
 	}
 }

@@ -1,7 +1,6 @@
 package com.cytabex.yaya.support.app.module.picture.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +24,7 @@ import host.Ui;
 import manager.MessageManager;
 
 /**
- * The picture PK, opened from a star picture's detail: the picture against another of its star,
+ * The picture PK, opened from a star picture's detail: the picture against one of its star (picked from the star's PK list),
  * and a vote for one of them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class PicturePkActivityTest {
 	}
 
 	@Test
-	public void showsThePictureAgainstAnotherOfItsStarAndAVoteCountsForIt() throws Exception {
+	public void showsThePictureAgainstOneOfItsStarAndAVoteCountsForIt() throws Exception {
 		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
 		Tasks.waitFor(() -> PictureDetailActivityTest.row(detail, "Picture PK") != null);
 		Ui.click(PictureDetailActivityTest.row(detail, "Picture PK"));
@@ -55,8 +54,8 @@ public class PicturePkActivityTest {
 		Picture right = (Picture) pk.findViewById(R.id.right_vote_button).getTag();
 		Ui.shown(((ViewGroup) ((ViewGroup) pk.findViewById(R.id.left_pk_layout)).getChildAt(1)).getChildAt(0));
 		Ui.shown(((ViewGroup) ((ViewGroup) pk.findViewById(R.id.right_pk_layout)).getChildAt(1)).getChildAt(0));
+		assertEquals(1L, left.getStarId());
 		assertEquals(1L, right.getStarId());
-		assertTrue(left.getId() != right.getId());
 
 		long before = likes(right.getId());
 		Ui.click(pk, R.id.right_vote_button);

@@ -40,6 +40,7 @@ public class StarPictureActivityTest {
 
 	/** A new user whose star is 1 (林夏) opens the star's pictures. */
 	public static StarPictureActivity openPicturesOfStar1() throws Exception {
+		Tasks.restart();
 		Tasks.login();
 		Tasks.Probe star = new Tasks.Probe();
 		ServiceHolder.getInstance().getSupportRecordApi().getSupportNotice(1, "林夏", 1, star);
