@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.AppManager;
@@ -141,7 +142,8 @@ public class MessageActivityTest {
 	public void aReplyAndAPraiseAreUnreadRowsAndARowOpensItsPageAndTheCountFalls() throws Exception {
 		replyAndPraiseToAlice(String.valueOf(System.nanoTime() % 1000000L));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null) {
@@ -150,6 +152,7 @@ public class MessageActivityTest {
 		Ui.click(main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.layout_left));
 		Intent toCentre = shadowOf(main).getNextStartedActivity();
+		home.pause().stop().destroy();
 		MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, toCentre).setup().get();
 		RecyclerView kinds = centre.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> rowShowing(kinds, "圈内姐妹") != null);
