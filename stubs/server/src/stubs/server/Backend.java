@@ -542,7 +542,7 @@ final class Backend {
 		v.put("starPortrait", star == null ? "" : star.get("portrait"));
 		v.put("nickName", memberName(num(p.get("memberId"))));
 		v.put("portrait", memberPortrait(num(p.get("memberId"))));
-		v.put("likeCount", num(p.get("likeCount")) + count("like:", ":" + id));
+		v.put("likeCount", num(p.get("likeCount")) + count("like:", ":" + id) + count("pk:", ":" + id));
 		v.put("collectCount", count("collect:", ":" + id));
 		v.put("collect", marked("collect:" + r.uid() + ":" + id));
 		return v;
@@ -1324,7 +1324,9 @@ final class Backend {
 		});
 		on("jz.planet.mine.message.list", r -> {
 			long kind = r.l(0, "dataType");
-			List<Map<String, Object>> all = newest(myMessages(r, m -> kind == 0 || num(m.get("modelId")) == kind));
+			// 103: the replies to my comments, filed under the circle sisters with code 1003
+			List<Map<String, Object>> all = newest(myMessages(r, m -> kind == 0 || num(m.get("modelId")) == kind
+					|| kind == 103 && num(m.get("code")) == 1003));
 			Map<String, String> p = new HashMap<>(r.p);
 			if ("1".equals(r.s("type"))) {
 				p.remove("startIndex");
@@ -1336,7 +1338,11 @@ final class Backend {
 			if (m == null) {
 				return no("消息不存在");
 			}
-			m.put("isRead", 1);
+			// reading the latest message of a kind reads the ones before it
+			for (Map<String, Object> o : myMessages(r, x -> num(x.get("modelId")) == num(m.get("modelId"))
+					&& num(x.get("startIndex")) <= num(m.get("startIndex")))) {
+				o.put("isRead", 1);
+			}
 			return ok("");
 		});
 		on("jz.mine.newmessage.readall", r -> {
@@ -1758,7 +1764,9 @@ final class Backend {
 			if (r.s("url").isEmpty()) {
 				throw new Fail(32, "缺少图片地址");
 			}
-			add(pictures, obj("topicId", r.l(0, "topicId", "albumId"), "starId", r.l(num(u.get("starId")), "starId"),
+			Map<String, Object> topic = find(topics, "id", r.l(0, "imageTopicId", "topicId", "albumId"));
+			add(pictures, obj("topicId", r.l(0, "imageTopicId", "topicId", "albumId"),
+					"starId", topic == null ? r.l(num(u.get("starId")), "starId") : num(topic.get("idolId")),
 					"memberId", uid, "url", r.s("url"), "width", r.l(0, "width"), "length", r.l(0, "height", "length"),
 					"likeCount", 0, "isAudit", 0, "md5", r.s("md5"), "createTime", System.currentTimeMillis()));
 			return ok("上传成功，等待审核");
@@ -1776,9 +1784,20 @@ final class Backend {
 		});
 		on("jz.reinforce.photo.list.pk", r -> {
 			long topic = r.l(0, "topicId", "albumId", "id");
-			List<Map<String, Object>> all = views(where(pictures, p -> topic == 0 || num(p.get("topicId")) == topic), r, this::pictureView);
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = views(where(pictures, p -> (topic == 0 || num(p.get("topicId")) == topic)
+					&& (star == 0 || num(p.get("starId")) == star)), r, this::pictureView);
 			all.sort(Comparator.comparingLong((Map<String, Object> p) -> num(p.get("likeCount"))).reversed());
 			return listReply("list", page(all, r));
+		});
+		on("jz.reinforce.photo.pk.vote", r -> {
+			r.me();
+			long id = r.l(0, "photoId");
+			if (find(pictures, "id", id) == null) {
+				return no("图片不存在");
+			}
+			// a PK vote counts as a like of the picture, once per user
+			return toggle("pk:" + r.uid() + ":" + id, true) ? ok("投票成功") : no("已经投过了");
 		});
 		on("jz.reinforce.star.photo.list", r -> {
 			long star = r.l(0, "starId", "idolId");
@@ -1983,8 +2002,9 @@ final class Backend {
 					"replyDate", System.currentTimeMillis()));
 			reply.put("replyId", reply.get("id"));
 			if (to != r.uid()) {
+				Map<String, Object> post = find(dynamics, "id", num(c.get("bussinessId")));
 				message(to, 101, 1003, "姐妹回复", u.get("nickName") + " 回复了你：" + r.s("content"),
-						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", "",
+						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", post == null ? "" : str(post.get("originalUrl")),
 								"dynamicId", str(c.get("bussinessId")))));
 			}
 			return obj("isSuccess", true, "prompt", "回复成功", "message", "回复成功", "id", reply.get("id"),
