@@ -10,22 +10,28 @@ import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.FansGame;
 import com.caltetia.yaya.common.bean.FansGameRule;
+import com.caltetia.yaya.common.bean.GoodsInfo;
+import com.caltetia.yaya.common.bean.HotDiscuss;
 import com.caltetia.yaya.common.bean.HotRing;
+import com.caltetia.yaya.common.bean.HotRingDiscuss;
 import com.caltetia.yaya.common.bean.IronsInfo;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.SelectHistory;
 import com.caltetia.yaya.common.bean.Star;
+import com.caltetia.yaya.common.bean.StarGame;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.CharmStarListResponse;
 import com.caltetia.yaya.common.bean.parser.DetailResult;
 import com.caltetia.yaya.common.bean.parser.DynamicListResult;
 import com.caltetia.yaya.common.bean.parser.FansRankResponse;
+import com.caltetia.yaya.common.bean.parser.FansUserInfoReward;
 import com.caltetia.yaya.common.bean.parser.FocusedStarNResponse;
 import com.caltetia.yaya.common.bean.parser.PostsResponse;
 import com.caltetia.yaya.common.bean.parser.StarFanPostResponse;
 import com.caltetia.yaya.common.bean.parser.StarFocusListResponse;
 import com.caltetia.yaya.common.bean.parser.StarHallResponse;
 import com.caltetia.yaya.common.bean.parser.StarTypeListResponse;
+import com.caltetia.yaya.common.bean.parser.TalentResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
 import com.caltetia.yaya.logic.manager.SettingManager;
@@ -36,7 +42,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Star hall, star focus, fans ranking, show map (confession) and ring calls of the old star screens, on
+ * Star hall, star focus, fans ranking, show map (confession), ring, community, game and goods
+ * calls of the old star screens, on
  * the legacy stack: each request goes to SERVICE_ADDRESS with the service method in the
  * content-type slot, and the reply is parsed into the screen's bean and handed to the
  * ServiceListener on the main thread (code 0 as a result, any other code as an error).
@@ -62,6 +69,23 @@ public class StarLogic extends ServiceBase {
     private static final String FAN_POSTS_REPLY_LIST = "jz.star.fan.posts.reply.list";//帖子回复列表
     private static final String FAN_POSTS_STAR_LIST = "jz.star.fan.posts.star.list";//群主贴
     private static final String DETAIL_INDEX = "jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
+    private static final String FAN_POSTS_RECOMMEND_LIST = "jz.star.fan.posts.recommend.list";//推荐帖子列表
+    private static final String INDEX_FAN_GIFT_LIST = "jz.star.index.fan.gift.list";
+    private static final String DYNAMIC_DETAIL = "jz.star.dynamic.detail";
+    private static final String STAR_DYNAMIC_PRAISE = "jz.star.dynamic.praise";//行情点赞
+    // Requests the tree never names, named as the ones above (the README lists them).
+    private static final String RING_TALENT_LIST = "jz.star.ring.talent.list";//圈子达人
+    private static final String TALENT_COMMEND = "jz.star.talent.commend";//给力推荐
+    private static final String RING_HEADER_APPLY = "jz.star.ring.header.apply";//申请粉丝团长
+    private static final String RING_FOCUS_LIST = "jz.star.ring.focus.list";//关注的圈子
+    private static final String HOT_RING_LIST = "jz.star.hot.ring.list";//热门圈子
+    private static final String HOT_RING_DISCUSS = "jz.star.hot.ring.discuss";//热门圈子及热议
+    private static final String HOT_DISCUSS_LIST = "jz.star.hot.discuss.list";//热议列表
+    private static final String FAN_POSTS_SEARCH = "jz.star.fan.posts.search";//搜索帖子
+    private static final String GAME_DETAIL = "jz.star.game.detail";//游戏详情
+    private static final String GAME_POSTS_LIST = "jz.star.game.posts.list";//游戏帖子
+    private static final String GAME_SEARCH = "jz.star.game.search";//游戏搜索
+    private static final String MARKET_GOODS_LIST = "jz.star.market.goods.list";//明星礼物商品
 
     private static StarLogic instance;
 
@@ -383,11 +407,255 @@ public class StarLogic extends ServiceBase {
         send(request, StarFanPostResponse.class, ActionTypes.TYPE_BBS_RING_POSTS_LIST, null, listener);
     }
 
+    /**
+     * The rewards of a star's fans ranking and the way to climb it, as TYPE_FANS_REWARD_USERINFO.
+     */
+    public void getFansReward(long starId, Object extra, ServiceListener listener) {
+        HttpRequest request = newRequest(INDEX_FAN_GIFT_LIST);
+        request.addParam("starId", starId + "");
+        send(request, FansUserInfoReward.class, ActionTypes.TYPE_FANS_REWARD_USERINFO, extra, listener);
+    }
+
+    /**
+     * The talents of a ring (the reply's "membersList"), as TYPE_RING_LIST_TALENT_TOP.
+     */
+    public void requestTalents(long ringId, ServiceListener listener) {
+        HttpRequest request = newRequest(RING_TALENT_LIST);
+        request.addParam("ringId", ringId + "");
+        send(request, TalentResponse.class, ActionTypes.TYPE_RING_LIST_TALENT_TOP, null, listener);
+    }
+
+    /**
+     * The talents recommended on the community's hot page, as TYPE_TALENT_COMMEND.
+     */
+    public void requestTalentCommend(ServiceListener listener) {
+        send(newRequest(TALENT_COMMEND), TalentResponse.class, ActionTypes.TYPE_TALENT_COMMEND, null, listener);
+    }
+
+    /**
+     * Asks to become the fan leader of a ring, as TYPE_RING_HEADER_REQUEST_CHECK with the page to
+     * open (the reply's "url", empty when there is none) as the extra and its "message" as the data.
+     */
+    public void requestFanLeader(long ringId, final ServiceListener listener) {
+        HttpRequest request = newRequest(RING_HEADER_APPLY);
+        request.addParam("ringId", ringId + "");
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, ActionTypes.TYPE_RING_HEADER_REQUEST_CHECK, response.code, response.message, null);
+                    return;
+                }
+                notifyCallback(listener, ActionTypes.TYPE_RING_HEADER_REQUEST_CHECK,
+                        JsonUtils.getString("url", response.toJson()), JsonUtils.getString("message", response.toJson()));
+            }
+        });
+        addRequestParams(request);
+    }
+
+    /**
+     * The rings the user follows (the reply's "myFoucsList"), as TYPE_FOCUS_RING_LIST.
+     */
+    public void requestFocusRingList(ServiceListener listener) {
+        send(newRequest(RING_FOCUS_LIST), HotRing.class, ActionTypes.TYPE_FOCUS_RING_LIST, null, listener);
+    }
+
+    /**
+     * The hot rings (the reply's "bbsRingHotList"), as TYPE_HOT_RING_LIST.
+     */
+    public void requestHotRings(ServiceListener listener) {
+        send(newRequest(HOT_RING_LIST), HotRing.class, ActionTypes.TYPE_HOT_RING_LIST, null, listener);
+    }
+
+    /**
+     * The hot rings and hot discussions of the community's hot page, as TYPE_HOT_RING_DISCUSS.
+     */
+    public void requestHotRingDiscuss(ServiceListener listener) {
+        send(newRequest(HOT_RING_DISCUSS), HotRingDiscuss.class, ActionTypes.TYPE_HOT_RING_DISCUSS, null, listener);
+    }
+
+    /**
+     * Page pageNo of the hot discussions (type 1 a refresh, 2 more), as TYPE_HOT_DISCUSS_LIST_MORE
+     * with the list of HotDiscuss.HotDiscussInfo as the data.
+     */
+    public void requestHotDiscussList(int pageNo, int pageSize, int type, ServiceListener listener) {
+        HttpRequest request = newRequest(HOT_DISCUSS_LIST);
+        request.addParam("pageNo", pageNo + "");
+        request.addParam("pageSize", pageSize + "");
+        request.addParam("type", type + "");
+        sendList(request, "bbsHotList", HotDiscuss.HotDiscussInfo.class, ActionTypes.TYPE_HOT_DISCUSS_LIST_MORE, null, listener);
+    }
+
+    /**
+     * A page of the recommended fan posts after lastId (the reply's "list"), as
+     * TYPE_STAR_CHANNEL_FANS_DYNAMIC with the list of Dynamic as the data.
+     */
+    public void requestDynamicList(long lastId, int pageSize, int syncType, ServiceListener listener) {
+        HttpRequest request = newRequest(FAN_POSTS_RECOMMEND_LIST);
+        request.addParam("startIndex", lastId + "");
+        request.addParam("pageSize", pageSize + "");
+        request.addParam("type", syncType + "");
+        sendList(request, "list", Dynamic.class, ActionTypes.TYPE_STAR_CHANNEL_FANS_DYNAMIC, null, listener);
+    }
+
+    /**
+     * Page pageNo of the fan posts that hold keyword, older than publishTime (0 for the first), as
+     * TYPE_POSTS_SEARCH with the next page number as the extra and the list of Dynamic as the data.
+     */
+    public void searchPosts(String keyword, long pageNo, long pageSize, long publishTime, int mode, ServiceListener listener) {
+        HttpRequest request = newRequest(FAN_POSTS_SEARCH);
+        request.addParam("keyword", keyword);
+        request.addParam("pageNo", pageNo + "");
+        request.addParam("pageSize", pageSize + "");
+        request.addParam("publishTime", publishTime + "");
+        request.addParam("type", mode + "");
+        sendList(request, "list", Dynamic.class, ActionTypes.TYPE_POSTS_SEARCH, (int) pageNo + 1, listener);
+    }
+
+    /**
+     * One star dynamic (the reply's "detail"), as TYPE_INTERACT_STAR_DYNAMIC_DETAIL.
+     */
+    public void requestDynamicDetail(long dynamicId, final ServiceListener listener) {
+        HttpRequest request = newRequest(DYNAMIC_DETAIL);
+        request.addParam("dynamicId", dynamicId + "");
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, ActionTypes.TYPE_INTERACT_STAR_DYNAMIC_DETAIL, response.code, response.message, null);
+                    return;
+                }
+                Dynamic dynamic = new Dynamic();
+                dynamic.parse(response.toJson("detail"));
+                notifyCallback(listener, ActionTypes.TYPE_INTERACT_STAR_DYNAMIC_DETAIL, null, dynamic);
+            }
+        });
+        addRequestParams(request);
+    }
+
+    /**
+     * Praises a star dynamic, as TYPE_INTERACT_STAR_DYNAMIC_PRAISE with holder as the extra.
+     */
+    public void praiseDynamic(long dynamicId, Object holder, ServiceListener listener) {
+        HttpRequest request = newRequest(STAR_DYNAMIC_PRAISE);
+        request.addParam("dynamicId", dynamicId + "");
+        send(request, ResultBean.class, ActionTypes.TYPE_INTERACT_STAR_DYNAMIC_PRAISE, holder, listener);
+    }
+
+    /**
+     * The star games whose name holds keyword, as TYPE_GAME_SEARCH with the list as the data.
+     */
+    public void searchGames(String keyword, long startIndex, long iorder, int pageSize, int mode, ServiceListener listener) {
+        HttpRequest request = newRequest(GAME_SEARCH);
+        request.addParam("keyword", keyword);
+        request.addParam("startIndex", startIndex + "");
+        request.addParam("iorder", iorder + "");
+        request.addParam("pageSize", pageSize + "");
+        request.addParam("type", mode + "");
+        sendList(request, "list", StarGame.class, ActionTypes.TYPE_GAME_SEARCH, null, listener);
+    }
+
+    /**
+     * A star game (the reply's "game"), as TYPE_GAME_DETAIL.
+     */
+    public void requestGameDetail(long gameId, final ServiceListener listener) {
+        HttpRequest request = newRequest(GAME_DETAIL);
+        request.addParam("gameId", gameId + "");
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, ActionTypes.TYPE_GAME_DETAIL, response.code, response.message, null);
+                    return;
+                }
+                StarGame game = new StarGame();
+                game.parse(response.toJson("game"));
+                notifyCallback(listener, ActionTypes.TYPE_GAME_DETAIL, null, game);
+            }
+        });
+        addRequestParams(request);
+    }
+
+    /**
+     * A page of a game's posts after startIndex (mode 1 a refresh, 2 more), as
+     * TYPE_GAME_POSTS_LIST with the list of Dynamic as the data.
+     */
+    public void requestGamePosts(long gameId, long startIndex, int pageSize, int mode, ServiceListener listener) {
+        HttpRequest request = newRequest(GAME_POSTS_LIST);
+        request.addParam("gameId", gameId + "");
+        request.addParam("startIndex", startIndex + "");
+        request.addParam("pageSize", pageSize + "");
+        request.addParam("type", mode + "");
+        sendList(request, "list", Dynamic.class, ActionTypes.TYPE_GAME_POSTS_LIST, null, listener);
+    }
+
+    /**
+     * The goods of a star gift market, as TYPE_MARKET_GOODS_LIST with the reply's "tip" as the extra
+     * and the list of GoodsInfo as the data.
+     */
+    public void loadMarketGoodsList(long marketId, final ServiceListener listener) {
+        HttpRequest request = newRequest(MARKET_GOODS_LIST);
+        request.addParam("marketId", marketId + "");
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, ActionTypes.TYPE_MARKET_GOODS_LIST, response.code, response.message, null);
+                    return;
+                }
+                List<GoodsInfo> goods = new BeanListParser<GoodsInfo>().parseArray(GoodsInfo.class,
+                        JsonUtils.getJSONArray("list", response.toJson()));
+                notifyCallback(listener, ActionTypes.TYPE_MARKET_GOODS_LIST, JsonUtils.getString("tip", response.toJson()), goods);
+            }
+        });
+        addRequestParams(request);
+    }
+
     private HttpRequest newRequest(String method) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(SettingManager.SERVICE_ADDRESS);
         request.setContentType(method);
         return request;
+    }
+
+    /**
+     * Parses the array under key of a code 0 reply into a list of itemClass and hands it over with
+     * extra; any other code goes to the error callback.
+     */
+    private <T extends BaseBean> void sendList(HttpRequest request, final String key, final Class<T> itemClass,
+                                               final ActionTypes type, final Object extra, final ServiceListener listener) {
+        request.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code != 0) {
+                    notifyCallback(listener, type, response.code, response.message, extra);
+                    return;
+                }
+                notifyCallback(listener, type, extra,
+                        new BeanListParser<T>().parseArray(itemClass, JsonUtils.getJSONArray(key, response.toJson())));
+            }
+        });
+        addRequestParams(request);
     }
 
     /**

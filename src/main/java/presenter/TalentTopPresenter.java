@@ -13,10 +13,6 @@ import java.util.List;
 /**
  * Loads the talent ranking: the hot rings that get a page each, and the talents of one ring.
  * Answers go to the Callback set last; a null callback drops them.
- *
- * The tree names no request for either list. The hot rings go through the service's hot list
- * call and a ring's talents through its fan top list call; both send nothing in this tree, so no
- * answer comes back until they do.
  */
 public class TalentTopPresenter {
 
@@ -58,14 +54,14 @@ public class TalentTopPresenter {
     }
 
     public void loadHotRings() {
-        AppManager.getInstance().getServiceManager().getServiceStore().loadHotList(hotRingsListener);
+        AppManager.getInstance().getStarLogic().requestHotRings(hotRingsListener);
     }
 
     /**
      * The talents of one ring, handed to onTalentList, then onLoadFinished.
      */
     public void loadTalentTop(long ringId) {
-        AppManager.getInstance().getServiceManager().getServiceStore().loadFanTopList(ringId, talentListener);
+        AppManager.getInstance().getStarLogic().requestTalents(ringId, talentListener);
     }
 
     private ServiceListener hotRingsListener = new ServiceListener() {

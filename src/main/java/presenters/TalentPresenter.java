@@ -13,9 +13,6 @@ import java.util.List;
 /**
  * Loads the talents of a ring for the talent page and hands them to its TalentCallback: the ring's
  * talents (or the empty case, or the error message), then onLoadComplete.
- *
- * The tree names no request for a ring's talents. The service's fan top list call is used; it
- * sends nothing in this tree, so no answer comes back until it does.
  */
 public class TalentPresenter {
 
@@ -26,7 +23,7 @@ public class TalentPresenter {
     }
 
     public void loadTalents(long ringId) {
-        AppManager.getInstance().getServiceManager().getServiceStore().loadFanTopList(ringId, listener);
+        AppManager.getInstance().getStarLogic().requestTalents(ringId, listener);
     }
 
     private ServiceListener listener = new ServiceListener() {

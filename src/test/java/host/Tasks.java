@@ -98,7 +98,7 @@ public final class Tasks {
 		String mobile = newMobile();
 		register(mobile, "secret6");
 		final int[] code = {Integer.MIN_VALUE};
-		new presenter.LoginPresenter(new listener.LoginListener() {
+		listener.LoginListener listener = new listener.LoginListener() {
 			@Override
 			public void onLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
 				code[0] = errCode;
@@ -107,8 +107,10 @@ public final class Tasks {
 			@Override
 			public void onOpenLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
 			}
-		}).login(mobile, "secret6");
-		waitFor(() -> code[0] != Integer.MIN_VALUE);
+		};
+		new presenter.LoginPresenter(listener).login(mobile, "secret6");
+		// the presenter holds its listener weakly
+		waitFor(() -> code[0] != Integer.MIN_VALUE && listener != null);
 		assertEquals(0, code[0]);
 		return mobile;
 	}

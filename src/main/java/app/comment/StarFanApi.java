@@ -14,8 +14,12 @@ import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
+import com.caltetia.yaya.common.bean.parser.DiscoverIndexParser;
 import com.caltetia.yaya.common.bean.parser.FansRankResponse;
+import com.caltetia.yaya.common.bean.parser.HotDiscussDetailResponse;
 import com.caltetia.yaya.common.bean.parser.QuestionAnswerResponse;
+import com.caltetia.yaya.common.bean.parser.StarDetailResponse;
+import com.caltetia.yaya.common.bean.parser.StarDynamicResponse;
 import com.caltetia.yaya.common.bean.parser.WeiboListParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
@@ -118,6 +122,15 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	private final String fanUserDayDetail="jz.star.fan.user.day.detail";//粉丝topN明细
 	
 	private final String hotList="jz.star.hot.list";//最新PK列表
+	
+	// Requests the tree never names, named as the ones around them (the README lists them).
+	private final String hotDiscussPosts="jz.star.hot.discuss.posts";//热议帖子
+	
+	private final String interactDetail="jz.star.interact.detail";//官方明星主页
+	
+	private final String interactDynamicList="jz.star.interact.dynamic.list";//官方明星动态
+	
+	private final String interactDiscoverIndex="jz.yaya.interact.discover.index";//发现首页
 	
 	private final String showmapIndex="jz.star.showmap.index";//秀场首页
 	
@@ -299,6 +312,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("content", String.valueOf(content)));
 		params.add(new NameValuePair("images", String.valueOf(name)));
 		params.add(new NameValuePair("isAnonymous", String.valueOf(postUse)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_SOLNOVAN_ADD_FAN_DYNAMIC, fanDynamicSend, params, ResultBean.class, listener);
 	}
 
 	@Override
@@ -365,7 +379,13 @@ public class StarFanApi extends ServiceBase implements InformationService {
 
 	@Override
 	public void loadStarMonthList(long starId, int cType, int flag, int pageSize, Object context, ServiceListener listener) {
-		
+		// cType and flag are the year and month; 0 and 0 ask for the latest month ranked.
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("starId", String.valueOf(starId)));
+		params.add(new NameValuePair("year", String.valueOf(cType)));
+		params.add(new NameValuePair("month", String.valueOf(flag)));
+		params.add(new NameValuePair("pageSize", String.valueOf(pageSize)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_FANS_MONTH_LIST, fanMonthTop20, params, context, FansRankResponse.class, listener);
 	}
 	
 	@Override
@@ -418,8 +438,35 @@ public class StarFanApi extends ServiceBase implements InformationService {
 
 	@Override
 	public void loadHallHot(long starId, int startFlag, long index, long index1, int pageNo, int pageSize,
-			ServiceListener listener) {
-		
+			final ServiceListener listener) {
+		// The interact star grid calls this as (0, focus, startIndex, iorder, pageSize, mode), the last
+		// star's focus, startIndex and iorder being the cursor of the next page: the
+		// value named pageNo is the page size and the one named pageSize is 1 for a refresh, 2 for
+		// more.
+		HttpRequest request = new HttpRequest("POST");
+		request.setUrl(SettingManager.SERVICE_ADDRESS);
+		request.setContentType(hallHot);
+		request.addParam("focus", startFlag + "");
+		request.addParam("startIndex", index + "");
+		request.addParam("iorder", index1 + "");
+		request.addParam("pageSize", pageNo + "");
+		request.addParam("type", pageSize + "");
+		request.setListener(new RequestListener() {
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onResponse(HttpResponse response) {
+				if (response.code == 0) {
+					notifyCallback(listener, ActionTypes.TYPE_INTERACT_STAR_LIST, null, new BeanListParser<com.caltetia.yaya.common.bean.Star>()
+							.parseArray(com.caltetia.yaya.common.bean.Star.class, JsonUtils.getJSONArray("starList", response.toJson())));
+				} else {
+					notifyCallback(listener, ActionTypes.TYPE_INTERACT_STAR_LIST, response.code, response.message, null);
+				}
+			}
+		});
+		addRequestParams(request);
 	}
 
 	@Override
@@ -461,7 +508,14 @@ public class StarFanApi extends ServiceBase implements InformationService {
 
 	@Override
 	public void loadStarDynamicPage(long starId, int orderType, int scene, long startIndex, ServiceListener listener) {
-		
+		// orderType is 1 for the first page and 2 for more, scene the page size; the listener gets
+		// orderType back.
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("starId", String.valueOf(starId)));
+		params.add(new NameValuePair("type", String.valueOf(orderType)));
+		params.add(new NameValuePair("pageSize", String.valueOf(scene)));
+		params.add(new NameValuePair("startIndex", String.valueOf(startIndex)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_INTERACT_STAR_DYNAMIC, interactDynamicList, params, orderType, StarDynamicResponse.class, listener);
 	}
 
 	@Override
@@ -471,7 +525,9 @@ public class StarFanApi extends ServiceBase implements InformationService {
 
 	@Override
 	public void loadStarDetailPage(long starId, long tagId, int flag, ServiceListener listener) {
-		
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("starId", String.valueOf(starId)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_INTERACT_STAR_DETAIL, interactDetail, params, StarDetailResponse.class, listener);
 	}
 	
 	@Override
@@ -529,7 +585,11 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public void loadPostsHot(long fanId, long flag, ServiceListener listener) {
-		
+		// fanId is the hot discussion and flag the startIndex of the last post shown (0: the first page).
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("hotId", String.valueOf(fanId)));
+		params.add(new NameValuePair("startIndex", String.valueOf(flag)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_BBS_HOTPOSTS_LIST, hotDiscussPosts, params, HotDiscussDetailResponse.class, listener);
 	}
 
 	@Override
@@ -1012,7 +1072,9 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public ServiceTask getMainInfo(ServiceListener listener) {
-		return new ServiceTask();
+		ServiceTask task = new ServiceTask();
+		task.request(ActionTypes.TYPE_GAME_DISCOVERY_HOME, interactDiscoverIndex, new ArrayList<NameValuePair>(), DiscoverIndexParser.class, listener);
+		return task;
 	}
 	
 	@Override

@@ -9,7 +9,9 @@ import app.service.ContentService;
 import app.service.ServiceBase;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
+import com.caltetia.yaya.common.bean.BBSRingPage;
 import com.caltetia.yaya.common.bean.Comment;
+import com.caltetia.yaya.common.bean.StarGame;
 import com.caltetia.yaya.common.bean.YayaIntegralIndex;
 import com.caltetia.yaya.common.bean.YayaIntegralReceive;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
@@ -73,6 +75,9 @@ public class UserServiceClient extends ServiceBase implements ContentService {
     private final String commentListAction = "jz.mine.comment.listV2";
     private final String userGameAction = "jz.mine.user.gameV2";
     private final String userStarAction = "jz.mine.user.star";
+    // Requests the tree never names, named as the ones above (the README lists them).
+    private final String tagRingListAction = "jz.star.tag.ring.list";//版块的圈子
+    private final String gameListAction = "jz.star.game.list";//明星游戏
     private final String integralIndexAction = "jz.reinforce.score.integralIndex";
     private final String integralReceiveAction = "jz.yaya.integral.receive";
     private final String integralExchangeListAction = "jz.yaya.integral.exchangelist";
@@ -833,13 +838,63 @@ public class UserServiceClient extends ServiceBase implements ContentService {
     @Override
     public void getUserStarList(int page, long markNew,
                                 final ServiceListener listener) {
+        // The ring list asks for page page of the plate that holds the ring markNew.
+        HttpRequest httpRequest = new HttpRequest("POST");
+        httpRequest.setUrl(SettingManager.SERVICE_ADDRESS);
+        httpRequest.setContentType(tagRingListAction);
+        httpRequest.addParam("pageNo", String.valueOf(page));
+        httpRequest.addParam("firstRingId", String.valueOf(markNew));
+        httpRequest.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
 
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code == 0) {
+                    BBSRingPage ringPage = new BBSRingPage();
+                    ringPage.parse(response.getJson());
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_PLATE_RING_LIST, null, ringPage);
+                } else
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_PLATE_RING_LIST,
+                            response.code, response.message, null);
+            }
+        });
+
+        addRequestParams(httpRequest);
     }
 
     @Override
     public void getUserGameList(int page, long markNew,
                                 final ServiceListener listener) {
+        // The game list calls this as (mode, startIndex): 1 for a refresh, 2 for the games after
+        // startIndex.
+        HttpRequest httpRequest = new HttpRequest("POST");
+        httpRequest.setUrl(SettingManager.SERVICE_ADDRESS);
+        httpRequest.setContentType(gameListAction);
+        httpRequest.addParam("type", String.valueOf(page));
+        httpRequest.addParam("startIndex", String.valueOf(markNew));
+        httpRequest.addParam("pageSize", "10");
+        httpRequest.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
 
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.code == 0) {
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_GAME_FORUM_LIST, null,
+                            new BeanListParser<StarGame>().parseArray(StarGame.class,
+                                    JsonUtils.getJSONArray("list", response.getJson())));
+                } else
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_GAME_FORUM_LIST,
+                            response.code, response.message, null);
+            }
+        });
+
+        addRequestParams(httpRequest);
     }
 
     @Override

@@ -645,8 +645,11 @@ final class Backend {
 		});
 		on("jz.star.fan.month.top20", r -> {
 			long id = r.l(0, "starId");
-			long year = r.l(0, "year");
-			long month = r.l(0, "month");
+			// no year and month: the latest month the star was ranked
+			long latest = where(monthRanks, f -> num(f.get("starId")) == id).stream()
+					.mapToLong(f -> num(f.get("year")) * 100 + num(f.get("month"))).max().orElse(0);
+			long year = r.l(0, "year") == 0 ? latest / 100 : r.l(0, "year");
+			long month = r.l(0, "month") == 0 ? latest % 100 : r.l(0, "month");
 			List<Map<String, Object>> all = where(monthRanks, f -> num(f.get("starId")) == id
 					&& num(f.get("year")) == year && num(f.get("month")) == month);
 			all.sort(Comparator.comparingLong((Map<String, Object> f) -> -num(f.get("totalIndex"))));
@@ -1485,7 +1488,7 @@ final class Backend {
 				throw new Fail(32, "内容不能为空");
 			}
 			Map<String, Object> d = add(dynamics, obj("moudleId", 1004, "title", r.s("title"), "content", r.s("content"),
-					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", 0, "ringId", r.l(0, "ringId"),
+					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", 0, "ringId", r.l(0, "ringId"), "hotId", r.l(0, "hotId"),
 					"memberId", u.get("id"), "publishTime", System.currentTimeMillis(), "commentNum", 0,
 					"praiseNum", 0, "imgUrls", new ArrayList<>()));
 			return obj("isSuccess", true, "message", "发布成功", "postsId", d.get("id"),
@@ -2130,6 +2133,208 @@ final class Backend {
 		return obj("flag", 1, "msg", "ok");
 	}
 
+	/** A member as the old talent lists read it (User): how much they did for a star or ring. */
+	private Map<String, Object> talentView(long memberId, long index) {
+		Map<String, Object> u = find(members, "id", memberId);
+		return obj("id", memberId, "nickName", u == null ? "" : u.get("nickName"), "portrait", u == null ? "" : u.get("portrait"),
+				"starName", u == null ? "" : u.get("starName"), "totalIndex", index);
+	}
+
+	/** Members ranked by their fan index (starFanRanks) for the stars given (null: all), most first. */
+	private List<Map<String, Object>> talents(Predicate<Long> star) {
+		Map<Long, Long> index = new LinkedHashMap<>();
+		for (Object o : list(conf.get("starFanRanks"))) {
+			Map<String, Object> f = map(o);
+			if (star == null || star.test(num(f.get("starId")))) {
+				index.merge(num(f.get("memberId")), num(f.get("totalIndex")), Long::sum);
+			}
+		}
+		List<Map<String, Object>> out = new ArrayList<>();
+		index.entrySet().stream().sorted(Map.Entry.<Long, Long>comparingByValue().reversed())
+				.forEach(e -> out.add(talentView(e.getKey(), e.getValue())));
+		return out;
+	}
+
+	/**
+	 * The old community, discover, game and goods screens: ring talents and the fan leader
+	 * application, followed and hot rings, the rings of a plate, hot discussions with their posts,
+	 * the post search, the discover modules, an official star's page, star games with their posts,
+	 * and a gift market's goods.
+	 */
+	private void registerOldCommunity(java.util.function.Function<Map<String, Object>, List<Map<String, Object>>> postsOf) {
+		List<Map<String, Object>> discussions = table("hotDiscussions");
+		List<Map<String, Object>> games = table("starGames");
+		List<Map<String, Object>> goods = table("goods");
+		List<Map<String, Object>> markets = table("markets");
+		List<Map<String, Object>> modules = table("discoverModules");
+		Calendar now = Calendar.getInstance();
+		gamePosts.addAll(table("gamePosts"));
+		List<Map<String, Object>> rankRewards = table("fanRankRewards");
+		// the rewards of a star's fans ranking, with the caller's place in it
+		on("jz.star.index.fan.gift.list", r -> {
+			long star = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
+			List<Map<String, Object>> ranked = talents(i -> i == star);
+			Map<String, Object> v = obj("fandId", r.uid(), "nickName", r.user == null ? "" : r.user.get("nickName"),
+					"portrait", r.user == null ? "" : r.user.get("portrait"), "totalIndex", 0, "rand", 0,
+					"fanPraiseList", views(where(rankRewards, w -> num(w.get("starId")) == star), r, (w, q) -> view(w)),
+					"fanGrowUpMethodUrl", str(conf.get("web")) + "/star/" + star + "/grow.html");
+			for (int k = 0; k < ranked.size(); k++) {
+				if (num(ranked.get(k).get("id")) == r.uid() && r.uid() != 0) {
+					v.put("totalIndex", ranked.get(k).get("totalIndex"));
+					v.put("rand", k + 1);
+				}
+			}
+			return v;
+		});
+		on("jz.star.ring.talent.list", r -> {
+			Map<String, Object> g = need(rings, "id", r.l(0, "ringId"), "圈子");
+			long star = num(g.get("starId"));
+			List<Map<String, Object>> all = Boolean.TRUE.equals(g.get("isStar")) ? talents(s -> s == star) : new ArrayList<>();
+			return listReply("membersList", all, "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1,
+					"prompt", "本月在" + g.get("ringName") + "最活跃的粉丝");
+		});
+		on("jz.star.talent.commend", r -> listReply("membersList", talents(null), "year", now.get(Calendar.YEAR),
+				"month", now.get(Calendar.MONTH) + 1, "prompt", "本月给力推荐"));
+		on("jz.star.ring.header.apply", r -> {
+			r.me();
+			Map<String, Object> g = need(rings, "id", r.l(0, "ringId"), "圈子");
+			if (!toggle("ringheader:" + r.uid() + ":" + g.get("id"), true)) {
+				return obj("isSuccess", false, "message", "你已经申请过" + g.get("ringName") + "的团长了", "url", "");
+			}
+			return obj("isSuccess", true, "message", "申请已提交", "url",
+					str(conf.get("web")) + "/ring/" + g.get("id") + "/header.html");
+		});
+		View ringView = (g, r) -> {
+			Map<String, Object> v = view(g);
+			v.put("isStar", Boolean.TRUE.equals(g.get("isStar")) ? 1 : 0);
+			v.put("hotIndex", num(g.get("postsCount")) + num(g.get("focusCount")));
+			return v;
+		};
+		// a user follows the rings of the stars they follow
+		on("jz.star.ring.focus.list", r -> {
+			long uid = num(r.me().get("id"));
+			return listReply("myFoucsList", views(where(rings, g -> Boolean.TRUE.equals(g.get("isStar"))
+					&& marked("starfocus:" + uid + ":" + g.get("starId"))), r, ringView));
+		});
+		java.util.function.Supplier<List<Map<String, Object>>> hotRings = () -> {
+			List<Map<String, Object>> all = new ArrayList<>(rings);
+			all.sort(Comparator.comparingLong((Map<String, Object> g) -> -num(g.get("postsCount")) - num(g.get("focusCount"))));
+			return all;
+		};
+		on("jz.star.hot.ring.list", r -> listReply("bbsRingHotList", views(hotRings.get(), r, ringView)));
+		on("jz.star.tag.ring.list", r -> {
+			Map<String, Object> first = need(rings, "id", r.l(0, "firstRingId"), "圈子");
+			List<Map<String, Object>> all = where(rings, g -> num(g.get("plateId")) == num(first.get("plateId")));
+			Map<String, Object> p = starPage(views(all, r, ringView), r);
+			p.put("lastPage", Boolean.TRUE.equals(p.get("lastPage")));
+			return p;
+		});
+		// the posts of a hot discussion: those sent to it and those of its ring holding its keyword
+		java.util.function.Function<Map<String, Object>, List<Map<String, Object>>> discussPosts = h -> newest(where(dynamics,
+				d -> num(d.get("moudleId")) == 1004 && (num(d.get("hotId")) == num(h.get("id"))
+						|| num(d.get("hotId")) == 0 && str(d.get("content")).contains(str(h.get("keyword")))
+						&& postsOf.apply(need(rings, "id", num(h.get("ringId")), "圈子")).contains(d))));
+		View discussView = (h, r) -> {
+			Map<String, Object> v = view(h);
+			List<Map<String, Object>> posts = discussPosts.apply(h);
+			v.put("postsCount", posts.size());
+			v.put("isEnable", 1);
+			return v;
+		};
+		on("jz.star.hot.ring.discuss", r -> obj("bbsRingHotList", views(hotRings.get().subList(0, Math.min(4, rings.size())), r, ringView),
+				"bbsHotList", views(discussions, r, discussView), "bbsHotShareUrl", str(conf.get("web")) + "/hot/index.html"));
+		on("jz.star.hot.discuss.list", r -> {
+			// pages from 0
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			int from = (int) Math.min(discussions.size(), r.l(0, "pageNo") * size);
+			return listReply("bbsHotList", views(discussions.subList(from, Math.min(from + size, discussions.size())), r, discussView));
+		});
+		on("jz.star.hot.discuss.posts", r -> {
+			Map<String, Object> h = need(discussions, "id", r.l(0, "hotId"), "热议");
+			List<Map<String, Object>> all = discussPosts.apply(h);
+			return obj("bbsHot", discussView.of(h, r), "hotPostList", views(page(all, r), r, this::postView),
+					"topHotPostList", new ArrayList<>());
+		});
+		on("jz.star.fan.posts.search", r -> {
+			String word = r.s("keyword");
+			if (word.isEmpty()) {
+				throw new Fail(32, "请输入搜索内容");
+			}
+			List<Map<String, Object>> all = newest(where(dynamics, d -> num(d.get("moudleId")) == 1004
+					&& (str(d.get("content")).contains(word) || str(d.get("title")).contains(word))));
+			long before = r.l(0, "publishTime");
+			if (before > 0) {
+				all = where(all, d -> num(d.get("publishTime")) < before);
+			}
+			return listReply("list", views(all.subList(0, (int) Math.min(all.size(), r.l(10, "pageSize"))), r, this::postView));
+		});
+		on("jz.yaya.interact.discover.index", r -> {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> m : modules) {
+				Map<String, Object> v = view(m);
+				String code = str(m.get("moduleCode"));
+				List<Map<String, Object>> items = code.equals("public") ? views(where(list(conf.get("welfares")).stream().map(Backend::map)
+								.collect(java.util.stream.Collectors.toList()), w -> num(w.get("publicStatus")) == 2), r, (w, q) -> view(w))
+						: code.equals("market") ? views(markets, r, (k, q) -> view(k)) : new ArrayList<>();
+				v.put("list", items);
+				out.add(v);
+			}
+			return listReply("list", out, "indexStyle", 1, "indexOption", 1);
+		});
+		on("jz.star.interact.detail", r -> obj("star", oldStarView(need(stars, "starId", r.l(0, "starId"), "明星"), r)));
+		on("jz.star.interact.dynamic.list", r -> {
+			long star = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
+			return listReply("list", views(page(newest(where(dynamics, d -> num(d.get("starId")) == star && !d.containsKey("ringId"))), r),
+					r, this::dynamicView));
+		});
+		on("jz.star.dynamic.detail", r -> obj("detail", dynamicView(need(dynamics, "id", r.l(0, "dynamicId"), "动态"), r)));
+		on("jz.star.dynamic.praise", r -> {
+			r.me();
+			long id = num(need(dynamics, "id", r.l(0, "dynamicId"), "动态").get("id"));
+			return toggle("praise:" + r.uid() + ":" + id, true) ? ok("点赞成功") : no("已经赞过了");
+		});
+		View gameView = (g, r) -> {
+			Map<String, Object> v = view(g);
+			v.remove("starIds");
+			v.put("postNum", num(g.get("postNum")) + where(gamePosts, n -> num(n.get("gameId")) == num(g.get("id"))).size());
+			v.put("starList", views(where(stars, s -> list(g.get("starIds")).stream().anyMatch(i -> num(i) == num(s.get("starId")))),
+					r, this::oldStarView));
+			return v;
+		};
+		on("jz.star.game.list", r -> listReply("list", views(page(games, r), r, gameView)));
+		on("jz.star.game.search", r -> {
+			String word = r.s("keyword");
+			return listReply("list", views(page(where(games, g -> str(g.get("gameName")).contains(word)), r), r, gameView));
+		});
+		on("jz.star.game.detail", r -> obj("game", gameView.of(need(games, "id", r.l(0, "gameId"), "游戏"), r)));
+		on("jz.star.game.posts.list", r -> {
+			long id = num(need(games, "id", r.l(0, "gameId"), "游戏").get("id"));
+			List<Map<String, Object>> all = newest(where(gamePosts, n -> num(n.get("gameId")) == id));
+			return listReply("list", views(page(all, r), r, (n, q) -> {
+				Map<String, Object> v = view(n);
+				v.put("userId", n.get("memberId"));
+				v.put("nickName", memberName(num(n.get("memberId"))));
+				v.put("userImg", memberPortrait(num(n.get("memberId"))));
+				v.put("dynamicType", 1);
+				return v;
+			}));
+		});
+		on("jz.star.market.goods.list", r -> {
+			Map<String, Object> m = need(markets, "id", r.l(0, "marketId"), "商城");
+			return listReply("list", views(where(goods, g -> num(g.get("marketId")) == num(m.get("id"))), r, (g, q) -> {
+				Map<String, Object> v = view(g);
+				Map<String, Object> star = find(stars, "starId", num(g.get("starId")));
+				v.put("starName", star == null ? "" : star.get("starName"));
+				v.put("realName", star == null ? "" : star.get("starName"));
+				v.put("portrait", star == null ? "" : star.get("portrait"));
+				return v;
+			}), "tip", m.get("tips"));
+		});
+	}
+
+	/** The posts sent to a star game (jz.star.fan.dynamic.send without a star name). */
+	private final List<Map<String, Object>> gamePosts = new ArrayList<>();
+
 	Collection<String> methodNames() {
 		return methods.keySet();
 	}
@@ -2298,6 +2503,11 @@ final class Backend {
 					"hasNextPage", from + size < rest.size() ? 1 : 2);
 		});
 		on("jz.star.fan.posts.recommend.list", r -> {
+			if (r.l(0, "ringId", "starId") == 0) {
+				// the community's recommended posts: those of every ring, newest first
+				List<Map<String, Object>> every = newest(where(dynamics, d -> num(d.get("moudleId")) == 1004));
+				return listReply("list", views(page(every, r), r, this::postView));
+			}
 			List<Map<String, Object>> all = views(postsOf.apply(ringOf.apply(r)), r, this::postView);
 			List<Map<String, Object>> hotPosts = new ArrayList<>(all);
 			hotPosts.sort(Comparator.comparingLong((Map<String, Object> v) -> -num(v.get("commentNum")) * 100 - num(v.get("praiseNum"))));
@@ -2353,6 +2563,12 @@ final class Backend {
 			if (interact != 0) {
 				need(confessions, "id", interact, "活动");
 			}
+			if (interact == 0 && r.s("starName").isEmpty()) {
+				// a post to a star game: the app sends the game as starId
+				add(gamePosts, obj("gameId", r.l(0, "starId"), "memberId", u.get("id"), "content", r.s("content"),
+						"images", r.s("images"), "publishTime", System.currentTimeMillis(), "praiseNum", 0, "commentNum", 0));
+				return obj("isSuccess", true, "message", "发布成功");
+			}
 			Map<String, Object> n = add(notes, obj("interactId", interact, "starId", r.l(0, "starId"), "memberId", u.get("id"),
 					"content", r.s("content"), "images", r.s("images"), "isAnonymous", r.l(0, "isAnonymous"),
 					"publishTime", System.currentTimeMillis(), "praiseNum", 0, "commentNum", 0));
@@ -2373,6 +2589,7 @@ final class Backend {
 			List<Map<String, Object>> page = page(all, r);
 			return listReply("list", views(page, r, this::dynamicView), "dynameicMore", hasNext(all, page));
 		});
+		registerOldCommunity(postsOf);
 		on("jz.star.fan.pull.ring.rule", r -> view(map(conf.get("fansGameRule"))));
 		on("jz.star.fan.to.pull.ring", r -> {
 			Map<String, Object> u = r.me();

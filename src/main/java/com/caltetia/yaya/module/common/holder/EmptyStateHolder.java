@@ -76,6 +76,29 @@ public class EmptyStateHolder extends ErrorTipItem {
 
     public void setVisibility(int visibility) {
         rootView.setVisibility(visibility);
+        fitHeight();
+    }
+
+    /** Height of the state view while it shows. */
+    private int shownHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+
+    /**
+     * A list lays out a gone row at its full height too: while gone, the state view takes none.
+     */
+    private void fitHeight() {
+        ViewGroup.LayoutParams params = rootView.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        if (rootView.getVisibility() == View.GONE) {
+            if (params.height != 0) {
+                shownHeight = params.height;
+            }
+            params.height = 0;
+        } else if (params.height == 0) {
+            params.height = shownHeight;
+        }
+        rootView.setLayoutParams(params);
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
@@ -92,5 +115,6 @@ public class EmptyStateHolder extends ErrorTipItem {
     public void showState(int itemCount, int errorCode, int moduleId) {
         rootView.setVisibility(itemCount > 0 ? View.GONE : View.VISIBLE);
         bindItem(new ErrorTipBean(errorCode, itemCount, false, moduleId), 0);
+        fitHeight();
     }
 }

@@ -125,13 +125,13 @@ public class HotDiscussListActivity extends BaseActivity implements PullToRefres
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         requestType = 1;
-        appContext.getServiceManager().getServiceStore().loadHotList(this);
+        appContext.getStarLogic().requestHotDiscussList(0, 10, requestType, this);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         requestType = 2;
-        appContext.getServiceManager().getServiceStore().loadHotList(this);
+        appContext.getStarLogic().requestHotDiscussList(pageNo, 10, requestType, this);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
      */
     private void requestHotRingDiscuss() {
         this.setRequesting(HOT_RING_DISCUSS_KEY, true);
-        appContext.getSettingManager().getServiceStore().loadHotList(this);
+        appContext.getStarLogic().requestHotRingDiscuss(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
         // Cleared so a stale response is never inserted into the next refreshed list.
         talentResponse = null;
         this.setRequesting(TALENT_COMMEND_KEY, true);
-        appContext.getSettingManager().getCacheStore().request(this);
+        appContext.getStarLogic().requestTalentCommend(this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
         // syncType 1 comes from c (refresh) and 2 from d (load more). The shared flag keeps the
         // mode of the latest request, and onActionSuccess branches on it.
         isRefresh = syncType == 1;
-        appContext.getSettingManager().getStorage().requestPage(syncType, 10, lastId, this);
+        appContext.getStarLogic().requestDynamicList(lastId, 10, syncType, this);
     }
 
     /**

@@ -205,7 +205,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
      */
     private void requestMyFocus() {
         this.setRequesting(MY_FOCUS_KEY, true);
-        appContext.getSettingManager().getCacheStore().request(this);
+        appContext.getStarLogic().requestFocusRingList(this);
     }
 
     /**

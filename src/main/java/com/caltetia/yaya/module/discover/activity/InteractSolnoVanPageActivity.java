@@ -461,8 +461,8 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 		Dynamic dynamic = (Dynamic) adapter.getItem(holder.position);
 		// A dynamic that cannot be praised sends no request, so no pending state is set for it.
 		if (InteractStarDynamicDetailActivity.canPraise(dynamic)) {
-			appContext.getSettingManager().getServiceStore()
-					.praise(dynamic.id, this);
+			appContext.getStarLogic()
+					.praiseDynamic(dynamic.id, holder, this);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 						this);
 
 				// 明星动态详情
-				appContext.getSettingManager().getStorage().request(dynamic.id, this);
+				appContext.getStarLogic().requestDynamicDetail(dynamic.id, this);
 			}
 		} else
 			Logger.i(TAG, "initData, null == intent");
@@ -443,7 +443,7 @@ public class InteractStarDynamicDetailActivity extends BaseActivity
 		if (getFlag("TYPE_INFO_COMMENT_PRAISE" + holder.position)) {
 			Logger.i(TAG, String.format("已经调用[%d]关注,忽略此次点击!", holder.position));
 		} else if (canPraise(dynamic)) {
-			appContext.getSettingManager().getServiceStore().praise(dynamic.id, this);
+			appContext.getStarLogic().praiseDynamic(dynamic.id, holder, this);
 		}
 	}
 

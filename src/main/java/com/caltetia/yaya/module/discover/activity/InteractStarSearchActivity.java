@@ -482,11 +482,11 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
             // must match the size checks in onServiceSuccess.
             appContext.getStarLogic().searchStars(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
         } else if (type == TYPE_GAME_SEARCH){
-            appContext.getSettingManager().getCacheStore().request(keyWord ,longValue ,intValue ,10 ,this);
+            appContext.getStarLogic().searchGames(keyWord ,longValue ,intValue ,10 ,mIsRefresh ? 1 : 2 ,this);
         } else if (type == TYPE_POST_SEARCH){
             // Post paging sends pageNo plus the publish time of the last item, where stars and
             // games send a start index and order value instead.
-            appContext.getSettingManager().getCacheStore().request(keyWord ,pageNo ,longValue ,10 ,this);
+            appContext.getStarLogic().searchPosts(keyWord ,pageNo ,10L ,longValue ,mIsRefresh ? 1 : 2 ,this);
         }
     }
 

@@ -115,7 +115,7 @@ public class MarketGoodsListActivity extends BaseActivity implements ServiceList
      */
     private void loadGoods() {
         showLoading();
-        appContext.getSettingManager().getStorage().request(marketId, this);
+        appContext.getStarLogic().loadMarketGoodsList(marketId, this);
     }
 
     /**

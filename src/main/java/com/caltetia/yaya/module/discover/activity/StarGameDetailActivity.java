@@ -319,10 +319,10 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
             // mode flag 1 is sent for a refresh, 2 for loading more.
             if (loadFlag) {
                 // 加载游戏详情
-                appContext.getServiceManager().getStorage().request(starGame.id, this);
+                appContext.getStarLogic().requestGameDetail(starGame.id, this);
             }
             // 加载帖子列表
-            appContext.getServiceManager().getStorage().requestRange(starGame.id, startIndex, 10,
+            appContext.getStarLogic().requestGamePosts(starGame.id, startIndex, 10,
                     loadFlag ? 1 : 2, this);
         }
     }

@@ -194,7 +194,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             Logger.error("may be use cache data, mStar = null");
             return;
         }
-        appContext.getSettingManager().getServiceStore().loadFanTopListPage(star.id, null, fanRewardListener);
+        appContext.getStarLogic().getFansReward(star.id, null, fanRewardListener);
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.caltetia.yaya.module.community.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
@@ -17,14 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import host.ServerRule;
+import host.Tasks;
+import host.Ui;
 
 /**
- * A ring's talent page, opened by the intent that TalentActivity.start builds. The tree names no
- * request for a ring's talents, so the load it starts sends nothing.
+ * A ring's talent page, opened by the intent that TalentActivity.start builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentActivityTest {
@@ -54,12 +58,56 @@ public class TalentActivityTest {
 		return field.get(owner);
 	}
 
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return view.isShown() ? ((TextView) view).getText() + "|" : "";
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	/**
+	 * The ring's talents (jz.star.ring.talent.list) are listed under the fan leader row, whose Apply
+	 * sends the application (jz.star.ring.header.apply) and opens its page; a second one is refused.
+	 */
 	@Test
-	public void opensOnTheRingOfItsIntentAndStartsLoading() throws Exception {
-		TalentActivity activity = open(7L, true);
-		assertEquals(7L, field(activity, "ringId"));
-		assertEquals(true, field(activity, "isFanArea"));
-		assertTrue(((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_recycler_view)).isRefreshing());
+	public void listsTheRingsTalentsAndItsApplyAsksToLeadTheFans() throws Exception {
+		Tasks.login();
+		TalentActivity activity = open(1101L, false);
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_recycler_view)).getRefreshableView();
+		Tasks.waitFor(() -> {
+			Ui.layout(list);
+			return texts(list).contains("屿你同行|");
+		});
+		assertTrue(texts(list), texts(list).contains("夏夏的小太阳|"));
+
+		View apply = null;
+		for (int i = 0; i < list.getChildCount() && apply == null; i++) {
+			apply = find(list.getChildAt(i), activity.getString(R.string.fan_leader_request));
+		}
+		Ui.click(apply);
+		Tasks.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		String page = shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl");
+		assertTrue(page, page.endsWith("/ring/1101/header.html"));
+		Thread.sleep(600);
+		Ui.click(apply);
+		Tasks.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("申请过"));
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

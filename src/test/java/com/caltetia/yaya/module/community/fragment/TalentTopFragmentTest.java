@@ -1,19 +1,16 @@
 package com.caltetia.yaya.module.community.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.caltetia.yaya.common.bean.HotRing;
-import com.caltetia.yaya.common.bean.User;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.community.activity.TalentTopActivity;
 import com.cytabex.yaya.support.R;
@@ -25,15 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-
 import host.ServerRule;
+import host.Tasks;
+import host.Ui;
 
 /**
- * A ring's page of the talent ranking, created by the ranking for each hot ring. The tree names no
- * request for the talents (the presenter's call sends nothing), so they are handed to the page the
- * way its presenter hands them.
+ * The talent ranking: one page per hot ring (jz.star.hot.ring.list), each page listing its ring's
+ * talents (jz.star.ring.talent.list) under the fan leader row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentTopFragmentTest {
@@ -43,15 +38,8 @@ public class TalentTopFragmentTest {
 		ServerRule.startServer();
 	}
 
-	private static User user(long uid, String nickName) {
-		User user = new User();
-		user.uid = uid;
-		user.nickName = nickName;
-		return user;
-	}
-
 	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+		if (view instanceof TextView && view.isShown()) {
 			out.append(((TextView) view).getText()).append('|');
 		}
 		if (view instanceof ViewGroup) {
@@ -60,32 +48,30 @@ public class TalentTopFragmentTest {
 	}
 
 	@Test
-	public void thePageOfARingListsItsTalentsUnderTheirHeader() throws Exception {
+	public void eachHotRingHasAPageListingItsTalents() throws Exception {
 		TalentTopActivity activity = Robolectric.buildActivity(TalentTopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TalentTopActivity.class)).setup().get();
-		HotRing.HotRingInfo ring = new HotRing.HotRingInfo();
-		ring.ringId = 11;
-		ring.ringName = "Ring A";
-		activity.onHotRingsLoaded(Arrays.asList(ring));
-		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = Ui.shown(activity, R.id.view_pager);
+		Tasks.waitFor(() -> pager.getAdapter().getCount() == 3);
+		assertEquals("林夏圈", pager.getAdapter().getPageTitle(0));
+		assertEquals("追剧小组", pager.getAdapter().getPageTitle(2));
 
-		TalentTopFragment page = null;
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof TalentTopFragment) page = (TalentTopFragment) fragment;
-		}
-		assertNotNull(page);
-		Field ringId = TalentTopFragment.class.getDeclaredField("ringId");
-		ringId.setAccessible(true);
-		assertEquals(11L, ringId.get(page));
-
-		page.onTalentList(Arrays.asList(user(1, "Alice"), user(2, "Bob")));
-		RecyclerView list = ((PullToRefreshRecyclerView) page.getView().findViewById(R.id.refresh_view)).getRefreshableView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		assertEquals(3, list.getAdapter().getItemCount());
 		StringBuilder shown = new StringBuilder();
-		texts(list, shown);
-		assertEquals(activity.getString(R.string.talent_man_v) + "|Alice|Bob|", shown.toString());
+		Tasks.waitFor(() -> {
+			TalentTopFragment page = null;
+			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof TalentTopFragment && fragment.getUserVisibleHint()) page = (TalentTopFragment) fragment;
+			}
+			if (page == null || page.getView() == null) {
+				return false;
+			}
+			RecyclerView list = ((PullToRefreshRecyclerView) page.getView().findViewById(R.id.refresh_view)).getRefreshableView();
+			Ui.layout(list);
+			shown.setLength(0);
+			texts(list, shown);
+			return shown.indexOf("夏夏的小太阳|") >= 0;
+		});
+		assertTrue(shown.toString(), shown.toString().startsWith(activity.getString(R.string.talent_man_v) + "|"));
+		assertTrue(shown.toString(), shown.indexOf("屿你同行|") < shown.indexOf("夏夏的小太阳|"));
 	}
 }

@@ -47,8 +47,8 @@ public class InteractStarDynamicDetailActivityTest {
 		Tasks.login();
 
 		Dynamic dynamic = new Dynamic();
-		dynamic.id = 301;
-		dynamic.content = "今天的彩排顺利结束";
+		dynamic.id = 304;
+		dynamic.content = "小站成立啦";
 		dynamic.commentStatus = 1;
 		dynamic.praiseStatus = 1;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractStarDynamicDetailActivity.class)
@@ -62,7 +62,7 @@ public class InteractStarDynamicDetailActivityTest {
 		list.layout(0, 0, 1080, 1920);
 		StarDynamicDetailAdapter.DynamicViewHolder header =
 				(StarDynamicDetailAdapter.DynamicViewHolder) list.findViewHolderForAdapterPosition(0);
-		assertEquals("今天的彩排顺利结束", header.contentText.getText().toString());
+		assertEquals("小站成立啦", header.contentText.getText().toString());
 
 		// the comment button of a dynamic without comments opens the input
 		header.commentButton.performClick();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * The old star fan ranking, given its star as KEY_STAR (no screen in the tree hosts it; a plain
@@ -43,9 +44,12 @@ public class StarFanTopFragmentTest {
 		}
 	}
 
-	/** The screen asks the server for the star's top fan (jz.star.index.fan.topN) and shows it first, with its pull value. */
+	/**
+	 * The screen shows the star's latest month ranking (jz.star.fan.month.top20), then its top fan
+	 * (jz.star.index.fan.topN) with the ranking's rewards (jz.star.index.fan.gift.list).
+	 */
 	@Test
-	public void showsTheServersTopFan() {
+	public void showsTheMonthRankingAndTheTopFanWithItsRewards() {
 		Star star = new Star();
 		star.id = 1;
 		Bundle args = new Bundle();
@@ -55,14 +59,15 @@ public class StarFanTopFragmentTest {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-		RecyclerView list = ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
+		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView());
 		StringBuilder shown = new StringBuilder();
-		texts(list, shown);
-		// star 1's fans: 屿你同行 2600 ahead of 夏夏的小太阳 1800
-		assertTrue(shown.toString(), shown.toString().startsWith("1  屿你同行|2600|"));
+		Tasks.waitFor(() -> {
+			Ui.layout(list);
+			shown.setLength(0);
+			texts(list, shown);
+			return shown.indexOf("林夏签名海报") >= 0;
+		});
+		// November's ranking 屿你同行 5200 ahead of 夏夏的小太阳 4100, then the month's top fan
+		assertTrue(shown.toString(), shown.toString().startsWith("1  屿你同行|5200|2  夏夏的小太阳|4100|1  屿你同行|"));
 	}
 }
