@@ -1029,6 +1029,9 @@ final class Backend {
 						"createTime", System.currentTimeMillis()));
 				return ok("已加入" + st.get("stationName"));
 			}
+			if (r.s("applyDesc").isEmpty()) {
+				throw new Fail(32, "请填写申请理由");
+			}
 			add(stationApplies, obj("stationId", id, "memberId", u.get("id"), "applyDesc", r.s("applyDesc"),
 					"applyTime", System.currentTimeMillis(), "auditStatus", 0));
 			return ok("申请已提交，请等待站长审核");

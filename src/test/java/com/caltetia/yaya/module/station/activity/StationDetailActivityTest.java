@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.Station;
+import com.caltetia.yaya.common.bean.StationApplyListBean;
+import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
@@ -21,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import adapters.DynamicListAdapter;
+import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A station's page, opened the way launch opens it (the station as KEY_STATION).
@@ -66,19 +74,79 @@ public class StationDetailActivityTest {
 		assertEquals(1, adapter.getHeaderCount());
 	}
 
-	/** Logged in but not in the station: the title's menu offers joining, which opens the join form. */
+	/**
+	 * Logged in but not in the station: the title's More offers joining; the join form refuses an
+	 * empty reason (jz.star.station.apply.join) and stores a typed one among the station's
+	 * applications.
+	 */
 	@Test
-	public void theMenuOfAnOutsiderOpensTheJoinForm() throws Exception {
+	public void anOutsiderAsksToJoinWithAReason() throws Exception {
 		Tasks.login();
 
 		StationDetailActivity activity = open();
 		Tasks.waitFor(() -> activity.findViewById(R.id.publish_button).getVisibility() == View.GONE);
-		activity.onRightClick();
+		Ui.click(activity, R.id.right_txt);
 		View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		TextView row = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		assertEquals(activity.getString(R.string.station_join), row.getText().toString());
-		row.performClick();
+		Ui.click(row);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StationReqMemberActivity.class.getName(), next.getComponent().getClassName());
+
+		StationReqMemberActivity join = Robolectric.buildActivity(StationReqMemberActivity.class, next).setup().get();
+		View form = join.findViewById(android.R.id.content);
+		EditText reason = find(form, EditText.class);
+		View submit = find(form, join.getString(R.string.submit));
+		Ui.click(submit);
+		Tasks.waitFor(() -> "请填写申请理由".equals(ShadowToast.getTextOfLatestToast()));
+
+		String text = "我在北京读书，想和夏天们一起应援" + System.nanoTime() % 1000;
+		Ui.shown(reason).setText(text);
+		Ui.click(submit);
+		Tasks.waitFor(join::isFinishing);
+		final List<StationApplyListBean>[] applies = new List[1];
+		AppManager.getInstance().getSettingManager().getServiceStore().loadStationApplyList(501, 0, 1, new ServiceListener() {
+			@Override
+			public void onAction(ActionTypes type, Object data) {
+			}
+
+			@Override
+			public void onAction(ActionTypes type, Object extra, Object data) {
+				applies[0] = (List<StationApplyListBean>) data;
+			}
+
+			@Override
+			public void onAction(ActionTypes type, int code, String message, Object extra) {
+			}
+		});
+		Tasks.waitFor(() -> applies[0] != null);
+		assertEquals(text, applies[0].get(0).applyDesc);
+	}
+
+	private static View find(View view, String word) {
+		if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = find(((android.view.ViewGroup) view).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
