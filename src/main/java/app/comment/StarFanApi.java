@@ -330,7 +330,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("interactId", String.valueOf(interactId)));
 		params.add(new NameValuePair("content", String.valueOf(content)));
 		params.add(new NameValuePair("images", String.valueOf(images)));
-		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_INTERACT_UPLOADIMG_SEND, fanDynamicSend, params, ResultBean.class, listener);
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_SHOWMAP_SENDNOTE, fanDynamicSend, params, ResultBean.class, listener);
 	}
 
 	@Override
