@@ -93,6 +93,11 @@ public class AccountAdapter extends ExpandableAdapter {
         public void onClick(View v) {
             // The account already in use needs no login.
             if (user != null && user.getUid() != SessionManager.getInstance().getCurrentUser().getUid()) {
+                // The account in use is left as a logout leaves it, so that requests no longer
+                // carry its session; the chosen one, stored logged out, asks for its details with
+                // its own.
+                SessionManager.getInstance().logout();
+                user.setLogin(true);
                 activity.startLogin(user, null);
             }
         }

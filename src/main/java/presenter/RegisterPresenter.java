@@ -36,7 +36,7 @@ public class RegisterPresenter extends LoginPresenter {
      * @param password 密码
      */
     public void register(String mobile, String captcha, String password) {
-        ServiceHolder.getInstance().getAccountApi().changePassword(mobile, password, captcha, "", this);
+        ServiceHolder.getInstance().getAccountApi().changePassword(mobile, captcha, password, "", this);
     }
 
     @Override

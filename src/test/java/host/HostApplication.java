@@ -1,14 +1,26 @@
 package host;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 
 import com.cytabex.yaya.support.app.SupportApplication;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineExperiments;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.memory.PoolFactory;
+
 import java.io.File;
+import java.lang.reflect.Field;
+
+import org.robolectric.Shadows;
 
 /**
  * The manifest's application as the host runs it: a phone's package installer gives every app a native
- * library folder, which Robolectric leaves unset and Fresco's SoLoader reads in {@code Fresco.initialize}.
+ * library folder, which Robolectric leaves unset and Fresco's SoLoader reads in {@code Fresco.initialize}. The phone
+ * has QQ installed, so the app's QQ login and shares reach the QQ SDK's stand-in, which answers them cancelled.
  */
 public class HostApplication extends SupportApplication {
 
@@ -18,5 +30,37 @@ public class HostApplication extends SupportApplication {
 		if (getApplicationInfo().nativeLibraryDir == null) {
 			getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib").getPath();
 		}
+	}
+
+	@Override
+	public void onCreate() {
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		Shadows.shadowOf(getPackageManager()).installPackage(qq);
+		super.onCreate();
+		keepEncodedImagesInJavaMemory(this);
+	}
+
+	/**
+	 * The app's image pipeline keeps downloaded images in native memory, through a library that ships in the app's
+	 * package for the phone's processor; the host has no such library, so its pipeline keeps them in Java buffers
+	 * and transcodes in Java, the rest of the app's set-up as it is.
+	 */
+	private static void keepEncodedImagesInJavaMemory(Context context) {
+		try {
+			ImagePipelineConfig config = (ImagePipelineConfig) field(ImagePipelineFactory.class, "mConfig").get(ImagePipelineFactory.getInstance());
+			field(ImagePipelineConfig.class, "mMemoryChunkType").setInt(config, MemoryChunkType.BUFFER_MEMORY);
+			field(ImagePipelineExperiments.class, "mNativeCodeDisabled").setBoolean(config.getExperiments(), true);
+			field(PoolFactory.class, "mPooledByteBufferFactory").set(config.getPoolFactory(), null);
+			Fresco.initialize(context, config);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }

@@ -137,6 +137,9 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         rootLayout = (ViewGroup) findViewById(R.id.root_layout);
         tabGroup = (RadioGroup) findViewById(R.id.tab_layout);
         tabGroup.setOnCheckedChangeListener(this);
+        // activity_main also holds the support main screen's tab row; this screen shows its own
+        tabGroup.setVisibility(View.VISIBLE);
+        findViewById(R.id.tabs).setVisibility(View.GONE);
 
         homeTab = (RadioButton) findViewById(R.id.home_tab);
         communityTab  = (RadioButton) findViewById(R.id.community_tab);

@@ -80,9 +80,11 @@ public class ForgotPasswordActivity extends CommonDialogActivity implements Capt
         LinearLayout root = (LinearLayout) binding.getRoot();
         mobileEt = new EditText(this);
         mobileEt.setInputType(InputType.TYPE_CLASS_PHONE);
+        mobileEt.setHint(R.string.mobile_empty);
         root.addView(mobileEt);
         identifyCodeEt = new EditText(this);
         identifyCodeEt.setInputType(InputType.TYPE_CLASS_NUMBER);
+        identifyCodeEt.setHint(R.string.identify_code_empty);
         root.addView(identifyCodeEt);
         identifyCodeBtn = new Button(this);
         identifyCodeBtn.setText(R.string.get_identify_code);
@@ -95,9 +97,11 @@ public class ForgotPasswordActivity extends CommonDialogActivity implements Capt
         root.addView(identifyCodeBtn);
         passwordEt = new EditText(this);
         passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEt.setHint(R.string.password_new_hint);
         root.addView(passwordEt);
         passwordAgainEt = new EditText(this);
         passwordAgainEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordAgainEt.setHint(R.string.password_new_again_hint);
         root.addView(passwordAgainEt);
         submitBtn = new Button(this);
         submitBtn.setText(R.string.submit);

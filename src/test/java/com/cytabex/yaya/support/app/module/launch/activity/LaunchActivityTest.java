@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Real graphics, as on a phone: the splash window is shown, so the ad's image loads into it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchActivityTest {
 
 	@BeforeClass
@@ -84,9 +88,13 @@ public class LaunchActivityTest {
 
 		LaunchActivity later = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().get();
 		View skip = later.findViewById(R.id.skip_txt);
+		// the skip control waits for the ad's image, which fills the splash
+		assertEquals(View.GONE, skip.getVisibility());
 		Tasks.waitFor(() -> skip.getVisibility() == View.VISIBLE);
-		assertEquals(501, ((Ad) later.findViewById(R.id.ad_splash_view).getTag()).id);
-		skip.performClick();
+		View ad = Ui.shown(later, R.id.ad_splash_view);
+		assertEquals(1080, ad.getWidth());
+		assertEquals(501, ((Ad) ad.getTag()).id);
+		Ui.click(skip);
 		assertEquals(MainActivity.class.getName(), nextInApp(later));
 		assertTrue(later.isFinishing());
 	}
