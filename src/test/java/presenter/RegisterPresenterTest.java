@@ -60,7 +60,8 @@ public class RegisterPresenterTest {
 		presenter.sendRegisterCaptcha(mobile);
 		Tasks.waitFor(() -> host.captchaCode != null);
 		assertEquals(0, (int) host.captchaCode);
-		presenter.register(mobile, ServerRule.captchaFor(mobile), "secret45");
+		// the register page hands over the password before the captcha
+		presenter.register(mobile, "secret45", ServerRule.captchaFor(mobile));
 		Tasks.waitFor(() -> host.registerCode != null);
 		assertEquals(0, (int) host.registerCode);
 

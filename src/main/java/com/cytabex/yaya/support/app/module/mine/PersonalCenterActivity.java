@@ -299,7 +299,7 @@ public class PersonalCenterActivity extends CommonDialogActivity implements View
         if (sexDialog == null) {
             sexDialog = new CommonSureDialog(this, R.style.BaseDialog, 1);
             sexDialog.setContentRes(R.string.man);
-            sexDialog.setNegativeTextRes(R.string.woman);
+            sexDialog.setPositiveTextRes(R.string.woman);
             // Neutral sets male, positive sets female, and negative closes without saving.
             sexDialog.setListener(new CommonSureDialog.CommonSureListener() {
                 @Override

@@ -30,6 +30,7 @@ import app.sign.SignDialog;
 import cn.jpush.android.api.JPushInterface;
 import host.Tasks;
 import host.ServerRule;
+import host.Ui;
 import pushdialog.PushReminderDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -84,19 +85,21 @@ public class MainActivityTest {
 			SessionManager.getInstance().logout();
 		}
 		MainActivity main = start();
+		// the older screen's tab row shares the layout and stays hidden here
+		assertFalse(main.findViewById(R.id.tab_layout).isShown());
 		assertTrue(main.<android.widget.RadioButton>findViewById(R.id.tab_support).isChecked());
 		assertTrue(shown(main, R.id.tab_support));
 		assertFalse(shown(main, R.id.tab_fangroup));
 		// not logged in: the left button asks for a login instead of opening the messages
 		assertEquals(LoginActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
 
-		main.findViewById(R.id.tab_fangroup).performClick();
+		Ui.click(main, R.id.tab_fangroup);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main, R.id.tab_fangroup));
 		assertFalse(shown(main, R.id.tab_support));
 		assertEquals(StarListActivity.class.getName(), clickTitle(main, R.id.tab_fangroup, R.id.layout_right));
 
-		main.findViewById(R.id.tab_mine).performClick();
+		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main, R.id.tab_mine));
 		assertFalse(shown(main, R.id.tab_fangroup));
@@ -129,7 +132,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void pushReminderShowsOnReturnToSupportOnceAWeek() throws Exception {
+	public void pushReminderShowsOnReturnToSupportOnceAWeekAndTurnsPushOn() throws Exception {
 		Tasks.restart();
 		JPushInterface.stopPush(SupportApplication.getInstance());
 		MainActivity main = start();
@@ -139,10 +142,14 @@ public class MainActivityTest {
 		Dialog reminder = ShadowDialog.getLatestDialog();
 		assertTrue(reminder instanceof PushReminderDialog);
 		assertTrue(reminder.isShowing());
-		reminder.dismiss();
+		Ui.shown(reminder.findViewById(R.id.sdv_close));
+		Ui.click(reminder.findViewById(R.id.btn_push));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(reminder.isShowing());
+		assertFalse(JPushInterface.isPushStopped(SupportApplication.getInstance()));
 
+		// stopped again the same week, the reminder is not offered again
+		JPushInterface.stopPush(SupportApplication.getInstance());
 		main.findViewById(R.id.tab_mine).performClick();
 		main.findViewById(R.id.tab_support).performClick();
 		assertSame(reminder, ShadowDialog.getLatestDialog());
@@ -157,8 +164,18 @@ public class MainActivityTest {
 		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
 		Dialog sign = ShadowDialog.getLatestDialog();
 		assertTrue(sign.isShowing());
-		sign.dismiss();
+		Ui.shown(sign.findViewById(R.id.sdv_portrait));
+		// the five days come from the stand-in: yesterday, today and the next three
+		assertEquals(main.getString(R.string.today), ((TextView) sign.findViewById(R.id.txt_today_date)).getText().toString());
+		assertTrue(((TextView) Ui.shown(sign.findViewById(R.id.txt_day3))).getText().toString().startsWith("+"));
+		Ui.click(sign.findViewById(R.id.btn_ok));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(sign.isShowing());
+		// the reward reached the account: the Mine tab shows the points
+		Ui.click(main, R.id.tab_mine);
+		TextView points = tab(main, R.id.tab_mine).getView().findViewById(R.id.integral_view).findViewById(R.id.tips_txt);
+		Tasks.waitFor(() -> points.getText().length() > 0 && !"0".contentEquals(points.getText()));
+		Ui.click(main, R.id.tab_support);
 		assertEquals(MessageActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
 
 		// the same user on the same day is not asked again
