@@ -1103,8 +1103,9 @@ final class Backend {
 					u.put(k, r.l(0, k));
 				}
 			}
-			if (!r.s("cityName").isEmpty()) {
-				u.put("region", r.s("provinceName") + " " + r.s("cityName"));
+			if (!r.s("provinceName").isEmpty()) {
+				// the app shows the region, then the city when it differs
+				u.put("region", r.s("provinceName"));
 			}
 			return userView(u, r);
 		});
