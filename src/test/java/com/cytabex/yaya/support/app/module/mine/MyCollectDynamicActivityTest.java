@@ -73,7 +73,9 @@ public class MyCollectDynamicActivityTest {
 
 		ActivityController<MyCollectDynamicActivity> controller = Robolectric.buildActivity(MyCollectDynamicActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyCollectDynamicActivity.class)).setup();
-		RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+		android.widget.TextView title = host.Ui.shown(controller.get().findViewById(R.id.title_bar).findViewById(R.id.txt_title));
+		assertEquals(controller.get().getString(R.string.my_collect_dynamic_title), title.getText().toString());
+		RecyclerView list = host.Ui.shown(controller.get().findViewById(R.id.recycler_view));
 		DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getItemCount() > 0 && adapter.getItem(0) instanceof WeiboDynamic);
 		WeiboDynamic dynamic = (WeiboDynamic) adapter.getItem(0);

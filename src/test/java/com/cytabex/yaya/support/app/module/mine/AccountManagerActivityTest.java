@@ -1,0 +1,72 @@
+package com.cytabex.yaya.support.app.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.User;
+import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.notify.SessionManager;
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@After
+	public void logout() {
+		Screens.logout();
+	}
+
+	/**
+	 * Two accounts were used on this phone: tapping the other one signs it in, so the app shows its name and the
+	 * stand-in answers as that account; a new start of the app keeps it.
+	 */
+	@Test
+	public void switchingToTheOtherAccountShowsItsNameAndData() throws Exception {
+		Screens.logout();
+		String key = "switch" + System.nanoTime() % 100000;
+		Tasks.openLogin(key);
+		User other = SessionManager.getInstance().getCurrentUser();
+		Screens.logout();
+		Tasks.login();
+		assertNotEquals(other.getUid(), SessionManager.getInstance().getCurrentUser().getUid());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Ui.click(main, R.id.tab_mine);
+		AccountManagerActivity accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		Ui.shown(accounts, R.id.recycler_view);
+		Screens.tap(accounts.findViewById(R.id.recycler_view), other.getNickName());
+		Tasks.waitFor(accounts::isFinishing);
+
+		User now = SessionManager.getInstance().getCurrentUser();
+		assertEquals(other.getUid(), now.getUid());
+		assertEquals(other.getSession(), now.getSession());
+		assertEquals(other.getUid(), Screens.onServer().getUid());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(other.getNickName(), ((TextView) Ui.shown(main, R.id.tv_user_name)).getText().toString());
+
+		Tasks.restart();
+		assertTrue(SessionManager.getInstance().isLogin());
+		assertEquals(other.getUid(), SessionManager.getInstance().getCurrentUser().getUid());
+	}
+}

@@ -1,0 +1,36 @@
+package com.cytabex.yaya.support.app.module.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cytabex.yaya.support.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jaltato.preference.ComponentFactory;
+
+import host.Ui;
+import setting.SettingManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeiboSettingActivityTest {
+
+	private static Object option() {
+		return ComponentFactory.getPageCache().get(SettingManager.class.getName() + "_mOption", "Integer");
+	}
+
+	/** Each sync option row, tapped, is the one kept. */
+	@Test
+	public void tappedOptionIsKept() {
+		WeiboSettingActivity page = Robolectric.buildActivity(WeiboSettingActivity.class).setup().get();
+		Ui.shown(page, R.id.switch_button);
+		Ui.click(page, R.id.third_option);
+		assertEquals(3, option());
+		Ui.click(page, R.id.first_option);
+		assertEquals(1, option());
+		Ui.click(page, R.id.second_option);
+		assertEquals(2, option());
+	}
+}
