@@ -43,6 +43,8 @@ public class AccountManagerActivityTest {
 	 */
 	@Test
 	public void switchingToTheOtherAccountShowsItsNameAndData() throws Exception {
+		// this test's own store of accounts, not one an earlier test left open
+		Tasks.restart();
 		Screens.logout();
 		String key = "switch" + System.nanoTime() % 100000;
 		Tasks.openLogin(key);

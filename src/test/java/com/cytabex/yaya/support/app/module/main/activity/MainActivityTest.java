@@ -66,6 +66,13 @@ public class MainActivityTest {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** The account's points as the stand-in counts them. */
+	private static int points() {
+		Tasks.Probe index = new Tasks.Probe();
+		app.notify.ServiceHolder.getInstance().getAccountApi().logout(index);
+		return ((com.cytabex.yaya.support.app.model.IntegralResponse) index.await().result).getIntegralNum();
+	}
+
 	private static boolean shows(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) return false;
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
@@ -172,11 +179,12 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(sign.isShowing());
 		// the reward reached the account: the Mine tab shows the points
+		Tasks.waitFor(() -> points() > 0);
 		Ui.click(main, R.id.tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
 		TextView points = tab(main, R.id.tab_mine).getView().findViewById(R.id.integral_view).findViewById(R.id.tips_txt);
-		Tasks.waitFor(() -> points.getText().length() > 0 && !"0".contentEquals(points.getText()));
-		Ui.click(main, R.id.tab_support);
-		assertEquals(MessageActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
+		Tasks.waitFor(() -> String.valueOf(points()).contentEquals(points.getText()));
+		assertEquals(MessageActivity.class.getName(), clickTitle(main, R.id.tab_mine, R.id.layout_left));
 
 		// the same user on the same day is not asked again
 		start();
