@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.notify.SessionManager;
@@ -33,8 +32,8 @@ public class AccountManagerActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	/**
@@ -53,9 +52,9 @@ public class AccountManagerActivityTest {
 		Tasks.login();
 		assertNotEquals(other.getUid(), SessionManager.getInstance().getCurrentUser().getUid());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screens.open(MainActivity.class);
 		Ui.click(main, R.id.tab_mine);
-		AccountManagerActivity accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		AccountManagerActivity accounts = Screens.open(AccountManagerActivity.class);
 		Ui.shown(accounts, R.id.recycler_view);
 		Screens.tap(accounts.findViewById(R.id.recycler_view), other.getNickName());
 		Tasks.waitFor(accounts::isFinishing);

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.notify.SessionManager;
@@ -32,8 +31,8 @@ public class ForgotPasswordActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	/** The field or button that shows this word (the page builds its form without ids). */
@@ -57,7 +56,7 @@ public class ForgotPasswordActivityTest {
 		Screens.logout();
 		String mobile = Tasks.newMobile();
 		Tasks.register(mobile, "old1234");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Screens.open(LoginActivity.class);
 		Ui.click(login, R.id.forgot_password_txt);
 		ForgotPasswordActivity page = Screens.next(ForgotPasswordActivity.class);
 		Ui.shown(page.findViewById(R.id.title_bar).findViewById(R.id.txt_title));

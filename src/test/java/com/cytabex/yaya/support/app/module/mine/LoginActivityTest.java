@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +35,8 @@ public class LoginActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	/** From the Mine tab: a wrong password is refused with the stand-in's word, the right one signs in. */
@@ -46,7 +45,7 @@ public class LoginActivityTest {
 		Screens.logout();
 		String mobile = Tasks.newMobile();
 		Tasks.register(mobile, "pass123");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screens.open(MainActivity.class);
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		Ui.click(main, R.id.immediately_login_btn);
@@ -72,7 +71,7 @@ public class LoginActivityTest {
 	@Test
 	public void openLoginsThatAreCancelledLeaveThePageAsItWas() {
 		Screens.logout();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Screens.open(LoginActivity.class);
 		for (int id : new int[] {R.id.qq_img, R.id.wechat_img, R.id.sina_img}) {
 			Ui.click(login, id);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.ServerRule;
@@ -27,15 +26,15 @@ public class MyDestinyActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	/** The stars come from the stand-in below the title; a tap on one opens its page. */
 	@Test
 	public void listsTheStarsAndATapOpensTheStarsPage() throws Exception {
 		Tasks.login();
-		MyDestinyActivity page = Robolectric.buildActivity(MyDestinyActivity.class).setup().get();
+		MyDestinyActivity page = Screens.open(MyDestinyActivity.class);
 		Ui.shown(page.findViewById(R.id.title_bar).findViewById(R.id.txt_title));
 		RecyclerView list = Ui.shown(page, R.id.recyclerview);
 		int[] at = new int[2];

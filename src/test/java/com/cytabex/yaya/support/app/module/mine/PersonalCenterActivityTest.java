@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,13 +47,13 @@ public class PersonalCenterActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	private static PersonalCenterActivity open() throws Exception {
 		Tasks.login();
-		return Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		return Screens.open(PersonalCenterActivity.class);
 	}
 
 	private static String tips(Activity page, int row) {

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.notify.SessionManager;
@@ -30,8 +29,8 @@ public class RegisterActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	/**
@@ -41,7 +40,7 @@ public class RegisterActivityTest {
 	@Test
 	public void registerWithTheCodeSentThenLogInWithThePassword() throws Exception {
 		Screens.logout();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Screens.open(LoginActivity.class);
 		Ui.click(login, R.id.immediately_register_txt);
 		RegisterActivity register = Screens.next(RegisterActivity.class);
 		String mobile = Tasks.newMobile();
@@ -66,7 +65,7 @@ public class RegisterActivityTest {
 		assertEquals(mobile, SessionManager.getInstance().getCurrentUser().getMobile());
 
 		Screens.logout();
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = Screens.open(LoginActivity.class);
 		Screens.login(again, mobile, "mine777");
 		Tasks.waitFor(again::isFinishing);
 		assertTrue(SessionManager.getInstance().isLogin());

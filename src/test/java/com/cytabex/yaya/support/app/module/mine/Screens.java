@@ -12,9 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cytabex.yaya.support.app.model.User;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.notify.ServiceHolder;
@@ -27,6 +32,8 @@ import host.Ui;
  */
 public final class Screens {
 
+	private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
 	private Screens() {
 	}
 
@@ -35,7 +42,7 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent;
 		do {
-			intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertNotNull("nothing was started", intent);
 		} while (intent.getComponent() == null);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -44,9 +51,31 @@ public final class Screens {
 
 	/** Opens the screen that the last tap started, as the system does, and checks which one it is. */
 	public static <T extends Activity> T next(Class<T> type) {
-		T activity = Robolectric.buildActivity(type, started(type)).setup().get();
+		return open(type, started(type));
+	}
+
+	/** Opens the screen as a launcher or another app would. */
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		OPENED.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller.get();
+	}
+
+	/**
+	 * Closes the screens the test opened, so that they stop listening to the app's notices before the next test, and
+	 * leaves as a visitor.
+	 */
+	public static void close() {
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			OPENED.get(i).destroy();
+		}
+		OPENED.clear();
+		logout();
 	}
 
 	public static void type(EditText field, String text) {

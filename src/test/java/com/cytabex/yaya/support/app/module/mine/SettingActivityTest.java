@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,8 +38,8 @@ public class SettingActivityTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	/** Signed in, the Mine tab's title button opens the settings. */
@@ -56,7 +55,7 @@ public class SettingActivityTest {
 	@Test
 	public void pushSwitchAndClearCache() throws Exception {
 		Tasks.login();
-		SettingActivity page = settings(Robolectric.buildActivity(MainActivity.class).setup().get());
+		SettingActivity page = settings(Screens.open(MainActivity.class));
 		assertFalse(JPushInterface.isPushStopped(SupportApplication.getInstance()));
 		View pushSwitch = ((SettingView) page.findViewById(R.id.push_msg_view)).getBinding().switchBtn;
 		Ui.click(pushSwitch);
@@ -79,7 +78,7 @@ public class SettingActivityTest {
 	@Test
 	public void changePasswordThenLogInWithTheNewOne() throws Exception {
 		String mobile = Tasks.login();
-		SettingActivity page = settings(Robolectric.buildActivity(MainActivity.class).setup().get());
+		SettingActivity page = settings(Screens.open(MainActivity.class));
 		Ui.click(page, R.id.update_pwd_view);
 		UpdatePasswordActivity change = Screens.next(UpdatePasswordActivity.class);
 		Screens.type(change, R.id.old_password_et, "wrong66");
@@ -95,7 +94,7 @@ public class SettingActivityTest {
 		Tasks.waitFor(change::isFinishing);
 
 		Screens.logout();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Screens.open(LoginActivity.class);
 		Screens.login(login, mobile, "secret6");
 		Screens.toast("密码错误");
 		Screens.type(login, R.id.password_et, "fresh77");
@@ -109,7 +108,7 @@ public class SettingActivityTest {
 	@Test
 	public void exitRowLogsOut() throws Exception {
 		Tasks.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screens.open(MainActivity.class);
 		SettingActivity page = settings(main);
 		Ui.click(page, R.id.exit_btn);
 		Dialog ask = ShadowDialog.getLatestDialog();

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jaltato.preference.ComponentFactory;
@@ -17,6 +17,11 @@ import setting.SettingManager;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboSettingActivityTest {
 
+	@After
+	public void close() {
+		Screens.close();
+	}
+
 	private static Object option() {
 		return ComponentFactory.getPageCache().get(SettingManager.class.getName() + "_mOption", "Integer");
 	}
@@ -24,7 +29,7 @@ public class WeiboSettingActivityTest {
 	/** Each sync option row, tapped, is the one kept. */
 	@Test
 	public void tappedOptionIsKept() {
-		WeiboSettingActivity page = Robolectric.buildActivity(WeiboSettingActivity.class).setup().get();
+		WeiboSettingActivity page = Screens.open(WeiboSettingActivity.class);
 		Ui.shown(page, R.id.switch_button);
 		Ui.click(page, R.id.third_option);
 		assertEquals(3, option());

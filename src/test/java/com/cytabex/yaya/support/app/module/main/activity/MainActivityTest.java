@@ -12,12 +12,13 @@ import com.cytabex.yaya.support.app.SupportApplication;
 import com.cytabex.yaya.support.app.module.fangroup.activity.StarListActivity;
 import com.cytabex.yaya.support.app.module.message.activity.MessageActivity;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
+import com.cytabex.yaya.support.app.module.mine.Screens;
 import com.cytabex.yaya.support.app.module.mine.SettingActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +48,14 @@ public class MainActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The screens a test opened stop listening to the app's notices before the next test. */
+	@After
+	public void close() {
+		Screens.close();
+	}
+
 	private static MainActivity start() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return Screens.open(MainActivity.class);
 	}
 
 	private static Fragment tab(MainActivity main, int id) {
@@ -165,6 +170,10 @@ public class MainActivityTest {
 
 	@Test
 	public void signDialogOncePerUserPerDayAndLeftButtonOpensMessages() throws Exception {
+		// a session an earlier test left open would be sent with the new login's requests
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 		MainActivity main = start();
 		Tasks.openLogin("main-sign");
 		// the login reaches MainActivity, which asks for today's sign detail and offers the sign-in

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.notify.ServiceHolder;
@@ -40,12 +39,12 @@ public class MineFragmentTest {
 	}
 
 	@After
-	public void logout() {
-		Screens.logout();
+	public void close() {
+		Screens.close();
 	}
 
 	private static MainActivity mineTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screens.open(MainActivity.class);
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
