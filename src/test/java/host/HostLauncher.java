@@ -76,11 +76,16 @@ public class HostLauncher {
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
 		System.out.println("texts shown:" + texts);
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
 		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		// images fade in from the first frame on: draw again once they have
+		for (int frame = 0; frame < 2; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 1080, 1920);
+			bitmap.eraseColor(0);
+			root.draw(new Canvas(bitmap));
+		}
 		File png = new File("target", shown.getClass().getSimpleName() + ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
