@@ -72,14 +72,6 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
     private int sourceType;
     private PlatformShareCallback callback;
     private ShareManager shareManager;
-    private ShareListener shareListener;
-
-    /**
-     * Told which item of the sheet was tapped (its index), before the sheet closes.
-     */
-    public interface ShareListener {
-        void onShareAction(int type, Object data);
-    }
 
     /**
      * Used when no callback is given, so shareManager.init always receives a non-null callback.
@@ -110,14 +102,6 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
      */
     public ShareDialog(@NonNull Activity activity, String title, String content, String url, Object data, long bussinessId) {
         this(activity, title, content, url, data, bussinessId, null);
-    }
-
-    /**
-     * A sheet with nothing to share, whose taps go to the listener.
-     */
-    public ShareDialog(@NonNull Activity activity, ShareListener listener, long bussinessId) {
-        this(activity, null, null, null, null, bussinessId);
-        this.shareListener = listener;
     }
 
     public ShareDialog(@NonNull Activity activity, String title, String content, String url, Object data, long bussinessId, PlatformShareCallback callback) {
@@ -298,9 +282,6 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
                 break;
             default:
                 break;
-        }
-        if (shareListener != null) {
-            shareListener.onShareAction(index, null);
         }
         dismiss();
     }

@@ -24,7 +24,7 @@ import com.jaltato.util.xlistener.EventBus;
 
 import manager.MessageManager;
 
-import com.caltetia.share.ShareDialog;
+import dialog.ShareDialog;
 
 import settings.PlaySettings;
 
