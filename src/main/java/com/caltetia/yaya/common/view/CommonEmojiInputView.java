@@ -20,6 +20,7 @@ import app.common.CountFormatter;
 import com.framework.common.base.IBaseActivity;
 import com.framework.common.base.IBaseFragmentActivity;
 import com.cytabex.util.InputUtil;
+import com.cytabex.util.ToastUtil;
 import com.framework.common.utils.StringUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.library.emoji.EmojiMoreViewLayout;
@@ -246,12 +247,14 @@ public class CommonEmojiInputView extends LinearLayout implements View.OnClickLi
 	
 	public void showToast(String message) {
 		if (mContext != null){
-			// Only the two base activity types can show toasts; with any other context the message
-			// is dropped.
+			// The two base activity types show it themselves; on any other screen (the support
+			// app's bases are neither) it shows as the same short toast.
 			if (mContext instanceof IBaseActivity){
 				((IBaseActivity)mContext).showToast(message);
 			}else if (mContext instanceof IBaseFragmentActivity){
 				((IBaseFragmentActivity)mContext).showToast(message);
+			}else {
+				ToastUtil.showShortToast(mContext, message);
 			}
 		}
 	}

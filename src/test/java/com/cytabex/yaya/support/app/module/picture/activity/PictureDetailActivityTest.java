@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.ServerRule;
 import host.Tasks;
@@ -71,10 +72,11 @@ public class PictureDetailActivityTest {
 		Dialog input = ShadowDialog.getLatestDialog();
 		assertTrue(input.isShowing());
 
-		// nothing typed: nothing is sent and the input stays open
+		// nothing typed: nothing is sent, the input stays open and asks for a comment
 		Ui.click(input.findViewById(R.id.send_btn));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(input.isShowing());
+		Tasks.waitFor(() -> detail.getString(R.string.input_please).equals(ShadowToast.getTextOfLatestToast()));
 
 		String text = "lovely stage " + System.nanoTime();
 		((EditText) input.findViewById(R.id.content_et)).setText(text);
