@@ -96,9 +96,10 @@ public class ApiRequestInterceptor implements HttpTask.RequestInterceptor {
         data.put("appkey", APP_KEY);
         data.put("v", API_VERSION);
 
-        //session
+        //session: the current user's, unless the caller names one (a login asks for the details
+        // of the account it signed in, with that account's session)
         String session = SessionManager.getInstance().getCurrentUser().getSession();
-        if (!TextUtils.isEmpty(session)) {
+        if (!TextUtils.isEmpty(session) && !data.containsKey("session")) {
             data.put("session", session);
         }
         // Defaults to 10 only when the caller set no pageSize. Every entry must be in place before

@@ -120,6 +120,12 @@ public class LoginPresenter extends WeakContextHolder implements HttpTaskCallbac
                         um.setMobile(user.getMobile());
                         um.setLoginType(user.getLoginType());
                         um.setLoginTime(System.currentTimeMillis());
+                        // An account added while another is signed in takes its place: the other
+                        // one is stored logged out, so one stored user stays logged in.
+                        User previous = SessionManager.getInstance().getCurrentUser();
+                        if (previous.isLogin() && previous.getUid() != um.getUid()) {
+                            SessionManager.getInstance().markLoggedOut(previous);
+                        }
                         SessionManager.getInstance().saveUser(um);
                         SessionManager.getInstance().setCurrentUser(um);
                         ((LoginListener) host).onLogin(0, "", (User) model);

@@ -70,4 +70,44 @@ public class AccountManagerActivityTest {
 		assertTrue(SessionManager.getInstance().isLogin());
 		assertEquals(other.getUid(), SessionManager.getInstance().getCurrentUser().getUid());
 	}
+
+	/**
+	 * Signed in, the user adds an account: backing out of the login page keeps the account in use; logging in as
+	 * another one there makes it the account in use, whose name the Mine tab shows and as which the stand-in answers,
+	 * also after a new start of the app.
+	 */
+	@Test
+	public void addingAnAccountSignsItInAndBackingOutKeepsTheOldOne() throws Exception {
+		Tasks.restart();
+		Screens.logout();
+		String added = Tasks.newMobile();
+		Tasks.register(added, "secret6");
+		Tasks.login();
+		User old = SessionManager.getInstance().getCurrentUser();
+
+		MainActivity main = Screens.open(MainActivity.class);
+		Ui.click(main, R.id.tab_mine);
+		AccountManagerActivity accounts = Screens.open(AccountManagerActivity.class);
+		Ui.shown(accounts, R.id.recycler_view);
+		Screens.tap(accounts.findViewById(R.id.recycler_view), accounts.getString(R.string.account_add));
+		Ui.click(Screens.next(LoginActivity.class), R.id.close_img);
+		assertEquals(old.getUid(), SessionManager.getInstance().getCurrentUser().getUid());
+		assertEquals(old.getUid(), Screens.onServer().getUid());
+
+		Screens.pause();
+		Screens.tap(accounts.findViewById(R.id.recycler_view), accounts.getString(R.string.account_add));
+		LoginActivity page = Screens.next(LoginActivity.class);
+		Screens.login(page, added, "secret6");
+		Tasks.waitFor(page::isFinishing);
+		User now = SessionManager.getInstance().getCurrentUser();
+		assertEquals(added, now.getMobile());
+		assertNotEquals(old.getUid(), now.getUid());
+		User onServer = Screens.onServer();
+		assertEquals(now.getUid(), onServer.getUid());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(onServer.getNickName(), ((TextView) Ui.shown(main, R.id.tv_user_name)).getText().toString());
+
+		Tasks.restart();
+		assertEquals(now.getUid(), SessionManager.getInstance().getCurrentUser().getUid());
+	}
 }
