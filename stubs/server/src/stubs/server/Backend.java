@@ -2216,7 +2216,8 @@ final class Backend {
 		};
 		// a user follows the rings of the stars they follow
 		on("jz.star.ring.focus.list", r -> {
-			long uid = num(r.me().get("id"));
+			// a visitor follows none
+			long uid = r.uid();
 			return listReply("myFoucsList", views(where(rings, g -> Boolean.TRUE.equals(g.get("isStar"))
 					&& marked("starfocus:" + uid + ":" + g.get("starId"))), r, ringView));
 		});

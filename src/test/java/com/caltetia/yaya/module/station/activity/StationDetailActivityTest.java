@@ -83,7 +83,8 @@ public class StationDetailActivityTest {
 	public void anOutsiderAsksToJoinWithAReason() throws Exception {
 		Tasks.login();
 
-		StationDetailActivity activity = open();
+		StationDetailActivity activity = Robolectric.buildActivity(StationDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("KEY_STATION", new Station(504, "深圳站"))).setup().get();
 		Tasks.waitFor(() -> activity.findViewById(R.id.publish_button).getVisibility() == View.GONE);
 		Ui.click(activity, R.id.right_txt);
 		View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -100,12 +101,12 @@ public class StationDetailActivityTest {
 		Ui.click(submit);
 		Tasks.waitFor(() -> "请填写申请理由".equals(ShadowToast.getTextOfLatestToast()));
 
-		String text = "我在北京读书，想和夏天们一起应援" + System.nanoTime() % 1000;
+		String text = "我在深圳工作，想和屿粉们一起应援" + System.nanoTime() % 1000;
 		Ui.shown(reason).setText(text);
 		Ui.click(submit);
 		Tasks.waitFor(join::isFinishing);
 		final List<StationApplyListBean>[] applies = new List[1];
-		AppManager.getInstance().getSettingManager().getServiceStore().loadStationApplyList(501, 0, 1, new ServiceListener() {
+		AppManager.getInstance().getSettingManager().getServiceStore().loadStationApplyList(504, 0, 1, new ServiceListener() {
 			@Override
 			public void onAction(ActionTypes type, Object data) {
 			}

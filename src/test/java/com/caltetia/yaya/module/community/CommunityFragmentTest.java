@@ -1,0 +1,89 @@
+package com.caltetia.yaya.module.community;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytabex.yaya.support.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * The old main screen's community tab, hosted as that screen adds it: the pager's hot page shows
+ * the hot discussions (jz.star.hot.ring.discuss) and the recommended posts
+ * (jz.star.fan.posts.recommend.list); its ring page the plates and rings (jz.star.tag.list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFragmentTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return view.isShown() ? ((TextView) view).getText() + "|" : "";
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	/** The words shown, with each list scrolled down row by row as a user does. */
+	private static String shown(View view) {
+		Ui.layout(view);
+		StringBuilder out = new StringBuilder(texts(view));
+		for (RecyclerView list : lists(view, new ArrayList<>())) {
+			for (int position = 0; list.isShown() && position < list.getAdapter().getItemCount(); position++) {
+				list.scrollToPosition(position);
+				Ui.layout(list);
+				out.append(texts(list));
+			}
+		}
+		return out.toString();
+	}
+
+	private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
+		if (view instanceof RecyclerView) {
+			out.add((RecyclerView) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			lists(((ViewGroup) view).getChildAt(i), out);
+		}
+		return out;
+	}
+
+	@Test
+	public void theHotPageAndTheRingPageShowWhatTheServerHolds() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		CommunityFragment fragment = new CommunityFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		ViewPager pager = Ui.shown(fragment.getView().findViewById(R.id.viewpager));
+		Ui.shown(fragment.getView().findViewById(R.id.indicator));
+		Tasks.waitFor(() -> shown(pager).contains("今天的彩排顺利结束，谢谢大家的等待！|"));
+		assertTrue(shown(pager).contains("演唱会彩排的每一个瞬间|"));
+
+		pager.setCurrentItem(1);
+		Tasks.waitFor(() -> shown(pager).contains("明星|影视|"));
+		Tasks.waitFor(() -> shown(pager).contains("林夏圈|"));
+	}
+}
