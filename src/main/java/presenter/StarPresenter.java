@@ -422,16 +422,25 @@ public class StarPresenter extends WeakContextHolder implements HttpTaskCallback
 
     /**
      * The followed stars stored by the last star list load, handed to onStarListLoaded (null when
-     * nothing is stored).
+     * nothing is stored), then the ones the server holds now (fromCache false), which start the
+     * feed.
      */
     public void loadFromCache() {
-        new StarListModel().loadStarList(BaseViewModel.Cache.ONLY_CACHE, new callback.StarListCallback() {
+        new StarListModel().loadStarList(BaseViewModel.Cache.CACHE_BEFORE_HTTP, new callback.StarListCallback() {
             @Override
             public void onStarsLoaded(List<com.caltetia.yaya.common.bean.Star> stars) {
+                Object host = getActiveHost();
+                if (host instanceof StarListCallback) {
+                    ((StarListCallback) host).onStarListLoaded(false, stars, 0, "");
+                }
             }
 
             @Override
             public void onFailed(int code, String msg) {
+                Object host = getActiveHost();
+                if (host instanceof StarListCallback) {
+                    ((StarListCallback) host).onStarListLoaded(false, null, code, msg);
+                }
             }
 
             @Override

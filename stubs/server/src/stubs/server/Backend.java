@@ -2587,12 +2587,18 @@ final class Backend {
 					? where(all, s -> num(s.get("startIndex")) > cursor) : page(all, r);
 			return obj("starRouters", views(page, r, (s, q) -> view(s)), "hasMore", hasNext(all, page));
 		});
-		// The old star tab: dynamics of the stars the user focuses (type 1), else of all stars.
+		// The old star tab: dynamics of the stars the user focuses (type 1, when there are any),
+		// else of all stars.
 		on("jz.star.index.dynamicv28.list", r -> {
-			boolean mine = r.l(2, "type") == 1;
+			boolean mine = r.l(2, "type") == 1 && stars.stream().anyMatch(s -> marked("starfocus:" + r.uid() + ":" + s.get("starId")));
 			List<Map<String, Object>> all = newest(where(dynamics, d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
 			List<Map<String, Object>> page = page(all, r);
-			return listReply("list", views(page, r, this::dynamicView), "dynameicMore", hasNext(all, page));
+			// each item carries its dynamic in "object", as the tab's merged feed reads it
+			return listReply("list", views(page, r, (d, q) -> {
+				Map<String, Object> v = dynamicView(d, q);
+				return obj("dynamicId", d.get("id"), "dynamicType", d.get("dynamicType"), "startIndex", d.get("startIndex"),
+						"starId", d.get("starId"), "starName", v.get("starName"), "portrait", v.get("starPortrait"), "object", v);
+			}), "dynameicMore", hasNext(all, page));
 		});
 		registerOldCommunity(postsOf);
 		on("jz.star.fan.pull.ring.rule", r -> view(map(conf.get("fansGameRule"))));

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.caltetia.yaya.common.base.BaseFragment;
 
 /**
- * Views come from getLayoutId() through data binding; the legacy setContentLayout and initViews
- * hooks are no-ops.
+ * Views come from getLayoutId() through data binding; the legacy setContentLayout hook is a no-op,
+ * and a subclass sets its bound views up in initViews.
  */
 public abstract class BaseBindingFragment<B extends ViewDataBinding> extends BaseFragment {
 
@@ -37,7 +37,8 @@ public abstract class BaseBindingFragment<B extends ViewDataBinding> extends Bas
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-		// loadData runs after binding is assigned but before the root view is returned.
+		// initViews and loadData run after binding is assigned but before the root view is returned.
+		this.initViews();
 		this.loadData();
 		return this.binding.getRoot();
 	}
