@@ -208,6 +208,16 @@ public class StarLogic extends ServiceBase {
     }
 
     /**
+     * Focuses an official star, as TYPE_INTERACT_STAR_FOCUS with param as the extra.
+     */
+    public void focusStar(long starId, Object param, ServiceListener listener) {
+        HttpRequest request = newRequest(FAN_FOCUS);
+        request.addParam("starId", starId + "");
+        request.addParam("type", "1");
+        send(request, ResultBean.class, ActionTypes.TYPE_INTERACT_STAR_FOCUS, param, listener);
+    }
+
+    /**
      * The fans ranking of a star for one month, as TYPE_FANS_MONTH_LIST.
      */
     public void getFansMonthList(long starId, int year, int month, int pageSize, ServiceListener listener) {

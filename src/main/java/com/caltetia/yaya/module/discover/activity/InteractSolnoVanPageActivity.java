@@ -446,7 +446,7 @@ public class InteractSolnoVanPageActivity extends BaseActivity implements
 			return;
 		}
 		appContext.getStarLogic()
-				.focusStar(star, 1, this);
+				.focusStar(star.id, new FocusParam(love, star.id), this);
 	}
 
 	@Override
