@@ -2,19 +2,19 @@ package dacall;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.AppManager;
+import app.api.StarApi;
 
 import com.caltetia.yaya.common.listener.ServiceListener;
+import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.StarCall;
 import com.cytabex.yaya.support.core.base.RecyclerFragment;
 
 import supportadapter.DaCallAdapter;
 
 /**
- * Loads the DaCall list of the screen's RecyclerView (a DaCallAdapter). The tree names no
- * request for the star's call, so loadData goes to the legacy store's request(ServiceListener),
- * which sends nothing; a StarCall.Response handed back fills the list. Replies after onDestroy
- * are dropped.
+ * Loads the DaCall list of the screen's RecyclerView (a DaCallAdapter): the call of the user's
+ * star (StarApi.STAR_CALL_API), whose StarCall.Response fills the list, or the empty row on a
+ * failure. Replies after onDestroy are dropped.
  */
 public class DaCallPresenter implements ServiceListener {
 
@@ -34,7 +34,21 @@ public class DaCallPresenter implements ServiceListener {
     }
 
     public void loadData() {
-        AppManager.getInstance().getServiceManager().getCacheStore().request(this);
+        new StarApi().getStarCall(new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                onAction(null, result);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+                onAction(null, code, message, null);
+            }
+        });
     }
 
     private DaCallAdapter getAdapter() {

@@ -8,6 +8,7 @@ import com.cytabex.yaya.support.app.model.DestinyStar;
 import com.cytabex.yaya.support.app.model.FanGroup;
 import com.cytabex.yaya.support.app.model.ResultModel;
 import com.cytabex.yaya.support.app.model.Star;
+import com.cytabex.yaya.support.app.model.StarCall;
 import com.cytabex.yaya.support.app.model.Support;
 import com.cytabex.yaya.support.app.model.User;
 import com.cytabex.yaya.support.core.jpush.PushManager;
@@ -32,6 +33,8 @@ public class StarApi implements SupportRecordApi {
     public static final String STAR_LIST_API = "jz.reinforce.star.list";
     public static final String LOVEBEANS_INFO_API = "jz.reinforce.user.lovebeans.info";
     public static final String LOVEBEANS_SET_API = "jz.reinforce.user.lovebeans.set";
+    /** 打call: the call links of the user's star (Weibo topic, hot search, Baidu), with the user's watch days. */
+    public static final String STAR_CALL_API = "jz.reinforce.user.lovebeans.call";
 
     public static final String STAR_SEARCH_LIST_API = "jz.reinforce.star.list.search";
     
@@ -153,6 +156,10 @@ public class StarApi implements SupportRecordApi {
     @Override
     public void getSupportTotal(HttpTask.HttpTaskCallback httpTaskCallback) {
         HttpTask.create(LOVEBEANS_INFO_API, null, DestinyStar.class, null, httpTaskCallback, null).submit();
+    }
+
+    public void getStarCall(HttpTask.HttpTaskCallback httpTaskCallback) {
+        HttpTask.create(STAR_CALL_API, null, StarCall.Response.class, null, httpTaskCallback, null).submit();
     }
     
 	@Override

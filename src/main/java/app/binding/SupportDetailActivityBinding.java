@@ -116,6 +116,12 @@ public class SupportDetailActivityBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        SupportDetail supportDetail = mSupportDetail;
+        // The floating button says what the support allows: support, come back tomorrow, or over.
+        if ((dirtyFlags & 0x3L) != 0 && supportDetail != null) {
+            statusText.setText(SupportDetail.SupportRules.getButtonText(supportDetail.getStatus(),
+                    supportDetail.getParticipantType(), supportDetail.getIsParticipant()));
+        }
     }
 
     @NonNull

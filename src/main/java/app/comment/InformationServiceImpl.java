@@ -2,6 +2,7 @@ package app.comment;
 
 import android.widget.TextView;
 
+import app.api.SupportApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -12,6 +13,7 @@ import app.service.ServiceBase;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.common.bean.ContentBean;
+import com.caltetia.yaya.common.bean.SupportVotedUser;
 import com.caltetia.yaya.common.bean.WeSupport;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.CategoryListResult;
@@ -207,7 +209,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                 }
             }
         });
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     @Override
@@ -242,8 +244,33 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
         super.submit(httppbjz);
     }
 
+    /**
+     * 应援用户: the supporters of a support, newest first.
+     */
     @Override
     public void requestReinforceUsers(long reinforceId, final ServiceListener serviceListener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(SupportApi.REINFORCE_USER_LIST_API);
+        httppbjz.addParam("reinforceId", String.valueOf(reinforceId));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    List list = new BeanListParser().parseArray(SupportVotedUser.class,
+                            JsonUtils.getArray("list", httppbjz.getJson()));
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_USERS, null, list);
+                } else {
+                    notifyCallback(serviceListener, ServiceListener.ActionTypes.TYPE_SUPPORT_USERS, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.addRequestParams(httppbjz);
     }
 
     @Override

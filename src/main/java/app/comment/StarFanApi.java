@@ -16,6 +16,7 @@ import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.FansRankResponse;
 import com.caltetia.yaya.common.bean.parser.QuestionAnswerResponse;
+import com.caltetia.yaya.common.bean.parser.StarSupportInteractResponse;
 import com.caltetia.yaya.common.bean.parser.WeiboListParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.listener.ServiceListener.ActionTypes;
@@ -668,9 +669,33 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		return new ServiceTask();
 	}
 	
+	/**
+	 * The interact recommended for starId (0: of any star) with its support, as a
+	 * StarSupportInteractResponse.
+	 */
 	@Override
-	public void loadInteractRecommend(long starId, ServiceListener listener) {
-		
+	public void loadInteractRecommend(long starId, final ServiceListener listener) {
+		HttpRequest request = new HttpRequest("POST");
+		request.setUrl(SettingManager.SERVICE_ADDRESS);
+		request.setContentType(interactRecommend);
+		request.addParam("starId", starId + "");
+		request.setListener(new RequestListener() {
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onResponse(HttpResponse response) {
+				if (response.code == 0) {
+					StarSupportInteractResponse result = new StarSupportInteractResponse();
+					result.parse(response.getJson());
+					notifyCallback(listener, ActionTypes.TYPE_INTERACT_RECOMMEND, null, result);
+				} else {
+					notifyCallback(listener, ActionTypes.TYPE_INTERACT_RECOMMEND, response.code, response.message, null);
+				}
+			}
+		});
+		this.addRequestParams(request);
 	}
 	
 	@Override

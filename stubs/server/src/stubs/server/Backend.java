@@ -452,7 +452,9 @@ final class Backend {
 
 	Map<String, Object> fanView(Map<String, Object> f, Req r) {
 		Map<String, Object> v = view(f);
-		v.put("focusCount", num(f.get("focusCount")) + count("fans:", ":" + f.get("id")));
+		long follows = count("fans:", ":" + f.get("id"));
+		v.put("focusCount", num(f.get("focusCount")) + follows);
+		v.put("focusViewCount", num(f.get("focusViewCount")) + follows);
 		v.put("isFocus", marked("fans:" + r.uid() + ":" + f.get("id")));
 		return v;
 	}
@@ -1403,6 +1405,19 @@ final class Backend {
 			return listReply("dynamicsList", views(page, r, this::dynamicView), "hasNextPage", hasNext(all, page));
 		});
 		on("jz.reinforce.social.dynamic.details", r -> dynamicView(need(dynamics, "id", r.l(0, "id"), "动态"), r));
+		// The interact recommended for a star (0: any star), the running one that started last, with the
+		// star's newest running support.
+		on("jz.yaya.interact.recommend", r -> {
+			long star = r.l(0, "starId");
+			long now = System.currentTimeMillis();
+			List<Map<String, Object>> running = where(table("interacts"), i -> (star == 0 || num(i.get("starId")) == star)
+					&& num(i.get("interactStartTime")) <= now && now < num(i.get("interactEndTime")));
+			running.sort(Comparator.comparingLong((Map<String, Object> i) -> num(i.get("interactStartTime"))).reversed());
+			List<Map<String, Object>> support = newest(where(supports, x -> (star == 0 || str(x.get("starIds")).equals(str(star)))
+					&& num(supportView(x, r, false).get("status")) == 1));
+			return obj("interactRecommendBo", obj("interactBo", running.isEmpty() ? obj() : view(running.get(0)),
+					"reinforceListBo", support.isEmpty() ? obj() : supportView(support.get(0), r, false)));
+		});
 		on("jz.mine.user.dynamic.published", r -> {
 			Map<String, Object> u = r.me();
 			List<Object> imgs = new ArrayList<>();
@@ -1494,8 +1509,11 @@ final class Backend {
 				v.put("voteCount", where(users, u -> num(u.get("selectId")) == vid).size());
 				votes.add(v);
 			}
+			// the ranking: by what each one gave, most first
+			List<Map<String, Object>> ranked = new ArrayList<>(users);
+			ranked.sort(Comparator.comparingLong((Map<String, Object> u) -> num(u.get("payAmount")) + num(u.get("contributionValue"))).reversed());
 			Map<String, Object> reply = obj("reinforce", supportView(s, r, true),
-					"reinforceUserIndex", views(users.subList(0, Math.min(5, users.size())), r, (u, q) -> supportUserView(u)),
+					"reinforceUserIndex", views(ranked.subList(0, Math.min(5, ranked.size())), r, (u, q) -> supportUserView(u)),
 					"reinforceUsers", views(users.subList(0, Math.min(10, users.size())), r, (u, q) -> supportUserView(u)),
 					"reinforceVotes", votes, "reinforceShareUrl", url("supportShare") + id,
 					"reinforceShareTitle", s.get("title"));
@@ -1603,6 +1621,15 @@ final class Backend {
 			return ok("助力成功");
 		});
 		on("jz.reinforce.reinforce.user.integral", r -> obj("integralCount", num(r.me().get("integralNum"))));
+		// 打call: the call links of the user's star, with the days the user watched it (diaries) and today's
+		on("jz.reinforce.user.lovebeans.call", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> call = find(table("starCalls"), "starId", num(u.get("starId")));
+			List<Map<String, Object>> watched = where(diaries, d -> num(d.get("memberId")) == r.uid()
+					&& str(d.get("starId")).equals(str(u.get("starId"))));
+			return obj("starCall", call == null ? null : view(call), "userTotalWatched", watched.size(),
+					"todaySign", !where(watched, d -> day(num(d.get("diaryDate"))).equals(day(System.currentTimeMillis()))).isEmpty());
+		});
 		on(new String[] {"jz.pay.ali.getOrderNo", "jz.pay.wx.getOrderNo"}, r -> {
 			Map<String, Object> o = newOrder(r.me(), 0, r.d(0, "payAmount", "amount"),
 					r.method.contains(".wx.") ? "WEIXIN" : "ALIPAY", "");

@@ -68,6 +68,7 @@ public interface ServiceListener {
         TYPE_SUPPORT_DETAIL, // 应援专辑 -- 详情
         TYPE_SUPPORT_TAKEPART, // 应援专辑 -- 参与明星应援、为明星花钱
         TYPE_SUPPORT_INTEGRAL, // 应援使用明星币->积分接口
+        TYPE_SUPPORT_USERS, // 应援专辑 -- 应援用户
         TYPE_INFO_TOPIC_DETAIL, // 专辑 -- 专辑详情
         TYPE_VIDEO_HOT_SEARCH_WORD, // 热门搜索词
         TYPE_VIDEO_DETAIL, // 视频动态
@@ -87,6 +88,7 @@ public interface ServiceListener {
         TYPE_INTERACT_STAR_FOCUS, // 关注明星
         TYPE_INTERACT_STAR_DYNAMIC_DETAIL, // 明星动态详情
         TYPE_INTERACT_STAR_DETAIL, // 明星风采详情
+        TYPE_INTERACT_RECOMMEND, // 秀场推荐的互动
         TYPE_SOFT_SHARE_REPORT, // 推广分享统计
         TYPE_INFO_GET_COMMENT_COUNT, // 获取评论数量
         TYPE_MY_LOVE_LEVEL, // 我的爱心等级

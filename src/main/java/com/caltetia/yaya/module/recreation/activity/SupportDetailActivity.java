@@ -1008,6 +1008,11 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
                     updateMyIntegral((Integer) extra, false);
                 }
                 break;
+            case TYPE_SUPPORT_USERS:
+                if (extra != null && detail != null) {
+                    bindVotedUsers(detail.type, (List<SupportVotedUser>) extra, true);
+                }
+                break;
         }
     }
 

@@ -146,13 +146,14 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
 
     /**
      * reset clears only the selected tab's cache; the other tab's items survive a refresh. An
-     * empty cache starts a first-page request and puts a single footer back. A non-empty cache
-     * replaces the adapter children with it. Tab values other than 1 and 2 do nothing.
+     * empty cache clears the list, starts a first-page request and puts a single footer back. A
+     * non-empty cache replaces the adapter children with it. Tab values other than 1 and 2 do nothing.
      */
     private void loadData(boolean reset) {
         if (selectedTab == 1) {
             if (reset) dynamicList.clear();
             if (dynamicList.isEmpty()) {
+                adapter.clearChildren();
                 adapter.removeFooter();
                 dynamicPage = 1;
                 activeLoader.loadDynamics(true, dynamicPage, 0L);
@@ -164,6 +165,7 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
         } else if (selectedTab == 2) {
             if (reset) activeList.clear();
             if (activeList.isEmpty()) {
+                adapter.clearChildren();
                 adapter.removeFooter();
                 activePage = 0;
                 activeLoader.loadActivities(true, activePage);
