@@ -1612,10 +1612,13 @@ final class Backend {
 				throw new Fail(9, num(s.get("participantType")) == 0 ? "今天已经参与过了" : "已经参与过了");
 			}
 			long value = Math.max(1, r.l(1, "contributionValue"));
-			if (num(u.get("integralNum")) < value) {
-				throw new Fail(9, "积分不足");
+			// only the praise kind (type 1) is paid in points; a vote or a like costs none
+			if (num(s.get("type")) == 1) {
+				if (num(u.get("integralNum")) < value) {
+					throw new Fail(9, "积分不足");
+				}
+				u.put("integralNum", num(u.get("integralNum")) - value);
 			}
-			u.put("integralNum", num(u.get("integralNum")) - value);
 			add(supportUsers, obj("memberId", u.get("id"), "reinforceId", s.get("id"), "selectId", r.l(0, "selectId"),
 					"contributionValue", value, "payStatus", 1, "createTime", System.currentTimeMillis()));
 			return ok("助力成功");

@@ -631,19 +631,10 @@ public class OverScrollRecyclerView extends LinearLayout {
                 // Example: 150ms into a 300ms animation gives 500, passed to the interpolator as
                 // 0.5. The clamp keeps late frames from overshooting.
                 normalizedTime = Math.max(Math.min(normalizedTime, 1000L), 0L);
-                // Only the direction matching mIsAnimatingBack is interpolated: held-open
-                // animations move toward smaller values, resets move toward larger ones.
-                if (mIsAnimatingBack) {
-                    if (mTargetScroll < mStartScroll) {
-                        final int deltaY = Math.round((mStartScroll - mTargetScroll) * mInterpolator.getInterpolation(normalizedTime / 1000f));
-                        mCurrentScroll = (mStartScroll - deltaY);
-                    }
-                } else {
-                    if (mTargetScroll > mStartScroll) {
-                        final int deltaY = Math.round((mTargetScroll - mStartScroll) * mInterpolator.getInterpolation(normalizedTime / 1000f));
-                        mCurrentScroll = mStartScroll + deltaY;
-                    }
-                }
+                // Either way: a header pulled past its height and held open moves back toward
+                // larger values too.
+                final int deltaY = Math.round((mTargetScroll - mStartScroll) * mInterpolator.getInterpolation(normalizedTime / 1000f));
+                mCurrentScroll = mStartScroll + deltaY;
                 setHeaderScroll(mCurrentScroll);
             }
             //动画结束

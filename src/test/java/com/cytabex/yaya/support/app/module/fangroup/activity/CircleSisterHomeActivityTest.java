@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.CircleSisterActive;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.view.PraiseArea;
 
@@ -21,6 +22,9 @@ import app.AppManager;
 import circleadapter.CircleSisterAdapter;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
+
+import static host.Rows.rowWith;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleSisterHomeActivityTest {
@@ -55,5 +59,32 @@ public class CircleSisterHomeActivityTest {
 		AppManager.getInstance().getEventBus().post("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED",
 				new PraiseArea.PraiseParam(first.moudleId, first.id), null);
 		Tasks.waitFor(() -> first.praiseNum == praises + 1);
+	}
+
+	/**
+	 * The Activities tab lists the interact the stand-in recommends in place of the posts; the Posts tab
+	 * brings the posts back.
+	 */
+	@Test
+	public void activitiesTabListsTheRecommendedInteract() {
+		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
+		CircleSisterHomeActivity activity = Robolectric.buildActivity(CircleSisterHomeActivity.class,
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		CircleSisterAdapter adapter = (CircleSisterAdapter) list.getAdapter();
+		rowWith(list, "今天的彩排顺利结束");
+
+		list.scrollToPosition(0);
+		Ui.layout(list);
+		Ui.click(activity, R.id.tab_right);
+		Ui.shown(rowWith(list, "林夏生日会线上互动"));
+		for (int i = 0; i < adapter.getChildCount(); i++) {
+			assertTrue(adapter.getChildAt(i) instanceof CircleSisterActive);
+		}
+		list.scrollToPosition(0);
+		Ui.layout(list);
+		Ui.click(activity, R.id.tab_left);
+		rowWith(list, "今天的彩排顺利结束");
+		assertTrue(adapter.getChildAt(0) instanceof WeiboDynamic);
 	}
 }

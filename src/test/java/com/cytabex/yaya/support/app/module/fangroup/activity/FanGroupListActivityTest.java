@@ -1,13 +1,24 @@
 package com.cytabex.yaya.support.app.module.fangroup.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+import static host.Rows.next;
+import static host.Rows.rowWith;
+import static host.Rows.texts;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.common.view.OverScrollRecyclerView;
+import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.jaltato.recyclerview.expandable.ExpandableAdapter;
 
 import org.junit.BeforeClass;
@@ -16,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class FanGroupListActivityTest {
@@ -53,5 +67,38 @@ public class FanGroupListActivityTest {
 		Tasks.waitFor(() -> adapter.getChildCount() > 0 && adapter.getChildAt(0) != first);
 		assertNotSame(first, adapter.getChildAt(0));
 		assertEquals(count, adapter.getChildCount());
+	}
+
+	/**
+	 * From the Fan group tab's footer, all fan groups; the search field opens the search input, an empty
+	 * search is refused and a word lists the groups whose names hold it.
+	 */
+	@Test
+	public void footerOpensTheListAndItsSearchFindsGroups() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Ui.click(main, R.id.tab_fangroup);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView tab = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_fangroup + "").getView()
+				.<OverScrollRecyclerView>findViewById(R.id.over_scroll_recycler_view).getRecyclerView();
+		Ui.click(rowWith(tab, "All fan groups").findViewById(R.id.view_more_btn));
+		FanGroupListActivity activity = next(main, FanGroupListActivity.class);
+		RecyclerView list = activity.findViewById(com.example.pay.R.id.recyclerview);
+		rowWith(list, "若溪小站");
+
+		list.scrollToPosition(0);
+		Ui.click(activity.findViewById(R.id.input_txt));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		EditText input = popup.getContentView().findViewById(R.id.input_et);
+		Ui.shown(input);
+		ShadowToast.reset();
+		input.setText("   ");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Tasks.waitFor(() -> "Enter some text".equals(ShadowToast.getTextOfLatestToast()));
+		input.setText("夏");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		rowWith(list, "夏天的风");
+		Ui.shown(rowWith(list, "林夏全球后援会"));
+		assertFalse(texts(list).contains("若溪小站"));
 	}
 }

@@ -7,53 +7,49 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.StarCall;
-import com.google.gson.Gson;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import app.notify.ServiceHolder;
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
 
-import dacall.DaCallPresenter;
+import static host.Rows.rowWith;
+import static host.Rows.withText;
 
 /**
- * The DaCall list in a host screen. Its request goes to the legacy store's empty request method,
- * so the star's call is handed to the presenter here the way the store's reply would be.
+ * The DaCall list in a host screen: the call of the user's destiny star, from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaCallFragmentTest {
 
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
 	@Test
 	public void starCallListsItsLinksAndALinkOpensTheWebPage() throws Exception {
+		Tasks.login();
+		Tasks.Probe pick = new Tasks.Probe();
+		ServiceHolder.getInstance().getSupportRecordApi().getSupportNotice(2, "周屿", 1, pick);
+		assertEquals(0, pick.await().code);
+
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		DaCallFragment fragment = DaCallFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-		Field field = DaCallFragment.class.getDeclaredField("presenter");
-		field.setAccessible(true);
-		StarCall.Response reply = new Gson().fromJson("{\"starCall\":{\"weiboTopic\":\"#topic#\","
-				+ "\"weiboTopicH5\":\"http://web.service.example/topic\"},\"userTotalWatched\":12}", StarCall.Response.class);
-		((DaCallPresenter) field.get(fragment)).onAction(ServiceListener.ActionTypes.values()[0], reply);
-
-		RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
-		assertEquals("12", ((TextView) row.getChildAt(0)).getText().toString());
-		assertEquals("#topic#", ((TextView) row.getChildAt(1)).getText().toString());
-
-		row.getChildAt(1).performClick();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DaCallFragment.newInstance()).commitNow();
+		RecyclerView list = host.findViewById(R.id.recycler_view);
+		View row = rowWith(list, "#周屿新剧开播#");
+		Ui.click(withText(row, "#周屿新剧开播#"));
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(InteractWebActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://file.example/call/2/topic.html", next.getStringExtra("webUrl"));
 	}
 }

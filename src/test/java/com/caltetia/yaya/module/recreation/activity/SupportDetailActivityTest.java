@@ -1,0 +1,127 @@
+package com.caltetia.yaya.module.recreation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.bean.SupportVote;
+import com.caltetia.yaya.common.bean.SupportVotedUser;
+import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.AppManager;
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+import static host.Rows.rowWith;
+import static host.Rows.texts;
+import static host.Rows.withText;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupportDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	/** What the listener of a legacy service call is handed: the extra of a success, or the code of a failure. */
+	static class Reply implements ServiceListener {
+		volatile Object extra;
+		volatile int code = Integer.MIN_VALUE;
+
+		@Override
+		public void onAction(ActionTypes type, Object params) {
+		}
+
+		@Override
+		public void onAction(ActionTypes type, Object params, Object extra) {
+			this.extra = extra;
+			code = 0;
+		}
+
+		@Override
+		public void onAction(ActionTypes type, int code, String msg, Object response) {
+			this.code = code;
+		}
+
+		Reply await() {
+			Tasks.waitFor(() -> code != Integer.MIN_VALUE);
+			return this;
+		}
+	}
+
+	private static int votes(long support, long option) {
+		Reply reply = new Reply();
+		AppManager.getInstance().getSettingManager().getStorage().requestSupportDetail(support, reply);
+		for (SupportVote vote : ((SupportReinforceParse) reply.await().extra).reinforceVotes) {
+			if (vote.id == option) {
+				return vote.voteCount;
+			}
+		}
+		throw new AssertionError("no option " + option);
+	}
+
+	/** From the Support tab a vote support opens the old detail; a vote for an option is sent with the session and stored. */
+	@Test
+	public void voteForAnOptionIsStored() throws Exception {
+		Tasks.login();
+		int before = votes(102, 1022);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
+				.findViewById(R.id.recycler_view);
+		Ui.click(rowWith(list, "周屿新剧开播打call"));
+		SupportDetailActivity detail = Robolectric.buildActivity(SupportDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		View decor = detail.getWindow().getDecorView();
+		Tasks.waitFor(() -> texts(decor).contains("剧情最好看"));
+		Ui.layout(decor);
+		View option = (View) withText(decor, "剧情最好看").getParent().getParent();
+		Ui.click(option.findViewById(R.id.goto_vote));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		ShadowToast.reset();
+		Ui.click(confirm.findViewById(R.id.sure_btn));
+		Tasks.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before + 1, votes(102, 1022));
+	}
+
+	/** A praise support shows its top three contributors and the supporters the users request returns. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void praiseSupportShowsItsRankAndSupporters() {
+		SupportDetailActivity.start(RuntimeEnvironment.getApplication(), 104);
+		SupportDetailActivity detail = Robolectric.buildActivity(SupportDetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Tasks.waitFor(() -> "夏夏的小太阳".contentEquals(detail.<TextView>findViewById(R.id.user1_name).getText()));
+		Ui.shown(detail, R.id.user1_name);
+		assertEquals("屿你同行", detail.<TextView>findViewById(R.id.user2_name).getText().toString());
+		Ui.shown(detail, R.id.vertical_viewpager);
+		Ui.shown(detail, R.id.want_support);
+
+		Reply users = new Reply();
+		AppManager.getInstance().getSettingManager().getStorage().requestReinforceUsers(104, users);
+		List<SupportVotedUser> list = (List<SupportVotedUser>) users.await().extra;
+		assertEquals(2, list.size());
+		assertEquals(80, list.get(0).contributionValue);
+	}
+}
