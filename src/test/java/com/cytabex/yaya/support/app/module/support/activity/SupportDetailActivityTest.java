@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -70,9 +71,12 @@ public class SupportDetailActivityTest {
 		rowWith(detail.findViewById(R.id.recycler_view), "为林夏生日点亮城市地铁大屏");
 
 		Ui.click(detail, R.id.status_text);
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CrowdfundingMoneyDialog && dialog.isShowing());
 		EditText money = dialog.findViewById(R.id.et_money);
+		// the field shows the support's least amount
+		assertEquals("1", money.getText().toString());
 		EditText note = dialog.findViewById(R.id.et_pay_note);
 		View sure = dialog.findViewById(R.id.btn_sure);
 		Ui.shown(money);
