@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Finding what a screen shows by its words: the row of a list, a view with a text, and the screen a tap
@@ -82,6 +85,30 @@ public final class Rows {
 		Tasks.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return open(type, intent);
+	}
+
+	private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+	/** The activity created and shown as the system does for this intent (null: the launcher's). */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return screen(type, intent).get();
+	}
+
+	/** The same, with the controller that drives the activity's lifecycle. */
+	public static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		OPENED.add(screen);
+		return screen;
+	}
+
+	/** Closes the screens opened here, as when the task is closed, so that they leave the app's listeners. */
+	public static void closeAll() {
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			if (!OPENED.get(i).get().isDestroyed()) {
+				OPENED.get(i).pause().stop().destroy();
+			}
+		}
+		OPENED.clear();
 	}
 }

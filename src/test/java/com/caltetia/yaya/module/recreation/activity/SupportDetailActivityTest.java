@@ -16,10 +16,10 @@ import com.caltetia.yaya.common.listener.ServiceListener;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.AppManager;
+import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.texts;
 import static host.Rows.withText;
@@ -42,6 +45,15 @@ public class SupportDetailActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** The account this test signed in with leaves, as a user logs out before another signs in. */
+	@After
+	public void logout() {
+		closeAll();
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 	}
 
 	/** What the listener of a legacy service call is handed: the extra of a success, or the code of a failure. */
@@ -86,12 +98,11 @@ public class SupportDetailActivityTest {
 	public void voteForAnOptionIsStored() throws Exception {
 		Tasks.login();
 		int before = votes(102, 1022);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
 		Ui.click(rowWith(list, "周屿新剧开播打call"));
-		SupportDetailActivity detail = Robolectric.buildActivity(SupportDetailActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		View decor = detail.getWindow().getDecorView();
 		Tasks.waitFor(() -> texts(decor).contains("剧情最好看"));
 		Ui.layout(decor);
@@ -110,8 +121,7 @@ public class SupportDetailActivityTest {
 	@SuppressWarnings("unchecked")
 	public void praiseSupportShowsItsRankAndSupporters() {
 		SupportDetailActivity.start(RuntimeEnvironment.getApplication(), 104);
-		SupportDetailActivity detail = Robolectric.buildActivity(SupportDetailActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Tasks.waitFor(() -> "夏夏的小太阳".contentEquals(detail.<TextView>findViewById(R.id.user1_name).getText()));
 		Ui.shown(detail, R.id.user1_name);
 		assertEquals("屿你同行", detail.<TextView>findViewById(R.id.user2_name).getText().toString());

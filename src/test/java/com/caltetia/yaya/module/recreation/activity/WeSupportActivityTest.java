@@ -10,15 +10,17 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Ui;
 
+import static host.Rows.closeAll;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +31,17 @@ public class WeSupportActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The screens this test opened are closed, so that they leave the app's listeners. */
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/** The old support list shows the stand-in's supports; a row opens its detail. */
 	@Test
 	public void listsTheSupportsAndARowOpensItsDetail() {
 		WeSupportActivity.start(RuntimeEnvironment.getApplication());
-		WeSupportActivity activity = Robolectric.buildActivity(WeSupportActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		WeSupportActivity activity = open(WeSupportActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		RecyclerView list = activity.<PullToRefreshRecyclerView>findViewById(R.id.pull_to_refresh_recyclerview).getRefreshableView();
 		Ui.shown(rowWith(list, "林夏生日应援·地铁大屏"));
 		Ui.click(rowWith(list, "周屿新剧开播打call"));

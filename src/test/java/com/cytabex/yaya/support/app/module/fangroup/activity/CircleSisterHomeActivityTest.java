@@ -11,9 +11,9 @@ import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.view.PraiseArea;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -24,6 +24,8 @@ import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,12 @@ public class CircleSisterHomeActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The screens this test opened are closed, so that they leave the app's listeners. */
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/**
 	 * Opened as start() opens it, the screen lists the server's dynamics under the tab header, each
 	 * stamped with the name it was given; a praise change posted on the app's action bus adds one to
@@ -42,8 +50,7 @@ public class CircleSisterHomeActivityTest {
 	@Test
 	public void listsTheDynamicsAndFollowsPraiseChanges() {
 		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
-		CircleSisterHomeActivity activity = Robolectric.buildActivity(CircleSisterHomeActivity.class,
-				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
 		CircleSisterAdapter adapter = (CircleSisterAdapter) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getChildCount() > 0);
@@ -68,8 +75,7 @@ public class CircleSisterHomeActivityTest {
 	@Test
 	public void activitiesTabListsTheRecommendedInteract() {
 		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
-		CircleSisterHomeActivity activity = Robolectric.buildActivity(CircleSisterHomeActivity.class,
-				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
 		CircleSisterAdapter adapter = (CircleSisterAdapter) list.getAdapter();
 		rowWith(list, "今天的彩排顺利结束");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
+import static host.Rows.closeAll;
 import static host.Rows.next;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.texts;
 
@@ -22,9 +24,9 @@ import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.jaltato.recyclerview.expandable.ExpandableAdapter;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,14 +46,19 @@ public class FanGroupListActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The screens this test opened are closed, so that they leave the app's listeners. */
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/**
 	 * The fan group list loads on opening; a pull ends in the listener that the refresh layout holds,
 	 * which loads the list again from the server.
 	 */
 	@Test
 	public void pullDownReloadsTheList() throws Exception {
-		FanGroupListActivity activity = Robolectric.buildActivity(FanGroupListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FanGroupListActivity.class)).setup().get();
+		FanGroupListActivity activity = open(FanGroupListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FanGroupListActivity.class));
 		SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
 		RecyclerView list = activity.findViewById(com.example.pay.R.id.recyclerview);
 		ExpandableAdapter adapter = (ExpandableAdapter) list.getAdapter();
@@ -75,7 +82,7 @@ public class FanGroupListActivityTest {
 	 */
 	@Test
 	public void footerOpensTheListAndItsSearchFindsGroups() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		Ui.click(main, R.id.tab_fangroup);
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView tab = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_fangroup + "").getView()

@@ -16,10 +16,10 @@ import com.cytabex.yaya.support.app.module.common.view.OverScrollRecyclerView;
 import com.cytabex.yaya.support.app.module.fangroup.activity.StarListActivity;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,8 +32,10 @@ import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
 import static host.Rows.next;
 import static host.Rows.rowWith;
+import static host.Rows.screen;
 import static host.Rows.texts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,15 @@ public class FanGroupFragmentTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** The account this test signed in with leaves, as a user logs out before another signs in. */
+	@After
+	public void logout() {
+		closeAll();
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 	}
 
 	private static int followers(long group) {
@@ -70,7 +81,7 @@ public class FanGroupFragmentTest {
 	public void followFromARowAndPickADestinyStar() throws Exception {
 		Tasks.login();
 		int before = followers(3);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = screen(MainActivity.class, null);
 		MainActivity main = controller.get();
 		Ui.click(main, R.id.tab_fangroup);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -15,19 +15,22 @@ import com.cytabex.yaya.support.app.model.PayBody;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.cytabex.yaya.support.app.module.pay.activity.PayResultActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.notify.ServiceHolder;
 import app.page.PageFactory;
+import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
 import static host.Rows.next;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.texts;
 
@@ -39,6 +42,15 @@ public class MySupportActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The account this test signed in with leaves, as a user logs out before another signs in. */
+	@After
+	public void logout() {
+		closeAll();
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
+	}
+
 	/**
 	 * My supports, from the Mine tab: empty for a new account; after an order for a support whose payment went
 	 * through, that support is listed. The pay stand-in never pays, so this test plays the payment that went
@@ -47,7 +59,7 @@ public class MySupportActivityTest {
 	@Test
 	public void aPaidOrderIsListedUnderMySupports() throws Exception {
 		Tasks.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment mine = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_mine + "");

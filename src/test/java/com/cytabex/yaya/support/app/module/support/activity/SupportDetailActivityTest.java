@@ -20,21 +20,24 @@ import com.cytabex.yaya.support.app.module.pay.activity.PayResultActivity;
 import com.cytabex.yaya.support.app.module.pay.activity.PaySureActivity;
 import com.cytabex.yaya.support.app.module.support.dialog.CrowdfundingMoneyDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.notify.ServiceHolder;
 import app.page.PageFactory;
+import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
 import static host.Rows.next;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.texts;
 import static host.Rows.withText;
@@ -45,6 +48,15 @@ public class SupportDetailActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** The account this test signed in with leaves, as a user logs out before another signs in. */
+	@After
+	public void logout() {
+		closeAll();
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 	}
 
 	private static String toastAfter(View control) {
@@ -63,7 +75,7 @@ public class SupportDetailActivityTest {
 	@Test
 	public void supportRowAmountAndAlipayLeaveAnUnpaidOrder() throws Exception {
 		Tasks.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
 		Ui.click(rowWith(list, "林夏生日应援·地铁大屏"));
@@ -112,8 +124,7 @@ public class SupportDetailActivityTest {
 	@Test
 	public void contributorsEntryOpensTheRanking() {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(101).start();
-		SupportDetailActivity detail = Robolectric.buildActivity(SupportDetailActivity.class,
-				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		View top = rowWith(detail.findViewById(R.id.recycler_view), "All contributors");
 		Ui.click(top.findViewById(R.id.txt_more));
 		UserRankActivity rank = next(detail, UserRankActivity.class);
@@ -129,8 +140,7 @@ public class SupportDetailActivityTest {
 	@Test
 	public void resultEntryOfAnEndedSupportListsItsResults() {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(103).start();
-		SupportDetailActivity detail = Robolectric.buildActivity(SupportDetailActivity.class,
-				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("This support has ended", detail.<TextView>findViewById(R.id.status_text).getText().toString());
 		View result = rowWith(detail.findViewById(R.id.recycler_view), "My result and rank");
 		Ui.click(withText(result, "My result and rank"));

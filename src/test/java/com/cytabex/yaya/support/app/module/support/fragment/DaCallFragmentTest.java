@@ -11,17 +11,20 @@ import android.view.View;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.notify.ServiceHolder;
+import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
+import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.withText;
 
@@ -36,6 +39,15 @@ public class DaCallFragmentTest {
 		ServerRule.startServer();
 	}
 
+	/** The account this test signed in with leaves, as a user logs out before another signs in. */
+	@After
+	public void logout() {
+		closeAll();
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
+	}
+
 	@Test
 	public void starCallListsItsLinksAndALinkOpensTheWebPage() throws Exception {
 		Tasks.login();
@@ -43,7 +55,7 @@ public class DaCallFragmentTest {
 		ServiceHolder.getInstance().getSupportRecordApi().getSupportNotice(2, "周屿", 1, pick);
 		assertEquals(0, pick.await().code);
 
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentActivity host = open(FragmentActivity.class, null);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DaCallFragment.newInstance()).commitNow();
 		RecyclerView list = host.findViewById(R.id.recycler_view);
 		View row = rowWith(list, "#周屿新剧开播#");

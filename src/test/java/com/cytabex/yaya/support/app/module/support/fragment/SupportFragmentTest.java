@@ -15,9 +15,9 @@ import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.cytabex.yaya.support.app.module.support.activity.SupportDetailActivity;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,6 +28,8 @@ import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
+import static host.Rows.closeAll;
+import static host.Rows.open;
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
 
@@ -36,13 +38,19 @@ public class SupportFragmentTest {
 		ServerRule.startServer();
 	}
 
+	/** The screens this test opened are closed, so that they leave the app's listeners. */
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/**
 	 * The Support tab's banner pager shows the stand-in's banners and ads; a tap on each opens its page,
 	 * the support banner its crowdfunding detail; the list holds the inline ad of its ad slot.
 	 */
 	@Test
 	public void bannersOpenTheirPagesAndTheInlineAdShows() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> {
