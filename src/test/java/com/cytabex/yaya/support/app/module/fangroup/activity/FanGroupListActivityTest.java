@@ -23,8 +23,8 @@ import com.cytabex.yaya.support.app.module.common.view.OverScrollRecyclerView;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.jaltato.recyclerview.expandable.ExpandableAdapter;
 
-import org.junit.BeforeClass;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -6,20 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.Support;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.cytabex.yaya.support.app.module.support.activity.SupportDetailActivity;
+import com.jaltato.recyclerview.expandable.ExpandableAdapter;
 
-import org.junit.BeforeClass;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +34,7 @@ import host.Ui;
 
 import static host.Rows.closeAll;
 import static host.Rows.open;
+import static host.Rows.rowWith;
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
 
@@ -77,16 +82,64 @@ public class SupportFragmentTest {
 		assertTrue(opened.toString(), opened.stream().anyMatch(o -> o.startsWith(InteractWebActivity.class.getName()) && o.contains("guide.html")));
 		assertEquals(3, opened.stream().distinct().count());
 
-		RecyclerView.ViewHolder ad = null;
-		for (int i = 0; ad == null && i < list.getAdapter().getItemCount(); i++) {
-			list.scrollToPosition(i);
-			Ui.layout(list);
-			if (list.findViewHolderForAdapterPosition(i) instanceof AdCloseItem) {
-				ad = list.findViewHolderForAdapterPosition(i);
+		// the inline ad joins a page loaded after the ads of its slot came in; a pull loads both again
+		RecyclerView.ViewHolder[] ad = new RecyclerView.ViewHolder[1];
+		SwipeRefreshLayout swipe = main.findViewById(R.id.refresh_load_layout);
+		Tasks.waitFor(() -> {
+			for (int i = 0; ad[0] == null && i < list.getAdapter().getItemCount(); i++) {
+				list.scrollToPosition(i);
+				Ui.layout(list);
+				if (list.findViewHolderForAdapterPosition(i) instanceof AdCloseItem) {
+					ad[0] = list.findViewHolderForAdapterPosition(i);
+				}
 			}
-		}
-		Ui.shown(ad.itemView.findViewById(R.id.ad_img));
-		Ui.click(ad.itemView);
+			if (ad[0] == null && !swipe.isRefreshing()) {
+				pull(swipe);
+			}
+			return ad[0] != null;
+		});
+		Ui.shown(ad[0].itemView.findViewById(R.id.ad_img));
+		Ui.click(ad[0].itemView);
 		assertEquals(InteractWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * The Support tab lists the stand-in's supports, the newest first; a pull reloads them from the
+	 * server.
+	 */
+	@Test
+	public void listsTheSupportsAndAPullReloadsThem() throws Exception {
+		MainActivity main = open(MainActivity.class, null);
+		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
+				.findViewById(R.id.recycler_view);
+		ExpandableAdapter adapter = (ExpandableAdapter) list.getAdapter();
+		Ui.shown(rowWith(list, "陈默新歌集赞冲榜"));
+		assertEquals(4, supports(adapter));
+		Object newest = adapter.getChildAt(0);
+		assertEquals("林夏生日应援·地铁大屏", ((Support) newest).getTitle());
+
+		pull(main.findViewById(R.id.refresh_load_layout));
+		Tasks.waitFor(() -> supports(adapter) == 4 && adapter.getChildAt(0) != newest);
+		assertEquals("林夏生日应援·地铁大屏", ((Support) adapter.getChildAt(0)).getTitle());
+	}
+
+	/** What SwipeRefreshLayout does when a pull is released past its distance. */
+	private static void pull(SwipeRefreshLayout swipe) {
+		try {
+			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			swipe.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static int supports(ExpandableAdapter adapter) {
+		int count = 0;
+		for (int i = 0; i < adapter.getChildCount(); i++) {
+			count += adapter.getChildAt(i) instanceof Support ? 1 : 0;
+		}
+		return count;
 	}
 }
