@@ -514,6 +514,13 @@ final class Backend {
 			v.putIfAbsent(k, 0);
 		}
 		v.putIfAbsent("payContent", "");
+		// the option a vote chose, by its words
+		Map<String, Object> s = find(supports, "id", num(u.get("reinforceId")));
+		for (Object o : list(s == null ? null : s.get("votes"))) {
+			if (num(map(o).get("id")) == num(u.get("selectId"))) {
+				v.put("selectName", map(o).get("context"));
+			}
+		}
 		return v;
 	}
 
