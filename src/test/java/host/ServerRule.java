@@ -28,6 +28,11 @@ public final class ServerRule {
 		return (String) server().getMethod("captchaFor", String.class).invoke(null, mobile);
 	}
 
+	/** How many times the app asked the stand-in for this method so far. */
+	public static int asked(String method) throws Exception {
+		return (Integer) server().getMethod("asked", String.class).invoke(null, method);
+	}
+
 	/** The analytics events the stand-in received. */
 	@SuppressWarnings("unchecked")
 	public static List<Map<String, Object>> umsEvents() throws Exception {

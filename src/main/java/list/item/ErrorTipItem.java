@@ -62,20 +62,12 @@ public class ErrorTipItem extends BaseViewHolder2 {
 		errorText = (TextView) mRootView.findViewById(R.id.error_txt);
 	}
 
-	public void bindErrorTip(BaseBean data, final int pos) {
+	public void bindErrorTip(BaseBean data, int pos) {
 		if (data instanceof ErrorTipBean) {
 			Logger.debug("position=%d", pos);
 			errorTip = (ErrorTipBean) data;
-			final ErrorTipBean tip = errorTip;
-			// loadTip runs on every bind as well as on click. Binding while online calls the retry
-			// listener, and binding offline shows the toast. A bind may come inside a list's layout
-			// pass, where the retry may not change the list, so it runs once the pass is over.
-			mRootView.post(new Runnable() {
-				@Override
-				public void run() {
-					loadTip(tip, pos);
-				}
-			});
+			// A tap runs loadTip: online it calls the retry listener, offline it shows the toast.
+			bindItemClick(errorTip, pos);
 			updateErrorView(errorTip.getErrorCode(), errorTip.getItemCount(),errorTip.isCommentCase(),errorTip.getMoudleId());
 		}
 	}

@@ -154,6 +154,13 @@ public final class StubServer {
 		return new ArrayList<>(backend.methodNames());
 	}
 
+	/** How many times the /router method was asked for so far. */
+	public static int asked(String method) {
+		return asked.getOrDefault(method, 0);
+	}
+
+	private static final Map<String, Integer> asked = new java.util.concurrent.ConcurrentHashMap<>();
+
 	/** UMS events received so far (their form fields). */
 	public static synchronized List<Map<String, Object>> umsEvents() {
 		return new ArrayList<>(backend.events);
@@ -247,6 +254,7 @@ public final class StubServer {
 			if (method.isEmpty()) {
 				method = backend.guessMethod(params);
 			}
+			asked.merge(method, 1, Integer::sum);
 			Object reply;
 			try {
 				reply = backend.handle(method, params);
