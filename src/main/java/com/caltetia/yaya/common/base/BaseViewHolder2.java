@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.framework.common.base.IBaseActivity;
 import com.framework.common.base.IBaseFragmentActivity;
 import com.framework.common.base.ToastDelegate;
+import com.cytabex.util.ToastUtil;
 import com.framework.common.utils.ClickUtils;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.library.recyclerexpand.ExpandableViewHolder;
@@ -133,8 +134,8 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
     public abstract void initViews();
 
     /**
-     * Only an IBaseActivity or IBaseFragmentActivity context shows the toast. Any other context
-     * drops the message.
+     * An IBaseActivity or IBaseFragmentActivity context shows the toast itself; any other context
+     * (the support app's bases are neither) shows it as the same short toast.
      */
     public void showToast(String msg){
         if (mContext == null){
@@ -145,6 +146,8 @@ public abstract class BaseViewHolder2<T> extends ExpandableViewHolder {
             ((IBaseActivity) mContext).showToast(msg);
         }else if (mContext instanceof IBaseFragmentActivity){
             ((IBaseFragmentActivity) mContext).showToast(msg);
+        }else {
+            ToastUtil.showShortToast(mContext, msg);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.framework.common.base.IBaseActivity;
 import com.framework.common.base.IBaseFragmentActivity;
+import com.cytabex.util.ToastUtil;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.NetworkUtils;
 import com.framework.common.utils.StringUtils;
@@ -423,10 +424,14 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 
 	public void showToast(String msg) {
 		if (mContext != null) {
+			// The two base activity types show it themselves; on any other screen (the support
+			// app's web pages stand on neither) it shows as the same short toast.
 			if (mContext instanceof IBaseActivity) {
 				((IBaseActivity) mContext).showToast(msg);
 			} else if (mContext instanceof IBaseFragmentActivity) {
 				((IBaseFragmentActivity) mContext).showToast(msg);
+			} else {
+				ToastUtil.showShortToast(mContext, msg);
 			}
 		}
 	}
