@@ -12,13 +12,24 @@ import app.service.ServiceBase;
 import com.framework.common.utils.JsonUtils;
 import com.framework.common.utils.Logger;
 import com.caltetia.yaya.common.bean.ContentBean;
+import com.caltetia.yaya.common.bean.Famous;
+import com.caltetia.yaya.common.bean.FamousH5;
 import com.caltetia.yaya.common.bean.WeSupport;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.CategoryListResult;
+import com.caltetia.yaya.common.bean.parser.FamousListResult;
+import com.caltetia.yaya.common.bean.parser.HomeNewsParser;
+import com.caltetia.yaya.common.bean.parser.MediaInfoBean;
+import com.caltetia.yaya.common.bean.parser.RecreationCommList;
 import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
+import com.caltetia.yaya.common.bean.parser.VideoDetailResponse;
+import com.caltetia.yaya.common.bean.parser.VideoLovedResponse;
+import com.caltetia.yaya.common.bean.parser.VideoReleatedResponse;
+import com.caltetia.yaya.common.bean.parser.VoteResult;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.logic.manager.SettingManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -57,6 +68,14 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
     public final static String TOPIC_DETAIL_API = "jz.yaya.information.topic.detail";
     // 视频详情
     public final static String VIDEO_PLAY_API = "jz.yaya.information.video.play";
+    // 猜你喜欢
+    public final static String VIDEO_GUESS_API = "jz.yaya.information.video.guess";
+    // 视频下面选手的列表
+    public final static String VIDEO_FAMOUS_LIST_API = "jz.yaya.information.video.famous.list";
+    // 给选手投票
+    public final static String VIDEO_FAMOUS_VOTE_API = "jz.yaya.information.video.famous.vote";
+    // 选手H5
+    public final static String VIDEO_FAMOUS_PAGE_API = "jz.yaya.information.video.famous.page";
 
     @Override
     public void bindTextView(long id, TextView textView, ServiceListener serviceListener) {
@@ -355,5 +374,237 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
             }
         });
         super.addRequestParams(httppbjz);
+    }
+
+    /** Turns a successful reply's data object into what the listener is handed. */
+    private interface Parser {
+        Object parse(JSONObject json);
+    }
+
+    /**
+     * Sends one of the requests below with the parameters in name, value pairs. A success reaches
+     * the listener as onAction(type, extra, parsed data), a failure as onAction(type, code,
+     * message, extra).
+     */
+    private void send(final ServiceListener.ActionTypes type, String method, String[] params, final Object extra,
+                      final Parser parser, final ServiceListener listener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(method);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            httppbjz.addParam(params[i], params[i + 1]);
+        }
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    JSONObject jsonObject = httppbjz.getJson();
+                    notifyCallback(listener, type, extra, jsonObject == null ? null : parser.parse(jsonObject));
+                } else {
+                    notifyCallback(listener, type, httppbjz.code, httppbjz.message, extra);
+                }
+            }
+        });
+        super.addRequestParams(httppbjz);
+    }
+
+    /**
+     * 首页资讯. A full refresh (requestType 1) sends cursor 0; paging goes on from the cursor time.
+     */
+    @Override
+    public void requestNews(int refreshMode, int pageNo, int pageSize, long cursorTime, int requestType, ServiceListener listener) {
+        send(ServiceListener.ActionTypes.TYPE_HOME_NEWS_LIST, INFORMATION_INDEX_API, new String[] {"mode", String.valueOf(refreshMode),
+                "pageNo", String.valueOf(pageNo), "pageSize", String.valueOf(pageSize), "cursorTime", String.valueOf(cursorTime),
+                "requestType", String.valueOf(requestType)}, null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                HomeNewsParser homeNewsParser = new HomeNewsParser();
+                homeNewsParser.parse(json);
+                return homeNewsParser;
+            }
+        }, listener);
+    }
+
+    /**
+     * 频道资讯列表 (type 0). loadMode 1 asks for the ones newer than startIndex (the newest page on a
+     * first load), 2 for the ones older than it.
+     */
+    @Override
+    public void requestCommList(int type, int pageSize, long categoryId, long startIndex, int loadMode, int firstLoad, ServiceListener listener) {
+        requestChannelList(type, pageSize, categoryId, startIndex, loadMode, firstLoad, false, listener);
+    }
+
+    /**
+     * 频道视频列表 (type 1), paged as requestCommList.
+     */
+    @Override
+    public void loadVideos(int type, int pageSize, long categoryId, long startIndex, int loadMode, int firstLoad, ServiceListener listener) {
+        requestChannelList(type, pageSize, categoryId, startIndex, loadMode, firstLoad, true, listener);
+    }
+
+    private void requestChannelList(int type, int pageSize, long categoryId, long startIndex, int loadMode, int firstLoad,
+                                    final boolean videos, ServiceListener listener) {
+        send(ServiceListener.ActionTypes.TYPE_RECREATION_COMMLIST, INFORMATION_LIST_API, new String[] {"type", String.valueOf(type),
+                "categoryId", String.valueOf(categoryId), "pageSize", String.valueOf(pageSize), "startIndex", String.valueOf(startIndex),
+                "loadMode", String.valueOf(loadMode), "firstLoad", String.valueOf(firstLoad)}, null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                RecreationCommList commList = new RecreationCommList();
+                if (videos) {
+                    commList.parseToVideo(json);
+                } else {
+                    commList.parse(json);
+                }
+                return commList;
+            }
+        }, listener);
+    }
+
+    /**
+     * 视频详情 with its related and "guess you like" videos.
+     */
+    @Override
+    public void loadVideoDetail(long videoId, ServiceListener listener) {
+        send(ServiceListener.ActionTypes.TYPE_VIDEO_DETAIL_NEW, VIDEO_PLAY_API, new String[] {"informationId", String.valueOf(videoId)},
+                null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                VideoDetailResponse response = new VideoDetailResponse();
+                response.parse(json);
+                return response;
+            }
+        }, listener);
+    }
+
+    /**
+     * 相关视频, after the video lastId of the list (0: the first page). The mode (1 refresh, 2 more)
+     * comes back as the extra, also when the request starts.
+     */
+    @Override
+    public void loadRelatedVideos(long videoId, long lastId, long pageSize, int mode, ServiceListener listener) {
+        notifyCallback(listener, ServiceListener.ActionTypes.TYPE_VIDEO_RELEATED_LOVED, mode);
+        send(ServiceListener.ActionTypes.TYPE_VIDEO_RELEATED_LOVED, INFORMATION_DETAIL_RELATED_API, new String[] {
+                "informationId", String.valueOf(videoId), "lastId", String.valueOf(lastId), "pageSize", String.valueOf(pageSize)},
+                mode, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                VideoReleatedResponse response = new VideoReleatedResponse();
+                response.parse(json);
+                return response;
+            }
+        }, listener);
+    }
+
+    /**
+     * 猜你喜欢, paged as loadRelatedVideos.
+     */
+    @Override
+    public void loadGuessVideos(String relatedword, long videoId, long lastId, long pageSize, int mode, ServiceListener listener) {
+        notifyCallback(listener, ServiceListener.ActionTypes.TYPE_VIDEO_GUESS_LOVED, mode);
+        send(ServiceListener.ActionTypes.TYPE_VIDEO_GUESS_LOVED, VIDEO_GUESS_API, new String[] {"relatedword", relatedword == null ? "" : relatedword,
+                "informationId", String.valueOf(videoId), "lastId", String.valueOf(lastId), "pageSize", String.valueOf(pageSize)},
+                mode, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                VideoLovedResponse response = new VideoLovedResponse();
+                response.parse(json);
+                return response;
+            }
+        }, listener);
+    }
+
+    /**
+     * The famous people of a video to vote for; showLoading comes back as the extra, also when the
+     * request starts.
+     */
+    @Override
+    public void loadFamousList(long videoId, ServiceListener listener, boolean showLoading) {
+        notifyCallback(listener, ServiceListener.ActionTypes.TYPE_VIDEO_FAMOUS_LIST, showLoading);
+        send(ServiceListener.ActionTypes.TYPE_VIDEO_FAMOUS_LIST, VIDEO_FAMOUS_LIST_API, new String[] {"informationId", String.valueOf(videoId)},
+                showLoading, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                FamousListResult result = new FamousListResult();
+                result.parse(json);
+                return result;
+            }
+        }, listener);
+    }
+
+    /** A vote for the famous person; the person comes back as the extra. */
+    @Override
+    public void voteFamous(long videoId, Famous famous, ServiceListener listener) {
+        send(ServiceListener.ActionTypes.TYPE_VIDEO_VOTE, VIDEO_FAMOUS_VOTE_API, new String[] {"informationId", String.valueOf(videoId),
+                "famousId", String.valueOf(famous.famousId)}, famous, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                VoteResult result = new VoteResult();
+                result.parse(json);
+                return result;
+            }
+        }, listener);
+    }
+
+    /** The famous person's page: the FamousH5 comes as the extra and the famous id as the data. */
+    @Override
+    public void loadFamousH5(final long famousId, final ServiceListener listener) {
+        HttpRequest httppbjz = new HttpRequest("POST");
+        httppbjz.setUrl(SettingManager.SERVICE_ADDRESS);
+        httppbjz.setContentType(VIDEO_FAMOUS_PAGE_API);
+        httppbjz.addParam("famousId", String.valueOf(famousId));
+        httppbjz.setListener(new RequestListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResponse(HttpResponse httppbjz) {
+                if (httppbjz.code == 0) {
+                    FamousH5 famousH5 = new FamousH5();
+                    famousH5.parse(httppbjz.getJson());
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_FAMOUS_H5, famousH5, famousId);
+                } else {
+                    notifyCallback(listener, ServiceListener.ActionTypes.TYPE_FAMOUS_H5, httppbjz.code, httppbjz.message, null);
+                }
+            }
+        });
+        super.addRequestParams(httppbjz);
+    }
+
+    /** 媒体号头像: the media, the caller's subscription and the share URL. */
+    @Override
+    public void getMediaHeader(long mediaId, ServiceListener listener) {
+        send(ServiceListener.ActionTypes.TYPE_MEDIA_HEADER, WEMEDIA_INDEX_API, new String[] {"thirdPartyUserId", String.valueOf(mediaId)},
+                null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                MediaInfoBean infoBean = new MediaInfoBean();
+                infoBean.parse(json);
+                return infoBean;
+            }
+        }, listener);
+    }
+
+    /**
+     * 媒体号下资讯列表: pageType 1 asks for the ones newer than the publish time timeId (the newest
+     * page for 0), 2 for the ones older than it.
+     */
+    @Override
+    public void getMediaList(long mediaId, long timeId, int pageSize, int pageType, ServiceListener listener) {
+        send(ServiceListener.ActionTypes.TYPE_MEDIA_LIST, WEMEDIA_LIST_API, new String[] {"thirdPartyUserId", String.valueOf(mediaId),
+                "timeId", String.valueOf(timeId), "pageSize", String.valueOf(pageSize), "pageType", String.valueOf(pageType)},
+                null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                List<ContentBean> list = new BeanListParser<ContentBean>().parseList(ContentBean.class, JsonUtils.getJSONArray("list", json));
+                return list != null ? list : new ArrayList<ContentBean>();
+            }
+        }, listener);
     }
 }

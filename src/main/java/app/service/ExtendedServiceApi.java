@@ -2,6 +2,7 @@ package app.service;
 
 import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.Famous;
 import com.caltetia.yaya.common.listener.ServiceListener;
 
 public interface ExtendedServiceApi {
@@ -44,5 +45,29 @@ public interface ExtendedServiceApi {
     public void requestVideoPlay(final long location, final ServiceListener listener);
 
     public void requestDetail(final long location, final ServiceListener listener);
+
+    // The older version's home feed, channel lists, video page and media page, one request a job.
+
+    void requestNews(int refreshMode, int pageNo, int pageSize, long cursorTime, int requestType, ServiceListener listener);
+
+    void requestCommList(int type, int pageSize, long categoryId, long startIndex, int loadMode, int firstLoad, ServiceListener listener);
+
+    void loadVideos(int type, int pageSize, long categoryId, long startIndex, int loadMode, int firstLoad, ServiceListener listener);
+
+    void loadVideoDetail(long videoId, ServiceListener listener);
+
+    void loadRelatedVideos(long videoId, long lastId, long pageSize, int mode, ServiceListener listener);
+
+    void loadGuessVideos(String relatedword, long videoId, long lastId, long pageSize, int mode, ServiceListener listener);
+
+    void loadFamousList(long videoId, ServiceListener listener, boolean showLoading);
+
+    void voteFamous(long videoId, Famous famous, ServiceListener listener);
+
+    void loadFamousH5(long famousId, ServiceListener listener);
+
+    void getMediaHeader(long mediaId, ServiceListener listener);
+
+    void getMediaList(long mediaId, long timeId, int pageSize, int pageType, ServiceListener listener);
 
 }

@@ -466,11 +466,11 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         if (requestType == 1) {
             // A full refresh sends cursor 0. Pull-down always asks for page 1 and pull-up asks for
             // pageNo + 1. The page size is 10.
-            appContext.getSettingManager().getStorage().requestPageRange(requestType, refreshMode, 0L, 0L,
-                    refreshMode == 1 ? 1 : pageNo + 1, 10, this);
+            appContext.getSettingManager().getStorage().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
+                    10, 0, requestType, this);
         } else {
-            appContext.getSettingManager().getStorage().requestPageRange(requestType, refreshMode, 0L, cursor,
-                    refreshMode == 1 ? 1 : pageNo + 1, 10, this);
+            appContext.getSettingManager().getStorage().requestNews(refreshMode, refreshMode == 1 ? 1 : pageNo + 1,
+                    10, cursor, requestType, this);
         }
     }
 

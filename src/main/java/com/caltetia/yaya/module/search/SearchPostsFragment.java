@@ -133,8 +133,8 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
         String keyword = ((ISearchListener) getActivity()).getKeyword();
         // The first request always asks for page 1 with size 10. The last argument is 1 when
         // isRefresh is true and 2 otherwise.
-        appContext.getSettingManager().getCacheStore().request(
-                keyword, startIndex, 1, 10, this);
+        ServiceManager.getDataService().getSearchPostService().search(
+                keyword, 1, 10, startIndex, isRefresh ? 1 : 2, this);
     }
 
     public void clearData() {
@@ -171,8 +171,8 @@ public class SearchPostsFragment extends BaseFragment implements PullToRefreshBa
             throw new RuntimeException("\u8981\u4f7f\u7528'getHotWord'\u65b9\u6cd5\uff0cfragment\u4f9d\u9644\u7684activity\u5fc5\u987b\u5b9e\u73b0\u63a5\u53e3'ISearchListener'");
         }
         String keyword = ((ISearchListener) getActivity()).getKeyword();
-        appContext.getSettingManager().getCacheStore().request(
-                keyword, startIndex, pageNo, 10, this);
+        ServiceManager.getDataService().getSearchPostService().search(
+                keyword, pageNo, 10, startIndex, isRefresh ? 1 : 2, this);
     }
 
     @Override

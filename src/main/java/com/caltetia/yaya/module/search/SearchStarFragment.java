@@ -169,8 +169,8 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
         this.isRefresh = isRefresh;
         String key = ((ISearchListener) getActivity()).getKeyword();
 
-        appContext.getSettingManager().getCacheStore().request(
-                key, startIndex, iorder, 10, this);
+        ServiceManager.getInteractService().getStarSearchService().searchStars(
+                key, startIndex, iorder, 10, isRefresh ? 1 : 2, this);
     }
 
     public void clearData() {

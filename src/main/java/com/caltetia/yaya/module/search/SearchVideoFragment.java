@@ -161,7 +161,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
         showLoading();
 
         String key = ((ISearchListener) getActivity()).getKeyword();
-        appContext.getSettingManager().getCacheStore().request(key, 1L, 1L, 10, this);
+        ServiceManager.getInteractService().getVideoSearchService().searchVideos(key, 1, 1L, 10L, this);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
             String key = ((ISearchListener) getActivity()).getKeyword();
             // With no response yet this is 0, so the request is for page 1.
             int pageNo = searchVideo == null ? 0 : searchVideo.pageNo;
-            appContext.getSettingManager().getCacheStore().request(key, 1L, pageNo + 1, 10, this);
+            ServiceManager.getInteractService().getVideoSearchService().searchVideos(key, 1, pageNo + 1, 10L, this);
         } else {
             throw new RuntimeException("要使用'getHotWord'方法，fragment依附的activity必须实现接口'ISearchListener'");
         }

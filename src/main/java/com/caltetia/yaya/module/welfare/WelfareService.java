@@ -7,6 +7,7 @@ import app.service.ServiceBase;
 
 import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.Dynamic;
+import com.caltetia.yaya.common.bean.Interact;
 import com.caltetia.yaya.common.bean.WelfareDetail;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.WelfareIndexResult;
@@ -96,6 +97,22 @@ public class WelfareService extends ServiceBase {
             public Object parse(JSONObject json) {
                 List<WelfareDetail> list = new BeanListParser<WelfareDetail>().parseList(WelfareDetail.class, JsonUtils.getJSONArray("list", json));
                 return list != null ? list : new ArrayList<WelfareDetail>();
+            }
+        }, listener);
+    }
+
+    /**
+     * 福利入口: one page of the activities by their time, listType 0 under way, 1 not started,
+     * 2 ended; mode 1 refreshes (from startIndex 0, the first page), 2 loads the ones older than
+     * startIndex. The rows are the interact pages the benefits list opens.
+     */
+    public void requestWelfareBenefits(int listType, long startIndex, int mode, ServiceListener listener) {
+        send(ActionTypes.TYPE_WALFARE_BENEFITS, PUBLIC_INDEX_LIST, new String[] {"status", listType + "",
+                "startIndex", startIndex + "", "pageSize", "10", "operFlag", mode + ""}, null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                List<Interact> list = new BeanListParser<Interact>().parseList(Interact.class, JsonUtils.getJSONArray("list", json));
+                return list != null ? list : new ArrayList<Interact>();
             }
         }, listener);
     }

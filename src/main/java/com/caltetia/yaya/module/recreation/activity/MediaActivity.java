@@ -260,11 +260,11 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         // bottom. It holds the last request made.
         pageType = 1;
         if (!hasMediaHeader) {
-            appContext.getSettingManager().getStorage().request(mediaId, this);
+            appContext.getSettingManager().getStorage().getMediaHeader(mediaId, this);
         } else {
             // Pages from the first item's time id, 10 at a time; 0 when there is no adapter.
             long timeId = listAdapter != null ? listAdapter.getFirstTimeId() : 0l;
-            appContext.getSettingManager().getStorage().requestRange(mediaId, timeId, 10, pageType, this);
+            appContext.getSettingManager().getStorage().getMediaList(mediaId, timeId, 10, pageType, this);
         }
     }
 
@@ -273,7 +273,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
         pageType = 2;
         // Pages from the last item's time id; an empty result marks no more data.
         long timeId = listAdapter != null ? listAdapter.getLastTimeId() : 0l;
-        appContext.getSettingManager().getStorage().requestRange(mediaId, timeId, 10, pageType, this);
+        appContext.getSettingManager().getStorage().getMediaList(mediaId, timeId, 10, pageType, this);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                     if(mediaInfo.media != null){
                         // The first list page (time id 0, pageType 1) is requested only when the
                         // header carries media.
-                        appContext.getSettingManager().getStorage().requestRange(mediaId,0,10,1,this);
+                        appContext.getSettingManager().getStorage().getMediaList(mediaId,0,10,1,this);
                     }
                 } else {
                     refreshView.onRefreshComplete();

@@ -154,7 +154,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 				public void run() {
 					if (getActivity() != null) {
 						pullRefreshView.showRefreshing();
-						appContext.getSettingManager().getStorage().requestPageRange(0, 10, c_id, startIndex, loadMode, 1, EntCommFragment.this);
+						appContext.getSettingManager().getStorage().requestCommList(0, 10, c_id, startIndex, loadMode, 1, EntCommFragment.this);
 					}
 				}
 			}, 200);
@@ -357,7 +357,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		loadMode = 1;
 		if (notifyTip != null && notifyTip.getVisibility() == View.VISIBLE)
 			notifyTip.setVisibility(View.GONE);
-		appContext.getSettingManager().getStorage().requestPageRange(0, 10, c_id, startIndex, loadMode, hasLoaded ? 0 : 1, EntCommFragment.this);
+		appContext.getSettingManager().getStorage().requestCommList(0, 10, c_id, startIndex, loadMode, hasLoaded ? 0 : 1, EntCommFragment.this);
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 		// 0.
 		long minId = adapter == null ? 0 : adapter.getLastId();
 		minId = minId == 0 ? startIndex : minId;
-		appContext.getSettingManager().getStorage().requestPageRange(0, 10, c_id, minId, loadMode, 0, this);
+		appContext.getSettingManager().getStorage().requestCommList(0, 10, c_id, minId, loadMode, 0, this);
 	}
 
 	public void refreshItem(long cid, InfoStateChange item) {

@@ -158,8 +158,8 @@ implements PullToRefreshBase.OnRefreshListener<RecyclerView>, ServiceListener {
 		// and 2 for more.
 		this.isRefresh = isRefresh;
 		this.startIndex = startIndex;
-		appContext.getSettingManager().getStorage()
-		.requestPage(listType, isRefresh?1:2, startIndex, this);
+		appContext.getSettingManager().getWelfareService()
+		.requestWelfareBenefits(listType, startIndex, isRefresh?1:2, this);
 	}
 	
 	/**

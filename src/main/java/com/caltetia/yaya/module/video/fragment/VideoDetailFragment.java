@@ -218,7 +218,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
         if (video != null) {
             // true keeps the displayed comment count. The detail response sets it later.
             bindVideo(true);
-            appContext.getSettingManager().getStorage().request(video.id, this);
+            appContext.getSettingManager().getStorage().loadVideoDetail(video.id, this);
             // The more-comments footer and old comments are cleared before the new video's
             // comments load.
             setViewVisible(commentMoreView, false);

@@ -85,7 +85,7 @@ public class VideoFamousVoteFragment extends BaseFragment
         if(getActivity() instanceof VideoProvider) {
             video = ((VideoProvider)getActivity()).getVideo();
             if(video != null) {
-                appContext.getSettingManager().getStorage().request(video.id, this);
+                appContext.getSettingManager().getStorage().loadFamousList(video.id, this, showLoading);
             }
         }
     }
@@ -230,7 +230,7 @@ public class VideoFamousVoteFragment extends BaseFragment
         if(MiscUtil.isClickable() && appContext.getUserManager().getLoginUser().isLogin) {
             switch (famous.voteState) {
                 case 0:
-                    appContext.getSettingManager().getStorage().requestWithType(video.id, famous.famousId, this);
+                    appContext.getSettingManager().getStorage().voteFamous(video.id, famous, this);
                     break;
                 case 2:
                     InteractWebActivity.openFamousUrl(mActivity, famous.rewardUrl,  video.id, famous.famousId);
@@ -241,7 +241,7 @@ public class VideoFamousVoteFragment extends BaseFragment
 
     @Override
     public void requestReward(Famous famous) {
-        appContext.getSettingManager().getStorage().request(famous.famousId, this);
+        appContext.getSettingManager().getStorage().loadFamousH5(famous.famousId, this);
     }
 
     @Override

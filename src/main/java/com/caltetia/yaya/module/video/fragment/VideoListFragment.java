@@ -278,7 +278,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             public void run() {
                 if (appContext != null && listLayout != null) {
                     listLayout.showRefreshing(); //显示刷新状态
-                    appContext.getSettingManager().getStorage().requestPageRange(1, 10, c_id,
+                    appContext.getSettingManager().getStorage().loadVideos(1, 10, c_id,
                             maxStartIndex, loadMode, 1, VideoListFragment.this);
                 }
             }
@@ -504,7 +504,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
         // The second-to-last argument is 1 until the first load has finished and 0 afterwards,
         // matching the 1 sent from init().
-        appContext.getSettingManager().getStorage().requestPageRange(1, 10, c_id,
+        appContext.getSettingManager().getStorage().loadVideos(1, 10, c_id,
                                                                   maxStartIndex, loadMode, loaded? 0 : 1, this);
     }
 
@@ -524,7 +524,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             itemId = maxStartIndex;
         }
 
-        appContext.getSettingManager().getStorage().requestPageRange(1, 10, c_id,
+        appContext.getSettingManager().getStorage().loadVideos(1, 10, c_id,
                 itemId, loadMode, 0, this);
     }
 

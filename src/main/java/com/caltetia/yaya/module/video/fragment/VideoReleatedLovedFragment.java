@@ -157,11 +157,11 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
                 // The related list is keyed by the videoId field, which only
                 // onHiddenChanged(false) sets; it stays 0 until that runs. The loved list uses the
                 // current video's id directly.
-                appContext.getSettingManager().getStorage().requestRange(videoId, 0L, 1, 10, this);
+                appContext.getSettingManager().getStorage().loadRelatedVideos(videoId, 0L, 10L, 1, this);
                 break;
             case TYPE_LOVED:
-                appContext.getSettingManager().getStorage().requestRange(
-                        currentVideo.id, 0L, 1, 10, this);
+                appContext.getSettingManager().getStorage().loadGuessVideos(
+                        currentVideo.relatedword, currentVideo.id, 0L, 10L, 1, this);
                 break;
         }
     }
@@ -443,13 +443,13 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
 
         switch (type) {
             case TYPE_RELATED:
-                appContext.getSettingManager().getStorage().requestRange(
-                        videoId, adapter.getLastVideoId(), 2, 10, this
+                appContext.getSettingManager().getStorage().loadRelatedVideos(
+                        videoId, adapter.getLastVideoId(), 10L, 2, this
                 );
                 break;
             case TYPE_LOVED:
-                appContext.getSettingManager().getStorage().requestRange(
-                        video.id, adapter.getLastVideoId(), 2, 10, this
+                appContext.getSettingManager().getStorage().loadGuessVideos(
+                        video.relatedword, video.id, adapter.getLastVideoId(), 10L, 2, this
                 );
                 break;
         }
