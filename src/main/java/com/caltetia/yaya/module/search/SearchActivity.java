@@ -190,6 +190,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         fragments[TYPE_HOT] = new SearchHotFragment();
         fragments[TYPE_RESULT_SEARCH] = new SearchResultFragment();
         showFragment(R.id.content_frame, TYPE_HOT);
+        refreshHistory();
 
         presenter.addUiVisibilityListener();
     }
@@ -280,6 +281,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
 
         InputUtil.hideKeyboard(this);
         hideHistory();
+        SearchHistoryStore.add(txt);
         // arg2 TYPE_HOT routes onEvent to refreshHistory, not to the empty-list check.
         EventManager.getInstance().post("ACTION_SEARCH_HISTORY_CHANGED", null, TYPE_HOT);
 
@@ -304,9 +306,17 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
 
     private void refreshHistory() {
         if (historyList!=null){
+            historyList.clear();
+            historyList.addAll(SearchHistoryStore.load());
+            historyAdapter.notifyDataSetChanged();
         }
     }
     private void showResultFragment() {
+        // A new keyword while the results show: they are hidden first, so the tab shown reloads
+        // for it.
+        if (currentIndex == TYPE_RESULT_SEARCH) {
+            showFragment(R.id.content_frame, TYPE_HOT);
+        }
         showFragment(R.id.content_frame, TYPE_RESULT_SEARCH);
     }
     @Override

@@ -112,9 +112,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
         if (getActivity() != null) {
             // Captured once per rebuild and handed to the clear row's dialog.
             final int searchType = ((ISearchListener) getActivity()).getSearchType();
-            if (searchHistories != null) {
-                searchHistories.clear();
-            }
+            searchHistories = SearchHistoryStore.load();
             if (searchHistories != null && searchHistories.size() > 0) {
                 // Keeps at most 3 history rows. subList is a view backed by the original list, not
                 // a copy.
@@ -134,6 +132,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
                             // Drops only this row on screen, then announces the change so history
                             // listeners can rebuild.
                             historyLayout.removeView(view);
+                            SearchHistoryStore.remove(history.keyword);
 
                             AppManager.getInstance().getEventBus().post("ACTION_SEARCH_HISTORY_CHANGED", null, 0);
                         }
@@ -193,6 +192,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
         // Hides the history section at once, then announces the change to other listeners.
         historyLayout.removeAllViews();
         historyLayout.setVisibility(View.GONE);
+        SearchHistoryStore.clear();
         AppManager.getInstance().getEventBus().post("ACTION_SEARCH_HISTORY_CHANGED", null, 0);
     }
 

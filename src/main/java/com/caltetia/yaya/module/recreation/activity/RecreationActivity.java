@@ -22,6 +22,14 @@ public class RecreationActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // The page is all the screen shows, so it loads once its view is made, as the home
+        // pager's visible page does.
+        fragment.setUserVisibleHint(true);
+    }
+
+    @Override
     public void loadData() {
 
     }

@@ -17,6 +17,7 @@ import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.ContentBean;
 import com.caltetia.yaya.common.bean.HomeMediaTalent;
 import com.caltetia.yaya.common.bean.HomeTalentResponse;
+import com.caltetia.yaya.common.bean.LiveAd;
 import com.caltetia.yaya.common.bean.Video;
 import com.caltetia.yaya.module.common.view.ListVideoLayout;
 import com.caltetia.yaya.module.common.view.VideoPlayer;
@@ -212,12 +213,16 @@ public class RecommendAdapter extends HeaderFooterListAdapter<BaseBean> {
         }
     }
 
-    /** An article, a video or an ad: title and source; a video also shows its cover. */
+    /**
+     * An article, a video or an ad: title and source; a video also shows its cover. A tap on the
+     * title opens the article, or the page of a live ad.
+     */
     private class ItemHolder extends RecyclerView.ViewHolder implements VideoPlayer.VideoHolderListener {
         private final ImageView coverView;
         private final TextView titleText;
         private final TextView infoText;
         private ContentBean content;
+        private LiveAd liveAd;
         private Video video;
 
         ItemHolder(LinearLayout row, boolean withCover) {
@@ -251,6 +256,8 @@ public class RecommendAdapter extends HeaderFooterListAdapter<BaseBean> {
                 public void onClick(View v) {
                     if (content != null) {
                         LocalInfoWebActivity.launch(mContext, content.id);
+                    } else if (liveAd != null) {
+                        liveAd.openPage(mContext, "2");
                     }
                 }
             });
@@ -259,6 +266,7 @@ public class RecommendAdapter extends HeaderFooterListAdapter<BaseBean> {
         void bind(BaseBean bean) {
             if (bean instanceof ContentBean) {
                 content = (ContentBean) bean;
+                liveAd = null;
                 titleText.setText(content.title);
                 String source = TextUtils.isEmpty(content.thirdPartyMediaName) ? content.source : content.thirdPartyMediaName;
                 infoText.setText(TextUtils.isEmpty(source) ? String.valueOf(content.commentCount)
@@ -271,7 +279,8 @@ public class RecommendAdapter extends HeaderFooterListAdapter<BaseBean> {
             } else {
                 content = null;
                 video = null;
-                titleText.setText(bean instanceof Ad ? ((Ad) bean).title : "");
+                liveAd = bean instanceof LiveAd ? (LiveAd) bean : null;
+                titleText.setText(liveAd != null ? liveAd.activeName : bean instanceof Ad ? ((Ad) bean).title : "");
                 infoText.setVisibility(View.GONE);
             }
         }

@@ -532,6 +532,24 @@ implements ServiceListener, ActionListener {
 					((EntCommFragment) fragment).refreshItem(oldObjId, stateChange);
 				}
 			}
+		} else if ("ACTION_INFO_SORT_CHANGED".equals(action)) {
+			changeSort((Integer) obj, (List<ChannelItem>) paramObject);
+		}
+	}
+
+	/**
+	 * The sort page's result: a new order (null when unchanged) is kept as the channel cache, which
+	 * the next start reads, and the tabs are rebuilt in it; a tapped channel (-1 for none) is then
+	 * selected.
+	 */
+	private void changeSort(int position, List<ChannelItem> sorted) {
+		if (sorted != null) {
+			channelItems = sorted;
+			appContext.getCacheManager().getPrefs().putString("CHANNELITEM", ChannelItem.changeListToJsonString(sorted));
+			setupChannels(true);
+		}
+		if (position >= 0) {
+			categoryTabBar.setCurrentItem(position);
 		}
 	}
 

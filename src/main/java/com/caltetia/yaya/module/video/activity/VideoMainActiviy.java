@@ -42,6 +42,14 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// The page is all the screen shows, so it loads once its view is made, as the home pager's
+		// visible page does.
+		mainFragment.setUserVisibleHint(true);
+	}
+
+	@Override
 	public void onClick(View v) {
 
 	}

@@ -574,6 +574,8 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                         ((VideoListFragment) fragment).updateVideoItem(videoId, count);
                     }
                 }
+            } else if ("ACTION_VIDEO_SORT_CHANGED".equals(action)) {
+                changeSort((Integer) data1, (List<ChannelItem>) data2);
             } else if ("ACTION_CLICK_ADVIDEO_IN_LIST".equals(action)) {
                 int index = getCurrentIndex();
                 BaseSortFragment fragment = pagerAdapter.getFragment(index);
@@ -582,6 +584,27 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                     videoListFragment.stopPlayer();
                 }
             }
+        }
+    }
+
+    /**
+     * The sort page's result: a new order (null when unchanged) is kept as the channel cache, which
+     * the next start reads, without the live channel that the tabs add themselves; the tabs are
+     * rebuilt in it and a tapped channel (-1 for none) is then selected.
+     */
+    private void changeSort(int position, List<ChannelItem> sorted) {
+        if (sorted != null) {
+            channelItems = new ArrayList<ChannelItem>();
+            for (ChannelItem item : sorted) {
+                if (!item.isLive) {
+                    channelItems.add(item);
+                }
+            }
+            appContext.getCacheManager().getPrefs().putString("CHANNELITEM_VIDEO", ChannelItem.changeListToJsonString(channelItems));
+            setupTabs(true);
+        }
+        if (position >= 0) {
+            titleTabBar.setCurrentItem(position);
         }
     }
 
