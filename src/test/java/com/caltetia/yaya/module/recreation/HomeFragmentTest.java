@@ -1,0 +1,195 @@
+package com.caltetia.yaya.module.recreation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltetia.yaya.LaunchActivity;
+import com.caltetia.yaya.common.bean.LiveAd;
+import com.caltetia.yaya.common.bean.Video;
+import com.caltetia.yaya.common.bean.parser.HomeNewsParser;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.module.MainActivity;
+import com.caltetia.yaya.module.recreation.adapter.RecommendAdapter;
+import com.caltetia.yaya.module.recreation.fragment.RecreationFragment;
+import com.caltetia.yaya.module.search.SearchActivity;
+import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
+import com.caltetia.yaya.module.video.fragment.VideoMainFragment;
+import com.cytabex.yaya.support.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.AppManager;
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * The older version's home tab, reached from its splash: the recommend feed, the video and the
+ * recreation channels, and the search button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	static Intent next(Activity activity) {
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+			if (next.getComponent() != null) return next;
+		}
+		return null;
+	}
+
+	/** The old main screen, as its splash opens it on a second start. */
+	static MainActivity openOldMain() throws Exception {
+		Tasks.restart();
+		Intent main = null;
+		for (int i = 0; i < 2 && main == null; i++) {
+			LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+			Intent n = next(splash);
+			if (n.getComponent().getClassName().equals(MainActivity.class.getName())) main = n;
+		}
+		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+
+	/**
+	 * The text view with this text that the screen shows under root, once it shows it. The clock
+	 * runs meanwhile, as the screens post their loads with a delay.
+	 */
+	public static View waitForText(View root, String text) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Ui.layout(root);
+			View found = withText(root, text);
+			if (found != null) return found;
+		}
+		throw new AssertionError("not shown: " + text);
+	}
+
+	static View withText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()
+				&& view.getWidth() > 0 && view.getHeight() > 0) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The home tab's page of this type. */
+	static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+		for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+			for (Fragment page : home instanceof HomeFragment ? home.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+				if (type.isInstance(page)) return type.cast(page);
+			}
+		}
+		throw new AssertionError("no page " + type);
+	}
+
+	/** Taps the clickable view a text sits in (a tab, a list row), at a user's pace: screens drop taps within 0.5 s. */
+	public static void tap(View text) throws InterruptedException {
+		View v = text;
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		Thread.sleep(800);
+		Ui.click(v);
+	}
+
+	@Test
+	public void feedRowsOpenTheirPages() throws Exception {
+		MainActivity main = openOldMain();
+		View root = main.getWindow().getDecorView();
+		// the newest feed row the stand-in sends is a video
+		tap(waitForText(root, "林夏新歌MV首发"));
+		Intent video = next(main);
+		assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(7311L, ((Video) video.getSerializableExtra("video")).id);
+
+		// each of the feed's rows in its turn: the kinds come from the stand-in's reply
+		HomeNewsParser[] reply = new HomeNewsParser[1];
+		AppManager.getInstance().getSettingManager().getStorage().requestNews(1, 1, 10, 0, 1, new ServiceListener() {
+			public void onAction(ActionTypes type, Object extra) { }
+			public void onAction(ActionTypes type, Object extra, Object data) { reply[0] = (HomeNewsParser) data; }
+			public void onAction(ActionTypes type, int code, String message, Object extra) { }
+		});
+		Tasks.waitFor(() -> reply[0] != null);
+		Field field = RecommendFragment.class.getDeclaredField("recommendAdapter");
+		field.setAccessible(true);
+		RecommendFragment feed = page(main, RecommendFragment.class);
+		RecommendAdapter adapter = (RecommendAdapter) field.get(feed);
+		Tasks.login();
+		// video, article, star, confession (signed in), support, post: each opens a page about its item
+		for (LiveAd row : reply[0].liveAds.subList(1, reply[0].liveAds.size())) {
+			adapter.setData(HomeNewsParser.buildItems(null, row, null, null), null);
+			tap(waitForText(root, row.activeName));
+			Intent page = next(main);
+			assertNotNull(row.activeName + " opens nothing", page);
+			assertTrue(row.activeName + " opens " + page, carries(page.getExtras(), row.activeId));
+		}
+	}
+
+	/** Whether an extra is the id, or an item with that id. */
+	static boolean carries(Bundle extras, long id) throws Exception {
+		for (String key : extras.keySet()) {
+			Object value = extras.get(key);
+			if (value instanceof Number && ((Number) value).longValue() == id) return true;
+			try {
+				if (value != null && ((Number) value.getClass().getField("id").get(value)).longValue() == id) return true;
+			} catch (NoSuchFieldException e) {
+				// not an item
+			}
+		}
+		return false;
+	}
+	@Test
+	public void channelsListTheirVideosAndArticles() throws Exception {
+		MainActivity main = openOldMain();
+		tap(waitForText(main.findViewById(R.id.tab_layout), "视频"));
+		// the recommended video channel lists every video, newest first; the MV channel its own
+		View videos = page(main, VideoMainFragment.class).getView();
+		waitForText(videos, "林夏新歌《夏至》MV");
+		tap(waitForText(videos, "MV"));
+		tap(waitForText(videos, "林夏演唱会彩排"));
+		assertEquals(7312L, ((Video) next(main).getSerializableExtra("video")).id);
+
+		tap(waitForText(main.findViewById(R.id.tab_layout), "资讯"));
+		View articles = page(main, RecreationFragment.class).getView();
+		waitForText(articles, "林夏新专辑制作花絮");
+		tap(waitForText(articles, "综艺"));
+		tap(waitForText(articles, "夏夏频道：彩排日记"));
+		assertEquals(403L, next(main).getLongExtra("infoId", 0));
+	}
+
+	@Test
+	public void searchButtonSearchesWhatTheTabShows() throws Exception {
+		MainActivity main = openOldMain();
+		Ui.click(main.findViewById(R.id.first_search));
+		assertEquals(0, next(main).getIntExtra("search_type", -1));
+		tap(waitForText(main.findViewById(R.id.tab_layout), "视频"));
+		Ui.click(main.findViewById(R.id.first_search));
+		Intent search = next(main);
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(1, search.getIntExtra("search_type", -1));
+	}
+}
