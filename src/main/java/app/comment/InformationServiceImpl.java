@@ -466,10 +466,12 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
     }
 
     /**
-     * 视频详情 with its related and "guess you like" videos.
+     * 视频详情 with its related and "guess you like" videos; the listener is told first that the
+     * request starts (TYPE_VIDEO_DETAIL).
      */
     @Override
     public void loadVideoDetail(long videoId, ServiceListener listener) {
+        notifyCallback(listener, ServiceListener.ActionTypes.TYPE_VIDEO_DETAIL, null);
         send(ServiceListener.ActionTypes.TYPE_VIDEO_DETAIL_NEW, VIDEO_PLAY_API, new String[] {"informationId", String.valueOf(videoId)},
                 null, new Parser() {
             @Override

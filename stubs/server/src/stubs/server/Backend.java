@@ -835,8 +835,9 @@ final class Backend {
 		});
 		on("jz.yaya.information.video.play", r -> {
 			Map<String, Object> v = need(videos, "id", r.l(0, "informationId"), "视频");
-			v.put("browseCount", num(v.get("browseCount")) + 1);
+			// the page shows the plays before this one, which it counts itself
 			Map<String, Object> detail = row.apply(v, r);
+			v.put("browseCount", num(v.get("browseCount")) + 1);
 			detail.put("viewFamous", where(famous, f -> num(f.get("videoId")) == num(v.get("id"))).isEmpty() ? 0 : 1);
 			return obj("video", detail, "shareUrl", str(conf.get("web")) + "/video/" + v.get("id") + ".html",
 					"videoRelatedList", views(related(videos, v, 0, 10), r, row::apply),

@@ -152,11 +152,10 @@ public class VideoReleatedLovedFragment extends BaseFragment implements
         // Cleared before the request, so showing the fragment again for the same video does not
         // fetch a second time.
         shouldUpdate = false;
+        // The related list is keyed by the videoId field, which pages asked later go on from.
+        videoId = currentVideo.id;
         switch (type) {
             case TYPE_RELATED:
-                // The related list is keyed by the videoId field, which only
-                // onHiddenChanged(false) sets; it stays 0 until that runs. The loved list uses the
-                // current video's id directly.
                 appContext.getSettingManager().getStorage().loadRelatedVideos(videoId, 0L, 10L, 1, this);
                 break;
             case TYPE_LOVED:
