@@ -1,0 +1,80 @@
+package com.caltetia.yaya.module.search;
+
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cytabex.yaya.support.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * The search page as the home's search button opens it: each keyword lists its own articles,
+ * videos and stars, and the keywords are offered again later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@After
+	public void forgetHistory() {
+		SearchHistoryStore.clear();
+	}
+
+	private static SearchActivity open(int type) {
+		android.content.Intent intent = new android.content.Intent().putExtra("search_type", type)
+				.setClassName("com.cytabex.yaya.support", SearchActivity.class.getName());
+		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+	}
+
+	private static void search(SearchActivity page, String word) throws InterruptedException {
+		((EditText) page.findViewById(R.id.input_et)).setText(word);
+		tap(page.findViewById(R.id.search_text));
+	}
+
+	@Test
+	public void twoSearchesListTheirOwnResultsAndAreOfferedAgain() throws Exception {
+		SearchActivity page = open(0);
+		View root = page.getWindow().getDecorView();
+		// no keyword: the page asks for one
+		((EditText) Ui.shown(page, R.id.input_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Tasks.waitFor(() -> "Enter some text".equals(ShadowToast.getTextOfLatestToast()));
+
+		search(page, "林夏");
+		waitForText(root, "林夏新专辑制作花絮");
+		tap(waitForText(root, "Video"));
+		waitForText(root, "林夏新歌《夏至》MV");
+		tap(waitForText(root, "Star"));
+		waitForText(root, "林夏");
+
+		search(page, "彩排");
+		tap(waitForText(root, "Posts"));
+		waitForText(root, "今天的彩排顺利结束，谢谢大家的等待！");
+		tap(waitForText(root, "Information"));
+		waitForText(root, "夏夏频道：彩排日记");
+
+		// a new visit offers both keywords, the last first, and a tap searches it again
+		SearchActivity again = open(1);
+		View history = again.findViewById(R.id.search_history_layout);
+		waitForText(history, "彩排");
+		tap(waitForText(history, "林夏"));
+		waitForText(again.getWindow().getDecorView(), "林夏新歌《夏至》MV");
+	}
+}
