@@ -1,0 +1,42 @@
+package com.caltetia.yaya.module.recreation.activity;
+
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.caltetia.yaya.common.bean.Interact;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.ServerRule;
+
+/** The welfare benefits page: the activities under way, not started and ended, each in its tab. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareBenefitsActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	@Test
+	public void eachTabListsItsActivities() throws Exception {
+		WelfareBenefitsActivity page = Robolectric.buildActivity(WelfareBenefitsActivity.class).setup().get();
+		View root = page.getWindow().getDecorView();
+		// it opens on the ones under way
+		waitForText(root, "为山区孩子送一本书");
+		tap(waitForText(root, "Not started"));
+		waitForText(root, "植树一百棵");
+		tap(waitForText(root, "Ended"));
+		tap(waitForText(root, "守护流浪小动物"));
+		Interact opened = (Interact) shadowOf(page).getNextStartedActivity().getSerializableExtra("interact");
+		assertEquals(602L, opened.id);
+	}
+}
