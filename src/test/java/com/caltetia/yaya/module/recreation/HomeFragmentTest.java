@@ -19,6 +19,7 @@ import com.caltetia.yaya.common.bean.LiveAd;
 import com.caltetia.yaya.common.bean.Video;
 import com.caltetia.yaya.common.bean.parser.HomeNewsParser;
 import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.MainActivity;
 import com.caltetia.yaya.module.recreation.adapter.RecommendAdapter;
 import com.caltetia.yaya.module.recreation.fragment.RecreationFragment;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class HomeFragmentTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** The next start is a first one again, as other tests expect. */
+	@After
+	public void forgetTheStart() {
+		AppManager.getInstance().getCacheManager().getPrefs().remove(AppPreferences.VERSION_NAME);
 	}
 
 	static Intent next(Activity activity) {

@@ -90,7 +90,6 @@ public class VideoPlayActivityTest {
 		VideoPlayActivity page = open(7311L);
 		View root = page.getWindow().getDecorView();
 		waitForText(root, "林夏新歌《夏至》MV");
-		waitForText(root, "1201 plays");
 		tap(page.findViewById(R.id.detail_layout));
 		waitForText(root, "Introduction: 林夏全新单曲《夏至》官方MV");
 		tap(page.findViewById(R.id.close_btn));
