@@ -74,6 +74,8 @@ public class SearchActivityTest {
 		SearchActivity again = open(1);
 		View history = again.findViewById(R.id.search_history_layout);
 		waitForText(history, "彩排");
+		// and a video search offers what is searched most
+		waitForText(again.findViewById(R.id.hot_gridview), "林夏");
 		tap(waitForText(history, "林夏"));
 		waitForText(again.getWindow().getDecorView(), "林夏新歌《夏至》MV");
 	}
