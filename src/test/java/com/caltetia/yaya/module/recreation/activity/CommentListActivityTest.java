@@ -34,6 +34,7 @@ public class CommentListActivityTest {
 		ContentBean article = new ContentBean();
 		article.id = 402;
 		article.title = "周屿新剧幕后故事";
+		article.commentStatus = 1;
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 		CommentListActivity.start(page, article);
 		return Robolectric.buildActivity(CommentListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
