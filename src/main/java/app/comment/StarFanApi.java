@@ -9,6 +9,7 @@ import app.service.ServiceApi;
 import app.service.ServiceBase;
 import app.service.ServiceTask;
 import com.framework.common.utils.JsonUtils;
+import com.caltetia.yaya.common.bean.HomeTalentResponse;
 import com.caltetia.yaya.common.bean.PlateIndex;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
@@ -562,9 +563,32 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		
 	}
 
+	/**
+	 * The we-media people the home feed recommends to subscribe to (cType of them), each with the
+	 * caller's subscription.
+	 */
 	@Override
 	public void loadStarFanList(long starId, int cType, boolean flag, ServiceListener listener) {
-		
+		HttpRequest request = new HttpRequest("POST");
+		request.setUrl(SettingManager.SERVICE_ADDRESS);
+		request.setContentType(wemadiaRecommendList);
+		request.addParam("pageSize", String.valueOf(cType));
+		request.setListener(new RequestListener() {
+			@Override
+			public void onResponse(HttpResponse response) {
+				if (response.code == 0) {
+					HomeTalentResponse talents = new HomeTalentResponse();
+					talents.parse(response.getJson());
+					notifyCallback(listener, ActionTypes.TYPE_HOME_TALENT_LIST, null, talents);
+				} else {
+					notifyCallback(listener, ActionTypes.TYPE_HOME_TALENT_LIST, response.code, response.message, null);
+				}
+			}
+			@Override
+			public void onCancel() {
+			}
+		});
+		this.addRequestParams(request);
 	}
 
 	@Override

@@ -914,6 +914,11 @@ final class Backend {
 			// the page to ask for next
 			return listReply("list", views(page(all, r), r, this::dynamicView), "pageNo", r.l(1, "pageNo") + 1);
 		});
+		// The we-media people to subscribe to, with the caller's subscription (1: subscribed).
+		on("jz.yaya.wemadia.recommend.list", r -> listReply("list", views(medias.subList(0, (int) Math.min(medias.size(),
+				r.l(10, "pageSize"))), r, (m, q) -> obj("id", m.get("thirdPartyUserId"), "mediaUserId", m.get("thirdPartyUserId"),
+				"mediaName", m.get("thirdPartyMediaName"), "mediaPortrait", m.get("mediaPortrait"), "mediaDesc", m.get("mediaDesc"),
+				"subscribeId", marked("subscribe:" + q.uid() + ":" + m.get("thirdPartyUserId")) ? 1 : 0))));
 		// The newest live on air; 0 when there is none.
 		on("jz.live.recent.id", r -> obj("id", lives.isEmpty() ? 0 : newest(lives).get(0).get("id")));
 	}

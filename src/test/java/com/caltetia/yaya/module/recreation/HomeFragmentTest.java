@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.caltetia.yaya.module.recreation.fragment.RecreationFragment;
 import com.caltetia.yaya.module.search.SearchActivity;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 import com.caltetia.yaya.module.video.fragment.VideoMainFragment;
+import com.caltetia.yaya.module.video.view.PullToRefreshListVideoLayout;
 import com.cytabex.yaya.support.R;
 
 import java.lang.reflect.Field;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.AppManager;
 import host.ServerRule;
@@ -127,6 +130,7 @@ public class HomeFragmentTest {
 	@Test
 	public void feedRowsOpenTheirPages() throws Exception {
 		MainActivity main = openOldMain();
+		Tasks.login();
 		View root = main.getWindow().getDecorView();
 		// the newest feed row the stand-in sends is a video
 		tap(waitForText(root, "林夏新歌MV首发"));
@@ -146,7 +150,13 @@ public class HomeFragmentTest {
 		field.setAccessible(true);
 		RecommendFragment feed = page(main, RecommendFragment.class);
 		RecommendAdapter adapter = (RecommendAdapter) field.get(feed);
-		Tasks.login();
+		// the card of media people after the page, one subscribed to from there
+		RecyclerView list = ((PullToRefreshListVideoLayout) feed.getView().findViewById(R.id.recyclerview))
+				.getRefreshableView().getRecyclerView();
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		tap(((ViewGroup) waitForText(root, "片场日记").getParent()).getChildAt(1));
+		Tasks.waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+
 		// video, article, star, confession (signed in), support, post: each opens a page about its item
 		for (LiveAd row : reply[0].liveAds.subList(1, reply[0].liveAds.size())) {
 			adapter.setData(HomeNewsParser.buildItems(null, row, null, null), null);
