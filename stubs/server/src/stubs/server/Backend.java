@@ -766,181 +766,6 @@ final class Backend {
 	}
 
 	/**
-	 * The old version's home (InformationServiceImpl): the feed, the article and video lists of a
-	 * channel, a video's page (detail, related, "you may like", the famous people and their votes),
-	 * a self-media account's page, and the newest live.
-	 */
-	private void registerOldHome(List<Map<String, Object>> categories) {
-		List<Map<String, Object>> videos = table("videos");
-		List<Map<String, Object>> medias = table("medias");
-		List<Map<String, Object>> famous = table("famous");
-		List<Map<String, Object>> liveAds = table("liveAds");
-		List<Map<String, Object>> lives = table("lives");
-		// An article or video as a row of the lists (ContentBean; Video reads the same keys).
-		java.util.function.BiFunction<Map<String, Object>, Req, Map<String, Object>> row = (m, r) -> {
-			Map<String, Object> v = view(m);
-			long id = num(m.get("id"));
-			boolean video = videos.contains(m);
-			Map<String, Object> media = find(medias, "thirdPartyUserId", num(m.get("thirdPartyUserId")));
-			v.putIfAbsent("source", m.get("author"));
-			v.put("titleImage", video ? m.get("videoImage") : m.get("imgUrl"));
-			v.put("htmlUrl", m.get("url"));
-			v.put("titleLayout", video ? 1 : 0);
-			v.put("contentType", video ? 2 : 1);
-			v.put("commentCount", where(comments, c -> num(c.get("bussinessId")) == id).size());
-			v.put("praiseCount", num(m.get("praiseCount")) + count("praise:", ":" + id));
-			v.put("commentStatus", 1);
-			v.put("praiseStatus", 1);
-			if (media != null) {
-				v.put("sourcePlatform", 1);
-				v.put("thirdPartyMediaName", media.get("thirdPartyMediaName"));
-				v.put("mediaPortrait", media.get("mediaPortrait"));
-				v.put("subscribeId", marked("subscribe:" + r.uid() + ":" + media.get("thirdPartyUserId")) ? num(media.get("thirdPartyUserId")) : 0);
-			}
-			return v;
-		};
-		java.util.function.Function<List<Map<String, Object>>, List<Map<String, Object>>> byTime = t -> {
-			List<Map<String, Object>> all = new ArrayList<>(t);
-			all.sort(Comparator.comparingLong((Map<String, Object> m) -> -num(m.get("publishTime"))));
-			return all;
-		};
-		// Newer than the cursor (a refresh), older than it (more), or the newest page.
-		interface Pick {
-			List<Map<String, Object>> of(List<Map<String, Object>> all, String key, long cursor, boolean newer, int size);
-		}
-		Pick pick = (all, key, cursor, newer, size) -> {
-			List<Map<String, Object>> p = cursor <= 0 ? all : where(all, m -> newer ? num(m.get(key)) > cursor : num(m.get(key)) < cursor);
-			return new ArrayList<>(p.subList(0, Math.min(size, p.size())));
-		};
-		on("jz.yaya.information.index", r -> {
-			List<Map<String, Object>> all = new ArrayList<>(articles);
-			all.addAll(videos);
-			all = byTime.apply(all);
-			long cursor = r.l(0, "cursorTime");
-			List<Map<String, Object>> page = cursor > 0 ? pick.of(all, "publishTime", cursor, r.l(1, "mode") == 1, (int) r.l(10, "pageSize"))
-					: page(all, r);
-			List<Map<String, Object>> ads = new ArrayList<>(liveAds);
-			ads.sort(Comparator.comparingLong((Map<String, Object> a) -> -num(a.get("updateTime"))));
-			return obj("informationList", views(page, r, row::apply), "cursorTime", all.isEmpty() ? 0 : all.get(0).get("publishTime"),
-					"liveAds", views(ads, r, (a, q) -> view(a)));
-		});
-		on("jz.yaya.information.list", r -> {
-			Map<String, Object> c = need(categories, "id", r.l(0, "categoryId"), "频道");
-			List<Map<String, Object>> all = newest(where(num(c.get("type")) == 1 ? videos : articles,
-					m -> Boolean.TRUE.equals(c.get("all")) || num(m.get("categoryId")) == num(c.get("id"))));
-			boolean first = r.l(0, "firstLoad") == 1;
-			List<Map<String, Object>> page = pick.of(all, "startIndex", first ? 0 : r.l(0, "startIndex"), r.l(1, "loadMode") == 1,
-					(int) r.l(10, "pageSize"));
-			return listReply("list", views(page, r, row::apply));
-		});
-		on("jz.yaya.information.video.play", r -> {
-			Map<String, Object> v = need(videos, "id", r.l(0, "informationId"), "视频");
-			// the page shows the plays before this one, which it counts itself
-			Map<String, Object> detail = row.apply(v, r);
-			v.put("browseCount", num(v.get("browseCount")) + 1);
-			detail.put("viewFamous", where(famous, f -> num(f.get("videoId")) == num(v.get("id"))).isEmpty() ? 0 : 1);
-			return obj("video", detail, "shareUrl", str(conf.get("web")) + "/video/" + v.get("id") + ".html",
-					"videoRelatedList", views(related(videos, v, 0, 10), r, row::apply),
-					"videoGuessList", views(guess(videos, v, str(v.get("relatedword")), 0, 10), r, row::apply));
-		});
-		on("jz.yaya.information.detail.related", r -> {
-			long id = r.l(0, "informationId");
-			Map<String, Object> v = find(videos, "id", id);
-			if (v == null) {
-				Map<String, Object> a = need(articles, "id", id, "资讯");
-				return obj("relatedList", views(where(articles, m -> m != a && num(m.get("starId")) == num(a.get("starId"))), r, row::apply),
-						"commentCount", row.apply(a, r).get("commentCount"), "shareUrl", a.get("url"));
-			}
-			return obj("videoRelatedList", views(related(videos, v, r.l(0, "lastId"), (int) r.l(10, "pageSize")), r, row::apply));
-		});
-		on("jz.yaya.information.video.guess", r -> {
-			Map<String, Object> v = need(videos, "id", r.l(0, "informationId"), "视频");
-			return obj("videoGuessList", views(guess(videos, v, r.s("relatedword"), r.l(0, "lastId"), (int) r.l(10, "pageSize")), r, row::apply));
-		});
-		on("jz.yaya.information.video.famous.list", r -> {
-			long video = r.l(0, "informationId");
-			return listReply("list", views(where(famous, f -> num(f.get("videoId")) == video), r, (f, q) -> {
-				Map<String, Object> v = view(f);
-				v.put("voteState", marked("famous:" + q.uid() + ":" + f.get("famousId")) ? 1 : 0);
-				return v;
-			}));
-		});
-		on("jz.yaya.information.video.famous.vote", r -> {
-			Map<String, Object> f = need(famous, "famousId", r.l(0, "famousId"), "选手");
-			if (!toggle("famous:" + num(r.me().get("id")) + ":" + f.get("famousId"), true)) {
-				throw new Fail(34, "已经投过票了");
-			}
-			return obj("data", obj("rewardId", 0, "rewardUrl", ""));
-		});
-		on("jz.yaya.information.video.famous.page", r -> {
-			Map<String, Object> f = need(famous, "famousId", r.l(0, "famousId"), "选手");
-			return obj("pageUrl", f.get("pageUrl"), "totalCommentCount",
-					where(comments, c -> num(c.get("bussinessId")) == num(f.get("famousId"))).size());
-		});
-		on("jz.yaya.information.wemadia.index.v2", r -> {
-			Map<String, Object> m = need(medias, "thirdPartyUserId", r.l(0, "thirdPartyUserId"), "媒体号");
-			return obj("media", view(m), "shareUrl", str(conf.get("web")) + "/media/" + m.get("thirdPartyUserId") + ".html",
-					"subscribeId", marked("subscribe:" + r.uid() + ":" + m.get("thirdPartyUserId")) ? num(m.get("thirdPartyUserId")) : 0);
-		});
-		on("jz.yaya.information.wemadia.list", r -> {
-			long media = r.l(0, "thirdPartyUserId");
-			List<Map<String, Object>> all = new ArrayList<>(articles);
-			all.addAll(videos);
-			all = byTime.apply(where(all, m -> num(m.get("thirdPartyUserId")) == media));
-			return listReply("list", views(pick.of(all, "publishTime", r.l(0, "timeId"), r.l(1, "pageType") == 1, (int) r.l(10, "pageSize")),
-					r, row::apply));
-		});
-		// The search: the articles (type 0) or videos (type 1) whose title holds the keyword, the
-		// words searched most (the hot words), and the fan posts that hold it.
-		Map<String, Long> searched = new LinkedHashMap<>();
-		on("jz.yaya.information.search", r -> {
-			String word = r.s("keyword");
-			searched.merge(word, 1L, Long::sum);
-			List<Map<String, Object>> all = byTime.apply(where(r.l(0, "type") == 1 ? videos : articles, m -> str(m.get("title")).contains(word)));
-			int size = (int) Math.max(1, r.l(10, "pageSize"));
-			long pageNo = r.l(1, "pageNo");
-			return obj("page", obj("totalCount", all.size(), "pageSize", size, "pageNo", pageNo, "totalPage", (all.size() + size - 1) / size,
-					"list", views(page(all, r), r, row::apply)));
-		});
-		on("jz.yaya.information.soword", r -> {
-			List<Map<String, Object>> hot = new ArrayList<>();
-			searched.forEach((word, n) -> hot.add(obj("id", hot.size() + 1, "name", word, "searchCount", n)));
-			hot.sort(Comparator.comparingLong((Map<String, Object> h) -> -num(h.get("searchCount"))));
-			return listReply("list", hot);
-		});
-		on("jz.star.fan.posts.search", r -> {
-			String word = r.s("keyword");
-			List<Map<String, Object>> all = newest(where(dynamics, d -> str(d.get("content")).contains(word)));
-			// the page to ask for next
-			return listReply("list", views(page(all, r), r, this::dynamicView), "pageNo", r.l(1, "pageNo") + 1);
-		});
-		// The we-media people to subscribe to, with the caller's subscription (1: subscribed).
-		on("jz.yaya.wemadia.recommend.list", r -> listReply("list", views(medias.subList(0, (int) Math.min(medias.size(),
-				r.l(10, "pageSize"))), r, (m, q) -> obj("id", m.get("thirdPartyUserId"), "mediaUserId", m.get("thirdPartyUserId"),
-				"mediaName", m.get("thirdPartyMediaName"), "mediaPortrait", m.get("mediaPortrait"), "mediaDesc", m.get("mediaDesc"),
-				"subscribeId", marked("subscribe:" + q.uid() + ":" + m.get("thirdPartyUserId")) ? 1 : 0))));
-		// The newest live on air; 0 when there is none.
-		on("jz.live.recent.id", r -> obj("id", lives.isEmpty() ? 0 : newest(lives).get(0).get("id")));
-	}
-
-	/** The other videos, those of the same channel first, after the video lastId of that order. */
-	private static List<Map<String, Object>> related(List<Map<String, Object>> videos, Map<String, Object> v, long lastId, int size) {
-		List<Map<String, Object>> all = newest(where(videos, m -> m != v));
-		all.sort(Comparator.comparingInt((Map<String, Object> m) -> num(m.get("categoryId")) == num(v.get("categoryId")) ? 0 : 1));
-		return after(all, lastId, size);
-	}
-
-	/** The other videos whose related word is the one asked for, after the video lastId. */
-	private static List<Map<String, Object>> guess(List<Map<String, Object>> videos, Map<String, Object> v, String word, long lastId, int size) {
-		return after(newest(where(videos, m -> m != v && !word.isEmpty() && word.equals(str(m.get("relatedword"))))), lastId, size);
-	}
-
-	private static List<Map<String, Object>> after(List<Map<String, Object>> all, long lastId, int size) {
-		int from = lastId == 0 ? 0 : all.indexOf(find(all, "id", lastId)) + 1;
-		return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
-	}
-
-	/**
 	 * Lists of the old comment and user services (CommentService, UserServiceClient): the comments
 	 * of a business, and the dynamics the caller collected, newest collected first.
 	 */
@@ -2268,5 +2093,180 @@ final class Backend {
 
 	Collection<String> methodNames() {
 		return methods.keySet();
+	}
+
+	/**
+	 * The old version's home (InformationServiceImpl): the feed, the article and video lists of a
+	 * channel, a video's page (detail, related, "you may like", the famous people and their votes),
+	 * a self-media account's page, and the newest live.
+	 */
+	private void registerOldHome(List<Map<String, Object>> categories) {
+		List<Map<String, Object>> videos = table("videos");
+		List<Map<String, Object>> medias = table("medias");
+		List<Map<String, Object>> famous = table("famous");
+		List<Map<String, Object>> liveAds = table("liveAds");
+		List<Map<String, Object>> lives = table("lives");
+		// An article or video as a row of the lists (ContentBean; Video reads the same keys).
+		java.util.function.BiFunction<Map<String, Object>, Req, Map<String, Object>> row = (m, r) -> {
+			Map<String, Object> v = view(m);
+			long id = num(m.get("id"));
+			boolean video = videos.contains(m);
+			Map<String, Object> media = find(medias, "thirdPartyUserId", num(m.get("thirdPartyUserId")));
+			v.putIfAbsent("source", m.get("author"));
+			v.put("titleImage", video ? m.get("videoImage") : m.get("imgUrl"));
+			v.put("htmlUrl", m.get("url"));
+			v.put("titleLayout", video ? 1 : 0);
+			v.put("contentType", video ? 2 : 1);
+			v.put("commentCount", where(comments, c -> num(c.get("bussinessId")) == id).size());
+			v.put("praiseCount", num(m.get("praiseCount")) + count("praise:", ":" + id));
+			v.put("commentStatus", 1);
+			v.put("praiseStatus", 1);
+			if (media != null) {
+				v.put("sourcePlatform", 1);
+				v.put("thirdPartyMediaName", media.get("thirdPartyMediaName"));
+				v.put("mediaPortrait", media.get("mediaPortrait"));
+				v.put("subscribeId", marked("subscribe:" + r.uid() + ":" + media.get("thirdPartyUserId")) ? num(media.get("thirdPartyUserId")) : 0);
+			}
+			return v;
+		};
+		java.util.function.Function<List<Map<String, Object>>, List<Map<String, Object>>> byTime = t -> {
+			List<Map<String, Object>> all = new ArrayList<>(t);
+			all.sort(Comparator.comparingLong((Map<String, Object> m) -> -num(m.get("publishTime"))));
+			return all;
+		};
+		// Newer than the cursor (a refresh), older than it (more), or the newest page.
+		interface Pick {
+			List<Map<String, Object>> of(List<Map<String, Object>> all, String key, long cursor, boolean newer, int size);
+		}
+		Pick pick = (all, key, cursor, newer, size) -> {
+			List<Map<String, Object>> p = cursor <= 0 ? all : where(all, m -> newer ? num(m.get(key)) > cursor : num(m.get(key)) < cursor);
+			return new ArrayList<>(p.subList(0, Math.min(size, p.size())));
+		};
+		on("jz.yaya.information.index", r -> {
+			List<Map<String, Object>> all = new ArrayList<>(articles);
+			all.addAll(videos);
+			all = byTime.apply(all);
+			long cursor = r.l(0, "cursorTime");
+			List<Map<String, Object>> page = cursor > 0 ? pick.of(all, "publishTime", cursor, r.l(1, "mode") == 1, (int) r.l(10, "pageSize"))
+					: page(all, r);
+			List<Map<String, Object>> ads = new ArrayList<>(liveAds);
+			ads.sort(Comparator.comparingLong((Map<String, Object> a) -> -num(a.get("updateTime"))));
+			return obj("informationList", views(page, r, row::apply), "cursorTime", all.isEmpty() ? 0 : all.get(0).get("publishTime"),
+					"liveAds", views(ads, r, (a, q) -> view(a)));
+		});
+		on("jz.yaya.information.list", r -> {
+			Map<String, Object> c = need(categories, "id", r.l(0, "categoryId"), "频道");
+			List<Map<String, Object>> all = newest(where(num(c.get("type")) == 1 ? videos : articles,
+					m -> Boolean.TRUE.equals(c.get("all")) || num(m.get("categoryId")) == num(c.get("id"))));
+			boolean first = r.l(0, "firstLoad") == 1;
+			List<Map<String, Object>> page = pick.of(all, "startIndex", first ? 0 : r.l(0, "startIndex"), r.l(1, "loadMode") == 1,
+					(int) r.l(10, "pageSize"));
+			return listReply("list", views(page, r, row::apply));
+		});
+		on("jz.yaya.information.video.play", r -> {
+			Map<String, Object> v = need(videos, "id", r.l(0, "informationId"), "视频");
+			// the page shows the plays before this one, which it counts itself
+			Map<String, Object> detail = row.apply(v, r);
+			v.put("browseCount", num(v.get("browseCount")) + 1);
+			detail.put("viewFamous", where(famous, f -> num(f.get("videoId")) == num(v.get("id"))).isEmpty() ? 0 : 1);
+			return obj("video", detail, "shareUrl", str(conf.get("web")) + "/video/" + v.get("id") + ".html",
+					"videoRelatedList", views(related(videos, v, 0, 10), r, row::apply),
+					"videoGuessList", views(guess(videos, v, str(v.get("relatedword")), 0, 10), r, row::apply));
+		});
+		on("jz.yaya.information.detail.related", r -> {
+			long id = r.l(0, "informationId");
+			Map<String, Object> v = find(videos, "id", id);
+			if (v == null) {
+				Map<String, Object> a = need(articles, "id", id, "资讯");
+				return obj("relatedList", views(where(articles, m -> m != a && num(m.get("starId")) == num(a.get("starId"))), r, row::apply),
+						"commentCount", row.apply(a, r).get("commentCount"), "shareUrl", a.get("url"));
+			}
+			return obj("videoRelatedList", views(related(videos, v, r.l(0, "lastId"), (int) r.l(10, "pageSize")), r, row::apply));
+		});
+		on("jz.yaya.information.video.guess", r -> {
+			Map<String, Object> v = need(videos, "id", r.l(0, "informationId"), "视频");
+			return obj("videoGuessList", views(guess(videos, v, r.s("relatedword"), r.l(0, "lastId"), (int) r.l(10, "pageSize")), r, row::apply));
+		});
+		on("jz.yaya.information.video.famous.list", r -> {
+			long video = r.l(0, "informationId");
+			return listReply("list", views(where(famous, f -> num(f.get("videoId")) == video), r, (f, q) -> {
+				Map<String, Object> v = view(f);
+				v.put("voteState", marked("famous:" + q.uid() + ":" + f.get("famousId")) ? 1 : 0);
+				return v;
+			}));
+		});
+		on("jz.yaya.information.video.famous.vote", r -> {
+			Map<String, Object> f = need(famous, "famousId", r.l(0, "famousId"), "选手");
+			if (!toggle("famous:" + num(r.me().get("id")) + ":" + f.get("famousId"), true)) {
+				throw new Fail(34, "已经投过票了");
+			}
+			return obj("data", obj("rewardId", 0, "rewardUrl", ""));
+		});
+		on("jz.yaya.information.video.famous.page", r -> {
+			Map<String, Object> f = need(famous, "famousId", r.l(0, "famousId"), "选手");
+			return obj("pageUrl", f.get("pageUrl"), "totalCommentCount",
+					where(comments, c -> num(c.get("bussinessId")) == num(f.get("famousId"))).size());
+		});
+		on("jz.yaya.information.wemadia.index.v2", r -> {
+			Map<String, Object> m = need(medias, "thirdPartyUserId", r.l(0, "thirdPartyUserId"), "媒体号");
+			return obj("media", view(m), "shareUrl", str(conf.get("web")) + "/media/" + m.get("thirdPartyUserId") + ".html",
+					"subscribeId", marked("subscribe:" + r.uid() + ":" + m.get("thirdPartyUserId")) ? num(m.get("thirdPartyUserId")) : 0);
+		});
+		on("jz.yaya.information.wemadia.list", r -> {
+			long media = r.l(0, "thirdPartyUserId");
+			List<Map<String, Object>> all = new ArrayList<>(articles);
+			all.addAll(videos);
+			all = byTime.apply(where(all, m -> num(m.get("thirdPartyUserId")) == media));
+			return listReply("list", views(pick.of(all, "publishTime", r.l(0, "timeId"), r.l(1, "pageType") == 1, (int) r.l(10, "pageSize")),
+					r, row::apply));
+		});
+		// The search: the articles (type 0) or videos (type 1) whose title holds the keyword, the
+		// words searched most (the hot words), and the fan posts that hold it.
+		Map<String, Long> searched = new LinkedHashMap<>();
+		on("jz.yaya.information.search", r -> {
+			String word = r.s("keyword");
+			searched.merge(word, 1L, Long::sum);
+			List<Map<String, Object>> all = byTime.apply(where(r.l(0, "type") == 1 ? videos : articles, m -> str(m.get("title")).contains(word)));
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			long pageNo = r.l(1, "pageNo");
+			return obj("page", obj("totalCount", all.size(), "pageSize", size, "pageNo", pageNo, "totalPage", (all.size() + size - 1) / size,
+					"list", views(page(all, r), r, row::apply)));
+		});
+		on("jz.yaya.information.soword", r -> {
+			List<Map<String, Object>> hot = new ArrayList<>();
+			searched.forEach((word, n) -> hot.add(obj("id", hot.size() + 1, "name", word, "searchCount", n)));
+			hot.sort(Comparator.comparingLong((Map<String, Object> h) -> -num(h.get("searchCount"))));
+			return listReply("list", hot);
+		});
+		on("jz.star.fan.posts.search", r -> {
+			String word = r.s("keyword");
+			List<Map<String, Object>> all = newest(where(dynamics, d -> str(d.get("content")).contains(word)));
+			// the page to ask for next
+			return listReply("list", views(page(all, r), r, this::dynamicView), "pageNo", r.l(1, "pageNo") + 1);
+		});
+		// The we-media people to subscribe to, with the caller's subscription (1: subscribed).
+		on("jz.yaya.wemadia.recommend.list", r -> listReply("list", views(medias.subList(0, (int) Math.min(medias.size(),
+				r.l(10, "pageSize"))), r, (m, q) -> obj("id", m.get("thirdPartyUserId"), "mediaUserId", m.get("thirdPartyUserId"),
+				"mediaName", m.get("thirdPartyMediaName"), "mediaPortrait", m.get("mediaPortrait"), "mediaDesc", m.get("mediaDesc"),
+				"subscribeId", marked("subscribe:" + q.uid() + ":" + m.get("thirdPartyUserId")) ? 1 : 0))));
+		// The newest live on air; 0 when there is none.
+		on("jz.live.recent.id", r -> obj("id", lives.isEmpty() ? 0 : newest(lives).get(0).get("id")));
+	}
+
+	/** The other videos, those of the same channel first, after the video lastId of that order. */
+	private static List<Map<String, Object>> related(List<Map<String, Object>> videos, Map<String, Object> v, long lastId, int size) {
+		List<Map<String, Object>> all = newest(where(videos, m -> m != v));
+		all.sort(Comparator.comparingInt((Map<String, Object> m) -> num(m.get("categoryId")) == num(v.get("categoryId")) ? 0 : 1));
+		return after(all, lastId, size);
+	}
+
+	/** The other videos whose related word is the one asked for, after the video lastId. */
+	private static List<Map<String, Object>> guess(List<Map<String, Object>> videos, Map<String, Object> v, String word, long lastId, int size) {
+		return after(newest(where(videos, m -> m != v && !word.isEmpty() && word.equals(str(m.get("relatedword"))))), lastId, size);
+	}
+
+	private static List<Map<String, Object>> after(List<Map<String, Object>> all, long lastId, int size) {
+		int from = lastId == 0 ? 0 : all.indexOf(find(all, "id", lastId)) + 1;
+		return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
 	}
 }
