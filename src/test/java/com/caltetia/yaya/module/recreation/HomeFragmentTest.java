@@ -33,6 +33,7 @@ import com.cytabex.yaya.support.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.AppManager;
@@ -59,10 +61,28 @@ public class HomeFragmentTest {
 		ServerRule.startServer();
 	}
 
+	private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
 	/** The next start is a first one again, as other tests expect. */
 	@After
 	public void forgetTheStart() {
+		closeScreens();
 		AppManager.getInstance().getCacheManager().getPrefs().remove(AppPreferences.VERSION_NAME);
+	}
+
+	/** Opens the screen as the system does for this intent (null: as a launcher does). */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+		OPENED.add(screen.setup());
+		return screen.get();
+	}
+
+	/** The screens a test opened stop listening to the app's notices before the next test. */
+	public static void closeScreens() {
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			OPENED.get(i).destroy();
+		}
+		OPENED.clear();
 	}
 
 	static Intent next(Activity activity) {
@@ -82,7 +102,7 @@ public class HomeFragmentTest {
 			Intent n = next(splash);
 			if (n.getComponent().getClassName().equals(MainActivity.class.getName())) main = n;
 		}
-		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		return open(MainActivity.class, main);
 	}
 
 	/**

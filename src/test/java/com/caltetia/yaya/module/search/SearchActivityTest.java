@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.search;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 
@@ -7,13 +8,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.cytabex.yaya.support.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,11 @@ public class SearchActivityTest {
 	}
 
 	@After
+	public void close() {
+		closeScreens();
+	}
+
+	@After
 	public void forgetHistory() {
 		SearchHistoryStore.clear();
 	}
@@ -41,7 +47,7 @@ public class SearchActivityTest {
 	private static SearchActivity open(int type) {
 		android.content.Intent intent = new android.content.Intent().putExtra("search_type", type)
 				.setClassName("com.cytabex.yaya.support", SearchActivity.class.getName());
-		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		return HomeFragmentTest.open(SearchActivity.class, intent);
 	}
 
 	private static void search(SearchActivity page, String word) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.recreation.activity;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.caltetia.yaya.common.bean.ContentBean;
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,11 @@ public class CommentListActivityTest {
 		ServerRule.startServer();
 	}
 
+	@After
+	public void close() {
+		closeScreens();
+	}
+
 	private static CommentListActivity open() {
 		ContentBean article = new ContentBean();
 		article.id = 402;
@@ -37,12 +46,14 @@ public class CommentListActivityTest {
 		article.commentStatus = 1;
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 		CommentListActivity.start(page, article);
-		return Robolectric.buildActivity(CommentListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		return HomeFragmentTest.open(CommentListActivity.class, shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
 	public void listsACommentWrittenThere() throws Exception {
 		Tasks.login();
+		// no comment sent in the last 20 s, as on a new start
+		CommentSpamGuard.lastCheckTime = 0;
 		CommentListActivity page = open();
 		tap(page.findViewById(R.id.web_tool_edit));
 		View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -1,5 +1,7 @@
 package com.caltetia.yaya.module.recreation.activity;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.open;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +28,17 @@ public class MediaActivityTest {
 		ServerRule.startServer();
 	}
 
+	@After
+	public void close() {
+		closeScreens();
+	}
+
 	@Test
 	public void showsTheAccountAndWhatItPostedAndSubscribes() throws Exception {
 		Tasks.login();
 		Activity video = Robolectric.buildActivity(Activity.class).setup().get();
 		MediaActivity.start(video, 7312L, 801L);
-		MediaActivity page = Robolectric.buildActivity(MediaActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+		MediaActivity page = open(MediaActivity.class, shadowOf(video).getNextStartedActivity());
 		View root = page.getWindow().getDecorView();
 		waitForText(root, "林夏的第一手视频和花絮");
 		// its video and its article, newest first

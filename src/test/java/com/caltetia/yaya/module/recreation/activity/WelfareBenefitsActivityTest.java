@@ -1,5 +1,7 @@
 package com.caltetia.yaya.module.recreation.activity;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.open;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +11,10 @@ import android.view.View;
 
 import com.caltetia.yaya.common.bean.Interact;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.ServerRule;
@@ -26,9 +28,14 @@ public class WelfareBenefitsActivityTest {
 		ServerRule.startServer();
 	}
 
+	@After
+	public void close() {
+		closeScreens();
+	}
+
 	@Test
 	public void eachTabListsItsActivities() throws Exception {
-		WelfareBenefitsActivity page = Robolectric.buildActivity(WelfareBenefitsActivity.class).setup().get();
+		WelfareBenefitsActivity page = open(WelfareBenefitsActivity.class, null);
 		View root = page.getWindow().getDecorView();
 		// it opens on the ones under way
 		waitForText(root, "为山区孩子送一本书");

@@ -1,5 +1,7 @@
 package com.caltetia.yaya.module.recreation.drag;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.open;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.AppManager;
@@ -51,6 +52,7 @@ public class ChannelDragActivityTest {
 
 	@After
 	public void forgetOrder() {
+		closeScreens();
 		AppManager.getInstance().getCacheManager().getPrefs().remove("CHANNELITEM");
 	}
 
@@ -77,7 +79,7 @@ public class ChannelDragActivityTest {
 
 	@Test
 	public void newOrderOfChannelsSurvivesARestart() throws Exception {
-		RecreationActivity recreation = Robolectric.buildActivity(RecreationActivity.class).setup().get();
+		RecreationActivity recreation = open(RecreationActivity.class, null);
 		waitForText(recreation.getWindow().getDecorView(), "综艺");
 		assertEquals(List.of("推荐", "明星", "综艺"), tabs(recreation));
 
@@ -91,7 +93,7 @@ public class ChannelDragActivityTest {
 		Tasks.waitFor(() -> channels[0] != null);
 		ChannelDragActivity.start(recreation, new ArrayList<ChannelItem>(channels[0].channels), 1);
 		Intent intent = shadowOf(recreation).getNextStartedActivity();
-		ChannelDragActivity sort = Robolectric.buildActivity(ChannelDragActivity.class, intent).setup().get();
+		ChannelDragActivity sort = open(ChannelDragActivity.class, intent);
 		View root = sort.getWindow().getDecorView();
 		DragGrid grid = sort.findViewById(R.id.userGridView);
 		waitForText(root, "推荐");
@@ -115,7 +117,7 @@ public class ChannelDragActivityTest {
 		assertEquals(List.of("推荐", "综艺", "明星"), tabs(recreation));
 
 		Tasks.restart();
-		RecreationActivity again = Robolectric.buildActivity(RecreationActivity.class).setup().get();
+		RecreationActivity again = open(RecreationActivity.class, null);
 		waitForText(again.getWindow().getDecorView(), "明星");
 		assertEquals(List.of("推荐", "综艺", "明星"), tabs(again));
 	}

@@ -1,5 +1,7 @@
 package com.caltetia.yaya.module.video.activity;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.open;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +11,10 @@ import android.view.View;
 
 import com.caltetia.yaya.common.bean.Video;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.ServerRule;
@@ -26,9 +28,14 @@ public class VideoMainActiviyTest {
 		ServerRule.startServer();
 	}
 
+	@After
+	public void close() {
+		closeScreens();
+	}
+
 	@Test
 	public void listsTheVideosOfItsChannels() throws Exception {
-		VideoMainActiviy page = Robolectric.buildActivity(VideoMainActiviy.class).setup().get();
+		VideoMainActiviy page = open(VideoMainActiviy.class, null);
 		View root = page.getWindow().getDecorView();
 		waitForText(root, "林夏新歌《夏至》MV");
 		tap(waitForText(root, "MV"));

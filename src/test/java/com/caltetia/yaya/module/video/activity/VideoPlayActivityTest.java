@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.video.activity;
 
+import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -21,10 +22,13 @@ import com.caltetia.yaya.module.recreation.activity.MediaActivity;
 import com.caltetia.yaya.module.video.fragment.VideoDetailFragment;
 import com.caltetia.yaya.module.video.fragment.VideoFamousVoteFragment;
 import com.caltetia.yaya.module.video.fragment.VideoReleatedLovedFragment;
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.cytabex.yaya.support.R;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,11 @@ public class VideoPlayActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	@After
+	public void close() {
+		closeScreens();
 	}
 
 	/**
@@ -77,7 +86,7 @@ public class VideoPlayActivityTest {
 	private static VideoPlayActivity open(long id) {
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		VideoPlayActivity.startVideo(list, new Video(id));
-		return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		return HomeFragmentTest.open(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity());
 	}
 
 	/**
@@ -87,6 +96,8 @@ public class VideoPlayActivityTest {
 	@Test
 	public void showsItsDetailsAndACommentMadeOnIt() throws Exception {
 		Tasks.login();
+		// no comment sent in the last 20 s, as on a new start
+		CommentSpamGuard.lastCheckTime = 0;
 		VideoPlayActivity page = open(7311L);
 		View root = page.getWindow().getDecorView();
 		waitForText(root, "林夏新歌《夏至》MV");
