@@ -169,7 +169,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
         this.isRefresh = isRefresh;
         String key = ((ISearchListener) getActivity()).getKeyword();
 
-        ServiceManager.getInteractService().getStarSearchService().searchStars(
+        appContext.getStarLogic().searchStars(
                 key, startIndex, iorder, 10, isRefresh ? 1 : 2, this);
     }
 
