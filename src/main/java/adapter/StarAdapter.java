@@ -23,6 +23,7 @@ import com.cytabex.yaya.support.app.model.ViewType;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.app.module.star.activity.SolnoVanActivityBuilder;
 import com.cytabex.yaya.support.app.module.star.holder.StarWatchHolder;
+import com.cytabex.yaya.support.app.module.star.holder.WatchTopHolder;
 import com.cytabex.yaya.support.core.base.BaseViewHolder;
 import com.cytabex.yaya.support.core.base.LoadMoreEmptyExpandableAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -34,14 +35,15 @@ import search.SearchHandler;
 /**
  * Stars of the star square. The star hall shows its search header (type 18), then the hot (16)
  * and total (17) groups of star cells (19), or a flat list of search results in the star section;
- * the watch ranking shows a title header (12), the ranked stars (13) and the user's own destiny
- * star (14) last. Empty and load-more rows come from the base class.
+ * the watch ranking shows its banner (15) or a title header (12), the ranked stars (13) and the
+ * user's own destiny star (14) last. Empty and load-more rows come from the base class.
  */
 public class StarAdapter extends LoadMoreEmptyExpandableAdapter {
 
     public static final int TYPE_TITLE = 12;
     public static final int TYPE_WATCH = 13;
     public static final int TYPE_MY_DESTINY = 14;
+    public static final int TYPE_BANNER = 15;
     public static final int TYPE_HOT_GROUP = 16;
     public static final int TYPE_TOTAL_GROUP = 17;
     public static final int TYPE_SEARCH_HEADER = 18;
@@ -108,6 +110,9 @@ public class StarAdapter extends LoadMoreEmptyExpandableAdapter {
         if (item instanceof SearchHeader) {
             return TYPE_SEARCH_HEADER;
         }
+        if (item instanceof StarWatch.Response) {
+            return TYPE_BANNER;
+        }
         // MyDestiny is checked first, since it is a StarWatch too.
         if (item instanceof StarWatch.MyDestiny) {
             return TYPE_MY_DESTINY;
@@ -130,6 +135,8 @@ public class StarAdapter extends LoadMoreEmptyExpandableAdapter {
                 return new GroupHolder(mContext);
             case TYPE_TITLE:
                 return new TitleHolder(mContext);
+            case TYPE_BANNER:
+                return new WatchTopHolder(mContext);
             case TYPE_WATCH:
             case TYPE_MY_DESTINY:
                 return new StarWatchHolder(mContext, watchListener);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.star.holder.MonthHolder;
@@ -29,6 +30,7 @@ public class HolderMonthBinding extends ViewDataBinding {
 
     // views
     private final LinearLayout mRoot;
+    private final TextView mboundView1;
     // variables
     @Nullable
     private MonthHolder.MonthModel mModel;
@@ -40,10 +42,12 @@ public class HolderMonthBinding extends ViewDataBinding {
 
     public HolderMonthBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
         this.mRoot.setTag(null);
+        this.mboundView1 = (TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,6 +85,7 @@ public class HolderMonthBinding extends ViewDataBinding {
     }
 
     public void setModel(@Nullable MonthHolder.MonthModel model) {
+        updateRegistration(0, model);
         this.mModel = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -96,6 +101,13 @@ public class HolderMonthBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // A day marked or unmarked later (a diary written or deleted) redraws the cell.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -105,6 +117,13 @@ public class HolderMonthBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // The day's number, on the main colour when the day was watched or has a diary.
+        if ((dirtyFlags & 0x3L) != 0 && mModel != null) {
+            boolean marked = mModel.isMatch() || mModel.isNoteDay();
+            mboundView1.setText(mModel.getDay() >= 1 ? String.valueOf(mModel.getDay()) : "");
+            mboundView1.setTextColor(MonthHolder.MonthModel.getColor(marked));
+            mboundView1.setBackgroundResource(marked ? R.color.main_color : 0);
         }
     }
 

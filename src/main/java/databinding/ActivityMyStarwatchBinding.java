@@ -48,6 +48,7 @@ public class ActivityMyStarwatchBinding extends ViewDataBinding {
     public final RefreshLoadLayout refreshLayout;
     public final RecyclerView recyclerView;
     private final LinearLayout mRoot;
+    private final TextView mboundView6;
     // variables
     @Nullable
     private StarWatchRecord mRecord;
@@ -61,7 +62,7 @@ public class ActivityMyStarwatchBinding extends ViewDataBinding {
 
     public ActivityMyStarwatchBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
         this.mRoot.setTag(null);
@@ -70,6 +71,8 @@ public class ActivityMyStarwatchBinding extends ViewDataBinding {
         this.ruleView = (TextView) bindings[3];
         this.refreshLayout = (RefreshLoadLayout) bindings[4];
         this.recyclerView = (RecyclerView) bindings[5];
+        this.mboundView6 = (TextView) bindings[6];
+        this.mboundView6.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -144,6 +147,11 @@ public class ActivityMyStarwatchBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // The record's star and score, once the record has come.
+        if ((dirtyFlags & 0x5L) != 0 && mRecord != null) {
+            mboundView6.setText(mRecord.getStarName() + "  " + mboundView6.getResources().getString(
+                    R.string.watch_score_format, mRecord.getScore(), mRecord.getLastDay()));
         }
     }
 

@@ -16,8 +16,11 @@ import service.PictureService;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Barrage;
 import com.cytabex.yaya.support.app.model.Diary;
+import com.cytabex.yaya.support.app.model.DiaryRemind;
 import com.cytabex.yaya.support.app.model.ResultModel;
+import com.cytabex.yaya.support.app.model.StarWatch;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
+import com.cytabex.yaya.support.app.model.StarWatchRecord;
 import com.cytabex.yaya.support.app.model.Weather;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -126,6 +129,15 @@ public class MessageManager {
         public static final String DIARY_TOTAL_API = "jz.reinforce.diary.total";
         public static final String DIARY_USER_DETAIL_API = "jz.reinforce.diary.user.detail";
         public static final String DIARY_WEATHER_API = "jz.reinforce.diary.weather";
+        /** The user's diaries, newest first, a page at a time (the diary list). */
+        public static final String DIARY_LIST_API = "jz.reinforce.diary.list";
+        /** The diary reminder kept for the user: read it, and set it on or off with its time. */
+        public static final String DIARY_REMIND_QUERY_API = "jz.reinforce.diary.remind.query";
+        public static final String DIARY_REMIND_SET_API = "jz.reinforce.diary.remind.set";
+        /** The stars ranked by watch score, with the rule page and the user's own star. */
+        public static final String WATCH_TOP_API = "jz.reinforce.diary.watch.top";
+        /** The user's watch record of a star: score, days in a row, rule and share texts. */
+        public static final String WATCH_RECORD_API = "jz.reinforce.diary.watch.record";
 
         /**
          * How many diaries the user wrote for starId.
@@ -146,6 +158,39 @@ public class MessageManager {
             params.put("pageSize", "10");
             return HttpTask.create(DIARY_USER_DETAIL_API, params, StarWatchDetail.Note.Response.class,
                     refresh, callback, null).submit();
+        }
+
+        /**
+         * One page (pageNo from 1) of the user's diaries, 20 to a page as the list shows them.
+         */
+        public HttpTask requestDiaries(boolean refresh, int pageNo, HttpTask.HttpTaskCallback callback) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("pageNo", String.valueOf(pageNo));
+            params.put("pageSize", "20");
+            return HttpTask.create(DIARY_LIST_API, params, Diary.Response.class, refresh, callback, null).submit();
+        }
+
+        public HttpTask requestRemind(HttpTask.HttpTaskCallback callback) {
+            return HttpTask.create(DIARY_REMIND_QUERY_API, new HashMap<String, String>(), DiaryRemind.class, null,
+                    callback, null).submit();
+        }
+
+        public HttpTask setRemind(String remindTime, boolean remind, HttpTask.HttpTaskCallback callback) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("remindTime", remindTime);
+            params.put("remind", String.valueOf(remind));
+            return HttpTask.create(DIARY_REMIND_SET_API, params, ResultModel.class, remind, callback, null).submit();
+        }
+
+        public HttpTask requestWatchTop(HttpTask.HttpTaskCallback callback) {
+            return HttpTask.create(WATCH_TOP_API, new HashMap<String, String>(), StarWatch.Response.class, null,
+                    callback, null).submit();
+        }
+
+        public HttpTask requestWatchRecord(long starId, HttpTask.HttpTaskCallback callback) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("starId", String.valueOf(starId));
+            return HttpTask.create(WATCH_RECORD_API, params, StarWatchRecord.class, null, callback, null).submit();
         }
 
         /**

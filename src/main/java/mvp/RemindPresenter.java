@@ -1,17 +1,16 @@
 package mvp;
 
-import com.cytabex.yaya.http.okhttp.HttpResultCode;
+import com.cytabex.yaya.http.okhttp.HttpTask;
+import com.cytabex.yaya.support.app.model.DiaryRemind;
 
 import contract.RemindView;
+import manager.MessageManager;
 
 /**
- * Reads and sets the diary reminder for the RemindView. The server methods for the reminder are
- * not known to this app (no jz.* method for it is declared), so both answer resultFailed at once
- * and the screen keeps the reminder in its local settings only.
+ * Reads and sets the diary reminder for the RemindView through jz.reinforce.diary.remind.query
+ * and .set, answering with the server's code (0 on success) and message.
  */
 public class RemindPresenter {
-
-    private static final String NO_METHOD = "diary reminder is not kept on the server";
 
     private final RemindView view;
 
@@ -20,10 +19,38 @@ public class RemindPresenter {
     }
 
     public void getRemind() {
-        view.onGetRemindResult(HttpResultCode.resultFailed, NO_METHOD, null);
+        MessageManager.getInstance().getDiaryApi().requestRemind(new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                view.onGetRemindResult(0, null, (DiaryRemind) result);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+                view.onGetRemindResult(code, message, null);
+            }
+        });
     }
 
-    public void setRemind(String remindTime, boolean remind) {
-        view.onSetRemindTimeResult(HttpResultCode.resultFailed, NO_METHOD, remind);
+    public void setRemind(String remindTime, final boolean remind) {
+        MessageManager.getInstance().getDiaryApi().setRemind(remindTime, remind, new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                view.onSetRemindTimeResult(0, null, remind);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+                view.onSetRemindTimeResult(code, message, remind);
+            }
+        });
     }
 }

@@ -1,7 +1,5 @@
 package presenter;
 
-import app.AppManager;
-
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
@@ -15,9 +13,8 @@ import manager.MessageManager;
 /**
  * The user's watch record of a star. The months come in pages of ten, newest first, from
  * jz.reinforce.diary.user.detail, whose rows carry each month's watched days and score. The
- * tree names no request for the record itself (score, rule and share texts), so setStarId hands
- * it to the legacy store's request(ServiceListener), which sends nothing; a StarWatchRecord handed
- * back reaches the RecordCallback.
+ * record itself (score, rule and share texts) comes from jz.reinforce.diary.watch.record and
+ * reaches the RecordCallback.
  */
 public class StarWatchPresenter implements ServiceListener {
 
@@ -59,7 +56,20 @@ public class StarWatchPresenter implements ServiceListener {
      */
     public void setStarId(long starId) {
         this.starId = starId;
-        AppManager.getInstance().getServiceManager().getCacheStore().request(this);
+        MessageManager.getInstance().getDiaryApi().requestWatchRecord(starId, new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                onAction(null, result);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+            }
+        });
     }
 
     /**

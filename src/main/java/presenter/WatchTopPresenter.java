@@ -1,18 +1,18 @@
 package presenter;
 
-import app.AppManager;
-
 import com.caltetia.yaya.common.listener.ServiceListener;
+import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.StarWatch;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import manager.MessageManager;
+
 /**
- * The watch (guard) ranking of the stars. The tree names no request for the ranking, so loadData
- * goes to the legacy store's request(ServiceListener), which sends nothing; a StarWatch.Response
- * handed to the listener fills the view: the ranked stars, the banner title, and the user's own
- * destiny star with its rank.
+ * The watch (guard) ranking of the stars, jz.reinforce.diary.watch.top. Its StarWatch.Response
+ * fills the view: the banner with the rule page, the ranked stars, and the user's own destiny star
+ * with its rank.
  */
 public class WatchTopPresenter implements ServiceListener {
 
@@ -29,6 +29,9 @@ public class WatchTopPresenter implements ServiceListener {
 
         void addMyDestiny(StarWatch.MyDestiny watch);
 
+        /** The banner on top of the ranking, which carries the rule page. */
+        void addBanner(StarWatch.Response response);
+
         void onLoadFinished();
     }
 
@@ -39,7 +42,21 @@ public class WatchTopPresenter implements ServiceListener {
     }
 
     public void loadData() {
-        AppManager.getInstance().getServiceManager().getCacheStore().request(this);
+        MessageManager.getInstance().getDiaryApi().requestWatchTop(new HttpTask.HttpTaskCallback() {
+            @Override
+            public void onStart(HttpTask<?> task) {
+            }
+
+            @Override
+            public void onSuccess(HttpTask<?> task, Object result) {
+                onAction(null, result);
+            }
+
+            @Override
+            public void onFailure(HttpTask<?> task, int code, String message) {
+                onAction(null, code, message, null);
+            }
+        });
     }
 
     @Override
@@ -51,6 +68,7 @@ public class WatchTopPresenter implements ServiceListener {
     public void onAction(ActionTypes type, Object responseObject, Object bean) {
         if (responseObject instanceof StarWatch.Response) {
             StarWatch.Response response = (StarWatch.Response) responseObject;
+            view.addBanner(response);
             view.onStarsLoaded(response.isEmpty() ? new ArrayList<StarWatch>() : response.getTs());
             if (response.getLovebean() != null) {
                 view.addMyDestiny(response.getLovebean());

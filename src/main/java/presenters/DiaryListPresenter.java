@@ -19,12 +19,10 @@ public class DiaryListPresenter {
     }
 
     /**
-     * The tree declares no diary list method; this uses the nearest one with the same parameters,
-     * jz.reinforce.diary.user.detail. Its answer is handed on as diaries only when it is a
-     * Diary.Response.
+     * Page pageIndex (from 0) of the user's diaries, jz.reinforce.diary.list.
      */
     public void loadDiaryList(final boolean isRefresh, int pageIndex) {
-        MessageManager.getInstance().getDiaryApi().requestDetails(isRefresh, pageIndex, new HttpTask.HttpTaskCallback() {
+        MessageManager.getInstance().getDiaryApi().requestDiaries(isRefresh, pageIndex + 1, new HttpTask.HttpTaskCallback() {
             @Override
             public void onStart(HttpTask<?> task) {
             }

@@ -1851,6 +1851,72 @@ final class Backend {
 			w.put("currentCity", city);
 			return obj("weatherBo", w);
 		});
+		on("jz.reinforce.diary.delete", r -> {
+			Map<String, Object> d = need(diaries, "id", r.l(0, "id"), "日记");
+			if (num(d.get("memberId")) != num(r.me().get("id"))) {
+				throw new Fail(9, "只能删除自己的日记");
+			}
+			diaries.remove(d);
+			return ok("已删除");
+		});
+		on("jz.reinforce.diary.list", r -> {
+			long uid = num(r.me().get("id"));
+			List<Map<String, Object>> mine = where(diaries, d -> num(d.get("memberId")) == uid);
+			mine.sort(Comparator.comparingLong((Map<String, Object> d) -> num(d.get("diaryDate"))).reversed());
+			return listReply("list", views(page(mine, r), r, (d, q) -> view(d)));
+		});
+		on("jz.reinforce.diary.remind.query", r -> {
+			Map<String, Object> u = r.me();
+			return obj("remind", Boolean.TRUE.equals(u.get("_remind")), "remindTime", str(u.get("_remindTime")));
+		});
+		on("jz.reinforce.diary.remind.set", r -> {
+			Map<String, Object> u = r.me();
+			u.put("_remind", "true".equals(r.s("remind")) || "1".equals(r.s("remind")));
+			u.put("_remindTime", r.s("remindTime"));
+			return ok("设置成功");
+		});
+		// A star's watch score: its sign-ins plus every diary written for it; a member's score for a
+		// star is the days they wrote a diary for it.
+		on("jz.reinforce.diary.watch.top", r -> {
+			List<Map<String, Object>> ranked = new ArrayList<>();
+			for (Map<String, Object> s : stars) {
+				long id = num(s.get("starId"));
+				ranked.add(obj("starId", id, "realName", s.get("starName"), "portrait", s.get("portrait"),
+						"score", num(s.get("signNum")) + where(diaries, d -> num(d.get("starId")) == id).size()));
+			}
+			ranked.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("score"))).reversed());
+			Map<String, Object> reply = listReply("list", ranked, "watchedRuleUrl", url("watchRule"),
+					"bannerImageUrl", str(conf.get("cdn")) + "/watch/banner_1080x360.png");
+			long mine = r.user == null ? 0 : num(r.user.get("starId"));
+			for (int k = 0; k < ranked.size(); k++) {
+				if (num(ranked.get(k).get("starId")) == mine) {
+					Map<String, Object> love = new LinkedHashMap<>(ranked.get(k));
+					love.put("rank", k + 1);
+					reply.put("lovebean", love);
+				}
+			}
+			return reply;
+		});
+		on("jz.reinforce.diary.watch.record", r -> {
+			long uid = num(r.me().get("id"));
+			long starId = r.l(num(r.user.get("starId")), "starId");
+			Map<String, Object> star = need(stars, "starId", starId, "明星");
+			Set<String> days = new java.util.TreeSet<>();
+			for (Map<String, Object> d : where(diaries, d -> num(d.get("memberId")) == uid && num(d.get("starId")) == starId)) {
+				days.add(day(num(d.get("diaryDate"))));
+			}
+			// the days in a row up to today
+			int inRow = 0;
+			Calendar c = Calendar.getInstance();
+			while (days.contains(day(c.getTimeInMillis()))) {
+				inRow++;
+				c.add(Calendar.DAY_OF_MONTH, -1);
+			}
+			return obj("success", true, "starId", starId, "starName", star.get("starName"), "starPortrait", star.get("portrait"),
+					"score", days.size(), "lastDay", inRow, "watchedRuleUrl", url("watchRule"),
+					"shareTitle", "我在丫丫守护xxx", "shareContent", "一起来守护xxx吧",
+					"shareUrl", str(conf.get("web")) + "/watch/share.html?uid=" + uid, "shareImage", star.get("portrait"));
+		});
 	}
 
 	private Map<String, Object> comment(Req r) {

@@ -76,6 +76,8 @@ public class DiaryRecordingActivity extends BaseActivity
 
 	@Override
 	public void onRightClick() {
+		// The recorder finishes the file before it is handed back.
+		stopRecording();
 		//播放时长
 		int duration = (int) TimeFormatter.getAudioDuration(composePath);
 		// A file duration of -1 falls back to the recorder duration in ms divided into seconds.

@@ -141,6 +141,8 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.TitleBa
                     // diary and weather.
                     recreateDetailDialog(presenter.getData().getDiary(), presenter.getData().getWeather());
                     binding.loadingView.hide();
+                    // The menu acts on the loaded diary, so it shows once there is one.
+                    binding.titleBar.setRightVisible(true);
                 }
             } else if (task.getMethod().equals("jz.reinforce.diary.weather")) {//获取当地天气
                 // Loading stays visible while the weather is saved into the diary. A later

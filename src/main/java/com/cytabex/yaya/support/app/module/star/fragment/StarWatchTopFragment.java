@@ -117,6 +117,12 @@ public class StarWatchTopFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
+    public void addBanner(StarWatch.Response response) {
+        adapter.clearHeader();
+        adapter.addHeader(response);
+    }
+
+    @Override
     public void onLoadFinished() {
         binding.refreshLayout.setRefreshingDefault(true);
         binding.emptyView.setVisible(false);

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
+import com.cytabex.yaya.support.app.module.note.activity.NoteDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import java.util.Calendar;
 import adapter.StarWatchAdapter;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 import manager.MessageManager;
 import router.ArgumentInjector;
 
@@ -38,14 +43,17 @@ public class MyStarWatchRecordActivityTest {
 	}
 
 	/**
-	 * After a diary written today, the record lists this month (jz.reinforce.diary.user.detail) with
-	 * today marked as a diary day; the rule button opens the watch ranking.
+	 * After a diary written today for star 2, the header shows the record of jz.reinforce.diary.watch.record
+	 * (the star, one day watched), the record lists this month (jz.reinforce.diary.user.detail) with
+	 * today's cell marked and numbered, and tapping it opens today's diary; the title's rule button
+	 * opens the rule page the record named, and the ranking link opens the watch ranking.
 	 */
 	@Test
-	public void recordListsThisMonthWithTodaysDiaryAndRuleOpensTheRanking() throws Exception {
+	public void recordShowsTheMonthAndTodayOpensTheDiary() throws Exception {
 		Tasks.login();
 		Diary diary = new Diary();
 		diary.setDiaryDate(System.currentTimeMillis());
+		diary.setStarId(2);
 		diary.setDiaryContent("watched today");
 		Tasks.Probe saved = new Tasks.Probe();
 		MessageManager.getInstance().getDiaryApi().recordDiary(diary, saved);
@@ -54,7 +62,8 @@ public class MyStarWatchRecordActivityTest {
 		MyStarWatchRecordActivity activity = Robolectric.buildActivity(MyStarWatchRecordActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyStarWatchRecordActivity.class)
 						.putExtra(ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup().get();
-		StarWatchAdapter adapter = (StarWatchAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+		RecyclerView months = activity.findViewById(R.id.recycler_view);
+		StarWatchAdapter adapter = (StarWatchAdapter) months.getAdapter();
 		Calendar today = Calendar.getInstance();
 		Tasks.waitFor(() -> adapter.getChildCount() == 1 && adapter.getChild(0) instanceof StarWatchDetail
 				&& ((StarWatchDetail) adapter.getChild(0)).getDayNotes() != null);
@@ -63,9 +72,23 @@ public class MyStarWatchRecordActivityTest {
 		assertEquals(today.get(Calendar.MONTH) + 1, month.getMonth());
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), month.getDayNotes().get(0).getDay());
 
-		activity.findViewById(R.id.rule_view).performClick();
+		TextView header = (TextView) ((ViewGroup) activity.findViewById(R.id.rule_view).getParent()).getChildAt(0);
+		Tasks.waitFor(() -> header.getText().length() > 0);
+		assertEquals("周屿  Watched 1 days, 1 in a row", Ui.shown(header).getText().toString());
+
+		Ui.layout(months);
+		RecyclerView days = (RecyclerView) ((ViewGroup) months.getChildAt(0)).getChildAt(1);
+		TextView todayCell = (TextView) ((ViewGroup) days.findViewHolderForAdapterPosition(
+				today.get(Calendar.DAY_OF_MONTH) - 1).itemView).getChildAt(0);
+		assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), todayCell.getText().toString());
+		Ui.click((View) todayCell.getParent());
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertTrue(next != null);
-		assertEquals(StarWatchTopActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
+
+		Ui.click(activity.findViewById(R.id.title_bar).findViewById(R.id.layout_right));
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl").endsWith("/watch/rule.html"));
+		Ui.click(activity, R.id.rule_view);
+		assertEquals(StarWatchTopActivity.class.getName(), shadowOf(activity).getNextStartedActivity()
+				.getComponent().getClassName());
 	}
 }

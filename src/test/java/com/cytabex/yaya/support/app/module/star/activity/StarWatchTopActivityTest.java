@@ -1,10 +1,16 @@
 package com.cytabex.yaya.support.app.module.star.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.StarWatch;
 import com.cytabex.yaya.support.app.module.star.fragment.StarWatchTopFragment;
 
 import org.junit.BeforeClass;
@@ -17,8 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
+import adapter.StarAdapter;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 import router.ArgumentInjector;
 
 /**
@@ -33,17 +41,36 @@ public class StarWatchTopActivityTest {
 	}
 
 	/**
-	 * The ranking fragment fills the screen, and the opening is counted as f_guard_list with the
-	 * source, posted to the UMS address when the screen is left.
+	 * The ranking (jz.reinforce.diary.watch.top) lists the stand-in's stars by watch score, highest
+	 * first; its rule link opens the rule page the reply named; the opening is counted as
+	 * f_guard_list with the source, posted to the UMS address when the screen is left.
 	 */
 	@Test
-	public void openingShowsTheRankingAndCountsTheSource() {
+	public void rankingListsTheStarsAndItsRuleLinkOpensTheRules() throws Exception {
+		Tasks.login();
 		ActivityController<StarWatchTopActivity> controller = Robolectric.buildActivity(StarWatchTopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StarWatchTopActivity.class)
 						.putExtra(ArgumentInjector.KEY_PREFIX + "starId", 2L)
 						.putExtra(ArgumentInjector.KEY_PREFIX + "source", "31")).setup();
-		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container)
+		StarWatchTopActivity activity = controller.get();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
 				instanceof StarWatchTopFragment);
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		StarAdapter adapter = (StarAdapter) list.getAdapter();
+		Tasks.waitFor(() -> adapter.getChildCount() >= 2);
+
+		StarWatch first = (StarWatch) adapter.getChildAt(0);
+		StarWatch second = (StarWatch) adapter.getChildAt(1);
+		assertEquals("林夏", first.getRealName());
+		assertTrue(first.getScore() >= second.getScore());
+		Ui.layout(list);
+		TextView name = Ui.shown((TextView) ((android.view.ViewGroup) list.getChildAt(1)).getChildAt(2));
+		assertEquals("林夏", name.getText().toString());
+
+		Ui.click(activity.findViewById(R.id.title_bar).findViewById(R.id.layout_right));
+		Intent rules = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InteractWebActivity.class.getName(), rules.getComponent().getClassName());
+		assertTrue(rules.getStringExtra("webUrl").endsWith("/watch/rule.html"));
 
 		controller.pause();
 		Tasks.waitFor(StarWatchTopActivityTest::sourceCounted);
