@@ -146,7 +146,7 @@ public class DiaryListAdapter extends LoadMoreEmptyExpandableAdapter {
         void bind(Diary diary) {
             this.diary = diary;
             titleTxt.setText(DateUtils.formatDate(diary.getDiaryDate()));
-            contentTxt.setText(diary.getDiaryContent());
+            contentTxt.setText(com.brinoria.xrichtext.RichTextUtils.toPlainText(diary.getDiaryContent(), -1));
         }
 
         @Override
