@@ -1,0 +1,147 @@
+package com.caltetia.yaya.module.star.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.cytabex.yaya.support.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * A star's Weibo posts, and one post with its comments, as a signed-in user reaches them, on a
+ * 1080x1920 screen (pull-to-refresh sizes its list to the window).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class WeiboDynamicDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static RecyclerView list(android.app.Activity activity) {
+		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+	}
+
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView && view.isShown()) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * The star's posts are listed; a row opens the post, a like raises its count by one, an empty
+	 * comment is refused, and a comment written with an emoji from the panel is sent
+	 * (jz.comment.send) and listed under the post.
+	 */
+	@Test
+	public void aCommentIsListedUnderItsPost() throws Exception {
+		Tasks.login();
+		WeiboDynamicActivity posts = Robolectric.buildActivity(WeiboDynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeiboDynamicActivity.class)
+						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup().get();
+		RecyclerView rows = list(posts);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+		Ui.layout(rows);
+		View first = rows.getChildAt(0);
+		assertTrue(texts(first), texts(first).contains("今天的彩排顺利结束"));
+		Ui.shown(rows.getChildAt(1));
+		Ui.click(first);
+		Intent opened = shadowOf(posts).getNextStartedActivity();
+		assertEquals(WeiboDynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+		WeiboDynamicDetailActivity detail = Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened).setup().get();
+		RecyclerView comments = list(detail);
+		Ui.layout(comments);
+		TextView likes = Ui.shown(detail, R.id.praise_txt);
+		int before = Integer.parseInt(likes.getText().toString().replaceAll("\\D", ""));
+		Ui.click(detail, R.id.praise_img);
+		Tasks.waitFor(() -> !likes.getText().toString().equals(before + " likes"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals((before + 1) + " likes", likes.getText().toString());
+
+		Ui.click(detail, R.id.img_comment);
+		Dialog input = ShadowDialog.getLatestDialog();
+		EditText text = input.findViewById(R.id.content_et);
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> "Please enter".equals(ShadowToast.getTextOfLatestToast()));
+		text.setText("Lovely poster ");
+		text.setSelection(text.length());
+		Ui.click(input.findViewById(R.id.emoticon_btn));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Ui.layout(input.findViewById(R.id.emoji_layout));
+		GridView emoji = findGrid(input.findViewById(R.id.emoji_layout));
+		emoji.performItemClick(Ui.shown(emoji.getChildAt(0)), 0, 0);
+		String comment = text.getText().toString();
+		assertTrue(comment, comment.startsWith("Lovely poster ") && comment.length() > "Lovely poster ".length());
+		Ui.click(input.findViewById(R.id.send_btn));
+
+		Tasks.waitFor(() -> {
+			Ui.layout(comments);
+			return texts(comments).contains(comment);
+		});
+	}
+
+	/** The posts a star liked (jz.star.social.praise.dynamic.list) are listed. */
+	@Test
+	public void praiseListShowsThePostsTheStarLiked() throws Exception {
+		Tasks.login();
+		WeiboPraiseListActivity praised = Robolectric.buildActivity(WeiboPraiseListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeiboPraiseListActivity.class).putExtra("starId", 1L)).setup().get();
+		RecyclerView rows = list(praised);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+		Ui.layout(rows);
+		assertTrue(texts(Ui.shown(rows.getChildAt(0))).contains("后援会本周应援物料已寄出"));
+	}
+
+	private static GridView findGrid(View view) {
+		if (view instanceof GridView && view.isShown()) {
+			return (GridView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+				if (grid != null) {
+					return grid;
+				}
+			}
+		}
+		return null;
+	}
+}
