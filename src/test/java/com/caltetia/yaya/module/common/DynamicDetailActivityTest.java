@@ -1,0 +1,91 @@
+package com.caltetia.yaya.module.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.welfare.WelfareDynamicActivity;
+import com.cytabex.yaya.support.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * The older dynamic detail, opened from a dynamic row of the older screens (a welfare activity's
+ * dynamics), on a 1080x1920 screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class DynamicDetailActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static RecyclerView list(android.app.Activity activity) {
+		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+	}
+
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView && view.isShown()) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	/** A dynamic row opens the detail, which shows the dynamic and lists a comment sent on it. */
+	@Test
+	public void aCommentIsListedUnderTheDynamic() throws Exception {
+		Tasks.login();
+		WelfareDynamicActivity dynamics = Robolectric.buildActivity(WelfareDynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WelfareDynamicActivity.class)
+						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup().get();
+		RecyclerView rows = list(dynamics);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		Ui.layout(rows);
+		Ui.click(rows.getChildAt(0));
+		Intent opened = shadowOf(dynamics).getNextStartedActivity();
+		assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+		RecyclerView comments = list(detail);
+		Ui.layout(comments);
+		assertTrue(texts(comments), texts(comments).contains("第一批口粮已经送到救助站"));
+		Ui.click(detail, R.id.web_tool_edit);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.content_et)).setText("Thank you all");
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> {
+			Ui.layout(comments);
+			return texts(comments).contains("Thank you all");
+		});
+	}
+}
