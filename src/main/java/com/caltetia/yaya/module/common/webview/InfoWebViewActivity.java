@@ -14,6 +14,7 @@ import app.datetime.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseViewHolder2;
 import com.caltetia.yaya.common.bean.Comment;
+import com.caltetia.yaya.common.bean.ContentBean;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.module.common.CollectManager;
 import com.caltetia.yaya.module.common.PraiseCache;
@@ -28,7 +29,11 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
     private boolean praiseInProgress = false;
     private long loadStartTime;
 
+    /**
+     * Opens the article with only its id; the page asks for the detail itself (see initParams).
+     */
     public static void launch(Context context, long infoId) {
+        context.startActivity(new Intent(context, InfoWebViewActivity.class).putExtra("onlyHasId", infoId));
     }
 
     @Override
@@ -245,6 +250,15 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
                 }
                 break;
             case TYPE_INFORMATION_DETAIL:
+                progressAnimationDisabled = false;
+                finishLoading();
+                // The page of the article the detail names is loaded once the detail has come.
+                if (returnObject instanceof ContentBean) {
+                    id = ((ContentBean) returnObject).id;
+                    currentUrl = ((ContentBean) returnObject).htmlUrl;
+                    loadWebUrl();
+                }
+                break;
             case TYPE_INFO_NOTIFY:
                 progressAnimationDisabled = false;
                 finishLoading();

@@ -881,6 +881,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                     if (!ClickUtils.isFastClick()) {
                         try {
                             Long.parseLong(userId);
+                            PersonalCenterActivity.start(activity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,73 @@
+package com.caltetia.yaya.module.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cytabex.yaya.support.app.module.mine.PersonalCenterActivity;
+import com.cytabex.yaya.support.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * The generic web page and its JS bridge ("object"), as a page's script calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static void call(Object bridge, String method, String argument) throws Exception {
+		Method m = bridge.getClass().getMethod(method, String.class);
+		m.invoke(bridge, argument);
+	}
+
+	/**
+	 * The page fills the screen; the bridge's webGotoNative type 2 opens the article, which asks the
+	 * server for it (jz.yaya.information.detail) and loads its page; userCenter opens the personal
+	 * center.
+	 */
+	@Test
+	public void anArticleOpensFromTheBridge() throws Exception {
+		Tasks.login();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
+		// Robolectric's WebView keeps no frame of its own; what it was measured to is what it fills
+		Ui.shown(page.findViewById(R.id.webview_layout));
+		assertTrue(web.isShown() && web.getMeasuredWidth() == 1080 && web.getMeasuredHeight() > 1500);
+		assertEquals("http://file.example/static/release/html/app/events.html", shadowOf(web).getLastLoadedUrl());
+		Object bridge = shadowOf(web).getJavascriptInterface("object");
+
+		call(bridge, "webGotoNative", "{\"type\":2,\"id\":401}");
+		Tasks.waitFor(() -> true);
+		Intent article = shadowOf(page).getNextStartedActivity();
+		assertEquals(InfoWebViewActivity.class.getName(), article.getComponent().getClassName());
+		InfoWebViewActivity info = Robolectric.buildActivity(InfoWebViewActivity.class, article).setup().get();
+		Tasks.waitFor(() -> "http://file.example/info/401.html".equals(shadowOf(info.mWebView).getLastLoadedUrl()));
+
+		call(bridge, "userCenter", "9001");
+		Tasks.waitFor(() -> true);
+		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+}
