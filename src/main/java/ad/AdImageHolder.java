@@ -2,6 +2,7 @@ package ad;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.AdBaseHolder;
 import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.module.common.download.DownLoadInfo;
 import com.framework.library.imageloader.core.DisplayImageOptions;
 import com.framework.library.imageloader.core.ImageLoader;
 
@@ -16,12 +18,20 @@ import imageoptions.ImageOptions;
 
 /**
  * Ad of one picture with its title (ad_imageview), shown on its own in a page's ad slot: bindAd
- * fills the title, display loads the picture and counts one exposure, and a tap opens the ad.
+ * fills the title, display loads the picture and counts one exposure, and a tap opens the ad. A
+ * download ad also offers its app's download (Ad.getDownloadInfo), which shows its progress.
  */
 public class AdImageHolder extends AdBaseHolder {
 
     protected ImageView adImage;
     protected TextView adText;
+    protected TextView downloadText;
+    private final DownLoadInfo.ChangeListener progressListener = new DownLoadInfo.ChangeListener() {
+        @Override
+        public void onStateChanged(DownLoadInfo info, String newState) {
+            downloadText.setText(mContext.getString(R.string.download_progress_format, info.progress));
+        }
+    };
 
     public AdImageHolder(Context context, LayoutInflater inflater, ViewGroup parent) {
         super(context, inflater.inflate(R.layout.ad_imageview, parent, false));
@@ -31,6 +41,7 @@ public class AdImageHolder extends AdBaseHolder {
     public void initViews() {
         adImage = (ImageView) itemView.findViewById(R.id.ad_img);
         adText = (TextView) itemView.findViewById(R.id.ad_txt);
+        downloadText = (TextView) itemView.findViewById(R.id.ad_download_txt);
     }
 
     @Override
@@ -38,6 +49,17 @@ public class AdImageHolder extends AdBaseHolder {
         Ad ad = (Ad) item;
         adText.setText(ad == null || ad.title == null ? "" : ad.title);
         bindItemClick(item, pos);
+        final DownLoadInfo download = ad == null ? null : ad.getDownloadInfo();
+        downloadText.setVisibility(download == null ? View.GONE : View.VISIBLE);
+        if (download != null) {
+            download.addApkChangeListener(progressListener);
+            downloadText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    download.start(mContext);
+                }
+            });
+        }
     }
 
     @Override

@@ -2025,6 +2025,20 @@ final class Backend {
 	}
 
 	private void registerMisc() {
+		// A download ad's package is served at its androidUrl: a small archive naming the package.
+		for (Map<String, Object> a : ads) {
+			String apk = str(a.get("androidUrl"));
+			if (apk.startsWith(str(conf.get("web")) + "/")) {
+				java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+				try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+					zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+					zip.write(("<manifest package=\"" + a.get("apkpackage") + "\"/>").getBytes(StandardCharsets.UTF_8));
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+				files.put(apk.substring(str(conf.get("web")).length() + 1), bytes.toByteArray());
+			}
+		}
 		on("jz.ad.mobile.util", r -> {
 			long position = r.l(1, "position");
 			long now = System.currentTimeMillis();
