@@ -92,8 +92,6 @@ public class EditNoteActivityTest {
 	 */
 	@Test
 	public void diaryWithTextPictureAndRecordingIsSavedAndComesBack() throws Exception {
-		java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt"); // TEMP until shared's TLS
-		if (conscrypt != null) { java.security.Security.removeProvider("Conscrypt"); java.security.Security.addProvider(conscrypt); }
 		Tasks.openLogin("diary" + System.nanoTime());
 		SessionManager.getInstance().getCurrentUser().setStarId(1);
 		MyNoteActivity note = Robolectric.buildActivity(MyNoteActivity.class).setup().get();
