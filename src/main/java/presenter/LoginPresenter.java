@@ -128,6 +128,8 @@ public class LoginPresenter extends WeakContextHolder implements HttpTaskCallbac
                         ServiceHolder.getInstance().getAccountApi().getUserInfo(null);
                         ServiceHolder.getInstance().getAccountApi().getUserProfile(null);
                         ServiceHolder.getInstance().getSupportRecordApi().getSupportTotal(null);
+                        // the push tags become the user's (followed fan groups, chosen star)
+                        ServiceHolder.getInstance().getSupportStatusApi().getSupportStatus(null);
                     } else {
                         User mu = (User) model;
                         mu.setLoginTime(System.currentTimeMillis());
