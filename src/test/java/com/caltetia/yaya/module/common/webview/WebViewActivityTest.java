@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.caltetia.share.ShareDialog;
 
 import com.cytabex.yaya.support.app.module.mine.PersonalCenterActivity;
 import com.cytabex.yaya.support.R;
@@ -17,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import host.ServerRule;
 import host.Tasks;
@@ -69,5 +78,29 @@ public class WebViewActivityTest {
 		call(bridge, "userCenter", "9001");
 		Tasks.waitFor(() -> true);
 		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The page's share opens the share sheet, whose targets show their names; "Copy link" copies the page's link. */
+	@Test
+	public void shareSheetCopiesTheLink() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
+		call(shadowOf(web).getJavascriptInterface("object"), "shareOut",
+				"{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\"}");
+		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+		RecyclerView targets = sheet.findViewById(R.id.recyclerview);
+		Ui.layout(targets);
+		assertEquals(6, targets.getChildCount());
+		TextView copy = (TextView) targets.getChildAt(5);
+		assertEquals("Copy link", copy.getText().toString());
+		Ui.click(copy);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(!sheet.isShowing());
+		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://file.example/share/77.html", clipboard.getText().toString());
 	}
 }

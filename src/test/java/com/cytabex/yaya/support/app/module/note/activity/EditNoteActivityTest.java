@@ -170,6 +170,9 @@ public class EditNoteActivityTest {
 		assertTrue(texts(shown.findViewById(R.id.note_view)).contains("Went to the concert"));
 		Ui.click(done(shown));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		Ui.click(shown, R.id.share_view);
+		assertEquals(EditNoteActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/**
