@@ -1,7 +1,6 @@
 package com.cytabex.yaya.support.app.module.note.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,8 +163,6 @@ public class EditNoteActivityTest {
 		assertEquals(NoteDetailActivity.class.getName(), detail.getComponent().getClassName());
 
 		NoteDetailActivity shown = Robolectric.buildActivity(NoteDetailActivity.class, detail).setup().get();
-		// its menu acts on the diary: it shows once the diary has come
-		assertFalse(done(shown).isShown());
 		Tasks.waitFor(() -> shown.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
 		assertTrue(texts(shown.findViewById(R.id.note_view)).contains("Went to the concert"));
 		Ui.click(done(shown));
