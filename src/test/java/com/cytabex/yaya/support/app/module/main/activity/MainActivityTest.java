@@ -12,12 +12,13 @@ import com.cytabex.yaya.support.app.SupportApplication;
 import com.cytabex.yaya.support.app.module.fangroup.activity.StarListActivity;
 import com.cytabex.yaya.support.app.module.message.activity.MessageActivity;
 import com.cytabex.yaya.support.app.module.mine.LoginActivity;
+import com.cytabex.yaya.support.app.module.mine.Screens;
 import com.cytabex.yaya.support.app.module.mine.SettingActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,7 @@ import app.sign.SignDialog;
 import cn.jpush.android.api.JPushInterface;
 import host.Tasks;
 import host.ServerRule;
+import host.Ui;
 import pushdialog.PushReminderDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +48,14 @@ public class MainActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The screens a test opened stop listening to the app's notices before the next test. */
+	@After
+	public void close() {
+		Screens.close();
+	}
+
 	private static MainActivity start() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return Screens.open(MainActivity.class);
 	}
 
 	private static Fragment tab(MainActivity main, int id) {
@@ -63,6 +69,13 @@ public class MainActivityTest {
 	private static String clickTitle(MainActivity main, int tab, int side) {
 		tab(main, tab).getView().findViewById(side).performClick();
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** The account's points as the stand-in counts them. */
+	private static int points() {
+		Tasks.Probe index = new Tasks.Probe();
+		app.notify.ServiceHolder.getInstance().getAccountApi().logout(index);
+		return ((com.cytabex.yaya.support.app.model.IntegralResponse) index.await().result).getIntegralNum();
 	}
 
 	private static boolean shows(View view, String text) {
@@ -84,19 +97,21 @@ public class MainActivityTest {
 			SessionManager.getInstance().logout();
 		}
 		MainActivity main = start();
+		// the older screen's tab row shares the layout and stays hidden here
+		assertFalse(main.findViewById(R.id.tab_layout).isShown());
 		assertTrue(main.<android.widget.RadioButton>findViewById(R.id.tab_support).isChecked());
 		assertTrue(shown(main, R.id.tab_support));
 		assertFalse(shown(main, R.id.tab_fangroup));
 		// not logged in: the left button asks for a login instead of opening the messages
 		assertEquals(LoginActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
 
-		main.findViewById(R.id.tab_fangroup).performClick();
+		Ui.click(main, R.id.tab_fangroup);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main, R.id.tab_fangroup));
 		assertFalse(shown(main, R.id.tab_support));
 		assertEquals(StarListActivity.class.getName(), clickTitle(main, R.id.tab_fangroup, R.id.layout_right));
 
-		main.findViewById(R.id.tab_mine).performClick();
+		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main, R.id.tab_mine));
 		assertFalse(shown(main, R.id.tab_fangroup));
@@ -129,7 +144,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void pushReminderShowsOnReturnToSupportOnceAWeek() throws Exception {
+	public void pushReminderShowsOnReturnToSupportOnceAWeekAndTurnsPushOn() throws Exception {
 		Tasks.restart();
 		JPushInterface.stopPush(SupportApplication.getInstance());
 		MainActivity main = start();
@@ -139,10 +154,14 @@ public class MainActivityTest {
 		Dialog reminder = ShadowDialog.getLatestDialog();
 		assertTrue(reminder instanceof PushReminderDialog);
 		assertTrue(reminder.isShowing());
-		reminder.dismiss();
+		Ui.shown(reminder.findViewById(R.id.sdv_close));
+		Ui.click(reminder.findViewById(R.id.btn_push));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(reminder.isShowing());
+		assertFalse(JPushInterface.isPushStopped(SupportApplication.getInstance()));
 
+		// stopped again the same week, the reminder is not offered again
+		JPushInterface.stopPush(SupportApplication.getInstance());
 		main.findViewById(R.id.tab_mine).performClick();
 		main.findViewById(R.id.tab_support).performClick();
 		assertSame(reminder, ShadowDialog.getLatestDialog());
@@ -151,15 +170,30 @@ public class MainActivityTest {
 
 	@Test
 	public void signDialogOncePerUserPerDayAndLeftButtonOpensMessages() throws Exception {
+		// a session an earlier test left open would be sent with the new login's requests
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 		MainActivity main = start();
 		Tasks.openLogin("main-sign");
 		// the login reaches MainActivity, which asks for today's sign detail and offers the sign-in
 		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
 		Dialog sign = ShadowDialog.getLatestDialog();
 		assertTrue(sign.isShowing());
-		sign.dismiss();
+		Ui.shown(sign.findViewById(R.id.sdv_portrait));
+		// the five days come from the stand-in: yesterday, today and the next three
+		assertEquals(main.getString(R.string.today), ((TextView) sign.findViewById(R.id.txt_today_date)).getText().toString());
+		assertTrue(((TextView) Ui.shown(sign.findViewById(R.id.txt_day3))).getText().toString().startsWith("+"));
+		Ui.click(sign.findViewById(R.id.btn_ok));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(MessageActivity.class.getName(), clickTitle(main, R.id.tab_support, R.id.layout_left));
+		assertFalse(sign.isShowing());
+		// the reward reached the account: the Mine tab shows the points
+		Tasks.waitFor(() -> points() > 0);
+		Ui.click(main, R.id.tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView points = tab(main, R.id.tab_mine).getView().findViewById(R.id.integral_view).findViewById(R.id.tips_txt);
+		Tasks.waitFor(() -> String.valueOf(points()).contentEquals(points.getText()));
+		assertEquals(MessageActivity.class.getName(), clickTitle(main, R.id.tab_mine, R.id.layout_left));
 
 		// the same user on the same day is not asked again
 		start();
