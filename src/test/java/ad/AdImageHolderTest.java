@@ -9,19 +9,28 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.common.bean.AdSystem;
+import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.common.download.DownloadTask;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,16 +51,53 @@ public class AdImageHolderTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
+	/** The ads of a slot as the ad cache asks for them (jz.ad.mobile.util). */
+	private static Ad firstAd(int slot) {
+		AdSystem[] ads = new AdSystem[1];
+		AppManager.getInstance().getSettingManager().getCacheStore().request(slot, new ServiceListener() {
+			@Override
+			public void onAction(ActionTypes type, Object obj) {
+			}
+
+			@Override
+			public void onAction(ActionTypes type, Object obj, Object result) {
+				ads[0] = (AdSystem) result;
+			}
+
+			@Override
+			public void onAction(ActionTypes type, int code, String message, Object obj) {
+			}
+		});
+		Tasks.waitFor(() -> ads[0] != null);
+		return ads[0].mAdList.get(0);
+	}
+
 	/**
 	 * The article pages' ad slot (18) holds the stand-in's download ad; its view offers the download,
-	 * whose file lands on the device and is handed to the installer.
+	 * whose file lands on the device and is handed to the installer; a tap on the ad opens its page
+	 * (its htmlUrl, with the session and device appended).
 	 */
 	@Test
-	public void aDownloadAdsFileLands() throws Exception {
-		Ad[] ad = new Ad[1];
-		Tasks.waitFor(() -> (ad[0] = AppManager.getInstance().getCacheManager().getAd(18)) != null);
+	public void aDownloadAdsFileLandsAndTheAdOpensItsPage() throws Exception {
+		Tasks.login();
+		Ad[] ad = {firstAd(18)};
 		assertEquals(Ad.AdType.AD_TYPE_DOWNLOAD, ad[0].adType);
-		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity page = open(Robolectric.buildActivity(Activity.class).setup()).get();
 		AdImageHolder holder = (AdImageHolder) AdViewFactory.createViewHolder(ad[0].getAdViewType(), page,
 				LayoutInflater.from(page), null, null);
 		page.setContentView(holder.contentView);
@@ -70,5 +116,12 @@ public class AdImageHolderTest {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(Files.size(apk.toPath()) > 0);
+
+		Ui.click(holder.contentView);
+		Intent opened = shadowOf(page).getNextStartedActivity();
+		InteractWebActivity web = open(Robolectric.buildActivity(InteractWebActivity.class, opened).setup()).get();
+		String url = shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.webview_layout)).getChildAt(0)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://file.example/static/release/html/app/ad/505.html?"));
+		assertTrue(url, url.contains("session="));
 	}
 }

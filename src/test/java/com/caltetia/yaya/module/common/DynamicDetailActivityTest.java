@@ -17,15 +17,19 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.welfare.WelfareDynamicActivity;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import host.ServerRule;
@@ -43,6 +47,21 @@ public class DynamicDetailActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
 	}
 
 	private static RecyclerView list(android.app.Activity activity) {
@@ -64,9 +83,9 @@ public class DynamicDetailActivityTest {
 	@Test
 	public void aCommentIsListedUnderTheDynamic() throws Exception {
 		Tasks.login();
-		WelfareDynamicActivity dynamics = Robolectric.buildActivity(WelfareDynamicActivity.class,
+		WelfareDynamicActivity dynamics = open(Robolectric.buildActivity(WelfareDynamicActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WelfareDynamicActivity.class)
-						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup().get();
+						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup()).get();
 		RecyclerView rows = list(dynamics);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
@@ -75,7 +94,7 @@ public class DynamicDetailActivityTest {
 		Intent opened = shadowOf(dynamics).getNextStartedActivity();
 		assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
 
-		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup()).get();
 		RecyclerView comments = list(detail);
 		Ui.layout(comments);
 		assertTrue(texts(comments), texts(comments).contains("第一批口粮已经送到救助站"));

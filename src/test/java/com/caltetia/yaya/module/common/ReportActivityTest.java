@@ -7,17 +7,22 @@ import android.widget.EditText;
 
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
+
+import java.util.List;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
@@ -27,6 +32,21 @@ public class ReportActivityTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
 	/**
 	 * "Contains mistakes" asks for a description before it can be sent; once sent
 	 * (jz.yaya.information.report), the server's answer is shown and the screen closes.
@@ -34,9 +54,9 @@ public class ReportActivityTest {
 	@Test
 	public void reportIsSentAndAnswered() throws Exception {
 		Tasks.login();
-		ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+		ReportActivity activity = open(Robolectric.buildActivity(ReportActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
-						.putExtra("report_type", 0).putExtra("bussinessId", 401L)).setup().get();
+						.putExtra("report_type", 0).putExtra("bussinessId", 401L)).setup()).get();
 		Ui.click(activity, R.id.error_txt);
 		assertTrue(!activity.findViewById(R.id.submit_btn).isEnabled());
 		EditText description = Ui.shown(activity, R.id.question_description_et);

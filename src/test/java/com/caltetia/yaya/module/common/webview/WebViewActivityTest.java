@@ -19,13 +19,17 @@ import com.caltetia.share.ShareDialog;
 import com.cytabex.yaya.support.app.module.mine.PersonalCenterActivity;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -44,6 +48,21 @@ public class WebViewActivityTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
 	private static void call(Object bridge, String method, String argument) throws Exception {
 		Method m = bridge.getClass().getMethod(method, String.class);
 		m.invoke(bridge, argument);
@@ -57,10 +76,10 @@ public class WebViewActivityTest {
 	@Test
 	public void anArticleOpensFromTheBridge() throws Exception {
 		Tasks.login();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
 		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
-		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
-				.setup().get();
+		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup()).get();
 		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
 		// Robolectric's WebView keeps no frame of its own; what it was measured to is what it fills
 		Ui.shown(page.findViewById(R.id.webview_layout));
@@ -72,7 +91,7 @@ public class WebViewActivityTest {
 		Tasks.waitFor(() -> true);
 		Intent article = shadowOf(page).getNextStartedActivity();
 		assertEquals(InfoWebViewActivity.class.getName(), article.getComponent().getClassName());
-		InfoWebViewActivity info = Robolectric.buildActivity(InfoWebViewActivity.class, article).setup().get();
+		InfoWebViewActivity info = open(Robolectric.buildActivity(InfoWebViewActivity.class, article).setup()).get();
 		Tasks.waitFor(() -> "http://file.example/info/401.html".equals(shadowOf(info.mWebView).getLastLoadedUrl()));
 
 		call(bridge, "userCenter", "9001");
@@ -83,10 +102,10 @@ public class WebViewActivityTest {
 	/** The page's share opens the share sheet, whose targets show their names; "Copy link" copies the page's link. */
 	@Test
 	public void shareSheetCopiesTheLink() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
 		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
-		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
-				.setup().get();
+		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup()).get();
 		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
 		call(shadowOf(web).getJavascriptInterface("object"), "shareOut",
 				"{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\"}");

@@ -17,16 +17,20 @@ import android.widget.TextView;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import host.ServerRule;
@@ -44,6 +48,21 @@ public class WeiboDynamicDetailActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
 	}
 
 	private static RecyclerView list(android.app.Activity activity) {
@@ -71,9 +90,9 @@ public class WeiboDynamicDetailActivityTest {
 	@Test
 	public void aCommentIsListedUnderItsPost() throws Exception {
 		Tasks.login();
-		WeiboDynamicActivity posts = Robolectric.buildActivity(WeiboDynamicActivity.class,
+		WeiboDynamicActivity posts = open(Robolectric.buildActivity(WeiboDynamicActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WeiboDynamicActivity.class)
-						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup().get();
+						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup()).get();
 		RecyclerView rows = list(posts);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
@@ -85,7 +104,7 @@ public class WeiboDynamicDetailActivityTest {
 		Intent opened = shadowOf(posts).getNextStartedActivity();
 		assertEquals(WeiboDynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
 
-		WeiboDynamicDetailActivity detail = Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened).setup().get();
+		WeiboDynamicDetailActivity detail = open(Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened).setup()).get();
 		RecyclerView comments = list(detail);
 		Ui.layout(comments);
 		TextView likes = Ui.shown(detail, R.id.praise_txt);
@@ -121,8 +140,8 @@ public class WeiboDynamicDetailActivityTest {
 	@Test
 	public void praiseListShowsThePostsTheStarLiked() throws Exception {
 		Tasks.login();
-		WeiboPraiseListActivity praised = Robolectric.buildActivity(WeiboPraiseListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WeiboPraiseListActivity.class).putExtra("starId", 1L)).setup().get();
+		WeiboPraiseListActivity praised = open(Robolectric.buildActivity(WeiboPraiseListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeiboPraiseListActivity.class).putExtra("starId", 1L)).setup()).get();
 		RecyclerView rows = list(praised);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 1);

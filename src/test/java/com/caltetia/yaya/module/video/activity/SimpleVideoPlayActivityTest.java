@@ -7,16 +7,21 @@ import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
+
+import java.util.List;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleVideoPlayActivityTest {
@@ -26,6 +31,21 @@ public class SimpleVideoPlayActivityTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
 	/**
 	 * On mobile data the player asks first; "Continue playing" hands the URL to the player, which
 	 * prepares, plays and completes it.
@@ -33,8 +53,8 @@ public class SimpleVideoPlayActivityTest {
 	@Test
 	public void continuePlayingPlaysTheUrl() throws Exception {
 		String url = "http://video.cdn-host.example/dyn/303.mp4";
-		SimpleVideoPlayActivity activity = Robolectric.buildActivity(SimpleVideoPlayActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SimpleVideoPlayActivity.class).putExtra("videoUrl", url)).setup().get();
+		SimpleVideoPlayActivity activity = open(Robolectric.buildActivity(SimpleVideoPlayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SimpleVideoPlayActivity.class).putExtra("videoUrl", url)).setup()).get();
 		TextView ask = find(activity.getWindow().getDecorView(), TextView.class, "Continue playing");
 		Ui.click(ask);
 		// the stand-in player reports prepared, plays, and completes at once: the replay button shows

@@ -26,6 +26,7 @@ import com.cytabex.util.DateUtils;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -60,6 +63,21 @@ public class EditNoteActivityTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
 	private static View done(Activity activity) {
 		return activity.findViewById(R.id.title_bar).findViewById(R.id.layout_right);
 	}
@@ -78,8 +96,8 @@ public class EditNoteActivityTest {
 		}
 	}
 
-	private static EditNoteActivity openEditor(Intent intent) {
-		EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+	private EditNoteActivity openEditor(Intent intent) {
+		EditNoteActivity edit = open(Robolectric.buildActivity(EditNoteActivity.class, intent).setup()).get();
 		settle();
 		return edit;
 	}
@@ -93,7 +111,7 @@ public class EditNoteActivityTest {
 	public void diaryWithTextPictureAndRecordingIsSavedAndComesBack() throws Exception {
 		Tasks.openLogin("diary" + System.nanoTime());
 		SessionManager.getInstance().getCurrentUser().setStarId(1);
-		MyNoteActivity note = Robolectric.buildActivity(MyNoteActivity.class).setup().get();
+		MyNoteActivity note = open(Robolectric.buildActivity(MyNoteActivity.class).setup()).get();
 		Ui.click(note, R.id.add_note_button);
 		EditNoteActivity edit = openEditor(shadowOf(note).getNextStartedActivity());
 		RichTextEditor editor = edit.findViewById(R.id.editor);
@@ -151,8 +169,8 @@ public class EditNoteActivityTest {
 		assertTrue(saved.getDiaryContent(), saved.getDiaryContent().matches("(?s).*<audio src=\"http[^\"]+\".*"));
 		assertEquals(2, saved.getType());
 
-		DiaryListActivity list = Robolectric.buildActivity(DiaryListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DiaryListActivity.class).putExtra("diaryCount", 1)).setup().get();
+		DiaryListActivity list = open(Robolectric.buildActivity(DiaryListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DiaryListActivity.class).putExtra("diaryCount", 1)).setup()).get();
 		RecyclerView rows = list.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 2);
 		Ui.layout(rows);
@@ -162,7 +180,7 @@ public class EditNoteActivityTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(NoteDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-		NoteDetailActivity shown = Robolectric.buildActivity(NoteDetailActivity.class, detail).setup().get();
+		NoteDetailActivity shown = open(Robolectric.buildActivity(NoteDetailActivity.class, detail).setup()).get();
 		Tasks.waitFor(() -> shown.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
 		assertTrue(texts(shown.findViewById(R.id.note_view)).contains("Went to the concert"));
 		Ui.click(done(shown));

@@ -15,13 +15,17 @@ import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
 import com.cytabex.yaya.support.app.module.note.activity.NoteDetailActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import adapter.StarWatchAdapter;
@@ -42,6 +46,21 @@ public class MyStarWatchRecordActivityTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
 	/**
 	 * After a diary written today for star 2, the header shows the record of jz.reinforce.diary.watch.record
 	 * (the star, one day watched), the record lists this month (jz.reinforce.diary.user.detail) with
@@ -59,9 +78,9 @@ public class MyStarWatchRecordActivityTest {
 		MessageManager.getInstance().getDiaryApi().recordDiary(diary, saved);
 		assertEquals(0, saved.await().code);
 
-		MyStarWatchRecordActivity activity = Robolectric.buildActivity(MyStarWatchRecordActivity.class,
+		MyStarWatchRecordActivity activity = open(Robolectric.buildActivity(MyStarWatchRecordActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyStarWatchRecordActivity.class)
-						.putExtra(ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup().get();
+						.putExtra(ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup()).get();
 		RecyclerView months = activity.findViewById(R.id.recycler_view);
 		StarWatchAdapter adapter = (StarWatchAdapter) months.getAdapter();
 		Calendar today = Calendar.getInstance();

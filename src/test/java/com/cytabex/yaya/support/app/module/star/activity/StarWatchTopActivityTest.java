@@ -13,6 +13,7 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.StarWatch;
 import com.cytabex.yaya.support.app.module.star.fragment.StarWatchTopFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 
 import adapter.StarAdapter;
@@ -40,6 +43,21 @@ public class StarWatchTopActivityTest {
 		ServerRule.startServer();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends ActivityController<?>> T open(T controller) {
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Screens left open would go on hearing later tests' events. */
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+	}
+
 	/**
 	 * The ranking (jz.reinforce.diary.watch.top) lists the stand-in's stars by watch score, highest
 	 * first; its rule link opens the rule page the reply named; the opening is counted as
@@ -48,10 +66,10 @@ public class StarWatchTopActivityTest {
 	@Test
 	public void rankingListsTheStarsAndItsRuleLinkOpensTheRules() throws Exception {
 		Tasks.login();
-		ActivityController<StarWatchTopActivity> controller = Robolectric.buildActivity(StarWatchTopActivity.class,
+		ActivityController<StarWatchTopActivity> controller = open(Robolectric.buildActivity(StarWatchTopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StarWatchTopActivity.class)
 						.putExtra(ArgumentInjector.KEY_PREFIX + "starId", 2L)
-						.putExtra(ArgumentInjector.KEY_PREFIX + "source", "31")).setup();
+						.putExtra(ArgumentInjector.KEY_PREFIX + "source", "31")).setup());
 		StarWatchTopActivity activity = controller.get();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
 				instanceof StarWatchTopFragment);
