@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.AdSystem;
 import com.caltetia.yaya.common.listener.ServiceListener;
+import com.caltetia.yaya.module.common.webview.BaseWebViewActivity;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.common.download.DownloadTask;
 import com.cytabex.yaya.support.R;
@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.List;
 import java.util.ArrayList;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -117,11 +118,19 @@ public class AdImageHolderTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(Files.size(apk.toPath()) > 0);
 
+		pause();
 		Ui.click(holder.contentView);
 		Intent opened = shadowOf(page).getNextStartedActivity();
 		InteractWebActivity web = open(Robolectric.buildActivity(InteractWebActivity.class, opened).setup()).get();
-		String url = shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.webview_layout)).getChildAt(0)).getLastLoadedUrl();
+		Field webView = BaseWebViewActivity.class.getDeclaredField("mWebView");
+		webView.setAccessible(true);
+		String url = shadowOf((WebView) webView.get(web)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://file.example/static/release/html/app/ad/505.html?"));
 		assertTrue(url, url.contains("session="));
+	}
+
+	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(900);
 	}
 }

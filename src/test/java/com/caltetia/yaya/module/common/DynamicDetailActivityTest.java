@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.caltetia.yaya.module.welfare.WelfareDynamicActivity;
 import com.cytabex.yaya.support.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,12 @@ public class DynamicDetailActivityTest {
 	}
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** This run has sent no comment yet (the guard's time is of an earlier test's clock). */
+	@Before
+	public void noCommentSentYet() {
+		CommentSpamGuard.lastCheckTime = 0;
+	}
 
 	private <T extends ActivityController<?>> T open(T controller) {
 		opened.add(controller);
@@ -90,6 +98,7 @@ public class DynamicDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
 		Ui.layout(rows);
+		pause();
 		Ui.click(rows.getChildAt(0));
 		Intent opened = shadowOf(dynamics).getNextStartedActivity();
 		assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -98,6 +107,7 @@ public class DynamicDetailActivityTest {
 		RecyclerView comments = list(detail);
 		Ui.layout(comments);
 		assertTrue(texts(comments), texts(comments).contains("第一批口粮已经送到救助站"));
+		pause();
 		Ui.click(detail, R.id.web_tool_edit);
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.content_et)).setText("Thank you all");
@@ -106,5 +116,10 @@ public class DynamicDetailActivityTest {
 			Ui.layout(comments);
 			return texts(comments).contains("Thank you all");
 		});
+	}
+
+	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(900);
 	}
 }

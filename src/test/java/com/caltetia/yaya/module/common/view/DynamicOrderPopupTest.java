@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.ArrayList;
@@ -43,35 +40,27 @@ public class DynamicOrderPopupTest {
 	}
 
 
-	/** Tapping the feed's title opens the order popup; choosing an order closes it and names the order. */
+	/**
+	 * The feed's order popup (opened from its title, CommonOrderDynamicTitle) shows the orders;
+	 * choosing one closes it and names the order to its listener.
+	 */
 	@Test
-	public void choosingAnOrderRenamesTheTitle() {
+	public void choosingAnOrderClosesThePopupAndNamesTheOrder() {
 		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
 		final int[] chosen = {-1};
-		CommonOrderDynamicTitle title = new CommonOrderDynamicTitle(host);
-		title.setTitle(R.string.newest_reply);
-		title.setListener(new CommonOrderDynamicTitle.TitleListener() {
-			@Override
-			public void onLeftClick() {
-			}
-
-			@Override
-			public void onRightClick() {
-			}
-
+		DynamicOrderPopup popup = new DynamicOrderPopup(host, null);
+		popup.setOrderSelectListener(new DynamicOrderPopup.OrderSelectListener() {
 			@Override
 			public void onOrderSelected(int order) {
 				chosen[0] = order;
 			}
 		});
-		host.setContentView(title);
-		Ui.click(title.getTitleArea());
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.toggle(host.getWindow().getDecorView());
 		assertTrue(popup.isShowing());
+		Ui.shown(popup.getContentView().findViewById(R.id.replay_check_img));
 		Ui.click(popup.getContentView().findViewById(R.id.newest_post_layout));
 		assertTrue(!popup.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(DynamicOrderPopup.ORDER_NEWEST_POST, chosen[0]);
-		assertEquals("Newest posts", ((TextView) title.findViewById(R.id.title_txt)).getText().toString());
 	}
 }

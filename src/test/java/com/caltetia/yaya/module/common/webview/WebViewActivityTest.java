@@ -94,6 +94,7 @@ public class WebViewActivityTest {
 		InfoWebViewActivity info = open(Robolectric.buildActivity(InfoWebViewActivity.class, article).setup()).get();
 		Tasks.waitFor(() -> "http://file.example/info/401.html".equals(shadowOf(info.mWebView).getLastLoadedUrl()));
 
+		pause();
 		call(bridge, "userCenter", "9001");
 		Tasks.waitFor(() -> true);
 		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -121,5 +122,10 @@ public class WebViewActivityTest {
 		assertTrue(!sheet.isShowing());
 		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://file.example/share/77.html", clipboard.getText().toString());
+	}
+
+	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(900);
 	}
 }

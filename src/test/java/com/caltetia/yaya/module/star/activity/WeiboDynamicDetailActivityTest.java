@@ -15,9 +15,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.cytabex.yaya.support.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ public class WeiboDynamicDetailActivityTest {
 	}
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** This run has sent no comment yet (the guard's time is of an earlier test's clock). */
+	@Before
+	public void noCommentSentYet() {
+		CommentSpamGuard.lastCheckTime = 0;
+	}
 
 	private <T extends ActivityController<?>> T open(T controller) {
 		opened.add(controller);
@@ -100,6 +108,7 @@ public class WeiboDynamicDetailActivityTest {
 		View first = rows.getChildAt(0);
 		assertTrue(texts(first), texts(first).contains("今天的彩排顺利结束"));
 		Ui.shown(rows.getChildAt(1));
+		pause();
 		Ui.click(first);
 		Intent opened = shadowOf(posts).getNextStartedActivity();
 		assertEquals(WeiboDynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -109,11 +118,13 @@ public class WeiboDynamicDetailActivityTest {
 		Ui.layout(comments);
 		TextView likes = Ui.shown(detail, R.id.praise_txt);
 		int before = Integer.parseInt(likes.getText().toString().replaceAll("\\D", ""));
+		pause();
 		Ui.click(detail, R.id.praise_img);
 		Tasks.waitFor(() -> !likes.getText().toString().equals(before + " likes"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals((before + 1) + " likes", likes.getText().toString());
 
+		pause();
 		Ui.click(detail, R.id.img_comment);
 		Dialog input = ShadowDialog.getLatestDialog();
 		EditText text = input.findViewById(R.id.content_et);
@@ -162,5 +173,10 @@ public class WeiboDynamicDetailActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(900);
 	}
 }
