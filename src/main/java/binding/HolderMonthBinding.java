@@ -41,7 +41,7 @@ public class HolderMonthBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public HolderMonthBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.

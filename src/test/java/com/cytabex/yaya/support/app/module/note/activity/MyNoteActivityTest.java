@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import adapter.NoteAdapter;
 import app.notify.SessionManager;
@@ -50,8 +51,9 @@ public class MyNoteActivityTest {
 		MessageManager.getInstance().getDiaryApi().recordDiary(diary, saved);
 		assertEquals(saved.message, 0, saved.await().code);
 
-		MyNoteActivity activity = Robolectric.buildActivity(MyNoteActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyNoteActivity.class)).setup().get();
+		ActivityController<MyNoteActivity> controller = Robolectric.buildActivity(MyNoteActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyNoteActivity.class)).setup();
+		MyNoteActivity activity = controller.get();
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
 		NoteAdapter adapter = (NoteAdapter) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getHeaderCount() > 0 && adapter.getGroupCount() > 0);
@@ -62,5 +64,7 @@ public class MyNoteActivityTest {
 		assertEquals(DateUtils.getMonth(now), month.getMonth());
 		assertEquals(1, month.getDayNotes().size());
 		assertTrue(activity.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+		// left open, the screen would go on hearing later tests' diary replies
+		controller.destroy();
 	}
 }

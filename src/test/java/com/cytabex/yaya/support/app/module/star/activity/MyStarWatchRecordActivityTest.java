@@ -85,7 +85,8 @@ public class MyStarWatchRecordActivityTest {
 		StarWatchAdapter adapter = (StarWatchAdapter) months.getAdapter();
 		Calendar today = Calendar.getInstance();
 		Tasks.waitFor(() -> adapter.getChildCount() == 1 && adapter.getChild(0) instanceof StarWatchDetail
-				&& ((StarWatchDetail) adapter.getChild(0)).getDayNotes() != null);
+				&& ((StarWatchDetail) adapter.getChild(0)).getDayNotes() != null
+				&& !((StarWatchDetail) adapter.getChild(0)).getDayNotes().isEmpty());
 		StarWatchDetail month = (StarWatchDetail) adapter.getChild(0);
 		assertEquals(today.get(Calendar.YEAR), month.getYear());
 		assertEquals(today.get(Calendar.MONTH) + 1, month.getMonth());
