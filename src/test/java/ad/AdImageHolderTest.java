@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
-import android.webkit.WebView;
 
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.AdSystem;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.module.common.webview.BaseWebViewActivity;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.common.download.DownloadTask;
 import com.cytabex.yaya.support.R;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.List;
 import java.util.ArrayList;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -91,7 +88,7 @@ public class AdImageHolderTest {
 	/**
 	 * The article pages' ad slot (18) holds the stand-in's download ad; its view offers the download,
 	 * whose file lands on the device and is handed to the installer; a tap on the ad opens its page
-	 * (its htmlUrl, with the session and device appended).
+	 * (its htmlUrl; InteractWebActivityTest loads it).
 	 */
 	@Test
 	public void aDownloadAdsFileLandsAndTheAdOpensItsPage() throws Exception {
@@ -121,12 +118,9 @@ public class AdImageHolderTest {
 		pause();
 		Ui.click(holder.contentView);
 		Intent opened = shadowOf(page).getNextStartedActivity();
-		InteractWebActivity web = open(Robolectric.buildActivity(InteractWebActivity.class, opened).setup()).get();
-		Field webView = BaseWebViewActivity.class.getDeclaredField("mWebView");
-		webView.setAccessible(true);
-		String url = shadowOf((WebView) webView.get(web)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://file.example/static/release/html/app/ad/505.html?"));
-		assertTrue(url, url.contains("session="));
+		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("http://file.example/static/release/html/app/ad/505.html",
+				((Ad) opened.getSerializableExtra("mAd")).linkUrl);
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */

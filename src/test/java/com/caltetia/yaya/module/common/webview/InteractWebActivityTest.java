@@ -3,13 +3,17 @@ package com.caltetia.yaya.module.common.webview;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.caltetia.yaya.common.bean.Ad;
 
 import com.cytabex.yaya.support.core.jpush.JpushReceiver;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +25,10 @@ import cn.jpush.android.api.JPushInterface;
 import java.util.List;
 import java.util.ArrayList;
 import host.ServerRule;
+import host.Tasks;
 
 /**
- * The interact and campaign page: the address it is opened for reaches its WebView (an ad's page:
- * AdImageHolderTest).
+ * The interact, ad and campaign page: the address it is opened for reaches its WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractWebActivityTest {
@@ -52,6 +56,20 @@ public class InteractWebActivityTest {
 	private String loaded(Intent intent) {
 		InteractWebActivity page = open(Robolectric.buildActivity(InteractWebActivity.class, intent).setup()).get();
 		return shadowOf(page.mWebView).getLastLoadedUrl();
+	}
+
+	/** An ad's page (the ad's htmlUrl, as Ad.parse reads it) opens with the session and device appended. */
+	@Test
+	public void anAdOpensItsPage() throws Exception {
+		Tasks.login();
+		Ad ad = new Ad();
+		ad.parse(new JSONObject("{\"id\":505,\"isJump\":1,\"open\":1,\"title\":\"粉丝团助手\","
+				+ "\"htmlUrl\":\"http://file.example/static/release/html/app/ad/505.html\"}"));
+		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
+		InteractWebActivity.openAd(host, ad);
+		String url = loaded(shadowOf(host).getNextStartedActivity());
+		assertTrue(url, url.startsWith("http://file.example/static/release/html/app/ad/505.html?"));
+		assertTrue(url, url.contains("session="));
 	}
 
 	/** A campaign push (1003) opens the campaign's page at the address the push carries. */

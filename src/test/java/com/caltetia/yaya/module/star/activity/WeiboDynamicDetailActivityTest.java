@@ -54,9 +54,10 @@ public class WeiboDynamicDetailActivityTest {
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
-	/** This run has sent no comment yet (the guard's time is of an earlier test's clock). */
+	/** Each test is a run that has sent no comment yet: the guard's time is not carried over. */
 	@Before
-	public void noCommentSentYet() {
+	@After
+	public void noCommentSent() {
 		CommentSpamGuard.lastCheckTime = 0;
 	}
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.brinoria.xrichtext.RichTextEditor;
 import com.cytabex.util.DateUtils;
+import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.ArrayList;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -49,6 +51,7 @@ import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 import manager.MessageManager;
+import okhttp3.OkHttpClient;
 import router.ArgumentInjector;
 
 /**
@@ -89,14 +92,15 @@ public class EditNoteActivityTest {
 	}
 
 	/** Lets the screen's first request (the day's diary) land: done and back wait for it. */
-	private static void settle() {
-		for (int i = 0; i < 20; i++) {
-			Tasks.waitFor(() -> true);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+	private static void settle() throws Exception {
+		Field client = HttpTask.class.getDeclaredField("client");
+		client.setAccessible(true);
+		OkHttpClient http = (OkHttpClient) client.get(null);
+		Tasks.waitFor(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private EditNoteActivity openEditor(Intent intent) {
+	private EditNoteActivity openEditor(Intent intent) throws Exception {
 		EditNoteActivity edit = open(Robolectric.buildActivity(EditNoteActivity.class, intent).setup()).get();
 		settle();
 		return edit;
