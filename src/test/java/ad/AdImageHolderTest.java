@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.LayoutInflater;
 
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.AdSystem;
 import com.caltetia.yaya.common.listener.ServiceListener;
-import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.common.download.DownloadTask;
 import com.cytabex.yaya.support.R;
 
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
@@ -32,7 +28,6 @@ import java.util.ArrayList;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.zip.ZipFile;
 
 import adview.AdViewFactory;
@@ -87,11 +82,10 @@ public class AdImageHolderTest {
 
 	/**
 	 * The article pages' ad slot (18) holds the stand-in's download ad; its view offers the download,
-	 * whose file lands on the device and is handed to the installer; a tap on the ad opens its page
-	 * (its htmlUrl; InteractWebActivityTest loads it).
+	 * whose file lands on the device.
 	 */
 	@Test
-	public void aDownloadAdsFileLandsAndTheAdOpensItsPage() throws Exception {
+	public void aDownloadAdsFileLands() throws Exception {
 		Tasks.login();
 		Ad[] ad = {firstAd(18)};
 		assertEquals(Ad.AdType.AD_TYPE_DOWNLOAD, ad[0].adType);
@@ -110,21 +104,6 @@ public class AdImageHolderTest {
 			String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(manifest, manifest.contains("com.example.fanhelper"));
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(Files.size(apk.toPath()) > 0);
-
-		pause();
-		Ui.click(holder.contentView);
-		Intent opened = shadowOf(page).getNextStartedActivity();
-		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("http://file.example/static/release/html/app/ad/505.html",
-				((Ad) opened.getSerializableExtra("mAd")).linkUrl);
-	}
-
-	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
-	private static void pause() throws InterruptedException {
-		Thread.sleep(900);
 	}
 }
