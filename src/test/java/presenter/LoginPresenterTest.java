@@ -75,5 +75,6 @@ public class LoginPresenterTest {
 		Tasks.waitFor(() -> tags().equals(visitor));
 		login(mobile);
 		Tasks.waitFor(() -> tags().equals(new HashSet<>(Arrays.asList("f2", "s1"))));
+		PushManager.stop();
 	}
 }
