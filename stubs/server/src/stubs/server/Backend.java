@@ -452,7 +452,9 @@ final class Backend {
 
 	Map<String, Object> fanView(Map<String, Object> f, Req r) {
 		Map<String, Object> v = view(f);
-		v.put("focusCount", num(f.get("focusCount")) + count("fans:", ":" + f.get("id")));
+		long follows = count("fans:", ":" + f.get("id"));
+		v.put("focusCount", num(f.get("focusCount")) + follows);
+		v.put("focusViewCount", num(f.get("focusViewCount")) + follows);
 		v.put("isFocus", marked("fans:" + r.uid() + ":" + f.get("id")));
 		return v;
 	}
@@ -512,6 +514,13 @@ final class Backend {
 			v.putIfAbsent(k, 0);
 		}
 		v.putIfAbsent("payContent", "");
+		// the option a vote chose, by its words
+		Map<String, Object> s = find(supports, "id", num(u.get("reinforceId")));
+		for (Object o : list(s == null ? null : s.get("votes"))) {
+			if (num(map(o).get("id")) == num(u.get("selectId"))) {
+				v.put("selectName", map(o).get("context"));
+			}
+		}
 		return v;
 	}
 
@@ -623,6 +632,7 @@ final class Backend {
 		registerInformation();
 		registerStarFanTop();
 		registerStarPosts();
+		registerOldStarScreens();
 	}
 
 	/**
@@ -644,8 +654,11 @@ final class Backend {
 		});
 		on("jz.star.fan.month.top20", r -> {
 			long id = r.l(0, "starId");
-			long year = r.l(0, "year");
-			long month = r.l(0, "month");
+			// no year and month: the latest month the star was ranked
+			long latest = where(monthRanks, f -> num(f.get("starId")) == id).stream()
+					.mapToLong(f -> num(f.get("year")) * 100 + num(f.get("month"))).max().orElse(0);
+			long year = r.l(0, "year") == 0 ? latest / 100 : r.l(0, "year");
+			long month = r.l(0, "month") == 0 ? latest % 100 : r.l(0, "month");
 			List<Map<String, Object>> all = where(monthRanks, f -> num(f.get("starId")) == id
 					&& num(f.get("year")) == year && num(f.get("month")) == month);
 			all.sort(Comparator.comparingLong((Map<String, Object> f) -> -num(f.get("totalIndex"))));
@@ -796,9 +809,9 @@ final class Backend {
 	 * the circle tags (plates) with the first page of rings of the first plate.
 	 */
 	private void registerStarFanApi() {
-		List<Map<String, Object>> applies = table("stationApplies");
+		List<Map<String, Object>> applies = stationApplies = table("stationApplies");
 		List<Map<String, Object>> plates = table("ringPlates");
-		List<Map<String, Object>> rings = table("rings");
+		rings = table("rings");
 		on("jz.star.station.member.apply.list", r -> {
 			r.me();
 			long id = r.l(0, "stationId");
@@ -994,6 +1007,56 @@ final class Backend {
 			}
 			stationMembers.removeAll(found);
 			return ok("已移除");
+		});
+		// Founding a station: the applicant becomes its manager; the reason is kept with it.
+		on("jz.star.station.apply", r -> {
+			Map<String, Object> u = r.me();
+			if (r.s("stationName").isEmpty()) {
+				throw new Fail(32, "请输入星站名称");
+			}
+			Map<String, Object> star = need(stars, "starId", r.l(0, "starId"), "明星");
+			Map<String, Object> ring = starRing(num(star.get("starId")));
+			Map<String, Object> st = add(stations, obj("stationName", r.s("stationName"), "stationDesc", r.s("stationDesc"),
+					"logo", r.s("logo"), "ringId", ring == null ? 0 : ring.get("id"), "starId", star.get("starId"),
+					"starName", star.get("starName"), "adminMemberId", u.get("id"), "adminNickname", u.get("nickName"),
+					"isEnable", 1, "isOpen", 0, "createTime", System.currentTimeMillis(), "replyCount", 0,
+					"postsViewCount", 0, "_applyDesc", r.s("applyDesc")));
+			add(stationMembers, obj("stationId", st.get("id"), "memberId", u.get("id"), "isAdmin", 1,
+					"createTime", System.currentTimeMillis()));
+			return ok("星站创建成功");
+		});
+		// Joining: a station open to all takes the member at once, another one gets an application.
+		on("jz.star.station.apply.join", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			long id = num(st.get("id"));
+			if (!where(stationMembers, m -> num(m.get("stationId")) == id && num(m.get("memberId")) == r.uid()).isEmpty()) {
+				return no("你已经是星站成员了");
+			}
+			if (num(st.get("isOpen")) == 1) {
+				add(stationMembers, obj("stationId", id, "memberId", u.get("id"), "isAdmin", 0,
+						"createTime", System.currentTimeMillis()));
+				return ok("已加入" + st.get("stationName"));
+			}
+			if (r.s("applyDesc").isEmpty()) {
+				throw new Fail(32, "请填写申请理由");
+			}
+			add(stationApplies, obj("stationId", id, "memberId", u.get("id"), "applyDesc", r.s("applyDesc"),
+					"applyTime", System.currentTimeMillis(), "auditStatus", 0));
+			return ok("申请已提交，请等待站长审核");
+		});
+		on("jz.star.station.modify", r -> {
+			r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			if (num(st.get("adminMemberId")) != r.uid()) {
+				return no("只有站长可以修改");
+			}
+			for (String k : new String[] {"stationName", "stationDesc"}) {
+				if (!r.s(k).isEmpty()) {
+					st.put(k, r.s(k));
+				}
+			}
+			return ok("修改成功");
 		});
 	}
 
@@ -1410,6 +1473,19 @@ final class Backend {
 			return listReply("dynamicsList", views(page, r, this::dynamicView), "hasNextPage", hasNext(all, page));
 		});
 		on("jz.reinforce.social.dynamic.details", r -> dynamicView(need(dynamics, "id", r.l(0, "id"), "动态"), r));
+		// The interact recommended for a star (0: any star), the running one that started last, with the
+		// star's newest running support.
+		on("jz.yaya.interact.recommend", r -> {
+			long star = r.l(0, "starId");
+			long now = System.currentTimeMillis();
+			List<Map<String, Object>> running = where(table("interacts"), i -> (star == 0 || num(i.get("starId")) == star)
+					&& num(i.get("interactStartTime")) <= now && now < num(i.get("interactEndTime")));
+			running.sort(Comparator.comparingLong((Map<String, Object> i) -> num(i.get("interactStartTime"))).reversed());
+			List<Map<String, Object>> support = newest(where(supports, x -> (star == 0 || str(x.get("starIds")).equals(str(star)))
+					&& num(supportView(x, r, false).get("status")) == 1));
+			return obj("interactRecommendBo", obj("interactBo", running.isEmpty() ? obj() : view(running.get(0)),
+					"reinforceListBo", support.isEmpty() ? obj() : supportView(support.get(0), r, false)));
+		});
 		on("jz.mine.user.dynamic.published", r -> {
 			Map<String, Object> u = r.me();
 			List<Object> imgs = new ArrayList<>();
@@ -1438,7 +1514,7 @@ final class Backend {
 				throw new Fail(32, "内容不能为空");
 			}
 			Map<String, Object> d = add(dynamics, obj("moudleId", 1004, "title", r.s("title"), "content", r.s("content"),
-					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", r.l(0, "ringId"),
+					"type", 1, "dynamicType", 1, "starId", u.get("starId"), "fansClubId", 0, "ringId", r.l(0, "ringId"), "hotId", r.l(0, "hotId"),
 					"memberId", u.get("id"), "publishTime", System.currentTimeMillis(), "commentNum", 0,
 					"praiseNum", 0, "imgUrls", new ArrayList<>()));
 			return obj("isSuccess", true, "message", "发布成功", "postsId", d.get("id"),
@@ -1471,6 +1547,11 @@ final class Backend {
 		on("jz.star.fan.pull.ring.report", r -> {
 			long star = r.l(0, "starId");
 			long n = num(marks.merge("pull:" + star, 1L, (a, b) -> num(a) + num(b)));
+			if (r.user != null) {
+				// the user's games of today and pulls in all (jz.star.fan.to.pull.ring)
+				marks.merge("pulls:" + r.uid() + ":" + day(System.currentTimeMillis()), 1L, (a, b) -> num(a) + num(b));
+				marks.merge("pulled:" + r.uid(), r.l(0, "pullIndex"), (a, b) -> num(a) + num(b));
+			}
 			return obj("pullCount", n, "message", "已为TA拉票 " + n + " 次");
 		});
 		on(new String[] {"jz.star.station.member.apply.reply", "jz.star.station.modify.logo"}, r -> {
@@ -1501,8 +1582,11 @@ final class Backend {
 				v.put("voteCount", where(users, u -> num(u.get("selectId")) == vid).size());
 				votes.add(v);
 			}
+			// the ranking: by what each one gave, most first
+			List<Map<String, Object>> ranked = new ArrayList<>(users);
+			ranked.sort(Comparator.comparingLong((Map<String, Object> u) -> num(u.get("payAmount")) + num(u.get("contributionValue"))).reversed());
 			Map<String, Object> reply = obj("reinforce", supportView(s, r, true),
-					"reinforceUserIndex", views(users.subList(0, Math.min(5, users.size())), r, (u, q) -> supportUserView(u)),
+					"reinforceUserIndex", views(ranked.subList(0, Math.min(5, ranked.size())), r, (u, q) -> supportUserView(u)),
 					"reinforceUsers", views(users.subList(0, Math.min(10, users.size())), r, (u, q) -> supportUserView(u)),
 					"reinforceVotes", votes, "reinforceShareUrl", url("supportShare") + id,
 					"reinforceShareTitle", s.get("title"));
@@ -1601,15 +1685,27 @@ final class Backend {
 				throw new Fail(9, num(s.get("participantType")) == 0 ? "今天已经参与过了" : "已经参与过了");
 			}
 			long value = Math.max(1, r.l(1, "contributionValue"));
-			if (num(u.get("integralNum")) < value) {
-				throw new Fail(9, "积分不足");
+			// only the praise kind (type 1) is paid in points; a vote or a like costs none
+			if (num(s.get("type")) == 1) {
+				if (num(u.get("integralNum")) < value) {
+					throw new Fail(9, "积分不足");
+				}
+				u.put("integralNum", num(u.get("integralNum")) - value);
 			}
-			u.put("integralNum", num(u.get("integralNum")) - value);
 			add(supportUsers, obj("memberId", u.get("id"), "reinforceId", s.get("id"), "selectId", r.l(0, "selectId"),
 					"contributionValue", value, "payStatus", 1, "createTime", System.currentTimeMillis()));
 			return ok("助力成功");
 		});
 		on("jz.reinforce.reinforce.user.integral", r -> obj("integralCount", num(r.me().get("integralNum"))));
+		// 打call: the call links of the user's star, with the days the user watched it (diaries) and today's
+		on("jz.reinforce.user.lovebeans.call", r -> {
+			Map<String, Object> u = r.me();
+			Map<String, Object> call = find(table("starCalls"), "starId", num(u.get("starId")));
+			List<Map<String, Object>> watched = where(diaries, d -> num(d.get("memberId")) == r.uid()
+					&& str(d.get("starId")).equals(str(u.get("starId"))));
+			return obj("starCall", call == null ? null : view(call), "userTotalWatched", watched.size(),
+					"todaySign", !where(watched, d -> day(num(d.get("diaryDate"))).equals(day(System.currentTimeMillis()))).isEmpty());
+		});
 		on(new String[] {"jz.pay.ali.getOrderNo", "jz.pay.wx.getOrderNo"}, r -> {
 			Map<String, Object> o = newOrder(r.me(), 0, r.d(0, "payAmount", "amount"),
 					r.method.contains(".wx.") ? "WEIXIN" : "ALIPAY", "");
@@ -2158,7 +2254,478 @@ final class Backend {
 		return obj("flag", 1, "msg", "ok");
 	}
 
+	/** A member as the old talent lists read it (User): how much they did for a star or ring. */
+	private Map<String, Object> talentView(long memberId, long index) {
+		Map<String, Object> u = find(members, "id", memberId);
+		return obj("id", memberId, "nickName", u == null ? "" : u.get("nickName"), "portrait", u == null ? "" : u.get("portrait"),
+				"starName", u == null ? "" : u.get("starName"), "totalIndex", index);
+	}
+
+	/** Members ranked by their fan index (starFanRanks) for the stars given (null: all), most first. */
+	private List<Map<String, Object>> talents(Predicate<Long> star) {
+		Map<Long, Long> index = new LinkedHashMap<>();
+		for (Object o : list(conf.get("starFanRanks"))) {
+			Map<String, Object> f = map(o);
+			if (star == null || star.test(num(f.get("starId")))) {
+				index.merge(num(f.get("memberId")), num(f.get("totalIndex")), Long::sum);
+			}
+		}
+		List<Map<String, Object>> out = new ArrayList<>();
+		index.entrySet().stream().sorted(Map.Entry.<Long, Long>comparingByValue().reversed())
+				.forEach(e -> out.add(talentView(e.getKey(), e.getValue())));
+		return out;
+	}
+
+	/**
+	 * The old community, discover, game and goods screens: ring talents and the fan leader
+	 * application, followed and hot rings, the rings of a plate, hot discussions with their posts,
+	 * the post search, the discover modules, an official star's page, star games with their posts,
+	 * and a gift market's goods.
+	 */
+	private void registerOldCommunity(java.util.function.Function<Map<String, Object>, List<Map<String, Object>>> postsOf) {
+		List<Map<String, Object>> discussions = table("hotDiscussions");
+		List<Map<String, Object>> games = table("starGames");
+		List<Map<String, Object>> goods = table("goods");
+		List<Map<String, Object>> markets = table("markets");
+		List<Map<String, Object>> modules = table("discoverModules");
+		Calendar now = Calendar.getInstance();
+		gamePosts.addAll(table("gamePosts"));
+		List<Map<String, Object>> rankRewards = table("fanRankRewards");
+		// the rewards of a star's fans ranking, with the caller's place in it
+		on("jz.star.index.fan.gift.list", r -> {
+			long star = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
+			List<Map<String, Object>> ranked = talents(i -> i == star);
+			Map<String, Object> v = obj("fandId", r.uid(), "nickName", r.user == null ? "" : r.user.get("nickName"),
+					"portrait", r.user == null ? "" : r.user.get("portrait"), "totalIndex", 0, "rand", 0,
+					"fanPraiseList", views(where(rankRewards, w -> num(w.get("starId")) == star), r, (w, q) -> view(w)),
+					"fanGrowUpMethodUrl", str(conf.get("web")) + "/star/" + star + "/grow.html");
+			for (int k = 0; k < ranked.size(); k++) {
+				if (num(ranked.get(k).get("id")) == r.uid() && r.uid() != 0) {
+					v.put("totalIndex", ranked.get(k).get("totalIndex"));
+					v.put("rand", k + 1);
+				}
+			}
+			return v;
+		});
+		on("jz.star.ring.talent.list", r -> {
+			Map<String, Object> g = need(rings, "id", r.l(0, "ringId"), "圈子");
+			long star = num(g.get("starId"));
+			List<Map<String, Object>> all = Boolean.TRUE.equals(g.get("isStar")) ? talents(s -> s == star) : new ArrayList<>();
+			return listReply("membersList", all, "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1,
+					"prompt", "本月在" + g.get("ringName") + "最活跃的粉丝");
+		});
+		on("jz.star.talent.commend", r -> listReply("membersList", talents(null), "year", now.get(Calendar.YEAR),
+				"month", now.get(Calendar.MONTH) + 1, "prompt", "本月给力推荐"));
+		on("jz.star.ring.header.apply", r -> {
+			r.me();
+			Map<String, Object> g = need(rings, "id", r.l(0, "ringId"), "圈子");
+			if (!toggle("ringheader:" + r.uid() + ":" + g.get("id"), true)) {
+				return obj("isSuccess", false, "message", "你已经申请过" + g.get("ringName") + "的团长了", "url", "");
+			}
+			return obj("isSuccess", true, "message", "申请已提交", "url",
+					str(conf.get("web")) + "/ring/" + g.get("id") + "/header.html");
+		});
+		View ringView = (g, r) -> {
+			Map<String, Object> v = view(g);
+			v.put("isStar", Boolean.TRUE.equals(g.get("isStar")) ? 1 : 0);
+			v.put("hotIndex", num(g.get("postsCount")) + num(g.get("focusCount")));
+			return v;
+		};
+		// a user follows the rings of the stars they follow
+		on("jz.star.ring.focus.list", r -> {
+			// a visitor follows none
+			long uid = r.uid();
+			return listReply("myFoucsList", views(where(rings, g -> Boolean.TRUE.equals(g.get("isStar"))
+					&& marked("starfocus:" + uid + ":" + g.get("starId"))), r, ringView));
+		});
+		java.util.function.Supplier<List<Map<String, Object>>> hotRings = () -> {
+			List<Map<String, Object>> all = new ArrayList<>(rings);
+			all.sort(Comparator.comparingLong((Map<String, Object> g) -> -num(g.get("postsCount")) - num(g.get("focusCount"))));
+			return all;
+		};
+		on("jz.star.hot.ring.list", r -> listReply("bbsRingHotList", views(hotRings.get(), r, ringView)));
+		on("jz.star.tag.ring.list", r -> {
+			Map<String, Object> first = need(rings, "id", r.l(0, "firstRingId"), "圈子");
+			List<Map<String, Object>> all = where(rings, g -> num(g.get("plateId")) == num(first.get("plateId")));
+			Map<String, Object> p = starPage(views(all, r, ringView), r);
+			p.put("lastPage", Boolean.TRUE.equals(p.get("lastPage")));
+			return p;
+		});
+		// the posts of a hot discussion: those sent to it and those of its ring holding its keyword
+		java.util.function.Function<Map<String, Object>, List<Map<String, Object>>> discussPosts = h -> newest(where(dynamics,
+				d -> num(d.get("moudleId")) == 1004 && (num(d.get("hotId")) == num(h.get("id"))
+						|| num(d.get("hotId")) == 0 && str(d.get("content")).contains(str(h.get("keyword")))
+						&& postsOf.apply(need(rings, "id", num(h.get("ringId")), "圈子")).contains(d))));
+		View discussView = (h, r) -> {
+			Map<String, Object> v = view(h);
+			List<Map<String, Object>> posts = discussPosts.apply(h);
+			v.put("postsCount", posts.size());
+			v.put("isEnable", 1);
+			return v;
+		};
+		on("jz.star.hot.ring.discuss", r -> obj("bbsRingHotList", views(hotRings.get().subList(0, Math.min(4, rings.size())), r, ringView),
+				"bbsHotList", views(discussions, r, discussView), "bbsHotShareUrl", str(conf.get("web")) + "/hot/index.html"));
+		on("jz.star.hot.discuss.list", r -> {
+			// pages from 0
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			int from = (int) Math.min(discussions.size(), r.l(0, "pageNo") * size);
+			return listReply("bbsHotList", views(discussions.subList(from, Math.min(from + size, discussions.size())), r, discussView));
+		});
+		on("jz.star.hot.discuss.posts", r -> {
+			Map<String, Object> h = need(discussions, "id", r.l(0, "hotId"), "热议");
+			List<Map<String, Object>> all = discussPosts.apply(h);
+			return obj("bbsHot", discussView.of(h, r), "hotPostList", views(page(all, r), r, this::postView),
+					"topHotPostList", new ArrayList<>());
+		});
+		on("jz.star.fan.posts.search", r -> {
+			String word = r.s("keyword");
+			if (word.isEmpty()) {
+				throw new Fail(32, "请输入搜索内容");
+			}
+			List<Map<String, Object>> all = newest(where(dynamics, d -> num(d.get("moudleId")) == 1004
+					&& (str(d.get("content")).contains(word) || str(d.get("title")).contains(word))));
+			long before = r.l(0, "publishTime");
+			if (before > 0) {
+				all = where(all, d -> num(d.get("publishTime")) < before);
+			}
+			return listReply("list", views(all.subList(0, (int) Math.min(all.size(), r.l(10, "pageSize"))), r, this::postView));
+		});
+		on("jz.yaya.interact.discover.index", r -> {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> m : modules) {
+				Map<String, Object> v = view(m);
+				String code = str(m.get("moduleCode"));
+				List<Map<String, Object>> items = code.equals("public") ? views(where(list(conf.get("welfares")).stream().map(Backend::map)
+								.collect(java.util.stream.Collectors.toList()), w -> num(w.get("publicStatus")) == 2), r, (w, q) -> view(w))
+						: code.equals("market") ? views(markets, r, (k, q) -> view(k)) : new ArrayList<>();
+				v.put("list", items);
+				out.add(v);
+			}
+			return listReply("list", out, "indexStyle", 1, "indexOption", 1);
+		});
+		on("jz.star.interact.detail", r -> obj("star", oldStarView(need(stars, "starId", r.l(0, "starId"), "明星"), r)));
+		on("jz.star.interact.dynamic.list", r -> {
+			long star = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
+			return listReply("list", views(page(newest(where(dynamics, d -> num(d.get("starId")) == star && !d.containsKey("ringId"))), r),
+					r, this::dynamicView));
+		});
+		on("jz.star.dynamic.detail", r -> obj("detail", dynamicView(need(dynamics, "id", r.l(0, "dynamicId"), "动态"), r)));
+		on("jz.star.dynamic.praise", r -> {
+			r.me();
+			long id = num(need(dynamics, "id", r.l(0, "dynamicId"), "动态").get("id"));
+			return toggle("praise:" + r.uid() + ":" + id, true) ? ok("点赞成功") : no("已经赞过了");
+		});
+		View gameView = (g, r) -> {
+			Map<String, Object> v = view(g);
+			v.remove("starIds");
+			v.put("postNum", num(g.get("postNum")) + where(gamePosts, n -> num(n.get("gameId")) == num(g.get("id"))).size());
+			v.put("starList", views(where(stars, s -> list(g.get("starIds")).stream().anyMatch(i -> num(i) == num(s.get("starId")))),
+					r, this::oldStarView));
+			return v;
+		};
+		on("jz.star.game.list", r -> listReply("list", views(page(games, r), r, gameView)));
+		on("jz.star.game.search", r -> {
+			String word = r.s("keyword");
+			return listReply("list", views(page(where(games, g -> str(g.get("gameName")).contains(word)), r), r, gameView));
+		});
+		on("jz.star.game.detail", r -> obj("game", gameView.of(need(games, "id", r.l(0, "gameId"), "游戏"), r)));
+		on("jz.star.game.posts.list", r -> {
+			long id = num(need(games, "id", r.l(0, "gameId"), "游戏").get("id"));
+			List<Map<String, Object>> all = newest(where(gamePosts, n -> num(n.get("gameId")) == id));
+			return listReply("list", views(page(all, r), r, (n, q) -> {
+				Map<String, Object> v = view(n);
+				v.put("userId", n.get("memberId"));
+				v.put("nickName", memberName(num(n.get("memberId"))));
+				v.put("userImg", memberPortrait(num(n.get("memberId"))));
+				v.put("dynamicType", 1);
+				return v;
+			}));
+		});
+		on("jz.star.market.goods.list", r -> {
+			Map<String, Object> m = need(markets, "id", r.l(0, "marketId"), "商城");
+			return listReply("list", views(where(goods, g -> num(g.get("marketId")) == num(m.get("id"))), r, (g, q) -> {
+				Map<String, Object> v = view(g);
+				Map<String, Object> star = find(stars, "starId", num(g.get("starId")));
+				v.put("starName", star == null ? "" : star.get("starName"));
+				v.put("realName", star == null ? "" : star.get("starName"));
+				v.put("portrait", star == null ? "" : star.get("portrait"));
+				return v;
+			}), "tip", m.get("tips"));
+		});
+	}
+
+	/** The posts sent to a star game (jz.star.fan.dynamic.send without a star name). */
+	private final List<Map<String, Object>> gamePosts = new ArrayList<>();
+
 	Collection<String> methodNames() {
 		return methods.keySet();
+	}
+
+	// ---------------------------------------------------------------- the old star screens
+
+	/** The rings (circles) and a station's join applications, filled in registerStarFanApi. */
+	private List<Map<String, Object>> rings, stationApplies;
+
+	/** The ring of a star (isStar), or null. */
+	private Map<String, Object> starRing(long starId) {
+		for (Map<String, Object> g : rings) {
+			if (Boolean.TRUE.equals(g.get("isStar")) && num(g.get("starId")) == starId && starId != 0) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** A star as the old screens read it (com.caltetia Star): id is the star id, isFocus 0 or 1. */
+	Map<String, Object> oldStarView(Map<String, Object> s, Req r) {
+		long id = num(s.get("starId"));
+		long fans = count("starfocus:", ":" + id);
+		for (Map<String, Object> f : where(fanGroups, f -> num(f.get("starId")) == id)) {
+			fans += num(f.get("focusCount"));
+		}
+		Map<String, Object> ring = starRing(id);
+		return obj("id", id, "starId", id, "starName", s.get("starName"), "realName", s.get("starName"),
+				"portrait", s.get("portrait"), "isFocus", marked("starfocus:" + r.uid() + ":" + id) ? 1 : 0,
+				"fanNum", fans, "totalFocus", fans, "monthCharisma", s.get("charmValue"), "totalCharisma", s.get("charmValue"),
+				"ringId", ring == null ? 0 : ring.get("id"), "hasStarRing", ring != null,
+				"shareUrl", str(conf.get("web")) + "/star/" + id + ".html");
+	}
+
+	/** A fan post (a dynamic of module 1004) with its author and ring. */
+	Map<String, Object> postView(Map<String, Object> d, Req r) {
+		Map<String, Object> v = dynamicView(d, r);
+		long author = num(d.get("memberId"));
+		Map<String, Object> ring = find(rings, "id", num(d.get("ringId")));
+		if (ring == null) {
+			ring = starRing(num(d.get("starId")));
+		}
+		v.put("fanId", author);
+		v.put("userId", author);
+		// a post of a fan group speaks with the group's name
+		v.put("fanNickName", author == 0 ? v.get("fansClubName") : memberName(author));
+		v.put("fanPortrait", author == 0 ? v.get("fansClubPortrait") : memberPortrait(author));
+		v.put("ringId", ring == null ? 0 : ring.get("id"));
+		v.put("ringName", ring == null ? "" : ring.get("ringName"));
+		v.put("isTop", Boolean.TRUE.equals(d.get("_top")) ? 1 : 0);
+		v.put("isCream", Boolean.TRUE.equals(d.get("_cream")) ? 1 : 0);
+		v.put("commentNum", where(comments, c -> num(c.get("modelId")) == 1004 && num(c.get("bussinessId")) == num(d.get("id"))).size());
+		return v;
+	}
+
+	/** A page of a list as the old hall screens read it: the paging fields beside the list. */
+	private static Map<String, Object> starPage(List<Map<String, Object>> all, Req r) {
+		int size = (int) Math.max(1, r.l(10, "pageSize"));
+		long no = Math.max(1, r.l(1, "pageNo"));
+		int pages = Math.max(1, (all.size() + size - 1) / size);
+		int from = (int) Math.min(all.size(), (no - 1) * size);
+		return obj("totalCount", all.size(), "pageSize", size, "pageNo", no, "pageCount", pages, "totalPage", pages,
+				"firstPage", no == 1, "lastPage", no >= pages, "nextPage", Math.min(no + 1, pages), "prePage", Math.max(1, no - 1),
+				"list", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+	}
+
+	/**
+	 * The old star screens: the star hall (tags, hot stars, stars of a tag, the stars a user
+	 * focuses, recommended stars, the charm ranking), a ring or star's fan posts, the confession
+	 * campaigns (show maps) with the notes sent to them, a star's schedule, the old star tab's
+	 * feed and the daily fans game.
+	 */
+	private void registerOldStarScreens() {
+		List<Map<String, Object>> hallTags = table("hallTags");
+		List<Map<String, Object>> confessions = table("confessions");
+		List<Map<String, Object>> notes = table("confessNotes");
+		List<Map<String, Object>> strokes = table("starRouters");
+		// most charm first
+		java.util.function.Supplier<List<Map<String, Object>>> hot = () -> {
+			List<Map<String, Object>> all = new ArrayList<>(stars);
+			all.sort(Comparator.comparingLong((Map<String, Object> s) -> -num(s.get("charmValue"))));
+			return all;
+		};
+		on("jz.star.hall.all", r -> obj("typeList", views(hallTags, r, (t, q) -> {
+			Map<String, Object> v = view(t);
+			v.remove("starIds");
+			v.remove("startIndex");
+			return v;
+		}), "starList", views(hot.get(), r, this::oldStarView)));
+		// The hot stars, or those whose name holds keyword (the search), each with its place in
+		// the list as startIndex: a page goes on after the place given.
+		on("jz.star.hall.hot", r -> {
+			String word = r.s("keyword");
+			List<Map<String, Object>> all = views(where(hot.get(), s -> str(s.get("starName")).contains(word)), r, this::oldStarView);
+			for (int k = 0; k < all.size(); k++) {
+				all.get(k).put("startIndex", k + 1);
+				all.get(k).put("iorder", k + 1);
+			}
+			int from = (int) Math.min(all.size(), r.l(0, "startIndex"));
+			return obj("starList", all.subList(from, Math.min(all.size(), from + (int) r.l(all.size(), "pageSize"))));
+		});
+		on("jz.star.hall.type", r -> {
+			Map<String, Object> tag = need(hallTags, "type", r.l(0, "tagId"), "分类");
+			List<Map<String, Object>> all = where(hot.get(), s -> list(tag.get("starIds")).stream().anyMatch(i -> num(i) == num(s.get("starId"))));
+			return obj("starPage", starPage(views(all, r, this::oldStarView), r));
+		});
+		on("jz.star.fan.foucsList", r -> {
+			long uid = num(r.me().get("id"));
+			List<Map<String, Object>> all = where(hot.get(), s -> marked("starfocus:" + uid + ":" + s.get("starId")));
+			return obj("focusStarPage", starPage(views(all, r, this::oldStarView), r));
+		});
+		on("jz.star.channel.recommendStar", r -> obj("starList",
+				views(where(hot.get(), s -> !marked("starfocus:" + r.uid() + ":" + s.get("starId"))), r, this::oldStarView)));
+		on("jz.star.charm.month.list2", r -> {
+			List<Map<String, Object>> all = hot.get();
+			Map<String, Object> first = all.isEmpty() ? obj() : all.get(0);
+			Calendar last = Calendar.getInstance();
+			last.add(Calendar.MONTH, -1);
+			return obj("starList", views(all.subList(0, Math.min(20, all.size())), r, this::oldStarView),
+					"month", last.get(Calendar.MONTH) + 1, "starId", first.get("starId"), "realName", first.get("starName"),
+					"portrait", first.get("portrait"), "starInstruction", "魅力值由粉丝上个月的打榜、签到和应援累计而来",
+					"shareUrl", str(conf.get("web")) + "/charm/" + last.get(Calendar.YEAR) + (last.get(Calendar.MONTH) + 1) + ".html");
+		});
+		// A ring by ringId, else the ring of starId.
+		java.util.function.Function<Req, Map<String, Object>> ringOf = r -> {
+			Map<String, Object> g = find(rings, "id", r.l(0, "ringId"));
+			if (g == null) {
+				g = starRing(r.l(0, "starId"));
+			}
+			if (g == null) {
+				throw new Fail(33, "圈子不存在");
+			}
+			return g;
+		};
+		// The posts of a ring, newest first: those sent to it, and for a star's ring those of its star.
+		java.util.function.Function<Map<String, Object>, List<Map<String, Object>>> postsOf = g -> newest(where(dynamics,
+				d -> num(d.get("moudleId")) == 1004 && (d.containsKey("ringId") ? num(d.get("ringId")) == num(g.get("id"))
+						: Boolean.TRUE.equals(g.get("isStar")) && num(d.get("starId")) == num(g.get("starId")))));
+		on("jz.star.detail.index", r -> {
+			Map<String, Object> g = ringOf.apply(r);
+			Map<String, Object> v = view(g);
+			v.put("isStar", Boolean.TRUE.equals(g.get("isStar")) ? 1 : 0);
+			v.put("postsCount", num(g.get("postsCount")) + where(dynamics, d -> num(d.get("ringId")) == num(g.get("id"))).size());
+			return obj("ringInfo", v);
+		});
+		// orderType 1: newest reply first, 2: newest post first, 3: cream posts only; pages by pageNo.
+		on("jz.star.fan.posts.star.list", r -> {
+			List<Map<String, Object>> all = postsOf.apply(ringOf.apply(r));
+			long order = r.l(2, "orderType");
+			if (order == 1) {
+				java.util.function.ToLongFunction<Map<String, Object>> last = d -> where(comments, c -> num(c.get("modelId")) == 1004
+						&& num(c.get("bussinessId")) == num(d.get("id"))).stream().mapToLong(c -> num(c.get("startIndex")))
+						.max().orElse(num(d.get("startIndex")));
+				all.sort(Comparator.comparingLong(last).reversed());
+			}
+			List<Map<String, Object>> top = where(all, d -> Boolean.TRUE.equals(d.get("_top")));
+			List<Map<String, Object>> rest = where(all, d -> !Boolean.TRUE.equals(d.get("_top"))
+					&& (order != 3 || Boolean.TRUE.equals(d.get("_cream"))));
+			int size = (int) Math.max(1, r.l(10, "pageSize"));
+			long no = Math.max(1, r.l(1, "pageNo"));
+			int from = (int) Math.min(rest.size(), (no - 1) * size);
+			List<Map<String, Object>> page = views(rest.subList(from, Math.min(from + size, rest.size())), r, this::postView);
+			return obj("topList", no == 1 ? views(top, r, this::postView) : new ArrayList<>(),
+					"creamList", where(page, v -> num(v.get("isCream")) == 1),
+					"normalList", where(page, v -> num(v.get("isCream")) == 0), "list", page,
+					"hasNextPage", from + size < rest.size() ? 1 : 2);
+		});
+		on("jz.star.fan.posts.recommend.list", r -> {
+			if (r.l(0, "ringId", "starId") == 0) {
+				// the community's recommended posts: those of every ring, newest first
+				List<Map<String, Object>> every = newest(where(dynamics, d -> num(d.get("moudleId")) == 1004));
+				return listReply("list", views(page(every, r), r, this::postView));
+			}
+			List<Map<String, Object>> all = views(postsOf.apply(ringOf.apply(r)), r, this::postView);
+			List<Map<String, Object>> hotPosts = new ArrayList<>(all);
+			hotPosts.sort(Comparator.comparingLong((Map<String, Object> v) -> -num(v.get("commentNum")) * 100 - num(v.get("praiseNum"))));
+			return obj("topList", hotPosts.subList(0, Math.min(3, hotPosts.size())), "list", all);
+		});
+		View confessView = (c, r) -> {
+			Map<String, Object> v = view(c);
+			v.remove("awards");
+			v.put("commentNum", where(notes, n -> num(n.get("interactId")) == num(c.get("id"))).size());
+			v.put("shareUrl", str(conf.get("web")) + "/confess/" + c.get("id") + ".html");
+			return v;
+		};
+		on("jz.star.showmap.index.list", r -> {
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(confessions, c -> star == 0 || num(c.get("starId")) == star));
+			return listReply("list", views(all.subList(0, Math.min(3, all.size())), r, confessView));
+		});
+		on("jz.star.showmap.index", r -> {
+			Map<String, Object> c = need(confessions, "id", r.l(0, "interactId"), "活动");
+			return obj("confessDetail", confessView.of(c, r), "awards", views(list(c.get("awards")).stream().map(Backend::map)
+					.collect(java.util.stream.Collectors.toList()), r, (a, q) -> {
+						Map<String, Object> v = view(a);
+						v.put("interactId", c.get("id"));
+						v.put("nickName", memberName(num(a.get("fanId"))));
+						v.put("portrait", memberPortrait(num(a.get("fanId"))));
+						return v;
+					}), "shareUrl", str(conf.get("web")) + "/confess/" + c.get("id") + ".html", "isFanheader", false,
+					"writeHidden", System.currentTimeMillis() > num(c.get("endTime")) ? 1 : 0);
+		});
+		View noteView = (n, r) -> {
+			Map<String, Object> v = view(n);
+			long author = num(n.get("memberId"));
+			v.put("userId", author);
+			v.put("fanId", author);
+			v.put("nickName", memberName(author));
+			v.put("userImg", memberPortrait(author));
+			v.put("dynamicType", 1);
+			v.put("praiseNum", num(n.get("praiseNum")) + count("praise:", ":" + n.get("id")));
+			return v;
+		};
+		on("jz.star.showmap.list", r -> {
+			long id = num(need(confessions, "id", r.l(0, "interactId"), "活动").get("id"));
+			List<Map<String, Object>> all = newest(where(notes, n -> num(n.get("interactId")) == id));
+			return obj("topList", new ArrayList<>(), "list", views(page(all, r), r, noteView));
+		});
+		// A note to a confession campaign (interactId), a star topic or a game post (starId).
+		on("jz.star.fan.dynamic.send", r -> {
+			Map<String, Object> u = r.me();
+			if (r.s("content").isEmpty()) {
+				throw new Fail(32, "请输入内容");
+			}
+			long interact = r.l(0, "interactId");
+			if (interact != 0) {
+				need(confessions, "id", interact, "活动");
+			}
+			if (interact == 0 && r.s("starName").isEmpty()) {
+				// a post to a star game: the app sends the game as starId
+				add(gamePosts, obj("gameId", r.l(0, "starId"), "memberId", u.get("id"), "content", r.s("content"),
+						"images", r.s("images"), "publishTime", System.currentTimeMillis(), "praiseNum", 0, "commentNum", 0));
+				return obj("isSuccess", true, "message", "发布成功");
+			}
+			Map<String, Object> n = add(notes, obj("interactId", interact, "starId", r.l(0, "starId"), "memberId", u.get("id"),
+					"content", r.s("content"), "images", r.s("images"), "isAnonymous", r.l(0, "isAnonymous"),
+					"publishTime", System.currentTimeMillis(), "praiseNum", 0, "commentNum", 0));
+			return obj("isSuccess", true, "message", "发布成功", "id", n.get("id"));
+		});
+		on("jz.star.index.router", r -> {
+			long star = r.l(0, "starId");
+			List<Map<String, Object>> all = newest(where(strokes, s -> num(s.get("starId")) == star));
+			long cursor = r.l(0, "startIndex");
+			List<Map<String, Object>> page = r.l(2, "type") == 1 && cursor > 0
+					? where(all, s -> num(s.get("startIndex")) > cursor) : page(all, r);
+			return obj("starRouters", views(page, r, (s, q) -> view(s)), "hasMore", hasNext(all, page));
+		});
+		// The old star tab: dynamics of the stars the user focuses (type 1, when there are any),
+		// else of all stars.
+		on("jz.star.index.dynamicv28.list", r -> {
+			boolean mine = r.l(2, "type") == 1 && stars.stream().anyMatch(s -> marked("starfocus:" + r.uid() + ":" + s.get("starId")));
+			List<Map<String, Object>> all = newest(where(dynamics, d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
+			List<Map<String, Object>> page = page(all, r);
+			// each item carries its dynamic in "object", as the tab's merged feed reads it
+			return listReply("list", views(page, r, (d, q) -> {
+				Map<String, Object> v = dynamicView(d, q);
+				return obj("dynamicId", d.get("id"), "dynamicType", d.get("dynamicType"), "startIndex", d.get("startIndex"),
+						"starId", d.get("starId"), "starName", v.get("starName"), "portrait", v.get("starPortrait"), "object", v);
+			}), "dynameicMore", hasNext(all, page));
+		});
+		registerOldCommunity(postsOf);
+		on("jz.star.fan.pull.ring.rule", r -> view(map(conf.get("fansGameRule"))));
+		on("jz.star.fan.to.pull.ring", r -> {
+			Map<String, Object> u = r.me();
+			long played = num(marks.get("pulls:" + r.uid() + ":" + day(System.currentTimeMillis())));
+			return obj("fanId", u.get("id"), "nickName", u.get("nickName"), "portrait", u.get("portrait"),
+					"integral", u.get("integralNum"), "pullIndex", num(marks.get("pulled:" + r.uid())), "pullTimes", played,
+					"availablePullCount", Math.max(0, num(map(conf.get("fansGameRule")).get("times")) - played),
+					"adList", new ArrayList<>());
+		});
 	}
 }

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.CircleSisterActive;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.view.PraiseArea;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -21,6 +22,11 @@ import app.AppManager;
 import circleadapter.CircleSisterAdapter;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
+
+import static host.Rows.closeAll;
+import static host.Rows.open;
+import static host.Rows.rowWith;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleSisterHomeActivityTest {
@@ -28,6 +34,12 @@ public class CircleSisterHomeActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** The screens this test opened are closed, so that they leave the app's listeners. */
+	@After
+	public void close() {
+		closeAll();
 	}
 
 	/**
@@ -38,8 +50,7 @@ public class CircleSisterHomeActivityTest {
 	@Test
 	public void listsTheDynamicsAndFollowsPraiseChanges() {
 		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
-		CircleSisterHomeActivity activity = Robolectric.buildActivity(CircleSisterHomeActivity.class,
-				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
 		CircleSisterAdapter adapter = (CircleSisterAdapter) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getChildCount() > 0);
@@ -55,5 +66,31 @@ public class CircleSisterHomeActivityTest {
 		AppManager.getInstance().getEventBus().post("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED",
 				new PraiseArea.PraiseParam(first.moudleId, first.id), null);
 		Tasks.waitFor(() -> first.praiseNum == praises + 1);
+	}
+
+	/**
+	 * The Activities tab lists the interact the stand-in recommends in place of the posts; the Posts tab
+	 * brings the posts back.
+	 */
+	@Test
+	public void activitiesTabListsTheRecommendedInteract() {
+		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
+		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		CircleSisterAdapter adapter = (CircleSisterAdapter) list.getAdapter();
+		rowWith(list, "今天的彩排顺利结束");
+
+		list.scrollToPosition(0);
+		Ui.layout(list);
+		Ui.click(activity, R.id.tab_right);
+		Ui.shown(rowWith(list, "林夏生日会线上互动"));
+		for (int i = 0; i < adapter.getChildCount(); i++) {
+			assertTrue(adapter.getChildAt(i) instanceof CircleSisterActive);
+		}
+		list.scrollToPosition(0);
+		Ui.layout(list);
+		Ui.click(activity, R.id.tab_left);
+		rowWith(list, "今天的彩排顺利结束");
+		assertTrue(adapter.getChildAt(0) instanceof WeiboDynamic);
 	}
 }
