@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import app.notify.SessionManager;
 
+import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.User;
 import com.caltetia.yaya.module.welfare.WelfareMainActivity;
+import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.cytabex.yaya.support.app.module.mine.SettingActivity;
 import com.cytabex.yaya.support.app.module.star.activity.StarWatchTopActivity;
@@ -54,6 +56,10 @@ public class YaYaAplictionTest {
 		Activity watchTop = Robolectric.buildActivity(StarWatchTopActivity.class, new Intent().putExtra(
 				ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup().get();
 		Activity old = Robolectric.buildActivity(WelfareMainActivity.class).setup().get();
+		// the screens settle first: the watch ranking's reply lands and its spinner stops (Robolectric
+		// plays that animation by running the looper on, which would run the restart early)
+		host.Tasks.waitFor(() -> !((RefreshLoadLayout) watchTop.findViewById(R.id.refresh_layout)).isRefreshing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		while (app.getNextStartedActivity() != null) {
 		}
