@@ -6,6 +6,7 @@ import app.http.RequestListener;
 import app.service.ServiceBase;
 
 import com.caltetia.yaya.common.bean.SearchInfo;
+import com.caltetia.yaya.common.bean.SearchVideo;
 import com.caltetia.yaya.common.bean.parser.SearchHotResult;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.logic.manager.SettingManager;
@@ -19,9 +20,14 @@ import java.util.List;
 public class ServiceManager {
 
     private static final DataService dataService = new DataService();
+    private static final InteractService interactService = new InteractService();
 
     public static DataService getDataService() {
         return dataService;
+    }
+
+    public static InteractService getInteractService() {
+        return interactService;
     }
 
     public static class DataService {
@@ -32,12 +38,55 @@ public class ServiceManager {
         }
     }
 
+    public static class InteractService {
+        private final VideoSearchService videoSearchService = new VideoSearchService();
+
+        public VideoSearchService getVideoSearchService() {
+            return videoSearchService;
+        }
+    }
+
+    /**
+     * Video search: the information search (jz.yaya.information.search) with type 1. Success
+     * passes the SearchVideo as the last argument.
+     */
+    public static class VideoSearchService extends ServiceBase {
+
+        public void searchVideos(String keyword, int type, long pageNo, long pageSize, final ServiceListener listener) {
+            HttpRequest request = new HttpRequest("POST");
+            request.setUrl(SettingManager.SERVICE_ADDRESS);
+            request.setContentType(SearchService.INFORMATION_SEARCH);
+            request.addParam("keyword", keyword);
+            request.addParam("type", String.valueOf(type));
+            request.addParam("pageNo", String.valueOf(pageNo));
+            request.addParam("pageSize", String.valueOf(pageSize));
+            request.setListener(new RequestListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onResponse(HttpResponse response) {
+                    if (response.code == 0) {
+                        SearchVideo searchVideo = new SearchVideo();
+                        searchVideo.parse(response.getJson());
+                        notifyCallback(listener, ServiceListener.ActionTypes.TYPE_INFORMATION_SEARCH, null, searchVideo);
+                    } else {
+                        notifyCallback(listener, ServiceListener.ActionTypes.TYPE_INFORMATION_SEARCH,
+                                response.code, response.message, null);
+                    }
+                }
+            });
+            addRequestParams(request);
+        }
+    }
+
     /**
      * Information search (jz.yaya.information.search) and the hot search words
      * (jz.yaya.information.soword).
      */
     public static class SearchService extends ServiceBase {
-        private static final String INFORMATION_SEARCH = "jz.yaya.information.search";
+        static final String INFORMATION_SEARCH = "jz.yaya.information.search";
         private static final String HOT_WORDS = "jz.yaya.information.soword";
 
         /** Listeners waiting for the hot words; a removed one gets no answer. */
