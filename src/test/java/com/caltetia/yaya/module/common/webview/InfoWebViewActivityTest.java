@@ -1,0 +1,65 @@
+package com.caltetia.yaya.module.common.webview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.cytabex.yaya.support.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
+/**
+ * An article's page: a comment written in its bar is sent for the article (jz.comment.send), and the page
+ * says so. The page stands on the support base, so the comment panel shows its message as a toast of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoWebViewActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	private static int sent() {
+		try {
+			return ServerRule.asked("jz.comment.send");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aCommentWrittenInTheBarIsSentAndSaidSo() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		int before = sent();
+		InfoWebViewActivity activity = Robolectric.buildActivity(InfoWebViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InfoWebViewActivity.class).putExtra("onlyHasId", 401L)).setup().get();
+		WebView web = activity.mWebView;
+		Tasks.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		// the phone's WebView reports the article's page loaded
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+
+		Ui.click(activity, R.id.web_tool_edit);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText("文章评论 " + System.nanoTime());
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		Tasks.waitFor(() -> sent() == before + 1);
+		activity.finish();
+	}
+}
