@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,13 @@ public class InfoWebViewActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** Each test is a run that has sent no comment yet: the guard's time is not carried over. */
+	@Before
+	@After
+	public void noCommentSent() {
+		CommentSpamGuard.lastCheckTime = 0;
 	}
 
 	private static int sent() {
