@@ -68,10 +68,17 @@ public class SettingActivityTest {
 		Ui.click(page, R.id.clear_cache_view);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		Ui.shown(ask.findViewById(R.id.title_txt));
+		Ui.shown(Screens.withText(ask.getWindow().getDecorView(), page.getString(R.string.cancel)));
 		Screens.tap(ask.getWindow().getDecorView(), page.getString(R.string.ok));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(ask.isShowing());
 		Screens.toast(page.getString(R.string.clear_cache_sucess));
 		assertEquals("0.0M", ((SettingView) page.findViewById(R.id.clear_cache_view)).getTipsTxt());
+
+		// the title bar's back answers a caller that asked for a result
+		Ui.click(page.findViewById(R.id.title_bar).findViewById(R.id.layout_left));
+		assertTrue(page.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
 	}
 
 	/** Change password from the settings: a wrong current one is refused, then the new one logs in and the old no longer does. */
@@ -112,6 +119,13 @@ public class SettingActivityTest {
 		SettingActivity page = settings(main);
 		Ui.click(page, R.id.exit_btn);
 		Dialog ask = ShadowDialog.getLatestDialog();
+		// the row that says Cancel keeps the account
+		Screens.tap(ask.getWindow().getDecorView(), page.getString(R.string.cancel));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(ask.isShowing());
+		assertTrue(SessionManager.getInstance().isLogin());
+		Ui.click(page, R.id.exit_btn);
+		assertTrue(ask.isShowing());
 		assertEquals(page.getString(R.string.sure_exit_login), ((android.widget.TextView) Ui.shown(ask.findViewById(R.id.title_txt))).getText().toString());
 		Screens.tap(ask.getWindow().getDecorView(), page.getString(R.string.ok));
 		assertFalse(SessionManager.getInstance().isLogin());

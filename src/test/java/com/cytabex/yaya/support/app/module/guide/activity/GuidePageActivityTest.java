@@ -2,7 +2,6 @@ package com.cytabex.yaya.support.app.module.guide.activity;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
@@ -11,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import host.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,7 @@ public class GuidePageActivityTest {
 	@Test
 	public void pagingPastTheLastPageOpensMain() {
 		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
-		ViewPager pager = guide.findViewById(R.id.viewpager);
-		pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 1080, 1920);
+		ViewPager pager = Ui.shown(guide, R.id.viewpager);
 
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 		drag(pager);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.AdSystem;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.logic.manager.CacheManager;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.guide.activity.GuidePageActivity;
@@ -97,5 +98,14 @@ public class LaunchActivityTest {
 		Ui.click(skip);
 		assertEquals(MainActivity.class.getName(), nextInApp(later));
 		assertTrue(later.isFinishing());
+
+		// a tap on the ad opens the main screen and the ad's page over it
+		LaunchActivity third = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().get();
+		Tasks.waitFor(() -> third.findViewById(R.id.skip_txt).getVisibility() == View.VISIBLE);
+		Ui.click(third, R.id.ad_splash_view);
+		// the latest started comes first: the ad's page, over the main screen
+		assertEquals(InteractWebActivity.class.getName(), nextInApp(third));
+		assertEquals(MainActivity.class.getName(), nextInApp(third));
+		assertTrue(third.isFinishing());
 	}
 }

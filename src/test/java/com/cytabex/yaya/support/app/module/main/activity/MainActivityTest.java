@@ -67,7 +67,9 @@ public class MainActivityTest {
 	}
 
 	private static String clickTitle(MainActivity main, int tab, int side) {
-		tab(main, tab).getView().findViewById(side).performClick();
+		View bar = tab(main, tab).getView().findViewById(R.id.title_bar);
+		assertTrue(((TextView) Ui.shown(bar.findViewById(R.id.txt_title))).length() > 0);
+		Ui.click(bar.findViewById(side));
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
 	}
 
@@ -149,8 +151,8 @@ public class MainActivityTest {
 		JPushInterface.stopPush(SupportApplication.getInstance());
 		MainActivity main = start();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof PushReminderDialog);
-		main.findViewById(R.id.tab_mine).performClick();
-		main.findViewById(R.id.tab_support).performClick();
+		Ui.click(main, R.id.tab_mine);
+		Ui.click(main, R.id.tab_support);
 		Dialog reminder = ShadowDialog.getLatestDialog();
 		assertTrue(reminder instanceof PushReminderDialog);
 		assertTrue(reminder.isShowing());
@@ -162,8 +164,8 @@ public class MainActivityTest {
 
 		// stopped again the same week, the reminder is not offered again
 		JPushInterface.stopPush(SupportApplication.getInstance());
-		main.findViewById(R.id.tab_mine).performClick();
-		main.findViewById(R.id.tab_support).performClick();
+		Ui.click(main, R.id.tab_mine);
+		Ui.click(main, R.id.tab_support);
 		assertSame(reminder, ShadowDialog.getLatestDialog());
 		assertFalse(reminder.isShowing());
 	}
