@@ -118,6 +118,7 @@ public class PersonalCenterActivityTest {
 		Dialog sex = ShadowDialog.getLatestDialog();
 		Screens.tap(sex.getWindow().getDecorView(), page.getString(R.string.woman));
 		Tasks.waitFor(() -> Screens.onServer().getSex() == 3);
+		Tasks.waitFor(() -> page.getString(R.string.woman).equals(tips(page, R.id.sex_view)));
 
 		Ui.click(page, R.id.birthday_view);
 		Dialog birthday = ShadowDialog.getLatestDialog();
