@@ -335,9 +335,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 	}
 
 	private void reportInfoView() {
-        if (!pageLoaded) {
-            // 资讯上报 (jz.yaya.information.browse), info type 1
-            appManager.getSettingManager().getCacheStore().request(id, 1, (ServiceListener) null);
+        if (commentManager != null && !pageLoaded) {
+            commentManager.setModelAndBusiness(1, id);
+            commentManager.reload();
         }
 	}
 

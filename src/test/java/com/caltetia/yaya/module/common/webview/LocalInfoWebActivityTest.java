@@ -3,18 +3,31 @@ package com.caltetia.yaya.module.common.webview;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.cytabex.yaya.support.R;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalInfoWebActivityTest {
@@ -22,6 +35,14 @@ public class LocalInfoWebActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	/** Each test is a run that has sent no comment yet: the guard's time is not carried over. */
+	@Before
+	@After
+	public void noCommentSent() {
+		CommentSpamGuard.lastCheckTime = 0;
+		Rows.closeAll();
 	}
 
 	/** Opened with an article id, the page asks the server for the article and shows its title and source. */
@@ -36,5 +57,38 @@ public class LocalInfoWebActivityTest {
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("林夏新专辑制作花絮"));
 		assertTrue(html, html.contains("丫丫编辑部"));
+	}
+
+	/** A comment written in the article's bar is sent for that article and listed under it on the next visit. */
+	@Test
+	public void aCommentIsListedUnderTheArticle() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		String text = "本地文章评论 " + System.nanoTime();
+		LocalInfoWebActivity page = open(402);
+		int sent = ServerRule.asked("jz.comment.send");
+		Ui.click(page, R.id.web_tool_edit);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText(text);
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.comment.send") == sent + 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Ui.shown(Rows.rowWith(open(402).recyclerView, text));
+	}
+
+	/** The article's page as a user sees it: its detail loaded and shown by the phone's WebView. */
+	private static LocalInfoWebActivity open(long infoId) {
+		LocalInfoWebActivity page = Rows.open(LocalInfoWebActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LocalInfoWebActivity.class).putExtra("infoId", infoId));
+		WebView web = page.mWebView;
+		Tasks.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/newsdetail");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return page;
 	}
 }
