@@ -408,7 +408,17 @@ public class BaseExtendWebActivity extends com.caltetia.yaya.module.common.webvi
         }
     }
 
-    protected void onCommentSubmit2(String content, Object bindObj) {}
+    /**
+     * A comment started from the page (onCommentEntered) goes out through the comment panel, for
+     * the ids the page gave; the bound Comment, comment id or null is the key sendComment reads.
+     */
+    protected void onCommentSubmit2(String content, Object bindObj) {
+        if (commentManager != null) {
+            dismissCommentInput();
+            commentManager.setModelAndBusiness(modelId, bussinessId);
+            commentManager.sendComment(content, bindObj);
+        }
+    }
 
     protected void dismissCommentInput() {
         if(emojiInputView != null) {

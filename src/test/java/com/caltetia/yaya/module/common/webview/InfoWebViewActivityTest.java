@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -21,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -42,6 +46,7 @@ public class InfoWebViewActivityTest {
 	@After
 	public void noCommentSent() {
 		CommentSpamGuard.lastCheckTime = 0;
+		Rows.closeAll();
 	}
 
 	private static int sent() {
@@ -71,5 +76,36 @@ public class InfoWebViewActivityTest {
 		Tasks.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		Tasks.waitFor(() -> sent() == before + 1);
 		activity.finish();
+	}
+
+	/**
+	 * The page's own comment button (the bridge's enterComment) opens the input; what is written there is sent
+	 * for the ids the page gave and listed under the article on the next visit.
+	 */
+	@Test
+	public void aCommentStartedByThePageIsSent() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		String text = "页面评论 " + System.nanoTime();
+		InfoWebViewActivity page = open();
+		int before = sent();
+		Object bridge = shadowOf(page.mWebView).getJavascriptInterface("object");
+		bridge.getClass().getMethod("enterComment", String.class).invoke(bridge, "{\"modelId\":1,\"bussinessId\":401}");
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText(text);
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> sent() == before + 1);
+		Ui.shown(Rows.rowWith(open().recyclerView, text));
+	}
+
+	/** Article 401's page as a user sees it: loaded and reported finished by the phone's WebView. */
+	private static InfoWebViewActivity open() {
+		InfoWebViewActivity page = Rows.open(InfoWebViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InfoWebViewActivity.class).putExtra("onlyHasId", 401L));
+		WebView web = page.mWebView;
+		Tasks.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		return page;
 	}
 }
