@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.caltetia.share.Platform;
 import com.caltetia.share.ShareDialog;
+
+import app.share.callback.PlatformShareCallback;
 
 import com.cytabex.yaya.support.app.module.mine.PersonalCenterActivity;
 import com.cytabex.yaya.support.R;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.ArrayList;
 import java.lang.reflect.Method;
@@ -122,6 +126,54 @@ public class WebViewActivityTest {
 		assertTrue(!sheet.isShowing());
 		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://file.example/share/77.html", clipboard.getText().toString());
+	}
+
+	/**
+	 * Each of the sheet's five targets, tapped, starts its share and ends cancelled: WeChat, Moments and Weibo
+	 * through the app's own path, QQ and QZone from the QQ stand-in (the phone has QQ).
+	 */
+	@Test
+	public void eachShareTargetIsReachedAndCancelled() throws Exception {
+		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
+		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
+		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup()).get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
+		List<String> heard = new ArrayList<>();
+		PlatformShareCallback pageListener = page.shareListener;
+		page.shareListener = new PlatformShareCallback() {
+			@Override
+			public void onShareStart(Platform platform) {
+				heard.add(platform.name());
+				pageListener.onShareStart(platform);
+			}
+
+			@Override
+			public void onShareComplete(Platform platform) {
+				heard.add("complete");
+				pageListener.onShareComplete(platform);
+			}
+
+			@Override
+			public void onShareCancel() {
+				heard.add("cancel");
+				pageListener.onShareCancel();
+			}
+		};
+		Platform[] targets = {Platform.WEIXIN, Platform.WEIXIN_CIRCLE, Platform.SINA, Platform.QQ, Platform.QZONE};
+		for (int i = 0; i < targets.length; i++) {
+			call(shadowOf(web).getJavascriptInterface("object"), "shareOut",
+					"{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\"}");
+			ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+			RecyclerView grid = sheet.findViewById(R.id.recyclerview);
+			Ui.layout(grid);
+			heard.clear();
+			Ui.click(grid.getChildAt(i));
+			Tasks.waitFor(() -> heard.size() == 2);
+			assertEquals(Arrays.asList(targets[i].name(), "cancel"), heard);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(!sheet.isShowing());
+		}
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
