@@ -524,6 +524,13 @@ final class Backend {
 		return v;
 	}
 
+	/** A dynamic as an item of the old star feeds, which read it in "object". */
+	Map<String, Object> feedItem(Map<String, Object> d, Req r) {
+		Map<String, Object> v = dynamicView(d, r);
+		return obj("dynamicId", d.get("id"), "dynamicType", d.get("dynamicType"), "startIndex", d.get("startIndex"),
+				"starId", d.get("starId"), "starName", v.get("starName"), "portrait", v.get("starPortrait"), "object", v);
+	}
+
 	Map<String, Object> dynamicView(Map<String, Object> d, Req r) {
 		Map<String, Object> v = view(d);
 		long id = num(d.get("id"));
@@ -1479,7 +1486,16 @@ final class Backend {
 			List<Map<String, Object>> page = page(all, r);
 			return listReply("dynamicsList", views(page, r, this::dynamicView), "hasNextPage", hasNext(all, page));
 		};
-		on(new String[] {"jz.reinforce.social.dynamic.list", "jz.reinforce.social.dynamic.list.star"}, dynamicList);
+		on("jz.reinforce.social.dynamic.list", dynamicList);
+		// A star's dynamics: read as weibos ("dynamicsList", last, so the support app's reader keeps
+		// them) and as the old star page's feed ("list").
+		on("jz.reinforce.social.dynamic.list.star", r -> {
+			@SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) dynamicList.call(r);
+			List<Map<String, Object>> all = newest(where(dynamics, d -> num(d.get("starId")) == r.l(0, "starId")));
+			Map<String, Object> feed = obj("list", views(page(all, r), r, this::feedItem));
+			feed.putAll(m);
+			return feed;
+		});
 		on("jz.star.social.praise.dynamic.list", r -> {
 			long star = r.l(0, "starId");
 			List<Map<String, Object>> all = newest(where(dynamics, d -> num(d.get("praiseStarId")) == star));
@@ -2893,11 +2909,7 @@ final class Backend {
 			List<Map<String, Object>> all = newest(where(dynamics, d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
 			List<Map<String, Object>> page = page(all, r);
 			// each item carries its dynamic in "object", as the tab's merged feed reads it
-			return listReply("list", views(page, r, (d, q) -> {
-				Map<String, Object> v = dynamicView(d, q);
-				return obj("dynamicId", d.get("id"), "dynamicType", d.get("dynamicType"), "startIndex", d.get("startIndex"),
-						"starId", d.get("starId"), "starName", v.get("starName"), "portrait", v.get("starPortrait"), "object", v);
-			}), "dynameicMore", hasNext(all, page));
+			return listReply("list", views(page, r, this::feedItem), "dynameicMore", hasNext(all, page));
 		});
 		registerOldCommunity(postsOf);
 		on("jz.star.fan.pull.ring.rule", r -> view(map(conf.get("fansGameRule"))));
