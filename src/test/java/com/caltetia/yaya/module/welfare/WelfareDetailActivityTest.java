@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A welfare activity's detail, opened the way startByPublicId opens it (the activity's id only).
@@ -57,7 +58,7 @@ public class WelfareDetailActivityTest {
 		Tasks.waitFor(() -> addLayout.getChildCount() == 2
 				&& activity.getString(R.string.welfare_love_total_format, 1).equals(
 						((TextView) addLayout.findViewById(R.id.more_txt)).getText().toString()));
-		((View) addLayout.findViewById(R.id.welfare_all_userlayout).getParent()).performClick();
+		Ui.click(((View) addLayout.findViewById(R.id.welfare_all_userlayout).getParent()));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WelfareLoveListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(602L, next.getLongExtra("publicId", 0));

@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * The welfare index, opened the way start opens it (no extras).
@@ -59,11 +60,11 @@ public class WelfareMainActivityTest {
 		assertEquals("1314520", number.toString());
 
 		int position = adapter.getHeaderCount();
-		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-		adapter.bindViewHolder(row, position);
-		View first = row.itemView;
+		list.scrollToPosition(position);
+		Ui.layout(list);
+		View first = list.findViewHolderForAdapterPosition(position).itemView;
 		assertEquals("为山区孩子送一本书", ((TextView) first.findViewById(R.id.title)).getText().toString());
-		first.performClick();
+		Ui.click(first);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WelfareDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(601, ((WelfareDetail) next.getSerializableExtra("detail")).id);

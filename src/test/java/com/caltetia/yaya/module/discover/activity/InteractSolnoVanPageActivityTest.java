@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractSolnoVanPageActivityTest {
@@ -63,7 +64,7 @@ public class InteractSolnoVanPageActivityTest {
 		assertEquals("谢谢大家的等待", header.contentText.getText().toString());
 		assertEquals(View.VISIBLE, header.focusButton.getVisibility());
 
-		header.focusButton.performClick();
+		Ui.click(header.focusButton);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(header.focusButton.isEnabled());
@@ -76,7 +77,7 @@ public class InteractSolnoVanPageActivityTest {
 
 		InteractSolnoVanPageActivity activity = open(new Star(1, "林夏"));
 		StarDynamicDetailAdapter.DynamicViewHolder header = header(activity);
-		header.focusButton.performClick();
+		Ui.click(header.focusButton);
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview))
 				.getRefreshableView();
 		Star shown = (Star) ((StarDynamicDetailAdapter) list.getAdapter()).getItem(0);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.cytabex.yaya.support.R;
 
 import org.junit.Test;
+
+import host.Ui;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,7 @@ public class InteractStarActivityTest {
 		InteractStarActivity activity = Robolectric.buildActivity(InteractStarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), InteractStarActivity.class)).setup().get();
 
-		activity.findViewById(R.id.right_btn).performClick();
+		Ui.click(activity.findViewById(R.id.right_btn));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InteractStarSearchActivity.class.getName(), next.getComponent().getClassName());
 	}

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractStarDynamicDetailActivityTest {
@@ -65,10 +66,10 @@ public class InteractStarDynamicDetailActivityTest {
 		assertEquals("小站成立啦", header.contentText.getText().toString());
 
 		// the comment button of a dynamic without comments opens the input
-		header.commentButton.performClick();
+		Ui.click(header.commentButton);
 		View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) input.findViewById(R.id.content_et)).setText("加油");
-		input.findViewById(R.id.send_btn).performClick();
+		Ui.click(input.findViewById(R.id.send_btn));
 
 		StarDynamicDetailAdapter adapter = (StarDynamicDetailAdapter) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getItemCount() == 3 && adapter.getItem(2) instanceof Comment);

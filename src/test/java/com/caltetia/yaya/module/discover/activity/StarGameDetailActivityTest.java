@@ -10,6 +10,8 @@ import com.caltetia.yaya.common.bean.StarGame;
 import com.cytabex.yaya.support.R;
 
 import org.junit.Test;
+
+import host.Ui;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,7 @@ public class StarGameDetailActivityTest {
 		StarGameDetailActivity activity = Robolectric.buildActivity(StarGameDetailActivity.class, intent).setup().get();
 		assertEquals("林夏大冒险", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
 
-		activity.findViewById(R.id.left_btn).performClick();
+		Ui.click(activity.findViewById(R.id.left_btn));
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.cytabex.yaya.support.R;
 
 import org.junit.Test;
+
+import host.Ui;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +27,7 @@ public class StarGameListActivityTest {
 		StarGameListActivity activity = Robolectric.buildActivity(StarGameListActivity.class, intent).setup().get();
 		assertEquals("明星游戏", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
 
-		activity.findViewById(R.id.right_btn).performClick();
+		Ui.click(activity.findViewById(R.id.right_btn));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InteractStarSearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("type", 0));

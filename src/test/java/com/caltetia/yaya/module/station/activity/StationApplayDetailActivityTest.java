@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * One application to join a station, opened the way start opens it (the station and the
@@ -61,7 +62,7 @@ public class StationApplayDetailActivityTest {
 		View accept = activity.findViewById(R.id.accept_btn);
 		assertEquals(View.VISIBLE, accept.getVisibility());
 
-		accept.performClick();
+		Ui.click(accept);
 		Tasks.waitFor(() -> accept.getVisibility() == View.GONE);
 		activity.onBackPressed();
 		ShadowActivity shadow = shadowOf(activity);

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A station's join applications, opened the way start opens it (the station): the list comes from
@@ -57,10 +58,15 @@ public class StationApplyListActivityTest {
 		View first = layoutAndGet(list, 0);
 		assertEquals("想和北京的夏天们一起应援", ((TextView) first.findViewById(R.id.request_desc_txt)).getText().toString());
 
-		first.findViewById(R.id.accept_btn).performClick();
+		Ui.click(first.findViewById(R.id.accept_btn));
 		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 2 && layoutAndGet(list, 0).findViewById(R.id.has_join_txt).getVisibility() == View.VISIBLE);
 
-		layoutAndGet(list, 1).findViewById(R.id.refuse_btn).performClick();
+		// the second row swiped to the left, as the list's swipe helper reports it, shows its refuse button
+		layoutAndGet(list, 1);
+		android.support.v7.widget.helper.ItemTouchHelper.Callback swipe = org.robolectric.util.ReflectionHelpers.getField(
+				org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(activity, "wrapper"), "touchHelper"), "mCallback");
+		swipe.onSwiped(list.findViewHolderForAdapterPosition(1), android.support.v7.widget.helper.ItemTouchHelper.LEFT);
+		Ui.click(layoutAndGet(list, 1).findViewById(R.id.refuse_btn));
 		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 1);
 		assertEquals("想和北京的夏天们一起应援", ((TextView) layoutAndGet(list, 0).findViewById(R.id.request_desc_txt)).getText().toString());
 	}
@@ -74,7 +80,7 @@ public class StationApplyListActivityTest {
 		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
 		RecyclerView list = loaded(activity, 2);
 
-		layoutAndGet(list, 0).performClick();
+		Ui.click(layoutAndGet(list, 0));
 		Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(StationApplayDetailActivity.class.getName(), detail.getComponent().getClassName());
 		StationApplyListBean accepted = (StationApplyListBean) detail.getSerializableExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST);

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A star's station list, opened the way launchWithId opens it (star id and name).
@@ -47,7 +48,7 @@ public class StationListActivityTest {
 
 		View first = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("林夏北京站", ((TextView) first.findViewById(R.id.station_name)).getText().toString());
-		first.performClick();
+		Ui.click(first);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StationDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(501, ((Station) next.getParcelableExtra("KEY_STATION")).id);

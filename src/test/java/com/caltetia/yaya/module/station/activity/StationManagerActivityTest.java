@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A station's manager screen, opened the way start opens it (the station with its members, as the
@@ -73,26 +74,24 @@ public class StationManagerActivityTest {
 	@Test
 	public void removingAMemberTakesItOutOfTheList() {
 		StationManagerActivity activity = open(501, 0);
-		child(activity, 4).performClick();
+		Ui.click(child(activity, 4));
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.member_list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 400);
+		Tasks.waitFor(list::isShown);
+		Ui.layout(list);
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).getVisibility());
 
-		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+		Ui.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete));
 		assertEquals(1, list.getAdapter().getItemCount());
 		Tasks.waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a second removal of the same member is refused by the server and the row comes back
 		StationManagerActivity again = open(501, 0);
-		child(again, 4).performClick();
+		Ui.click(child(again, 4));
 		RecyclerView list2 = (RecyclerView) again.findViewById(R.id.member_list);
-		list2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		list2.layout(0, 0, 1080, 400);
-		list2.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+		Tasks.waitFor(list2::isShown);
+		Ui.layout(list2);
+		Ui.click(list2.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete));
 		Tasks.waitFor(() -> list2.getAdapter().getItemCount() == 2);
 	}
 
@@ -100,9 +99,9 @@ public class StationManagerActivityTest {
 	@Test
 	public void theOpenToggleSwitchesJoiningWithoutReview() {
 		StationManagerActivity activity = open(502, 0);
-		child(activity, 6).performClick();
+		Ui.click(child(activity, 6));
 		Tasks.waitFor(() -> "已开启免审核加入".equals(ShadowToast.getTextOfLatestToast()));
-		child(activity, 6).performClick();
+		Ui.click(child(activity, 6));
 		Tasks.waitFor(() -> "已关闭免审核加入".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
