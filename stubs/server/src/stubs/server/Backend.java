@@ -2686,6 +2686,8 @@ final class Backend {
 				"portrait", s.get("portrait"), "isFocus", marked("starfocus:" + r.uid() + ":" + id) ? 1 : 0,
 				"fanNum", fans, "totalFocus", fans, "monthCharisma", s.get("charmValue"), "totalCharisma", s.get("charmValue"),
 				"ringId", ring == null ? 0 : ring.get("id"), "hasStarRing", ring != null,
+				// the dynamics its official page lists (jz.star.interact.dynamic.list)
+				"starDynamicCount", where(dynamics, d -> num(d.get("starId")) == id && !d.containsKey("ringId")).size(),
 				"shareUrl", str(conf.get("web")) + "/star/" + id + ".html");
 	}
 

@@ -4,25 +4,74 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.Star;
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
-
-import host.Ui;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
 @RunWith(RobolectricTestRunner.class)
 public class InteractStarActivityTest {
 
-	/** The star grid opens from its plain intent; its search button opens the star search. */
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	/** The shown cell of the grid whose words hold the text, or null. */
+	private static View cell(RecyclerView grid, String text) {
+		Ui.layout(grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (holds(grid.getChildAt(i), text)) {
+				return grid.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds(View view, String text) {
+		if (view instanceof TextView) {
+			return view.isShown() && text.equals(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (holds(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The grid shows the stars (jz.star.hall.hot) with the count of their official dynamics; a tap on
+	 * a star opens its official page; the search button opens the star search.
+	 */
 	@Test
-	public void opensAndSearchOpensTheStarSearch() {
+	public void listsTheStarsOpensOneAndSearchOpensTheStarSearch() {
 		InteractStarActivity activity = Robolectric.buildActivity(InteractStarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), InteractStarActivity.class)).setup().get();
+		RecyclerView grid = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> cell(grid, "林夏") != null);
+		View star = cell(grid, "林夏");
+		Ui.shown(star);
+		assertEquals(true, holds(star, "2条动态"));
+		Ui.click(star);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InteractSolnoVanPageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(1, ((Star) page.getSerializableExtra(InteractSolnoVanPageActivity.KEY_STAR)).getStarId());
 
 		Ui.click(activity.findViewById(R.id.right_btn));
 		Intent next = shadowOf(activity).getNextStartedActivity();
