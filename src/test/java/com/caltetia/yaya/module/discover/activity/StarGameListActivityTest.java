@@ -4,28 +4,73 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.StarGame;
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
-
-import host.Ui;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.ServerRule;
+import host.Tasks;
+import host.Ui;
+
 @RunWith(RobolectricTestRunner.class)
 public class StarGameListActivityTest {
 
-	/** Opened with the channel's name as title, the game list shows it; search opens the star search for games (type 3). */
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
+	/** The shown row of the list whose words hold the text, or null. */
+	private static View row(RecyclerView list, String text) {
+		Ui.layout(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (holds(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds(View view, String text) {
+		if (view instanceof TextView) {
+			return view.isShown() && text.equals(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (holds(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Opened with the channel's name as title, the list shows the games (jz.star.game.list); a tap
+	 * opens a game's page; search opens the star search for games (type 3).
+	 */
 	@Test
-	public void opensWithItsTitleAndSearchesGames() {
+	public void listsTheGamesOpensOneAndSearchesGames() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarGameListActivity.class)
 				.putExtra("title", "明星游戏");
 		StarGameListActivity activity = Robolectric.buildActivity(StarGameListActivity.class, intent).setup().get();
-		assertEquals("明星游戏", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+		assertEquals("明星游戏", ((TextView) Ui.shown(activity, R.id.title_txt)).getText().toString());
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> row(list, "周屿剧组日记") != null);
+		Ui.click(row(list, "林夏的舞台"));
+		Intent game = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StarGameDetailActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals(31, ((StarGame) game.getSerializableExtra("starGame")).id);
 
 		Ui.click(activity.findViewById(R.id.right_btn));
 		Intent next = shadowOf(activity).getNextStartedActivity();
