@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A welfare activity's dynamics, opened the way launch opens it (the activity's id, its star).
@@ -49,5 +50,7 @@ public class WelfareDynamicActivityTest {
 		Tasks.waitFor(() -> adapter.getItemCount() == 1);
 		assertEquals("第一批口粮已经送到救助站", ((Dynamic) adapter.getItem(0)).content);
 		assertEquals(View.GONE, activity.findViewById(R.id.no_data_layout).getVisibility());
+		Ui.layout(list);
+		Ui.shown(list.findViewHolderForAdapterPosition(0).itemView);
 	}
 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A welfare activity's love list, opened the way launch opens it (its id and status).
@@ -43,16 +44,17 @@ public class WelfareLoveListActivityTest {
 		HeaderFooterWrapperAdapter<?> adapter = (HeaderFooterWrapperAdapter<?>) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getCount() == 2);
 		int position = adapter.getHeaderCount();
-		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-		adapter.bindViewHolder(row, position);
-		View first = row.itemView;
-		assertEquals("1", ((TextView) first.findViewById(R.id.rank_num)).getText().toString());
-		assertEquals("夏夏的小太阳", ((TextView) first.findViewById(R.id.user_name)).getText().toString());
-		assertEquals("520", ((TextView) first.findViewById(R.id.love_num)).getText().toString());
+		list.scrollToPosition(position);
+		Ui.layout(list);
+		View first = list.findViewHolderForAdapterPosition(position).itemView;
+		assertEquals("1", ((TextView) Ui.shown(first.findViewById(R.id.rank_num))).getText().toString());
+		assertEquals("夏夏的小太阳", ((TextView) Ui.shown(first.findViewById(R.id.user_name))).getText().toString());
+		assertEquals("520", ((TextView) Ui.shown(first.findViewById(R.id.love_num))).getText().toString());
 
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.all_rewardlayout).getVisibility());
+		list.scrollToPosition(0);
+		Ui.layout(list);
 		ViewGroup rewards = (ViewGroup) activity.findViewById(R.id.award_root);
 		assertEquals(1, rewards.getChildCount());
-		assertEquals("签名书", ((TextView) rewards.getChildAt(0).findViewById(R.id.reward_name)).getText().toString());
+		assertEquals("签名书", ((TextView) Ui.shown(rewards.getChildAt(0).findViewById(R.id.reward_name))).getText().toString());
 	}
 }
