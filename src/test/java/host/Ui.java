@@ -29,8 +29,12 @@ public final class Ui {
 	public static <T extends View> T shown(T view) {
 		assertNotNull("no such view", view);
 		layout(view);
-		String name = view.getResources() == null || view.getId() == View.NO_ID ? view.getClass().getSimpleName()
-				: view.getResources().getResourceEntryName(view.getId());
+		String name = view.getClass().getSimpleName();
+		try {
+			name = view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			// no id, or one the code gave (such as a tab's index)
+		}
 		assertTrue(name + " is not visible", view.isShown());
 		assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(),
 				view.getWidth() > 0 && view.getHeight() > 0);

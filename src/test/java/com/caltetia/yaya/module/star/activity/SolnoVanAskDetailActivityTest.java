@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * A question's detail, opened the way startWithQuestionId opens it (the question's id; nothing in
@@ -40,7 +41,7 @@ public class SolnoVanAskDetailActivityTest {
 	}
 
 	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+		if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
 			out.append(((TextView) view).getText()).append('|');
 		}
 		if (view instanceof ViewGroup) {
@@ -56,9 +57,7 @@ public class SolnoVanAskDetailActivityTest {
 		SolnoVanAskDetailActivity activity = Robolectric.buildActivity(SolnoVanAskDetailActivity.class, intent).setup().get();
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
 		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 3);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
+		Ui.shown(list);
 		StringBuilder shown = new StringBuilder();
 		texts(list, shown);
 		assertEquals("林夏的第一部电影叫什么？|答案是《夏至未至》|屿你同行|盛夏光年|夏夏的小太阳|夏至未至|", shown.toString());
