@@ -10,6 +10,7 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
 import com.cytabex.yaya.support.app.model.ViewType;
+import com.cytabex.yaya.support.app.module.note.activity.DiaryListActivity;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.core.base.BaseViewHolder;
 import com.cytabex.yaya.support.core.base.LoadMoreEmptyExpandableAdapter;
@@ -17,8 +18,8 @@ import com.cytabex.yaya.support.core.base.LoadMoreEmptyExpandableAdapter;
 import java.util.List;
 
 /**
- * The list of the my-diary screen: the diary total as header (view type 6), then one group row
- * per month of notes, shown with the view type set through setViewType, and the load status
+ * The list of the my-diary screen: the diary total as header (view type 6, opening the diary list),
+ * then one group row per month of notes, shown with the view type set through setViewType, and the load status
  * footer (type 2), whose failed state retries through the RetryListener.
  */
 public class NoteAdapter extends LoadMoreEmptyExpandableAdapter {
@@ -64,7 +65,15 @@ public class NoteAdapter extends LoadMoreEmptyExpandableAdapter {
             return new TextHolder(mContext) {
                 @Override
                 public void bindItem(int pos, Object item) {
-                    text.setText(mContext.getString(R.string.diary_list_title, String.valueOf(((Diary.Total) item).getTotal())));
+                    final int total = ((Diary.Total) item).getTotal();
+                    text.setText(mContext.getString(R.string.diary_list_title, String.valueOf(total)));
+                    // the total opens the list of the diaries it counts
+                    text.setOnClickListener(new android.view.View.OnClickListener() {
+                        @Override
+                        public void onClick(android.view.View v) {
+                            DiaryListActivity.start(mContext, total);
+                        }
+                    });
                 }
             };
         }

@@ -1,6 +1,7 @@
 package cache;
 
 import com.cytabex.yaya.http.okhttp.HttpEvent;
+import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
 import com.jaltato.util.xlistener.EventBus;
 
@@ -13,7 +14,7 @@ import service.NoteService;
  * How many diary days each month has, as the month-notes replies (NoteService, on the EventBus)
  * last told. The watch record asks the server only for months with none known.
  */
-public class NoteCache implements EventBus.EventListener {
+public class NoteCache implements EventBus.EventListener, HttpTask.ResultListener {
 
     private static NoteCache instance;
 
@@ -39,19 +40,31 @@ public class NoteCache implements EventBus.EventListener {
     public boolean onEvent(Object event) {
         if (event instanceof HttpEvent.HttpSuccessEvent) {
             HttpEvent.HttpSuccessEvent e = (HttpEvent.HttpSuccessEvent) event;
-            if (NoteService.DIARY_USER_DETAIL_API.equals(e.getTask().getMethod())
-                    && e.getT() instanceof StarWatchDetail.Note.Response) {
-                StarWatchDetail.Note.Response response = (StarWatchDetail.Note.Response) e.getT();
-                synchronized (this) {
-                    for (int i = 0, size = response.size(); i < size; i++) {
-                        StarWatchDetail.Note note = response.getTs().get(i);
-                        counts.put(note.getYear() + "-" + note.getMonth(),
-                                note.getDays() == null ? 0 : note.getDays().size());
-                    }
-                }
+            if (NoteService.DIARY_USER_DETAIL_API.equals(e.getTask().getMethod())) {
+                onResult(e.getTask(), e.getT(), null);
             }
         }
         // Other listeners still get the reply.
         return false;
+    }
+
+    /**
+     * Counts a months reply as soon as it arrives, before the screens hear it on the EventBus: the
+     * my-diary screen sends its first page this way, so that it asks again for no month it was told.
+     */
+    @Override
+    public synchronized void onResult(HttpTask task, Object data, String msg) {
+        if (data instanceof StarWatchDetail.Note.Response) {
+            StarWatchDetail.Note.Response response = (StarWatchDetail.Note.Response) data;
+            for (int i = 0, size = response.size(); i < size; i++) {
+                StarWatchDetail.Note note = response.getTs().get(i);
+                counts.put(note.getYear() + "-" + note.getMonth(),
+                        note.getDays() == null ? 0 : note.getDays().size());
+            }
+        }
+    }
+
+    @Override
+    public void onError(HttpTask task, int code, String msg) {
     }
 }

@@ -10,8 +10,8 @@ import com.cytabex.yaya.support.R;
 
 /**
  * Asks the user to confirm an action: a title, an optional message, a cancel button on the left
- * and a confirm button on the right. The buttons only tell the listener; closing the dialog is
- * left to it. The texts can be set before or after show.
+ * and a confirm button on the right. Either button closes the dialog and tells the listener. The
+ * texts can be set before or after show.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
@@ -75,6 +75,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        dismiss();
         if (listener == null) {
             return;
         }

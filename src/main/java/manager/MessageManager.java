@@ -157,7 +157,7 @@ public class MessageManager {
             params.put("pageNo", String.valueOf(pageIndex));
             params.put("pageSize", "10");
             return HttpTask.create(DIARY_USER_DETAIL_API, params, StarWatchDetail.Note.Response.class,
-                    refresh, callback, null).submit();
+                    refresh, callback, cache.NoteCache.getInstance()).submit();
         }
 
         /**

@@ -1952,11 +1952,19 @@ final class Backend {
 		});
 		on("jz.reinforce.diary.user.detail", r -> {
 			long uid = num(r.me().get("id"));
+			// a diaryDate (the first day of a month) asks for that month alone
+			String only = r.s("diaryDate");
 			Map<String, Map<String, Object>> months = new LinkedHashMap<>();
-			for (Map<String, Object> d : newest(where(diaries, d -> num(d.get("memberId")) == uid))) {
+			// the newest month first, whatever order the diaries were written in
+			List<Map<String, Object>> mine = new ArrayList<>(where(diaries, d -> num(d.get("memberId")) == uid));
+			mine.sort(Comparator.comparingLong((Map<String, Object> d) -> num(d.get("diaryDate"))).reversed());
+			for (Map<String, Object> d : mine) {
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(num(d.get("diaryDate")));
 				String key = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1);
+				if (!only.isEmpty() && !only.startsWith(String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1))) {
+					continue;
+				}
 				Map<String, Object> m = months.computeIfAbsent(key, k -> obj("year", c.get(Calendar.YEAR),
 						"month", c.get(Calendar.MONTH) + 1, "times", 0L, "score", 0L, "days", new ArrayList<>(),
 						"dayNotes", new ArrayList<>(), "startIndex", d.get("startIndex")));

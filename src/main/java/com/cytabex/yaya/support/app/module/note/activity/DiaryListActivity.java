@@ -310,7 +310,8 @@ public class DiaryListActivity extends BaseActivity
 	@Override
 	public boolean onEvent(Object obj) {
 		if (obj instanceof DeleteEvent){
-			if (((DeleteEvent) obj).getT() instanceof Diary){
+			// A delete made from this list is handled in onDiaryDeleted.
+			if (((DeleteEvent) obj).getT() instanceof Diary && ((DeleteEvent) obj).getT() != selectedDiary){
 				Diary diary = (Diary) ((DeleteEvent) obj).getT();
 				// The count and groups change only if the adapter actually held a row with this
 				// id.

@@ -92,7 +92,7 @@ public class EditNoteActivityTest {
 	}
 
 	/** Lets the screen's first request (the day's diary) land: done and back wait for it. */
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		Field client = HttpTask.class.getDeclaredField("client");
 		client.setAccessible(true);
 		OkHttpClient http = (OkHttpClient) client.get(null);
