@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Comment;
@@ -22,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * One comment's reply page, opened the way a tap on a comment row opens it (start with the
@@ -113,23 +118,43 @@ public class CommentReplyDetailActivityTest {
 		return texts(list);
 	}
 
+	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(900);
+	}
+
+	private static RecyclerView list(android.app.Activity activity) {
+		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+	}
+
+	/**
+	 * A comment's page, opened as a comment row opens it (start with the Comment; the rows keep that
+	 * entry hidden), shows the comment and its replies; a reply written in its input bar is sent
+	 * (jz.comment.reply.send), listed there and kept by the stand-in.
+	 */
 	@Test
-	public void showsTheCommentWithItsRepliesAndSendsAReply() throws Exception {
+	public void aReplyWrittenOnACommentsPageIsListedAndKept() throws Exception {
+		CommentSpamGuard.lastCheckTime = 0;
 		Tasks.login();
 		Comment comment = commentWithReply("the comment", "first reply");
-
 		CommentReplyDetailActivity.start(RuntimeEnvironment.getApplication(), comment);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		CommentReplyDetailActivity activity = Robolectric.buildActivity(CommentReplyDetailActivity.class, intent).setup().get();
-		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> shown(list).contains("first reply"));
-		assertTrue(shown(list), shown(list).contains("the comment"));
 
-		activity.onSendComment("second reply", comment.commentId);
-		assertTrue(shown(list), shown(list).contains("second reply"));
-		// the stand-in keeps it: the reply list of the comment now starts with it
-		Tasks.waitFor(() -> replies(comment).size() == 2);
-		List<?> replies = replies(comment);
-		assertEquals("second reply", ((Comment) replies.get(0)).getContent());
+		ActivityController<CommentReplyDetailActivity> page = Robolectric.buildActivity(CommentReplyDetailActivity.class, intent).setup();
+		RecyclerView list = list(page.get());
+		Tasks.waitFor(() -> texts(Ui.shown(list)).contains("first reply"));
+		assertTrue(texts(list).contains("the comment"));
+		pause();
+		Ui.click(page.get(), R.id.web_tool_edit);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.content_et)).setText("Thanks for waiting");
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> {
+			Ui.layout(list);
+			return texts(list).contains("Thanks for waiting");
+		});
+		Tasks.waitFor(() -> replies(comment).size() == 2 && "Thanks for waiting".equals(((Comment) replies(comment).get(0)).getContent()));
+		page.destroy();
+		CommentSpamGuard.lastCheckTime = 0;
 	}
 }
