@@ -142,17 +142,15 @@ public class CommentReplyDetailActivityTest {
 
 		ActivityController<CommentReplyDetailActivity> page = Robolectric.buildActivity(CommentReplyDetailActivity.class, intent).setup();
 		RecyclerView list = list(page.get());
-		Tasks.waitFor(() -> texts(Ui.shown(list)).contains("first reply"));
-		assertTrue(texts(list).contains("the comment"));
+		Ui.shown(list);
+		Tasks.waitFor(() -> shown(list).contains("first reply"));
+		assertTrue(shown(list).contains("the comment"));
 		pause();
 		Ui.click(page.get(), R.id.web_tool_edit);
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.content_et)).setText("Thanks for waiting");
 		Ui.click(input.findViewById(R.id.send_btn));
-		Tasks.waitFor(() -> {
-			Ui.layout(list);
-			return texts(list).contains("Thanks for waiting");
-		});
+		Tasks.waitFor(() -> shown(list).contains("Thanks for waiting"));
 		Tasks.waitFor(() -> replies(comment).size() == 2 && "Thanks for waiting".equals(((Comment) replies(comment).get(0)).getContent()));
 		page.destroy();
 		CommentSpamGuard.lastCheckTime = 0;
