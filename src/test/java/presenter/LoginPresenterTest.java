@@ -9,12 +9,16 @@ import java.util.Set;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.notify.ServiceHolder;
 import app.notify.SessionManager;
 import cn.jpush.android.api.JPushInterface;
+import com.cytabex.yaya.support.app.module.mine.LoginActivity;
+import com.cytabex.yaya.support.app.module.mine.Screens;
 import com.cytabex.yaya.support.core.jpush.PushManager;
 import host.ServerRule;
 import host.Tasks;
@@ -31,25 +35,17 @@ public class LoginPresenterTest {
 		return JPushInterface.getTags(RuntimeEnvironment.getApplication());
 	}
 
-	private static void login(String mobile) {
-		final int[] code = {Integer.MIN_VALUE};
-		listener.LoginListener host = new listener.LoginListener() {
-			@Override
-			public void onLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
-				code[0] = errCode;
-			}
-
-			@Override
-			public void onOpenLogin(int errCode, String errMsg, com.cytabex.yaya.support.app.model.User user) {
-			}
-		};
-		new LoginPresenter(host).login(mobile, "secret6");
-		// the presenter holds its host weakly
-		Tasks.waitFor(() -> code[0] == 0 && host != null);
+	/** Signs in on the login page, as a user types and taps. */
+	private static void login(String mobile) throws Exception {
+		Screens.pause();
+		ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
+		Screens.login(page.get(), mobile, "secret6");
+		Tasks.waitFor(page.get()::isFinishing);
+		page.destroy();
 	}
 
 	/**
-	 * Signed out, the push tags are the visitor's; a sign-in fetches the user's own
+	 * Signed out, the push tags are the visitor's; a sign-in on the login page fetches the user's own
 	 * (jz.planet.mine.message.push.tags): none for a new account, then the fan group followed and
 	 * the star chosen once the user signs in again.
 	 */
