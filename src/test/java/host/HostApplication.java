@@ -2,8 +2,15 @@ package host;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 
+import app.common.MiscUtil;
+
+import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.cytabex.util.InputUtil;
+import com.cytabex.util.ToastUtil;
 import com.cytabex.yaya.support.app.SupportApplication;
+import com.framework.common.utils.ClickUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -14,6 +21,7 @@ import com.facebook.imagepipeline.memory.PoolFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.robolectric.Shadows;
 
@@ -39,6 +47,38 @@ public class HostApplication extends SupportApplication {
 		Shadows.shadowOf(getPackageManager()).installPackage(qq);
 		super.onCreate();
 		keepEncodedImagesInJavaMemory(this);
+		startAsANewProcess();
+	}
+
+	/**
+	 * A new process starts with the app's statics unset; Robolectric keeps them from test to test. The ones that
+	 * hold state bound to time are set back: the click and comment guards (an earlier test's click or comment would
+	 * count against this one's) and ToastUtil's thread, which Robolectric's looper reset between tests, run from the
+	 * test thread, can leave waiting for good; it is quit, and this test's first toast starts its own.
+	 */
+	private static void startAsANewProcess() {
+		try {
+			Handler toasts = (Handler) field(ToastUtil.class, "handler").get(null);
+			if (toasts != null) {
+				toasts.getLooper().quit();
+			}
+			for (Class<?> type : new Class<?>[] {ToastUtil.class, ClickUtils.class, MiscUtil.class, InputUtil.class, CommentSpamGuard.class}) {
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.isSynthetic()) {
+						field.setAccessible(true);
+						if (field.getType() == long.class) {
+							field.setLong(null, 0);
+						} else if (field.getType() == int.class) {
+							field.setInt(null, 0);
+						} else if (!field.getType().isPrimitive()) {
+							field.set(null, null);
+						}
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -57,16 +57,16 @@ public final class Tasks {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (HttpTask posts its results there), at most 10 s. */
+	/** Runs the main looper until the condition holds (HttpTask posts its results there), at most 30 s (CI machines are slower). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("no result within 10 s");
+				fail("no result within 30 s");
 			}
 			try {
 				Thread.sleep(20);

@@ -52,7 +52,7 @@ public class TalentTopFragmentTest {
 		TalentTopActivity activity = Robolectric.buildActivity(TalentTopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TalentTopActivity.class)).setup().get();
 		ViewPager pager = Ui.shown(activity, R.id.view_pager);
-		Tasks.waitFor(() -> pager.getAdapter().getCount() == 3);
+		Tasks.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 		assertEquals("林夏圈", pager.getAdapter().getPageTitle(0));
 		assertEquals("追剧小组", pager.getAdapter().getPageTitle(2));
 

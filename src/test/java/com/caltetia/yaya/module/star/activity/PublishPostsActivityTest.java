@@ -44,9 +44,9 @@ public class PublishPostsActivityTest {
 	private static PublishPostsActivity reply(String text) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPostsActivity.class)
 				.putExtra(PublishPostsActivity.KEY_TYPE, PublishPostsActivity.TYPE_REPLY)
-				.putExtra(PublishPostsActivity.KEY_POSTS_ID_EXTRA, 304L)
-				.putExtra(PublishPostsActivity.KEY_STAR_ID_EXTRA, 3L)
-				.putExtra(PublishPostsActivity.KEY_FANS_ID_EXTRA, 4L);
+				.putExtra(PublishPostsActivity.KEY_POSTS_ID_EXTRA, 303L)
+				.putExtra(PublishPostsActivity.KEY_STAR_ID_EXTRA, 1L)
+				.putExtra(PublishPostsActivity.KEY_FANS_ID_EXTRA, 1L);
 		PublishPostsActivity activity = Robolectric.buildActivity(PublishPostsActivity.class, intent).setup().get();
 		activity.getLastEditText().setText(text);
 		// taps closer than half a second are taken for one
@@ -66,7 +66,7 @@ public class PublishPostsActivityTest {
 		assertFalse(second.isFinishing());
 		// only the first reached the post
 		final PostsResponse[] replies = new PostsResponse[1];
-		AppManager.getInstance().getStarLogic().requestReplies(304, 3, 0, 10, 1, 1, new ServiceListener() {
+		AppManager.getInstance().getStarLogic().requestReplies(303, 1, 0, 10, 1, 1, new ServiceListener() {
 			@Override
 			public void onAction(ActionTypes types, Object params) {
 			}
