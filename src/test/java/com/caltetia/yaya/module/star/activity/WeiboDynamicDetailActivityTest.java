@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.core.jpush.JpushReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.ArrayList;
 import java.time.Duration;
 
+import cn.jpush.android.api.JPushInterface;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -146,6 +148,20 @@ public class WeiboDynamicDetailActivityTest {
 			Ui.layout(comments);
 			return texts(comments).contains(comment);
 		});
+	}
+
+	/** A Weibo push (1004), tapped, loads its post (jz.reinforce.social.dynamic.details) and opens it. */
+	@Test
+	public void aWeiboPushOpensItsPost() throws Exception {
+		Tasks.login();
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"modelId\":\"1004\",\"dynamicId\":\"302\"}");
+		new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		Intent[] opened = {null};
+		Tasks.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		WeiboDynamicDetailActivity detail = open(Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened[0]).setup()).get();
+		Ui.layout(list(detail));
+		assertTrue(texts(list(detail)), texts(list(detail)).contains("新剧海报来啦"));
 	}
 
 	/** The posts a star liked (jz.star.social.praise.dynamic.list) are listed. */
