@@ -216,6 +216,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 
         bannerLayout = new BannerLayout(context);
+        // The header spans the list's width, as its rows do.
+        bannerLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT));
         recommendAdapter.addHeaderView(bannerLayout);
 
         noDataLayout = findViewById(R.id.no_data_layout);

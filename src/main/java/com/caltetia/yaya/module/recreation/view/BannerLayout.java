@@ -19,6 +19,8 @@ import com.cytabex.yaya.support.R;
 import com.caltetia.yaya.common.base.BaseFragmentActivity;
 import com.caltetia.yaya.common.bean.Ad;
 
+import app.image.ImageLoader;
+
 import java.util.List;
 
 /**
@@ -220,6 +222,7 @@ public class BannerLayout extends LinearLayout {
             // The ad label shows only for real ads; isAd also chooses "1" or "2" as the source
             // passed to open.
             adText.setVisibility(ad.isAd ? View.VISIBLE : View.GONE);
+            ImageLoader.loadImage(imageView, ad.imgUrl);
             view.setTag(ad);
             view.setOnClickListener(new OnClickListener() {
 
