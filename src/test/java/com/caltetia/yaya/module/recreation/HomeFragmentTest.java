@@ -185,6 +185,13 @@ public class HomeFragmentTest {
 			assertNotNull(row.activeName + " opens nothing", page);
 			assertTrue(row.activeName + " opens " + page, carries(page.getExtras(), row.activeId));
 		}
+		// the ad banner above the rows spans the list as they do
+		field = RecommendFragment.class.getDeclaredField("bannerLayout");
+		field.setAccessible(true);
+		View banner = (View) field.get(feed);
+		list.scrollToPosition(0);
+		Tasks.waitFor(() -> { Ui.layout(banner); return banner.getHeight() > 0; });
+		assertEquals(list.getWidth(), Ui.shown(banner).getWidth());
 	}
 
 	/** Whether an extra is the id, or an item with that id. */
