@@ -37,7 +37,8 @@ public class WelfareBenefitsActivityTest {
 	public void eachTabListsItsActivities() throws Exception {
 		WelfareBenefitsActivity page = open(WelfareBenefitsActivity.class, null);
 		View root = page.getWindow().getDecorView();
-		// it opens on the ones under way
+		// it opens on the ones under way, under its title
+		waitForText(root, "Welfare benefits");
 		waitForText(root, "为山区孩子送一本书");
 		tap(waitForText(root, "Not started"));
 		waitForText(root, "植树一百棵");
