@@ -1124,7 +1124,7 @@ final class Backend {
 					"starName", "", "integralNum", 0, "loginType", 0, "recommend", r.s("recommend"),
 					"mobileValidity", 1, "state", 1, "birthday", "", "provinceCode", "", "provinceName", "",
 					"cityCode", "", "cityName", "", "createTime", System.currentTimeMillis()));
-			message(num(u.get("id")), 102, 1002, "欢迎加入丫丫应援", "注册成功，快去关注你喜欢的明星吧！", 0, null);
+			message(num(u.get("id")), 102, 1001, "欢迎加入丫丫应援", "注册成功，快去关注你喜欢的明星吧！", 0, null).put("linkUrl", url("aboutUrl"));
 			return ok("注册成功");
 		});
 		on("jz.common.user.login", r -> {
@@ -1156,7 +1156,7 @@ final class Backend {
 						"portrait", r.s("portrait"), "sex", 0, "age", 0, "signature", "", "userType", 0,
 						"starSign", 0, "starId", 0, "starName", "", "integralNum", 0, "mobileValidity", 0,
 						"state", 1, "loginType", r.l(1, "type"), "createTime", System.currentTimeMillis()));
-				message(id, 102, 1002, "欢迎加入丫丫应援", "登录成功，快去关注你喜欢的明星吧！", 0, null);
+				message(id, 102, 1001, "欢迎加入丫丫应援", "登录成功，快去关注你喜欢的明星吧！", 0, null).put("linkUrl", url("aboutUrl"));
 			}
 			return login(u);
 		});
@@ -1682,7 +1682,7 @@ final class Backend {
 					message(num(o.get("memberId")), 102, 1002, "应援成功",
 							"你为「" + (s == null ? "" : s.get("title")) + "」应援了" + o.get("payAmount") + "元", reinforce,
 							Json.write(obj("reinforceType", s == null ? "0" : str(s.get("type")), "visitUrl", "",
-									"dynamicId", "0")));
+									"dynamicId", "0"))).put("picUrl", s == null ? "" : s.get("listImageUrl"));
 				}
 			}
 			return ok("支付成功");
@@ -2107,7 +2107,7 @@ final class Backend {
 			if (num(c.get("userId")) != r.uid()) {
 				message(num(c.get("userId")), 101, 1004, "姐妹赞了你", r.me().get("nickName") + " 赞了你的评论",
 						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", "",
-								"dynamicId", str(c.get("bussinessId")))));
+								"dynamicId", str(c.get("bussinessId"))))).put("picUrl", r.me().get("portrait"));
 			}
 			return ok("点赞成功");
 		});
@@ -2128,7 +2128,8 @@ final class Backend {
 				Map<String, Object> post = find(dynamics, "id", num(c.get("bussinessId")));
 				message(to, 101, 1003, "姐妹回复", u.get("nickName") + " 回复了你：" + r.s("content"),
 						num(c.get("bussinessId")), Json.write(obj("reinforceType", "0", "visitUrl", post == null ? "" : str(post.get("originalUrl")),
-								"dynamicId", str(c.get("bussinessId")))));
+								"dynamicId", str(c.get("bussinessId"))))).put("picUrl", post == null || ((List<?>) post.get("imgUrls")).isEmpty()
+						? "" : str(((List<?>) post.get("imgUrls")).get(0)).replace("{type}", "bmiddle"));
 			}
 			return obj("isSuccess", true, "prompt", "回复成功", "message", "回复成功", "id", reply.get("id"),
 					"replyId", reply.get("id"), "commentId", c.get("id"));

@@ -120,6 +120,11 @@ public class StarWatchTopFragment extends BaseFragment implements SwipeRefreshLa
     public void addBanner(StarWatch.Response response) {
         adapter.clearHeader();
         adapter.addHeader(response);
+        // The host's title bar opens the ranking's rules.
+        Activity activity = getActivity();
+        if (activity instanceof HostCallback) {
+            ((HostCallback) activity).setRuleUrl(response.getWatchedRuleUrl());
+        }
     }
 
     @Override

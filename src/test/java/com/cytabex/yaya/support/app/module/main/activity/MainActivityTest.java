@@ -148,6 +148,8 @@ public class MainActivityTest {
 	@Test
 	public void pushReminderShowsOnReturnToSupportOnceAWeekAndTurnsPushOn() throws Exception {
 		Tasks.restart();
+		Tasks.login();
+		int before = points();
 		JPushInterface.stopPush(SupportApplication.getInstance());
 		MainActivity main = start();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof PushReminderDialog);
@@ -161,6 +163,8 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(reminder.isShowing());
 		assertFalse(JPushInterface.isPushStopped(SupportApplication.getInstance()));
+		// the server counts the points for turning messages on (jz.reinforce.integral.openMassageAdd)
+		Tasks.waitFor(() -> points() == before + 20);
 
 		// stopped again the same week, the reminder is not offered again
 		JPushInterface.stopPush(SupportApplication.getInstance());

@@ -199,5 +199,9 @@ public class MessageActivityTest {
 				shadowOf(centre).getNextStartedActivity()).setup().get();
 		RecyclerView fanRows = fans.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> rowShowing(fanRows, "欢迎加入丫丫应援") != null);
+		Ui.click(rowShowing(fanRows, "欢迎加入丫丫应援").itemView.findViewById(R.id.view_content));
+		Intent welcome = shadowOf(fans).getNextStartedActivity();
+		assertEquals(InteractWebActivity.class.getName(), welcome.getComponent().getClassName());
+		assertEquals("http://file.example/static/release/html/app/about.html", welcome.getStringExtra("webUrl"));
 	}
 }

@@ -78,7 +78,7 @@ public class WeekRecommendActivityTest {
 		}
 		assertTrue(shows(barrage, "打call打call"));
 
-		activity.findViewById(R.id.switch_btn).performClick();
+		Ui.click(activity, R.id.switch_btn);
 		assertEquals(0f, barrage.getAlpha(), 0f);
 
 		// share opens the share sheet, whose link is copied; More opens the sheet whose toggles stop the music that plays,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.FanGroup;
 import com.cytabex.yaya.support.app.model.Support;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.solnovan.SolnoVanAdapter;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * The star home page, opened the way the star lists open it (SolnoVanActivityBuilder with the star's id,
@@ -36,13 +38,21 @@ public class SolnoVanActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The tab of the header's tab bar, as the list shows it now. */
+	private static View tab(RecyclerView list, int index) {
+		Ui.layout(list);
+		return ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tabs)).getChildAt(index);
+	}
+
 	/**
 	 * The header names the star and the first tab lists the star's fan groups
-	 * (jz.reinforce.fans.star.list); the support tab of the header's tab bar lists the star's supports
+	 * (jz.reinforce.fans.star.list), whose Follow button follows one (jz.reinforce.fans.focus); the
+	 * Posts tab lists the star's posts (jz.social.dynamic.list.star) and the Support tab its supports
 	 * (jz.reinforce.reinforce.star.list).
 	 */
 	@Test
-	public void showsTheStarsFanGroupsAndItsSupportsTab() {
+	public void showsTheStarsFanGroupsPostsAndSupportsAndFollowsAFanGroup() throws Exception {
+		Tasks.login();
 		new SolnoVanActivityBuilder().with(RuntimeEnvironment.getApplication()).id(1L).name("林夏")
 				.portrait("http://cdn.service.example/star/1_200x200.png").start();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -52,12 +62,15 @@ public class SolnoVanActivityTest {
 		Tasks.waitFor(() -> adapter.getChildCount() == 2);
 		assertEquals("林夏全球后援会", ((FanGroup) adapter.getChildAt(0)).getFansClubName());
 
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
+		Ui.layout(list);
 		View header = list.findViewHolderForAdapterPosition(0).itemView;
-		assertEquals("林夏", ((TextView) ((ViewGroup) header).getChildAt(1)).getText().toString());
-		((ViewGroup) header.findViewById(R.id.tabs)).getChildAt(2).performClick();
+		assertEquals("林夏", Ui.shown((TextView) ((ViewGroup) header).getChildAt(1)).getText().toString());
+		Ui.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout));
+		Tasks.waitFor(() -> StarPictureActivityTest.shownText(list, "Following") != null);
+
+		Ui.click(tab(list, 1));
+		Tasks.waitFor(() -> adapter.getChildCount() == 2 && adapter.getChildAt(0) instanceof WeiboDynamic);
+		Ui.click(tab(list, 2));
 		Tasks.waitFor(() -> adapter.getChildCount() == 1 && adapter.getChildAt(0) instanceof Support);
 		assertEquals(101L, ((Support) adapter.getChildAt(0)).getId());
 	}

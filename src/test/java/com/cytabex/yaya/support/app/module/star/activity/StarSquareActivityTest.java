@@ -129,6 +129,28 @@ public class StarSquareActivityTest {
 	}
 
 	/**
+	 * The Watch ranking tab shows the stand-in's watch ranking of the stars; there the title bar's
+	 * right button says Rules and opens the rule page.
+	 */
+	@Test
+	public void watchRankingTabListsTheRankingAndItsRulesButtonOpensTheRules() {
+		StarSquareActivity activity = Robolectric.buildActivity(StarSquareActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StarSquareActivity.class)).setup().get();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(0);
+		Ui.click(tabs.getChildAt(1));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+		View ranking = activity.getSupportFragmentManager().getFragments().get(1).getView();
+		Tasks.waitFor(() -> StarPictureActivityTest.shownText(ranking, "周屿") != null);
+		Ui.shown(StarPictureActivityTest.shownText(ranking, "林夏"));
+
+		Ui.shown(StarPictureActivityTest.shownText(activity.findViewById(R.id.title_bar), "Rules"));
+		Ui.click(activity, R.id.layout_right);
+		Intent rules = shadowOf(activity).getNextStartedActivity();
+		assertTrue(rules.getStringExtra("webUrl").endsWith("/watch/rule.html"));
+	}
+
+	/**
 	 * On the hall's page the title bar's right button opens the create-star dialog.
 	 */
 	@Test
