@@ -533,10 +533,11 @@ public class HttpTask<T> {
     }
 
     /**
-     * Replies always come from the server: nothing is served from a cache.
+     * The refresh flag that the message list request passes as its tag; the message lists read it
+     * under this name to replace their rows and end the refresh spinner.
      */
     public boolean isFromCache() {
-        return false;
+        return isRefresh();
     }
 
     public int getExtraParamSize() {

@@ -295,7 +295,7 @@ public class TitleBar extends FrameLayout {
                     }
                 }
             });
-            ((ViewGroup) binding.getRoot()).addView(rightImage1);
+            addRightImage(rightImage1, R.id.layout_right);
         }
         return rightImage1;
     }
@@ -303,9 +303,22 @@ public class TitleBar extends FrameLayout {
     private ImageView getRightImage2() {
         if (rightImage2 == null) {
             rightImage2 = new ImageView(getContext());
-            ((ViewGroup) binding.getRoot()).addView(rightImage2);
+            addRightImage(rightImage2, getRightImage1().getId());
         }
         return rightImage2;
+    }
+
+    /**
+     * An extra image stands in the bar's row, left of the given view.
+     */
+    private void addRightImage(ImageView image, int leftOf) {
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        image.setId(View.generateViewId());
+        image.setScaleType(ImageView.ScaleType.CENTER);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
+        params.rightToLeft = leftOf;
+        params.topToTop = R.id.layout_left;
+        ((ViewGroup) binding.getRoot()).addView(image, params);
     }
 
     public View getLeftImg() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +171,8 @@ public class MessageActivityTest {
 		Activity list = Robolectric.buildActivity(CircleSisterMessageActivity.class).setup().get();
 		RecyclerView rows = list.findViewById(R.id.rcv);
 		Tasks.waitFor(() -> rowShowing(rows, "赞了你") != null && rowShowing(rows, "姐妹回复") != null);
+		// the list, refreshed on opening, ends its refresh spinner
+		Tasks.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.rll)).isRefreshing());
 		Ui.click(rowShowing(rows, "赞了你").itemView.findViewById(R.id.view_content));
 		Tasks.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(WeiboDynamicDetailActivity.class.getName(),
