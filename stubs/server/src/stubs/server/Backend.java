@@ -1798,6 +1798,15 @@ final class Backend {
 		on(new String[] {"jz.reinforce.photo.user.like", "jz.reinforce.photo.user.collect"}, r -> {
 			r.me();
 			String kind = r.method.endsWith("like") ? "like:" : "collect:";
+			long topic = r.l(0, "imageTopicId");
+			if (topic != 0 && kind.equals("collect:")) {
+				// an album is collected by its topic id
+				if (find(topics, "id", topic) == null) {
+					return no("图集不存在");
+				}
+				boolean on = !"2".equals(r.s("type"));
+				return toggle("topic:" + r.uid() + ":" + topic, on) ? ok("操作成功") : no(on ? "已经操作过了" : "尚未操作");
+			}
 			long id = r.l(0, "photoId", "pictureId", "id");
 			if (find(pictures, "id", id) == null) {
 				return no("图片不存在");

@@ -295,7 +295,7 @@ public class TitleBar extends FrameLayout {
                     }
                 }
             });
-            addRightImage(rightImage1, R.id.layout_right);
+            addRightImage(rightImage1, R.id.img_right_extra, R.id.layout_right);
         }
         return rightImage1;
     }
@@ -303,7 +303,7 @@ public class TitleBar extends FrameLayout {
     private ImageView getRightImage2() {
         if (rightImage2 == null) {
             rightImage2 = new ImageView(getContext());
-            addRightImage(rightImage2, getRightImage1().getId());
+            addRightImage(rightImage2, View.generateViewId(), getRightImage1().getId());
         }
         return rightImage2;
     }
@@ -311,9 +311,9 @@ public class TitleBar extends FrameLayout {
     /**
      * An extra image stands in the bar's row, left of the given view.
      */
-    private void addRightImage(ImageView image, int leftOf) {
+    private void addRightImage(ImageView image, int id, int leftOf) {
         int size = (int) (48 * getResources().getDisplayMetrics().density);
-        image.setId(View.generateViewId());
+        image.setId(id);
         image.setScaleType(ImageView.ScaleType.CENTER);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
         params.rightToLeft = leftOf;

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.model.StarPicture;
 import com.cytabex.yaya.support.app.module.picture.adapter.PictureAdapter;
 import com.cytabex.yaya.support.app.module.star.activity.StarPictureActivity;
 import com.cytabex.yaya.support.app.module.star.activity.StarPictureActivityTest;
@@ -170,5 +171,22 @@ public class AlbumHomeActivityTest {
 		AlbumHomeActivity again = Robolectric.buildActivity(AlbumHomeActivity.class, toAlbum).setup().get();
 		RecyclerView listAgain = again.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> listed(listAgain) == before + 2);
+	}
+
+	/** The title bar's collect button collects the album: it is then among the user's collected albums. */
+	@Test
+	public void theTitleBarsCollectButtonCollectsTheAlbum() throws Exception {
+		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
+		Ui.click(StarPictureActivityTest.shownText(pictures.findViewById(R.id.recycler_view), "林夏舞台瞬间"));
+		AlbumHomeActivity album = Robolectric.buildActivity(AlbumHomeActivity.class,
+				shadowOf(pictures).getNextStartedActivity()).setup().get();
+		Tasks.waitFor(() -> listed(album.findViewById(R.id.recycler_view)) > 0);
+		Ui.click(album, R.id.img_right_extra);
+		Tasks.waitFor(() -> {
+			Tasks.Probe collected = new Tasks.Probe();
+			new service.PictureService().loadStarPictures(true, 0L, collected);
+			List<StarPicture> albums = ((StarPicture.Response) collected.await().result).getTs();
+			return albums.size() == 1 && albums.get(0).getId() == 601;
+		});
 	}
 }
