@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.picture.adapter.PictureAdapter;
 import com.cytabex.yaya.support.app.module.star.activity.StarPictureActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +30,8 @@ import host.Ui;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A picture's detail, opened from the star's pictures: its comment row takes a comment.
+ * A picture's detail, opened from the star's pictures: its comment row takes a comment, its Like and Favourite
+ * mark it for my pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDetailActivityTest {
@@ -84,5 +87,31 @@ public class PictureDetailActivityTest {
 		Tasks.waitFor(() -> row(detail, text) != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(!input.isShowing());
+	}
+
+	/** Like and Favourite under the picture mark it for the user, whose pictures then list it under Favourites and Liked. */
+	@Test
+	public void aLikedAndFavouritedPictureIsListedInMyPictures() throws Exception {
+		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
+		View pager = detail.findViewById(R.id.view_pager);
+		Tasks.waitFor(() -> row(detail, "Like") != null);
+		Ui.click(StarPictureActivityTest.shownText(pager, "Favourite"));
+		Ui.click(StarPictureActivityTest.shownText(pager, "Like"));
+
+		MyPictureActivity mine = Robolectric.buildActivity(MyPictureActivity.class).setup().get();
+		RecyclerView rows = mine.findViewById(R.id.recycler_view);
+		for (String tab : new String[] {"Favourites 1", "Liked 1"}) {
+			Tasks.waitFor(() -> StarPictureActivityTest.shownText(mine.getWindow().getDecorView(), tab) != null);
+			Ui.click(StarPictureActivityTest.shownText(mine.getWindow().getDecorView(), tab));
+			Tasks.waitFor(() -> {
+				PictureAdapter listed = (PictureAdapter) rows.getAdapter();
+				for (int i = 0; i < listed.getItemCount(); i++) {
+					if (listed.getPicture(i) != null && listed.getPicture(i).getStarId() == 1L) {
+						return true;
+					}
+				}
+				return false;
+			});
+		}
 	}
 }
