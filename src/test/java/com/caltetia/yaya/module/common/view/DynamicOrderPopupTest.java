@@ -4,26 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.caltetia.yaya.module.star.activity.FanAreaActivity;
 import com.cytabex.yaya.support.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.ArrayList;
 import java.time.Duration;
 
+import host.ServerRule;
+import host.Tasks;
 import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicOrderPopupTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ServerRule.startServer();
+	}
+
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	private <T extends ActivityController<?>> T open(T controller) {
@@ -40,27 +53,42 @@ public class DynamicOrderPopupTest {
 	}
 
 
+	/** How often the fan area's posts were asked for. */
+	private static int posts() {
+		try {
+			return ServerRule.asked("jz.star.fan.posts.star.list");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/**
-	 * The feed's order popup (opened from its title, CommonOrderDynamicTitle) shows the orders;
-	 * choosing one closes it and names the order to its listener.
+	 * The fan area's title names its order; tapped, it opens the order popup, and choosing an order
+	 * closes it, names the order in the title and asks for the posts again (jz.star.fan.posts.star.list).
 	 */
 	@Test
-	public void choosingAnOrderClosesThePopupAndNamesTheOrder() {
-		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
-		final int[] chosen = {-1};
-		DynamicOrderPopup popup = new DynamicOrderPopup(host, null);
-		popup.setOrderSelectListener(new DynamicOrderPopup.OrderSelectListener() {
-			@Override
-			public void onOrderSelected(int order) {
-				chosen[0] = order;
-			}
-		});
-		popup.toggle(host.getWindow().getDecorView());
+	public void choosingAnOrderClosesThePopupAndReloadsInThatOrder() throws Exception {
+		int first = posts();
+		FanAreaActivity.start(RuntimeEnvironment.getApplication(), 1L, "林夏", 0L);
+		FanAreaActivity area = open(Robolectric.buildActivity(FanAreaActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+		Tasks.waitFor(() -> posts() > first);
+		shadowOf(Looper.getMainLooper()).idle();
+		int asked = posts();
+		View order = area.findViewById(R.id.order_title);
+		TextView title = order.findViewById(R.id.title_txt);
+		assertEquals("Newest replies", Ui.shown(title).getText().toString());
+		Thread.sleep(900);
+		Ui.click(order.findViewById(R.id.title_area));
+		Field field = CommonOrderDynamicTitle.class.getDeclaredField("popup");
+		field.setAccessible(true);
+		DynamicOrderPopup popup = (DynamicOrderPopup) field.get(order);
 		assertTrue(popup.isShowing());
 		Ui.shown(popup.getContentView().findViewById(R.id.replay_check_img));
 		Ui.click(popup.getContentView().findViewById(R.id.newest_post_layout));
 		assertTrue(!popup.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(DynamicOrderPopup.ORDER_NEWEST_POST, chosen[0]);
+		assertEquals("Newest posts", title.getText().toString());
+		Tasks.waitFor(() -> posts() == asked + 1);
 	}
 }
