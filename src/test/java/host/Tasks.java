@@ -139,13 +139,7 @@ public final class Tasks {
 	 */
 	public static void restart() throws Exception {
 		// a call that an earlier test left in flight reports on this looper: let it land, and drop what it started
-		Field client = HttpTask.class.getDeclaredField("client");
-		client.setAccessible(true);
-		okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) client.get(null);
-		if (http != null) {
-			waitFor(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		// the screens of earlier tests, which never closed, leave the stack of live screens
@@ -155,6 +149,17 @@ public final class Tasks {
 		clear(app.config.ServerEnvironment.class, "instance");
 		clear(com.jaltato.preference.PageCache.class, "instance");
 		com.jaltato.preference.PageCache.init(RuntimeEnvironment.getApplication());
+	}
+
+	/** Lets every call in flight land and report on the main looper. */
+	public static void settle() throws Exception {
+		Field client = HttpTask.class.getDeclaredField("client");
+		client.setAccessible(true);
+		okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) client.get(null);
+		if (http != null) {
+			waitFor(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {

@@ -148,9 +148,11 @@ public class MainActivityTest {
 	@Test
 	public void pushReminderShowsOnReturnToSupportOnceAWeekAndTurnsPushOn() throws Exception {
 		Tasks.restart();
-		Tasks.login();
-		int before = points();
+		// with push on, a login claims the points for it by itself (UserApi.getUserInfo)
 		JPushInterface.stopPush(SupportApplication.getInstance());
+		Tasks.login();
+		Tasks.settle();
+		int before = points();
 		MainActivity main = start();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof PushReminderDialog);
 		Ui.click(main, R.id.tab_mine);
