@@ -492,8 +492,10 @@ final class Backend {
 		boolean today = r.user != null && !where(paid, u -> num(u.get("memberId")) == r.uid()
 				&& day(num(u.get("createTime"))).equals(day(now))).isEmpty();
 		v.put("isParticipant", !joined ? 0 : num(s.get("participantType")) == 0 && !today ? 0 : 1);
-		v.put("memberNickName", memberName(num(s.get("memberId"))));
-		v.put("memberPortrait", memberPortrait(num(s.get("memberId"))));
+		// memberType 1: the support was started by the fan group that memberId names
+		Map<String, Object> club = num(s.get("memberType")) == 1 ? find(fanGroups, "id", num(s.get("memberId"))) : null;
+		v.put("memberNickName", club != null ? str(club.get("fansClubName")) : memberName(num(s.get("memberId"))));
+		v.put("memberPortrait", club != null ? str(club.get("logo")) : memberPortrait(num(s.get("memberId"))));
 		if (detail) {
 			v.put("createTime", s.get("beginTime"));
 			v.put("updateTime", now);
