@@ -53,6 +53,7 @@ public class TabHolder extends BaseViewHolder<Object, ViewDataBinding> implement
         root.addView(headImage, new LinearLayout.LayoutParams(size, size));
         nameText = new TextView(context);
         nameText.setId(R.id.name_txt);
+        nameText.setGravity(Gravity.CENTER);
         root.addView(nameText);
 
         LinearLayout tabs = new LinearLayout(context);
@@ -69,6 +70,9 @@ public class TabHolder extends BaseViewHolder<Object, ViewDataBinding> implement
         tab.setId(id);
         tab.setGravity(Gravity.CENTER);
         tab.setText(text);
+        tab.setTextColor(context.getResources().getColorStateList(R.color.pick_tab_textcolor_selector));
+        int pad = ScreenUtil.dpToPx(context, 12);
+        tab.setPadding(0, pad, 0, pad);
         tab.setOnClickListener(this);
         tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return tab;

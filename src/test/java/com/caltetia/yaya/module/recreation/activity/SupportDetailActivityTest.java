@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.SupportVote;
-import com.caltetia.yaya.common.bean.SupportVotedUser;
 import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.cytabex.yaya.support.R;
@@ -25,9 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import app.AppManager;
+import app.notify.ServiceHolder;
 import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
@@ -116,22 +114,49 @@ public class SupportDetailActivityTest {
 		assertEquals(before + 1, votes(102, 1022));
 	}
 
-	/** A praise support shows its top three contributors and the supporters the users request returns. */
+	/**
+	 * A praise support shows its top three contributors; points given in its dialog are checked against
+	 * its range, taken from the user's points, stored, and put the giver among the supporters.
+	 */
 	@Test
-	@SuppressWarnings("unchecked")
-	public void praiseSupportShowsItsRankAndSupporters() {
+	public void pointsGivenToAPraiseSupportAreStored() throws Exception {
+		Tasks.login();
+		// today's sign-in gives the new account its first points
+		Tasks.Probe sign = new Tasks.Probe();
+		ServiceHolder.getInstance().getAccountApi().refreshToken(sign);
+		assertEquals(0, sign.await().code);
+		String me = SessionManager.getInstance().getCurrentUser().getNickName();
 		SupportDetailActivity.start(RuntimeEnvironment.getApplication(), 104);
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Tasks.waitFor(() -> "夏夏的小太阳".contentEquals(detail.<TextView>findViewById(R.id.user1_name).getText()));
 		Ui.shown(detail, R.id.user1_name);
 		assertEquals("屿你同行", detail.<TextView>findViewById(R.id.user2_name).getText().toString());
-		Ui.shown(detail, R.id.vertical_viewpager);
-		Ui.shown(detail, R.id.want_support);
+		View decor = detail.getWindow().getDecorView();
+		int collected = collected(104);
+		// the page has loaded the user's points
+		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getIntegralNum() == 5);
 
-		Reply users = new Reply();
-		AppManager.getInstance().getSettingManager().getStorage().requestReinforceUsers(104, users);
-		List<SupportVotedUser> list = (List<SupportVotedUser>) users.await().extra;
-		assertEquals(2, list.size());
-		assertEquals(80, list.get(0).contributionValue);
+		Ui.click(detail, R.id.want_support);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView score = dialog.findViewById(R.id.edit_input);
+		Ui.shown(score);
+		score.setText("500");
+		ShadowToast.reset();
+		Ui.click(dialog.findViewById(R.id.sure_btn));
+		Tasks.waitFor(() -> "The score is out of range".equals(ShadowToast.getTextOfLatestToast()));
+		score.setText("5");
+		// the dialog ignores a second tap within half a second of the first
+		Thread.sleep(600);
+		Ui.click(dialog.findViewById(R.id.sure_btn));
+		// the dialog sends the points 200 ms after it closes
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		Tasks.waitFor(() -> collected(104) == collected + 5 && texts(decor).contains(me));
+		assertTrue(texts(decor).contains(me + "|支持|5积分|"));
+	}
+
+	private static int collected(long support) {
+		Reply reply = new Reply();
+		AppManager.getInstance().getSettingManager().getStorage().requestSupportDetail(support, reply);
+		return ((SupportReinforceParse) reply.await().extra).reinforceDetail.currentCount;
 	}
 }
