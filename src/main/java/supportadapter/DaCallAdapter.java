@@ -89,11 +89,11 @@ public class DaCallAdapter extends LoadMoreEmptyExpandableAdapter {
 
         void bind(StarCall call) {
             layout.removeAllViews();
-            addRow(String.valueOf(call.getAccumulatedContribution()), null);
+            addRow(context.getString(R.string.contribute_value, String.valueOf(call.getAccumulatedContribution())), null);
             addRow(call.getWeiboTopic(), call.getWeiboTopicH5());
             addRow(call.getWeiboHotsearch(), call.getWeiboHotsearchH5());
-            addRow(call.getBaiduSign(), call.getBaiduSign());
-            addRow(call.getBaiduFlowers(), call.getBaiduFlowers());
+            addRow(TextUtils.isEmpty(call.getBaiduSign()) ? null : context.getString(R.string.dacall_baidu_sign), call.getBaiduSign());
+            addRow(TextUtils.isEmpty(call.getBaiduFlowers()) ? null : context.getString(R.string.dacall_baidu_flowers), call.getBaiduFlowers());
         }
 
         /**
@@ -108,6 +108,7 @@ public class DaCallAdapter extends LoadMoreEmptyExpandableAdapter {
             row.setPadding(padding, padding, padding, padding);
             row.setText(text);
             if (!TextUtils.isEmpty(url)) {
+                row.setTextColor(context.getResources().getColor(R.color.main_color));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
