@@ -115,7 +115,7 @@ public class SupportDetailActivityTest {
 	}
 
 	/**
-	 * A praise support shows its top three contributors; points given in its dialog are checked against
+	 * A praise support shows its top three contributors and its supporters; points given in its dialog are checked against
 	 * its range, taken from the user's points, stored, and put the giver among the supporters.
 	 */
 	@Test
@@ -132,6 +132,9 @@ public class SupportDetailActivityTest {
 		Ui.shown(detail, R.id.user1_name);
 		assertEquals("屿你同行", detail.<TextView>findViewById(R.id.user2_name).getText().toString());
 		View decor = detail.getWindow().getDecorView();
+		// the supporters the users request returns
+		Tasks.waitFor(() -> texts(decor).contains("屿你同行|支持|80积分|"));
+		Ui.shown(detail, R.id.vertical_viewpager);
 		int collected = collected(104);
 		// the page has loaded the user's points
 		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getIntegralNum() == 5);
