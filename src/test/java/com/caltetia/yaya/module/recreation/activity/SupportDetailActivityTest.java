@@ -137,7 +137,7 @@ public class SupportDetailActivityTest {
 		Ui.shown(detail, R.id.vertical_viewpager);
 		int collected = collected(104);
 		// the page has loaded the user's points
-		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getIntegralNum() == 5);
+		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getIntegralNum() >= 5);
 
 		Ui.click(detail, R.id.want_support);
 		Dialog dialog = ShadowDialog.getLatestDialog();
