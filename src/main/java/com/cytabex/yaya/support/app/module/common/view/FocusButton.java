@@ -113,9 +113,9 @@ public class FocusButton extends LinearLayout implements View.OnClickListener, F
 		if (code != 0) {
 			ToastUtil.showShortToast(SupportApplication.getInstance(), msg);
 		} else {
-			// The count moves by one per successful request. The button's look is not changed
-			// here.
-			if (model.isSuccess() && null != fanGroup) {
+			// The count moves by one when the state changes; a list that heard of the change
+			// first has moved it already. The button's look is not changed here.
+			if (model.isSuccess() && null != fanGroup && fanGroup.isFocus() != followed) {
 				fanGroup.setFocus(followed);
 				fanGroup.setFocusViewCount(fanGroup.getFocusViewCount() + (followed ? 1 : -1));
 			}
