@@ -13,6 +13,7 @@ import com.caltetia.yaya.common.bean.SupportVote;
 import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.fangroup.activity.FanGroupHomeActivity;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import host.Tasks;
 import host.Ui;
 
 import static host.Rows.closeAll;
+import static host.Rows.next;
 import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.texts;
@@ -91,7 +93,10 @@ public class SupportDetailActivityTest {
 		throw new AssertionError("no option " + option);
 	}
 
-	/** From the Support tab a vote support opens the old detail; a vote for an option is sent with the session and stored. */
+	/**
+	 * From the Support tab a vote support opens the old detail; a vote for an option is sent with the session and
+	 * stored; the row of the fan group that started it opens the group's home.
+	 */
 	@Test
 	public void voteForAnOptionIsStored() throws Exception {
 		Tasks.login();
@@ -112,6 +117,12 @@ public class SupportDetailActivityTest {
 		Ui.click(confirm.findViewById(R.id.sure_btn));
 		Tasks.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, votes(102, 1022));
+
+		// the fan group that started the support opens from its row
+		Ui.layout(decor);
+		Ui.click(detail.findViewById(R.id.user_layout));
+		FanGroupHomeActivity group = next(detail, FanGroupHomeActivity.class);
+		rowWith(group.findViewById(R.id.rcv), "周屿官方粉丝团");
 	}
 
 	/**

@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.MyRank;
+import com.cytabex.yaya.support.app.module.fangroup.activity.FanGroupHomeActivity;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 import com.cytabex.yaya.support.app.module.pay.activity.PayResultActivity;
 import com.cytabex.yaya.support.app.module.pay.activity.PaySureActivity;
@@ -120,7 +122,10 @@ public class SupportDetailActivityTest {
 		assertTrue(result.isFinishing());
 	}
 
-	/** The detail's "all contributors" entry opens the ranking, which lists the payers by amount. */
+	/**
+	 * The detail's "all contributors" entry opens the ranking, which lists the payers by amount; the creator's
+	 * portrait opens its fan group.
+	 */
 	@Test
 	public void contributorsEntryOpensTheRanking() {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(101).start();
@@ -134,6 +139,12 @@ public class SupportDetailActivityTest {
 		Ui.shown(first);
 		assertTrue(first.getTop() < second.getTop());
 		assertTrue(texts(first).contains("520.00"));
+
+		// the portrait of the fan group that started the support opens the group's home
+		View info = rowWith(detail.findViewById(R.id.recycler_view), "林夏全球后援会");
+		Ui.click(((ViewGroup) withText(info, "林夏全球后援会").getParent()).getChildAt(0));
+		FanGroupHomeActivity group = next(detail, FanGroupHomeActivity.class);
+		rowWith(group.findViewById(R.id.rcv), "林夏全球后援会");
 	}
 
 	/** An ended support with results offers my result, which lists the results the stand-in holds. */
