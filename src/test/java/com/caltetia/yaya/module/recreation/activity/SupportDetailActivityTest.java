@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.SupportVote;
-import com.caltetia.yaya.common.bean.SupportVotedUser;
 import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.fangroup.activity.FanGroupHomeActivity;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
 import org.junit.After;
@@ -25,15 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import app.AppManager;
+import app.notify.ServiceHolder;
 import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
 import static host.Rows.closeAll;
+import static host.Rows.next;
 import static host.Rows.open;
 import static host.Rows.rowWith;
 import static host.Rows.texts;
@@ -93,7 +93,10 @@ public class SupportDetailActivityTest {
 		throw new AssertionError("no option " + option);
 	}
 
-	/** From the Support tab a vote support opens the old detail; a vote for an option is sent with the session and stored. */
+	/**
+	 * From the Support tab a vote support opens the old detail; a vote for an option is sent with the session and
+	 * stored; the row of the fan group that started it opens the group's home.
+	 */
 	@Test
 	public void voteForAnOptionIsStored() throws Exception {
 		Tasks.login();
@@ -114,24 +117,60 @@ public class SupportDetailActivityTest {
 		Ui.click(confirm.findViewById(R.id.sure_btn));
 		Tasks.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, votes(102, 1022));
+
+		// the fan group that started the support opens from its row
+		Ui.layout(decor);
+		Ui.click(detail.findViewById(R.id.user_layout));
+		FanGroupHomeActivity group = next(detail, FanGroupHomeActivity.class);
+		rowWith(group.findViewById(R.id.rcv), "周屿官方粉丝团");
 	}
 
-	/** A praise support shows its top three contributors and the supporters the users request returns. */
+	/**
+	 * A praise support shows its top three contributors and its supporters; points given in its dialog are checked against
+	 * its range, taken from the user's points, stored, and put the giver among the supporters.
+	 */
 	@Test
-	@SuppressWarnings("unchecked")
-	public void praiseSupportShowsItsRankAndSupporters() {
+	public void pointsGivenToAPraiseSupportAreStored() throws Exception {
+		Tasks.login();
+		// today's sign-in gives the new account its first points
+		Tasks.Probe sign = new Tasks.Probe();
+		ServiceHolder.getInstance().getAccountApi().refreshToken(sign);
+		assertEquals(0, sign.await().code);
+		String me = SessionManager.getInstance().getCurrentUser().getNickName();
 		SupportDetailActivity.start(RuntimeEnvironment.getApplication(), 104);
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Tasks.waitFor(() -> "夏夏的小太阳".contentEquals(detail.<TextView>findViewById(R.id.user1_name).getText()));
 		Ui.shown(detail, R.id.user1_name);
 		assertEquals("屿你同行", detail.<TextView>findViewById(R.id.user2_name).getText().toString());
+		View decor = detail.getWindow().getDecorView();
+		// the supporters the users request returns
+		Tasks.waitFor(() -> texts(decor).contains("屿你同行|支持|80积分|"));
 		Ui.shown(detail, R.id.vertical_viewpager);
-		Ui.shown(detail, R.id.want_support);
+		int collected = collected(104);
+		// the page has loaded the user's points
+		Tasks.waitFor(() -> SessionManager.getInstance().getCurrentUser().getIntegralNum() >= 5);
 
-		Reply users = new Reply();
-		AppManager.getInstance().getSettingManager().getStorage().requestReinforceUsers(104, users);
-		List<SupportVotedUser> list = (List<SupportVotedUser>) users.await().extra;
-		assertEquals(2, list.size());
-		assertEquals(80, list.get(0).contributionValue);
+		Ui.click(detail, R.id.want_support);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView score = dialog.findViewById(R.id.edit_input);
+		Ui.shown(score);
+		score.setText("500");
+		ShadowToast.reset();
+		Ui.click(dialog.findViewById(R.id.sure_btn));
+		Tasks.waitFor(() -> "The score is out of range".equals(ShadowToast.getTextOfLatestToast()));
+		score.setText("5");
+		// the dialog ignores a second tap within half a second of the first
+		Thread.sleep(600);
+		Ui.click(dialog.findViewById(R.id.sure_btn));
+		// the dialog sends the points 200 ms after it closes
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		Tasks.waitFor(() -> collected(104) == collected + 5 && texts(decor).contains(me));
+		assertTrue(texts(decor).contains(me + "|支持|5积分|"));
+	}
+
+	private static int collected(long support) {
+		Reply reply = new Reply();
+		AppManager.getInstance().getSettingManager().getStorage().requestSupportDetail(support, reply);
+		return ((SupportReinforceParse) reply.await().extra).reinforceDetail.currentCount;
 	}
 }
