@@ -161,6 +161,9 @@ public final class StubServer {
 
 	private static final Map<String, Integer> asked = new java.util.concurrent.ConcurrentHashMap<>();
 
+	/** Short codes given by the URL shortener, with the long URLs they stand for. */
+	private static final Map<String, String> shortUrls = new java.util.concurrent.ConcurrentHashMap<>();
+
 	/** UMS events received so far (their form fields). */
 	public static synchronized List<Map<String, Object>> umsEvents() {
 		return new ArrayList<>(backend.events);
@@ -272,6 +275,23 @@ public final class StubServer {
 			Map<String, Object> group = Backend.obj("main", up, "backup", backup);
 			sendJson(x, Backend.obj("ttl", 86400, "up", Backend.obj("acc", group, "src", group, "old_acc", group,
 					"old_src", group)));
+		} else if (path.equals("/2/short_url/shorten.json")) {
+			// Weibo's URL shortener (ShareDialog, CommentService), on api.weibo.com by stubs/hosts: each long URL
+			// gets a short one on t.cn, which the GET below redirects to it.
+			String longUrl = params.getOrDefault("url_long", "");
+			if (longUrl.matches("(?i)https?%3A.*")) {
+				longUrl = URLDecoder.decode(longUrl, StandardCharsets.UTF_8);
+			}
+			String code;
+			synchronized (StubServer.class) {
+				code = Integer.toString(shortUrls.size() + 1, 36);
+				shortUrls.putIfAbsent(code, longUrl);
+			}
+			sendJson(x, Backend.obj("urls", List.of(Backend.obj("result", !longUrl.isEmpty(), "url_long", longUrl,
+					"url_short", "http://t.cn/" + code, "type", 0))));
+		} else if ("t.cn".equals(host) && shortUrls.containsKey(path.substring(1))) {
+			x.getResponseHeaders().add("Location", shortUrls.get(path.substring(1)));
+			send(x, 302, "text/plain", "");
 		} else if ("POST".equals(x.getRequestMethod()) && !files.isEmpty()) {
 			upload(x, params, files);
 		} else {

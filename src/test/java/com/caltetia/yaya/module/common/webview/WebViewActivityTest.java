@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.common.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -174,6 +176,8 @@ public class WebViewActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertTrue(!sheet.isShowing());
 		}
+		// each sheet had its link shortened for Weibo, without a word of a missing network
+		assertFalse(ShadowToast.showedToast(page.getString(R.string.no_network_to_remind)));
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
