@@ -56,7 +56,10 @@ public class HostLauncher {
 			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
 			for (String pair : System.getProperty("extras", "").split(",")) {
 				int eq = pair.indexOf('=');
-				if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+				String value = pair.substring(eq + 1);
+				// a number ending in L is a long extra, as the activities read their ids
+				if (eq > 0 && value.matches("-?\\d+L")) intent.putExtra(pair.substring(0, eq), Long.parseLong(value.substring(0, value.length() - 1)));
+				else if (eq > 0) intent.putExtra(pair.substring(0, eq), value);
 			}
 		}
 		Activity shown = null;
