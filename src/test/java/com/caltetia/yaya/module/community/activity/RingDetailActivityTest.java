@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.community.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,21 @@ public class RingDetailActivityTest {
 		});
 	}
 
+	/** The list's row whose title is the text, scrolled to as a user does. */
+	private static View row(RecyclerView list, String title) {
+		for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+			list.scrollToPosition(position);
+			Ui.layout(list);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView text = list.getChildAt(i).findViewById(R.id.title_txt);
+				if (text != null && title.contentEquals(text.getText())) {
+					return list.getChildAt(i);
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void showsTheRingsPostsAndListsAPostPublishedFromIt() throws Exception {
 		Tasks.login();
@@ -73,6 +89,9 @@ public class RingDetailActivityTest {
 		RingDetailActivity ring = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
 		waitShown(ring, "林夏圈|夏天们的家|");
 		waitShown(ring, "今天的彩排顺利结束，谢谢大家的等待！");
+		// the post's row shows its poster, the fan group that posted it, beside the portrait
+		View post = row(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "今天的彩排顺利结束，谢谢大家的等待！");
+		assertEquals("林夏全球后援会", Ui.shown((TextView) post.findViewById(R.id.name_txt)).getText().toString());
 		waitShown(ring, "后援会本周应援物料已寄出");
 
 		Ui.click(ring, R.id.send_btn);
