@@ -60,6 +60,19 @@ public final class Rows {
 		return null;
 	}
 
+	/** The row of the list with a view that says text, scrolled to as a user does, or null. */
+	public static View row(RecyclerView list, String text) {
+		for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+			list.scrollToPosition(position);
+			Ui.layout(list);
+			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+			if (holder != null && holder.itemView.getHeight() > 0 && withText(holder.itemView, text) != null) {
+				return holder.itemView;
+			}
+		}
+		return null;
+	}
+
 	/** The row of the list whose texts include text, waited for and scrolled to, laid out at 1080x1920. */
 	public static View rowWith(RecyclerView list, String text) {
 		View[] row = new View[1];

@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.discover.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -32,29 +34,6 @@ public class InteractStarActivityTest {
 		ServerRule.startServer();
 	}
 
-	/** The shown cell of the grid whose words hold the text, or null. */
-	private static View cell(RecyclerView grid, String text) {
-		Ui.layout(grid);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (holds(grid.getChildAt(i), text)) {
-				return grid.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static boolean holds(View view, String text) {
-		if (view instanceof TextView) {
-			return view.isShown() && text.equals(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (holds(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * The grid shows the stars (jz.star.hall.hot) with the count of their official dynamics; a tap on
 	 * a star opens its official page; the search button opens the star search.
@@ -64,10 +43,10 @@ public class InteractStarActivityTest {
 		InteractStarActivity activity = Robolectric.buildActivity(InteractStarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), InteractStarActivity.class)).setup().get();
 		RecyclerView grid = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> cell(grid, "林夏") != null);
-		View star = cell(grid, "林夏");
+		Tasks.waitFor(() -> Rows.row(grid, "林夏") != null);
+		View star = Rows.row(grid, "林夏");
 		Ui.shown(star);
-		assertEquals(true, holds(star, "2条动态"));
+		assertNotNull(Rows.withText(star, "2条动态"));
 		Ui.click(star);
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InteractSolnoVanPageActivity.class.getName(), page.getComponent().getClassName());

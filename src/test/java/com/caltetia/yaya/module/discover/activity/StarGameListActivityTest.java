@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -30,29 +31,6 @@ public class StarGameListActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
-	}
-
-	/** The shown row of the list whose words hold the text, or null. */
-	private static View row(RecyclerView list, String text) {
-		Ui.layout(list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (holds(list.getChildAt(i), text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static boolean holds(View view, String text) {
-		if (view instanceof TextView) {
-			return view.isShown() && text.equals(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (holds(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**
@@ -66,8 +44,8 @@ public class StarGameListActivityTest {
 		StarGameListActivity activity = Robolectric.buildActivity(StarGameListActivity.class, intent).setup().get();
 		assertEquals("明星游戏", ((TextView) Ui.shown(activity, R.id.title_txt)).getText().toString());
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> row(list, "周屿剧组日记") != null);
-		Ui.click(row(list, "林夏的舞台"));
+		Tasks.waitFor(() -> Rows.row(list, "周屿剧组日记") != null);
+		Ui.click(Rows.row(list, "林夏的舞台"));
 		Intent game = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StarGameDetailActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(31, ((StarGame) game.getSerializableExtra("starGame")).id);

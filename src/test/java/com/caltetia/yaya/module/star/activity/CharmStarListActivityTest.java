@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -35,41 +36,16 @@ public class CharmStarListActivityTest {
 		ServerRule.startServer();
 	}
 
-	/** The row of the list that holds the text, scrolled to as a user does, or null. */
-	private static View row(RecyclerView list, String text) {
-		for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-			list.scrollToPosition(position);
-			Ui.layout(list);
-			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-			if (holder != null && holder.itemView.getHeight() > 0 && holds(holder.itemView, text)) {
-				return holder.itemView;
-			}
-		}
-		return null;
-	}
-
-	private static boolean holds(View view, String text) {
-		if (view instanceof TextView) {
-			return view.isShown() && text.equals(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (holds(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void listsTheStarsAndTheChampionOpensItsPage() throws Exception {
 		Tasks.restart();
 		CharmStarListActivity activity = Robolectric.buildActivity(CharmStarListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CharmStarListActivity.class)).setup().get();
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> row(list, "周屿") != null);
-		Ui.shown(row(list, "白若溪"));
+		Tasks.waitFor(() -> Rows.row(list, "周屿") != null);
+		Ui.shown(Rows.row(list, "白若溪"));
 
-		View champion = row(list, "Champion of month " + ((java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 11) % 12 + 1));
+		View champion = Rows.row(list, "Champion of month " + ((java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 11) % 12 + 1));
 		Ui.shown(champion.findViewById(R.id.name_txt));
 		Ui.click(champion.findViewById(R.id.head_icon));
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -36,36 +37,11 @@ public class StarRecommendFocusActivityTest {
 		ServerRule.startServer();
 	}
 
-	/** The row of the list that holds the text, scrolled to as a user does, or null. */
-	private static View row(RecyclerView list, String text) {
-		for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-			list.scrollToPosition(position);
-			Ui.layout(list);
-			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-			if (holder != null && holder.itemView.getHeight() > 0 && holds(holder.itemView, text)) {
-				return holder.itemView;
-			}
-		}
-		return null;
-	}
-
-	private static boolean holds(View view, String text) {
-		if (view instanceof TextView) {
-			return view.isShown() && text.equals(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (holds(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static StarRecommendFocusActivity open() {
 		StarRecommendFocusActivity activity = Robolectric.buildActivity(StarRecommendFocusActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StarRecommendFocusActivity.class)).setup().get();
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> row(list, "林夏") != null);
+		Tasks.waitFor(() -> Rows.row(list, "林夏") != null);
 		return activity;
 	}
 
@@ -75,12 +51,12 @@ public class StarRecommendFocusActivityTest {
 		Tasks.login();
 		StarRecommendFocusActivity activity = open();
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
-		TextView follow = row(list, "周屿").findViewById(R.id.focus_btn);
+		TextView follow = Rows.row(list, "周屿").findViewById(R.id.focus_btn);
 		Ui.click(follow);
-		Tasks.waitFor(() -> activity.getString(R.string.star_focused).equals(((TextView) row(list, "周屿").findViewById(R.id.focus_btn)).getText().toString()));
+		Tasks.waitFor(() -> activity.getString(R.string.star_focused).equals(((TextView) Rows.row(list, "周屿").findViewById(R.id.focus_btn)).getText().toString()));
 
 		StarRecommendFocusActivity again = open();
-		assertNull(row(((PullToRefreshRecyclerView) again.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView(), "周屿"));
+		assertNull(Rows.row(((PullToRefreshRecyclerView) again.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView(), "周屿"));
 		Ui.click(again, R.id.view_more_btn);
 		assertEquals(StarHallActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
