@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -66,21 +67,6 @@ public class RingDetailActivityTest {
 		});
 	}
 
-	/** The list's row whose title is the text, scrolled to as a user does. */
-	private static View row(RecyclerView list, String title) {
-		for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-			list.scrollToPosition(position);
-			Ui.layout(list);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView text = list.getChildAt(i).findViewById(R.id.title_txt);
-				if (text != null && title.contentEquals(text.getText())) {
-					return list.getChildAt(i);
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void showsTheRingsPostsAndListsAPostPublishedFromIt() throws Exception {
 		Tasks.login();
@@ -90,7 +76,7 @@ public class RingDetailActivityTest {
 		waitShown(ring, "林夏圈|夏天们的家|");
 		waitShown(ring, "今天的彩排顺利结束，谢谢大家的等待！");
 		// the post's row shows its poster, the fan group that posted it, beside the portrait
-		View post = row(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "今天的彩排顺利结束，谢谢大家的等待！");
+		View post = Rows.row(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "今天的彩排顺利结束，谢谢大家的等待！");
 		assertEquals("林夏全球后援会", Ui.shown((TextView) post.findViewById(R.id.name_txt)).getText().toString());
 		waitShown(ring, "后援会本周应援物料已寄出");
 
