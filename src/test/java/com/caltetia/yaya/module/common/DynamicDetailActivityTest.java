@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.ArrayList;
 import java.time.Duration;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -77,17 +78,6 @@ public class DynamicDetailActivityTest {
 		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
 	}
 
-	private static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView && view.isShown()) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
-	}
-
 	/** A dynamic row opens the detail, which shows the dynamic and lists a comment sent on it. */
 	@Test
 	public void aCommentIsListedUnderTheDynamic() throws Exception {
@@ -107,7 +97,7 @@ public class DynamicDetailActivityTest {
 		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup()).get();
 		RecyclerView comments = list(detail);
 		Ui.layout(comments);
-		assertTrue(texts(comments), texts(comments).contains("第一批口粮已经送到救助站"));
+		assertTrue(Rows.texts(comments), Rows.texts(comments).contains("第一批口粮已经送到救助站"));
 		pause();
 		Ui.click(detail, R.id.web_tool_edit);
 		Dialog input = ShadowDialog.getLatestDialog();
@@ -115,7 +105,7 @@ public class DynamicDetailActivityTest {
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> {
 			Ui.layout(comments);
-			return texts(comments).contains("Thank you all");
+			return Rows.texts(comments).contains("Thank you all");
 		});
 	}
 

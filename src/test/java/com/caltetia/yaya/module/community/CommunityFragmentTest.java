@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -37,26 +38,15 @@ public class CommunityFragmentTest {
 		ServerRule.startServer();
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return view.isShown() ? ((TextView) view).getText() + "|" : "";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
-	}
-
 	/** The words shown, with each list scrolled down row by row as a user does. */
 	private static String shown(View view) {
 		Ui.layout(view);
-		StringBuilder out = new StringBuilder(texts(view));
+		StringBuilder out = new StringBuilder(Rows.texts(view));
 		for (RecyclerView list : lists(view, new ArrayList<>())) {
 			for (int position = 0; list.isShown() && position < list.getAdapter().getItemCount(); position++) {
 				list.scrollToPosition(position);
 				Ui.layout(list);
-				out.append(texts(list));
+				out.append(Rows.texts(list));
 			}
 		}
 		return out.toString();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -36,17 +37,6 @@ public class StarFragmentV3Test {
 		ServerRule.startServer();
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return view.isShown() ? ((TextView) view).getText() + "|" : "";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
-	}
-
 	@Test
 	public void showsTheStarsAndTheirFeedAndOpensTheHall() throws Exception {
 		Tasks.login();
@@ -60,7 +50,7 @@ public class StarFragmentV3Test {
 			for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
 				list.scrollToPosition(position);
 				Ui.layout(list);
-				shown.append(texts(list));
+				shown.append(Rows.texts(list));
 			}
 			return shown.indexOf("今天的彩排顺利结束，谢谢大家的等待！") >= 0;
 		});

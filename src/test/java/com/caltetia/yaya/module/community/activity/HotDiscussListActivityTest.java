@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -37,20 +38,9 @@ public class HotDiscussListActivityTest {
 		ServerRule.startServer();
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return view.isShown() ? ((TextView) view).getText() + "|" : "";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
-	}
-
 	private static String shown(RecyclerView list) {
 		Ui.layout(list);
-		return texts(list);
+		return Rows.texts(list);
 	}
 
 	@Test

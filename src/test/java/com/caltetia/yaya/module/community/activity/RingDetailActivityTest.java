@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -39,17 +40,6 @@ public class RingDetailActivityTest {
 		ServerRule.startServer();
 	}
 
-	private static void texts(View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				texts(((ViewGroup) v).getChildAt(k), out);
-			}
-		}
-	}
-
 	/** Waits until the list, scrolled row by row as a user does, shows the text. */
 	private static void waitShown(RingDetailActivity activity, String text) {
 		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView());
@@ -59,7 +49,7 @@ public class RingDetailActivityTest {
 			for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
 				list.scrollToPosition(position);
 				Ui.layout(list);
-				texts(list, shown);
+				shown.append(Rows.texts(list));
 			}
 			return shown.indexOf(text) >= 0;
 		});

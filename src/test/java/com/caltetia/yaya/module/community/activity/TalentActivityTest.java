@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -58,17 +59,6 @@ public class TalentActivityTest {
 		return field.get(owner);
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return view.isShown() ? ((TextView) view).getText() + "|" : "";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
-	}
-
 	/**
 	 * The ring's talents (jz.star.ring.talent.list) are listed under the fan leader row, whose Apply
 	 * sends the application (jz.star.ring.header.apply) and opens its page; a second one is refused.
@@ -80,9 +70,9 @@ public class TalentActivityTest {
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_recycler_view)).getRefreshableView();
 		Tasks.waitFor(() -> {
 			Ui.layout(list);
-			return texts(list).contains("屿你同行|");
+			return Rows.texts(list).contains("屿你同行|");
 		});
-		assertTrue(texts(list), texts(list).contains("夏夏的小太阳|"));
+		assertTrue(Rows.texts(list), Rows.texts(list).contains("夏夏的小太阳|"));
 
 		View apply = null;
 		for (int i = 0; i < list.getChildCount() && apply == null; i++) {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -36,15 +37,6 @@ public class TalentTopFragmentTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
-	}
-
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView && view.isShown()) {
-			out.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-		}
 	}
 
 	@Test
@@ -68,7 +60,7 @@ public class TalentTopFragmentTest {
 			RecyclerView list = ((PullToRefreshRecyclerView) page.getView().findViewById(R.id.refresh_view)).getRefreshableView();
 			Ui.layout(list);
 			shown.setLength(0);
-			texts(list, shown);
+			shown.append(Rows.texts(list));
 			return shown.indexOf("夏夏的小太阳|") >= 0;
 		});
 		assertTrue(shown.toString(), shown.toString().startsWith(activity.getString(R.string.talent_man_v) + "|"));

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -38,19 +39,10 @@ public class InteractStarSearchActivityTest {
 		ServerRule.startServer();
 	}
 
-	private static void texts(View v, StringBuilder out) {
-		if (v instanceof TextView && v.isShown()) {
-			out.append(((TextView) v).getText()).append('|');
-		}
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			texts(((ViewGroup) v).getChildAt(k), out);
-		}
-	}
-
 	private static String shown(View root) {
 		Ui.layout(root);
 		StringBuilder out = new StringBuilder();
-		texts(root, out);
+		out.append(Rows.texts(root));
 		return out.toString();
 	}
 

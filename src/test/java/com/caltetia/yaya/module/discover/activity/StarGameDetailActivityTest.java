@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -39,18 +40,7 @@ public class StarGameDetailActivityTest {
 		for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
 			list.scrollToPosition(position);
 			Ui.layout(list);
-			words.append(words(list));
-		}
-		return words.toString();
-	}
-
-	private static String words(View view) {
-		if (view instanceof TextView) {
-			return view.isShown() ? ((TextView) view).getText() + "|" : "";
-		}
-		StringBuilder words = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			words.append(words(((ViewGroup) view).getChildAt(i)));
+			words.append(Rows.texts(list));
 		}
 		return words.toString();
 	}

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -52,17 +53,6 @@ public class ConfessActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return view.isShown() ? ((TextView) view).getText() + "|" : "";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
 	}
 
 	private static View withText(View view, String text) {
@@ -95,7 +85,7 @@ public class ConfessActivityTest {
 			for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
 				list.scrollToPosition(position);
 				Ui.layout(list);
-				shown.append(texts(list));
+				shown.append(Rows.texts(list));
 			}
 			return shown.indexOf(text) >= 0;
 		});

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -44,15 +45,6 @@ public class PostsDetailActivityTest {
 		Tasks.restart();
 	}
 
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			out.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-		}
-	}
-
 	private static PostsDetailActivity open(long id, long starId) {
 		Dynamic post = new Dynamic();
 		post.id = id;
@@ -72,7 +64,7 @@ public class PostsDetailActivityTest {
 			for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
 				list.scrollToPosition(position);
 				Ui.layout(list);
-				texts(list, shown);
+				shown.append(Rows.texts(list));
 			}
 			return shown.indexOf(text) >= 0;
 		});

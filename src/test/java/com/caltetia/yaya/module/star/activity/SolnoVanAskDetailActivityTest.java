@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -40,15 +41,6 @@ public class SolnoVanAskDetailActivityTest {
 		Tasks.restart();
 	}
 
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
-			out.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-		}
-	}
-
 	/** The question (jz.star.question.detail) with its reply, then its answers newest first (jz.star.question.answer). */
 	@Test
 	public void showsTheQuestionAndItsAnswers() {
@@ -59,7 +51,7 @@ public class SolnoVanAskDetailActivityTest {
 		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 3);
 		Ui.shown(list);
 		StringBuilder shown = new StringBuilder();
-		texts(list, shown);
+		shown.append(Rows.texts(list));
 		assertEquals("林夏的第一部电影叫什么？|答案是《夏至未至》|屿你同行|盛夏光年|夏夏的小太阳|夏至未至|", shown.toString());
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -40,21 +41,10 @@ public class StarHallActivityTest {
 		ServerRule.startServer();
 	}
 
-	private static void texts(View v, StringBuilder out) {
-		if (v instanceof TextView && v.isShown()) {
-			out.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				texts(((ViewGroup) v).getChildAt(k), out);
-			}
-		}
-	}
-
 	private static String shown(View root) {
 		Ui.layout(root);
 		StringBuilder out = new StringBuilder();
-		texts(root, out);
+		out.append(Rows.texts(root));
 		return out.toString();
 	}
 
@@ -62,7 +52,7 @@ public class StarHallActivityTest {
 	private static View row(RecyclerView list, String name) {
 		for (int k = 0; k < list.getChildCount(); k++) {
 			StringBuilder out = new StringBuilder();
-			texts(list.getChildAt(k), out);
+			out.append(Rows.texts(list.getChildAt(k)));
 			if (out.indexOf(name + "|") >= 0) {
 				return list.getChildAt(k);
 			}

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -80,19 +81,6 @@ public class WeiboDynamicDetailActivityTest {
 		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
 	}
 
-	private static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView && view.isShown()) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
-	}
-
 	/**
 	 * The star's posts are listed; a row opens the post, a like raises its count by one, an empty
 	 * comment is refused, and a comment written with an emoji from the panel is sent
@@ -109,7 +97,7 @@ public class WeiboDynamicDetailActivityTest {
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
 		Ui.layout(rows);
 		View first = rows.getChildAt(0);
-		assertTrue(texts(first), texts(first).contains("今天的彩排顺利结束"));
+		assertTrue(Rows.texts(first), Rows.texts(first).contains("今天的彩排顺利结束"));
 		Ui.shown(rows.getChildAt(1));
 		pause();
 		Ui.click(first);
@@ -146,7 +134,7 @@ public class WeiboDynamicDetailActivityTest {
 
 		Tasks.waitFor(() -> {
 			Ui.layout(comments);
-			return texts(comments).contains(comment);
+			return Rows.texts(comments).contains(comment);
 		});
 	}
 
@@ -161,7 +149,7 @@ public class WeiboDynamicDetailActivityTest {
 		Tasks.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		WeiboDynamicDetailActivity detail = open(Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened[0]).setup()).get();
 		Ui.layout(list(detail));
-		assertTrue(texts(list(detail)), texts(list(detail)).contains("新剧海报来啦"));
+		assertTrue(Rows.texts(list(detail)), Rows.texts(list(detail)).contains("新剧海报来啦"));
 	}
 
 	/** The posts a star liked (jz.star.social.praise.dynamic.list) are listed. */
@@ -174,7 +162,7 @@ public class WeiboDynamicDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 1);
 		Ui.layout(rows);
-		assertTrue(texts(Ui.shown(rows.getChildAt(0))).contains("后援会本周应援物料已寄出"));
+		assertTrue(Rows.texts(Ui.shown(rows.getChildAt(0))).contains("后援会本周应援物料已寄出"));
 	}
 
 	private static GridView findGrid(View view) {

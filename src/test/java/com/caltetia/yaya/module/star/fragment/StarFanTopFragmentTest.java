@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -33,15 +34,6 @@ public class StarFanTopFragmentTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
-	}
-
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			out.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-		}
 	}
 
 	/**
@@ -64,7 +56,7 @@ public class StarFanTopFragmentTest {
 		Tasks.waitFor(() -> {
 			Ui.layout(list);
 			shown.setLength(0);
-			texts(list, shown);
+			shown.append(Rows.texts(list));
 			return shown.indexOf("林夏签名海报") >= 0;
 		});
 		// November's ranking 屿你同行 5200 ahead of 夏夏的小太阳 4100, then the month's top fan

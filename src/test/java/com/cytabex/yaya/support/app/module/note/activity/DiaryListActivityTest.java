@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.notify.SessionManager;
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -37,19 +38,6 @@ public class DiaryListActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
-	}
-
-	private static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView && view.isShown()) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
 	}
 
 	/**
@@ -75,15 +63,15 @@ public class DiaryListActivityTest {
 		assertEquals("Fan meeting", ((TextView) last.findViewById(R.id.content_txt)).getText().toString());
 		Ui.click(last.findViewById(R.id.delete_txt));
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("Delete this diary?\nDelete\n", texts(ask.findViewById(R.id.dialog_title)) + texts(ask.findViewById(R.id.right_btn)));
+		assertEquals("Delete this diary?|Delete|", Rows.texts(ask.findViewById(R.id.dialog_title)) + Rows.texts(ask.findViewById(R.id.right_btn)));
 		Ui.click(ask.findViewById(R.id.right_btn));
 		assertFalse(ask.isShowing());
 
 		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 2);
 		EditNoteActivityTest.settle();
 		Ui.layout(list.getWindow().getDecorView());
-		String shown = texts(list.getWindow().getDecorView());
-		assertTrue(shown, shown.endsWith("Diaries (1)\nMonth " + DateUtils.getMonth(now) + "\n" + DateUtils.formatDate(now) + "\nRehearsal day\nEdit\nDelete\n"));
+		String shown = Rows.texts(list.getWindow().getDecorView());
+		assertTrue(shown, shown.endsWith("Diaries (1)|Month " + DateUtils.getMonth(now) + "|" + DateUtils.formatDate(now) + "|Rehearsal day|Edit|Delete|"));
 		Tasks.Probe gone = new Tasks.Probe();
 		MessageManager.getInstance().getDiaryApi().queryDiaryByDate(DateUtils.formatDate(older), 3, gone);
 		assertNull(((Diary) gone.await().result).getDiaryContent());

@@ -47,6 +47,7 @@ import java.util.Calendar;
 
 import app.notify.SessionManager;
 import gallery.GalleryDialog;
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -186,7 +187,7 @@ public class EditNoteActivityTest {
 
 		NoteDetailActivity shown = open(Robolectric.buildActivity(NoteDetailActivity.class, detail).setup()).get();
 		Tasks.waitFor(() -> shown.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
-		assertTrue(texts(shown.findViewById(R.id.note_view)).contains("Went to the concert"));
+		assertTrue(Rows.texts(shown.findViewById(R.id.note_view)).contains("Went to the concert"));
 		Ui.click(done(shown));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
@@ -222,23 +223,11 @@ public class EditNoteActivityTest {
 
 		EditNoteActivity again = openEditor(yesterday);
 		RichTextEditor editor = again.findViewById(R.id.editor);
-		Tasks.waitFor(() -> texts(editor).contains("Voted three times"));
+		Tasks.waitFor(() -> Rows.texts(editor).contains("Voted three times"));
 		editor.getLastFocusEdit().setText("");
 		Ui.click(done(again));
 		assertTrue(again.isFinishing());
 		Tasks.waitFor(() -> query(day.getTimeInMillis()).getDiaryContent() == null);
 	}
 
-	private static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
-	}
 }
