@@ -41,17 +41,6 @@ public class RingDetailActivityTest {
 		ServerRule.startServer();
 	}
 
-	private static void texts(View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				texts(((ViewGroup) v).getChildAt(k), out);
-			}
-		}
-	}
-
 	/** Waits until the list, scrolled row by row as a user does, shows the text. */
 	private static void waitShown(RingDetailActivity activity, String text) {
 		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView());
@@ -61,7 +50,7 @@ public class RingDetailActivityTest {
 			for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
 				list.scrollToPosition(position);
 				Ui.layout(list);
-				texts(list, shown);
+				shown.append(Rows.texts(list));
 			}
 			return shown.indexOf(text) >= 0;
 		});
