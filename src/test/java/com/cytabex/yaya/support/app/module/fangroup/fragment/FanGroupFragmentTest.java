@@ -91,9 +91,8 @@ public class FanGroupFragmentTest {
 		View group = rowWith(list, "周屿官方粉丝团");
 		Ui.click(group.findViewById(R.id.root_layout));
 		Tasks.waitFor(() -> followers(3) == before + 1);
-		// the row counts the follow once
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(texts(rowWith(list, "周屿官方粉丝团")).contains((before + 1) + " followers|"));
+		// the row counts the follow once, once the follow's reply has reached it
+		Tasks.waitFor(() -> texts(rowWith(list, "周屿官方粉丝团")).contains((before + 1) + " followers|"));
 
 		list.scrollToPosition(0);
 		Ui.layout(list);

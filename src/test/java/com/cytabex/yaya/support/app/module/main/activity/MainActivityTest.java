@@ -154,6 +154,8 @@ public class MainActivityTest {
 		Tasks.settle();
 		int before = points();
 		MainActivity main = start();
+		// the day's sign-in offer, which the screen asks for on opening, comes first
+		Tasks.settle();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof PushReminderDialog);
 		Ui.click(main, R.id.tab_mine);
 		Ui.click(main, R.id.tab_support);
