@@ -152,8 +152,8 @@ public class SupportDetailActivityTest {
 	public void resultEntryOfAnEndedSupportListsItsResults() {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(103).start();
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertEquals("This support has ended", detail.<TextView>findViewById(R.id.status_text).getText().toString());
 		View result = rowWith(detail.findViewById(R.id.recycler_view), "My result and rank");
+		Tasks.waitFor(() -> "This support has ended".equals(detail.<TextView>findViewById(R.id.status_text).getText().toString()));
 		Ui.click(withText(result, "My result and rank"));
 		SupportPayResultActivity mine = next(detail, SupportPayResultActivity.class);
 		Ui.shown(rowWith(mine.findViewById(R.id.recycler_view), "应援花篮已送达现场"));
