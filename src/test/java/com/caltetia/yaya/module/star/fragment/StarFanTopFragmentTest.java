@@ -57,7 +57,7 @@ public class StarFanTopFragmentTest {
 			Ui.layout(list);
 			shown.setLength(0);
 			shown.append(Rows.texts(list));
-			return shown.indexOf("林夏签名海报") >= 0;
+			return shown.indexOf("林夏签名海报") >= 0 && shown.indexOf("4100") >= 0;
 		});
 		// November's ranking 屿你同行 5200 ahead of 夏夏的小太阳 4100, then the month's top fan
 		assertTrue(shown.toString(), shown.toString().startsWith("1  屿你同行|5200|2  夏夏的小太阳|4100|1  屿你同行|"));
