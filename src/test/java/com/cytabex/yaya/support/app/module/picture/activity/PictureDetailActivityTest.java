@@ -97,6 +97,8 @@ public class PictureDetailActivityTest {
 		Tasks.waitFor(() -> row(detail, "Like") != null);
 		Ui.click(StarPictureActivityTest.shownText(pager, "Favourite"));
 		Ui.click(StarPictureActivityTest.shownText(pager, "Like"));
+		// both are stored before the user turns to their pictures
+		Tasks.settle();
 
 		MyPictureActivity mine = Robolectric.buildActivity(MyPictureActivity.class).setup().get();
 		RecyclerView rows = mine.findViewById(R.id.recycler_view);
