@@ -126,7 +126,8 @@ public class PersonalCenterActivityTest {
 		((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(1995, 4, 20);
 		Ui.click(birthday.findViewById(R.id.ok_txt));
 		Tasks.waitFor(() -> "1995-05-20".equals(Screens.onServer().getBirthday()));
-		assertEquals("1995-05-20", tips(page, R.id.birthday_view));
+		// the row shows it once the page's own reply has landed
+		Tasks.waitFor(() -> "1995-05-20".equals(tips(page, R.id.birthday_view)));
 
 		Ui.click(page, R.id.region_view);
 		Dialog region = ShadowDialog.getLatestDialog();
@@ -134,7 +135,7 @@ public class PersonalCenterActivityTest {
 		Ui.click(region.findViewById(R.id.ok_txt));
 		Tasks.waitFor(() -> !Screens.onServer().getRegion().isEmpty());
 		User stored = Screens.onServer();
-		assertEquals(stored.getRegion() + stored.getCityName(), tips(page, R.id.region_view));
+		Tasks.waitFor(() -> (stored.getRegion() + stored.getCityName()).equals(tips(page, R.id.region_view)));
 
 		Ui.click(page, R.id.destiny_view);
 		Screens.started(StarListActivity.class);

@@ -95,6 +95,8 @@ public class PictureDetailActivityTest {
 		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
 		View pager = detail.findViewById(R.id.view_pager);
 		Tasks.waitFor(() -> row(detail, "Like") != null);
+		// the picture's details (whose like and favourite the taps flip) have landed
+		Tasks.settle();
 		Ui.click(StarPictureActivityTest.shownText(pager, "Favourite"));
 		Ui.click(StarPictureActivityTest.shownText(pager, "Like"));
 		// both are stored before the user turns to their pictures
