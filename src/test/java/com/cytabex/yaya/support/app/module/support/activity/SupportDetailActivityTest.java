@@ -130,6 +130,8 @@ public class SupportDetailActivityTest {
 	public void contributorsEntryOpensTheRanking() {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(101).start();
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// the entry opens the ranking once the support's detail has landed
+		Tasks.settle();
 		View top = rowWith(detail.findViewById(R.id.recycler_view), "All contributors");
 		Ui.click(top.findViewById(R.id.txt_more));
 		UserRankActivity rank = next(detail, UserRankActivity.class);
