@@ -127,7 +127,7 @@ public class SupportDetailActivityTest {
 	 * portrait opens its fan group.
 	 */
 	@Test
-	public void contributorsEntryOpensTheRanking() {
+	public void contributorsEntryOpensTheRanking() throws Exception {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(101).start();
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// the entry opens the ranking once the support's detail has landed
