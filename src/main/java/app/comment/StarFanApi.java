@@ -134,6 +134,8 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String interactDiscoverIndex="jz.yaya.interact.discover.index";//发现首页
 	
+	private final String interactUploadImgSend="jz.yaya.interact.uploadimg.send";//发送用户晒图
+	
 	private final String showmapIndex="jz.star.showmap.index";//秀场首页
 	
 	private final String showmapIndexList="jz.star.showmap.index.list";//秀场首页前三条
@@ -333,6 +335,15 @@ public class StarFanApi extends ServiceBase implements InformationService {
 		params.add(new NameValuePair("content", String.valueOf(content)));
 		params.add(new NameValuePair("images", String.valueOf(images)));
 		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_SHOWMAP_SENDNOTE, fanDynamicSend, params, ResultBean.class, listener);
+	}
+
+	@Override
+	public void sendInteractImage(long interactId, String content, String images, ServiceListener listener) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("interactId", String.valueOf(interactId)));
+		params.add(new NameValuePair("content", String.valueOf(content)));
+		params.add(new NameValuePair("images", String.valueOf(images)));
+		AppManager.getInstance().getSettingManager().getCacheStore().request(ActionTypes.TYPE_INTERACT_UPLOADIMG_SEND, interactUploadImgSend, params, ResultBean.class, listener);
 	}
 
 	@Override

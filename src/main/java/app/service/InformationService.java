@@ -112,6 +112,8 @@ public interface InformationService {
 
 	public void sendShowMapNote(long interactId, String content, String images, ServiceListener listener);
 
+	public void sendInteractImage(long interactId, String content, String images, ServiceListener listener);
+
 	public void loadRecommendPostsPage(Object extra, ServiceListener listener);
 
 	/**

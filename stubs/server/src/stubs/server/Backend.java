@@ -825,7 +825,8 @@ final class Backend {
 		on("jz.star.station.member.apply.list", r -> {
 			r.me();
 			long id = r.l(0, "stationId");
-			List<Map<String, Object>> all = newest(where(applies, a -> num(a.get("stationId")) == id));
+			// a refused application leaves the list, as the list screen drops its row
+			List<Map<String, Object>> all = newest(where(applies, a -> num(a.get("stationId")) == id && num(a.get("auditStatus")) != 2));
 			long cursor = r.l(0, "startIndex");
 			List<Map<String, Object>> page;
 			if (r.l(1, "type") == 1 && cursor > 0) {
@@ -950,7 +951,7 @@ final class Backend {
 	/**
 	 * The old station screens (a star's fan stations): the list, a station's page with its members,
 	 * the caller's role and its posts, and a manager's changes (open to join without review, remove a
-	 * member). Applications and their answers are in registerStarsAndFans.
+	 * member, answer an application, a new logo). The applications are listed in registerStarFanApi.
 	 */
 	private void registerStations() {
 		List<Map<String, Object>> stations = table("stations");
@@ -1068,6 +1069,28 @@ final class Backend {
 					"applyTime", System.currentTimeMillis(), "auditStatus", 0));
 			return ok("申请已提交，请等待站长审核");
 		});
+		// The founder's answer to a pending application (operator 1 accepts, 2 refuses; applyId is the
+		// applicant's member id, as the apply list sends it): an accepted applicant joins the station.
+		on("jz.star.station.member.apply.reply", r -> {
+			r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			long id = num(st.get("id"));
+			long member = r.l(0, "applyId");
+			if (num(st.get("adminMemberId")) != r.uid()) {
+				throw new Fail(32, "只有站长可以审核");
+			}
+			List<Map<String, Object>> found = where(stationApplies, a -> num(a.get("stationId")) == id
+					&& num(a.get("memberId")) == member && num(a.get("auditStatus")) == 0);
+			if (found.isEmpty()) {
+				throw new Fail(33, "申请不存在");
+			}
+			boolean accept = r.l(0, "operator") == 1;
+			found.forEach(a -> a.put("auditStatus", accept ? 1 : 2));
+			if (accept && where(stationMembers, m -> num(m.get("stationId")) == id && num(m.get("memberId")) == member).isEmpty()) {
+				add(stationMembers, obj("stationId", id, "memberId", member, "isAdmin", 0, "createTime", System.currentTimeMillis()));
+			}
+			return ok("操作成功");
+		});
 		on("jz.star.station.modify", r -> {
 			r.me();
 			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
@@ -1079,6 +1102,15 @@ final class Backend {
 					st.put(k, r.s(k));
 				}
 			}
+			return ok("修改成功");
+		});
+		on("jz.star.station.modify.logo", r -> {
+			r.me();
+			Map<String, Object> st = need(stations, "id", r.l(0, "stationId"), "星站");
+			if (num(st.get("adminMemberId")) != r.uid()) {
+				throw new Fail(32, "只有站长可以修改");
+			}
+			st.put("logo", r.s("logo"));
 			return ok("修改成功");
 		});
 	}
@@ -1505,8 +1537,19 @@ final class Backend {
 			return listReply("dynamicsList", views(page, r, this::dynamicView), "hasNextPage", hasNext(all, page));
 		});
 		on("jz.reinforce.social.dynamic.details", r -> dynamicView(need(dynamics, "id", r.l(0, "id"), "动态"), r));
+		// A picture sent to an interact page (SelectImageActivity), kept for review with the user's words.
+		List<Map<String, Object>> interactImages = new ArrayList<>();
+		on("jz.yaya.interact.uploadimg.send", r -> {
+			Map<String, Object> u = r.me();
+			if (r.l(0, "interactId") <= 0 || r.s("images").isEmpty()) {
+				throw new Fail(32, "请选择互动和图片");
+			}
+			add(interactImages, obj("interactId", r.l(0, "interactId"), "memberId", u.get("id"), "content", r.s("content"),
+					"images", r.s("images"), "auditStatus", 0, "createTime", System.currentTimeMillis()));
+			return ok("提交成功");
+		});
 		// The interact recommended for a star (0: any star), the running one that started last, with the
-		// star's newest running support.
+		// star's newest running support; its operateNum counts the pictures sent to it.
 		on("jz.yaya.interact.recommend", r -> {
 			long star = r.l(0, "starId");
 			long now = System.currentTimeMillis();
@@ -1515,7 +1558,11 @@ final class Backend {
 			running.sort(Comparator.comparingLong((Map<String, Object> i) -> num(i.get("interactStartTime"))).reversed());
 			List<Map<String, Object>> support = newest(where(supports, x -> (star == 0 || str(x.get("starIds")).equals(str(star)))
 					&& num(supportView(x, r, false).get("status")) == 1));
-			return obj("interactRecommendBo", obj("interactBo", running.isEmpty() ? obj() : view(running.get(0)),
+			Map<String, Object> bo = running.isEmpty() ? obj() : view(running.get(0));
+			if (!running.isEmpty()) {
+				bo.put("operateNum", where(interactImages, p -> num(p.get("interactId")) == num(bo.get("id"))).size());
+			}
+			return obj("interactRecommendBo", obj("interactBo", bo,
 					"reinforceListBo", support.isEmpty() ? obj() : supportView(support.get(0), r, false)));
 		});
 		on("jz.mine.user.dynamic.published", r -> {
@@ -1585,11 +1632,6 @@ final class Backend {
 				marks.merge("pulled:" + r.uid(), r.l(0, "pullIndex"), (a, b) -> num(a) + num(b));
 			}
 			return obj("pullCount", n, "message", "已为TA拉票 " + n + " 次");
-		});
-		on(new String[] {"jz.star.station.member.apply.reply", "jz.star.station.modify.logo"}, r -> {
-			r.me();
-			marks.put("station:" + r.s("stationId") + ":" + r.method, new LinkedHashMap<>(r.p));
-			return ok("操作成功");
 		});
 	}
 
@@ -2491,7 +2533,8 @@ final class Backend {
 			}));
 		});
 		on("jz.star.market.goods.list", r -> {
-			Map<String, Object> m = need(markets, "id", r.l(0, "marketId"), "商城");
+			// market 0, which the home channel "mall" sends, is the default market: the first one
+			Map<String, Object> m = r.l(0, "marketId") == 0 && !markets.isEmpty() ? markets.get(0) : need(markets, "id", r.l(0, "marketId"), "商城");
 			return listReply("list", views(where(goods, g -> num(g.get("marketId")) == num(m.get("id"))), r, (g, q) -> {
 				Map<String, Object> v = view(g);
 				Map<String, Object> star = find(stars, "starId", num(g.get("starId")));
@@ -2790,6 +2833,10 @@ final class Backend {
 		});
 		on("jz.star.channel.recommendStar", r -> obj("starList",
 				views(where(hot.get(), s -> !marked("starfocus:" + r.uid() + ":" + s.get("starId"))), r, this::oldStarView)));
+		// The charm ranking's rule page, written from the rule text of the data and served at its address.
+		Map<String, Object> charmRule = map(conf.get("charmRule"));
+		files.put(str(charmRule.get("url")).substring(str(conf.get("web")).length() + 1), ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+				+ "<title>" + charmRule.get("title") + "</title></head><body><p>" + charmRule.get("rule") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
 		on("jz.star.charm.month.list2", r -> {
 			List<Map<String, Object>> all = hot.get();
 			Map<String, Object> first = all.isEmpty() ? obj() : all.get(0);
@@ -2797,7 +2844,7 @@ final class Backend {
 			last.add(Calendar.MONTH, -1);
 			return obj("starList", views(all.subList(0, Math.min(20, all.size())), r, this::oldStarView),
 					"month", last.get(Calendar.MONTH) + 1, "starId", first.get("starId"), "realName", first.get("starName"),
-					"portrait", first.get("portrait"), "starInstruction", "魅力值由粉丝上个月的打榜、签到和应援累计而来",
+					"portrait", first.get("portrait"), "starInstruction", charmRule.get("url"),
 					"shareUrl", str(conf.get("web")) + "/charm/" + last.get(Calendar.YEAR) + (last.get(Calendar.MONTH) + 1) + ".html");
 		});
 		// A ring by ringId, else the ring of starId.

@@ -399,7 +399,8 @@ public final class StubServer {
 		}
 		String lower = path.toLowerCase();
 		if (stored != null) {
-			send(x, 200, lower.endsWith(".gif") ? "image/gif" : lower.endsWith(".png") ? "image/png" : "image/jpeg", stored);
+			send(x, 200, lower.endsWith(".html") ? "text/html; charset=utf-8" : lower.endsWith(".gif") ? "image/gif"
+					: lower.endsWith(".png") ? "image/png" : "image/jpeg", stored);
 		} else if (path.startsWith("/track/")) {
 			synchronized (StubServer.class) {
 				backend.ums("track" + path, new LinkedHashMap<>());

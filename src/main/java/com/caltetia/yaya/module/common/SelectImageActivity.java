@@ -278,7 +278,8 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
                             setResult(Activity.RESULT_OK, data);
                             finish();
                         } else {
-                            inputEditText.getText().toString().trim();
+                            String content = inputEditText.getText().toString().trim();
+                            appHolder.getSettingManager().getServiceStore().sendInteractImage(interactId, content, response.url, this);
                         }
                     }
                     break;
