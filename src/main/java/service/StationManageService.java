@@ -11,13 +11,15 @@ import callback.StationManageCallback;
 import com.caltetia.yaya.common.bean.ResultBean;
 import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationMember;
+import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.logic.manager.SettingManager;
 
 /**
  * A manager's changes to a station: whether join requests are let in without review
  * (jz.star.station.member.apply.setting; the station's isOpen), removing a member
- * (jz.star.station.member.remove) and a new logo (through the legacy service's updateStationLogo).
+ * (jz.star.station.member.remove) and a new logo (the picked file uploaded, then its address given
+ * to the legacy service's updateStationLogo).
  * A member change is announced to the callback before it is sent, so the list can show it at
  * once and take it back if the server refuses. Results reach the callback on the main thread; a
  * cancelled request reports nothing.
@@ -83,8 +85,27 @@ public class StationManageService extends ServiceBase {
         });
     }
 
-    public void uploadLogo(Station station, final String path, final StationManageCallback callback) {
-        AppManager.getInstance().getSettingManager().getServiceStore().updateStationLogo(station.id, path, null, new ServiceListener() {
+    public void uploadLogo(final Station station, final String path, final StationManageCallback callback) {
+        // The picked file is uploaded first; the station's new logo is the uploaded file's address.
+        AppManager.getInstance().getSettingManager().getDataStore().uploadFile(5, path, new ServiceListener() {
+            @Override
+            public void onAction(ActionTypes actionType, Object context) {
+            }
+
+            @Override
+            public void onAction(ActionTypes actionType, Object context, Object data) {
+                updateLogo(station, ((FileUploadResponse) data).url, callback);
+            }
+
+            @Override
+            public void onAction(ActionTypes actionType, int errCode, String errMsg, Object context) {
+                callback.onLogoUploaded(false, path, errCode, errMsg);
+            }
+        });
+    }
+
+    private void updateLogo(Station station, final String logo, final StationManageCallback callback) {
+        AppManager.getInstance().getSettingManager().getServiceStore().updateStationLogo(station.id, logo, null, new ServiceListener() {
             @Override
             public void onAction(ActionTypes actionType, Object context) {
             }
@@ -92,12 +113,12 @@ public class StationManageService extends ServiceBase {
             @Override
             public void onAction(ActionTypes actionType, Object context, Object data) {
                 String text = data instanceof ResultBean ? ((ResultBean) data).getMessage() : "";
-                callback.onLogoUploaded(true, path, 0, text);
+                callback.onLogoUploaded(true, logo, 0, text);
             }
 
             @Override
             public void onAction(ActionTypes actionType, int errCode, String errMsg, Object context) {
-                callback.onLogoUploaded(false, path, errCode, errMsg);
+                callback.onLogoUploaded(false, logo, errCode, errMsg);
             }
         });
     }

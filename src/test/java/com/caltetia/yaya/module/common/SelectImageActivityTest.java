@@ -72,6 +72,20 @@ public class SelectImageActivityTest {
 		shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
+	/**
+	 * The phone's gallery hands back the picture the screen asked for, and its crop app writes the
+	 * cropped picture where the screen asked it to.
+	 */
+	public static void pickAndCrop(Activity screen, File picture) throws Exception {
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), new File(out.getPath()).toPath());
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+	}
+
 	@Test
 	public void twoPicturesPickedForAnH5PageAreUploaded() throws Exception {
 		Tasks.restart();

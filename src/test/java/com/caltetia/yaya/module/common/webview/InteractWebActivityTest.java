@@ -1,12 +1,21 @@
 package com.caltetia.yaya.module.common.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.common.bean.Interact;
+import com.caltetia.yaya.module.common.SelectImageActivity;
+import com.caltetia.yaya.module.common.SelectImageActivityTest;
+import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.picture.activity.AlbumHomeActivityTest;
 
 import com.cytabex.yaya.support.core.jpush.JpushReceiver;
 
@@ -19,13 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.List;
 import java.util.ArrayList;
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
+import host.Ui;
 
 /**
  * The interact, ad and campaign page: the address it is opened for reaches its WebView.
@@ -83,5 +96,38 @@ public class InteractWebActivityTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		String url = loaded(opened);
 		assertTrue(url, url.startsWith("http://file.example/static/release/html/app/interact/77.html?interactId=77"));
+	}
+
+	/**
+	 * The interact page asks for a picture (its bridge's uploadImage): the picture, picked and
+	 * cropped, is uploaded and sent to the interact with the typed words, and the server's answer
+	 * closes the picker with its message.
+	 */
+	@Test
+	public void aPicturePickedForTheInteractIsSent() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		Activity caller = open(Robolectric.buildActivity(Activity.class).setup()).get();
+		InteractWebActivity.startInteract(caller, new Interact(801, "林夏生日会线上互动", "http://file.example/interact/801.html"));
+		InteractWebActivity page = open(Robolectric.buildActivity(InteractWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup()).get();
+		Object bridge = shadowOf(page.mWebView).getJavascriptInterface("object");
+		bridge.getClass().getMethod("uploadImage").invoke(bridge);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		SelectImageActivity select = open(Robolectric.buildActivity(SelectImageActivity.class,
+				shadowOf(page).getNextStartedActivityForResult().intent).setup()).get();
+		TextView send = Ui.shown(select, R.id.send_btn);
+		Ui.click(send);
+		Tasks.waitFor(() -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) Ui.shown(select, R.id.input_et)).setText("祝林夏生日快乐");
+		GridView grid = select.findViewById(R.id.gridview);
+		Ui.layout(grid);
+		Ui.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_photo));
+		Ui.click(Rows.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), select.getString(R.string.select_from_album)));
+		SelectImageActivityTest.pickAndCrop(select, AlbumHomeActivityTest.takePicture("interact" + System.nanoTime() + ".png"));
+		Ui.click(send);
+		Tasks.waitFor(select::isFinishing);
+		assertEquals("提交成功,耐心等待审核吧!", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 	}
 }

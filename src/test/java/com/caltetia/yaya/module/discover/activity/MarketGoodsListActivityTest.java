@@ -42,15 +42,15 @@ public class MarketGoodsListActivityTest {
 	}
 
 	/**
-	 * The goods of the market (jz.star.market.goods.list) are its pages: the shown one has its
-	 * goods' name and likes, and a like is sent (jz.sns.praise.add) and counted; the title's back
-	 * closes the list.
+	 * Opened as the home channel "mall" opens it (market 0, the default market), the goods of the
+	 * market (jz.star.market.goods.list) are its pages: the shown one has its goods' name and likes,
+	 * and a like is sent (jz.sns.praise.add) and counted; the title's back closes the list.
 	 */
 	@Test
 	public void showsItsGoodsLikesOneAndBackCloses() throws Exception {
 		Tasks.login();
 		MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MarketGoodsListActivity.class).putExtra("marketId", 3L)).setup().get();
+				new Intent(RuntimeEnvironment.getApplication(), MarketGoodsListActivity.class).putExtra("marketId", 0L)).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		Tasks.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && page(pager) != null);
 		View goods = page(pager);

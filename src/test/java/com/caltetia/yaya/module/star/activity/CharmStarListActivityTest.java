@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.star.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.cytabex.yaya.support.R;
 
 import org.junit.BeforeClass;
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import host.Rows;
 import host.ServerRule;
@@ -51,5 +57,23 @@ public class CharmStarListActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StarActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1L, next.getLongExtra(StarActivity.EXTRA_STAR_ID, 0));
+	}
+
+	/** Rules opens the ranking's rule page (its starInstruction), which holds the rule text. */
+	@Test
+	public void rulesOpenTheRulePage() throws Exception {
+		Tasks.restart();
+		CharmStarListActivity activity = Robolectric.buildActivity(CharmStarListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CharmStarListActivity.class)).setup().get();
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> Rows.row(list, "周屿") != null);
+		Ui.click(Ui.shown(Rows.row(list, activity.getString(R.string.rule)).findViewById(R.id.rule_txt)));
+		InteractWebActivity page = Rows.next(activity, InteractWebActivity.class);
+		String url = page.getIntent().getStringExtra("webUrl");
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("魅力值由粉丝上个月的打榜、签到和应援累计而来"));
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Rows.closeAll();
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,18 +16,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
 /**
- * One application to join a station, opened the way start opens it (the station and the
- * application).
+ * One application to join a station, opened from the station's list of applications (the station
+ * and the application).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationApplayDetailActivityTest {
@@ -43,22 +42,15 @@ public class StationApplayDetailActivityTest {
 		Tasks.login();
 	}
 
-	/** A pending application shows its words; accepting it hides the button and hands the joined row back. */
+	/** The founder opens a pending application from the list; accepting it hides the button and hands the joined row back. */
 	@Test
-	public void acceptingAnApplicationReturnsItJoined() {
-		Station station = new Station(501, "林夏北京站");
-		station.starId = 1;
-		StationApplyListBean apply = new StationApplyListBean();
-		apply.id = 801;
-		apply.stationId = 501;
-		apply.memberId = 9002;
-		apply.nickName = "屿你同行";
-		apply.applyDesc = "想和北京的夏天们一起应援";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplayDetailActivity.class)
-				.putExtra(StationApplayDetailActivity.EXTRA_STATION, station)
-				.putExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST, apply);
-		StationApplayDetailActivity activity = Robolectric.buildActivity(StationApplayDetailActivity.class, intent).setup().get();
-		assertEquals("想和北京的夏天们一起应援", ((TextView) activity.findViewById(R.id.request_desc_txt)).getText().toString());
+	public void acceptingAnApplicationReturnsItJoined() throws Exception {
+		Station station = StationApplyListActivityTest.applied("founder" + System.nanoTime(), "applicant" + System.nanoTime());
+		RecyclerView list = StationApplyListActivityTest.applications(station);
+		Ui.click(Rows.rowWith(list, StationApplyListActivityTest.REASON));
+		StationApplayDetailActivity activity = Rows.open(StationApplayDetailActivity.class,
+				shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+		assertEquals(StationApplyListActivityTest.REASON, ((TextView) activity.findViewById(R.id.request_desc_txt)).getText().toString());
 		View accept = activity.findViewById(R.id.accept_btn);
 		assertEquals(View.VISIBLE, accept.getVisibility());
 
@@ -70,5 +62,6 @@ public class StationApplayDetailActivityTest {
 		StationApplyListBean back = (StationApplyListBean) shadow.getResultIntent()
 				.getSerializableExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST);
 		assertEquals(1, back.auditStatus);
+		Rows.closeAll();
 	}
 }

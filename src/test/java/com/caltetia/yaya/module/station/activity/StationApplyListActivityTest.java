@@ -3,10 +3,14 @@ package com.caltetia.yaya.module.station.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Station;
@@ -24,13 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 
 /**
  * A station's join applications, opened the way start opens it (the station): the list comes from
- * the server (jz.star.station.member.apply.list), and accept and refuse go to the server.
+ * the server (jz.star.station.member.apply.list), and the founder's accept and refuse go to the
+ * server (jz.star.station.member.apply.reply).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationApplyListActivityTest {
@@ -46,29 +52,88 @@ public class StationApplyListActivityTest {
 		Tasks.login();
 	}
 
-	/** Listed applications can be accepted (the row shows joined) and refused (the row goes). */
+	static final String REASON = "我在温州读书，想和溪水们一起应援";
+
+	/**
+	 * A station founded with the form by a new account, and an application to it from another new
+	 * account with the join form; the founder is signed in again.
+	 */
+	static Station applied(String founder, String applicant) throws Exception {
+		Tasks.openLogin(founder);
+		String name = "若溪温州站" + System.nanoTime() % 100000;
+		RecyclerView rows = StationReqActivityTest.found(name);
+		Ui.click(Rows.row(rows, name));
+		Station station = shadowOf((Activity) rows.getContext()).getNextStartedActivity().getParcelableExtra("KEY_STATION");
+
+		Tasks.openLogin(applicant);
+		StationReqMemberActivity join = Rows.open(StationReqMemberActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StationReqMemberActivity.class).putExtra("KEY_STATION", station));
+		Ui.shown(input(join.findViewById(android.R.id.content))).setText(REASON);
+		Ui.click(Rows.withText(join.findViewById(android.R.id.content), join.getString(R.string.submit)));
+		Tasks.waitFor(join::isFinishing);
+		Tasks.openLogin(founder);
+		return station;
+	}
+
+	private static EditText input(View view) {
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			EditText found = input(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return view instanceof EditText ? (EditText) view : null;
+	}
+
+	/** The station's applications, opened as its page's More opens them for the founder. */
+	static RecyclerView applications(Station station) {
+		StationApplyListActivity activity = Rows.open(StationApplyListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class).putExtra("station", station));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+	}
+
+	/** The founder's Accept marks the application joined, and the applicant is among the station's members. */
 	@Test
-	public void acceptAndRefuseAnswerTheApplications() {
-		Station station = new Station(501, "林夏北京站");
-		station.starId = 1;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class)
-				.putExtra("station", station);
-		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
-		RecyclerView list = loaded(activity, 2);
-		View first = layoutAndGet(list, 0);
-		assertEquals("想和北京的夏天们一起应援", ((TextView) first.findViewById(R.id.request_desc_txt)).getText().toString());
+	public void anAcceptedApplicantIsAmongTheMembers() throws Exception {
+		String applicant = "applicant" + System.nanoTime();
+		Station station = applied("founder" + System.nanoTime(), applicant);
+		RecyclerView list = applications(station);
+		Ui.click(Rows.rowWith(list, REASON).findViewById(R.id.accept_btn));
+		Tasks.waitFor(() -> Rows.rowWith(list, REASON).findViewById(R.id.has_join_txt).isShown());
 
-		Ui.click(first.findViewById(R.id.accept_btn));
-		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 2 && layoutAndGet(list, 0).findViewById(R.id.has_join_txt).getVisibility() == View.VISIBLE);
+		// the station's page, opened again until its members have come, lists the applicant on its manager screen
+		Tasks.waitFor(() -> {
+			StationManagerActivity manager = StationManagerActivityTest.manage(station);
+			Ui.click(Rows.withText(manager.findViewById(android.R.id.content), manager.getString(R.string.a12_station_members)));
+			RecyclerView members = manager.findViewById(R.id.member_list);
+			Tasks.waitFor(members::isShown);
+			return Rows.row(members, applicant) != null;
+		});
+		Rows.closeAll();
+	}
 
-		// the second row swiped to the left, as the list's swipe helper reports it, shows its refuse button
-		layoutAndGet(list, 1);
-		android.support.v7.widget.helper.ItemTouchHelper.Callback swipe = org.robolectric.util.ReflectionHelpers.getField(
-				org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(activity, "wrapper"), "touchHelper"), "mCallback");
-		swipe.onSwiped(list.findViewHolderForAdapterPosition(1), android.support.v7.widget.helper.ItemTouchHelper.LEFT);
-		Ui.click(layoutAndGet(list, 1).findViewById(R.id.refuse_btn));
-		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 1);
-		assertEquals("想和北京的夏天们一起应援", ((TextView) layoutAndGet(list, 0).findViewById(R.id.request_desc_txt)).getText().toString());
+	/** The founder's Refuse, on a row swiped open, takes the application off the list for good. */
+	@Test
+	public void aRefusedApplicationLeavesTheList() throws Exception {
+		Station station = applied("founder" + System.nanoTime(), "applicant" + System.nanoTime());
+		RecyclerView list = applications(station);
+		View row = Rows.rowWith(list, REASON);
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
+		for (int x = 950; x >= 100; x -= 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Ui.click(Rows.rowWith(list, REASON).findViewById(R.id.refuse_btn));
+		Tasks.waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+		RecyclerView again = applications(station);
+		Tasks.waitFor(() -> Rows.withText(again.getRootView(), again.getContext().getString(R.string.no_content_tip)) != null);
+		assertEquals(0, again.getAdapter().getItemCount());
+		Rows.closeAll();
 	}
 
 	/** A tap opens the application's detail for a result; an accept there marks the row joined. */

@@ -1,7 +1,10 @@
 package com.caltetia.yaya.module.station.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.caltetia.yaya.common.bean.Station;
 import com.caltetia.yaya.common.bean.StationMember;
+import com.caltetia.yaya.module.common.SelectImageActivityTest;
+import com.cytabex.yaya.support.app.module.picture.activity.AlbumHomeActivityTest;
 import com.cytabex.yaya.support.R;
 
 import org.junit.Before;
@@ -18,10 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -103,5 +114,43 @@ public class StationManagerActivityTest {
 		Tasks.waitFor(() -> "已开启免审核加入".equals(ShadowToast.getTextOfLatestToast()));
 		Ui.click(child(activity, 6));
 		Tasks.waitFor(() -> "已关闭免审核加入".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The station's page opens the manager screen from its More, once the founder's role has come. */
+	static StationManagerActivity manage(Station station) {
+		StationDetailActivity detail = Rows.open(StationDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("KEY_STATION", station));
+		View[] manage = new View[1];
+		Tasks.waitFor(() -> {
+			Ui.click(detail, R.id.right_txt);
+			manage[0] = Rows.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.station_manage));
+			if (manage[0] == null) {
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+			return manage[0] != null;
+		});
+		Ui.click(manage[0]);
+		return Rows.next(detail, StationManagerActivity.class);
+	}
+
+	/** The founder's logo, picked and cropped, is uploaded and becomes the station's logo. */
+	@Test
+	public void aPickedLogoBecomesTheStationsLogo() throws Exception {
+		String name = "若溪台州站" + System.nanoTime() % 100000;
+		RecyclerView rows = StationReqActivityTest.found(name);
+		Ui.click(Rows.row(rows, name));
+		Station station = shadowOf((Activity) rows.getContext()).getNextStartedActivity().getParcelableExtra("KEY_STATION");
+		StationManagerActivity manager = manage(station);
+		Ui.click(manager.findViewById(R.id.logo_view));
+		Ui.click(Rows.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(R.string.select_from_album)));
+		File picture = AlbumHomeActivityTest.takePicture("logo" + System.nanoTime() + ".png");
+		SelectImageActivityTest.pickAndCrop(manager, picture);
+		Tasks.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Station again = manage(station).getIntent().getParcelableExtra(StationManagerActivity.STATION_EXTRA_KEY);
+		try (InputStream in = new URL(again.getLogo()).openStream()) {
+			assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+		}
+		Rows.closeAll();
 	}
 }

@@ -63,7 +63,7 @@ public class StationReqActivityTest {
 	}
 
 	/** Founds a station of star 3 with the form and returns the star's station list. */
-	private static RecyclerView found(String name) throws Exception {
+	static RecyclerView found(String name) throws Exception {
 		StationReqActivity form = Robolectric.buildActivity(StationReqActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StationReqActivity.class)
 						.putExtra("KEY_STAR_ID", 3L).putExtra("KEY_STAR_NAME", "白若溪")).setup().get();
