@@ -118,6 +118,7 @@ public class StationApplyListActivityTest {
 	public void aRefusedApplicationLeavesTheList() throws Exception {
 		Station station = applied("founder" + System.nanoTime(), "applicant" + System.nanoTime());
 		RecyclerView list = applications(station);
+		// a finger swipes the row to the left, which pins it open on its refuse button
 		View row = Rows.rowWith(list, REASON);
 		long t = SystemClock.uptimeMillis();
 		float y = row.getTop() + row.getHeight() / 2f;
