@@ -1,6 +1,7 @@
 package presenter;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -23,7 +24,6 @@ import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.CharmStarListResponse;
 import com.caltetia.yaya.common.bean.parser.DetailResult;
 import com.caltetia.yaya.common.bean.parser.DynamicListResult;
-import com.caltetia.yaya.common.bean.parser.FansRankResponse;
 import com.caltetia.yaya.common.bean.parser.FansUserInfoReward;
 import com.caltetia.yaya.common.bean.parser.FocusedStarNResponse;
 import com.caltetia.yaya.common.bean.parser.PostsResponse;
@@ -50,43 +50,6 @@ import java.util.List;
  */
 public class StarLogic extends ServiceBase {
 
-    private static final String HALL_ALL = "jz.star.hall.all";//大厅默认
-    private static final String HALL_HOT = "jz.star.hall.hot";//大厅搜索
-    private static final String HALL_TYPE = "jz.star.hall.type";//大厅分类
-    private static final String FAN_FOCUS = "jz.star.fan.focus";
-    private static final String FAN_FOCUS_LIST = "jz.star.fan.foucsList";//粉丝圈关注行情
-    private static final String FAN_LOAD_MONTH_LIST = "jz.star.fan.load.month.list";
-    private static final String CHARM_MONTH_LIST2 = "jz.star.charm.month.list2";//上个月top20
-    private static final String FAN_MONTH_TOP20 = "jz.star.fan.month.top20";
-    private static final String SHOWMAP_INDEX = "jz.star.showmap.index";//秀场首页
-    private static final String SHOWMAP_LIST = "jz.star.showmap.list";//秀场列表
-    private static final String CHANNEL_RECOMMEND_STAR = "jz.star.channel.recommendStar";//频道推荐行情
-    private static final String FAN_TO_PULL_RING = "jz.star.fan.to.pull.ring";//粉丝每日一拉
-    private static final String FAN_PULL_RING_RULE = "jz.star.fan.pull.ring.rule";//粉丝每日一拉规则
-    private static final String FAN_USERINFO_INDEX = "jz.star.fan.userinfo.index";
-    private static final String FAN_POSTS_DETAIL = "jz.star.fan.posts.detail";//帖子明细
-    private static final String FAN_POSTS_HOT_REPLY_LIST = "jz.star.fan.posts.hot.reply.list";//最热回复列表
-    private static final String FAN_POSTS_REPLY_LIST = "jz.star.fan.posts.reply.list";//帖子回复列表
-    private static final String FAN_POSTS_STAR_LIST = "jz.star.fan.posts.star.list";//群主贴
-    private static final String DETAIL_INDEX = "jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
-    private static final String FAN_POSTS_RECOMMEND_LIST = "jz.star.fan.posts.recommend.list";//推荐帖子列表
-    private static final String INDEX_FAN_GIFT_LIST = "jz.star.index.fan.gift.list";
-    private static final String DYNAMIC_DETAIL = "jz.star.dynamic.detail";
-    private static final String STAR_DYNAMIC_PRAISE = "jz.star.dynamic.praise";//行情点赞
-    // Requests the tree never names, named as the ones above (the README lists them).
-    private static final String RING_TALENT_LIST = "jz.star.ring.talent.list";//圈子达人
-    private static final String TALENT_COMMEND = "jz.star.talent.commend";//给力推荐
-    private static final String RING_HEADER_APPLY = "jz.star.ring.header.apply";//申请粉丝团长
-    private static final String RING_FOCUS_LIST = "jz.star.ring.focus.list";//关注的圈子
-    private static final String HOT_RING_LIST = "jz.star.hot.ring.list";//热门圈子
-    private static final String HOT_RING_DISCUSS = "jz.star.hot.ring.discuss";//热门圈子及热议
-    private static final String HOT_DISCUSS_LIST = "jz.star.hot.discuss.list";//热议列表
-    private static final String FAN_POSTS_SEARCH = "jz.star.fan.posts.search";//搜索帖子
-    private static final String GAME_DETAIL = "jz.star.game.detail";//游戏详情
-    private static final String GAME_POSTS_LIST = "jz.star.game.posts.list";//游戏帖子
-    private static final String GAME_SEARCH = "jz.star.game.search";//游戏搜索
-    private static final String MARKET_GOODS_LIST = "jz.star.market.goods.list";//明星礼物商品
-
     private static StarLogic instance;
 
     public static synchronized StarLogic getInstance() {
@@ -100,14 +63,14 @@ public class StarLogic extends ServiceBase {
      * Hall tags and hot stars of the first hall load, as TYPE_HALL_TYPE_HOT.
      */
     public void getHallHot(ServiceListener listener) {
-        send(newRequest(HALL_ALL), StarHallResponse.class, ActionTypes.TYPE_HALL_TYPE_HOT, null, listener);
+        send(newRequest(StarFanApi.hallAll), StarHallResponse.class, ActionTypes.TYPE_HALL_TYPE_HOT, null, listener);
     }
 
     /**
      * The hot stars of the hall, as TYPE_HALL_HOT_LIST.
      */
     public void getHallHotList(ServiceListener listener) {
-        send(newRequest(HALL_HOT), StarHallResponse.class, ActionTypes.TYPE_HALL_HOT_LIST, null, listener);
+        send(newRequest(StarFanApi.hallHot), StarHallResponse.class, ActionTypes.TYPE_HALL_HOT_LIST, null, listener);
     }
 
     /**
@@ -117,7 +80,7 @@ public class StarLogic extends ServiceBase {
      */
     public void searchStars(String keyword, long startIndex, long iorder, int pageSize, int mode,
                             final ServiceListener listener) {
-        HttpRequest request = newRequest(HALL_HOT);
+        HttpRequest request = newRequest(StarFanApi.hallHot);
         request.addParam("keyword", keyword);
         request.addParam("startIndex", startIndex + "");
         request.addParam("iorder", iorder + "");
@@ -146,7 +109,7 @@ public class StarLogic extends ServiceBase {
      * One page of the stars of a hall tag, as TYPE_HALL_TYPE_LIST.
      */
     public void getHallTypeList(int tagId, long pageNo, int pageSize, ServiceListener listener) {
-        HttpRequest request = newRequest(HALL_TYPE);
+        HttpRequest request = newRequest(StarFanApi.hallType);
         request.addParam("tagId", tagId + "");
         request.addParam("pageNo", pageNo + "");
         request.addParam("pageSize", pageSize + "");
@@ -157,7 +120,7 @@ public class StarLogic extends ServiceBase {
      * One page of the stars the user focuses, as TYPE_MY_FOUCSLIST.
      */
     public void getMyFocusList(long pageNo, int pageSize, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_FOCUS_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanFocusList);
         request.addParam("pageNo", pageNo + "");
         request.addParam("pageSize", pageSize + "");
         send(request, StarFocusListResponse.class, ActionTypes.TYPE_MY_FOUCSLIST, null, listener);
@@ -167,7 +130,7 @@ public class StarLogic extends ServiceBase {
      * The stars recommended to focus, as TYPE_STAR_CHANNEL_RECOMMEND.
      */
     public void getRecommendStars(ServiceListener listener) {
-        send(newRequest(CHANNEL_RECOMMEND_STAR), FocusedStarNResponse.class, ActionTypes.TYPE_STAR_CHANNEL_RECOMMEND, null, listener);
+        send(newRequest(StarFanApi.channelRecommendStar), FocusedStarNResponse.class, ActionTypes.TYPE_STAR_CHANNEL_RECOMMEND, null, listener);
     }
 
     /**
@@ -176,7 +139,7 @@ public class StarLogic extends ServiceBase {
      * posted with it, so every list showing the star can update its row.
      */
     public void focusStar(final Star star, final int type, final ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_FOCUS);
+        HttpRequest request = newRequest(StarFanApi.fanFocus);
         request.addParam("starId", star.id + "");
         request.addParam("type", type + "");
         request.setListener(new RequestListener() {
@@ -211,22 +174,10 @@ public class StarLogic extends ServiceBase {
      * Focuses an official star, as TYPE_INTERACT_STAR_FOCUS with param as the extra.
      */
     public void focusStar(long starId, Object param, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_FOCUS);
+        HttpRequest request = newRequest(StarFanApi.fanFocus);
         request.addParam("starId", starId + "");
         request.addParam("type", "1");
         send(request, ResultBean.class, ActionTypes.TYPE_INTERACT_STAR_FOCUS, param, listener);
-    }
-
-    /**
-     * The fans ranking of a star for one month, as TYPE_FANS_MONTH_LIST.
-     */
-    public void getFansMonthList(long starId, int year, int month, int pageSize, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_MONTH_TOP20);
-        request.addParam("starId", starId + "");
-        request.addParam("year", year + "");
-        request.addParam("month", month + "");
-        request.addParam("pageSize", pageSize + "");
-        send(request, FansRankResponse.class, ActionTypes.TYPE_FANS_MONTH_LIST, null, listener);
     }
 
     /**
@@ -234,21 +185,21 @@ public class StarLogic extends ServiceBase {
      * the extra.
      */
     public void requestFansGameInit(boolean force, ServiceListener listener) {
-        send(newRequest(FAN_TO_PULL_RING), FansGame.class, ActionTypes.TYPE_FANS_GAME_INIT, force, listener);
+        send(newRequest(StarFanApi.fanToPullRing), FansGame.class, ActionTypes.TYPE_FANS_GAME_INIT, force, listener);
     }
 
     /**
      * The rule of the daily fans game, as TYPE_FANS_GAME_RULE.
      */
     public void requestFansGameRule(ServiceListener listener) {
-        send(newRequest(FAN_PULL_RING_RULE), FansGameRule.class, ActionTypes.TYPE_FANS_GAME_RULE, null, listener);
+        send(newRequest(StarFanApi.fanPullRingRule), FansGameRule.class, ActionTypes.TYPE_FANS_GAME_RULE, null, listener);
     }
 
     /**
      * The iron fan info of a user for a star, as TYPE_IRONS_USER_INFO with extra handed back.
      */
     public void getIronsUserInfo(long starId, long userId, Object extra, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_USERINFO_INDEX);
+        HttpRequest request = newRequest(StarFanApi.fanUserInfoIndex);
         request.addParam("starId", starId + "");
         request.addParam("userId", userId + "");
         send(request, IronsInfo.IronsUserInfo.class, ActionTypes.TYPE_IRONS_USER_INFO, extra, listener);
@@ -258,7 +209,7 @@ public class StarLogic extends ServiceBase {
      * The charm ranking of the stars (last month's top 20), as TYPE_STAR_CHARM_MONTH_LIST.
      */
     public void loadCharmStarList(ServiceListener listener) {
-        send(newRequest(CHARM_MONTH_LIST2), CharmStarListResponse.class, ActionTypes.TYPE_STAR_CHARM_MONTH_LIST, null, listener);
+        send(newRequest(StarFanApi.charmMonthList2), CharmStarListResponse.class, ActionTypes.TYPE_STAR_CHARM_MONTH_LIST, null, listener);
     }
 
     /**
@@ -266,7 +217,7 @@ public class StarLogic extends ServiceBase {
      * list of SelectHistory.SelectMonth as the data.
      */
     public void fetchMonths(final ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_LOAD_MONTH_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanLoadMonthList);
         request.setListener(new RequestListener() {
             @Override
             public void onCancel() {
@@ -290,7 +241,7 @@ public class StarLogic extends ServiceBase {
      * The detail of a show map (confession) activity, as TYPE_SHOWMAP_DETAIL.
      */
     public void getConfessDetail(long interactId, ServiceListener listener) {
-        HttpRequest request = newRequest(SHOWMAP_INDEX);
+        HttpRequest request = newRequest(StarFanApi.showmapIndex);
         request.addParam("interactId", interactId + "");
         send(request, DetailResult.class, ActionTypes.TYPE_SHOWMAP_DETAIL, null, listener);
     }
@@ -299,7 +250,7 @@ public class StarLogic extends ServiceBase {
      * One page of the dynamics of a show map (confession) activity, as TYPE_SHOWMAP_DYNAMIC_LIST.
      */
     public void getDynamicList(long startIndex, int pageSize, int pageNo, long interactId, ServiceListener listener) {
-        HttpRequest request = newRequest(SHOWMAP_LIST);
+        HttpRequest request = newRequest(StarFanApi.showmapList);
         request.addParam("startIndex", startIndex + "");
         request.addParam("pageSize", pageSize + "");
         request.addParam("pageNo", pageNo + "");
@@ -312,7 +263,7 @@ public class StarLogic extends ServiceBase {
      * Dynamic.
      */
     public void requestDetail(long postsId, long fanId, final ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_POSTS_DETAIL);
+        HttpRequest request = newRequest(StarFanApi.fanPostsDetail);
         request.addParam("postsId", postsId + "");
         request.addParam("fanId", fanId + "");
         request.setListener(new RequestListener() {
@@ -342,7 +293,7 @@ public class StarLogic extends ServiceBase {
      * The hot replies of a fan post, as TYPE_POSTS_HOT_REPLY_LIST.
      */
     public void requestHotReplies(long postsId, long starId, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_POSTS_HOT_REPLY_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanPostsHotReplyList);
         request.addParam("postsId", postsId + "");
         request.addParam("starId", starId + "");
         send(request, PostsResponse.class, ActionTypes.TYPE_POSTS_HOT_REPLY_LIST, null, listener);
@@ -354,7 +305,7 @@ public class StarLogic extends ServiceBase {
      */
     public void requestReplies(long postsId, long starId, long replyId, int pageSize, int type, int pageNo,
                                ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_POSTS_REPLY_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanPostsReplyList);
         request.addParam("postsId", postsId + "");
         request.addParam("starId", starId + "");
         request.addParam("replyId", replyId + "");
@@ -381,7 +332,7 @@ public class StarLogic extends ServiceBase {
     }
 
     private void requestRingDetail(long ringId, final Object extra, final ServiceListener listener) {
-        HttpRequest request = newRequest(DETAIL_INDEX);
+        HttpRequest request = newRequest(StarFanApi.detailIndex);
         request.addParam("ringId", ringId + "");
         request.setListener(new RequestListener() {
             @Override
@@ -407,7 +358,7 @@ public class StarLogic extends ServiceBase {
      * (1 newest reply, 2 newest post, 3 cream only), as TYPE_BBS_RING_POSTS_LIST.
      */
     public void requestPosts(long ringId, long startIndex, int mode, int orderType, int pageNo, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_POSTS_STAR_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanPostsStarList);
         request.addParam("ringId", ringId + "");
         request.addParam("startIndex", startIndex + "");
         request.addParam("type", mode + "");
@@ -421,7 +372,7 @@ public class StarLogic extends ServiceBase {
      * The rewards of a star's fans ranking and the way to climb it, as TYPE_FANS_REWARD_USERINFO.
      */
     public void getFansReward(long starId, Object extra, ServiceListener listener) {
-        HttpRequest request = newRequest(INDEX_FAN_GIFT_LIST);
+        HttpRequest request = newRequest(StarFanApi.indexFanGiftList);
         request.addParam("starId", starId + "");
         send(request, FansUserInfoReward.class, ActionTypes.TYPE_FANS_REWARD_USERINFO, extra, listener);
     }
@@ -430,7 +381,7 @@ public class StarLogic extends ServiceBase {
      * The talents of a ring (the reply's "membersList"), as TYPE_RING_LIST_TALENT_TOP.
      */
     public void requestTalents(long ringId, ServiceListener listener) {
-        HttpRequest request = newRequest(RING_TALENT_LIST);
+        HttpRequest request = newRequest(StarFanApi.ringTalentList);
         request.addParam("ringId", ringId + "");
         send(request, TalentResponse.class, ActionTypes.TYPE_RING_LIST_TALENT_TOP, null, listener);
     }
@@ -439,7 +390,7 @@ public class StarLogic extends ServiceBase {
      * The talents recommended on the community's hot page, as TYPE_TALENT_COMMEND.
      */
     public void requestTalentCommend(ServiceListener listener) {
-        send(newRequest(TALENT_COMMEND), TalentResponse.class, ActionTypes.TYPE_TALENT_COMMEND, null, listener);
+        send(newRequest(StarFanApi.talentCommend), TalentResponse.class, ActionTypes.TYPE_TALENT_COMMEND, null, listener);
     }
 
     /**
@@ -447,7 +398,7 @@ public class StarLogic extends ServiceBase {
      * open (the reply's "url", empty when there is none) as the extra and its "message" as the data.
      */
     public void requestFanLeader(long ringId, final ServiceListener listener) {
-        HttpRequest request = newRequest(RING_HEADER_APPLY);
+        HttpRequest request = newRequest(StarFanApi.ringHeaderApply);
         request.addParam("ringId", ringId + "");
         request.setListener(new RequestListener() {
             @Override
@@ -471,21 +422,21 @@ public class StarLogic extends ServiceBase {
      * The rings the user follows (the reply's "myFoucsList"), as TYPE_FOCUS_RING_LIST.
      */
     public void requestFocusRingList(ServiceListener listener) {
-        send(newRequest(RING_FOCUS_LIST), HotRing.class, ActionTypes.TYPE_FOCUS_RING_LIST, null, listener);
+        send(newRequest(StarFanApi.ringFocusList), HotRing.class, ActionTypes.TYPE_FOCUS_RING_LIST, null, listener);
     }
 
     /**
      * The hot rings (the reply's "bbsRingHotList"), as TYPE_HOT_RING_LIST.
      */
     public void requestHotRings(ServiceListener listener) {
-        send(newRequest(HOT_RING_LIST), HotRing.class, ActionTypes.TYPE_HOT_RING_LIST, null, listener);
+        send(newRequest(StarFanApi.hotRingList), HotRing.class, ActionTypes.TYPE_HOT_RING_LIST, null, listener);
     }
 
     /**
      * The hot rings and hot discussions of the community's hot page, as TYPE_HOT_RING_DISCUSS.
      */
     public void requestHotRingDiscuss(ServiceListener listener) {
-        send(newRequest(HOT_RING_DISCUSS), HotRingDiscuss.class, ActionTypes.TYPE_HOT_RING_DISCUSS, null, listener);
+        send(newRequest(StarFanApi.hotRingDiscuss), HotRingDiscuss.class, ActionTypes.TYPE_HOT_RING_DISCUSS, null, listener);
     }
 
     /**
@@ -493,7 +444,7 @@ public class StarLogic extends ServiceBase {
      * with the list of HotDiscuss.HotDiscussInfo as the data.
      */
     public void requestHotDiscussList(int pageNo, int pageSize, int type, ServiceListener listener) {
-        HttpRequest request = newRequest(HOT_DISCUSS_LIST);
+        HttpRequest request = newRequest(StarFanApi.hotDiscussList);
         request.addParam("pageNo", pageNo + "");
         request.addParam("pageSize", pageSize + "");
         request.addParam("type", type + "");
@@ -505,7 +456,7 @@ public class StarLogic extends ServiceBase {
      * TYPE_STAR_CHANNEL_FANS_DYNAMIC with the list of Dynamic as the data.
      */
     public void requestDynamicList(long lastId, int pageSize, int syncType, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_POSTS_RECOMMEND_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanPostsRecommendList);
         request.addParam("startIndex", lastId + "");
         request.addParam("pageSize", pageSize + "");
         request.addParam("type", syncType + "");
@@ -517,7 +468,7 @@ public class StarLogic extends ServiceBase {
      * TYPE_POSTS_SEARCH with the next page number as the extra and the list of Dynamic as the data.
      */
     public void searchPosts(String keyword, long pageNo, long pageSize, long publishTime, int mode, ServiceListener listener) {
-        HttpRequest request = newRequest(FAN_POSTS_SEARCH);
+        HttpRequest request = newRequest(StarFanApi.fanPostsSearch);
         request.addParam("keyword", keyword);
         request.addParam("pageNo", pageNo + "");
         request.addParam("pageSize", pageSize + "");
@@ -530,7 +481,7 @@ public class StarLogic extends ServiceBase {
      * One star dynamic (the reply's "detail"), as TYPE_INTERACT_STAR_DYNAMIC_DETAIL.
      */
     public void requestDynamicDetail(long dynamicId, final ServiceListener listener) {
-        HttpRequest request = newRequest(DYNAMIC_DETAIL);
+        HttpRequest request = newRequest(StarFanApi.dynamicDetail);
         request.addParam("dynamicId", dynamicId + "");
         request.setListener(new RequestListener() {
             @Override
@@ -555,7 +506,7 @@ public class StarLogic extends ServiceBase {
      * Praises a star dynamic, as TYPE_INTERACT_STAR_DYNAMIC_PRAISE with holder as the extra.
      */
     public void praiseDynamic(long dynamicId, Object holder, ServiceListener listener) {
-        HttpRequest request = newRequest(STAR_DYNAMIC_PRAISE);
+        HttpRequest request = newRequest(StarFanApi.starDynamicPraise);
         request.addParam("dynamicId", dynamicId + "");
         send(request, ResultBean.class, ActionTypes.TYPE_INTERACT_STAR_DYNAMIC_PRAISE, holder, listener);
     }
@@ -564,7 +515,7 @@ public class StarLogic extends ServiceBase {
      * The star games whose name holds keyword, as TYPE_GAME_SEARCH with the list as the data.
      */
     public void searchGames(String keyword, long startIndex, long iorder, int pageSize, int mode, ServiceListener listener) {
-        HttpRequest request = newRequest(GAME_SEARCH);
+        HttpRequest request = newRequest(StarFanApi.gameSearch);
         request.addParam("keyword", keyword);
         request.addParam("startIndex", startIndex + "");
         request.addParam("iorder", iorder + "");
@@ -577,7 +528,7 @@ public class StarLogic extends ServiceBase {
      * A star game (the reply's "game"), as TYPE_GAME_DETAIL.
      */
     public void requestGameDetail(long gameId, final ServiceListener listener) {
-        HttpRequest request = newRequest(GAME_DETAIL);
+        HttpRequest request = newRequest(StarFanApi.gameDetail);
         request.addParam("gameId", gameId + "");
         request.setListener(new RequestListener() {
             @Override
@@ -603,7 +554,7 @@ public class StarLogic extends ServiceBase {
      * TYPE_GAME_POSTS_LIST with the list of Dynamic as the data.
      */
     public void requestGamePosts(long gameId, long startIndex, int pageSize, int mode, ServiceListener listener) {
-        HttpRequest request = newRequest(GAME_POSTS_LIST);
+        HttpRequest request = newRequest(StarFanApi.gamePostsList);
         request.addParam("gameId", gameId + "");
         request.addParam("startIndex", startIndex + "");
         request.addParam("pageSize", pageSize + "");
@@ -616,7 +567,7 @@ public class StarLogic extends ServiceBase {
      * and the list of GoodsInfo as the data.
      */
     public void loadMarketGoodsList(long marketId, final ServiceListener listener) {
-        HttpRequest request = newRequest(MARKET_GOODS_LIST);
+        HttpRequest request = newRequest(StarFanApi.marketGoodsList);
         request.addParam("marketId", marketId + "");
         request.setListener(new RequestListener() {
             @Override

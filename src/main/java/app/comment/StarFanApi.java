@@ -50,30 +50,30 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	public static final String  fanDynamicPraise = "jz.star.fan.dynamic.praise";//圈子点赞
 
-	private final String fanPostsRecommendList="jz.star.fan.posts.recommend.list";//推荐帖子列表
+	public static final String fanPostsRecommendList="jz.star.fan.posts.recommend.list";//推荐帖子列表
 
 	private final String mystarList="jz.star.mystar.list";//行情列表-我的明星
 	
 	private final String tagList="jz.star.tag.list";//圈子tag
 	
-	private final String fanToPullRing = "jz.star.fan.to.pull.ring";//粉丝每日一拉
+	public static final String fanToPullRing = "jz.star.fan.to.pull.ring";//粉丝每日一拉
 	
-	private final String fanPullRingRule = "jz.star.fan.pull.ring.rule";//粉丝每日一拉规则
+	public static final String fanPullRingRule = "jz.star.fan.pull.ring.rule";//粉丝每日一拉规则
 	
 	private final String fanPullRingReport = "jz.star.fan.pull.ring.report";//粉丝每日一拉状态
 	
-	private final String detailIndex="jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
+	public static final String detailIndex="jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
 	
 	private final String detailIndexUser="jz.star.detail.index.user";//职业圈粉丝自定义圈子详情中粉丝信息
 	
 	@Deprecated
 	private final String indexDynamicAddressList="jz.star.index.dynamic.addresslist";
 	
-	private final String dynamicDetail="jz.star.dynamic.detail";
+	public static final String dynamicDetail="jz.star.dynamic.detail";
 	
 	private final String fanDynamicDetail="jz.star.fan.dynamic.detail";
 	
-	private final String fanFocus="jz.star.fan.focus";
+	public static final String fanFocus="jz.star.fan.focus";
 	
 	private final String fanDynamicSend="jz.star.fan.dynamic.send";
 	
@@ -83,7 +83,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String relationList="jz.star.relation.list";
 	
-	private final String indexFanGiftList="jz.star.index.fan.gift.list";
+	public static final String indexFanGiftList="jz.star.index.fan.gift.list";
 	
 	private final String indexFanGiftExchange="jz.star.index.fan.gift.exchange";
 	
@@ -91,9 +91,9 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String indexFanTopN="jz.star.index.fan.topN";
 	
-	private final String fanUserInfoIndex="jz.star.fan.userinfo.index";
+	public static final String fanUserInfoIndex="jz.star.fan.userinfo.index";
 	
-	private final String fanLoadMonthList="jz.star.fan.load.month.list";
+	public static final String fanLoadMonthList="jz.star.fan.load.month.list";
 	
 	private final String publicIndex="jz.star.public.index";
 	
@@ -134,7 +134,31 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String interactDiscoverIndex="jz.yaya.interact.discover.index";//发现首页
 	
-	private final String showmapIndex="jz.star.showmap.index";//秀场首页
+	public static final String ringTalentList="jz.star.ring.talent.list";//圈子达人
+	
+	public static final String talentCommend="jz.star.talent.commend";//给力推荐
+	
+	public static final String ringHeaderApply="jz.star.ring.header.apply";//申请粉丝团长
+	
+	public static final String ringFocusList="jz.star.ring.focus.list";//关注的圈子
+	
+	public static final String hotRingList="jz.star.hot.ring.list";//热门圈子
+	
+	public static final String hotRingDiscuss="jz.star.hot.ring.discuss";//热门圈子及热议
+	
+	public static final String hotDiscussList="jz.star.hot.discuss.list";//热议列表
+	
+	public static final String fanPostsSearch="jz.star.fan.posts.search";//搜索帖子
+	
+	public static final String gameDetail="jz.star.game.detail";//游戏详情
+	
+	public static final String gamePostsList="jz.star.game.posts.list";//游戏帖子
+	
+	public static final String gameSearch="jz.star.game.search";//游戏搜索
+	
+	public static final String marketGoodsList="jz.star.market.goods.list";//明星礼物商品
+	
+	public static final String showmapIndex="jz.star.showmap.index";//秀场首页
 	
 	private final String showmapIndexList="jz.star.showmap.index.list";//秀场首页前三条
 	
@@ -155,11 +179,11 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String ringHeaderStarDetail="jz.star.ring.header.star.detail";//秀场将帖子加入悬赏
 	
-	private final String showmapList="jz.star.showmap.list";//秀场列表
+	public static final String showmapList="jz.star.showmap.list";//秀场列表
 	
 	private final String channelMergeListV31="jz.star.channel.merge.list.v31";//关注频道详情(帖子和动态)
 	
-	private final String charmMonthList2="jz.star.charm.month.list2";//上个月top20
+	public static final String charmMonthList2="jz.star.charm.month.list2";//上个月top20
 	
 	private final String ringHeaderRewardSettlementDetail="jz.star.ring.header.reward.settlement.detail";//悬赏结算详情
 	
@@ -168,11 +192,11 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String fanPostsReply="jz.star.fan.posts.reply";//回复帖子（新增贴吧）
 	
-	private final String fanPostsDetail="jz.star.fan.posts.detail";//帖子明细
+	public static final String fanPostsDetail="jz.star.fan.posts.detail";//帖子明细
 	
-	private final String fanPostsHotReplyList="jz.star.fan.posts.hot.reply.list";//最热回复列表
+	public static final String fanPostsHotReplyList="jz.star.fan.posts.hot.reply.list";//最热回复列表
 	
-	private final String fanPostsReplyList="jz.star.fan.posts.reply.list";//帖子回复列表
+	public static final String fanPostsReplyList="jz.star.fan.posts.reply.list";//帖子回复列表
 	
 	private final String snsPraiseAddExtend="jz.sns.praise.add.extend";//帖子回复点赞
 	
@@ -203,7 +227,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String indexSign="jz.star.index.sign";//首页签到
 	
-	private final String channelRecommendStar="jz.star.channel.recommendStar";//频道推荐行情
+	public static final String channelRecommendStar="jz.star.channel.recommendStar";//频道推荐行情
 	
 	private final String indexImages="jz.star.index.images";//首页背景图
 	
@@ -235,13 +259,13 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String liveRecentId="jz.live.recent.id";//首页直播ID
 	
-	private final String fanFocusList="jz.star.fan.foucsList";//粉丝圈关注行情
+	public static final String fanFocusList="jz.star.fan.foucsList";//粉丝圈关注行情
 	
-	private final String hallAll="jz.star.hall.all";//大厅默认
+	public static final String hallAll="jz.star.hall.all";//大厅默认
 	
-	private final String hallType="jz.star.hall.type";//大厅分类
+	public static final String hallType="jz.star.hall.type";//大厅分类
 	
-	private final String hallHot="jz.star.hall.hot";//大厅搜索
+	public static final String hallHot="jz.star.hall.hot";//大厅搜索
 	
 	private final String ringHeaderRewardPersonalDetail="jz.star.ring.header.reward.personal.detail";//获取本周-历史-本年
 	

@@ -92,7 +92,7 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
         loading = true;
         progressLayout.setVisibility(View.VISIBLE);
         // Asks for at most 50 entries.
-        appContext.getStarLogic().getFansMonthList(starId, year, month, 50, this);
+        appContext.getSettingManager().getServiceStore().loadStarMonthListDefault(starId, year, month, 50, this);
     }
 
     public void updateStarItem(long id) {
@@ -195,7 +195,7 @@ public class HistoryRankFragment extends BaseFragment implements PullToRefreshBa
                 // would block it.
                 noDataLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
-                appContext.getStarLogic().getFansMonthList(starId, year, month, 50, this);
+                appContext.getSettingManager().getServiceStore().loadStarMonthListDefault(starId, year, month, 50, this);
                 break;
         }
     }
