@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.pay.activity.PayResultActivity;
 import com.cytabex.yaya.support.app.module.pay.activity.PaySureActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import app.page.PageFactory;
 import host.Tasks;
 import host.Ui;
-import pay.PayManager;
 
 import static host.Rows.closeAll;
+import static host.Rows.next;
 import static host.Rows.open;
+import static host.Rows.withText;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
@@ -36,8 +39,9 @@ public class WXPayEntryActivityTest {
 	}
 
 	/**
-	 * WeChat Pay: without WeChat the pay button says so; WeChat's answer to a pay request (the stand-in
-	 * cancels it) reaches the pay screen, which shows the result as not paid.
+	 * WeChat Pay: without WeChat the pay button says so; WeChat's answer (it starts the app's
+	 * wxapi.WXPayEntryActivity with the response in the intent, here a user cancel) reaches the pay
+	 * screen, which opens the result page as not paid and stays open for a retry.
 	 */
 	@Test
 	public void weChatsAnswerReachesThePayScreen() {
@@ -48,20 +52,17 @@ public class WXPayEntryActivityTest {
 		Ui.click(pay, R.id.btn_sure);
 		Tasks.waitFor(() -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
 
-		PayReq req = new PayReq();
-		req.appId = "stub-wx-app";
-		req.partnerId = "stub-partner";
-		req.prepayId = "wx1";
-		req.nonceStr = "n";
-		req.timeStamp = "1";
-		req.packageValue = "Sign=WXPay";
-		req.sign = "s";
-		assertTrue(PayManager.payWithWechat(req));
-		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent answer = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class.getName())
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+				.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL)
+				.putExtra("_wxapi_baseresp_transaction", "wx1");
 		WXPayEntryActivity entry = open(WXPayEntryActivity.class, answer);
 		assertTrue(entry.isFinishing());
-		Intent result = shadowOf(pay).getNextStartedActivity();
-		assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+		PayResultActivity result = next(pay, PayResultActivity.class);
+		Ui.shown(withText(result.findViewById(R.id.title_bar), result.getString(R.string.pay_failed)));
+		Ui.shown(result, R.id.btn_done);
+		assertEquals(View.GONE, result.findViewById(R.id.btn_retry).getVisibility());
 		assertFalse(pay.isFinishing());
 	}
 }

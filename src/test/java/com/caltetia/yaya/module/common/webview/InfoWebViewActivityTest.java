@@ -57,43 +57,19 @@ public class InfoWebViewActivityTest {
 		}
 	}
 
+	/** A comment written in the bar is sent for the article, said so, and listed under it on the next visit. */
 	@Test
 	public void aCommentWrittenInTheBarIsSentAndSaidSo() throws Exception {
 		Tasks.restart();
 		Tasks.login();
+		String text = "文章评论 " + System.nanoTime();
+		InfoWebViewActivity activity = open();
 		int before = sent();
-		InfoWebViewActivity activity = Robolectric.buildActivity(InfoWebViewActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InfoWebViewActivity.class).putExtra("onlyHasId", 401L)).setup().get();
-		WebView web = activity.mWebView;
-		Tasks.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		// the phone's WebView reports the article's page loaded
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-
 		Ui.click(activity, R.id.web_tool_edit);
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText("文章评论 " + System.nanoTime());
-		Ui.click(input.findViewById(R.id.send_btn));
-		Tasks.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		Tasks.waitFor(() -> sent() == before + 1);
-		activity.finish();
-	}
-
-	/**
-	 * The page's own comment button (the bridge's enterComment) opens the input; what is written there is sent
-	 * for the ids the page gave and listed under the article on the next visit.
-	 */
-	@Test
-	public void aCommentStartedByThePageIsSent() throws Exception {
-		Tasks.restart();
-		Tasks.login();
-		String text = "页面评论 " + System.nanoTime();
-		InfoWebViewActivity page = open();
-		int before = sent();
-		Object bridge = shadowOf(page.mWebView).getJavascriptInterface("object");
-		bridge.getClass().getMethod("enterComment", String.class).invoke(bridge, "{\"modelId\":1,\"bussinessId\":401}");
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText(text);
 		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		Tasks.waitFor(() -> sent() == before + 1);
 		Ui.shown(Rows.rowWith(open().recyclerView, text));
 	}

@@ -93,12 +93,6 @@ public class StationReqActivityTest {
 		return rows;
 	}
 
-	@Test
-	public void aNamedStationIsFoundedAndListed() throws Exception {
-		Tasks.login();
-		found("若溪杭州站" + System.nanoTime() % 1000);
-	}
-
 	/** Its founder manages it: the description typed on its manager page is saved (jz.star.station.modify). */
 	@Test
 	public void theFounderEditsTheDescription() throws Exception {

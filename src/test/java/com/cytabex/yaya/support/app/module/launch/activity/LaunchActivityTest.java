@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Map;
 
 import app.AppManager;
 import host.ServerRule;
@@ -107,5 +108,29 @@ public class LaunchActivityTest {
 		assertEquals(InteractWebActivity.class.getName(), nextInApp(third));
 		assertEquals(MainActivity.class.getName(), nextInApp(third));
 		assertTrue(third.isFinishing());
+	}
+
+	/** Opening the app records p_open, and leaving the splash posts it to the UMS address. */
+	@Test
+	public void openingTheAppPostsItsOpenEvent() throws Exception {
+		Tasks.settle();
+		int before = openEvents();
+		Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().pause();
+		Tasks.waitFor(() -> openEvents() > before);
+	}
+
+	private static int openEvents() {
+		try {
+			int n = 0;
+			for (Map<String, Object> event : ServerRule.umsEvents()) {
+				if ("ums.postEvent".equals(event.get("_method"))
+						&& String.valueOf(event.get("content")).contains("\"event_identifier\":\"p_open\"")) {
+					n++;
+				}
+			}
+			return n;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
