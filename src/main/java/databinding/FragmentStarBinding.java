@@ -157,6 +157,10 @@ public class FragmentStarBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        if ((dirtyFlags & 0x9L) != 0) {
+            StarTitleBar.Model value = this.mTitleBarModel;
+            this.titleBar.setStarTitleListener(value != null ? value.getStarTitleListener() : null);
+        }
         if ((dirtyFlags & 0xaL) != 0) {
             ObservableBoolean value = this.mRefreshing;
             this.loadingView.setVisible(value != null && value.get());

@@ -27,6 +27,7 @@ import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.ImageSelectDialog;
 import com.caltetia.yaya.logic.manager.CacheManager;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,6 +352,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
                 iv_photo.setImageResource(R.drawable.icon_add_image);
                 btn_delete.setVisibility(View.GONE);
             } else {
+                ImageLoader.loadImage(iv_photo, "file://" + url);
                 btn_delete.setVisibility(View.VISIBLE);
                 btn_delete.setOnClickListener(new View.OnClickListener() {
                     @Override

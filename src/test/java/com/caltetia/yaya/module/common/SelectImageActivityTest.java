@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.parser.FileUploadResponse;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +43,11 @@ import host.Tasks;
 import host.Ui;
 
 /**
- * Pictures picked and uploaded for an H5 page, which asks for them through the page's JS bridge.
+ * Pictures picked and uploaded for an H5 page, which asks for them through the page's JS bridge. Real
+ * graphics, as on a phone: the picked pictures are decoded into their cells.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectImageActivityTest {
 
 	@BeforeClass
@@ -72,6 +80,14 @@ public class SelectImageActivityTest {
 		shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
+	/** The cell shows the picture itself: its size and its colour, not the cell's grey. */
+	private static boolean drawn(GridView grid, int index, Bitmap expected) {
+		Ui.layout(grid);
+		Drawable drawn = Ui.shown((ImageView) grid.getChildAt(index).findViewById(R.id.iv_photo)).getDrawable();
+		return drawn instanceof BitmapDrawable && ((BitmapDrawable) drawn).getBitmap().getWidth() == expected.getWidth()
+				&& ((BitmapDrawable) drawn).getBitmap().getPixel(1, 1) == expected.getPixel(1, 1);
+	}
+
 	@Test
 	public void twoPicturesPickedForAnH5PageAreUploaded() throws Exception {
 		Tasks.restart();
@@ -96,6 +112,11 @@ public class SelectImageActivityTest {
 		File second = AlbumHomeActivityTest.takePicture("h5b.png");
 		pick(select, first);
 		pick(select, second);
+		// each picked picture is drawn in its cell
+		GridView grid = select.findViewById(R.id.gridview);
+		byte[][] files = {Files.readAllBytes(first.toPath()), Files.readAllBytes(second.toPath())};
+		Tasks.waitFor(() -> drawn(grid, 0, BitmapFactory.decodeByteArray(files[0], 0, files[0].length))
+				&& drawn(grid, 1, BitmapFactory.decodeByteArray(files[1], 0, files[1].length)));
 		Ui.click(upload);
 		Tasks.waitFor(select::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

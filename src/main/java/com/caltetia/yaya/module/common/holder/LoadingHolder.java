@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cytabex.yaya.support.R;
 
 /**
- * Loading row of a list: a centred spinner, added by the screen as a header or footer and
- * shown or hidden with the list's state.
+ * Post-list header row of a list: a centred publish word on the row with id publish_layout,
+ * added by the screen as a header and shown or hidden with the list's state.
  */
 public class LoadingHolder {
 
@@ -23,7 +25,10 @@ public class LoadingHolder {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
-        layout.addView(new ProgressBar(context), new FrameLayout.LayoutParams(
+        layout.setId(R.id.publish_layout);
+        TextView publish = new TextView(context);
+        publish.setText(R.string.publish1);
+        layout.addView(publish, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rootView = layout;
     }

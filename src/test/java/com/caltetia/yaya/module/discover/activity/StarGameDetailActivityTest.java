@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.StarGame;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.common.SendNoteActivity;
 import com.cytabex.yaya.support.R;
 
 import org.junit.BeforeClass;
@@ -70,5 +71,26 @@ public class StarGameDetailActivityTest {
 
 		Ui.click(activity.findViewById(R.id.left_btn));
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Signed in, the posts header's Publish opens the post form for the game, however short its list. */
+	@Test
+	public void publishOpensThePostFormOfTheGame() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		StarGame game = new StarGame();
+		game.id = 32;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarGameDetailActivity.class)
+				.putExtra("starGame", game);
+		StarGameDetailActivity activity = Robolectric.buildActivity(StarGameDetailActivity.class, intent).setup().get();
+		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+		Tasks.waitFor(() -> shown(list).contains("大小：70MB|"));
+		list.scrollToPosition(1);
+		Ui.layout(list);
+		Ui.click(list.findViewById(R.id.publish_layout));
+		SendNoteActivity form = Rows.next(activity, SendNoteActivity.class);
+		assertEquals(SendNoteActivity.TYPE_GAME_POST, form.getIntent().getIntExtra(SendNoteActivity.TYPE, -1));
+		assertEquals(32, form.getIntent().getLongExtra(SendNoteActivity.EXTRA_STAR_ID, 0));
+		Ui.shown(form, R.id.content_et);
 	}
 }

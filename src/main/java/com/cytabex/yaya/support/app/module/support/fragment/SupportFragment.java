@@ -208,6 +208,10 @@ public class SupportFragment extends BaseFragment implements SwipeRefreshLayout.
 				refreshAdItems();
 			} else if (adType == 7) {
 				firstAdSystem = system;
+				// An ad that arrives after the list joins it here.
+				if (adapter.getChildCount() >= 3 && adapter.findFirstAdPosition() == -1 && system.getAdSize() > 0) {
+					adapter.addAd(3, system.getFirstAd());
+				}
 			}
 		} else {
 			// On a failed type 2 load, an empty AdSystem still lets the header update run, so an

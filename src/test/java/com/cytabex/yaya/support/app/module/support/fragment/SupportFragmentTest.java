@@ -1,6 +1,7 @@
 package com.cytabex.yaya.support.app.module.support.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class SupportFragmentTest {
 	 * the support banner its crowdfunding detail; the list holds the inline ad of its ad slot.
 	 */
 	@Test
-	public void bannersOpenTheirPagesAndTheInlineAdShows() {
+	public void bannersOpenTheirPagesAndTheInlineAdShows() throws Exception {
 		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
@@ -82,24 +83,19 @@ public class SupportFragmentTest {
 		assertTrue(opened.toString(), opened.stream().anyMatch(o -> o.startsWith(InteractWebActivity.class.getName()) && o.contains("guide.html")));
 		assertEquals(3, opened.stream().distinct().count());
 
-		// the inline ad joins a page loaded after the ads of its slot came in; a pull loads both again
-		RecyclerView.ViewHolder[] ad = new RecyclerView.ViewHolder[1];
-		SwipeRefreshLayout swipe = main.findViewById(R.id.refresh_load_layout);
-		Tasks.waitFor(() -> {
-			for (int i = 0; ad[0] == null && i < list.getAdapter().getItemCount(); i++) {
-				list.scrollToPosition(i);
-				Ui.layout(list);
-				if (list.findViewHolderForAdapterPosition(i) instanceof AdCloseItem) {
-					ad[0] = list.findViewHolderForAdapterPosition(i);
-				}
+		// the inline ad of its slot is in the list of the first open, whichever of the two replies came first
+		Tasks.settle();
+		RecyclerView.ViewHolder ad = null;
+		for (int i = 0; ad == null && i < list.getAdapter().getItemCount(); i++) {
+			list.scrollToPosition(i);
+			Ui.layout(list);
+			if (list.findViewHolderForAdapterPosition(i) instanceof AdCloseItem) {
+				ad = list.findViewHolderForAdapterPosition(i);
 			}
-			if (ad[0] == null && !swipe.isRefreshing()) {
-				pull(swipe);
-			}
-			return ad[0] != null;
-		});
-		Ui.shown(ad[0].itemView.findViewById(R.id.ad_img));
-		Ui.click(ad[0].itemView);
+		}
+		assertNotNull("no inline ad row", ad);
+		Ui.shown(ad.itemView.findViewById(R.id.ad_img));
+		Ui.click(ad.itemView);
 		assertEquals(InteractWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
