@@ -88,9 +88,10 @@ public class StarGameDetailActivityTest {
 		list.scrollToPosition(1);
 		Ui.layout(list);
 		Ui.click(list.findViewById(R.id.publish_layout));
-		SendNoteActivity form = Rows.next(activity, SendNoteActivity.class);
-		assertEquals(SendNoteActivity.TYPE_GAME_POST, form.getIntent().getIntExtra(SendNoteActivity.TYPE, -1));
-		assertEquals(32, form.getIntent().getLongExtra(SendNoteActivity.EXTRA_STAR_ID, 0));
+		Intent toForm = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SendNoteActivity.TYPE_GAME_POST, toForm.getIntExtra(SendNoteActivity.TYPE, -1));
+		assertEquals(32, toForm.getLongExtra(SendNoteActivity.EXTRA_STAR_ID, 0));
+		SendNoteActivity form = Robolectric.buildActivity(SendNoteActivity.class, toForm).setup().get();
 		Ui.shown(form, R.id.content_et);
 	}
 }
