@@ -21,6 +21,7 @@ import com.caltetia.yaya.common.bean.parser.BeanListParser;
 import com.caltetia.yaya.common.bean.parser.CategoryListResult;
 import com.caltetia.yaya.common.bean.parser.FamousListResult;
 import com.caltetia.yaya.common.bean.parser.HomeNewsParser;
+import com.caltetia.yaya.common.bean.parser.InfoRelatedResult;
 import com.caltetia.yaya.common.bean.parser.MediaInfoBean;
 import com.caltetia.yaya.common.bean.parser.RecreationCommList;
 import com.caltetia.yaya.common.bean.parser.SupportReinforceParse;
@@ -91,7 +92,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
         httppbjz.addParam("informationId", String.valueOf(id));
         // This method always sends type 1.
         httppbjz.addParam("type", String.valueOf(1));
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                 }
             }
         });
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     /**
@@ -165,7 +166,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                 }
             }
         });
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                 }
             }
         });
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
                 }
             }
         });
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     /**
@@ -310,7 +311,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
 
             }
         }) ;
-        super.submit(httppbjz);
+        super.addRequestParams(httppbjz);
     }
 
     @Override
@@ -319,7 +320,7 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
     }
 
     /**
-     * 获取分类(频道)列表. The method name travels in the request, unlike the calls above.
+     * 获取分类(频道)列表.
      * @param type 0 娱乐, 1 视频
      */
     @Override
@@ -353,9 +354,20 @@ public class InformationServiceImpl extends ServiceBase implements ExtendedServi
 
     }
 
+    /**
+     * 资讯相关: the related articles of an article, with its comment count and share URL.
+     */
     @Override
     public void requestWithType(long id, int type, ServiceListener servicelistener) {
-
+        send(ServiceListener.ActionTypes.TYPE_INFO_RELATED, INFORMATION_DETAIL_RELATED_API, new String[] {"informationId", String.valueOf(id),
+                "type", String.valueOf(type)}, null, new Parser() {
+            @Override
+            public Object parse(JSONObject json) {
+                InfoRelatedResult result = new InfoRelatedResult();
+                result.parse(json);
+                return result;
+            }
+        }, servicelistener);
     }
 
     @Override

@@ -376,20 +376,6 @@ final class Backend {
 		return m.call(r);
 	}
 
-	/** The legacy information client posts without a method name: tell the call by its fields. */
-	String guessMethod(Map<String, String> p) {
-		if (p.containsKey("reinforceId")) {
-			return p.containsKey("selectId") ? "jz.reinforce.reinforce.user" : "jz.reinforce.reinforce.info";
-		}
-		if (p.containsKey("informationId")) {
-			return p.containsKey("type") ? "jz.yaya.information.dot" : "jz.yaya.information.browse.integral";
-		}
-		if (p.containsKey("pageNo")) {
-			return "jz.yaya.reinforce.list";
-		}
-		return "";
-	}
-
 	private Map<String, Object> byMobile(String mobile) {
 		for (Map<String, Object> m : members) {
 			if (!mobile.isEmpty() && mobile.equals(str(m.get("mobile")))) {
@@ -765,7 +751,7 @@ final class Backend {
 
 	/**
 	 * Requests of the old information service (InformationServiceImpl): the channels of a
-	 * recreation (type 0) or video (type 1) tab bar, and one article's detail.
+	 * recreation (type 0) or video (type 1) tab bar, and one article's (or video's) detail.
 	 */
 	private void registerInformation() {
 		List<Map<String, Object>> categories = table("categories");
@@ -775,9 +761,12 @@ final class Backend {
 					(c, q) -> obj("id", c.get("id"), "name", c.get("name"))));
 		});
 		on("jz.yaya.information.detail", r -> {
-			Map<String, Object> a = need(articles, "id", r.l(0, "informationId"), "资讯");
+			Map<String, Object> a = find(articles, "id", r.l(0, "informationId"));
+			if (a == null) {
+				a = need(videos, "id", r.l(0, "informationId"), "资讯");
+			}
 			Map<String, Object> v = view(a);
-			v.put("source", a.get("author"));
+			v.putIfAbsent("source", a.get("author"));
 			v.put("titleImage", a.get("imgUrl"));
 			v.put("htmlUrl", a.get("url"));
 			v.put("commentStatus", 1);
@@ -2510,13 +2499,16 @@ final class Backend {
 		return methods.keySet();
 	}
 
+	/** The old version's videos: an article's detail shows one too. */
+	private List<Map<String, Object>> videos;
+
 	/**
 	 * The old version's home (InformationServiceImpl): the feed, the article and video lists of a
 	 * channel, a video's page (detail, related, "you may like", the famous people and their votes),
 	 * a self-media account's page, and the newest live.
 	 */
 	private void registerOldHome(List<Map<String, Object>> categories) {
-		List<Map<String, Object>> videos = table("videos");
+		videos = table("videos");
 		List<Map<String, Object>> medias = table("medias");
 		List<Map<String, Object>> famous = table("famous");
 		List<Map<String, Object>> liveAds = table("liveAds");
@@ -2596,7 +2588,8 @@ final class Backend {
 				return obj("relatedList", views(where(articles, m -> m != a && num(m.get("starId")) == num(a.get("starId"))), r, row::apply),
 						"commentCount", row.apply(a, r).get("commentCount"), "shareUrl", a.get("url"));
 			}
-			return obj("videoRelatedList", views(related(videos, v, r.l(0, "lastId"), (int) r.l(10, "pageSize")), r, row::apply));
+			return obj("videoRelatedList", views(related(videos, v, r.l(0, "lastId"), (int) r.l(10, "pageSize")), r, row::apply),
+					"commentCount", row.apply(v, r).get("commentCount"), "shareUrl", str(conf.get("web")) + "/video/" + v.get("id") + ".html");
 		});
 		on("jz.yaya.information.video.guess", r -> {
 			Map<String, Object> v = need(videos, "id", r.l(0, "informationId"), "视频");

@@ -254,9 +254,6 @@ public final class StubServer {
 				sendJson(x, "ums.getApplicationUpdate".equals(method) ? update(params) : reply);
 				return;
 			}
-			if (method.isEmpty()) {
-				method = backend.guessMethod(params);
-			}
 			asked.merge(method, 1, Integer::sum);
 			Object reply;
 			try {

@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.caltetia.yaya.module.recreation.HomeFragmentTest;
+import com.caltetia.yaya.module.recreation.activity.MediaActivity;
 import com.cytabex.yaya.support.R;
+import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +85,47 @@ public class LocalInfoWebActivityTest {
 			}
 		});
 		Ui.shown(Rows.rowWith(open(402).recyclerView, text));
+	}
+
+	/** Under the article its related articles are listed (the stand-in's of the same star), and a tap opens one. */
+	@Test
+	public void relatedArticlesAreListedAndOpen() {
+		LocalInfoWebActivity page = open(401);
+		View related = Rows.rowWith(page.recyclerView, "夏夏频道：彩排日记");
+		Ui.click((View) Rows.withText(related, "夏夏频道：彩排日记").getParent());
+		WebView web = Rows.next(page, LocalInfoWebActivity.class).mWebView;
+		Tasks.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>夏夏频道：彩排日记</h3>"));
+	}
+
+	/** Read for more than ten seconds and left with Back, an article earns the reader a point, shown on the Mine tab. */
+	@Test
+	public void readingAnArticleEarnsAPoint() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		LocalInfoWebActivity page = open(401);
+		Thread.sleep(10100);
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+		Tasks.settle();
+		MainActivity main = Rows.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		Ui.click(main, R.id.tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView points = Ui.shown(main.findViewById(R.id.integral_view).findViewById(R.id.tips_txt));
+		Tasks.waitFor(() -> "1".contentEquals(points.getText()));
+	}
+
+	/** A video row of a media account's page opens the information page, which shows that video. */
+	@Test
+	public void aMediaPagesVideoRowShowsItsVideo() throws Exception {
+		MediaActivity media = Rows.open(MediaActivity.class, new Intent(RuntimeEnvironment.getApplication(), MediaActivity.class)
+				.putExtra("informationId", 7312L).putExtra("mediaId", 801L));
+		HomeFragmentTest.tap(HomeFragmentTest.waitForText(media.getWindow().getDecorView(), "林夏演唱会彩排"));
+		WebView web = Rows.next(media, LocalInfoWebActivity.class).mWebView;
+		Tasks.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("<h3>林夏演唱会彩排</h3>") && html.contains("clickVideo(\"http://video.cdn-host.example/mv/7312.mp4"));
 	}
 
 	/** The article's page as a user sees it: its detail loaded and shown by the phone's WebView. */

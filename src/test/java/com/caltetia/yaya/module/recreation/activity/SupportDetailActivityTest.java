@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.recreation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,15 @@ public class SupportDetailActivityTest {
 		Ui.click(detail.findViewById(R.id.user_layout));
 		FanGroupHomeActivity group = next(detail, FanGroupHomeActivity.class);
 		rowWith(group.findViewById(R.id.rcv), "周屿官方粉丝团");
+
+		// a new page of the support knows that the user voted: the results, and no vote buttons
+		Ui.click(rowWith(list, "周屿新剧开播打call"));
+		View again = open(SupportDetailActivity.class, shadowOf(main).getNextStartedActivity()).getWindow().getDecorView();
+		Tasks.waitFor(() -> texts(again).contains("剧情最好看"));
+		Ui.layout(again);
+		View voted = (View) withText(again, "剧情最好看").getParent().getParent();
+		Ui.shown(voted.findViewById(R.id.result_vote_num));
+		assertFalse(voted.findViewById(R.id.goto_vote).isShown());
 	}
 
 	/**
