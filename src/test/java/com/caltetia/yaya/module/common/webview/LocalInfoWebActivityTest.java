@@ -105,10 +105,17 @@ public class LocalInfoWebActivityTest {
 		Tasks.login();
 		LocalInfoWebActivity page = open(401);
 		Thread.sleep(10100);
+		int read = ServerRule.asked("jz.yaya.information.browse.integral");
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
-		Tasks.settle();
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.yaya.information.browse.integral") == read + 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		MainActivity main = Rows.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
