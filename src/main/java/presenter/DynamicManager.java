@@ -56,10 +56,11 @@ public class DynamicManager {
     }
 
     /**
-     * Reports the dynamics of a list page shown (type is the list's scene, topNum the count of top
-     * posts leading it). The tree holds no request for this report, so nothing is sent yet.
+     * Puts the ads of position type into a list page (jz.ad.mobile.util, through the cache
+     * manager's inserter), no higher than after its topNum top posts.
      */
     public void reportDynamics(List<BaseBean> items, int type, int topNum) {
+        AppManager.getInstance().getCacheManager().putAdsAt(items, type, topNum);
     }
 
     private static AppPreferences getPrefs() {

@@ -12,6 +12,7 @@ import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.HomeTalentResponse;
 import com.caltetia.yaya.common.bean.PlateIndex;
 import com.caltetia.yaya.common.bean.ResultBean;
+import com.caltetia.yaya.common.bean.RingSkinBean;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
@@ -65,6 +66,8 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	private final String detailIndex="jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
 	
 	private final String detailIndexUser="jz.star.detail.index.user";//职业圈粉丝自定义圈子详情中粉丝信息
+	
+	private final String ringSkin="jz.star.ring.skin";//星环换肤
 	
 	@Deprecated
 	private final String indexDynamicAddressList="jz.star.index.dynamic.addresslist";
@@ -684,7 +687,13 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public ServiceTask getRedPost(long postId, Object context, ServiceListener listener) {
-		return null;
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		// postId is the ring and context its skin code; the skin comes back under TYPE_BBS_RING_SKIN.
+		params.add(new NameValuePair("ringId", String.valueOf(postId)));
+		params.add(new NameValuePair("skinCode", String.valueOf(context)));
+		ServiceTask task = new ServiceTask(ActionTypes.TYPE_BBS_RING_SKIN, ringSkin, params, RingSkinBean.class, listener);
+		task.execute();
+		return task;
 	}
 	
 	@Override

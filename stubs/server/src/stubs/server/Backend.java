@@ -761,6 +761,21 @@ final class Backend {
 					"fanPortrait", memberPortrait(num(f.get("memberId"))), "isAward", 0)),
 					"curDate", new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()));
 		});
+		// A fan's own place in that ranking: 0 while the fan has no pull value for the star.
+		on("jz.star.fan.userinfo.index", r -> {
+			long id = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
+			Map<String, Object> u = need(members, "id", r.l(0, "userId"), "用户");
+			List<Map<String, Object>> ranked = talents(s -> s == id);
+			Map<String, Object> v = obj("starId", id, "userId", u.get("id"), "name", u.get("nickName"), "portrait", u.get("portrait"),
+					"monthTotalScore", 0, "rand", 0);
+			for (int k = 0; k < ranked.size(); k++) {
+				if (num(ranked.get(k).get("id")) == num(u.get("id"))) {
+					v.put("monthTotalScore", ranked.get(k).get("totalIndex"));
+					v.put("rand", k + 1);
+				}
+			}
+			return v;
+		});
 	}
 
 	/**
@@ -2754,6 +2769,7 @@ final class Backend {
 		List<Map<String, Object>> confessions = table("confessions");
 		List<Map<String, Object>> notes = table("confessNotes");
 		List<Map<String, Object>> strokes = table("starRouters");
+		List<Map<String, Object>> skins = table("ringSkins");
 		// most charm first
 		java.util.function.Supplier<List<Map<String, Object>>> hot = () -> {
 			List<Map<String, Object>> all = new ArrayList<>(stars);
@@ -2821,6 +2837,15 @@ final class Backend {
 			v.put("isStar", Boolean.TRUE.equals(g.get("isStar")) ? 1 : 0);
 			v.put("postsCount", num(g.get("postsCount")) + where(dynamics, d -> num(d.get("ringId")) == num(g.get("id"))).size());
 			return obj("ringInfo", v);
+		});
+		// The skin a ring's detail names (skinCode).
+		on("jz.star.ring.skin", r -> {
+			for (Map<String, Object> k : skins) {
+				if (r.s("skinCode").equals(str(k.get("skinCode")))) {
+					return view(k);
+				}
+			}
+			throw new Fail(33, "皮肤不存在");
 		});
 		// orderType 1: newest reply first, 2: newest post first, 3: cream posts only; pages by pageNo.
 		on("jz.star.fan.posts.star.list", r -> {
@@ -2926,12 +2951,26 @@ final class Backend {
 		});
 		// The old star tab: dynamics of the stars the user focuses (type 1, when there are any),
 		// else of all stars.
+		java.util.function.BiFunction<Req, Boolean, List<Map<String, Object>>> feedOf = (r, mine) -> newest(where(dynamics,
+				d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
 		on("jz.star.index.dynamicv28.list", r -> {
 			boolean mine = r.l(2, "type") == 1 && stars.stream().anyMatch(s -> marked("starfocus:" + r.uid() + ":" + s.get("starId")));
-			List<Map<String, Object>> all = newest(where(dynamics, d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
-			List<Map<String, Object>> page = page(all, r);
+			List<Map<String, Object>> all = feedOf.apply(r, mine);
+			// after a pull-down's count (jz.star.channel.fresh), the cursor it was asked with pages the newer ones
+			long fresh = num(marks.remove("fresh:" + r.uid() + ":" + r.l(0, "startIndex")));
+			List<Map<String, Object>> page = fresh > 0 ? where(all, d -> num(d.get("startIndex")) > fresh) : page(all, r);
 			// each item carries its dynamic in "object", as the tab's merged feed reads it
 			return listReply("list", views(page, r, this::feedItem), "dynameicMore", hasNext(all, page));
+		});
+		// How many dynamics of the tab's feed are newer than the top one shown (startIndex).
+		on("jz.star.channel.fresh", r -> {
+			long top = r.l(0, "startIndex");
+			boolean mine = stars.stream().anyMatch(s -> marked("starfocus:" + r.uid() + ":" + s.get("starId")));
+			int n = where(feedOf.apply(r, mine), d -> num(d.get("startIndex")) > top).size();
+			if (n > 0 && top > 0) {
+				marks.put("fresh:" + r.uid() + ":" + top, top);
+			}
+			return obj("freshCount", n);
 		});
 		registerOldCommunity(postsOf);
 		on("jz.star.fan.pull.ring.rule", r -> view(map(conf.get("fansGameRule"))));

@@ -264,7 +264,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
         // the top item isn't a dynamic, or when an empty list is re-initialised instead.
         if (checkLogin(false)) {
             if (adapter.getChildCount() > 0) {
-                BaseBean bean = adapter.getItem(0);
+                BaseBean bean = adapter.getChild(0);
                 if (bean instanceof Dynamic.StarV3) {
                     Dynamic.StarV3 dynamic = (Dynamic.StarV3) bean;
                     presenter.loadDynamic(dynamic.startIndex, dynamic.dynamicType, dynamic.dynamicId);

@@ -3,13 +3,18 @@ package com.caltetia.yaya.module.star;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.MainActivity;
 import com.caltetia.yaya.module.star.activity.StarHallActivity;
 import com.cytabex.yaya.support.R;
 
@@ -18,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import host.Rows;
 import host.ServerRule;
@@ -58,5 +66,36 @@ public class StarFragmentV3Test {
 
 		Ui.click(tab.getView().findViewById(R.id.title_view).findViewById(R.id.right_img_btn));
 		assertEquals(StarHallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * On the old main screen's star tab, signed in, a pull-down on the feed asks how many dynamics are newer than its
+	 * top one (jz.star.channel.fresh) and tells the user; none came since the feed loaded.
+	 */
+	@Test
+	public void aPullDownOnTheFeedTellsHowManyDynamicsAreNew() throws Exception {
+		Tasks.login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		Ui.click(main, R.id.star_tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		PullToRefreshRecyclerView feed = main.findViewById(R.id.refresh_view);
+		RecyclerView list = Ui.shown(feed.getRefreshableView());
+		Tasks.waitFor(() -> {
+			Ui.layout(list);
+			return Rows.texts(list).contains("今天的彩排顺利结束，谢谢大家的等待！");
+		});
+		Tasks.settle();
+
+		long now = SystemClock.uptimeMillis();
+		float x = feed.getWidth() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
+				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+			feed.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
+		}
+		// the tip that tells it shows for a second
+		TextView tip = main.findViewById(R.id.update_tip);
+		Tasks.waitFor(() -> tip.getText().length() > 0);
+		assertEquals(main.getString(R.string.updatenone), tip.getText().toString());
 	}
 }

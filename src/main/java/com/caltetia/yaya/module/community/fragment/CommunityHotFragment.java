@@ -270,7 +270,7 @@ public class CommunityHotFragment extends BaseFragment implements PullToRefreshB
                 this.setRequesting(DYNAMIC_KEY, false);
 
                 List<BaseBean> beans = (null == obj ? null : (List<BaseBean>) obj);
-                appContext.getDynamicManager().reportDynamics(beans, 17, 0);
+                appContext.getCacheManager().putAds(beans, 17);
                 // A null response counts as 0 items. A refresh with 0 items leaves only
                 // pull-from-start enabled.
                 int listSize = beans == null ? 0 : beans.size();

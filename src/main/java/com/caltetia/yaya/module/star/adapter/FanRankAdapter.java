@@ -126,7 +126,8 @@ public class FanRankAdapter extends RecyclerView.Adapter<FanRankAdapter.RankHold
         if (type == TYPE_USER) {
             holder.icon.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(holder.icon, userInfo.portrait);
-            holder.title.setText((userRank > 0 ? userRank + "  " : "") + userInfo.name);
+            // the info names no one (its name is never parsed): the row is the signed-in user's
+            holder.title.setText((userRank > 0 ? userRank + "  " : "") + app.AppManager.getInstance().getUserManager().getLoginUser().nickName);
             holder.content.setText(mContext.getString(R.string.you_has_score, String.valueOf(userScore)));
             return;
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,5 +89,18 @@ public class RingDetailActivityTest {
 		shadowOf(ring).receiveResult(started.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
 		waitShown(ring, content);
 		assertTrue(ring.findViewById(R.id.send_btn).isShown());
+	}
+
+	/** A ring whose skin (skinCode) is not cached yet gets it (jz.star.ring.skin), then shows its posts in it. */
+	@Test
+	public void showsTheRingsPostsInItsSkin() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class)
+				.putExtra(RingDetailActivity.KEY_RING_ID, 1102L);
+		RingDetailActivity ring = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
+		waitShown(ring, "周屿圈|屿你同行|");
+		waitShown(ring, "新剧海报来啦");
+		TextView name = (TextView) Rows.withText(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "周屿圈");
+		assertEquals(Color.parseColor("#1D5B79"), name.getCurrentTextColor());
+		assertEquals(Color.parseColor("#E8F4FA"), ((ColorDrawable) ring.findViewById(R.id.main_layout).getBackground()).getColor());
 	}
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.AppManager;
+
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
@@ -61,5 +63,35 @@ public class StarFanTopFragmentTest {
 		});
 		// November's ranking 屿你同行 5200 ahead of 夏夏的小太阳 4100, then the month's top fan
 		assertTrue(shown.toString(), shown.toString().startsWith("1  屿你同行|5200|2  夏夏的小太阳|4100|1  屿你同行|"));
+	}
+
+	/**
+	 * A signed-in follower of the star also gets a row of their own place (jz.star.fan.userinfo.index):
+	 * a new fan is not ranked yet and has no pull value.
+	 */
+	@Test
+	public void showsTheSignedInFollowersOwnPlace() throws Exception {
+		Tasks.login();
+		String me = AppManager.getInstance().getUserManager().getLoginUser().nickName;
+		Star star = new Star();
+		star.id = 1;
+		star.isFocus = 1;
+		Bundle args = new Bundle();
+		args.putSerializable(StarFanTopFragment.STAR_ARG_KEY, star);
+		StarFanTopFragment fragment = new StarFanTopFragment();
+		fragment.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView());
+		String score = host.getString(R.string.you_has_score, "0");
+		StringBuilder shown = new StringBuilder();
+		Tasks.waitFor(() -> {
+			list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+			Ui.layout(list);
+			shown.setLength(0);
+			shown.append(Rows.texts(list));
+			return shown.indexOf(me + "|" + score) >= 0;
+		});
 	}
 }
