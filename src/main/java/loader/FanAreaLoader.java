@@ -39,6 +39,7 @@ public class FanAreaLoader extends ServiceBase {
     private static final String SHOWMAP_INDEX_LIST = "jz.star.showmap.index.list";//秀场首页前三条
     private static final String FAN_POSTS_STAR_LIST = "jz.star.fan.posts.star.list";//群主贴
     private static final String FAN_POSTS_RECOMMEND_LIST = "jz.star.fan.posts.recommend.list";//推荐帖子列表
+    private static final String RING_SKIN = "jz.star.ring.skin";//星环换肤
 
     /** Posts asked for per page; a shorter page is the last one. */
     private static final int PAGE_SIZE = 10;
@@ -172,10 +173,10 @@ public class FanAreaLoader extends ServiceBase {
     }
 
     /**
-     * The ring skin of skinCode. The tree names no request for skins, so only what the skin cache
-     * holds is handed over; onSkinLoaded gets null when it holds nothing.
+     * The ring skin of skinCode: what the skin cache holds, else the skin the server names by that
+     * code (jz.star.ring.skin); onSkinLoaded gets null when there is none.
      */
-    public void loadSkin(String skinCode, LoadCallback callback) {
+    public void loadSkin(String skinCode, final LoadCallback callback) {
         RingSkinBean bean = null;
         String jsonStr = skinCache.getString("KEY_SKIN_CODE_" + skinCode, "");
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -185,7 +186,28 @@ public class FanAreaLoader extends ServiceBase {
                 bean.parse(json);
             }
         }
-        callback.onSkinLoaded(bean);
+        if (bean != null) {
+            callback.onSkinLoaded(bean);
+            return;
+        }
+        HttpRequest request = newRequest(RING_SKIN);
+        request.addParam("skinCode", skinCode);
+        request.setListener(new Listener() {
+            @Override
+            void onResult(HttpResponse response) {
+                final RingSkinBean skin = response.code == 0 ? new RingSkinBean() : null;
+                if (skin != null) {
+                    skin.parse(response.toJson());
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSkinLoaded(skin);
+                    }
+                });
+            }
+        });
+        addRequestParams(request);
     }
 
     private void deliverPage(JSONObject json, boolean refresh, LoadCallback callback) {
