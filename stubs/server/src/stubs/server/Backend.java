@@ -766,8 +766,7 @@ final class Backend {
 			long id = num(need(stars, "starId", r.l(0, "starId"), "明星").get("starId"));
 			Map<String, Object> u = need(members, "id", r.l(0, "userId"), "用户");
 			List<Map<String, Object>> ranked = talents(s -> s == id);
-			Map<String, Object> v = obj("starId", id, "userId", u.get("id"), "name", u.get("nickName"), "portrait", u.get("portrait"),
-					"monthTotalScore", 0, "rand", 0);
+			Map<String, Object> v = obj("portrait", u.get("portrait"), "monthTotalScore", 0, "rand", 0);
 			for (int k = 0; k < ranked.size(); k++) {
 				if (num(ranked.get(k).get("id")) == num(u.get("id"))) {
 					v.put("monthTotalScore", ranked.get(k).get("totalIndex"));
@@ -2949,10 +2948,10 @@ final class Backend {
 					? where(all, s -> num(s.get("startIndex")) > cursor) : page(all, r);
 			return obj("starRouters", views(page, r, (s, q) -> view(s)), "hasMore", hasNext(all, page));
 		});
-		// The old star tab: dynamics of the stars the user focuses (type 1, when there are any),
-		// else of all stars.
 		java.util.function.BiFunction<Req, Boolean, List<Map<String, Object>>> feedOf = (r, mine) -> newest(where(dynamics,
 				d -> !mine || marked("starfocus:" + r.uid() + ":" + d.get("starId"))));
+		// The old star tab: dynamics of the stars the user focuses (type 1, when there are any),
+		// else of all stars.
 		on("jz.star.index.dynamicv28.list", r -> {
 			boolean mine = r.l(2, "type") == 1 && stars.stream().anyMatch(s -> marked("starfocus:" + r.uid() + ":" + s.get("starId")));
 			List<Map<String, Object>> all = feedOf.apply(r, mine);
