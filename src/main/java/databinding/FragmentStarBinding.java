@@ -38,6 +38,12 @@ public class FragmentStarBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.view_pager, 4);
     }
 
+    /**
+     * The title bar model's property ids (as its setters notify them), in the order of their
+     * flags from 0x10L up; property id 0 stands for all of them.
+     */
+    private static final int[] sTitleBarModelFields = {168, 170, 195, 88, 140, 185, 128, 184, 144, 165, 150, 8};
+
     // views
     public final StarTitleBar titleBar;
     public final CommonErrorTipLayout errorTipLayout;
@@ -53,13 +59,14 @@ public class FragmentStarBinding extends ViewDataBinding {
     private CommonErrorTipLayout.Model mErrorTipModel;
 
     /**
-     * One bit per variable, in declaration order, and 0x8L for a full refresh.
+     * One bit per variable, in declaration order, 0x8L for a full refresh, then one bit per title
+     * bar model property.
      */
     private long mDirtyFlags = -1;
 
     public FragmentStarBinding(DataBindingComponent bindingComponent, View root) {
-        // 1 observed local field: refreshing.
-        super(bindingComponent, root, 1);
+        // 2 observed local fields: refreshing and the title bar model.
+        super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
@@ -98,6 +105,7 @@ public class FragmentStarBinding extends ViewDataBinding {
     }
 
     public void setTitleBarModel(@Nullable StarTitleBar.Model titleBarModel) {
+        updateRegistration(1, titleBarModel);
         this.mTitleBarModel = titleBarModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -146,6 +154,15 @@ public class FragmentStarBinding extends ViewDataBinding {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
+            case 1 :
+                synchronized(this) {
+                    for (int i = 0; i < sTitleBarModelFields.length; i++) {
+                        if (fieldId == 0 || fieldId == sTitleBarModelFields[i]) {
+                            mDirtyFlags |= 0x10L << i;
+                        }
+                    }
+                }
+                return true;
         }
         return false;
     }
@@ -157,9 +174,46 @@ public class FragmentStarBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        if ((dirtyFlags & 0x9L) != 0) {
-            StarTitleBar.Model value = this.mTitleBarModel;
-            this.titleBar.setStarTitleListener(value != null ? value.getStarTitleListener() : null);
+        StarTitleBar.Model model = this.mTitleBarModel;
+        // Each title bar property reaches the bar's setter of the same name when it or the whole
+        // model changed. The stars and the login state come before the back button, which hides
+        // the switcher and Add; the colour and the share icon before the alpha, whose style
+        // overrides them.
+        if ((dirtyFlags & 0x19L) != 0) {
+            this.titleBar.setStarTitleListener(model != null ? model.getStarTitleListener() : null);
+        }
+        if ((dirtyFlags & 0x29L) != 0) {
+            this.titleBar.setStars(model != null ? model.getStars() : null);
+        }
+        if ((dirtyFlags & 0x49L) != 0) {
+            this.titleBar.setTotalStars(model != null ? model.getTotalStars() : null);
+        }
+        if ((dirtyFlags & 0x89L) != 0) {
+            this.titleBar.setLoginChanged(model != null && model.isLoginChanged());
+        }
+        if ((dirtyFlags & 0x109L) != 0) {
+            this.titleBar.setShowBackButton(model != null && model.isShowBackButton());
+        }
+        if ((dirtyFlags & 0x209L) != 0) {
+            this.titleBar.setTitleColor(model != null ? model.getTitleColor() : 0);
+        }
+        if ((dirtyFlags & 0x409L) != 0) {
+            this.titleBar.setRightSrc(model != null ? model.getRightSrc() : 0);
+        }
+        if ((dirtyFlags & 0x809L) != 0) {
+            this.titleBar.setTitleAlpha(model != null ? model.getTitleAlpha() : 0f);
+        }
+        if ((dirtyFlags & 0x1009L) != 0) {
+            this.titleBar.setShowGlobalTitleBg(model != null && model.isShowGlobalTitleBg());
+        }
+        if ((dirtyFlags & 0x2009L) != 0) {
+            this.titleBar.setStarName(model != null ? model.getStarName() : null);
+        }
+        if ((dirtyFlags & 0x4009L) != 0) {
+            this.titleBar.setShowStarName(model != null && model.isShowStarName());
+        }
+        if ((dirtyFlags & 0x8009L) != 0) {
+            this.titleBar.setCheckLeftRed(model != null && model.isCheckLeftRed());
         }
         if ((dirtyFlags & 0xaL) != 0) {
             ObservableBoolean value = this.mRefreshing;
