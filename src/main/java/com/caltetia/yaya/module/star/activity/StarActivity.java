@@ -10,11 +10,15 @@ import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.module.common.CommonDialogFragmentActivity;
 import com.caltetia.yaya.module.star.StarFragment;
 import com.caltetia.yaya.module.star.view.StarTitleBar;
+import com.caltetia.share.ShareDialog;
+
+import app.share.callback.PlatformShareCallback;
+import ui.ShareHost;
 
 /**
  * 明星页面 (StarFragment)的Activity，用以支持直接启动界面。
  */
-public class StarActivity extends CommonDialogFragmentActivity {
+public class StarActivity extends CommonDialogFragmentActivity implements ShareHost {
 
     /** 明星ID */
     public static final String EXTRA_STAR_ID = "KEY_STAR_ID";
@@ -81,6 +85,12 @@ public class StarActivity extends CommonDialogFragmentActivity {
     @Override
     public void onClick(View view) {
 
+    }
+
+    /** The star page's Share opens the share panel for the star. */
+    @Override
+    public void share(String title, String content, String url, String imageUrl, long id, PlatformShareCallback callback) {
+        new ShareDialog(this, title, content, url, imageUrl, id, callback).show();
     }
 
     @Override
