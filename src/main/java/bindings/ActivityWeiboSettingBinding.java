@@ -19,7 +19,7 @@ import setting.SettingManager;
 
 /**
  * Holds the views of activity_weibo_setting: the bind switch and the three sync options. The
- * setting manager is kept as a variable.
+ * setting manager is kept as a variable, and the row of its option is shown selected.
  */
 public class ActivityWeiboSettingBinding extends ViewDataBinding {
 
@@ -56,7 +56,7 @@ public class ActivityWeiboSettingBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public ActivityWeiboSettingBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
@@ -94,6 +94,7 @@ public class ActivityWeiboSettingBinding extends ViewDataBinding {
     }
 
     public void setSetting(@Nullable SettingManager setting) {
+        updateRegistration(0, setting);
         this.mSetting = setting;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -108,6 +109,13 @@ public class ActivityWeiboSettingBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // A new option of the bound setting marks its row again.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -117,6 +125,13 @@ public class ActivityWeiboSettingBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            // android:selected="@{setting.option == n}" on each option row
+            int option = mSetting != null ? mSetting.getOption() : 0;
+            this.firstOption.setSelected(option == 1);
+            this.secondOption.setSelected(option == 2);
+            this.thirdOption.setSelected(option == 3);
         }
     }
 

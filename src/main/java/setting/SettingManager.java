@@ -1,5 +1,7 @@
 package setting;
 
+import android.databinding.BaseObservable;
+
 import app.preference.PreferenceKey;
 import com.jaltato.preference.ComponentFactory;
 import com.jaltato.preference.PageCache;
@@ -7,9 +9,9 @@ import com.jaltato.preference.PageCache;
 /**
  * The Weibo settings: whether the Weibo account is bound and which of the three sync options was
  * chosen. Both are kept in the PageCache under this class name plus the field name, and read from
- * there on every call.
+ * there on every call. A new option is announced to the layouts it is bound into.
  */
-public class SettingManager {
+public class SettingManager extends BaseObservable {
 
     private static SettingManager instance;
 
@@ -36,9 +38,18 @@ public class SettingManager {
         return bindState;
     }
 
+    /**
+     * 0 until an option is stored.
+     */
+    public int getOption() {
+        option = (Integer) cache().get(key("option"), "Integer");
+        return option;
+    }
+
     public void setOption(int option) {
         this.option = option;
         cache().put(key("option"), "Integer", option);
+        notifyChange();
     }
 
     private static PageCache cache() {

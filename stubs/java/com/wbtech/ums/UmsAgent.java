@@ -9,7 +9,8 @@
  * AnalyticsConstants.init from ServerEnvironment) followed by the method name:
  *   ums.postEvent             content={"appkey","deviceid","version","channel","userid","data":[records]}
  *   ums.postClientData        content={client data}; a "tag" in the JSON reply goes to the tag listeners
- *   ums.getApplicationUpdate  content={"appkey","version","version_code"}; reply {"flag":1,...} = update found
+ *   ums.getApplicationUpdate  content={"appkey","version","version_code"}; reply {"flag":1,"version","fileurl"} = update
+ *                             found: a dialog offers that version and opens its fileurl on OK
  * The body is a form field "content" (application/x-www-form-urlencoded), as the Razor SDK sends it;
  * HTTP 200 counts as delivered. Records that could not be posted stay queued for the next post.
  * With SendPolicy.REALTIME every record is posted at once; with BATCH (the default) the queue is
@@ -17,13 +18,17 @@
  */
 package com.wbtech.ums;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -290,7 +295,7 @@ public class UmsAgent {
     }
 
     /** Asks the server whether a newer version exists; the answer goes to the callback. */
-    public static void a(Context context, final UpdateCallback callback) {
+    public static void a(final Context context, final UpdateCallback callback) {
         remember(context);
         if (!isNetworkAvailable(appContext)) {
             if (callback != null) {
@@ -317,10 +322,33 @@ public class UmsAgent {
                 if (reply == null) {
                     callback.onNetworkUnavailable();
                 } else if (optInt(reply, "flag") > 0) {
+                    offerUpdate(context, optString(reply, "version"), optString(reply, "fileurl"));
                     callback.onUpdateFound();
                 } else {
                     callback.onNoUpdate();
                 }
+            }
+        });
+    }
+
+    /**
+     * The library's update offer: a dialog naming the new version; OK opens its download address.
+     */
+    private static void offerUpdate(final Context context, final String version, final String fileUrl) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(context)
+                        .setTitle("New version")
+                        .setMessage("Version " + version + " is available.")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl)));
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
         });
     }

@@ -302,13 +302,16 @@ public final class StubServer {
 	/**
 	 * The version check: flag 1 (with the latest version and its download address) when the latest
 	 * version in the data ("latestVersion") is newer than the version the app sends, else flag 0.
+	 * The setting -Dstub.server.latestVersion=V publishes V instead, its file named as the data's.
 	 */
 	private static Map<String, Object> update(Map<String, String> params) {
 		Map<String, Object> latest = Backend.map(backend.conf.get("latestVersion"));
+		String newest = System.getProperty("stub.server.latestVersion", Backend.str(latest.get("version")));
 		Object sent = Json.parse(params.getOrDefault("content", "{}"));
 		String version = sent instanceof Map ? Backend.str(Backend.map(sent).get("version")) : "";
-		if (compareVersions(Backend.str(latest.get("version")), version) > 0) {
-			return Backend.obj("flag", 1, "msg", "ok", "version", latest.get("version"), "fileurl", latest.get("fileUrl"));
+		if (compareVersions(newest, version) > 0) {
+			return Backend.obj("flag", 1, "msg", "ok", "version", newest,
+					"fileurl", Backend.str(latest.get("fileUrl")).replace(Backend.str(latest.get("version")), newest));
 		}
 		return Backend.obj("flag", 0, "msg", "already the latest version");
 	}

@@ -81,7 +81,7 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new ListDividerDecoration());
-        adapter = new StarAdapter2(context, 2, null);
+        adapter = new StarAdapter2(context, 2, this);
         recyclerView.setAdapter(adapter);
 
         noDataLayout = findViewById(R.id.no_data_layout);

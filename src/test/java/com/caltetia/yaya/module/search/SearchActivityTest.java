@@ -4,11 +4,17 @@ import static com.caltetia.yaya.module.recreation.HomeFragmentTest.closeScreens;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltetia.yaya.module.recreation.HomeFragmentTest;
+import com.caltetia.yaya.module.star.activity.StarActivity;
 import com.cytabex.yaya.support.R;
 
 import org.junit.After;
@@ -84,5 +90,42 @@ public class SearchActivityTest {
 		waitForText(again.findViewById(R.id.hot_gridview), "林夏");
 		tap(waitForText(history, "林夏"));
 		waitForText(again.getWindow().getDecorView(), "林夏新歌《夏至》MV");
+	}
+
+	/** The star tab's row opens the star's page; its follow is sent and the next search lists the star followed. */
+	@Test
+	public void aFoundStarOpensAndIsFollowed() throws Exception {
+		Tasks.login();
+		SearchActivity page = open(0);
+		TextView follow = followOf(page, "周屿");
+		assertEquals("+关注", follow.getText().toString());
+		Ui.click((View) follow.getParent());
+		Intent star = shadowOf(page).getNextStartedActivity();
+		assertEquals(StarActivity.class.getName(), star.getComponent().getClassName());
+		int asked = ServerRule.asked("jz.star.fan.focus");
+		Ui.click(follow);
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.star.fan.focus") == asked + 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Tasks.settle();
+		TextView again = followOf(open(0), "周屿");
+		assertEquals("已关注", again.getText().toString());
+	}
+
+	/** The follow control of the first row on the star tab, after a search for word. */
+	private static TextView followOf(SearchActivity page, String word) throws InterruptedException {
+		search(page, word);
+		tap(waitForText(page.getWindow().getDecorView(), "Star"));
+		TextView[] follow = {null};
+		Tasks.waitFor(() -> {
+			Ui.layout(page.getWindow().getDecorView());
+			follow[0] = page.findViewById(R.id.focus_btn);
+			return follow[0] != null && follow[0].isShown() && follow[0].getWidth() > 0;
+		});
+		return Ui.shown(follow[0]);
 	}
 }

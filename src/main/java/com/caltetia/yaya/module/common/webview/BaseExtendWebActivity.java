@@ -130,7 +130,7 @@ public class BaseExtendWebActivity extends com.caltetia.yaya.module.common.webvi
             adHolderLayout = (LinearLayout) headerView.findViewById(R.id.ad_holder_layout);
             adHolderLayout.setVisibility(View.GONE);
 
-            View contentView = mInflater.inflate(R.layout.common_recyclerview_layout, null);
+            View contentView = mInflater.inflate(R.layout.common_recyclerview_layout, webViewLayout, false);
             refreshRecyclerView = (PullToRefreshRecyclerView) contentView.findViewById(com.example.pay.R.id.recyclerview);
             refreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
             refreshRecyclerView.setOnRefreshListener(this);

@@ -16,6 +16,8 @@ import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.common.bean.StarGame;
 import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
+import com.caltetia.yaya.module.star.activity.StarActivity;
+import com.cytabex.yaya.support.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -25,7 +27,8 @@ import focus.FocusClickListener;
 
 /**
  * Search results of one type: stars (TYPE_STAR 2) with a focus button, games (TYPE_GAME 3) or posts
- * (TYPE_POST 4, dynamic rows). The focus button reports to the FocusClickListener, when given.
+ * (TYPE_POST 4, dynamic rows). A star row opens the star's page; its focus button reports to the
+ * FocusClickListener, when given.
  */
 public class StarAdapter2 extends BaseListAdapter<BaseBean> {
 
@@ -94,6 +97,12 @@ public class StarAdapter2 extends BaseListAdapter<BaseBean> {
             final Star star = (Star) bean;
             setImage(row.image, star.portrait);
             row.nameText.setText(star.starName);
+            row.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    StarActivity.startWithStarId(mContext, star.id);
+                }
+            });
             if (focusListener != null) {
                 row.focusText.setVisibility(View.VISIBLE);
                 row.focusText.setText(star.isFocus == 1 ? "已关注" : "+关注");
@@ -141,6 +150,7 @@ public class StarAdapter2 extends BaseListAdapter<BaseBean> {
             nameParams.leftMargin = padding;
             layout.addView(nameText, nameParams);
             focusText = new TextView(context);
+            focusText.setId(R.id.focus_btn);
             layout.addView(focusText);
         }
     }

@@ -1,15 +1,19 @@
 package com.caltetia.yaya.module.common.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.caltetia.yaya.module.common.download.DownloadTask;
 import com.cytabex.yaya.support.R;
 
 import org.junit.After;
@@ -20,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.zip.ZipFile;
 
 import host.Rows;
 import host.ServerRule;
@@ -79,6 +88,41 @@ public class LocalInfoWebActivityTest {
 			}
 		});
 		Ui.shown(Rows.rowWith(open(402).recyclerView, text));
+	}
+
+	/**
+	 * The article pages' ad slot (18) holds the stand-in's download ad, shown from the second visit on
+	 * (the first fetches it); its Download label, tapped on the page, brings the app's file to the device.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void theArticlesDownloadAdBringsItsFile() throws Exception {
+		Tasks.login();
+		// the phone's storage is there (Robolectric starts without it)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int asked = ServerRule.asked("jz.ad.mobile.util");
+		open(402);
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.ad.mobile.util") > asked;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Tasks.settle();
+		LocalInfoWebActivity page = open(402);
+		Ui.layout(page.getWindow().getDecorView());
+		View download = page.findViewById(R.id.ad_download_txt);
+		// the article's list fills the page, so a tap at the label's centre lands in it
+		View container = page.findViewById(R.id.webview_layout);
+		assertEquals(container.getWidth() + "x" + container.getHeight(), page.recyclerView.getWidth() + "x" + page.recyclerView.getHeight());
+		Ui.click(download);
+		File apk = new File(DownloadTask.SAVE_DIR + "粉丝团助手.apk");
+		Tasks.waitFor(apk::exists);
+		try (ZipFile zip = new ZipFile(apk)) {
+			String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(manifest, manifest.contains("com.example.fanhelper"));
+		}
 	}
 
 	/** The article's page as a user sees it: its detail loaded and shown by the phone's WebView. */

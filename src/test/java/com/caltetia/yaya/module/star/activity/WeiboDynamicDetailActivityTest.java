@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +18,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.common.ImageShowActivity;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.core.jpush.JpushReceiver;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +156,34 @@ public class WeiboDynamicDetailActivityTest {
 		WeiboDynamicDetailActivity detail = open(Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened[0]).setup()).get();
 		Ui.layout(list(detail));
 		assertTrue(Rows.texts(list(detail)), Rows.texts(list(detail)).contains("新剧海报来啦"));
+	}
+
+	/**
+	 * A post's pictures are drawn in its row (the first frames of a picture fade it in, as on a phone),
+	 * and a tap on one opens the post's pictures full size.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPostsPictureIsDrawnAndOpens() throws Exception {
+		Tasks.login();
+		WeiboDynamicActivity posts = open(Robolectric.buildActivity(WeiboDynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeiboDynamicActivity.class)
+						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup()).get();
+		RecyclerView rows = list(posts);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+		Ui.layout(rows);
+		SimpleDraweeView picture = Ui.shown(rows.getChildAt(0).findViewById(R.id.sdv_img));
+		Tasks.waitFor(() -> picture.getHierarchy().hasImage());
+		Bitmap frame = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+		picture.draw(new Canvas(frame));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		picture.draw(new Canvas(frame));
+		int centre = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+		assertTrue(Integer.toHexString(centre), Color.alpha(centre) == 255 && centre != Color.WHITE);
+		pause();
+		Ui.click(picture);
+		assertEquals(ImageShowActivity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The posts a star liked (jz.star.social.praise.dynamic.list) are listed. */

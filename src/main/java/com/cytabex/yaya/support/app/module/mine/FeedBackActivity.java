@@ -52,9 +52,11 @@ public class FeedBackActivity extends CommonDialogActivity implements HttpTask.H
         LinearLayout root = (LinearLayout) binding.getRoot();
         contentEt = new EditText(this);
         contentEt.setMinLines(5);
+        contentEt.setHint(R.string.feedback_content_hint);
         root.addView(contentEt);
         contactEt = new EditText(this);
         contactEt.setSingleLine(true);
+        contactEt.setHint(R.string.feedback_contact_hint);
         root.addView(contactEt);
         submitBtn = new Button(this);
         submitBtn.setText(R.string.submit);

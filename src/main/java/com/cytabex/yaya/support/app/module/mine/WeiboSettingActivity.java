@@ -47,8 +47,8 @@ public class WeiboSettingActivity extends BaseActivity implements TitleBar.Title
     }
 
     /**
-     * The three option rows write options 1, 2 and 3 to SettingManager. Nothing on this screen
-     * reads them back.
+     * The three option rows write options 1, 2 and 3 to SettingManager. The setting bound into
+     * the layout marks the row of the stored option.
      */
     private View.OnClickListener firstOptionListener = new View.OnClickListener() {
         @Override

@@ -1,9 +1,12 @@
 package com.cytabex.yaya.support.app.module.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 
@@ -12,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.ServerRule;
@@ -21,7 +24,7 @@ import host.Ui;
 
 /**
  * The settings screen's version check: the stand-in compares the version the app sends with the
- * latest version in its data (1.2.0.13, the installed one).
+ * latest version in its data (1.2.0.13, the installed one) or the one its setting publishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
@@ -47,13 +50,23 @@ public class VersionCheckTest {
 		assertEquals(settings.getString(R.string.is_new_version), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A newer version at the server is offered with its number; OK opens its download address. */
 	@Test
-	public void olderInstalledFindsTheUpdate() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1.9.20";
-		check();
-		// no "newest version" toast follows from ToastUtil's own thread
-		Thread.sleep(500);
-		assertNull(ShadowToast.getTextOfLatestToast());
+	public void aNewerVersionIsOfferedAndOpened() {
+		System.setProperty("stub.server.latestVersion", "1.3.0.1");
+		try {
+			SettingActivity settings = check();
+			Tasks.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog offer = ShadowDialog.getLatestDialog();
+			TextView message = Ui.shown(offer.findViewById(android.R.id.message));
+			assertTrue(message.getText().toString(), message.getText().toString().contains("1.3.0.1"));
+			Ui.click(offer.findViewById(android.R.id.button1));
+			Tasks.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+			Intent download = shadowOf(settings).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertTrue(download.getDataString(), download.getDataString().endsWith("/yaya-1.3.0.1.apk"));
+		} finally {
+			System.clearProperty("stub.server.latestVersion");
+		}
 	}
 }

@@ -1,6 +1,12 @@
 package com.cytabex.yaya.support.app.module.mine;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 
@@ -9,10 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.jaltato.preference.ComponentFactory;
-
 import host.Ui;
-import setting.SettingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiboSettingActivityTest {
@@ -22,20 +25,25 @@ public class WeiboSettingActivityTest {
 		Screens.close();
 	}
 
-	private static Object option() {
-		return ComponentFactory.getPageCache().get(SettingManager.class.getName() + "_mOption", "Integer");
-	}
-
-	/** Each sync option row, tapped, is the one kept. */
+	/** The tapped sync option is the row marked, also when the page is opened again. */
 	@Test
-	public void tappedOptionIsKept() {
+	public void tappedOptionIsMarkedAndKept() {
 		WeiboSettingActivity page = Screens.open(WeiboSettingActivity.class);
 		Ui.shown(page, R.id.switch_button);
 		Ui.click(page, R.id.third_option);
-		assertEquals(3, option());
-		Ui.click(page, R.id.first_option);
-		assertEquals(1, option());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.findViewById(R.id.third_option).isSelected());
 		Ui.click(page, R.id.second_option);
-		assertEquals(2, option());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.findViewById(R.id.second_option).isSelected());
+		assertFalse(page.findViewById(R.id.third_option).isSelected());
+
+		WeiboSettingActivity again = Screens.open(WeiboSettingActivity.class);
+		assertTrue(Ui.shown(again, R.id.second_option).isSelected());
+		assertFalse(again.findViewById(R.id.first_option).isSelected());
+		assertFalse(again.findViewById(R.id.third_option).isSelected());
+		// the marked row is told apart by its colour
+		assertNotEquals(((TextView) again.findViewById(R.id.first_option)).getCurrentTextColor(),
+				((TextView) again.findViewById(R.id.second_option)).getCurrentTextColor());
 	}
 }
