@@ -12,6 +12,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import app.AppManager;
+
+import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.caltetia.yaya.module.common.download.DownloadTask;
 import com.cytabex.yaya.support.R;
@@ -29,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import host.Rows;
@@ -100,6 +105,10 @@ public class LocalInfoWebActivityTest {
 		Tasks.login();
 		// the phone's storage is there (Robolectric starts without it)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
+		Field ads = CacheManager.class.getDeclaredField("adMap");
+		ads.setAccessible(true);
+		((Map<?, ?>) ads.get(AppManager.getInstance().getCacheManager())).clear();
 		int asked = ServerRule.asked("jz.ad.mobile.util");
 		open(402);
 		Tasks.waitFor(() -> {
