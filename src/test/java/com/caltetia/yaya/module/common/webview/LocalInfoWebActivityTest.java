@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.common.webview;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,6 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import android.os.Environment;
+import app.AppManager;
+import com.caltetia.yaya.logic.manager.CacheManager;
+import com.caltetia.yaya.module.common.download.DownloadTask;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipFile;
 import host.Rows;
 import host.ServerRule;
 import host.Tasks;
@@ -133,6 +145,45 @@ public class LocalInfoWebActivityTest {
 		Tasks.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<h3>林夏演唱会彩排</h3>") && html.contains("clickVideo(\"http://video.cdn-host.example/mv/7312.mp4"));
+	}
+
+	/**
+	 * The article pages' ad slot (18) holds the stand-in's download ad, shown from the second visit on
+	 * (the first fetches it); its Download label, tapped on the page, brings the app's file to the device.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void theArticlesDownloadAdBringsItsFile() throws Exception {
+		Tasks.login();
+		// the phone's storage is there (Robolectric starts without it)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
+		Field ads = CacheManager.class.getDeclaredField("adMap");
+		ads.setAccessible(true);
+		((Map<?, ?>) ads.get(AppManager.getInstance().getCacheManager())).clear();
+		int asked = ServerRule.asked("jz.ad.mobile.util");
+		open(402);
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.ad.mobile.util") > asked;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Tasks.settle();
+		LocalInfoWebActivity page = open(402);
+		Ui.layout(page.getWindow().getDecorView());
+		View download = page.findViewById(R.id.ad_download_txt);
+		// the article's list fills the page, so a tap at the label's centre lands in it
+		View container = page.findViewById(R.id.webview_layout);
+		assertEquals(container.getWidth() + "x" + container.getHeight(), page.recyclerView.getWidth() + "x" + page.recyclerView.getHeight());
+		Ui.click(download);
+		File apk = new File(DownloadTask.SAVE_DIR + "粉丝团助手.apk");
+		Tasks.waitFor(apk::exists);
+		try (ZipFile zip = new ZipFile(apk)) {
+			String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(manifest, manifest.contains("com.example.fanhelper"));
+		}
 	}
 
 	/** The article's page as a user sees it: its detail loaded and shown by the phone's WebView. */
