@@ -115,6 +115,10 @@ public class LocalInfoWebActivityTest {
 	public void readingAnArticleEarnsAPoint() throws Exception {
 		Tasks.restart();
 		Tasks.login();
+		// the sign-in's own points (the push offer's, when push is on) land first
+		Tasks.settle();
+		Tasks.settle();
+		int before = Integer.parseInt(points().getText().toString());
 		LocalInfoWebActivity page = open(401);
 		Thread.sleep(10100);
 		int read = ServerRule.asked("jz.yaya.information.browse.integral");
@@ -128,11 +132,17 @@ public class LocalInfoWebActivityTest {
 				throw new AssertionError(e);
 			}
 		});
+		TextView points = points();
+		Tasks.waitFor(() -> String.valueOf(before + 1).contentEquals(points.getText()));
+	}
+
+	/** The points the Mine tab of the main screen shows, once its own request has landed. */
+	private static TextView points() throws Exception {
 		MainActivity main = Rows.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
-		TextView points = Ui.shown(main.findViewById(R.id.integral_view).findViewById(R.id.tips_txt));
-		Tasks.waitFor(() -> "1".contentEquals(points.getText()));
+		Tasks.settle();
+		return Ui.shown(main.findViewById(R.id.integral_view).findViewById(R.id.tips_txt));
 	}
 
 	/** A video row of a media account's page opens the information page, which shows that video. */
