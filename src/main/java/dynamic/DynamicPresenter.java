@@ -14,12 +14,14 @@ import java.util.List;
 
 /**
  * Loads the pages of a dynamic list screen (the user's collected dynamics) into the screen's
- * adapter and refresh layout, reached through PageHost.PageCallback. The screen's view type is the
- * collect type asked for. Results are dropped between onDestroy and a new onCreate.
+ * adapter and refresh layout, reached through PageHost.PageCallback. It asks for the dynamics
+ * collected with type 3, as the post detail's Favourite stores them. Results are dropped between
+ * onDestroy and a new onCreate.
  */
 public class DynamicPresenter implements ServiceListener {
 
     private static final int PAGE_SIZE = 10;
+    private static final int COLLECT_TYPE_DYNAMIC = 3;
 
     private final PageHost.PageCallback callback;
     private boolean active;
@@ -47,7 +49,7 @@ public class DynamicPresenter implements ServiceListener {
         DynamicListAdapter adapter = getAdapter();
         long lastTime = refresh || adapter == null ? 0L : adapter.getLastStartIndex();
         AppManager.getInstance().getSettingManager().getNetworkStore()
-                .getCollectPage(page, callback.getViewType(), lastTime, refresh ? 1 : 0, this);
+                .getCollectPage(page, COLLECT_TYPE_DYNAMIC, lastTime, refresh ? 1 : 0, this);
     }
 
     private DynamicListAdapter getAdapter() {

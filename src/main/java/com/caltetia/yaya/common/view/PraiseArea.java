@@ -210,16 +210,18 @@ public class PraiseArea extends LinearLayout implements View.OnClickListener {
 
     /**
      * Target of a dynamic's praise area, also posted with the dynamic praise and comment change
-     * actions.
+     * actions; itemId is the dynamic's id under the name the collected list reads.
      */
     public static class PraiseInfo {
         public int moudleId;
         public long dynamicId;
+        public long itemId;
         public boolean praiseEnable = true;
 
         public PraiseInfo(int moudleId, long dynamicId) {
             this.moudleId = moudleId;
             this.dynamicId = dynamicId;
+            this.itemId = dynamicId;
         }
 
         public PraiseInfo(int moudleId, long dynamicId, boolean praiseEnable) {
@@ -230,16 +232,15 @@ public class PraiseArea extends LinearLayout implements View.OnClickListener {
 
     /**
      * Module id and business id of a praised item, as the praise services report it and as the
-     * weibo praise and comment change actions carry it. Built from a Comment, it praises that
-     * comment.
+     * weibo praise and comment change actions carry it; a PraiseInfo of the same dynamic, so the
+     * receivers of either form hear it. Built from a Comment, it praises that comment.
      */
-    public static class PraiseParam {
-        public int moudleId;
+    public static class PraiseParam extends PraiseInfo {
         public long businessId;
         public Comment comment;
 
         public PraiseParam(int moudleId, long businessId) {
-            this.moudleId = moudleId;
+            super(moudleId, businessId);
             this.businessId = businessId;
         }
 

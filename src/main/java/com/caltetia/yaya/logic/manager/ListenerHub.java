@@ -120,6 +120,7 @@ public class ListenerHub {
                 for (ActionChangedListener listener : dataListeners) {
                     listener.onActionChanged(key, newValue, oldValue);
                 }
+                AppManager.getInstance().getEventBus().deliver(key, newValue, oldValue);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.caltetia.yaya.module.search;
 
-import android.os.Handler;
-import android.os.Looper;
+import app.AppManager;
 
 import com.caltetia.yaya.common.listener.ActionListener;
 import com.caltetia.yaya.common.listener.LoginStateListener;
@@ -12,7 +11,8 @@ import java.util.List;
 /**
  * Bus of the old screens' actions ("ACTION_*" with two arguments; AppManager.getEventBus returns
  * it): a screen registers while it is alive, and post hands the action with its two arguments to
- * every registered ActionListener on the main thread. Login-state listeners register here too.
+ * every registered ActionListener on the main thread, and to ListenerHub's data listeners (one bus
+ * with ListenerHub.notifyData). Login-state listeners register here too.
  */
 public class EventManager {
 
@@ -20,7 +20,6 @@ public class EventManager {
 
     private final List<ActionListener> listeners = new ArrayList<>();
     private final List<LoginStateListener> loginListeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventManager getInstance() {
         if (instance == null) {
@@ -49,18 +48,24 @@ public class EventManager {
         loginListeners.remove(listener);
     }
 
+    /**
+     * Goes out through ListenerHub.notifyData, which hands the action to its data listeners and
+     * then to deliver, so an action posted on either bus reaches the listeners of both.
+     */
     public void post(final String action, final Object arg1, final Object arg2) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                List<ActionListener> copy;
-                synchronized (EventManager.this) {
-                    copy = new ArrayList<>(listeners);
-                }
-                for (ActionListener listener : copy) {
-                    listener.onAction(action, arg1, arg2);
-                }
-            }
-        });
+        AppManager.getInstance().getUserManager().notifyData(action, arg1, arg2);
+    }
+
+    /**
+     * Called by ListenerHub.notifyData on the main thread.
+     */
+    public void deliver(String action, Object arg1, Object arg2) {
+        List<ActionListener> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (ActionListener listener : copy) {
+            listener.onAction(action, arg1, arg2);
+        }
     }
 }

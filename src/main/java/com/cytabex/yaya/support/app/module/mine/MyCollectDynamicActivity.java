@@ -114,14 +114,14 @@ public class MyCollectDynamicActivity extends BaseActivity implements
         // Both actions carry a PraiseInfo, and params of any other type are ignored. The praise
         // action passes 1, 0 and the comment action passes 0, 1.
         if ("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED".equals(action)) {
-            if (param != null && param instanceof PraiseArea.PraiseParam) {
-                PraiseArea.PraiseParam praiseInfo = (PraiseArea.PraiseParam) param;
-                adapter.updatePraiseState(binding.recyclerView, praiseInfo.businessId, 1, 0);
+            if (param != null && param instanceof PraiseArea.PraiseInfo) {
+                PraiseArea.PraiseInfo praiseInfo = (PraiseArea.PraiseInfo) param;
+                adapter.updatePraiseState(binding.recyclerView, praiseInfo.itemId, 1, 0);
             }
         } else if ("ACTION_DYNAMIC_COMMENT_CHANGED".equals(action)) {
-            if (param != null && param instanceof PraiseArea.PraiseParam) {
-                PraiseArea.PraiseParam praiseInfo = (PraiseArea.PraiseParam) param;
-                adapter.updatePraiseState(binding.recyclerView, praiseInfo.businessId, 0, 1);
+            if (param != null && param instanceof PraiseArea.PraiseInfo) {
+                PraiseArea.PraiseInfo praiseInfo = (PraiseArea.PraiseInfo) param;
+                adapter.updatePraiseState(binding.recyclerView, praiseInfo.itemId, 0, 1);
             }
         }
     }
