@@ -3,12 +3,18 @@ package com.cytabex.yaya.support.app.module.fangroup.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.CircleSisterActive;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
-import com.caltetia.yaya.common.view.PraiseArea;
+import com.caltetia.yaya.module.star.activity.WeiboDynamicDetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -17,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.AppManager;
+import java.time.Duration;
+
+import app.notify.SessionManager;
 import circleadapter.CircleSisterAdapter;
 import host.ServerRule;
 import host.Tasks;
@@ -29,6 +39,7 @@ import static host.Rows.open;
 import static host.Rows.rowWith;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CircleSisterHomeActivityTest {
 
 	@BeforeClass
@@ -36,19 +47,26 @@ public class CircleSisterHomeActivityTest {
 		ServerRule.startServer();
 	}
 
-	/** The screens this test opened are closed, so that they leave the app's listeners. */
+	/**
+	 * The screens this test opened are closed, so that they leave the app's listeners, and the stored
+	 * session, which outlives a test in this JVM, is left.
+	 */
 	@After
 	public void close() {
 		closeAll();
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
 	}
 
 	/**
 	 * Opened as start() opens it, the screen lists the server's dynamics under the tab header, each
-	 * stamped with the name it was given; a praise change posted on the app's action bus adds one to
-	 * that dynamic's count.
+	 * stamped with the name it was given; a comment sent on the Weibo detail that a row's comment
+	 * button opens (jz.comment.send) adds one to that row's count here.
 	 */
 	@Test
-	public void listsTheDynamicsAndFollowsPraiseChanges() {
+	public void listsTheDynamicsAndCountsACommentSentOnTheirDetail() throws Exception {
+		Tasks.login();
 		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
 		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -62,10 +80,25 @@ public class CircleSisterHomeActivityTest {
 			assertTrue(adapter.getChildAt(i) instanceof WeiboDynamic);
 		}
 
-		int praises = first.praiseNum;
-		AppManager.getInstance().getEventBus().post("ACTION_WEIBO_DYNAMIC_PRAISE_CHANGED",
-				new PraiseArea.PraiseParam(first.moudleId, first.id), null);
-		Tasks.waitFor(() -> first.praiseNum == praises + 1);
+		View row = Ui.shown(rowWith(list, "新剧海报来啦"));
+		TextView comments = Ui.shown(row.findViewById(R.id.comment_txt));
+		String before = comments.getText().toString().replaceAll("\\D", "");
+		Ui.click(row.findViewById(R.id.img_comment));
+		// the system hands the new screen its own copy of the intent's post, as a parcel
+		Parcel parcel = Parcel.obtain();
+		Shadows.shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		WeiboDynamicDetailActivity detail = open(WeiboDynamicDetailActivity.class, Intent.CREATOR.createFromParcel(parcel));
+		parcel.recycle();
+		// a user takes a moment between taps: the app drops a tap that follows the last one too closely
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread.sleep(900);
+		Ui.click(detail, R.id.img_comment);
+		View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) input.findViewById(R.id.content_et)).setText("Counted at home");
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.waitFor(() -> !before.equals(comments.getText().toString().replaceAll("\\D", "")));
+		assertEquals(String.valueOf(Integer.parseInt(before) + 1), comments.getText().toString().replaceAll("\\D", ""));
 	}
 
 	/**
