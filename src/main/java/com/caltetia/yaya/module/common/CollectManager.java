@@ -210,7 +210,7 @@ public class CollectManager {
 	private void doUncollect(final Context context, final int collectType,
 			final long collectId, final CollectListener collectListener) {
 		AppManager.getInstance().getSettingManager().getNetworkStore()
-				.removeCollect(collectType, collectId, new ResultListener(context, collectType, collectId, collectListener));
+				.removeCollect(collectType, collectId, resultListener(context, collectType, collectId, collectListener));
 	}
 
 
@@ -218,48 +218,39 @@ public class CollectManager {
 			final long collectId, final CollectListener collectListener) {
 		AppManager.getInstance().getSettingManager().getNetworkStore()
 				.addCollect(collectType, String.valueOf(collectId), System.currentTimeMillis(),
-						new ResultListener(context, collectType, collectId, collectListener));
+						resultListener(context, collectType, collectId, collectListener));
 	}
 
 	/**
 	 * A stored collect or uncollect updates the cached ids, then the caller's listener hears the
 	 * result with the request's type; a refused one shows the server's message.
 	 */
-	private class ResultListener extends DefaultServiceListener {
-		private final Context context;
-		private final int collectType;
-		private final long collectId;
-		private final CollectListener collectListener;
+	private ServiceListener resultListener(final Context context, final int collectType,
+			final long collectId, final CollectListener collectListener) {
+		return new DefaultServiceListener() {
+			@Override
+			public void onAction(ActionTypes types, Object obj, Object extra) {
+				if (types == ActionTypes.TYPE_COLLECT_REPORT) {
+					addCollectId(collectType, collectId);
+				} else {
+					removeCollectId(collectType, collectId);
+				}
+				if (!isContextFinishing(context)) {
+					collectListener.onResult(types, true);
+				}
+			}
 
-		ResultListener(Context context, int collectType, long collectId, CollectListener collectListener) {
-			this.context = context;
-			this.collectType = collectType;
-			this.collectId = collectId;
-			this.collectListener = collectListener;
-		}
-
-		@Override
-		public void onAction(ActionTypes types, Object obj, Object extra) {
-			if (types == ActionTypes.TYPE_COLLECT_REPORT) {
-				addCollectId(collectType, collectId);
-			} else {
-				removeCollectId(collectType, collectId);
+			@Override
+			public void onAction(ActionTypes types, int resultStatus, String failMsg, Object obj) {
+				super.onAction(types, resultStatus, failMsg, obj);
+				if (!TextUtils.isEmpty(failMsg)) {
+					showToast(context, failMsg);
+				}
+				if (!isContextFinishing(context)) {
+					collectListener.onResult(types, false);
+				}
 			}
-			if (collectListener != null && !isContextFinishing(context)) {
-				collectListener.onResult(types, true);
-			}
-		}
-
-		@Override
-		public void onAction(ActionTypes types, int resultStatus, String failMsg, Object obj) {
-			super.onAction(types, resultStatus, failMsg, obj);
-			if (!TextUtils.isEmpty(failMsg)) {
-				showToast(context, failMsg);
-			}
-			if (collectListener != null && !isContextFinishing(context)) {
-				collectListener.onResult(types, false);
-			}
-		}
+		};
 	}
 
 	public void onRefresh() {
