@@ -209,11 +209,48 @@ public class CollectManager {
 
 	private void doUncollect(final Context context, final int collectType,
 			final long collectId, final CollectListener collectListener) {
+		AppManager.getInstance().getSettingManager().getNetworkStore()
+				.removeCollect(collectType, collectId, resultListener(context, collectType, collectId, collectListener));
 	}
 
 
 	private void doCollect(final Context context, final int collectType,
 			final long collectId, final CollectListener collectListener) {
+		AppManager.getInstance().getSettingManager().getNetworkStore()
+				.addCollect(collectType, String.valueOf(collectId), System.currentTimeMillis(),
+						resultListener(context, collectType, collectId, collectListener));
+	}
+
+	/**
+	 * A stored collect or uncollect updates the cached ids, then the caller's listener hears the
+	 * result with the request's type; a refused one shows the server's message.
+	 */
+	private ServiceListener resultListener(final Context context, final int collectType,
+			final long collectId, final CollectListener collectListener) {
+		return new DefaultServiceListener() {
+			@Override
+			public void onAction(ActionTypes types, Object obj, Object extra) {
+				if (types == ActionTypes.TYPE_COLLECT_REPORT) {
+					addCollectId(collectType, collectId);
+				} else {
+					removeCollectId(collectType, collectId);
+				}
+				if (!isContextFinishing(context)) {
+					collectListener.onResult(types, true);
+				}
+			}
+
+			@Override
+			public void onAction(ActionTypes types, int resultStatus, String failMsg, Object obj) {
+				super.onAction(types, resultStatus, failMsg, obj);
+				if (!TextUtils.isEmpty(failMsg)) {
+					showToast(context, failMsg);
+				}
+				if (!isContextFinishing(context)) {
+					collectListener.onResult(types, false);
+				}
+			}
+		};
 	}
 
 	public void onRefresh() {
