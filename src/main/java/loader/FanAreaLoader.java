@@ -3,6 +3,7 @@ package loader;
 import android.text.TextUtils;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -35,11 +36,6 @@ import java.util.List;
  */
 public class FanAreaLoader extends ServiceBase {
 
-    private static final String DETAIL_INDEX = "jz.star.detail.index";//职业圈粉丝自定义圈子详情首页
-    private static final String SHOWMAP_INDEX_LIST = "jz.star.showmap.index.list";//秀场首页前三条
-    private static final String FAN_POSTS_STAR_LIST = "jz.star.fan.posts.star.list";//群主贴
-    private static final String FAN_POSTS_RECOMMEND_LIST = "jz.star.fan.posts.recommend.list";//推荐帖子列表
-
     /** Posts asked for per page; a shorter page is the last one. */
     private static final int PAGE_SIZE = 10;
 
@@ -51,7 +47,7 @@ public class FanAreaLoader extends ServiceBase {
      * (onShowMapLoadStart, onConfessLoaded or onShowMapError, then onShowMapLoadEnd).
      */
     public void loadStar(final Star star, final LoadCallback callback) {
-        HttpRequest ringRequest = newRequest(DETAIL_INDEX);
+        HttpRequest ringRequest = newRequest(StarFanApi.detailIndex);
         ringRequest.addParam("starId", star.id + "");
         ringRequest.addParam("ringId", star.ringId + "");
         ringRequest.setListener(new Listener() {
@@ -80,7 +76,7 @@ public class FanAreaLoader extends ServiceBase {
         addRequestParams(ringRequest);
 
         callback.onShowMapLoadStart();
-        HttpRequest showMapRequest = newRequest(SHOWMAP_INDEX_LIST);
+        HttpRequest showMapRequest = newRequest(StarFanApi.showmapIndexList);
         showMapRequest.addParam("starId", star.id + "");
         showMapRequest.setListener(new Listener() {
             @Override
@@ -111,7 +107,7 @@ public class FanAreaLoader extends ServiceBase {
     public void loadFeed(final BaseViewModel.Cache cache, final long starId, final boolean refresh, long lastId,
                          int pageIndex, int orderType, final LoadCallback callback) {
         callback.onDynamicLoadStart();
-        HttpRequest request = newRequest(FAN_POSTS_STAR_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanPostsStarList);
         request.addParam("starId", starId + "");
         request.addParam("startIndex", lastId + "");
         request.addParam("pageNo", pageIndex + "");
@@ -150,7 +146,7 @@ public class FanAreaLoader extends ServiceBase {
      * The hot and all dynamics lists of the star's ring (onListsLoaded).
      */
     public void loadRing(long starId, final LoadCallback callback) {
-        HttpRequest request = newRequest(FAN_POSTS_RECOMMEND_LIST);
+        HttpRequest request = newRequest(StarFanApi.fanPostsRecommendList);
         request.addParam("starId", starId + "");
         request.setListener(new Listener() {
             @Override

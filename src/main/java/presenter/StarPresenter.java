@@ -2,6 +2,7 @@ package presenter;
 
 import app.AppManager;
 import app.api.StarApi;
+import app.comment.StarFanApi;
 import app.reinforce.TaskManager;
 import com.caltetia.yaya.common.base.BaseViewModel;
 import com.caltetia.yaya.common.bean.BaseBean;
@@ -133,9 +134,6 @@ public class StarPresenter extends WeakContextHolder implements HttpTaskCallback
 
         void onPageEnd();
     }
-
-    private static final String INDEX_DYNAMIC_LIST_V28 = "jz.star.index.dynamicv28.list";//首页关注（行情）
-    private static final String CHANNEL_FRESH = "jz.star.channel.fresh";//系统更新新鲜动态
 
     // Cache key of the interact and support cards of the old star tab, followed by "_" and the
     // card type.
@@ -467,7 +465,7 @@ public class StarPresenter extends WeakContextHolder implements HttpTaskCallback
         if (host instanceof ViewCallback) {
             ((ViewCallback) host).onPageStart();
         }
-        HttpTask task = HttpTask.create(INDEX_DYNAMIC_LIST_V28, params, null, request.refresh, this, new HttpTask.ResultListener() {
+        HttpTask task = HttpTask.create(StarFanApi.indexDynamicListV28, params, null, request.refresh, this, new HttpTask.ResultListener() {
             @Override
             public void onResult(HttpTask task, Object result, String content) {
                 feedTasks.remove(task);
@@ -544,7 +542,7 @@ public class StarPresenter extends WeakContextHolder implements HttpTaskCallback
         params.put("startIndex", String.valueOf(startIndex));
         params.put("dynamicType", String.valueOf(dynamicType));
         params.put("dynamicId", String.valueOf(dynamicId));
-        HttpTask.create(CHANNEL_FRESH, params, null, null, this, new HttpTask.ResultListener() {
+        HttpTask.create(StarFanApi.channelFresh, params, null, null, this, new HttpTask.ResultListener() {
             @Override
             public void onResult(HttpTask task, Object result, String content) {
                 Object host = getActiveHost();

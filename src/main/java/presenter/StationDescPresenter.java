@@ -1,6 +1,7 @@
 package presenter;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -16,12 +17,10 @@ import com.caltetia.yaya.logic.manager.SettingManager;
  */
 public class StationDescPresenter extends ServiceBase {
 
-    private static final String STATION_MODIFY = "jz.star.station.modify";
-
     public void updateStationDesc(long uid, long stationId, final String desc, final StationDescCallback callback) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(SettingManager.SERVICE_ADDRESS);
-        request.setContentType(STATION_MODIFY);
+        request.setContentType(StarFanApi.stationModify);
         request.addParam("loginId", uid + "");
         request.addParam("stationId", stationId + "");
         request.addParam("stationDesc", desc);

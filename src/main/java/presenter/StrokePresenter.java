@@ -1,5 +1,6 @@
 package presenter;
 
+import app.comment.StarFanApi;
 import com.caltetia.yaya.common.bean.Stroke;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.http.okhttp.HttpTask.HttpTaskCallback;
@@ -20,8 +21,6 @@ import java.util.Map;
  */
 public class StrokePresenter extends WeakContextHolder implements HttpTaskCallback {
 
-    private static final String STAR_INDEX_ROUTER = "jz.star.index.router";//明星主页分表查询
-
     public StrokePresenter(Object host) {
         super(host);
     }
@@ -39,7 +38,7 @@ public class StrokePresenter extends WeakContextHolder implements HttpTaskCallba
         // 1 asks for the strokes newer than startIndex, 2 for the older ones.
         params.put("type", reset ? "1" : "2");
         params.put("isFirst", first ? "1" : "0");
-        HttpTask.create(STAR_INDEX_ROUTER, params, null, reset, this, new HttpTask.ResultListener() {
+        HttpTask.create(StarFanApi.indexRouter, params, null, reset, this, new HttpTask.ResultListener() {
             @Override
             public void onResult(HttpTask task, Object result, String content) {
                 Object host = getActiveHost();

@@ -1,5 +1,6 @@
 package requester;
 
+import app.comment.CommentService;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.Comment;
 import com.cytabex.yaya.support.app.model.Model;
@@ -13,17 +14,13 @@ import java.util.Map;
  */
 public class CommentRequester {
 
-    public static final String COMMENT_HOT_LIST_API = "jz.comment.hotlist";
-    public static final String COMMENT_COUNT_API = "jz.yaya.comment.comment.commentCount";
-    public static final String COMMENT_LIST_API = "jz.comment.list";
-
     public HttpTask requestHotComments(int modelId, long businessId, HttpTask.HttpTaskCallback callback) {
-        return HttpTask.create(COMMENT_HOT_LIST_API, itemParams(modelId, businessId), Comment[].class, null,
+        return HttpTask.create(CommentService.commentHotlistAction, itemParams(modelId, businessId), Comment[].class, null,
                 callback, null).submit();
     }
 
     public HttpTask requestCommentCount(int modelId, long businessId, HttpTask.HttpTaskCallback callback) {
-        return HttpTask.create(COMMENT_COUNT_API, itemParams(modelId, businessId), Model.class, null,
+        return HttpTask.create(CommentService.yayaCommentCountAction, itemParams(modelId, businessId), Model.class, null,
                 callback, null).submit();
     }
 
@@ -36,7 +33,7 @@ public class CommentRequester {
         Map<String, String> params = itemParams(modelId, businessId);
         params.put("startIndex", String.valueOf(cursor));
         params.put("pageSize", String.valueOf(pageSize));
-        return HttpTask.create(COMMENT_LIST_API, params, Comment[].class, cursor == 0, callback, null).submit();
+        return HttpTask.create(CommentService.commentListAction, params, Comment[].class, cursor == 0, callback, null).submit();
     }
 
     private static Map<String, String> itemParams(int modelId, long businessId) {

@@ -1,6 +1,7 @@
 package requests;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -29,10 +30,6 @@ import java.util.List;
  * request reports nothing.
  */
 public class StationDetailRequester extends ServiceBase {
-
-    private static final String STATION_DETAIL = "jz.star.station.detail";
-    private static final String STATION_MEMBER_LIST = "jz.star.station.member.list";
-    private static final String STATION_POSTS_LIST = "jz.star.station.posts.list";
 
     private static final int PAGE_SIZE = 10;
 
@@ -67,7 +64,7 @@ public class StationDetailRequester extends ServiceBase {
     }
 
     public void requestStation(long stationId, final StationDetailCallback callback) {
-        send(STATION_DETAIL, new String[] {"stationId", stationId + ""}, new Reply() {
+        send(StarFanApi.stationDetail, new String[] {"stationId", stationId + ""}, new Reply() {
             @Override
             public void onReply(HttpResponse response, JSONObject json) {
                 if (response.code == 0 && json != null) {
@@ -84,7 +81,7 @@ public class StationDetailRequester extends ServiceBase {
     }
 
     public void requestUserRole(long uid, long stationId, final StationDetailCallback callback) {
-        send(STATION_DETAIL, new String[] {"stationId", stationId + "", "loginId", uid + ""}, new Reply() {
+        send(StarFanApi.stationDetail, new String[] {"stationId", stationId + "", "loginId", uid + ""}, new Reply() {
             @Override
             public void onReply(HttpResponse response, JSONObject json) {
                 if (response.code == 0 && json != null) {
@@ -99,7 +96,7 @@ public class StationDetailRequester extends ServiceBase {
     }
 
     public void requestMembers(long stationId, final StationDetailCallback callback) {
-        send(STATION_MEMBER_LIST, new String[] {"stationId", stationId + ""}, new Reply() {
+        send(StarFanApi.stationMemberList, new String[] {"stationId", stationId + ""}, new Reply() {
             @Override
             public void onReply(HttpResponse response, JSONObject json) {
                 if (response.code == 0 && json != null) {
@@ -117,7 +114,7 @@ public class StationDetailRequester extends ServiceBase {
     }
 
     public void requestPosts(final boolean reset, long stationId, long lastId, int pageNo, final StationDetailCallback callback) {
-        send(STATION_POSTS_LIST, new String[] {"stationId", stationId + "", "startIndex", lastId + "",
+        send(StarFanApi.stationPostsList, new String[] {"stationId", stationId + "", "startIndex", lastId + "",
                 "pageNo", pageNo + "", "pageSize", PAGE_SIZE + ""}, new Reply() {
             @Override
             public void onReply(HttpResponse response, JSONObject json) {

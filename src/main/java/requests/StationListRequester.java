@@ -1,6 +1,7 @@
 package requests;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -24,14 +25,12 @@ import java.util.List;
  */
 public class StationListRequester extends ServiceBase {
 
-    private static final String STATION_LIST = "jz.star.station.list";
-
     private static final int PAGE_SIZE = 10;
 
     public void requestStations(final boolean reset, Star star, long lastId, final StationListCallback callback) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(SettingManager.SERVICE_ADDRESS);
-        request.setContentType(STATION_LIST);
+        request.setContentType(StarFanApi.stationList);
         request.addParam("starId", star.id + "");
         // A full reload starts again from the top.
         request.addParam("startIndex", (reset ? 0 : lastId) + "");

@@ -1,6 +1,7 @@
 package service;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -25,10 +26,6 @@ import com.caltetia.yaya.logic.manager.SettingManager;
  * cancelled request reports nothing.
  */
 public class StationManageService extends ServiceBase {
-
-    private static final String STATION_MEMBER_APPLY_SETTING = "jz.star.station.member.apply.setting";
-
-    private static final String STATION_MEMBER_REMOVE = "jz.star.station.member.remove";
 
     /** What to do with a reply, on the main thread. */
     private interface Reply {
@@ -61,7 +58,7 @@ public class StationManageService extends ServiceBase {
     }
 
     public void setOpen(long uid, final Station station, final boolean open, final StationManageCallback callback) {
-        send(STATION_MEMBER_APPLY_SETTING, new String[] {"loginId", uid + "", "stationId", station.id + "",
+        send(StarFanApi.stationMemberApplySetting, new String[] {"loginId", uid + "", "stationId", station.id + "",
                 "isOpen", (open ? Station.OPEN : 0) + ""}, new Reply() {
             @Override
             public void onReply(HttpResponse response) {
@@ -76,7 +73,7 @@ public class StationManageService extends ServiceBase {
 
     public void removeMember(long uid, final StationMember member, final StationManageCallback callback) {
         callback.onMemberChanging(member);
-        send(STATION_MEMBER_REMOVE, new String[] {"loginId", uid + "", "stationId", member.stationId + "",
+        send(StarFanApi.stationMemberRemove, new String[] {"loginId", uid + "", "stationId", member.stationId + "",
                 "memberId", member.memberId + ""}, new Reply() {
             @Override
             public void onReply(HttpResponse response) {

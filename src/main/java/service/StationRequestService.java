@@ -1,6 +1,7 @@
 package service;
 
 import app.AppManager;
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -18,15 +19,11 @@ import com.caltetia.yaya.logic.manager.SettingManager;
  */
 public class StationRequestService extends ServiceBase {
 
-    private static final String STATION_APPLY = "jz.star.station.apply";
-
-    private static final String STATION_APPLY_JOIN = "jz.star.station.apply.join";
-
     public void requestStation(long uid, long starId, String starName, String name, String desc,
                                String logoUrl, String reqDesc, final StationRequestCallback callback) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(SettingManager.SERVICE_ADDRESS);
-        request.setContentType(STATION_APPLY);
+        request.setContentType(StarFanApi.stationApply);
         request.addParam("loginId", uid + "");
         request.addParam("starId", starId + "");
         request.addParam("starName", starName);
@@ -59,7 +56,7 @@ public class StationRequestService extends ServiceBase {
     public void requestMember(LoginUser user, Station station, String reqDesc, final StationRequestCallback callback) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(SettingManager.SERVICE_ADDRESS);
-        request.setContentType(STATION_APPLY_JOIN);
+        request.setContentType(StarFanApi.stationApplyJoin);
         request.addParam("loginId", user.uid + "");
         request.addParam("starId", station.starId + "");
         request.addParam("stationId", station.id + "");

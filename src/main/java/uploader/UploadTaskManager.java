@@ -1,5 +1,6 @@
 package uploader;
 
+import app.comment.CommentService;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.framework.common.utils.FileNameUtils;
 import com.jaltato.log.AppLog;
@@ -28,8 +29,6 @@ import java.util.Map;
  */
 public class UploadTaskManager {
 
-    public static final String UPLOAD_TOKEN_API = "jz.common.upload.token.public";
-
     private final com.qiniu.android.storage.UploadManager qiniu;
     private final List<UploadTask> tasks = new ArrayList<>();
 
@@ -47,7 +46,7 @@ public class UploadTaskManager {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(task.tokenType));
         params.put("extname", FileNameUtils.getExtension(task.source));
-        HttpTask.create(UPLOAD_TOKEN_API, params, Token.class, task, new HttpTask.HttpTaskCallback() {
+        HttpTask.create(CommentService.uploadTokenPublicAction, params, Token.class, task, new HttpTask.HttpTaskCallback() {
             @Override
             public void onStart(HttpTask<?> t) {
             }

@@ -63,9 +63,9 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 	public static final String commentReplyListAction = "jz.comment.reply.list";
 	public static final String adMobileUtilAction = "jz.ad.mobile.util";
 	public static final String informationReportAction = "jz.yaya.information.report";
-	public final String sowordAction = "jz.yaya.information.soword";
+	public static final String sowordAction = "jz.yaya.information.soword";
 	public final String sowordTopNAction = "jz.yaya.information.soword.topN";
-	public final String informationSearchAction = "jz.yaya.information.search";
+	public static final String informationSearchAction = "jz.yaya.information.search";
 	public final String informationSearchScoreAction = "jz.yaya.information.search.score";
 	public final String videoSearchSowordsAction = "jz.yaya.video.search.sowords";
 	private final String starReportAction = "jz.star.report";

@@ -95,19 +95,19 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	public static final String fanLoadMonthList="jz.star.fan.load.month.list";
 	
-	private final String publicIndex="jz.star.public.index";
+	public static final String publicIndex="jz.star.public.index";
 	
-	private final String publicIndexList="jz.star.public.index.list";
+	public static final String publicIndexList="jz.star.public.index.list";
 	
-	private final String publicIndexDetail="jz.star.public.index.detail";
+	public static final String publicIndexDetail="jz.star.public.index.detail";
 	
-	private final String publicIndexUser="jz.star.public.index.user";
+	public static final String publicIndexUser="jz.star.public.index.user";
 	
-	private final String publicDynamic="jz.star.public.dynamic";
+	public static final String publicDynamic="jz.star.public.dynamic";
 	
-	private final String publicLoveTop="jz.star.public.love.top";
+	public static final String publicLoveTop="jz.star.public.love.top";
 	
-	private final String publicLoveTop10="jz.star.public.love.top10";
+	public static final String publicLoveTop10="jz.star.public.love.top10";
 	
 	private final String publicDynamicDetail="jz.star.public.dynamic.detail";
 	
@@ -162,7 +162,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	public static final String showmapIndex="jz.star.showmap.index";//秀场首页
 	
-	private final String showmapIndexList="jz.star.showmap.index.list";//秀场首页前三条
+	public static final String showmapIndexList="jz.star.showmap.index.list";//秀场首页前三条
 	
 	private final String showmapDynamicTop="jz.star.showmap.dynamic.top";//秀场到顶
 	
@@ -211,17 +211,17 @@ public class StarFanApi extends ServiceBase implements InformationService {
 //---------------------------------------------站务圈----------------------------------------------
 	private final String stationMemberApplyList="jz.star.station.member.apply.list";//申请列表
 	private final String stationMemberApplyReply="jz.star.station.member.apply.reply";//申请处理
-	private final String stationList="jz.star.station.list";//我的站务圈列表
-	private final String stationApply="jz.star.station.apply";//扫码申请加入站务粉丝圈
-	private final String stationDetail="jz.star.station.detail";//站务圈首页数据信息 
-	private final String stationMemberList="jz.star.station.member.list";//站务圈成员列表接口
-	private final String stationPostsList="jz.star.station.posts.list";//站务帖子列表接口
+	public static final String stationList="jz.star.station.list";//我的站务圈列表
+	public static final String stationApply="jz.star.station.apply";//扫码申请加入站务粉丝圈
+	public static final String stationDetail="jz.star.station.detail";//站务圈首页数据信息 
+	public static final String stationMemberList="jz.star.station.member.list";//站务圈成员列表接口
+	public static final String stationPostsList="jz.star.station.posts.list";//站务帖子列表接口
 	private final String stationMemberIdentity="jz.star.station.member.identity";//设置站务成员身份
-	private final String stationApplyJoin="jz.star.station.apply.join";//申请加入
+	public static final String stationApplyJoin="jz.star.station.apply.join";//申请加入
 	private final String stationMemberExit="jz.star.station.member.exit";//退出站务圈
-	private final String stationModify="jz.star.station.modify";//修改站务圈名字
-	private final String stationMemberRemove="jz.star.station.member.remove";//移除站务圈人员
-	private final String stationMemberApplySetting ="jz.star.station.member.apply.setting";//自动审核设置
+	public static final String stationModify="jz.star.station.modify";//修改站务圈名字
+	public static final String stationMemberRemove="jz.star.station.member.remove";//移除站务圈人员
+	public static final String stationMemberApplySetting ="jz.star.station.member.apply.setting";//自动审核设置
 	private final String stationModifyLogo="jz.star.station.modify.logo";//修改logo
 
 	@Deprecated
@@ -233,7 +233,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String indexImages="jz.star.index.images";//首页背景图
 	
-	private final String indexRouter="jz.star.index.router";//明星主页分表查询
+	public static final String indexRouter="jz.star.index.router";//明星主页分表查询
 	
 	private final String routerList="jz.star.router.list";//分表查询：粉丝主页
 	
@@ -245,7 +245,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	private final String interactRecommend="jz.yaya.interact.recommend";//秀场新增接口
 	
-	private final String channelFresh="jz.star.channel.fresh";//系统更新新鲜动态
+	public static final String channelFresh="jz.star.channel.fresh";//系统更新新鲜动态
 	
 	private final String channelFocusStars="jz.star.channel.focusStars";//系统更新频道第一个tab下关注的行情列表
 	

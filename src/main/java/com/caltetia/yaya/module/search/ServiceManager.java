@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.search;
 
+import app.comment.CommentService;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -55,7 +56,7 @@ public class ServiceManager {
         public void searchVideos(String keyword, int type, long pageNo, long pageSize, final ServiceListener listener) {
             HttpRequest request = new HttpRequest("POST");
             request.setUrl(SettingManager.SERVICE_ADDRESS);
-            request.setContentType(SearchService.INFORMATION_SEARCH);
+            request.setContentType(CommentService.informationSearchAction);
             request.addParam("keyword", keyword);
             request.addParam("type", String.valueOf(type));
             request.addParam("pageNo", String.valueOf(pageNo));
@@ -86,8 +87,6 @@ public class ServiceManager {
      * (jz.yaya.information.soword).
      */
     public static class SearchService extends ServiceBase {
-        static final String INFORMATION_SEARCH = "jz.yaya.information.search";
-        private static final String HOT_WORDS = "jz.yaya.information.soword";
 
         /** Listeners waiting for the hot words; a removed one gets no answer. */
         private final List<ServiceListener> hotWordListeners = new ArrayList<>();
@@ -99,7 +98,7 @@ public class ServiceManager {
         public void search(String keyword, int type, long pageNo, int pageSize, final ServiceListener listener) {
             HttpRequest request = new HttpRequest("POST");
             request.setUrl(SettingManager.SERVICE_ADDRESS);
-            request.setContentType(INFORMATION_SEARCH);
+            request.setContentType(CommentService.informationSearchAction);
             request.addParam("keyword", keyword);
             request.addParam("type", String.valueOf(type));
             request.addParam("pageNo", String.valueOf(pageNo));
@@ -137,7 +136,7 @@ public class ServiceManager {
             }
             HttpRequest request = new HttpRequest("POST");
             request.setUrl(SettingManager.SERVICE_ADDRESS);
-            request.setContentType(HOT_WORDS);
+            request.setContentType(CommentService.sowordAction);
             request.setListener(new RequestListener() {
                 @Override
                 public void onCancel() {

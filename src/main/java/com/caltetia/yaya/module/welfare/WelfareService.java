@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.welfare;
 
+import app.comment.StarFanApi;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestListener;
@@ -30,14 +31,6 @@ import java.util.List;
  * onAction(type, code, message, context). A cancelled request reports nothing.
  */
 public class WelfareService extends ServiceBase {
-
-    private static final String PUBLIC_INDEX = "jz.star.public.index";
-    private static final String PUBLIC_INDEX_LIST = "jz.star.public.index.list";
-    private static final String PUBLIC_INDEX_DETAIL = "jz.star.public.index.detail";
-    private static final String PUBLIC_INDEX_USER = "jz.star.public.index.user";
-    private static final String PUBLIC_DYNAMIC = "jz.star.public.dynamic";
-    private static final String PUBLIC_LOVE_TOP = "jz.star.public.love.top";
-    private static final String PUBLIC_LOVE_TOP10 = "jz.star.public.love.top10";
 
     /** Turns a successful reply into the data handed to the listener. */
     private interface Parser {
@@ -76,7 +69,7 @@ public class WelfareService extends ServiceBase {
     }
 
     public void requestWelfareIndex(ServiceListener listener) {
-        send(ActionTypes.TYPE_WELFARE_INDEX, PUBLIC_INDEX, new String[0], null, new Parser() {
+        send(ActionTypes.TYPE_WELFARE_INDEX, StarFanApi.publicIndex, new String[0], null, new Parser() {
             @Override
             public Object parse(JSONObject json) {
                 WelfareIndexResult result = new WelfareIndexResult();
@@ -91,7 +84,7 @@ public class WelfareService extends ServiceBase {
      * startIndex) and 2 for more (rows older than it); context comes back with the result.
      */
     public void requestWelfareList(long startIndex, int pageSize, int loadMode, int type, Object context, ServiceListener listener) {
-        send(ActionTypes.TYPE_WELFARE_LIST, PUBLIC_INDEX_LIST, new String[] {"startIndex", startIndex + "",
+        send(ActionTypes.TYPE_WELFARE_LIST, StarFanApi.publicIndexList, new String[] {"startIndex", startIndex + "",
                 "pageSize", pageSize + "", "operFlag", loadMode + "", "type", type + ""}, context, new Parser() {
             @Override
             public Object parse(JSONObject json) {
@@ -107,7 +100,7 @@ public class WelfareService extends ServiceBase {
      * startIndex. The rows are the interact pages the benefits list opens.
      */
     public void requestWelfareBenefits(int listType, long startIndex, int mode, ServiceListener listener) {
-        send(ActionTypes.TYPE_WALFARE_BENEFITS, PUBLIC_INDEX_LIST, new String[] {"status", listType + "",
+        send(ActionTypes.TYPE_WALFARE_BENEFITS, StarFanApi.publicIndexList, new String[] {"status", listType + "",
                 "startIndex", startIndex + "", "pageSize", "10", "operFlag", mode + ""}, null, new Parser() {
             @Override
             public Object parse(JSONObject json) {
@@ -119,7 +112,7 @@ public class WelfareService extends ServiceBase {
 
     /** The activity's detail; null when the reply holds none. */
     public void requestDetail(long publicId, ServiceListener listener) {
-        send(ActionTypes.TYPE_WELFARE_DETAIL, PUBLIC_INDEX_DETAIL, new String[] {"publicId", publicId + ""}, null, new Parser() {
+        send(ActionTypes.TYPE_WELFARE_DETAIL, StarFanApi.publicIndexDetail, new String[] {"publicId", publicId + ""}, null, new Parser() {
             @Override
             public Object parse(JSONObject json) {
                 if (!json.has("id")) {
@@ -133,7 +126,7 @@ public class WelfareService extends ServiceBase {
     }
 
     public void requestLoveUsers(long publicId, ServiceListener listener) {
-        send(ActionTypes.TYPE_WELFARE_LOVE_USER, PUBLIC_INDEX_USER, new String[] {"publicId", publicId + ""}, null, new Parser() {
+        send(ActionTypes.TYPE_WELFARE_LOVE_USER, StarFanApi.publicIndexUser, new String[] {"publicId", publicId + ""}, null, new Parser() {
             @Override
             public Object parse(JSONObject json) {
                 WelfareLoveUserResult result = new WelfareLoveUserResult();
@@ -144,7 +137,7 @@ public class WelfareService extends ServiceBase {
     }
 
     public void requestDynamicList(long publicId, long startIndex, int pageNo, int pageSize, ServiceListener listener) {
-        send(ActionTypes.TYPE_WELFARE_DYNAMIC_LIST, PUBLIC_DYNAMIC, new String[] {"publicId", publicId + "",
+        send(ActionTypes.TYPE_WELFARE_DYNAMIC_LIST, StarFanApi.publicDynamic, new String[] {"publicId", publicId + "",
                 "startIndex", startIndex + "", "pageNo", pageNo + "", "pageSize", pageSize + ""}, null, new Parser() {
             @Override
             public Object parse(JSONObject json) {
@@ -155,12 +148,12 @@ public class WelfareService extends ServiceBase {
 
     /** The honor list with the caller's rank and the rewards. */
     public void requestHonorListWithRewards(long publicId, ServiceListener listener) {
-        requestHonors(PUBLIC_LOVE_TOP, publicId, listener);
+        requestHonors(StarFanApi.publicLoveTop, publicId, listener);
     }
 
     /** The top ten of the honor list with the caller's rank. */
     public void requestHonorList(long publicId, ServiceListener listener) {
-        requestHonors(PUBLIC_LOVE_TOP10, publicId, listener);
+        requestHonors(StarFanApi.publicLoveTop10, publicId, listener);
     }
 
     private void requestHonors(String method, long publicId, ServiceListener listener) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.AppManager;
+import app.comment.CommentService;
 import app.datetime.ResourceUtils;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.CommonEmojiInputView;
@@ -279,7 +280,7 @@ public class PictureAdapter extends LoadMoreEmptyExpandableAdapter implements Ev
             }
             Object t = ((HttpEvent.HttpSuccessEvent) event).getT();
             List<Comment> comments = t instanceof Comment[] ? Arrays.asList((Comment[]) t) : new ArrayList<Comment>();
-            if ("jz.comment.list".equals(task.getMethod())) {
+            if (CommentService.commentListAction.equals(task.getMethod())) {
                 if (task.isRefresh()) {
                     removeAllChildren();
                 }
@@ -291,7 +292,7 @@ public class PictureAdapter extends LoadMoreEmptyExpandableAdapter implements Ev
                         refreshLayout.setStatusLoading(true);
                     }
                 }
-            } else if ("jz.comment.hotlist".equals(task.getMethod())) {
+            } else if (CommentService.commentHotlistAction.equals(task.getMethod())) {
                 int groupPosition = findGroupPositionByViewType(TYPE_HOT_SECTION);
                 if (comments.isEmpty()) {
                     if (groupPosition != -1) {
@@ -305,7 +306,7 @@ public class PictureAdapter extends LoadMoreEmptyExpandableAdapter implements Ev
             }
         } else if (event instanceof HttpEvent.ErrorEvent) {
             HttpTask task = ((HttpEvent.ErrorEvent) event).getTask();
-            if (isForThisPicture(task) && "jz.comment.list".equals(task.getMethod()) && refreshLayout != null) {
+            if (isForThisPicture(task) && CommentService.commentListAction.equals(task.getMethod()) && refreshLayout != null) {
                 refreshLayout.setStatusFailed(!task.isRefresh());
             }
         }
