@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Station;
-import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -137,37 +135,26 @@ public class StationApplyListActivityTest {
 		Rows.closeAll();
 	}
 
-	/** A tap opens the application's detail for a result; an accept there marks the row joined. */
+	/**
+	 * A tap opens the application's detail for a result, which shows the applicant's reason; its
+	 * accept, handed back when the founder leaves the detail, marks the row joined.
+	 */
 	@Test
-	public void theDetailsAcceptMarksTheRowJoined() {
-		Station station = new Station(501, "林夏北京站");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationApplyListActivity.class)
-				.putExtra("station", station);
-		StationApplyListActivity activity = Robolectric.buildActivity(StationApplyListActivity.class, intent).setup().get();
-		RecyclerView list = loaded(activity, 2);
+	public void theDetailsAcceptMarksTheRowJoined() throws Exception {
+		Station station = applied("founder" + System.nanoTime(), "applicant" + System.nanoTime());
+		RecyclerView list = applications(station);
+		Activity activity = (Activity) list.getContext();
+		Ui.click(Rows.rowWith(list, REASON));
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		StationApplayDetailActivity detail = Rows.open(StationApplayDetailActivity.class, request);
+		assertEquals(REASON, ((TextView) Ui.shown(detail, R.id.request_desc_txt)).getText().toString());
+		View accept = detail.findViewById(R.id.accept_btn);
+		Ui.click(accept);
+		Tasks.waitFor(() -> accept.getVisibility() == View.GONE);
+		Ui.click(detail, R.id.left_btn);
 
-		Ui.click(layoutAndGet(list, 0));
-		Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(StationApplayDetailActivity.class.getName(), detail.getComponent().getClassName());
-		StationApplyListBean accepted = (StationApplyListBean) detail.getSerializableExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST);
-		accepted.auditStatus = 1;
-		shadowOf(activity).receiveResult(detail, android.app.Activity.RESULT_OK,
-				new Intent().putExtra(StationApplayDetailActivity.EXTRA_STATION_APPLY_LIST, accepted));
-		assertEquals(View.VISIBLE, layoutAndGet(list, 0).findViewById(R.id.has_join_txt).getVisibility());
-	}
-
-	/** Lets the first load (a pull-down started after 300 ms) bring the station's applications in. */
-	private static RecyclerView loaded(StationApplyListActivity activity, int rows) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
-		Tasks.waitFor(() -> list.getAdapter().getItemCount() == rows);
-		return list;
-	}
-
-	private static View layoutAndGet(RecyclerView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		return list.findViewHolderForAdapterPosition(position).itemView;
+		shadowOf(activity).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		Ui.shown(Rows.rowWith(list, REASON).findViewById(R.id.has_join_txt));
+		Rows.closeAll();
 	}
 }
