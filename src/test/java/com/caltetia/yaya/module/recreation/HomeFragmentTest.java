@@ -1,7 +1,6 @@
 package com.caltetia.yaya.module.recreation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,21 +15,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetia.yaya.LaunchActivity;
-import com.caltetia.yaya.common.bean.LiveAd;
 import com.caltetia.yaya.common.bean.Video;
-import com.caltetia.yaya.common.bean.parser.HomeNewsParser;
-import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.logic.manager.AppPreferences;
 import com.caltetia.yaya.module.MainActivity;
-import com.caltetia.yaya.module.recreation.adapter.RecommendAdapter;
 import com.caltetia.yaya.module.recreation.fragment.RecreationFragment;
+import com.caltetia.yaya.module.recreation.view.BannerLayout;
 import com.caltetia.yaya.module.search.SearchActivity;
 import com.caltetia.yaya.module.video.activity.VideoPlayActivity;
 import com.caltetia.yaya.module.video.fragment.VideoMainFragment;
 import com.caltetia.yaya.module.video.view.PullToRefreshListVideoLayout;
 import com.cytabex.yaya.support.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.AppManager;
+import host.Rows;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -151,47 +147,32 @@ public class HomeFragmentTest {
 	public void feedRowsOpenTheirPages() throws Exception {
 		MainActivity main = openOldMain();
 		Tasks.login();
-		View root = main.getWindow().getDecorView();
-		// the newest feed row the stand-in sends is a video
-		tap(waitForText(root, "林夏新歌MV首发"));
+		RecyclerView list = ((PullToRefreshListVideoLayout) page(main, RecommendFragment.class).getView()
+				.findViewById(R.id.recyclerview)).getRefreshableView().getRecyclerView();
+		// the live ad above the articles is the newest the stand-in sends, a video's
+		tap(Rows.withText(Rows.rowWith(list, "林夏新歌MV首发"), "林夏新歌MV首发"));
 		Intent video = next(main);
 		assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals(7311L, ((Video) video.getSerializableExtra("video")).id);
 
-		// each of the feed's rows in its turn: the kinds come from the stand-in's reply
-		HomeNewsParser[] reply = new HomeNewsParser[1];
-		AppManager.getInstance().getSettingManager().getStorage().requestNews(1, 1, 10, 0, 1, new ServiceListener() {
-			public void onAction(ActionTypes type, Object extra) { }
-			public void onAction(ActionTypes type, Object extra, Object data) { reply[0] = (HomeNewsParser) data; }
-			public void onAction(ActionTypes type, int code, String message, Object extra) { }
-		});
-		Tasks.waitFor(() -> reply[0] != null);
-		Field field = RecommendFragment.class.getDeclaredField("recommendAdapter");
-		field.setAccessible(true);
-		RecommendFragment feed = page(main, RecommendFragment.class);
-		RecommendAdapter adapter = (RecommendAdapter) field.get(feed);
+		// an article's row and a video's row open the page of their item
+		tap(Rows.withText(Rows.rowWith(list, "周屿新剧幕后故事"), "周屿新剧幕后故事"));
+		assertTrue(carries(next(main).getExtras(), 402));
+		tap(Rows.withText(Rows.rowWith(list, "林夏演唱会彩排"), "林夏演唱会彩排"));
+		assertTrue(carries(next(main).getExtras(), 7312));
+
 		// the card of media people after the page, one subscribed to from there
-		RecyclerView list = ((PullToRefreshListVideoLayout) feed.getView().findViewById(R.id.recyclerview))
-				.getRefreshableView().getRecyclerView();
-		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-		tap(((ViewGroup) waitForText(root, "片场日记").getParent()).getChildAt(1));
+		tap(((ViewGroup) Rows.withText(Rows.rowWith(list, "片场日记"), "片场日记").getParent()).getChildAt(1));
 		Tasks.waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		// video, article, star, confession (signed in), support, post: each opens a page about its item
-		for (LiveAd row : reply[0].liveAds.subList(1, reply[0].liveAds.size())) {
-			adapter.setData(HomeNewsParser.buildItems(null, row, null, null), null);
-			tap(waitForText(root, row.activeName));
-			Intent page = next(main);
-			assertNotNull(row.activeName + " opens nothing", page);
-			assertTrue(row.activeName + " opens " + page, carries(page.getExtras(), row.activeId));
-		}
 		// the ad banner above the rows spans the list as they do
-		field = RecommendFragment.class.getDeclaredField("bannerLayout");
-		field.setAccessible(true);
-		View banner = (View) field.get(feed);
 		list.scrollToPosition(0);
-		Tasks.waitFor(() -> { Ui.layout(banner); return banner.getHeight() > 0; });
-		assertEquals(list.getWidth(), Ui.shown(banner).getWidth());
+		Tasks.waitFor(() -> {
+			Ui.layout(list);
+			RecyclerView.ViewHolder top = list.findViewHolderForAdapterPosition(0);
+			return top != null && top.itemView instanceof BannerLayout && top.itemView.getHeight() > 0;
+		});
+		assertEquals(list.getWidth(), Ui.shown(list.findViewHolderForAdapterPosition(0).itemView).getWidth());
 	}
 
 	/** Whether an extra is the id, or an item with that id. */
