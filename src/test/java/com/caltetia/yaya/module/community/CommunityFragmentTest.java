@@ -2,19 +2,21 @@ package com.caltetia.yaya.module.community;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltetia.yaya.module.MainActivity;
+import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import host.Tasks;
 import host.Ui;
 
 /**
- * The old main screen's community tab, hosted as that screen adds it: the pager's hot page shows
+ * The old main screen's community tab, opened by its button: the pager's hot page shows
  * the hot discussions (jz.star.hot.ring.discuss) and the recommended posts
  * (jz.star.fan.posts.recommend.list); its ring page the plates and rings (jz.star.tag.list).
  */
@@ -62,17 +64,33 @@ public class CommunityFragmentTest {
 		return out;
 	}
 
+	/** The next start is a first one again, as other tests expect. */
+	@After
+	public void forgetTheStart() {
+		new HomeFragmentTest().forgetTheStart();
+	}
+
 	@Test
-	public void theHotPageAndTheRingPageShowWhatTheServerHolds() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		CommunityFragment fragment = new CommunityFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		ViewPager pager = Ui.shown(fragment.getView().findViewById(R.id.viewpager));
-		Ui.shown(fragment.getView().findViewById(R.id.indicator));
+	public void theHotPageAndTheRingPageShowWhatTheServerHolds() throws Exception {
+		MainActivity main = HomeFragmentTest.openOldMain();
+		Ui.click(main, R.id.community_tab);
+		View[] shownTab = new View[1];
+		Tasks.waitFor(() -> {
+			for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+				if (page instanceof CommunityFragment) {
+					shownTab[0] = page.getView();
+				}
+			}
+			return shownTab[0] != null;
+		});
+		View tab = shownTab[0];
+		ViewPager pager = Ui.shown(tab.findViewById(R.id.viewpager));
+		Ui.shown(tab.findViewById(R.id.indicator));
 		Tasks.waitFor(() -> shown(pager).contains("今天的彩排顺利结束，谢谢大家的等待！|"));
 		assertTrue(shown(pager).contains("演唱会彩排的每一个瞬间|"));
 
-		pager.setCurrentItem(1);
+		// the tabs are icons: the second is the ring page's
+		Ui.click(((ViewGroup) ((ViewGroup) tab.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
 		Tasks.waitFor(() -> shown(pager).contains("明星|影视|"));
 		Tasks.waitFor(() -> shown(pager).contains("林夏圈|"));
 	}

@@ -89,7 +89,7 @@ public class HomeFragmentTest {
 	}
 
 	/** The old main screen, as its splash opens it on a second start. */
-	static MainActivity openOldMain() throws Exception {
+	public static MainActivity openOldMain() throws Exception {
 		Tasks.restart();
 		Intent main = null;
 		for (int i = 0; i < 2 && main == null; i++) {

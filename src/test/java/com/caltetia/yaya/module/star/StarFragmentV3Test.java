@@ -1,22 +1,22 @@
 package com.caltetia.yaya.module.star;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.MainActivity;
+import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.caltetia.yaya.module.star.activity.StarHallActivity;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Rows;
@@ -25,7 +25,7 @@ import host.Tasks;
 import host.Ui;
 
 /**
- * The old main screen's star tab, hosted as that screen adds it: the stars (jz.reinforce.star.list)
+ * The old main screen's star tab, opened by its button: the stars (jz.reinforce.star.list)
  * head the feed of their dynamics (jz.star.index.dynamicv28.list); the title's hall button opens
  * the star hall.
  */
@@ -37,13 +37,29 @@ public class StarFragmentV3Test {
 		ServerRule.startServer();
 	}
 
+	/** The next start is a first one again, as other tests expect. */
+	@After
+	public void forgetTheStart() {
+		Rows.closeAll();
+		new HomeFragmentTest().forgetTheStart();
+	}
+
 	@Test
 	public void showsTheStarsAndTheirFeedAndOpensTheHall() throws Exception {
+		MainActivity main = HomeFragmentTest.openOldMain();
 		Tasks.login();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		StarFragmentV3 tab = new StarFragmentV3();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) tab.getView().findViewById(R.id.refresh_view)).getRefreshableView());
+		Ui.click(main, R.id.star_tab);
+		View[] shownTab = new View[1];
+		Tasks.waitFor(() -> {
+			for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+				if (page instanceof StarFragmentV3) {
+					shownTab[0] = page.getView();
+				}
+			}
+			return shownTab[0] != null;
+		});
+		View tab = shownTab[0];
+		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) tab.findViewById(R.id.refresh_view)).getRefreshableView());
 		StringBuilder shown = new StringBuilder();
 		Tasks.waitFor(() -> {
 			shown.setLength(0);
@@ -56,7 +72,7 @@ public class StarFragmentV3Test {
 		});
 		Tasks.waitFor(() -> shown.indexOf("林夏|") >= 0 && shown.indexOf("后援会本周应援物料已寄出") >= 0);
 
-		Ui.click(tab.getView().findViewById(R.id.title_view).findViewById(R.id.right_img_btn));
-		assertEquals(StarHallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		Ui.click(tab.findViewById(R.id.title_view).findViewById(R.id.right_img_btn));
+		Rows.next(main, StarHallActivity.class);
 	}
 }
