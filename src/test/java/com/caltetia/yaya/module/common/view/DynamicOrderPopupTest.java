@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltetia.yaya.module.star.activity.FanAreaActivity;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.ArrayList;
 import java.time.Duration;
@@ -80,10 +80,8 @@ public class DynamicOrderPopupTest {
 		assertEquals("Newest replies", Ui.shown(title).getText().toString());
 		Thread.sleep(900);
 		Ui.click(order.findViewById(R.id.title_area));
-		Field field = CommonOrderDynamicTitle.class.getDeclaredField("popup");
-		field.setAccessible(true);
-		DynamicOrderPopup popup = (DynamicOrderPopup) field.get(order);
-		assertTrue(popup.isShowing());
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup instanceof DynamicOrderPopup && popup.isShowing());
 		Ui.shown(popup.getContentView().findViewById(R.id.replay_check_img));
 		Ui.click(popup.getContentView().findViewById(R.id.newest_post_layout));
 		assertTrue(!popup.isShowing());

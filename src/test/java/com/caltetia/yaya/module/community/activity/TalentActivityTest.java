@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.cytabex.yaya.support.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import host.Rows;
 import host.ServerRule;
@@ -39,24 +37,11 @@ public class TalentActivityTest {
 		ServerRule.startServer();
 	}
 
-	@Before
-	public void clicksPass() throws Exception {
-		Field last = com.framework.common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
-	}
-
 	private static TalentActivity open(long ringId, boolean isFanArea) {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		TalentActivity.start(from, ringId, isFanArea);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(TalentActivity.class, intent).setup().get();
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = TalentActivity.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 
 	/**
@@ -104,7 +89,7 @@ public class TalentActivityTest {
 	public void theTitleBackButtonClosesThePage() {
 		TalentActivity activity = open(7L, false);
 		View back = activity.findViewById(R.id.left_btn);
-		back.performClick();
+		Ui.click(back);
 		assertTrue(activity.isFinishing());
 	}
 }
