@@ -78,7 +78,11 @@ public class StarHallActivityTest {
 		Ui.click(row(grid, "周屿").findViewById(R.id.focus_btn));
 		Tasks.waitFor(() -> ((TextView) row(grid, "周屿").findViewById(R.id.focus_btn)).getText()
 				.toString().equals(hall.getString(R.string.star_focused)));
-		pager.setCurrentItem(1);
+		View focusTab = Rows.withText(hall.findViewById(R.id.tab_layout), hall.getString(R.string.my_focus));
+		while (!focusTab.hasOnClickListeners()) {
+			focusTab = (View) focusTab.getParent();
+		}
+		Ui.click(focusTab);
 		Tasks.waitFor(() -> pager.getChildCount() > 1);
 		RecyclerView mine = ((PullToRefreshRecyclerView) pager.getChildAt(1).findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
 		Tasks.waitFor(() -> shown(mine).contains("周屿|"));
