@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import com.caltetia.yaya.common.base.AdBaseHolder;
 import com.caltetia.yaya.common.base.HeaderFooterListAdapter;
+import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.HotDiscuss;
@@ -22,14 +24,16 @@ import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
 import com.caltetia.yaya.module.community.activity.HotDiscussDetailActivity;
 import com.caltetia.yaya.module.community.holder.HotDiscussHeaderHolder;
 
+import ad.AdImageHolder;
+import adview.AdViewFactory;
 import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The community hot list: the hot discussions first, then the dynamics with the talent entry the
- * page merges into them. The RecyclerView is given getRecyclerAdapter().
+ * The community hot list: the hot discussions first, then the dynamics with the talent entry and
+ * the ads the page merges into them. The RecyclerView is given getRecyclerAdapter().
  */
 public class HotAdapter extends HeaderFooterListAdapter<BaseBean> {
 
@@ -139,6 +143,8 @@ public class HotAdapter extends HeaderFooterListAdapter<BaseBean> {
             return TYPE_HOT_DISCUSS;
         } else if (bean instanceof TalentResponse) {
             return TYPE_TALENT;
+        } else if (bean instanceof Ad) {
+            return ((Ad) bean).getAdViewType();
         }
         return TYPE_DYNAMIC;
     }
@@ -149,6 +155,8 @@ public class HotAdapter extends HeaderFooterListAdapter<BaseBean> {
             return new HotDiscussHolder(new HotDiscussHeaderHolder(mContext, mInflater, parent));
         } else if (viewType == TYPE_TALENT) {
             return new TalentHolder();
+        } else if (viewType != TYPE_DYNAMIC) {
+            return AdViewFactory.createViewHolder(viewType, mContext, mInflater, parent, null);
         }
         // The dynamics keep the module id they were parsed with.
         return new CommonDynamicViewHolder(mContext, mInflater, parent);
@@ -161,6 +169,11 @@ public class HotAdapter extends HeaderFooterListAdapter<BaseBean> {
             ((HotDiscussHolder) holder).bind((HotDiscuss.HotDiscussInfo) bean);
         } else if (holder instanceof TalentHolder) {
             ((TalentHolder) holder).bind((TalentResponse) bean);
+        } else if (bean instanceof Ad) {
+            ((AdBaseHolder) holder).bindAd((Ad) bean);
+            if (holder instanceof AdImageHolder) {
+                ((AdImageHolder) holder).display();
+            }
         } else if (holder instanceof CommonDynamicViewHolder) {
             ((CommonDynamicViewHolder) holder).bindItem(bean, position);
         }

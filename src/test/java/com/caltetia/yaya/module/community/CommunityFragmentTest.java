@@ -1,7 +1,10 @@
 package com.caltetia.yaya.module.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.MainActivity;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
+import com.caltetia.yaya.module.community.fragment.CommunityHotFragment;
 import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.cytabex.yaya.support.R;
 
@@ -19,8 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import ad.insert.AdInserter;
+import app.AppManager;
 
 import host.Rows;
 import host.ServerRule;
@@ -93,5 +106,42 @@ public class CommunityFragmentTest {
 		Ui.click(((ViewGroup) ((ViewGroup) tab.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
 		Tasks.waitFor(() -> shown(pager).contains("明星|影视|"));
 		Tasks.waitFor(() -> shown(pager).contains("林夏圈|"));
+	}
+
+	/** The community tab's hot page list, opened by its button on the old main screen. */
+	private static RecyclerView hotList(MainActivity main) {
+		Ui.click(main, R.id.community_tab);
+		View[] hot = new View[1];
+		Tasks.waitFor(() -> {
+			for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+				for (Fragment page : tab instanceof CommunityFragment ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+					hot[0] = page instanceof CommunityHotFragment ? page.getView() : hot[0];
+				}
+			}
+			return hot[0] != null;
+		});
+		return ((PullToRefreshRecyclerView) hot[0].findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
+	}
+
+	/**
+	 * The hot page's ad position (17) puts its ad among the posts from the second start on (the first fetches
+	 * it); a tap on the ad's row opens the ad.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theHotPageShowsItsAdAmongThePostsAndATapOpensIt() throws Exception {
+		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
+		Field held = CacheManager.class.getDeclaredField("adMap");
+		held.setAccessible(true);
+		Map<Integer, AdInserter> ads = (Map<Integer, AdInserter>) held.get(AppManager.getInstance().getCacheManager());
+		ads.clear();
+		Rows.rowWith(hotList(HomeFragmentTest.openOldMain()), "今天的彩排顺利结束，谢谢大家的等待！");
+		// the first visit fetched the position's ad (jz.ad.mobile.util)
+		Tasks.waitFor(() -> ads.get(17).getFirstAd() != null);
+		MainActivity main = HomeFragmentTest.openOldMain();
+		Ui.click(Rows.rowWith(hotList(main), "热议话题周边"));
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(506L, ((Ad) opened.getSerializableExtra("mAd")).id);
 	}
 }

@@ -6,18 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.caltetia.yaya.common.base.AdBaseHolder;
+import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.BaseBean;
 import com.caltetia.yaya.common.bean.Dynamic;
 import com.caltetia.yaya.common.bean.ErrorTipBean;
 import com.caltetia.yaya.common.bean.RingSkinBean;
 import com.caltetia.yaya.module.common.holder.CommonDynamicViewHolder;
 
+import ad.AdImageHolder;
+import adview.AdViewFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Post list of a ring or a discussion: header views given by the screen, then one post row per
- * Dynamic, then the error tip. In image mode only the posts with pictures are shown; the full
+ * Dynamic (or an ad row per Ad), then the error tip. In image mode only the posts with pictures are shown; the full
  * list is kept, so leaving image mode brings the others back.
  */
 public class PostListAdapter extends PostListHelper<BaseBean> {
@@ -58,6 +62,8 @@ public class PostListAdapter extends PostListHelper<BaseBean> {
             return TYPE_HEADER_VIEW + position;
         } else if (item instanceof Dynamic) {
             return TYPE_POST;
+        } else if (item instanceof Ad) {
+            return ((Ad) item).getAdViewType();
         }
         return super.getItemViewType(position);
     }
@@ -71,7 +77,8 @@ public class PostListAdapter extends PostListHelper<BaseBean> {
         } else if (viewType == TYPE_POST) {
             return createPostHolder(parent);
         }
-        return super.onCreateViewHolder(parent, viewType);
+        RecyclerView.ViewHolder adHolder = AdViewFactory.createViewHolder(viewType, mContext, mInflater, parent, null);
+        return adHolder != null ? adHolder : super.onCreateViewHolder(parent, viewType);
     }
 
     protected CommonDynamicViewHolder createPostHolder(ViewGroup parent) {
@@ -82,6 +89,14 @@ public class PostListAdapter extends PostListHelper<BaseBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AdBaseHolder) {
             ((AdBaseHolder) holder).setRingSkin(skin);
+        }
+        if (getItem(position) instanceof Ad) {
+            // an ad row of the ad position the screen put into the list: its title, picture and tap
+            ((AdBaseHolder) holder).bindAd((Ad) getItem(position));
+            if (holder instanceof AdImageHolder) {
+                ((AdImageHolder) holder).display();
+            }
+            return;
         }
         super.onBindViewHolder(holder, position);
     }

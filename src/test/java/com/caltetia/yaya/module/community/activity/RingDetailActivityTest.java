@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.logic.manager.CacheManager;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 import com.cytabex.yaya.support.R;
 
@@ -24,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import ad.insert.AdInserter;
+import app.AppManager;
 
 import host.Rows;
 import host.ServerRule;
@@ -102,5 +111,30 @@ public class RingDetailActivityTest {
 		TextView name = (TextView) Rows.withText(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "周屿圈");
 		assertEquals(Color.parseColor("#1D5B79"), name.getCurrentTextColor());
 		assertEquals(Color.parseColor("#E8F4FA"), ((ColorDrawable) ring.findViewById(R.id.main_layout).getBackground()).getColor());
+	}
+
+	/**
+	 * The ring's ad position (19) puts its ad among the posts from the second visit on (the first fetches it);
+	 * a tap on the ad's row opens the ad.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void showsTheRingsAdAmongItsPostsAndATapOpensIt() throws Exception {
+		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
+		Field held = CacheManager.class.getDeclaredField("adMap");
+		held.setAccessible(true);
+		Map<Integer, AdInserter> ads = (Map<Integer, AdInserter>) held.get(AppManager.getInstance().getCacheManager());
+		ads.clear();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class)
+				.putExtra(RingDetailActivity.KEY_RING_ID, 1101L);
+		waitShown(Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get(), "今天的彩排顺利结束，谢谢大家的等待！");
+		// the first visit fetched the position's ad (jz.ad.mobile.util)
+		Tasks.waitFor(() -> ads.get(19).getFirstAd() != null);
+		RingDetailActivity ring = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
+		View ad = Rows.rowWith(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "圈子专属灯牌");
+		Ui.click(ad);
+		Intent opened = shadowOf(ring).getNextStartedActivity();
+		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(507L, ((Ad) opened.getSerializableExtra("mAd")).id);
 	}
 }
