@@ -8,7 +8,7 @@ import com.jaltato.util.xlistener.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
-import service.NoteService;
+import manager.MessageManager;
 
 /**
  * How many diary days each month has, as the month-notes replies (NoteService, on the EventBus)
@@ -40,7 +40,7 @@ public class NoteCache implements EventBus.EventListener, HttpTask.ResultListene
     public boolean onEvent(Object event) {
         if (event instanceof HttpEvent.HttpSuccessEvent) {
             HttpEvent.HttpSuccessEvent e = (HttpEvent.HttpSuccessEvent) event;
-            if (NoteService.DIARY_USER_DETAIL_API.equals(e.getTask().getMethod())) {
+            if (MessageManager.DiaryApi.DIARY_USER_DETAIL_API.equals(e.getTask().getMethod())) {
                 onResult(e.getTask(), e.getT(), null);
             }
         }

@@ -7,15 +7,14 @@ import com.cytabex.yaya.support.app.model.ResultModel;
 import java.util.HashMap;
 import java.util.Map;
 
+import service.PhotoService;
+
 /**
  * The pictures of one album (image topic) and its collection. Extra param 0 of every task is the
  * source type the screen asked with, extra param 1 of a collect task the album id, so each screen
  * only takes its own replies.
  */
 public class PhotoRequest {
-
-    public static final String PHOTO_LIST_API = "jz.reinforce.photo.list";
-    public static final String PHOTO_COLLECT_API = "jz.reinforce.photo.user.collect";
 
     /** Pictures per page. */
     public static final int PAGE_SIZE = 20;
@@ -31,7 +30,7 @@ public class PhotoRequest {
         params.put("pageNo", String.valueOf(page));
         params.put("pageSize", String.valueOf(PAGE_SIZE));
         params.put("sourceType", String.valueOf(sourceType));
-        return HttpTask.create(PHOTO_LIST_API, params, Picture.Response.class, refresh, callback, null)
+        return HttpTask.create(PhotoService.PHOTO_LIST_API, params, Picture.Response.class, refresh, callback, null)
                 .setExtraParams(sourceType).submit();
     }
 
@@ -43,7 +42,7 @@ public class PhotoRequest {
         params.put("imageTopicId", String.valueOf(albumId));
         params.put("type", collect ? "1" : "2");
         params.put("sourceType", String.valueOf(sourceType));
-        return HttpTask.create(PHOTO_COLLECT_API, params, ResultModel.class, collect, callback, null)
+        return HttpTask.create(PhotoService.PHOTO_COLLECT_API, params, ResultModel.class, collect, callback, null)
                 .setExtraParams(sourceType, albumId).submit();
     }
 }

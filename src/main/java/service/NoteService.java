@@ -3,6 +3,8 @@ package service;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.app.model.StarWatchDetail;
 
+import manager.MessageManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,15 +13,13 @@ import java.util.Map;
  */
 public class NoteService {
 
-    public static final String DIARY_USER_DETAIL_API = "jz.reinforce.diary.user.detail";
-
     /**
      * month is any date of the month, as the screens format it (the first day).
      */
     public HttpTask requestMonthNotes(String month, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("diaryDate", month);
-        return HttpTask.create(DIARY_USER_DETAIL_API, params, StarWatchDetail.Note.Response.class, null, callback,
-                null).submit();
+        return HttpTask.create(MessageManager.DiaryApi.DIARY_USER_DETAIL_API, params, StarWatchDetail.Note.Response.class,
+                null, callback, null).submit();
     }
 }
