@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Post list of a ring or a discussion: header views given by the screen, then one post row per
- * Dynamic (or an ad row per Ad), then the error tip. In image mode only the posts with pictures are shown; the full
- * list is kept, so leaving image mode brings the others back.
+ * Dynamic (an ad row per Ad), then the error tip. In image mode only the posts with pictures are
+ * shown; the full list is kept, so leaving image mode brings the others back.
  */
 public class PostListAdapter extends PostListHelper<BaseBean> {
 
