@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,8 +83,14 @@ public class ImageShowActivityTest {
 		ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
 		TextView title = viewer.findViewById(R.id.title_txt);
 		assertEquals("1/2", Ui.shown(title).getText().toString());
-		Ui.shown(viewer, R.id.viewpager);
-		((ViewPager) viewer.findViewById(R.id.viewpager)).setCurrentItem(1);
+		ViewPager pager = Ui.shown(viewer, R.id.viewpager);
+		// a finger swipes the picture to the left
+		long now = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 860}, {MotionEvent.ACTION_MOVE, 500},
+				{MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 100}}) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(now, now += 30, (int) move[0], move[1], y, 0));
+		}
 		assertEquals("2/2", title.getText().toString());
 
 		// what a phone's image pipeline keeps of the picture shown (here Fresco has no native memory to fetch with)

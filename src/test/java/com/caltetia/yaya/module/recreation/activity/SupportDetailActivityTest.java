@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.AppManager;
-import app.notify.ServiceHolder;
+import app.sign.SignDialog;
 import app.notify.SessionManager;
 import host.ServerRule;
 import host.Tasks;
@@ -142,10 +142,11 @@ public class SupportDetailActivityTest {
 	@Test
 	public void pointsGivenToAPraiseSupportAreStored() throws Exception {
 		Tasks.login();
-		// today's sign-in gives the new account its first points
-		Tasks.Probe sign = new Tasks.Probe();
-		ServiceHolder.getInstance().getAccountApi().refreshToken(sign);
-		assertEquals(0, sign.await().code);
+		// the home screen offers today's sign-in, whose reward gives the new account its first points
+		open(MainActivity.class, null);
+		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+		Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		Tasks.settle();
 		String me = SessionManager.getInstance().getCurrentUser().getNickName();
 		SupportDetailActivity.start(RuntimeEnvironment.getApplication(), 104);
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -12,8 +12,11 @@ import static host.Rows.texts;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -29,9 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import host.ServerRule;
@@ -46,18 +50,28 @@ public class FanGroupListActivityTest {
 		ServerRule.startServer();
 	}
 
+	private boolean drawsFrames;
+
 	/** The screens this test opened are closed, so that they leave the app's listeners. */
 	@After
 	public void close() {
 		closeAll();
+		if (drawsFrames) {
+			ShadowView.setUseRealViewAnimations(false);
+			ShadowView.setUseRealDrawTraversals(false);
+		}
 	}
 
 	/**
-	 * The fan group list loads on opening; a pull ends in the listener that the refresh layout holds,
-	 * which loads the list again from the server.
+	 * The fan group list loads on opening; a pull down on it loads the list again from the server.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pullDownReloadsTheList() throws Exception {
+		// the phone draws its frames, and the spinner's animations end there
+		drawsFrames = true;
+		ShadowView.setUseRealViewAnimations(true);
+		ShadowView.setUseRealDrawTraversals(true);
 		FanGroupListActivity activity = open(FanGroupListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FanGroupListActivity.class));
 		SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
 		RecyclerView list = activity.findViewById(com.example.pay.R.id.recyclerview);
@@ -66,10 +80,16 @@ public class FanGroupListActivityTest {
 		int count = adapter.getChildCount();
 		Object first = adapter.getChildAt(0);
 
-		// what SwipeRefreshLayout calls when a pull is released past its distance
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		// once the spinner of the first load has gone, a finger pulls the list down past the refresh distance and lets go
+		View spinner = swipe.getChildAt(0) == list ? swipe.getChildAt(1) : swipe.getChildAt(0);
+		Tasks.waitFor(() -> !spinner.isShown());
+		Ui.shown(list);
+		long now = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
+				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
+		}
 
 		Tasks.waitFor(() -> adapter.getChildCount() > 0 && adapter.getChildAt(0) != first);
 		assertNotSame(first, adapter.getChildAt(0));

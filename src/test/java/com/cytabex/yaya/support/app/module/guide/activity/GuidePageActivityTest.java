@@ -1,7 +1,9 @@
 package com.cytabex.yaya.support.app.module.guide.activity;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Ui;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,17 +29,22 @@ public class GuidePageActivityTest {
 		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
 		ViewPager pager = Ui.shown(guide, R.id.viewpager);
 
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		drag(pager);
-		shadowOf(Looper.getMainLooper()).idle();
+		// a finger swipes to the last page, then pulls it on to the left
+		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+			swipeLeft(pager);
+		}
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 	}
 
-	/** A finger pulling the page to the left, as towards the next page. */
-	private static void drag(ViewPager pager) {
-		pager.beginFakeDrag();
-		pager.fakeDragBy(-20);
-		pager.endFakeDrag();
+	/** A finger drawn from the right edge to the left, then the page left to settle. */
+	private static void swipeLeft(ViewPager pager) {
+		long now = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 860}, {MotionEvent.ACTION_MOVE, 500},
+				{MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 100}}) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(now, now += 30, (int) move[0], move[1], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
@@ -23,8 +25,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +47,16 @@ public class SupportFragmentTest {
 		ServerRule.startServer();
 	}
 
+	private boolean drawsFrames;
+
 	/** The screens this test opened are closed, so that they leave the app's listeners. */
 	@After
 	public void close() {
 		closeAll();
+		if (drawsFrames) {
+			ShadowView.setUseRealViewAnimations(false);
+			ShadowView.setUseRealDrawTraversals(false);
+		}
 	}
 
 	/**
@@ -104,7 +113,12 @@ public class SupportFragmentTest {
 	 * server.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void listsTheSupportsAndAPullReloadsThem() throws Exception {
+		// the phone draws its frames, and the spinner's animations end there
+		drawsFrames = true;
+		ShadowView.setUseRealViewAnimations(true);
+		ShadowView.setUseRealDrawTraversals(true);
 		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
@@ -119,15 +133,20 @@ public class SupportFragmentTest {
 		assertEquals("林夏生日应援·地铁大屏", ((Support) adapter.getChildAt(0)).getTitle());
 	}
 
-	/** What SwipeRefreshLayout does when a pull is released past its distance. */
+	/** Once the spinner of the last load has gone, a finger pulls the list down past the refresh distance and lets go. */
 	private static void pull(SwipeRefreshLayout swipe) {
-		try {
-			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-			listener.setAccessible(true);
-			swipe.setRefreshing(true);
-			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (int i = 0; i < swipe.getChildCount(); i++) {
+			View child = swipe.getChildAt(i);
+			if (!(child instanceof RecyclerView)) {
+				Tasks.waitFor(() -> !child.isShown());
+			}
+		}
+		Ui.shown(swipe);
+		long now = SystemClock.uptimeMillis();
+		float x = swipe.getWidth() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
+				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
 		}
 	}
 
