@@ -17,7 +17,6 @@ import com.caltetia.yaya.module.common.SelectImageActivityTest;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.picture.activity.AlbumHomeActivityTest;
 
-import com.cytabex.yaya.support.core.jpush.JpushReceiver;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -92,7 +91,9 @@ public class InteractWebActivityTest {
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "应援打榜")
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"modelId\":\"1003\",\"bussinessId\":\"77\","
 						+ "\"visitUrl\":\"http://file.example/static/release/html/app/interact/77.html\"}");
-		new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		// JPush's service hands the tapped notification to the app's receiver
+		RuntimeEnvironment.getApplication().sendBroadcast(push.addCategory(RuntimeEnvironment.getApplication().getPackageName()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		String url = loaded(opened);
 		assertTrue(url, url.startsWith("http://file.example/static/release/html/app/interact/77.html?interactId=77"));

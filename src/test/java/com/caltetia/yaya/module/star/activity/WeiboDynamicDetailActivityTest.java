@@ -21,7 +21,6 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.ImageShowActivity;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.core.jpush.JpushReceiver;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
@@ -150,7 +149,9 @@ public class WeiboDynamicDetailActivityTest {
 		Tasks.login();
 		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"modelId\":\"1004\",\"dynamicId\":\"302\"}");
-		new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		// JPush's service hands the tapped notification to the app's receiver
+		RuntimeEnvironment.getApplication().sendBroadcast(push.addCategory(RuntimeEnvironment.getApplication().getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent[] opened = {null};
 		Tasks.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		WeiboDynamicDetailActivity detail = open(Robolectric.buildActivity(WeiboDynamicDetailActivity.class, opened[0]).setup()).get();
