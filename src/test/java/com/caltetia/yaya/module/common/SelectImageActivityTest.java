@@ -25,7 +25,6 @@ import com.cytabex.yaya.support.app.module.picture.activity.AlbumHomeActivityTes
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -110,10 +109,10 @@ public class SelectImageActivityTest {
 		WebViewActivity.start(caller, "H5", "http://file.example/h5/upload.html");
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
 				shadowOf(caller).getNextStartedActivity()).setup().get();
-		Object bridge = shadowOf(webView((ViewGroup) web.getWindow().getDecorView())).getJavascriptInterface("object");
-		Method fileUpload = bridge.getClass().getMethod("fileUpload", String.class);
-		fileUpload.setAccessible(true);
-		fileUpload.invoke(bridge, "{\"count\":2,\"limit\":false,\"id\":\"cover\"}");
+		// the page's script asks the bridge the screen gave it for two pictures (no script runs here)
+		WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(webView((ViewGroup) web.getWindow().getDecorView()))
+				.getJavascriptInterface("object");
+		bridge.fileUpload("{\"count\":2,\"limit\":false,\"id\":\"cover\"}");
 		Intent toSelect = shadowOf(web).getNextStartedActivityForResult().intent;
 		SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, toSelect).setup().get();
 

@@ -1,6 +1,5 @@
 package com.caltetia.yaya.module.common.comment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import app.AppManager;
 import host.ServerRule;
@@ -91,12 +88,6 @@ public class CommentReplyDetailActivityTest {
 		return comment;
 	}
 
-	private static List<?> replies(Comment comment) {
-		Answer stored = new Answer();
-		AppManager.getInstance().getSettingManager().getCacheStore().request(5, comment.bussinessId, comment.commentId, 0L, 1, stored);
-		return (List<?>) stored.await().output;
-	}
-
 	static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
@@ -151,8 +142,17 @@ public class CommentReplyDetailActivityTest {
 		((EditText) input.findViewById(R.id.content_et)).setText("Thanks for waiting");
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> shown(list).contains("Thanks for waiting"));
-		Tasks.waitFor(() -> replies(comment).size() == 2 && "Thanks for waiting".equals(((Comment) replies(comment).get(0)).getContent()));
 		page.destroy();
+
+		// the comment's page opened again lists it from the stand-in, above the first reply
+		Tasks.settle();
+		CommentReplyDetailActivity.start(RuntimeEnvironment.getApplication(), comment);
+		ActivityController<CommentReplyDetailActivity> again = Robolectric.buildActivity(CommentReplyDetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		RecyclerView kept = list(again.get());
+		Tasks.waitFor(() -> shown(kept).contains("first reply"));
+		assertTrue(shown(kept), shown(kept).indexOf("Thanks for waiting") >= 0 && shown(kept).indexOf("Thanks for waiting") < shown(kept).indexOf("first reply"));
+		again.destroy();
 		CommentSpamGuard.lastCheckTime = 0;
 	}
 }

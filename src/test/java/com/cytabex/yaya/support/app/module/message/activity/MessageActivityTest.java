@@ -20,9 +20,7 @@ import com.caltetia.yaya.common.bean.Interact;
 import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.star.activity.WeiboDynamicDetailActivity;
-import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.R;
-import com.cytabex.yaya.support.app.model.UnreadMessage;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
 
 import org.junit.After;
@@ -84,18 +82,6 @@ public class MessageActivityTest {
 		}
 	}
 
-	/** The unread count of the circle-sister messages, as the stand-in counts them. */
-	static int circleSisterUnread() {
-		Tasks.Probe probe = new Tasks.Probe();
-		HttpTask.create("jz.planet.mine.message.count", null, UnreadMessage.Response.class, null, probe, null).submit();
-		for (UnreadMessage kind : ((UnreadMessage.Response) probe.await().result).getTs()) {
-			if (kind.getType() == 101) {
-				return kind.getUnReadCount();
-			}
-		}
-		return -1;
-	}
-
 	static RecyclerView.ViewHolder rowShowing(RecyclerView list, String text) {
 		Ui.layout(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -130,13 +116,14 @@ public class MessageActivityTest {
 		long comment = ((Comment2) sent.await().bean).commentId;
 		SessionManager.getInstance().logout();
 		Tasks.openLogin("bob" + stamp);
-		AppManager.getInstance().getSettingManager().getCacheStore().praiseComment(1004, 301L, comment, "", new Answer());
+		Answer praised = new Answer();
+		AppManager.getInstance().getSettingManager().getCacheStore().praiseComment(1004, 301L, comment, "", praised);
+		praised.await();
 		Answer replied = new Answer();
 		AppManager.getInstance().getSettingManager().getCacheStore().request(1004, 301L, comment, "well said", "", alice, replied);
 		replied.await();
 		SessionManager.getInstance().logout();
 		Tasks.openLogin("alice" + stamp);
-		Tasks.waitFor(() -> circleSisterUnread() == 2);
 	}
 
 	@Test
@@ -166,7 +153,11 @@ public class MessageActivityTest {
 				shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(badge.isShown());
-		Tasks.waitFor(() -> circleSisterUnread() == 0);
+		// the message centre opened again counts none of them unread
+		Tasks.settle();
+		RecyclerView again = Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> rowShowing(again, "圈内姐妹") != null);
+		assertFalse(rowShowing(again, "圈内姐妹").itemView.findViewById(R.id.message_badge).isShown());
 
 		Activity list = Robolectric.buildActivity(CircleSisterMessageActivity.class).setup().get();
 		RecyclerView rows = list.findViewById(R.id.rcv);
