@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ArrayList;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import host.ServerRule;
@@ -69,9 +68,9 @@ public class WebViewActivityTest {
 		}
 	}
 
-	private static void call(Object bridge, String method, String argument) throws Exception {
-		Method m = bridge.getClass().getMethod(method, String.class);
-		m.invoke(bridge, argument);
+	/** What the page's script reaches through the bridge the screen gave it (no script runs here). */
+	private static WebViewActivity.JsBridge bridge(WebView web) {
+		return (WebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("object");
 	}
 
 	/**
@@ -91,9 +90,9 @@ public class WebViewActivityTest {
 		Ui.shown(page.findViewById(R.id.webview_layout));
 		assertTrue(web.isShown() && web.getMeasuredWidth() == 1080 && web.getMeasuredHeight() > 1500);
 		assertEquals("http://file.example/static/release/html/app/events.html", shadowOf(web).getLastLoadedUrl());
-		Object bridge = shadowOf(web).getJavascriptInterface("object");
+		WebViewActivity.JsBridge bridge = bridge(web);
 
-		call(bridge, "webGotoNative", "{\"type\":2,\"id\":401}");
+		bridge.webGotoNative("{\"type\":2,\"id\":401}");
 		Tasks.waitFor(() -> true);
 		Intent article = shadowOf(page).getNextStartedActivity();
 		assertEquals(InfoWebViewActivity.class.getName(), article.getComponent().getClassName());
@@ -101,7 +100,7 @@ public class WebViewActivityTest {
 		Tasks.waitFor(() -> "http://file.example/info/401.html".equals(shadowOf(info.mWebView).getLastLoadedUrl()));
 
 		pause();
-		call(bridge, "userCenter", "9001");
+		bridge.userCenter("9001");
 		Tasks.waitFor(() -> true);
 		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -114,7 +113,7 @@ public class WebViewActivityTest {
 		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
 				.setup()).get();
 		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
-		call(shadowOf(web).getJavascriptInterface("object"), "shareOut",
+		bridge(web).shareOut(
 				"{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\"}");
 		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
@@ -164,7 +163,7 @@ public class WebViewActivityTest {
 		};
 		Platform[] targets = {Platform.WEIXIN, Platform.WEIXIN_CIRCLE, Platform.SINA, Platform.QQ, Platform.QZONE};
 		for (int i = 0; i < targets.length; i++) {
-			call(shadowOf(web).getJavascriptInterface("object"), "shareOut",
+			bridge(web).shareOut(
 					"{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\"}");
 			ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
 			RecyclerView grid = sheet.findViewById(R.id.recyclerview);
