@@ -2,7 +2,7 @@
  * Stand-in for the QQ SDK's Tencent (com.tencent.tauth, not served by any registry).
  * No QQ app is reached: login and both shares are answered cancelled through the listener's
  * onCancel, on the main thread, as when the user backs out of QQ. The open id and token the app
- * sets are kept in its QQToken.
+ * sets are kept in its QQToken; what the app hands QQ to share is kept in shares.
  */
 package com.tencent.tauth;
 
@@ -15,7 +15,14 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class Tencent {
+
+    /** Each share the app handed QQ, the latest last: "QQ " or "Qzone " and its params. */
+    public static final List<String> shares = Collections.synchronizedList(new ArrayList<String>());
 
     private final QQToken token;
 
@@ -33,10 +40,12 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        shares.add("QQ " + params);
         answerCancelled(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        shares.add("Qzone " + params);
         answerCancelled(listener);
     }
 

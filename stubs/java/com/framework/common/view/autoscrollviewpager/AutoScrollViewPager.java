@@ -3,9 +3,9 @@
  * com.framework.common.view.autoscrollviewpager (the shape of Trinea's AutoScrollViewPager, which no
  * registry serves under this name), written from its callers.
  *
- * Once started it moves to the next page every interval, wrapping from the last page to the
- * first. A touch pauses it until the finger lifts. setScrollFactgor (the name the callers use)
- * slows the page change animation by that factor.
+ * Once started it moves to the next page one interval after the last page change came to rest,
+ * wrapping from the last page to the first. A touch pauses it until the finger lifts.
+ * setScrollFactgor (the name the callers use) slows the page change animation by that factor.
  */
 package com.framework.common.view.autoscrollviewpager;
 
@@ -152,6 +152,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
+        boolean handled = super.dispatchTouchEvent(ev);
         if (action == MotionEvent.ACTION_DOWN && autoScrolling) {
             pausedByTouch = true;
             pauseAutoScroll();
@@ -159,7 +160,7 @@ public class AutoScrollViewPager extends ViewPager {
             pausedByTouch = false;
             resumeAutoScroll();
         }
-        return super.dispatchTouchEvent(ev);
+        return handled;
     }
 
     /** Moves to the next page, wrapping to the first. */
@@ -177,8 +178,12 @@ public class AutoScrollViewPager extends ViewPager {
         }
     }
 
+    /** The delay counts from the end of the page change still in motion (a swipe's or the last move's). */
     private void sendScrollMessage(long delayTimeInMills) {
         handler.removeMessages(SCROLL_WHAT);
+        if (scroller != null && !scroller.isFinished()) {
+            delayTimeInMills += Math.max(0, scroller.getDuration() - scroller.timePassed());
+        }
         handler.sendEmptyMessageDelayed(SCROLL_WHAT, delayTimeInMills);
     }
 

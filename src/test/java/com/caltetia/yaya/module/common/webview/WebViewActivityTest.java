@@ -15,13 +15,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.caltetia.share.Platform;
 import com.caltetia.share.ShareDialog;
-
-import app.share.callback.PlatformShareCallback;
 
 import com.cytabex.yaya.support.app.module.mine.PersonalCenterActivity;
 import com.cytabex.yaya.support.R;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -130,50 +128,36 @@ public class WebViewActivityTest {
 	}
 
 	/**
-	 * Each of the sheet's five targets, tapped, starts its share and ends cancelled: WeChat, Moments and Weibo
-	 * through the app's own path, QQ and QZone from the QQ stand-in (the phone has QQ).
+	 * Each of the sheet's five targets, shown with its name, closes the sheet when tapped: WeChat, Moments and Weibo have
+	 * no SDK in this build (the share ends cancelled and shows nothing); QQ and QZone hand QQ the page's title and link
+	 * (the phone has QQ; its stand-in keeps what it is handed and answers cancelled).
 	 */
 	@Test
-	public void eachShareTargetIsReachedAndCancelled() throws Exception {
+	public void eachShareTargetClosesTheSheetAndQqIsHandedThePage() throws Exception {
 		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
 		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
 		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
 				.setup()).get();
 		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
-		List<String> heard = new ArrayList<>();
-		PlatformShareCallback pageListener = page.shareListener;
-		page.shareListener = new PlatformShareCallback() {
-			@Override
-			public void onShareStart(Platform platform) {
-				heard.add(platform.name());
-				pageListener.onShareStart(platform);
-			}
-
-			@Override
-			public void onShareComplete(Platform platform) {
-				heard.add("complete");
-				pageListener.onShareComplete(platform);
-			}
-
-			@Override
-			public void onShareCancel() {
-				heard.add("cancel");
-				pageListener.onShareCancel();
-			}
-		};
-		Platform[] targets = {Platform.WEIXIN, Platform.WEIXIN_CIRCLE, Platform.SINA, Platform.QQ, Platform.QZONE};
-		for (int i = 0; i < targets.length; i++) {
+		List<String> names = Arrays.asList("WeChat", "Moments", "Weibo", "QQ", "Qzone");
+		for (int i = 0; i < names.size(); i++) {
 			bridge(web).shareOut(
 					"{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\"}");
 			ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
 			RecyclerView grid = sheet.findViewById(R.id.recyclerview);
 			Ui.layout(grid);
-			heard.clear();
-			Ui.click(grid.getChildAt(i));
-			Tasks.waitFor(() -> heard.size() == 2);
-			assertEquals(Arrays.asList(targets[i].name(), "cancel"), heard);
+			TextView target = (TextView) grid.getChildAt(i);
+			assertEquals(names.get(i), target.getText().toString());
+			int shares = Tencent.shares.size();
+			Ui.click(target);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertTrue(!sheet.isShowing());
+			if (i >= 3) {
+				Tasks.waitFor(() -> Tencent.shares.size() > shares);
+				String handed = Tencent.shares.get(shares);
+				assertTrue(handed, handed.startsWith(names.get(i) + " ") && handed.contains("title=应援打榜")
+						&& handed.contains("targetUrl=http://file.example/share/77.html"));
+			}
 		}
 		// each sheet had its link shortened for Weibo, without a word of a missing network
 		assertFalse(ShadowToast.showedToast(page.getString(R.string.no_network_to_remind)));

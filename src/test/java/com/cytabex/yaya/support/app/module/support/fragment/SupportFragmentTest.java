@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,11 +62,16 @@ public class SupportFragmentTest {
 	}
 
 	/**
-	 * The Support tab's banner pager shows the stand-in's banners and ads; a tap on each opens its page,
+	 * The Support tab's banner pager shows the stand-in's banners and ads; a finger swipes from one to the next (the
+	 * pager's own turning waits while it is touched) and a tap on each opens its page,
 	 * the support banner its crowdfunding detail; the list holds the inline ad of its ad slot.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bannersOpenTheirPagesAndTheInlineAdShows() throws Exception {
+		// the phone draws its frames, and a swiped page settles there
+		drawsFrames = true;
+		ShadowView.setUseRealDrawTraversals(true);
 		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
@@ -77,14 +84,10 @@ public class SupportFragmentTest {
 		ViewPager pager = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.asvp);
 		List<String> opened = new ArrayList<>();
 		for (int page = 0; page < 3; page++) {
-			pager.setCurrentItem(page, false);
-			Ui.layout(pager);
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				View child = pager.getChildAt(i);
-				if (child.getLeft() == pager.getScrollX()) {
-					Ui.click(child);
-				}
+			if (page > 0) {
+				swipeLeft(pager);
 			}
+			Ui.click(shownPage(pager));
 			Intent next = shadowOf(main).getNextStartedActivity();
 			opened.add(next.getComponent().getClassName() + " " + next.getExtras());
 		}
@@ -131,6 +134,34 @@ public class SupportFragmentTest {
 		pull(main.findViewById(R.id.refresh_load_layout));
 		Tasks.waitFor(() -> supports(adapter) == 4 && adapter.getChildAt(0) != newest);
 		assertEquals("林夏生日应援·地铁大屏", ((Support) adapter.getChildAt(0)).getTitle());
+	}
+
+	/** A finger swipes the pager's page to the left. */
+	private static void swipeLeft(ViewPager pager) {
+		Ui.shown(pager);
+		long now = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 860}, {MotionEvent.ACTION_MOVE, 500},
+				{MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 100}}) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(now, now += 30, (int) move[0], move[1], y, 0));
+		}
+		// the page comes to rest frame by frame
+		for (int frame = 0; frame < 300 && pager.getScrollX() % pager.getWidth() != 0; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** The page under the middle of the pager, where a user taps. */
+	private static View shownPage(ViewPager pager) {
+		Ui.layout(pager);
+		int middle = pager.getScrollX() + pager.getWidth() / 2;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (child.getLeft() <= middle && middle < child.getRight()) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 	/** Once the spinner of the last load has gone, a finger pulls the list down past the refresh distance and lets go. */
