@@ -46,12 +46,7 @@ public class StarFanTopFragmentTest {
 	public void showsTheMonthRankingAndTheTopFanWithItsRewards() {
 		Star star = new Star();
 		star.id = 1;
-		Bundle args = new Bundle();
-		args.putSerializable(StarFanTopFragment.STAR_ARG_KEY, star);
-		StarFanTopFragment fragment = new StarFanTopFragment();
-		fragment.setArguments(args);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		StarFanTopFragment fragment = open(star);
 
 		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView());
 		StringBuilder shown = new StringBuilder();
@@ -76,15 +71,10 @@ public class StarFanTopFragmentTest {
 		Star star = new Star();
 		star.id = 1;
 		star.isFocus = 1;
-		Bundle args = new Bundle();
-		args.putSerializable(StarFanTopFragment.STAR_ARG_KEY, star);
-		StarFanTopFragment fragment = new StarFanTopFragment();
-		fragment.setArguments(args);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		StarFanTopFragment fragment = open(star);
 
 		RecyclerView list = Ui.shown(((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView());
-		String score = host.getString(R.string.you_has_score, "0");
+		String score = fragment.getString(R.string.you_has_score, "0");
 		StringBuilder shown = new StringBuilder();
 		Tasks.waitFor(() -> {
 			list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -93,5 +83,16 @@ public class StarFanTopFragmentTest {
 			shown.append(Rows.texts(list));
 			return shown.indexOf(me + "|" + score) >= 0;
 		});
+	}
+
+	/** Nothing in the tree creates the fragment: it is shown for the star in a plain screen. */
+	private static StarFanTopFragment open(Star star) {
+		Bundle args = new Bundle();
+		args.putSerializable(StarFanTopFragment.STAR_ARG_KEY, star);
+		StarFanTopFragment fragment = new StarFanTopFragment();
+		fragment.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return fragment;
 	}
 }
