@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +53,16 @@ public final class Ui {
 		shown(view);
 		assertTrue("control without a word or shape", hasWordOrShape(view));
 		view.performClick();
+	}
+
+	/** A finger pulls the view down past a refresh distance and lets go. */
+	public static void pullDown(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
+				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
+		}
 	}
 
 	/** Taps the control with this id in the activity. */

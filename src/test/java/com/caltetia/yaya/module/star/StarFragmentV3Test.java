@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,12 +99,7 @@ public class StarFragmentV3Test {
 		});
 		Tasks.settle();
 
-		long now = SystemClock.uptimeMillis();
-		float x = feed.getWidth() / 2f;
-		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
-				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-			feed.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
-		}
+		Ui.pullDown(feed);
 		// the tip that tells it shows for a second
 		TextView tip = main.findViewById(R.id.update_tip);
 		Tasks.waitFor(() -> tip.getText().length() > 0);

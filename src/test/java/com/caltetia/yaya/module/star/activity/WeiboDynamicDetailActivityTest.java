@@ -82,6 +82,19 @@ public class WeiboDynamicDetailActivityTest {
 		}
 	}
 
+	/** Signed in, the star's Weibo posts, listed once their reply has landed. */
+	private WeiboDynamicActivity posts() throws Exception {
+		Tasks.login();
+		WeiboDynamicActivity posts = open(Robolectric.buildActivity(WeiboDynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeiboDynamicActivity.class)
+						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup()).get();
+		RecyclerView rows = list(posts);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+		Ui.layout(rows);
+		return posts;
+	}
+
 	private static RecyclerView list(android.app.Activity activity) {
 		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
 	}
@@ -93,14 +106,8 @@ public class WeiboDynamicDetailActivityTest {
 	 */
 	@Test
 	public void aCommentIsListedUnderItsPost() throws Exception {
-		Tasks.login();
-		WeiboDynamicActivity posts = open(Robolectric.buildActivity(WeiboDynamicActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WeiboDynamicActivity.class)
-						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup()).get();
+		WeiboDynamicActivity posts = posts();
 		RecyclerView rows = list(posts);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
-		Ui.layout(rows);
 		View first = rows.getChildAt(0);
 		assertTrue(Rows.texts(first), Rows.texts(first).contains("今天的彩排顺利结束"));
 		Ui.shown(rows.getChildAt(1));
@@ -166,14 +173,8 @@ public class WeiboDynamicDetailActivityTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPostsPictureIsDrawnAndOpens() throws Exception {
-		Tasks.login();
-		WeiboDynamicActivity posts = open(Robolectric.buildActivity(WeiboDynamicActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WeiboDynamicActivity.class)
-						.putExtra("starId", 1L).putExtra("starName", "林夏")).setup()).get();
+		WeiboDynamicActivity posts = posts();
 		RecyclerView rows = list(posts);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		Tasks.waitFor(() -> rows.getAdapter().getItemCount() >= 1);
-		Ui.layout(rows);
 		SimpleDraweeView picture = Ui.shown(rows.getChildAt(0).findViewById(R.id.sdv_img));
 		Tasks.waitFor(() -> picture.getHierarchy().hasImage());
 		Bitmap frame = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);

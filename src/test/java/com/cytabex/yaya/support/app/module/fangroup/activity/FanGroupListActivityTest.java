@@ -12,10 +12,8 @@ import static host.Rows.texts;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -84,12 +82,7 @@ public class FanGroupListActivityTest {
 		View spinner = swipe.getChildAt(0) == list ? swipe.getChildAt(1) : swipe.getChildAt(0);
 		Tasks.waitFor(() -> !spinner.isShown());
 		Ui.shown(list);
-		long now = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
-				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
-		}
+		Ui.pullDown(swipe);
 
 		Tasks.waitFor(() -> adapter.getChildCount() > 0 && adapter.getChildAt(0) != first);
 		assertNotSame(first, adapter.getChildAt(0));

@@ -173,12 +173,7 @@ public class SupportFragmentTest {
 			}
 		}
 		Ui.shown(swipe);
-		long now = SystemClock.uptimeMillis();
-		float x = swipe.getWidth() / 2f;
-		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 164},
-				{MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
-		}
+		Ui.pullDown(swipe);
 	}
 
 	private static int supports(ExpandableAdapter adapter) {
