@@ -11,7 +11,9 @@ import com.cytabex.yaya.support.app.model.CircleSisterActive;
 import com.cytabex.yaya.support.app.module.common.adapter.DynamicListAdapter;
 import com.cytabex.yaya.support.app.module.common.view.RefreshLoadLayout;
 import com.cytabex.yaya.support.core.base.BaseViewHolder;
+import com.caltetia.yaya.common.bean.Interact;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 
 import android.databinding.ViewDataBinding;
 
@@ -118,7 +120,7 @@ public class CircleSisterAdapter extends DynamicListAdapter {
     }
 
     /**
-     * One activity: its title and when it ends.
+     * One activity: its title and when it ends; a tap opens its page.
      */
     static class ActiveHolder extends BaseViewHolder<CircleSisterActive, ViewDataBinding> {
         private final TextView titleText;
@@ -140,6 +142,7 @@ public class CircleSisterAdapter extends DynamicListAdapter {
         public void bindItem(int pos, CircleSisterActive item) {
             titleText.setText(item.getTitle());
             timeText.setText(item.getInteractStartTimeString());
+            itemView.setOnClickListener(v -> InteractWebActivity.startInteract(mContext, new Interact(item.getId(), item.getTitle(), item.getInteractUrl())));
         }
     }
 }

@@ -17,6 +17,7 @@ import com.caltetia.yaya.common.bean.HotRing;
 import com.caltetia.yaya.common.bean.HotRingDiscuss;
 import com.caltetia.yaya.common.bean.IronsInfo;
 import com.caltetia.yaya.common.bean.ResultBean;
+import com.caltetia.yaya.common.bean.RingSkinBean;
 import com.caltetia.yaya.common.bean.SelectHistory;
 import com.caltetia.yaya.common.bean.Star;
 import com.caltetia.yaya.common.bean.StarGame;
@@ -366,6 +367,15 @@ public class StarLogic extends ServiceBase {
         request.addParam("pageNo", pageNo + "");
         request.addParam("pageSize", "10");
         send(request, StarFanPostResponse.class, ActionTypes.TYPE_BBS_RING_POSTS_LIST, null, listener);
+    }
+
+    /**
+     * The skin of skinCode (a ring detail's skinCode), as TYPE_BBS_RING_SKIN.
+     */
+    public void requestSkin(String skinCode, ServiceListener listener) {
+        HttpRequest request = newRequest(StarFanApi.ringSkin);
+        request.addParam("skinCode", skinCode);
+        send(request, RingSkinBean.class, ActionTypes.TYPE_BBS_RING_SKIN, null, listener);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.framework.common.utils.JsonUtils;
 import com.caltetia.yaya.common.bean.HomeTalentResponse;
 import com.caltetia.yaya.common.bean.PlateIndex;
 import com.caltetia.yaya.common.bean.ResultBean;
-import com.caltetia.yaya.common.bean.RingSkinBean;
 import com.caltetia.yaya.common.bean.StationApplyListBean;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
 import com.caltetia.yaya.common.bean.parser.BeanListParser;
@@ -722,13 +721,7 @@ public class StarFanApi extends ServiceBase implements InformationService {
 	
 	@Override
 	public ServiceTask getRedPost(long postId, Object context, ServiceListener listener) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// postId is the ring and context its skin code; the skin comes back under TYPE_BBS_RING_SKIN.
-		params.add(new NameValuePair("ringId", String.valueOf(postId)));
-		params.add(new NameValuePair("skinCode", String.valueOf(context)));
-		ServiceTask task = new ServiceTask(ActionTypes.TYPE_BBS_RING_SKIN, ringSkin, params, RingSkinBean.class, listener);
-		task.execute();
-		return task;
+		return null;
 	}
 	
 	@Override

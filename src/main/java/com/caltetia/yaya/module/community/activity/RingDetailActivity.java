@@ -455,7 +455,7 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                             // failure branches both issue requestPosts(0, 1), so the list loads
                             // after the skin is in place.
                             needRequestPost = false;
-                            appContext.getSettingManager().getServiceStore().getRedPost(ringId, ringBean.skinCode, this);
+                            appContext.getStarLogic().requestSkin(ringBean.skinCode, this);
                         }
                     }
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.CircleSisterActive;
+import com.caltetia.yaya.common.bean.Interact;
 import com.caltetia.yaya.common.bean.WeiboDynamic;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.star.activity.WeiboDynamicDetailActivity;
 
 import org.junit.After;
@@ -125,5 +127,23 @@ public class CircleSisterHomeActivityTest {
 		Ui.click(activity, R.id.tab_left);
 		rowWith(list, "今天的彩排顺利结束");
 		assertTrue(adapter.getChildAt(0) instanceof WeiboDynamic);
+	}
+
+	/** A tapped row of the Activities tab opens its interact's page. */
+	@Test
+	public void activityRowOpensItsPage() {
+		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
+		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		rowWith(list, "今天的彩排顺利结束");
+		list.scrollToPosition(0);
+		Ui.layout(list);
+		Ui.click(activity, R.id.tab_right);
+		Ui.click(rowWith(list, "林夏生日会线上互动"));
+		Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
+		Interact interact = (Interact) opened.getSerializableExtra("interact");
+		assertEquals(801L, interact.id);
+		assertEquals("http://file.example/interact/801.html", interact.interactUrl);
 	}
 }
