@@ -142,8 +142,8 @@ public final class Tasks {
 		settle();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
-		// the screens of earlier tests, which never closed, leave the stack of live screens
-		app.AppManager.getInstance().getActivityManager().reset();
+		// the app's managers start afresh: no ads fetched yet, and no screens of earlier tests, which never closed, on the stack
+		clear(app.AppManager.class, "instance");
 		clear(app.notify.SessionManager.class, "instance");
 		clear(com.cytabex.yaya.support.core.greendao.DaoSessionHolder.class, "daoSession");
 		clear(app.config.ServerEnvironment.class, "instance");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.MainActivity;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.community.fragment.CommunityHotFragment;
@@ -27,13 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import ad.insert.AdInserter;
-import app.AppManager;
 
 import host.Rows;
 import host.ServerRule;
@@ -128,17 +122,21 @@ public class CommunityFragmentTest {
 	 * it); a tap on the ad's row opens the ad.
 	 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void theHotPageShowsItsAdAmongThePostsAndATapOpensIt() throws Exception {
-		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
-		Field held = CacheManager.class.getDeclaredField("adMap");
-		held.setAccessible(true);
-		Map<Integer, AdInserter> ads = (Map<Integer, AdInserter>) held.get(AppManager.getInstance().getCacheManager());
-		ads.clear();
-		Rows.rowWith(hotList(HomeFragmentTest.openOldMain()), "今天的彩排顺利结束，谢谢大家的等待！");
+		int asked = ServerRule.asked("jz.ad.mobile.util");
+		// the app's start is a new process's (Tasks.restart), which has fetched no ads yet
+		MainActivity first = HomeFragmentTest.openOldMain();
+		Rows.rowWith(hotList(first), "今天的彩排顺利结束，谢谢大家的等待！");
 		// the first visit fetched the position's ad (jz.ad.mobile.util)
-		Tasks.waitFor(() -> ads.get(17).getFirstAd() != null);
-		MainActivity main = HomeFragmentTest.openOldMain();
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.ad.mobile.util") > asked;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Tasks.settle();
+		MainActivity main = HomeFragmentTest.open(MainActivity.class, first.getIntent());
 		Ui.click(Rows.rowWith(hotList(main), "热议话题周边"));
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());

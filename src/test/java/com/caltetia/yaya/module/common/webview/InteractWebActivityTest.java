@@ -111,8 +111,8 @@ public class InteractWebActivityTest {
 		Activity caller = open(Robolectric.buildActivity(Activity.class).setup()).get();
 		InteractWebActivity.startInteract(caller, new Interact(801, "林夏生日会线上互动", "http://file.example/interact/801.html"));
 		InteractWebActivity page = open(Robolectric.buildActivity(InteractWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup()).get();
-		Object bridge = shadowOf(page.mWebView).getJavascriptInterface("object");
-		bridge.getClass().getMethod("uploadImage").invoke(bridge);
+		// the page's script asks the bridge the screen gave its WebView for a picture (no script runs here)
+		((WebViewActivity.JsBridge) shadowOf(page.mWebView).getJavascriptInterface("object")).uploadImage();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		SelectImageActivity select = open(Robolectric.buildActivity(SelectImageActivity.class,
 				shadowOf(page).getNextStartedActivityForResult().intent).setup()).get();
@@ -128,7 +128,8 @@ public class InteractWebActivityTest {
 		SelectImageActivityTest.pickAndCrop(select, AlbumHomeActivityTest.takePicture("interact" + System.nanoTime() + ".png"));
 		Ui.click(send);
 		Tasks.waitFor(select::isFinishing);
-		assertEquals("提交成功,耐心等待审核吧!", ShadowToast.getTextOfLatestToast());
+		// the app's toasts are shown from their own thread, so the answer's may come after the picker closed
+		Tasks.waitFor(() -> "提交成功,耐心等待审核吧!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 	}
 }

@@ -32,15 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import android.os.Environment;
-import app.AppManager;
-import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.common.download.DownloadTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.zip.ZipFile;
 import host.Rows;
 import host.ServerRule;
@@ -164,13 +160,11 @@ public class LocalInfoWebActivityTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void theArticlesDownloadAdBringsItsFile() throws Exception {
+		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
+		Tasks.restart();
 		Tasks.login();
 		// the phone's storage is there (Robolectric starts without it)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
-		Field ads = CacheManager.class.getDeclaredField("adMap");
-		ads.setAccessible(true);
-		((Map<?, ?>) ads.get(AppManager.getInstance().getCacheManager())).clear();
 		int asked = ServerRule.asked("jz.ad.mobile.util");
 		open(402);
 		Tasks.waitFor(() -> {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
-import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.star.activity.PublishPostsActivity;
 import com.cytabex.yaya.support.R;
@@ -27,12 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import ad.insert.AdInserter;
-import app.AppManager;
 
 import host.Rows;
 import host.ServerRule;
@@ -118,18 +111,22 @@ public class RingDetailActivityTest {
 	 * a tap on the ad's row opens the ad.
 	 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void showsTheRingsAdAmongItsPostsAndATapOpensIt() throws Exception {
 		// a new process has fetched no ads yet (Robolectric keeps the ads that earlier tests' pages fetched or used)
-		Field held = CacheManager.class.getDeclaredField("adMap");
-		held.setAccessible(true);
-		Map<Integer, AdInserter> ads = (Map<Integer, AdInserter>) held.get(AppManager.getInstance().getCacheManager());
-		ads.clear();
+		Tasks.restart();
+		int asked = ServerRule.asked("jz.ad.mobile.util");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class)
 				.putExtra(RingDetailActivity.KEY_RING_ID, 1101L);
 		waitShown(Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get(), "今天的彩排顺利结束，谢谢大家的等待！");
 		// the first visit fetched the position's ad (jz.ad.mobile.util)
-		Tasks.waitFor(() -> ads.get(19).getFirstAd() != null);
+		Tasks.waitFor(() -> {
+			try {
+				return ServerRule.asked("jz.ad.mobile.util") > asked;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Tasks.settle();
 		RingDetailActivity ring = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
 		View ad = Rows.rowWith(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "圈子专属灯牌");
 		Ui.click(ad);

@@ -79,6 +79,8 @@ public class ChannelDragActivityTest {
 
 	@Test
 	public void newOrderOfChannelsSurvivesARestart() throws Exception {
+		// the app starts as a new process, with this run's preference store, which the restart below reopens
+		Tasks.restart();
 		RecreationActivity recreation = open(RecreationActivity.class, null);
 		waitForText(recreation.getWindow().getDecorView(), "综艺");
 		assertEquals(List.of("推荐", "明星", "综艺"), tabs(recreation));
