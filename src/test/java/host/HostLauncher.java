@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,9 +70,12 @@ public class HostLauncher {
 				break;
 			}
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-			shown = controller.get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			shown = Ui.start(type, intent);
+			// three seconds on the phone's clock and on the wall's, in which the stand-in's replies land
+			for (int tick = 0; tick < 30; tick++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
 			System.out.println("activity: " + type.getName());
 			intent = shadowOf(shown).getNextStartedActivity();
 		}

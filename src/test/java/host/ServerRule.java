@@ -33,6 +33,11 @@ public final class ServerRule {
 		return (Integer) server().getMethod("asked", String.class).invoke(null, method);
 	}
 
+	/** Holds the stand-in's replies (true) or lets them go (false). */
+	public static void hold(boolean on) throws Exception {
+		server().getMethod("hold", boolean.class).invoke(null, on);
+	}
+
 	/** The analytics events the stand-in received. */
 	@SuppressWarnings("unchecked")
 	public static List<Map<String, Object>> umsEvents() throws Exception {

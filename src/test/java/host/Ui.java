@@ -4,11 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 /**
  * What a user sees and taps: a view counts as shown when it and its parents are visible and, after its window is
@@ -25,6 +28,19 @@ public final class Ui {
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
+	}
+
+	/**
+	 * Starts the activity by its intent: created, resumed and its window's first frame laid out while the
+	 * stand-in holds its replies, as on a phone, where a reply takes longer than that frame.
+	 */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+		ServerRule.hold(true);
+		try {
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} finally {
+			ServerRule.hold(false);
+		}
 	}
 
 	/** Asserts that the view is shown (visible chain, nonzero size) and returns it. */

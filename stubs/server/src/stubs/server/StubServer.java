@@ -161,6 +161,14 @@ public final class StubServer {
 
 	private static final Map<String, Integer> asked = new java.util.concurrent.ConcurrentHashMap<>();
 
+	private static boolean held;
+
+	/** While held, requests wait unanswered: a phone's replies come after the first frame of the screen that asked. */
+	public static synchronized void hold(boolean on) {
+		held = on;
+		StubServer.class.notifyAll();
+	}
+
 	/** Short codes given by the URL shortener, with the long URLs they stand for. */
 	private static final Map<String, String> shortUrls = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -221,6 +229,11 @@ public final class StubServer {
 
 	private static void serve(HttpExchange x) throws IOException {
 		try {
+			synchronized (StubServer.class) {
+				while (held) {
+					StubServer.class.wait();
+				}
+			}
 			route(x);
 		} catch (Exception e) {
 			log("error on " + x.getRequestURI() + ": " + e);

@@ -13,11 +13,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.ServerRule;
 import host.Tasks;
@@ -42,17 +39,10 @@ public class HistoryRankActivityTest {
 
 	/** The server's ranked months (jz.star.fan.load.month.list) become the tabs, newest first, with the first checked; a tapped tab shows its month. */
 	@Test
-	public void showsTheServersMonthsAsTabs() {
+	public void showsTheServersMonthsAsTabs() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRankActivity.class).putExtra("starId", 1L);
-		ActivityController<HistoryRankActivity> controller = Robolectric.buildActivity(HistoryRankActivity.class, intent)
-				.create().start().postCreate(null).resume();
-		HistoryRankActivity activity = controller.get();
-		// shown and laid out before the months are handled, as on a phone, where the first frame
-		// comes before the reply: the pager then makes its pages as soon as it gets them
-		ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
-		ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
-		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "doTraversal");
-		controller.visible();
+		// laid out before the months are handled, as on a phone: the pager then makes its pages as soon as it gets them
+		HistoryRankActivity activity = Ui.start(HistoryRankActivity.class, intent);
 		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup);
 		Tasks.waitFor(() -> tabs.getChildCount() > 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.root).getVisibility());
