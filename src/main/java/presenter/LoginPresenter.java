@@ -4,6 +4,7 @@ import app.notify.ServiceHolder;
 import app.notify.SessionManager;
 import app.notify.UserChangeNotifier;
 
+import com.caltetia.yaya.module.common.CollectManager;
 import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.http.okhttp.HttpTask.HttpTaskCallback;
 import com.cytabex.yaya.support.app.model.LoginResponse;
@@ -136,6 +137,8 @@ public class LoginPresenter extends WeakContextHolder implements HttpTaskCallbac
                         ServiceHolder.getInstance().getSupportRecordApi().getSupportTotal(null);
                         // the push tags become the user's (followed fan groups, chosen star)
                         ServiceHolder.getInstance().getSupportStatusApi().getSupportStatus(null);
+                        // and so do the collected marks of the videos, articles and posts
+                        CollectManager.getInstance().refreshCollects();
                     } else {
                         User mu = (User) model;
                         mu.setLoginTime(System.currentTimeMillis());

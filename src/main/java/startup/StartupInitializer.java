@@ -4,9 +4,12 @@ import android.content.Context;
 
 import app.notify.SessionManager;
 
+import com.caltetia.yaya.module.common.CollectManager;
+
 /**
  * The last start step of the application: the user who was logged in when the app last ran is
- * restored from storage, and analytics is told who is using the app, as a fresh login does.
+ * restored from storage, analytics is told who is using the app and the user's collected ids are
+ * loaded, as a fresh login does.
  */
 public class StartupInitializer {
 
@@ -16,6 +19,7 @@ public class StartupInitializer {
         try {
             SessionManager.getInstance().getCurrentUser();
             SessionManager.getInstance().reportUserToAnalytics();
+            CollectManager.getInstance().refreshCollects();
         } catch (Exception e) {
             e.printStackTrace();
         }

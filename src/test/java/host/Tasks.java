@@ -145,6 +145,7 @@ public final class Tasks {
 		// the screens of earlier tests, which never closed, leave the stack of live screens
 		app.AppManager.getInstance().getActivityManager().reset();
 		clear(app.notify.SessionManager.class, "instance");
+		clear(com.caltetia.yaya.module.common.CollectManager.class, "instance");
 		clear(com.cytabex.yaya.support.core.greendao.DaoSessionHolder.class, "daoSession");
 		clear(app.config.ServerEnvironment.class, "instance");
 		clear(com.jaltato.preference.PageCache.class, "instance");

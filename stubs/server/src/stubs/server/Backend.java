@@ -2315,12 +2315,12 @@ final class Backend {
 			for (String k : marks.keySet()) {
 				if (k.startsWith("fav:" + uid + ":")) {
 					String[] parts = k.split(":");
-					byType.computeIfAbsent(parts[2], t -> new ArrayList<>()).add(parts[3]);
+					byType.computeIfAbsent(parts[2], t -> new ArrayList<>()).add(num(parts[3]));
 				}
 			}
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map.Entry<String, List<Object>> e : byType.entrySet()) {
-				out.add(obj("memberId", uid, "collectType", e.getKey(), "collectIds", e.getValue()));
+				out.add(obj("memberId", uid, "collectType", num(e.getKey()), "collectIds", e.getValue()));
 			}
 			return obj("idList", out);
 		});

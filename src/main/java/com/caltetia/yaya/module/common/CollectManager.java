@@ -254,6 +254,7 @@ public class CollectManager {
 	}
 
 	public void onRefresh() {
+		AppManager.getInstance().getSettingManager().getNetworkStore().getCollectIds(null);
 	}
 
 	public String loadCollectCache(){

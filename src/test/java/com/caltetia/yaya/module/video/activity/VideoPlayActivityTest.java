@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Video;
@@ -83,15 +84,15 @@ public class VideoPlayActivityTest {
 	}
 
 	/** The page of a video that a list or a feed row opens by its id. */
-	private static VideoPlayActivity open(long id) {
+	public static VideoPlayActivity open(long id) {
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		VideoPlayActivity.startVideo(list, new Video(id));
 		return HomeFragmentTest.open(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity());
 	}
 
 	/**
-	 * The details come from the server; a comment written on the page (an empty one is refused)
-	 * is listed under it.
+	 * The details come from the server; Favourite collects the video and removes it again; a comment
+	 * written on the page (an empty one is refused) is listed under it.
 	 */
 	@Test
 	public void showsItsDetailsAndACommentMadeOnIt() throws Exception {
@@ -104,6 +105,13 @@ public class VideoPlayActivityTest {
 		tap(page.findViewById(R.id.detail_layout));
 		waitForText(root, "Introduction: 林夏全新单曲《夏至》官方MV");
 		tap(page.findViewById(R.id.close_btn));
+		// Favourite collects it (jz.mine.user.collect.add), a second tap removes it (.remove)
+		int removed = ServerRule.asked("jz.mine.user.collect.remove");
+		tap(page.findViewById(R.id.collect_img));
+		Tasks.waitFor(() -> collected(page, R.drawable.video_detail_collected));
+		tap(page.findViewById(R.id.collect_img));
+		Tasks.waitFor(() -> !collected(page, R.drawable.video_detail_collected));
+		assertEquals(removed + 1, ServerRule.asked("jz.mine.user.collect.remove"));
 
 		tap(page.findViewById(R.id.comment_layout));
 		tap(waitForText(root, "Write a comment"));
@@ -154,6 +162,12 @@ public class VideoPlayActivityTest {
 		Intent account = shadowOf(media).getNextStartedActivity();
 		assertEquals(MediaActivity.class.getName(), account.getComponent().getClassName());
 		assertEquals(801L, account.getLongExtra("mediaId", 0));
+	}
+
+	/** Whether the page's Favourite shows the collected icon. */
+	public static boolean collected(Activity page, int icon) {
+		ImageView favourite = Ui.shown(page.findViewById(R.id.collect_img));
+		return shadowOf(favourite.getDrawable()).getCreatedFromResId() == icon;
 	}
 
 	/** The view of the page's panel of this type that shows now. */
