@@ -145,6 +145,7 @@ public final class Tasks {
 		// the app's managers start afresh: no ads fetched yet, and no screens of earlier tests, which never closed, on the stack
 		clear(app.AppManager.class, "instance");
 		clear(app.notify.SessionManager.class, "instance");
+		clear(com.caltetia.yaya.module.common.CollectManager.class, "instance");
 		clear(com.cytabex.yaya.support.core.greendao.DaoSessionHolder.class, "daoSession");
 		clear(app.config.ServerEnvironment.class, "instance");
 		clear(com.jaltato.preference.PageCache.class, "instance");
