@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 
 import app.common.MiscUtil;
+import app.http.ProtocolManager;
 
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
 import com.cytabex.util.InputUtil;
@@ -21,16 +22,38 @@ import com.facebook.imagepipeline.memory.PoolFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
 
 /**
  * The manifest's application as the host runs it: a phone's package installer gives every app a native
  * library folder, which Robolectric leaves unset and Fresco's SoLoader reads in {@code Fresco.initialize}. The phone
  * has QQ installed, so the app's QQ login and shares reach the QQ SDK's stand-in, which answers them cancelled.
+ * Each test ends with the requests it sent landed, so that none is answered inside a later test's process.
  */
-public class HostApplication extends SupportApplication {
+public class HostApplication extends SupportApplication implements TestLifecycleApplication {
+
+	@Override
+	public void beforeTest(Method method) {
+	}
+
+	@Override
+	public void prepareTest(Object test) {
+	}
+
+	@Override
+	public void afterTest(Method method) {
+		try {
+			Tasks.settle();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -45,6 +68,7 @@ public class HostApplication extends SupportApplication {
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		Shadows.shadowOf(getPackageManager()).installPackage(qq);
+		keepNoIdleRequestThread();
 		super.onCreate();
 		keepEncodedImagesInJavaMemory(this);
 		startAsANewProcess();
@@ -76,6 +100,19 @@ public class HostApplication extends SupportApplication {
 					}
 				}
 			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * ProtocolManager's pool hands a request to an idle thread that waits for one, and until that thread takes it up
+	 * the pool counts it nowhere. With no idle thread kept, each request starts a thread of its own, which the pool
+	 * counts from the submit on, so {@link Tasks#settle()} sees every request in flight.
+	 */
+	private static void keepNoIdleRequestThread() {
+		try {
+			((ThreadPoolExecutor) field(ProtocolManager.class, "executor").get(ProtocolManager.getInstance())).setKeepAliveTime(0, TimeUnit.SECONDS);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

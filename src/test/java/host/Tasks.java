@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.http.ProtocolManager;
 import app.notify.ServiceHolder;
 
 import com.cytabex.yaya.http.okhttp.HttpTask;
@@ -152,20 +154,39 @@ public final class Tasks {
 		com.jaltato.preference.PageCache.init(RuntimeEnvironment.getApplication());
 	}
 
-	/** Lets every call in flight land and report on the main looper. */
+	/**
+	 * Lets every call in flight land and report: HttpTask's OkHttp calls, which report on the main looper, and
+	 * the legacy requests on ProtocolManager's pool, which report on their own thread. A reply may send the
+	 * next request, so this waits until all are idle after the main looper has run.
+	 */
 	public static void settle() throws Exception {
-		Field client = HttpTask.class.getDeclaredField("client");
-		client.setAccessible(true);
-		okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) client.get(null);
-		if (http != null) {
-			waitFor(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
+		do {
+			waitFor(Tasks::idle);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!idle());
+	}
+
+	private static boolean idle() {
+		try {
+			okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) field(HttpTask.class, "client").get(null);
+			if (http != null && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() > 0) {
+				return false;
+			}
+			ThreadPoolExecutor executor = (ThreadPoolExecutor) field(ProtocolManager.class, "executor").get(ProtocolManager.getInstance());
+			// a task is counted completed only after its run, and so its reply's handling, has returned
+			return executor.getCompletedTaskCount() == executor.getTaskCount();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {
+		field(type, name).set(null, null);
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		return field;
 	}
 }
