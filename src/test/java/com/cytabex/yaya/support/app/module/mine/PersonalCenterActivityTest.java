@@ -118,6 +118,8 @@ public class PersonalCenterActivityTest {
 		Dialog sex = ShadowDialog.getLatestDialog();
 		Screens.tap(sex.getWindow().getDecorView(), page.getString(R.string.woman));
 		Tasks.waitFor(() -> Screens.onServer().getSex() == 3);
+		// the user waits for the page's own reply, which the next pick sends on from
+		Tasks.settle();
 		Tasks.waitFor(() -> page.getString(R.string.woman).equals(tips(page, R.id.sex_view)));
 
 		Ui.click(page, R.id.birthday_view);
@@ -126,7 +128,7 @@ public class PersonalCenterActivityTest {
 		((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(1995, 4, 20);
 		Ui.click(birthday.findViewById(R.id.ok_txt));
 		Tasks.waitFor(() -> "1995-05-20".equals(Screens.onServer().getBirthday()));
-		// the row shows it once the page's own reply has landed
+		Tasks.settle();
 		Tasks.waitFor(() -> "1995-05-20".equals(tips(page, R.id.birthday_view)));
 
 		Ui.click(page, R.id.region_view);
