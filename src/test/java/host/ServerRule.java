@@ -29,8 +29,12 @@ public final class ServerRule {
 	}
 
 	/** How many times the app asked the stand-in for this method so far. */
-	public static int asked(String method) throws Exception {
-		return (Integer) server().getMethod("asked", String.class).invoke(null, method);
+	public static int asked(String method) {
+		try {
+			return (Integer) server().getMethod("asked", String.class).invoke(null, method);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Holds the stand-in's replies (true) or lets them go (false). */

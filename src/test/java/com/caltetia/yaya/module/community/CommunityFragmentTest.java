@@ -128,13 +128,7 @@ public class CommunityFragmentTest {
 		MainActivity first = HomeFragmentTest.openOldMain();
 		Rows.rowWith(hotList(first), "今天的彩排顺利结束，谢谢大家的等待！");
 		// the first visit fetched the position's ad (jz.ad.mobile.util)
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.ad.mobile.util") > asked;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.ad.mobile.util") > asked);
 		Tasks.settle();
 		MainActivity main = HomeFragmentTest.open(MainActivity.class, first.getIntent());
 		Ui.click(Rows.rowWith(hotList(main), "热议话题周边"));

@@ -104,13 +104,7 @@ public class SearchActivityTest {
 		assertEquals(StarActivity.class.getName(), star.getComponent().getClassName());
 		int asked = ServerRule.asked("jz.star.fan.focus");
 		Ui.click(follow);
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.star.fan.focus") == asked + 1;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.star.fan.focus") == asked + 1);
 		Tasks.settle();
 		TextView again = followOf(open(0), "周屿");
 		assertEquals("已关注", again.getText().toString());

@@ -55,11 +55,7 @@ public class DynamicOrderPopupTest {
 
 	/** How often the fan area's posts were asked for. */
 	private static int posts() {
-		try {
-			return ServerRule.asked("jz.star.fan.posts.star.list");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return ServerRule.asked("jz.star.fan.posts.star.list");
 	}
 
 	/**

@@ -50,11 +50,7 @@ public class InfoWebViewActivityTest {
 	}
 
 	private static int sent() {
-		try {
-			return ServerRule.asked("jz.comment.send");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return ServerRule.asked("jz.comment.send");
 	}
 
 	/** A comment written in the bar is sent for the article, said so, and listed under it on the next visit. */

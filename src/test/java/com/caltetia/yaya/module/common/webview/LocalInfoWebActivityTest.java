@@ -85,13 +85,7 @@ public class LocalInfoWebActivityTest {
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText(text);
 		Ui.click(input.findViewById(R.id.send_btn));
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.comment.send") == sent + 1;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.comment.send") == sent + 1);
 		Ui.shown(Rows.rowWith(open(402).recyclerView, text));
 	}
 
@@ -121,13 +115,7 @@ public class LocalInfoWebActivityTest {
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.yaya.information.browse.integral") == read + 1;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.yaya.information.browse.integral") == read + 1);
 		TextView points = points();
 		Tasks.waitFor(() -> String.valueOf(before + 1).contentEquals(points.getText()));
 	}
@@ -167,13 +155,7 @@ public class LocalInfoWebActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int asked = ServerRule.asked("jz.ad.mobile.util");
 		open(402);
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.ad.mobile.util") > asked;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.ad.mobile.util") > asked);
 		Tasks.settle();
 		LocalInfoWebActivity page = open(402);
 		Ui.layout(page.getWindow().getDecorView());

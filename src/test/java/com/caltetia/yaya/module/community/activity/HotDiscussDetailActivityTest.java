@@ -41,11 +41,7 @@ public class HotDiscussDetailActivityTest {
 	}
 
 	private static int asked() {
-		try {
-			return ServerRule.asked(POSTS);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return ServerRule.asked(POSTS);
 	}
 
 	@Test

@@ -119,13 +119,7 @@ public class RingDetailActivityTest {
 				.putExtra(RingDetailActivity.KEY_RING_ID, 1101L);
 		waitShown(Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get(), "今天的彩排顺利结束，谢谢大家的等待！");
 		// the first visit fetched the position's ad (jz.ad.mobile.util)
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.ad.mobile.util") > asked;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.ad.mobile.util") > asked);
 		Tasks.settle();
 		RingDetailActivity ring = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
 		View ad = Rows.rowWith(((PullToRefreshRecyclerView) ring.findViewById(R.id.recyclerview)).getRefreshableView(), "圈子专属灯牌");

@@ -61,13 +61,7 @@ public class MarketGoodsListActivityTest {
 		int sent = ServerRule.asked("jz.sns.praise.add");
 		Ui.click(like);
 		assertEquals(String.valueOf(likes + 1), like.getText().toString());
-		Tasks.waitFor(() -> {
-			try {
-				return ServerRule.asked("jz.sns.praise.add") == sent + 1;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		Tasks.waitFor(() -> ServerRule.asked("jz.sns.praise.add") == sent + 1);
 
 		Ui.click(activity.findViewById(R.id.title_layout).findViewById(R.id.left_btn));
 		assertTrue(activity.isFinishing());
