@@ -2,9 +2,11 @@ package host;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * What a user sees and taps: a view counts as shown when it and its parents are visible and, after its window is
@@ -22,9 +25,25 @@ public final class Ui {
 	private Ui() {
 	}
 
-	/** Lays out the view's window at 1080x1920, as the phone's screen does. */
+	/**
+	 * Lays out the view's window at 1080x1920 as the phone's screen does, then runs the frame that the layout
+	 * scheduled (the bindings it left pending execute) and lays the window out again, while a frame changes what it
+	 * shows, so that what is read is what a user sees.
+	 */
 	public static void layout(View view) {
 		View root = view.getRootView();
+		measure(root);
+		for (int frame = 0; frame < 10; frame++) {
+			String shown = Rows.texts(root);
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+			measure(root);
+			if (Rows.texts(root).equals(shown)) {
+				return;
+			}
+		}
+	}
+
+	private static void measure(View root) {
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);

@@ -1,5 +1,7 @@
 package com.cytabex.yaya.support.app.module.guide.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -12,10 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import host.Ui;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,10 @@ public class GuidePageActivityTest {
 		assertTrue(guide.isFinishing());
 	}
 
-	/** A finger drawn from the right edge to the left, then the page left to settle. */
+	/**
+	 * A finger drawn from the right edge to the left, then the page left to settle: each frame of a second draws the
+	 * window, as a phone does, and the pager scrolls on to its page as it is drawn.
+	 */
 	private static void swipeLeft(ViewPager pager) {
 		long now = SystemClock.uptimeMillis();
 		float y = pager.getHeight() / 2f;
@@ -45,6 +49,10 @@ public class GuidePageActivityTest {
 				{MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 100}}) {
 			pager.dispatchTouchEvent(MotionEvent.obtain(now, now += 30, (int) move[0], move[1], y, 0));
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+		for (long frame = 0; frame < 1000 / ShadowChoreographer.getFrameDelay().toMillis(); frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+			pager.getRootView().draw(screen);
+		}
 	}
 }
