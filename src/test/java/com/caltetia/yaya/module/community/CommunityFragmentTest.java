@@ -131,7 +131,10 @@ public class CommunityFragmentTest {
 		Tasks.waitFor(() -> ServerRule.asked("jz.ad.mobile.util") > asked);
 		Tasks.settle();
 		MainActivity main = HomeFragmentTest.open(MainActivity.class, first.getIntent());
-		Ui.click(Rows.rowWith(hotList(main), "热议话题周边"));
+		RecyclerView hot = hotList(main);
+		// the page's three replies bind the list again after its cached posts: the ad's row is read once all have landed
+		Tasks.settle();
+		Ui.click(Rows.rowWith(hot, "热议话题周边"));
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(506L, ((Ad) opened.getSerializableExtra("mAd")).id);

@@ -149,6 +149,9 @@ public class HomeFragmentTest {
 		Tasks.login();
 		RecyclerView list = ((PullToRefreshListVideoLayout) page(main, RecommendFragment.class).getView()
 				.findViewById(R.id.recyclerview)).getRefreshableView().getRecyclerView();
+		// the talents' reply, sent with the news, binds the list again: the row is read once both have landed
+		Rows.rowWith(list, "林夏新歌MV首发");
+		Tasks.settle();
 		// the live ad above the articles is the newest the stand-in sends, a video's
 		tap(Rows.withText(Rows.rowWith(list, "林夏新歌MV首发"), "林夏新歌MV首发"));
 		Intent video = next(main);

@@ -67,7 +67,10 @@ public class InfoWebViewActivityTest {
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		Tasks.waitFor(() -> sent() == before + 1);
-		Ui.shown(Rows.rowWith(open().recyclerView, text));
+		InfoWebViewActivity again = open();
+		// each of the page's comment lists is bound by its own reply: the row is read once all have landed
+		Tasks.settle();
+		Ui.shown(Rows.rowWith(again.recyclerView, text));
 	}
 
 	/** Article 401's page as a user sees it: loaded and reported finished by the phone's WebView. */

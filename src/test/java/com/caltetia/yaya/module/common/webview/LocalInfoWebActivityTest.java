@@ -86,7 +86,10 @@ public class LocalInfoWebActivityTest {
 		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText(text);
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> ServerRule.asked("jz.comment.send") == sent + 1);
-		Ui.shown(Rows.rowWith(open(402).recyclerView, text));
+		LocalInfoWebActivity again = open(402);
+		// each of the page's comment lists is bound by its own reply: the row is read once all have landed
+		Tasks.settle();
+		Ui.shown(Rows.rowWith(again.recyclerView, text));
 	}
 
 	/** Under the article its related articles are listed (the stand-in's of the same star), and a tap opens one. */

@@ -56,10 +56,12 @@ public class InteractSolnoVanPageActivityTest {
 
 	/** Opened with its star, the page shows the star's signature above the follow button; a logged-out tap on follow opens the login page. */
 	@Test
-	public void opensWithItsStarAndSendsALoggedOutFollowerToLogin() {
+	public void opensWithItsStarAndSendsALoggedOutFollowerToLogin() throws Exception {
 		Star star = new Star(1, "林夏");
 		star.signature = "谢谢大家的等待";
 		InteractSolnoVanPageActivity activity = open(star);
+		// the first page's reply binds the list again: the header is read once it has landed
+		Tasks.settle();
 		StarDynamicDetailAdapter.DynamicViewHolder header = header(activity);
 		assertEquals("谢谢大家的等待", header.contentText.getText().toString());
 		assertEquals(View.VISIBLE, header.focusButton.getVisibility());
@@ -76,6 +78,7 @@ public class InteractSolnoVanPageActivityTest {
 		Tasks.login();
 
 		InteractSolnoVanPageActivity activity = open(new Star(1, "林夏"));
+		Tasks.settle();
 		StarDynamicDetailAdapter.DynamicViewHolder header = header(activity);
 		Ui.click(header.focusButton);
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pull_to_refresh_recyclerview))

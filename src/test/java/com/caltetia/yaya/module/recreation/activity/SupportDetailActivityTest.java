@@ -105,6 +105,8 @@ public class SupportDetailActivityTest {
 		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
+		// the ads' and banners' replies, sent with the list, bind it again: the row is read once all have landed
+		Tasks.settle();
 		Ui.click(rowWith(list, "周屿新剧开播打call"));
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		View decor = detail.getWindow().getDecorView();

@@ -58,11 +58,13 @@ public class StationDetailActivityTest {
 
 	/** The station's card shows the server's station, its posts follow, and its members are kept. */
 	@Test
-	public void showsTheStationItsPostsAndMembers() {
+	public void showsTheStationItsPostsAndMembers() throws Exception {
 		StationDetailActivity activity = open();
 		RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_view)).getRefreshableView();
 		DynamicListAdapter adapter = (DynamicListAdapter) list.getAdapter();
 		Tasks.waitFor(() -> adapter.getDataCount() == 2);
+		// the station's reply puts the card in again: it is read once that has landed too
+		Tasks.settle();
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 1920);

@@ -104,6 +104,8 @@ public class FanGroupFragmentTest {
 		stars.finish();
 
 		controller.pause().resume();
+		// the fan groups' and the star's replies bind the list again: the header is read once all have landed
+		Tasks.settle();
 		View header = rowWith(list, "周屿");
 		Ui.shown(header);
 		assertTrue(list.getChildViewHolder(header) instanceof DestinyHeaderHolder);

@@ -71,6 +71,8 @@ public class PictureDetailActivityTest {
 	public void theCommentRowOpensTheInputAndASentCommentIsListed() throws Exception {
 		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
 		Tasks.waitFor(() -> row(detail, "Comment") != null);
+		// the picture's and comments' replies bind the list again: the row is read once all have landed
+		Tasks.settle();
 		Ui.click(row(detail, "Comment"));
 		Dialog input = ShadowDialog.getLatestDialog();
 		assertTrue(input.isShowing());

@@ -45,6 +45,8 @@ public class PicturePkActivityTest {
 	public void showsThePictureAgainstOneOfItsStarAndAVoteCountsForIt() throws Exception {
 		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
 		Tasks.waitFor(() -> PictureDetailActivityTest.row(detail, "Picture PK") != null);
+		// the comments' replies bind the list again: the row is read once all have landed
+		Tasks.settle();
 		Ui.click(PictureDetailActivityTest.row(detail, "Picture PK"));
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		PicturePkActivity pk = Robolectric.buildActivity(PicturePkActivity.class, intent).setup().get();

@@ -96,6 +96,8 @@ public class MyStarWatchRecordActivityTest {
 		Tasks.waitFor(() -> header.getText().length() > 0);
 		assertEquals("周屿  Watched 1 days, 1 in a row", Ui.shown(header).getText().toString());
 
+		// the month is bound again by each answer of jz.reinforce.diary.user.detail; today's cell is read after the last
+		Tasks.settle();
 		Ui.layout(months);
 		RecyclerView days = (RecyclerView) ((ViewGroup) months.getChildAt(0)).getChildAt(1);
 		TextView todayCell = (TextView) ((ViewGroup) days.findViewHolderForAdapterPosition(

@@ -80,6 +80,8 @@ public class SupportDetailActivityTest {
 		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
+		// the ads' and banners' replies, sent with the list, bind it again: the row is read once all have landed
+		Tasks.settle();
 		Ui.click(rowWith(list, "林夏生日应援·地铁大屏"));
 		SupportDetailActivity detail = next(main, SupportDetailActivity.class);
 		rowWith(detail.findViewById(R.id.recycler_view), "为林夏生日点亮城市地铁大屏");
@@ -151,9 +153,11 @@ public class SupportDetailActivityTest {
 
 	/** An ended support with results offers my result, which lists the results the stand-in holds. */
 	@Test
-	public void resultEntryOfAnEndedSupportListsItsResults() {
+	public void resultEntryOfAnEndedSupportListsItsResults() throws Exception {
 		PageFactory.newSupportDetailPage().with(org.robolectric.RuntimeEnvironment.getApplication()).id(103).start();
 		SupportDetailActivity detail = open(SupportDetailActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// the detail's, users' and result's replies bind the list again: the row is read once all have landed
+		Tasks.settle();
 		View result = rowWith(detail.findViewById(R.id.recycler_view), "My result and rank");
 		Tasks.waitFor(() -> "This support has ended".equals(detail.<TextView>findViewById(R.id.status_text).getText().toString()));
 		Ui.click(withText(result, "My result and rank"));

@@ -75,6 +75,8 @@ public class SupportFragmentTest {
 		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
+		// the list's and inline ad's replies bind the banners again: the pager is read once all have landed
+		Tasks.settle();
 		Tasks.waitFor(() -> {
 			Ui.layout(list);
 			RecyclerView.ViewHolder head = list.findViewHolderForAdapterPosition(0);
@@ -126,6 +128,8 @@ public class SupportFragmentTest {
 		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(R.id.tab_support + "").getView()
 				.findViewById(R.id.recycler_view);
 		ExpandableAdapter adapter = (ExpandableAdapter) list.getAdapter();
+		// the ads' and banners' replies, sent with the list, bind it again: the row is read once all have landed
+		Tasks.settle();
 		Ui.shown(rowWith(list, "陈默新歌集赞冲榜"));
 		assertEquals(4, supports(adapter));
 		Object newest = adapter.getChildAt(0);
