@@ -135,7 +135,7 @@ public class HostApplication extends SupportApplication implements TestLifecycle
 		}
 	}
 
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+	static Field field(Class<?> type, String name) throws NoSuchFieldException {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -168,11 +167,11 @@ public final class Tasks {
 
 	private static boolean idle() {
 		try {
-			okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) field(HttpTask.class, "client").get(null);
+			okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) HostApplication.field(HttpTask.class, "client").get(null);
 			if (http != null && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() > 0) {
 				return false;
 			}
-			ThreadPoolExecutor executor = (ThreadPoolExecutor) field(ProtocolManager.class, "executor").get(ProtocolManager.getInstance());
+			ThreadPoolExecutor executor = (ThreadPoolExecutor) HostApplication.field(ProtocolManager.class, "executor").get(ProtocolManager.getInstance());
 			// a task is counted completed only after its run, and so its reply's handling, has returned
 			return executor.getCompletedTaskCount() == executor.getTaskCount();
 		} catch (ReflectiveOperationException e) {
@@ -181,12 +180,6 @@ public final class Tasks {
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {
-		field(type, name).set(null, null);
-	}
-
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
+		HostApplication.field(type, name).set(null, null);
 	}
 }
