@@ -67,6 +67,8 @@ public class InfoWebViewActivityTest {
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		Tasks.waitFor(() -> sent() == before + 1);
+		// the stand-in counts the comment as it comes in and stores it on answering: its reply lands before the page asks again
+		Tasks.settle();
 		InfoWebViewActivity again = open();
 		// each of the page's comment lists is bound by its own reply: the row is read once all have landed
 		Tasks.settle();

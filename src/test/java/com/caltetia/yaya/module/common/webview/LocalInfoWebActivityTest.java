@@ -86,6 +86,8 @@ public class LocalInfoWebActivityTest {
 		((EditText) Ui.shown(input.findViewById(R.id.content_et))).setText(text);
 		Ui.click(input.findViewById(R.id.send_btn));
 		Tasks.waitFor(() -> ServerRule.asked("jz.comment.send") == sent + 1);
+		// the stand-in counts the comment as it comes in and stores it on answering: its reply lands before the page asks again
+		Tasks.settle();
 		LocalInfoWebActivity again = open(402);
 		// each of the page's comment lists is bound by its own reply: the row is read once all have landed
 		Tasks.settle();
@@ -119,6 +121,8 @@ public class LocalInfoWebActivityTest {
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
 		Tasks.waitFor(() -> ServerRule.asked("jz.yaya.information.browse.integral") == read + 1);
+		// the stand-in counts the report as it comes in and adds the point on answering: its reply lands before the tab asks
+		Tasks.settle();
 		TextView points = points();
 		Tasks.waitFor(() -> String.valueOf(before + 1).contentEquals(points.getText()));
 	}

@@ -60,6 +60,8 @@ public class CommentListActivityTest {
 		String text = "列表评论" + System.currentTimeMillis() % 100000;
 		((EditText) input.findViewById(R.id.content_et)).setText(text);
 		tap(input.findViewById(R.id.send_btn));
+		// the page shows the comment at once and sends it after: its reply lands before a new page asks for the list
+		Tasks.settle();
 
 		waitForText(open().getWindow().getDecorView(), text);
 	}

@@ -199,6 +199,8 @@ public class MainActivityTest {
 		assertFalse(sign.isShowing());
 		// the reward reached the account: the Mine tab shows the points
 		Tasks.waitFor(() -> points() > 0);
+		// what the sign-in sent by itself (the push offer's points) lands before the tab asks
+		Tasks.settle();
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView points = tab(main, R.id.tab_mine).getView().findViewById(R.id.integral_view).findViewById(R.id.tips_txt);

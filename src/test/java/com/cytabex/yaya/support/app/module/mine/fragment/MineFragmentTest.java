@@ -51,8 +51,10 @@ public class MineFragmentTest {
 		Screens.close();
 	}
 
-	private static MainActivity mineTab() {
+	private static MainActivity mineTab() throws Exception {
 		MainActivity main = Screens.open(MainActivity.class);
+		// what the sign-in and the screen send by themselves (the push offer's points) lands before the tab asks
+		Tasks.settle();
 		Ui.click(main, R.id.tab_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
@@ -60,7 +62,7 @@ public class MineFragmentTest {
 
 	/** A visitor's rows ask for a login where they need an account and open their pages otherwise. */
 	@Test
-	public void visitorRowsAskForALoginOrOpenTheirPages() {
+	public void visitorRowsAskForALoginOrOpenTheirPages() throws Exception {
 		Screens.logout();
 		MainActivity main = mineTab();
 		assertFalse(main.findViewById(R.id.login_layout).isShown());
@@ -132,7 +134,7 @@ public class MineFragmentTest {
 
 	/** About us: titled, the logo, name, version and the page's words below the title bar; back closes it. */
 	@Test
-	public void aboutUsShowsItsTitleNameAndWords() {
+	public void aboutUsShowsItsTitleNameAndWords() throws Exception {
 		Screens.logout();
 		MainActivity main = mineTab();
 		Ui.click(main, R.id.about_us_view);
