@@ -112,7 +112,6 @@ public class LocalInfoWebActivityTest {
 		Tasks.login();
 		// the sign-in's own points (the push offer's, when push is on) land first
 		Tasks.settle();
-		Tasks.settle();
 		int before = Integer.parseInt(points().getText().toString());
 		LocalInfoWebActivity page = open(401);
 		Thread.sleep(10100);
