@@ -259,6 +259,8 @@ public class StarAdapter extends LoadMoreEmptyExpandableAdapter {
             }
             if (!TextUtils.isEmpty(item.getPortrait())) {
                 portraitView.setImageURI(Uri.parse(item.getPortrait()));
+            } else {
+                portraitView.setImageURI((Uri) null);
             }
             nameView.setText(item.getStarName());
             itemView.setOnClickListener(new View.OnClickListener() {
