@@ -43,7 +43,8 @@ public class AdApi implements SupportListApi{
         // The API address is read from ServerEnvironment on every call, so a switched environment
         // applies to the next request.
         String api = ServerEnvironment.getInstance().getApiAddress();
-        new HttpTask(api, AD_UTIL_API, null,Model.class, null,httpTaskCallback, null).execute();
+        params.putAll(otherParams);
+        new HttpTask(api, AD_UTIL_API, params,Model.class, null,httpTaskCallback, null).execute();
     }
     
 	@Override
