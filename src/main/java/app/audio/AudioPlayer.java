@@ -135,9 +135,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	 */
 	public synchronized static String getDisplayDuration(Activity activity, String path)
 	{
-		// A null path throws here. Paths without the prefix get it added, so "sdcard/a.mp3" is
+		// A null path throws here. Relative paths get the prefix added, so "sdcard/a.mp3" is
 		// looked up as "/mnt/sdcard/a.mp3".
-		if (!path.startsWith("/mnt"))
+		if (!path.startsWith("/"))
 		{
 			path = "/mnt/" + path;
 		}
