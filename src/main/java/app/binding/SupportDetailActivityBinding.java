@@ -118,8 +118,9 @@ public class SupportDetailActivityBinding extends ViewDataBinding {
         }
         SupportDetail supportDetail = mSupportDetail;
         // The floating button says what the support allows: support, come back tomorrow, or over.
-        if ((dirtyFlags & 0x3L) != 0 && supportDetail != null) {
-            statusText.setText(SupportDetail.SupportRules.getButtonText(supportDetail.getStatus(),
+        if ((dirtyFlags & 0x3L) != 0) {
+            statusText.setText(supportDetail == null ? null
+                    : SupportDetail.SupportRules.getButtonText(supportDetail.getStatus(),
                     supportDetail.getParticipantType(), supportDetail.getIsParticipant()));
         }
     }
