@@ -14,7 +14,9 @@ public class XmlUtils {
         for (int i = 0; i < length; i++) {
             character = value.charAt(i);
             
-            if (!isInvalidXmlChar(character)) {
+            if (!isInvalidXmlChar(character)
+                    || (i + 1 < length && Character.isSurrogatePair(character, value.charAt(i + 1)))
+                    || (i > 0 && Character.isSurrogatePair(value.charAt(i - 1), character))) {
                 // The builder is only created at the first character that is kept.
                 if (null == result) {
                     result = new StringBuilder(value.length());
