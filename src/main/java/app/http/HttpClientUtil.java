@@ -133,7 +133,7 @@ public class HttpClientUtil {
 			}
 			result.statusCode = statusCode;
 		} catch (Exception e) {
-			String message = e != null ? e.getMessage() : "";
+			String message = e != null && e.getMessage() != null ? e.getMessage() : "";
 			// 9000: network not available, 9002: timed out
 			int code = -1;
 			// Maps failures to codes: 9000 if the message mentions ENETUNREACH or the device
@@ -242,7 +242,7 @@ public class HttpClientUtil {
 			}
 			result.statusCode = statusCode;
 		} catch (Exception e) {
-			String message = e != null ? e.getMessage() : "";
+			String message = e != null && e.getMessage() != null ? e.getMessage() : "";
 			// 9000: network not available, 9002: timed out
 			int code = -1;
 			if(message.toUpperCase().contains(ERR_NETWORK_UNREACHABLE) || !isNetworkAvailable())
@@ -286,7 +286,7 @@ public class HttpClientUtil {
 			client.executeMethod(method);
 			// getResponseBody buffers the whole download in memory. The stream taken next then
 			// reads from that cached copy rather than the socket.
-			int fileLength = method.getResponseBody().length;
+			int fileLength = method.getResponseBody() != null ? method.getResponseBody().length : -1;
 			in = method.getResponseBodyAsStream();
 			if (fileLength != -1) {
 				FileNameUtils.makeDirs(new File(savePath));
@@ -306,7 +306,7 @@ public class HttpClientUtil {
 					out.write(buffer, 0, x);
 				}
 				out.flush();
-				new File(filePath).renameTo(new File(savePath + "/"
+				result = new File(filePath).renameTo(new File(savePath + "/"
 						+ fileName));
 			}
 		} catch (MalformedURLException e) {
@@ -431,7 +431,7 @@ public class HttpClientUtil {
 			}
 			else
 			{
-				String message = e != null ? e.getMessage() : "";
+				String message = e != null && e.getMessage() != null ? e.getMessage() : "";
 				// 9000: network not available
 				int code = -1;
 				// Unlike doGet and doPost, this match is case-sensitive, so only an upper-case
