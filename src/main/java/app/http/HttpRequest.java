@@ -292,9 +292,13 @@ public class HttpRequest {
     }
 
     /**
-     * With no listener set, this does nothing.
+     * Marks the request cancelled and cancels its future; the listener, if set, is notified.
      */
     public void cancel() {
+        cancelled = true;
+        if (future != null) {
+            future.cancel(true);
+        }
         if (listener != null) {
             listener.onCancel();
         }
