@@ -3,6 +3,7 @@ package app.http;
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,10 +84,12 @@ public class HttpsUtil
 			in = connection.getInputStream();
 			byte[] raw = new byte[1024];
 			int i = 0;
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			while ((i = in.read(raw)) != -1)
 			{
-				response = response + new String(raw, 0, i);
+				buffer.write(raw, 0, i);
 			}
+			response = buffer.toString();
 			Logger.e(TAG, "response:" + response);
 		} catch (Exception e)
 		{
