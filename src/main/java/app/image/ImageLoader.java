@@ -1,7 +1,9 @@
 package app.image;
 
 import android.app.ActivityManager;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -34,7 +36,7 @@ public class ImageLoader {
      */
     public static void init(Context context) {
         MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
-        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
+        final MemoryTrimmable memoryTrimmable = new MemoryTrimmable() {
 
             @Override
             public void trim(MemoryTrimType trimType) {
@@ -50,6 +52,27 @@ public class ImageLoader {
                 }
             }
 
+        };
+        memoryTrimmableRegistry.registerMemoryTrimmable(memoryTrimmable);
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+                    memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+                } else if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                        && level < ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+                    memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+                }
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+            }
         });
         Fresco.initialize(context,
                 ImagePipelineConfig
