@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -30,15 +31,20 @@ public class NativeLibLoader {
         Class<?> superC = classLoader.getClass().getSuperclass();
         try {
             Object pathList = UmsAgent.getFieldValue(superC, classLoader, "pathList");
-            File[] libDirs = (File[]) (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
+            Object dirsValue = UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
             // The private directory is appended last, so the existing directories are searched
             // before it.
-            File[] newLibDirs = new File[libDirs.length + 1];
-            System.arraycopy(libDirs, 0, newLibDirs, 0, libDirs.length);
-            File customLibDir = application.getDir("lib", Context.MODE_MULTI_PROCESS);
-            newLibDirs[newLibDirs.length - 1] = customLibDir;
-            UmsAgent.setFieldValue(pathList, "nativeLibraryDirectories", newLibDirs);
-            libDirs = (File[]) (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
+            if (dirsValue instanceof List) {
+                ((List<File>) dirsValue).add(application.getDir("lib", Context.MODE_MULTI_PROCESS));
+            } else {
+                File[] libDirs = (File[]) dirsValue;
+                File[] newLibDirs = new File[libDirs.length + 1];
+                System.arraycopy(libDirs, 0, newLibDirs, 0, libDirs.length);
+                File customLibDir = application.getDir("lib", Context.MODE_MULTI_PROCESS);
+                newLibDirs[newLibDirs.length - 1] = customLibDir;
+                UmsAgent.setFieldValue(pathList, "nativeLibraryDirectories", newLibDirs);
+                libDirs = (File[]) (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
+            }
             // Copying runs only after the path change succeeds, and any failure in either step is
             // only logged.
             copyNativeLibs(application, application.getApplicationInfo().sourceDir);
@@ -50,6 +56,7 @@ public class NativeLibLoader {
     static void copyNativeLibs(Context ctx, String apkPath)
             throws IOException {
         ZipFile zipfile = new ZipFile(apkPath);
+        try {
         File file = ctx.getDir("lib", Context.MODE_MULTI_PROCESS);
         Enumeration<? extends ZipEntry> entries = zipfile.entries();
         // 775 gives rwxrwxr-x on the directory before any library is written into it.
@@ -62,7 +69,7 @@ public class NativeLibLoader {
             boolean rejectSO = zipEntryName.contains("libRSSupport.so")
                     || zipEntryName.contains("librsjni.so");
             if (isArmeabiSO && !rejectSO) {
-                InputStream inputStream = zipfile.getInputStream(zipEntry);
+                try (InputStream inputStream = zipfile.getInputStream(zipEntry)) {
                 // Only the base name is kept, e.g. "lib/armeabi-v7a/libfoo.so" becomes "<lib
                 // dir>/libfoo.so". Entries with the same name overwrite each other.
                 String tempFile = new File(file, zipEntry.getName()).getName();
@@ -71,7 +78,11 @@ public class NativeLibLoader {
                 Logger.e(TAG, "==copy so name = "+zipEntryName +", path=="+nativeLibFile.getAbsolutePath());
                 java.nio.file.Files.copy(inputStream, nativeLibFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 chmod(nativeLibFile.getAbsolutePath(), "644");
+                }
             }
+        }
+        } finally {
+            zipfile.close();
         }
     }
 
