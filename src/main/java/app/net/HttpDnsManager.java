@@ -160,6 +160,7 @@ public class HttpDnsManager {
 						Logger.w("HttpDnsManager", "response code :" + code);
 						//200读取真实的资源
 						if(HttpURLConnection.HTTP_OK != code){
+							conn.disconnect();
 							return null;
 						}
 						// 根据响应得到ContentType，供构造WebResourceResponse使用
@@ -171,6 +172,7 @@ public class HttpDnsManager {
 							return new WebResourceResponse(contentType, "UTF-8",
 									conn.getInputStream());
 						}
+						conn.disconnect();
 					}
 				}
 			}
@@ -216,6 +218,7 @@ public class HttpDnsManager {
 						Logger.w("HttpDnsManager", "response code :" + code);
 						//200读取真实的资源
 						if(HttpURLConnection.HTTP_OK != code){
+							conn.disconnect();
 							return null;
 						}
 						// 根据响应得到ContentType，供构造WebResourceResponse使用
@@ -226,6 +229,7 @@ public class HttpDnsManager {
 							return new WebResourceResponse(contentType, "UTF-8",
 									conn.getInputStream());
 						}
+						conn.disconnect();
 					}
 				}
 			}
