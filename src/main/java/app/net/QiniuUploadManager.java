@@ -42,7 +42,7 @@ public class QiniuUploadManager implements ServiceListener {
 	 * Checked before each step and by the upload's cancellation signal. Every new upload call
 	 * resets it.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private UploadTask currentTask;
 	private LinkedList<UploadTask> taskQueue = new LinkedList<>();
 	private FileUploadResponse response;
