@@ -172,7 +172,9 @@ public class SessionManager {
      */
     public void logout() {
         User currentUser = SessionManager.getInstance().getCurrentUser();
-        markLoggedOut(currentUser);
+        if (currentUser.isLogin()) {
+            markLoggedOut(currentUser);
+        }
         setCurrentUser(null);
         UserChangeNotifier.getInstance().notifyUserLogout();
         TabNotifier.getInstance().notifyTabSelected(0);
