@@ -80,8 +80,7 @@ public class SupportInfoTask extends WeakContextHolder implements HttpTask.HttpT
                     ((RankCallback) activity).onDetail(0, "", (SupportUserRank.Response) data);
                 }
                 break;
-            // This method has no branch in onFailure, so a failed request for it reaches no
-            // callback.
+            // A failed request for this method reaches onMyRank with null data.
             case "jz.reinforce.reinforce.user.payamount":
                 if (activity instanceof RankCallback && data instanceof MyRank) {
                     ((RankCallback) activity).onMyRank(0, "", (MyRank) data);
@@ -127,6 +126,11 @@ public class SupportInfoTask extends WeakContextHolder implements HttpTask.HttpT
             case "jz.reinforce.reinforce.pay.ranklist":
                 if (activity instanceof RankCallback) {
                     ((RankCallback) activity).onDetail(code, error, (SupportUserRank.Response) null);
+                }
+                break;
+            case "jz.reinforce.reinforce.user.payamount":
+                if (activity instanceof RankCallback) {
+                    ((RankCallback) activity).onMyRank(code, error, null);
                 }
                 break;
             case "jz.reinforce.reinforce.pay.result":
