@@ -206,7 +206,7 @@ public class ServiceTask extends ServiceBase {
 	@Override
 	public void notifyCallback(final ServiceListener listener,
 			final ServiceListener.ActionTypes actionType, final Object data) {
-		setDone(false);
+		setDone(true);
 		
 		if (listener != null) {
 			// A ServiceTaskListener gets onSuccess or onFailure with this task. Its onAction
@@ -264,13 +264,13 @@ public class ServiceTask extends ServiceBase {
 	 * Only sets the flag read by isCanceled and isFinished.
 	 */
 	public void cancel() {
-		synchronized (canceled) {
+		synchronized (this) {
 			canceled = true;
 		}
 	}
 
 	public boolean isCanceled() {
-		synchronized (canceled) {
+		synchronized (this) {
 			return canceled;
 		}
 	}
@@ -279,13 +279,13 @@ public class ServiceTask extends ServiceBase {
 	 * True once a completion callback has marked the task done, or after cancel().
 	 */
 	public Boolean isFinished() {
-		synchronized (done) {
+		synchronized (this) {
 			return done||isCanceled();
 		}
 	}
 	
 	private void setDone(Boolean done) {
-		synchronized (this.done) {
+		synchronized (this) {
 			this.done = done;
 		}
 	}
