@@ -152,7 +152,7 @@ public class QqShareManager extends BaseShareManager {
             return;
         }
         if (loginCallback != null) {
-            loginCallback.onLoginEnd();
+            loginCallback.onLoginStart();
         }
         if (loginListener == null) {
             loginListener = new QqLoginListener();
