@@ -54,6 +54,8 @@ import org.json.JSONObject;
 public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClickListener {
 
     private List<ShareItem> shareItems;
+    // Default-list position of the action behind each entry of shareItems.
+    private List<Integer> itemActions = new ArrayList<Integer>();
     private ShareAdapter adapter;
     private View contentView;
     private Button cancelButton;
@@ -160,6 +162,7 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
                 shareItems.add(new ShareItem(R.drawable.qq_share_selector, R.string.qq_friend));
                 shareItems.add(new ShareItem(R.drawable.qzone_share_selector, R.string.qq_zone));
                 shareItems.add(new ShareItem(R.drawable.copy_url_share_selector, R.string.copy_url));
+                for (int i = 0; i < 6; i++) itemActions.add(i);
 
             } else {
                 //自定义排序
@@ -167,18 +170,23 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
                     switch (id) {
                         case 1:
                             shareItems.add(new ShareItem(R.drawable.wechat_share_selector, R.string.wechat_login));
+                            itemActions.add(0);
                             break;
                         case 2:
                             shareItems.add(new ShareItem(R.drawable.wechat_circle_share_selector, R.string.wechat_circle));
+                            itemActions.add(1);
                             break;
                         case 3:
                             shareItems.add(new ShareItem(R.drawable.qq_share_selector, R.string.qq_friend));
+                            itemActions.add(3);
                             break;
                         case 4:
                             shareItems.add(new ShareItem(R.drawable.qzone_share_selector, R.string.qq_zone));
+                            itemActions.add(4);
                             break;
                         case 5:
                             shareItems.add(new ShareItem(R.drawable.weibo_share_selector, R.string.sinaweibo));
+                            itemActions.add(2);
                             break;
                         default:
                             break;
@@ -251,12 +259,13 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
     }
 
     /**
-     * The cases follow the positions of the default list: 2 is Weibo, 3 QQ, 4 QQ zone, 5 copy URL.
+     * The cases are the default-list positions of the clicked item: 2 is Weibo, 3 QQ, 4 QQ zone, 5 copy URL.
      * Every click, including an unmatched index, then dismisses the dialog.
      */
     @Override
     public void onShareItemClick(int index) {
-        switch (index) {
+        int action = (index >= 0 && index < itemActions.size()) ? itemActions.get(index) : -1;
+        switch (action) {
             case 0:
                 shareManager.shareWeixin(title, content, shareUrl, shareData, sourceType, bussinessId);
                 break;
