@@ -181,9 +181,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return null;
             }
         	FileOutputStream fos = new FileOutputStream(new File(fullFileName));
-            // getBytes uses the platform default charset.
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(sb.toString().getBytes());
+            } finally {
+                fos.close();
+            }
             return fileName;
         } catch (Exception e) {
             Logger.error(TAG, "an error occured while writing file...", e);
@@ -281,7 +284,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // TreeSet sorts the names, and their date-based form means oldest first.
             crFiles.addAll(Arrays.asList(files));
             for (String curFileName : crFiles) {
-                File curFile = new File(context.getFilesDir(), curFileName);
+                File curFile = new File(CacheManager.crashDir, curFileName);
                 cleanFile(curFile);
                 curFile.delete();
             }
@@ -295,7 +298,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return
      */
     private String[] getCrashFileNames(Context context) {
-        return context.getFilesDir().list(new FilenameFilter() {
+        return new File(CacheManager.crashDir).list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 // Only names ending in CRASH_FILE_SUFFIX are listed; list() returns null when the
