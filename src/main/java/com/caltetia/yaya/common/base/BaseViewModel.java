@@ -106,7 +106,7 @@ public abstract class BaseViewModel implements ServiceListener {
     }
 
     protected boolean isRunning(String action) {
-        return taskStates.containsKey(action) && TaskProcess.BEFORE != taskStates.get(action);
+        return taskStates.containsKey(action) && TaskProcess.BEFORE == taskStates.get(action);
     }
 
     @Deprecated
