@@ -333,7 +333,7 @@ public class ContentBean extends BaseBean implements Serializable {
         if (!TextUtils.isEmpty(tag)) {
             if (!tag.contains(":")) {
                 subTitle = tag;
-                color = infoType == ContentKind.TOPIC ? "#e73850" : "#30C7F2";
+                color = contentType == ContentKind.TOPIC ? "#e73850" : "#30C7F2";
             } else {
                 String[] titleColor = tag.split(":");
                 if (titleColor.length == 2) {
@@ -347,7 +347,7 @@ public class ContentBean extends BaseBean implements Serializable {
             retArr[0] = subTitle;
             retArr[1] = color;
         } else {
-            if (infoType == ContentKind.TOPIC) {
+            if (contentType == ContentKind.TOPIC) {
                 retArr = new String[2];
                 retArr[0] = "专题";
                 retArr[1] = "#e73850";
