@@ -52,7 +52,7 @@ public class Famous extends BaseBean {
         famousCityName = JsonUtils.getString("famousCityName", json);
         famousIntroduction = JsonUtils.getString("famousIntroduction", json);
         voteState = JsonUtils.getInt("voteState", json);
-        rewardId = JsonUtils.getInt("rewardId", json);
+        rewardId = JsonUtils.getLong("rewardId", json);
         rewardUrl = JsonUtils.getString("rewardUrl", json);
     }
 }
