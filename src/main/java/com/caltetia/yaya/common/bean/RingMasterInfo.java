@@ -15,11 +15,12 @@ public class RingMasterInfo extends BaseBean{
     public void parse(JSONObject jsonObject) {
         if(jsonObject != null){
             try {
-                // getJSONObject throws if "star" is missing. star then stays unset and
-                // rewardBalance is not read either.
-                JSONObject starJson = jsonObject.getJSONObject("star");
-                star = new Star();
-                star.parse(starJson);
+                // "star" may be missing; star then stays unset while rewardBalance is still read.
+                if (!jsonObject.isNull("star")) {
+                    JSONObject starJson = jsonObject.getJSONObject("star");
+                    star = new Star();
+                    star.parse(starJson);
+                }
                 rewardBalance = JsonUtils.getDouble("rewardBalance", jsonObject);
             }catch(JSONException e){
                 e.printStackTrace();
