@@ -171,9 +171,13 @@ public class WeiboDynamic extends BaseBean implements Serializable{
                 // The weibo fields are filled into this object itself.
                 final StarV3WeiboDynamic self = this;
                 new GsonBuilder().registerTypeAdapter(WeiboDynamic.class, new InstanceCreator<WeiboDynamic>() {
+                    private boolean first = true;
+
                     @Override
                     public WeiboDynamic createInstance(java.lang.reflect.Type type) {
-                        return self;
+                        WeiboDynamic item = first ? self : new WeiboDynamic();
+                        first = false;
+                        return item;
                     }
                 }).create().fromJson(weibo.toString(), WeiboDynamic.class);
             }
