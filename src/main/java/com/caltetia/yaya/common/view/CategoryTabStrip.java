@@ -370,7 +370,8 @@ public class CategoryTabStrip extends HorizontalScrollView {
      * @param ratio between 0.0 and 1.0
      */
     public static int blendColor(int color1, int color2, float ratio) {
-        return Color.parseColor(blendHexColors("#"+Integer.toHexString(color1), "#" + Integer.toHexString(color2), ratio));
+        return Color.parseColor(blendHexColors(String.format("#%06x", color1 & 0xFFFFFF),
+                String.format("#%06x", color2 & 0xFFFFFF), ratio));
     }
 
     /**
@@ -525,13 +526,13 @@ public class CategoryTabStrip extends HorizontalScrollView {
         }
         // 获取点位
         updateIndicatorRect(indicatorRect);
-        int newScrollX = lastScrollTarget;
+        int newScrollX = getScrollX();
         if (indicatorRect.left < getScrollX() + edgePadding) {
             newScrollX = indicatorRect.left - edgePadding;
         } else if (indicatorRect.right > getScrollX() + getWidth() - edgePadding) {
             newScrollX = indicatorRect.right - getWidth() + edgePadding;
         }
-        if (newScrollX != lastScrollTarget) {
+        if (newScrollX != getScrollX()) {
             lastScrollTarget = newScrollX;
             smoothScrollTo(newScrollX,0);
         }
