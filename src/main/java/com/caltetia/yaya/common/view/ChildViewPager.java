@@ -35,9 +35,9 @@ public class ChildViewPager extends ViewPager {
 			// 记录down的点
 			downPoint.x = event.getX();
 			downPoint.y = event.getY();
-			getParent().requestDisallowInterceptTouchEvent(false);
+			getParent().requestDisallowInterceptTouchEvent(true);
 		}else if(event.getAction()==MotionEvent.ACTION_MOVE){
-			getParent().requestDisallowInterceptTouchEvent(false);
+			getParent().requestDisallowInterceptTouchEvent(true);
 		}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 			getParent().requestDisallowInterceptTouchEvent(false);
 			// Exact equality of the down and up points counts as a tap, and the tap is swallowed
