@@ -86,7 +86,7 @@ public class DynamicGifLayout extends FrameLayout implements View.OnClickListene
 			AppManager.mainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (giftIcon != null){
+					if (giftIcon != null && !TextUtils.isEmpty(gifUrl)){
 						giftIcon.setVisibility(View.VISIBLE);
 					}
 				}
