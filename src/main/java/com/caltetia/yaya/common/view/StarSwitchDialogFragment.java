@@ -93,8 +93,8 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 	public static StarSwitchDialogFragment newInstance(Context context, int blurRadius, float downScaleFactor,
 			boolean dimmingEffect, boolean useRenderscript) {
 		StarSwitchDialogFragment frag = new StarSwitchDialogFragment();
-		// Only the Bundle survives the system recreating the fragment. mContext is set nowhere
-		// else, so it is null in a recreated instance.
+		// Only the Bundle survives the system recreating the fragment, so onAttach sets mContext
+		// in a recreated instance.
 		frag.mContext = context;
 
 		Bundle args = new Bundle();
@@ -109,6 +109,9 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mContext == null) {
+			mContext = activity;
+		}
 		final Bundle args = getArguments();
 		blurRadius = args.getInt(BLUR_RADIUS_KEY);
 		downScaleFactor = args.getFloat(DOWN_SCALE_FACTOR_KEY);
