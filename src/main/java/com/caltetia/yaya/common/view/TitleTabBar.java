@@ -194,7 +194,7 @@ public class TitleTabBar extends HorizontalScrollView {
 			return;
 		}
 		getTabBounds(tabRect);
-		int newScrollTarget = scrollTarget;
+		int newScrollTarget = getScrollX();
 
 		// If the tab's left edge is within scrollMargin of the visible left edge, or its right
 		// edge within scrollMargin of the visible right edge, the row scrolls to restore the
@@ -206,9 +206,9 @@ public class TitleTabBar extends HorizontalScrollView {
 			newScrollTarget = tabRect.right - getWidth() + scrollMargin;
 		}
 
-		// Compares against the last requested target, not getScrollX(), so scrolling by hand does
-		// not change this value.
-		if (newScrollTarget != scrollTarget) {
+		// Compares against getScrollX(), not the last requested target, so scrolling by hand is
+		// taken into account.
+		if (newScrollTarget != getScrollX()) {
 			scrollTarget = newScrollTarget;
 			smoothScrollTo(newScrollTarget, 0);
 		}
