@@ -40,6 +40,7 @@ public class ToastHelper {
     private WindowManager windowManager;
     private View view;
     private int duration;
+    private Runnable hideRunnable;
 
     public ToastHelper(Context context) {
         // Holds the application context, so the shared instance does not keep an activity alive.
@@ -133,11 +134,15 @@ public class ToastHelper {
                 params.type = WindowManager.LayoutParams.TYPE_TOAST;
                 windowManager.addView(view, params);
                 // The view is removed after duration milliseconds through the shared instance.
-                AppManager.mainHandler.postDelayed((new Runnable() {
+                if (hideRunnable != null) {
+                    AppManager.mainHandler.removeCallbacks(hideRunnable);
+                }
+                hideRunnable = new Runnable() {
                     public void run() {
                         cancel();
                     }
-                }), duration);
+                };
+                AppManager.mainHandler.postDelayed(hideRunnable, duration);
             } else {
                 if (toast != null) {
                     // A new Toast is built from the latest text and duration, because makeText
