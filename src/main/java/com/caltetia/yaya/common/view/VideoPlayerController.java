@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -454,6 +455,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         // Pending messages are removed after the player is released, so no queued play, progress
         // or caching check runs against a released player.
         releaseLastFrame();
+        playRequestId++;
         videoView.release();
         eventHandler.removeCallbacksAndMessages(null);
         mHandlerThread.quit();
@@ -840,8 +842,12 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         float f1 = localWindow.getAttributes().screenBrightness;
         WindowManager.LayoutParams localLayoutParams = localWindow
                 .getAttributes();
-        // The window's brightness is -1 until something overrides it, so the first swipe lands
-        // below 0.1 and is clamped. For example, -1 + 0.05 gives 0.1. The range is 0.1..1.0.
+        // The window's brightness is -1 until something overrides it, so the first swipe starts
+        // from the system brightness setting. The range is 0.1..1.0.
+        if (f1 < 0) {
+            f1 = Settings.System.getInt(mContext.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0F;
+        }
         localLayoutParams.screenBrightness = (f1 + deltaY);
         if (localLayoutParams.screenBrightness > 1.0F) {
             localLayoutParams.screenBrightness = 1.0F;
@@ -952,6 +958,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
 
             if (videoView != null && !TextUtils.isEmpty(playPath)) {
                 final String urlToPlay = playPath;
+                final int requestId = ++playRequestId;
                 // URL rewriting runs on a pool thread so it stays off the handler's thread. Only
                 // its result is posted back, so setDataSource and prepareAsync run on the
                 // handler's thread. rewriteUrl gets the header map, and the same map goes to
@@ -964,6 +971,9 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
                         eventHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestId != playRequestId) {
+                                    return;
+                                }
                                 try {
                                     videoView.setDataSource(resolvedUrl, ksyHeader);
                                     videoView.prepareAsync();
@@ -971,6 +981,8 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     Logger.printException(e);
+                                    resetStatus();
+                                    eventHandler.sendEmptyMessage(MSG_ERROR);
                                 }
                             }
                         });
@@ -990,6 +1002,8 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
     }
     
     private ExecutorService threadPool = Executors.newCachedThreadPool();
+
+    private int playRequestId = 0;
 
     /**
      * 暂停视频播放
