@@ -1,6 +1,7 @@
 package com.caltetia.yaya.library.emoji;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,6 +43,7 @@ public class EmojiconAdapter extends ArrayAdapter<Emojicon> {
 			convertView = View.inflate(getContext(), R.layout.emojicon_item, null);
 			EmojiconViewHolder holder = new EmojiconViewHolder();
 			holder.icon = (EmojiconTextView) convertView.findViewById(R.id.emojicon_icon);
+			holder.defaultBackground = holder.icon.getBackground();
 			// useSystemDefault is applied only when a cell is first inflated, not on reuse.
 			holder.icon.setUseSystemDefault(useSystemDefault);
 			convertView.setTag(holder);
@@ -50,9 +52,11 @@ public class EmojiconAdapter extends ArrayAdapter<Emojicon> {
 		EmojiconViewHolder holder = (EmojiconViewHolder) convertView.getTag();
 		// an item without text is the delete button
 		if (emojicon.getEmojiText() == null) {
-			// The delete cell gets only a background and no text is set.
+			// The delete cell gets only a background and its text is cleared.
+			holder.icon.setText(null);
 			holder.icon.setBackgroundResource(R.drawable.icon_emoji_delete);
 		} else {
+			holder.icon.setBackgroundDrawable(holder.defaultBackground);
 			holder.icon.setText(emojicon.getEmojiText());
 		}
 		
@@ -61,5 +65,6 @@ public class EmojiconAdapter extends ArrayAdapter<Emojicon> {
 	
 	static class EmojiconViewHolder {
 		EmojiconTextView icon;
+		Drawable defaultBackground;
 	}
 }
