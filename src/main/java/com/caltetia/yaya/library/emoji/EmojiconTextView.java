@@ -27,6 +27,16 @@ public class EmojiconTextView extends TextView {
 
 	private int bigEmojiSize;
 
+	private boolean bigEmojiApplied = false;
+
+	private int savedMinHeight;
+
+	private int savedGravity;
+
+	private float savedSpacingExtra;
+
+	private float savedSpacingMult;
+
 	public EmojiconTextView(Context context) {
 		super(context);
 		init(null);
@@ -82,6 +92,13 @@ public class EmojiconTextView extends TextView {
 		super.setText(text, type);
 
 		if (bigEmoji) {
+			if (!bigEmojiApplied) {
+				savedMinHeight = getMinHeight();
+				savedGravity = getGravity();
+				savedSpacingExtra = getLineSpacingExtra();
+				savedSpacingMult = getLineSpacingMultiplier();
+				bigEmojiApplied = true;
+			}
 			setMinHeight(emojiSize);
 			setGravity(Gravity.CENTER_VERTICAL);
 			setLineSpacing(0, 1.3f);
@@ -91,11 +108,19 @@ public class EmojiconTextView extends TextView {
 			post(new Runnable() {
 				@Override
 				public void run() {
+					if (!bigEmojiApplied) {
+						return;
+					}
 					int lineCount = getLineCount();
 					lineCount = lineCount == 0 ? 1 : lineCount;
 					setMinHeight(lineCount * emojiSize);
 				}
 			});
+		} else if (bigEmojiApplied) {
+			bigEmojiApplied = false;
+			setMinHeight(savedMinHeight);
+			setGravity(savedGravity);
+			setLineSpacing(savedSpacingExtra, savedSpacingMult);
 		}
 	}
 
