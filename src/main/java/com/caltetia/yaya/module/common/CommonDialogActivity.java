@@ -227,6 +227,9 @@ public abstract class CommonDialogActivity extends BaseActivity implements Resul
         onCancel();
         onUploadCancel();
         onPickCancelled();
+        if (null != commentInputDialog && commentInputDialog.isShowing()) {
+            commentInputDialog.dismiss();
+        }
     }
 
 }
