@@ -92,7 +92,7 @@ public class SelectImageActivity extends BaseActivity implements ServiceListener
     public static void startUploadImage(Activity context, int maxNum, boolean needCrop, String id) {
         Intent intent = new Intent(context, SelectImageActivity.class);
         intent.putExtra("maxNum", maxNum);
-        intent.putExtra("limit", needCrop);
+        intent.putExtra("needCrop", needCrop);
         intent.putExtra("id", id);
         intent.putExtra("isOnlyFileUpload", true);
         context.startActivityForResult(intent, REQUEST_UPLOAD_IMAGE);
