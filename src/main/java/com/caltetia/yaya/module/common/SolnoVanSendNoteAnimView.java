@@ -143,6 +143,8 @@ public class SolnoVanSendNoteAnimView extends FrameLayout implements View.OnClic
         // The listener is attached only if setListener was called before expand.
         if (null != listener) {
             expandAnimator.addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
                     listener.onExpandStart();
@@ -150,13 +152,16 @@ public class SolnoVanSendNoteAnimView extends FrameLayout implements View.OnClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    listener.onExpandEnd();
+                    if (!cancelled) {
+                        listener.onExpandEnd();
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     // Cancelling counts as the end, so onExpandEnd fires whether the animation
                     // completes or is cut short.
+                    cancelled = true;
                     listener.onExpandEnd();
                 }
 
