@@ -127,7 +127,7 @@ public class WebMiddleTools extends LinearLayout {
     }
 
     public void resetPraiseNum() {
-        setPraiseNum(0);
+        praiseNumText.setText("");
     }
 
     public void setInfoTag(String[] values) {
