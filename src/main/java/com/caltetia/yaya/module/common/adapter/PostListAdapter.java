@@ -201,7 +201,17 @@ public class PostListAdapter extends PostListHelper<BaseBean> {
 
     /** Removes the post with this dynamic's id. */
     public void removeDynamic(Dynamic dynamic) {
-        removeAt(indexOf(dynamic));
+        if (dynamic == null) {
+            return;
+        }
+        for (int i = 0; i < allItems.size(); i++) {
+            BaseBean item = allItems.get(i);
+            if (item instanceof Dynamic && ((Dynamic) item).id == dynamic.id) {
+                allItems.remove(i);
+                super.setData(shown(allItems));
+                return;
+            }
+        }
     }
 
     /** Top and cream state of the post with this id. */
