@@ -370,12 +370,15 @@ public class CommentReplyDetailActivity extends CommonProgressLayoutActivity imp
                 Comment2 commentData = new Comment2(text, comment.nickName, comment.userId);
                 commentData.markLocal();
                 commentData.isVisible = isVisible;
-                if (isFilter) {
+                if (isFilter || (null != this.comment && this.comment.isLocal())) {
                     commentData.isFilterComment = true;
                 }
                 onAction(ServiceListener.ActionTypes.TYPE_COMMENT_REPLY_SEND, null, commentData);
                 if (isFilter) {
                     Logger.e("commentReplySend", "commentReplySend is limit--");
+                    return;
+                }
+                if (null != this.comment && this.comment.isLocal()) {
                     return;
                 }
 
