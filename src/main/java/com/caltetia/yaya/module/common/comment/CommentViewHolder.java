@@ -293,7 +293,9 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 	public void onAction(ActionTypes type, Object data, Object message) {
 		switch (type) {
 		case TYPE_COMMENT_PRAISE:
-			onPraiseSuccess();
+			if (comment != null && !comment.isReplyComment() && String.valueOf(comment.id).equals(data)) {
+				onPraiseSuccess();
+			}
 			// The praise is recorded in preferences and in PraiseCache, which bindData reads, then
 			// broadcast for other views.
 			if (data != null && data instanceof String) {
@@ -308,7 +310,10 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 			}
 			break;
 		case TYPE_COMMENT_REPLY_PRAISE:
-			onPraiseSuccess();
+			if (comment != null && comment.isReplyComment() && data instanceof Long
+					&& ((Long) data).longValue() == comment.replyId) {
+				onPraiseSuccess();
+			}
 			// data must be the reply id as a Long. It is stored only in preferences, matching the
 			// reply lookup in bindData.
 			long commentReplyId = (Long) data;
@@ -338,7 +343,7 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 		switch (type) {
 		case TYPE_COMMENT_PRAISE:
 		case TYPE_COMMENT_REPLY_PRAISE:
-			praiseLayout.setEnabled(true);
+			refreshPraiseState();
 			break;
 		}
 	}
