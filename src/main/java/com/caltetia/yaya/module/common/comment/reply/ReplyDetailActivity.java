@@ -261,7 +261,7 @@ public class ReplyDetailActivity extends CommonProgressLayoutActivity
             return;
         }
         if ("ACTION_COMMENT_CLICK_REPLY_LIST_ITEM".equals(action)){
-            if (arg2 != null && arg2 instanceof Comment){
+            if (presenter != null && arg2 != null && arg2 instanceof Comment){
                 Comment comment = (Comment) arg2;
                 presenter.showReplyDialog("",comment,false);
             }
