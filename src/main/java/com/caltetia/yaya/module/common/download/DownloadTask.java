@@ -167,12 +167,19 @@ public class DownloadTask extends AsyncTask<DownLoadInfo, Integer, Object> {
                 Logger.e(TAG, "----downloadApk  code =" + code);
                 if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 
-                    fileLength = conn.getContentLength() + pausePosition;
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        // 服务器返回完整文件 从头开始写
+                        pausePosition = 0;
+                        downloadedLength = 0;
+                    }
+                    int contentLength = conn.getContentLength();
+                    fileLength = contentLength < 0 ? -1 : contentLength + pausePosition;
                     Logger.e(TAG, "----下载总长度 =" + fileLength);
 
                     instream = conn.getInputStream();
                     downLoadInfo.filepath = tmpFile.getAbsolutePath();
                     raf = new RandomAccessFile(tmpFile, "rw");
+                    raf.setLength(pausePosition);
                     raf.seek(pausePosition);
                     bis = new BufferedInputStream(instream);
                     progress = 0;
@@ -190,13 +197,21 @@ public class DownloadTask extends AsyncTask<DownLoadInfo, Integer, Object> {
                         downloadedLength += totalReadedCount;
                         // 将进度保存到对象 为暂停继续来做点文章
                         downLoadInfo.pausePosition = downloadedLength;
-                        progress = (int) ((downloadedLength * 100 / fileLength));
+                        progress = fileLength > 0 ? (int) ((downloadedLength * 100 / fileLength)) : 0;
                         progress = (progress > 100) ? 100 : progress;
                         if (progress > preProgress) {
                             preProgress = progress;
                             if (callback != null) {
                                 callback.onProgress(progress);
                             }
+                        }
+                    }
+
+                    // 长度未知时 读到流末尾即视为完成
+                    if (fileLength < 0) {
+                        preProgress = 100;
+                        if (callback != null) {
+                            callback.onProgress(100);
                         }
                     }
 
