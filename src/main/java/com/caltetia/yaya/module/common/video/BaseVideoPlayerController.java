@@ -117,6 +117,8 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 	 */
 	private ExecutorService executor = Executors.newCachedThreadPool();
 
+	private boolean isDestroyed = false;
+
 	public BaseVideoPlayerController(Context context, @LayoutRes int layoutId) {
 		super(context);
 		init(context, layoutId);
@@ -231,6 +233,7 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 	public void onDestroy() {
 		try {
 			Logger.e("[vp] destroy play controller");
+			isDestroyed = true;
 			stopVideo();
 			// Drops every queued tick and event after stopping, so nothing touches the view once
 			// it is released.
@@ -336,6 +339,9 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 
 							@Override
 							public void run() {
+								if (isDestroyed) {
+									return;
+								}
 								try {
 									videoView.setDataSource(resolvedUrl, headers);
 									videoView.prepareAsync();
@@ -652,6 +658,9 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 	public boolean onError(IMediaPlayer mp, int what, int extra) {
 		Logger.i(logTag, "[videoplay]onError");
 		resetPlayerStatus();
+		if (mp != null) {
+			mp.reset();
+		}
 
 		handler.sendEmptyMessage(EVENT_ERROR);
 
