@@ -439,7 +439,9 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
                     // A completed video saves position 0, so the next start plays from the
                     // beginning. A stop or an error keeps the current position.
                     long currPosition = isCompleted ? 0 : getCurrentPosition();
-                    positionCache.savePosition(holderListener.getVideo().id, currPosition);
+                    if(!adPlaying.get()){
+                        positionCache.savePosition(holderListener.getVideo().id, currPosition);
+                    }
                     Logger.info("[vp]Video stop position %s", formatTime((currPosition / 1000)));
                     // Clearing savedStatus keeps onResume() from restarting a video that was
                     // stopped.
@@ -608,6 +610,8 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
         Logger.warn("[vp]in");
         if(isDataValid()){
             release();
+        }else{
+            mHandlerThread.quit();
         }
     }
 
@@ -1146,7 +1150,8 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
         public void onCompletion(IMediaPlayer iMediaPlayer) {
             Logger.debug("[vp]here");
             // The stop runs while adPlaying is still true. This keeps enterStopState() from
-            // notifying the host about orientation when an ad ends. The position is saved as 0.
+            // notifying the host about orientation when an ad ends. For the main video the
+            // position is saved as 0.
             stopInternal(true, false);
             boolean isAdPlaying = adPlaying.get();
             Logger.debug("[vp]isAdPlaying %b", isAdPlaying);
@@ -1476,6 +1481,8 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
                         } catch (IOException ex) {
                             ex.printStackTrace();
                             Logger.exception(ex);
+                            stopInternal(false, true);
+                            showTip(TIP.PLAY_ERROR);
                         }
                     }else{
                         Logger.error("[vp]After get dns, find that video %d is forced to stop.", video.id);
