@@ -304,11 +304,11 @@ public class BaseExtendWebActivity extends com.caltetia.yaya.module.common.webvi
         super.retryLoad();
 
         // After a retry, the bottom bar is shown again after 500 ms, but only when comments are
-        // enabled.
+        // enabled and the tool bar is meant to be visible.
         AppManager.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(commentEnabled && bottomLayout != null) {
+                if(commentEnabled && toolsVisible && bottomLayout != null) {
                     bottomLayout.setVisibility(View.VISIBLE);
                 }
             }
