@@ -299,7 +299,7 @@ public class InfoWebViewActivity extends BaseExtendWebActivity {
     public void onCloseAction() {
         // A read is reported only with a nonzero id, a logged-in user and more than 10,000 ms
         // since loadStartTime.
-        if (id != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis() - loadStartTime > (10 * 1000)) {
+        if (id != 0 && loadStartTime != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis() - loadStartTime > (10 * 1000)) {
             appManager.getSettingManager().getStorage().markAsRead(id);
         }
         finish();
