@@ -937,7 +937,7 @@ public class InteractWebActivity extends BaseExtendWebActivity implements UserCh
 	protected void onBackNavigation() {
 		if (this.isLotteryClicked) {
 			// 抽奖中，不可关闭
-			showToast(TextUtils.isEmpty(shareOutImage) ? "正在抽奖中..." : shareOutImage);
+			showToast("正在抽奖中...");
 		} else {
 			// 关闭评论输入框
 			this.bottomLayout.setVisibility(View.GONE);
