@@ -124,6 +124,9 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         Intent intent = new Intent(activity, LocalInfoWebActivity.class);
         intent.putExtra("infoId", infoId);
         activity.startActivity(intent);
+        if (finishCurrentActivity) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -372,6 +375,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 switch (types) {
                     case TYPE_COLLECT_REPORT:
                         if (success) {
+                            collectToggled = !collectToggled;
                             collected = false;
                             if (toolsLayout != null) {
                                 toolsLayout.playCollectAnimation();
@@ -381,6 +385,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
                     case TYPE_COLLECT_DELETE:
                         if (success) {
+                            collectToggled = !collectToggled;
                             collected = true;
                             if (toolsLayout != null) {
                                 toolsLayout.setCollectState(id);
@@ -390,11 +395,6 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                 }
             }
         });
-        if (collectToggled) {
-            collectToggled = false;
-        } else {
-            collectToggled = true;
-        }
     }
 
 	@Override
@@ -1131,6 +1131,10 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         }
     }
 
+    private String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
     private String buildHtml(ContentBean content) {
         StringBuilder html = new StringBuilder();
         html.append("<html>\n");
@@ -1141,7 +1145,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         html.append("<meta name=\"apple-mobile-web-app-capable\" content=\"yes\">\n");
         html.append("<meta name=\"apple-mobile-web-app-status-bar-style\" content=\"black\">\n");
         html.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/newsdetail/style_v3.css\">\n");
-        html.append("<title id=\"title\">" + StringUtils.toString(content.title) + "</title>\n");
+        html.append("<title id=\"title\">" + TextUtils.htmlEncode(StringUtils.toString(content.title)) + "</title>\n");
         html.append("</head>\n");
 
         html.append("<body>\n");
@@ -1149,17 +1153,17 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
         html.append("\t<div class=\"newsDetial\" id=\"newsDetial\">");
         if (content.titleLayout != 6) {
             if (!TextUtils.isEmpty(content.title)) {
-                html.append("<h3>" + content.title + "</h3>\n");
+                html.append("<h3>" + TextUtils.htmlEncode(content.title) + "</h3>\n");
             }
             html.append("<div class=\"clearfix detailTag\">\n");
             html.append("<h5 class=\"newsTime d-box\">\n");
             if (content.sourcePlatform == 1) {
                 html.append("<span onclick=\"weMedia()\">");
                 html.append("<img data-cke-saved-src='"+ content.mediaPortrait +"' src='" + getLocalImageOrDefault(content.mediaPortrait, "file:///android_asset/newsdetail/icon_head.png") + "' class=\"head\" id=\"mediaPortrait\"/>");
-                html.append(TextUtils.isEmpty(content.source) ? "" : (content.source + "&nbsp;&nbsp;"));
+                html.append(TextUtils.isEmpty(content.source) ? "" : (TextUtils.htmlEncode(content.source) + "&nbsp;&nbsp;"));
                 html.append("</span>");
             } else {
-                html.append(TextUtils.isEmpty(content.source) ? "" : (content.source + "&nbsp;&nbsp;"));
+                html.append(TextUtils.isEmpty(content.source) ? "" : (TextUtils.htmlEncode(content.source) + "&nbsp;&nbsp;"));
             }
 
             if (content.publishTime > 0) {
@@ -1179,7 +1183,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
 		// 视频详情
         if (!TextUtils.isEmpty(content.videoUrl)) {
-            html.append("<div class='detailVideo' onclick='window.newsdetail.clickVideo(\""+content.videoUrl+"\")'>");
+            html.append("<div class='detailVideo' onclick='window.newsdetail.clickVideo(\""+TextUtils.htmlEncode(escapeJsString(content.videoUrl))+"\")'>");
             html.append("<img class='vImg' id='videoImage' data-cke-saved-src='"+ content.videoImage +"' src='"
                     + getLocalImageOrDefault(content.videoImage, "file:///android_asset/newsdetail/default_gray_bg.png") + "' >");
             html.append("<div class='vBtn'>");
@@ -1210,8 +1214,8 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
                     if (!imgStr.contains("data-cke-saved-src")) {
                         imgStr = imgStr.replace("<img ", "<img data-cke-saved-src=\"" + src + "\" ");
                     }
-                    imgStr = replaceFirstMatch(imgStr, " src=\"(.*?)\"", " src=\"" + getLocalImageOrDefault(src, "file:///android_asset/newsdetail/detail_default_image.png") + "\"");
-                    matcher.appendReplacement(sb, "<p class=\"image-container\"><span class=\"image-wrap\">" + imgStr + (isGif ? "<span class=\"gif-cover\"><span class=\"percent-num\"></span></span>" : "") + "</span></p>");
+                    imgStr = replaceFirstMatch(imgStr, " src=\"(.*?)\"", Matcher.quoteReplacement(" src=\"" + getLocalImageOrDefault(src, "file:///android_asset/newsdetail/detail_default_image.png") + "\""));
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement("<p class=\"image-container\"><span class=\"image-wrap\">" + imgStr + (isGif ? "<span class=\"gif-cover\"><span class=\"percent-num\"></span></span>" : "") + "</span></p>"));
                 }
                 matcher.appendTail(sb);
                 content = sb.toString();
