@@ -95,6 +95,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     protected boolean webviewClosed;
     protected boolean urlFilterEnabled = true;
     protected ProgressBar progressBar;
+    private volatile String pageUrl;
 
     protected boolean progressAnimationDisabled = false;
 
@@ -291,6 +292,15 @@ public class WebViewActivity extends BaseWebViewActivity {
         }
         lotteryMessage = null;
         webviewClosed = false;
+        pageUrl = url;
+    }
+
+    private boolean isTrustedPage() {
+        // Trusted: a page on the host of currentUrl, the url this screen or a subclass loads.
+        String url = pageUrl;
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String trustedHost = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
+        return trustedHost != null && trustedHost.equalsIgnoreCase(host);
     }
 
     @Override protected void onPageLoaded(WebView view, String url) {
@@ -793,7 +803,7 @@ public class WebViewActivity extends BaseWebViewActivity {
         @JavascriptInterface public String getSession() {
             AppLog.i("---JS getSession");
             User user = getCurrentUser();
-            if (user.isLogin()) {
+            if (user.isLogin() && isTrustedPage()) {
                 return user.getSession();
             }
 
@@ -816,7 +826,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 
         @JavascriptInterface public String getUserInfo() {
             AppLog.i("---JS getUserInfo");
-
+            if (!isTrustedPage()) {
+                return "";
+            }
             return buildUserInfoJson();
         }
 
