@@ -642,6 +642,11 @@ public class RingDetailActivity extends BaseActivity implements PullToRefreshBas
                         onPullDownToRefresh(pullRecyclerView);
                         // 发表完成后定位到当前发布帖子的位置
                         PostListHelper.clear(postsAdapter);
+                        if (newPost != null) {
+                            List<BaseBean> sentList = new ArrayList<BaseBean>();
+                            sentList.add(newPost);
+                            postsAdapter.addData(sentList);
+                        }
                         int position = postsAdapter.indexOf(newPost);
                         pullRecyclerView.getRefreshableView().scrollToPosition(position);
 
