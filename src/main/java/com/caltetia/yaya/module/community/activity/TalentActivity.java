@@ -119,6 +119,7 @@ public class TalentActivity extends BaseBindingActivity implements PullToRefresh
                 // does.
                 refreshLayout.onRefreshComplete();
                 adapter.removeSection(3);
+                adapter.removeSection(6);
                 int position = adapter.putSection(SECTION_THIRD, new ViewTypeBean(3, new TalentGroupHolder.Param(categoryId)));
                 adapter.addItems(position, Arrays.asList(datas.toArray(new BaseBean[datas.size()])));
 
