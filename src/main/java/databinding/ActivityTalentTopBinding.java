@@ -56,7 +56,7 @@ public class ActivityTalentTopBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public ActivityTalentTopBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.mRoot = (LinearLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
@@ -95,6 +95,7 @@ public class ActivityTalentTopBinding extends ViewDataBinding {
     }
 
     public void setErrorModel(@Nullable CommonErrorTipLayout.Model errorModel) {
+        updateRegistration(0, errorModel);
         this.mErrorModel = errorModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -109,6 +110,13 @@ public class ActivityTalentTopBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // A change of the model's tip or listener rebinds the tip layout.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

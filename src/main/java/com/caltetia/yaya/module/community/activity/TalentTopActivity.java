@@ -76,6 +76,8 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
     @Override
     public void onHotRingsLoaded(List<HotRing.HotRingInfo> list) {
         binding.loadingView.setVisible(false);
+        // A tip with a count of 1 hides itself; a null tip is not bound and leaves the old one shown.
+        errorTipModel.setTip(new ErrorTipBean(0, 1, false, 0));
         binding.tabStrip.setVisibility(View.VISIBLE);
         // The pager needs its adapter before the tab strip is bound, because setViewPager reads
         // the pages and titles from it.
