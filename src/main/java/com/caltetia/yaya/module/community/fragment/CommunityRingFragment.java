@@ -115,6 +115,7 @@ public class CommunityRingFragment extends BaseFragment implements TabSelectList
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				View view = recyclerView.getLayoutManager().getChildAt(0);
+				if (view == null) return;
 				int offset = view.getTop();
 				int position = recyclerView.getLayoutManager().getPosition(view);
 				Logger.d(TAG, "ScrollListener->lastOffset:" + offset);
