@@ -47,7 +47,7 @@ public class FragmentTalentTopBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public FragmentTalentTopBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mRoot = (FrameLayout) bindings[0];
         // Clears the layout marker tag once mapBindings has read it.
@@ -92,6 +92,7 @@ public class FragmentTalentTopBinding extends ViewDataBinding {
     }
 
     public void setModel(@Nullable CommonErrorTipLayout.Model model) {
+        updateRegistration(0, model);
         this.mModel = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -107,6 +108,13 @@ public class FragmentTalentTopBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // A change of the model's tip or listener rebinds the tip layout.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -149,6 +149,8 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
         // A List<User> is not a List<BaseBean>. Copying through a BaseBean array gives the element
         // type. An empty list leaves a header with no rows.
         adapter.addGroupChildren(indexExtFirstGroup, Arrays.asList(list.toArray(new BaseBean[list.size()])));
+        // A tip with a positive count hides the loading tip over the list.
+        tipModel.setTip(ErrorTipItem.createNoDataTip());
 
         binding.refreshView.getRefreshableView().smoothScrollToPosition(0);
     }
