@@ -239,6 +239,7 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 		headIndicatorLayout.removeAllViews();
 		if (data == null || data.isEmpty()) {
 			headerLayout.setVisibility(View.GONE);
+			headerLayout.setTag(null);
 			return;
 		}
 		headerLayout.setVisibility(View.VISIBLE);
@@ -391,11 +392,15 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 		}
 		setRequesting(actionType.toString(), false);
 		switch (actionType) {
+		case TYPE_AD_COMMON:
+			refreshHeader();
+			break;
 		// Only the index request affects the list and the empty state.
 		case TYPE_GAME_DISCOVERY_HOME:
 			refreshListView.onRefreshComplete();
 			hideProgress();
 			updateEmptyState(retCode);
+			refreshHeader();
 			break;
 		}
 	}
