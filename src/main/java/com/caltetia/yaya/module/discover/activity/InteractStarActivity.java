@@ -170,6 +170,8 @@ public class InteractStarActivity extends BaseActivity implements PullToRefreshB
 			List<Star> starList = starAdapter.getData();
 			Star star = starList.get(starList.size() - 1);
 			requestStars(false, star.isFocus, star.startIndex, star.iorder);
+		} else {
+			refreshRecyclerView.onRefreshComplete();
 		}
 	}
 
