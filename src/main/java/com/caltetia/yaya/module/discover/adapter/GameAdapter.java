@@ -35,6 +35,8 @@ public class GameAdapter extends BaseListAdapter<StarGame> {
         GameHolder gameHolder = (GameHolder) holder;
         if (!TextUtils.isEmpty(game.coverImageUrl)) {
             gameHolder.coverImage.setImageURI(Uri.parse(game.coverImageUrl));
+        } else {
+            gameHolder.coverImage.setImageURI((Uri) null);
         }
         gameHolder.nameText.setText(game.gameName);
         gameHolder.itemView.setOnClickListener(new View.OnClickListener() {
