@@ -123,9 +123,7 @@ public class StarAdapter2 extends BaseListAdapter<BaseBean> {
     }
 
     private static void setImage(SimpleDraweeView view, String url) {
-        if (!TextUtils.isEmpty(url)) {
-            view.setImageURI(Uri.parse(url));
-        }
+        view.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
     }
 
     static class RowHolder extends RecyclerView.ViewHolder {
