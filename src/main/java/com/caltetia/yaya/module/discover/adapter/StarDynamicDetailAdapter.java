@@ -99,7 +99,7 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         switch (viewType) {
             case ViewType2.TYPE_DYNAMIC:
                 holder = new DynamicViewHolder(inflater.inflate(R.layout.adapter_interact_star_homepage, viewGroup, false));
-                if (listener != null) {
+                if (listener != null && header == null) {
                     // This runs when the header holder is created, not on each bind. A listener
                     // set after creation never receives it.
                     listener.onHeaderBound((DynamicViewHolder) holder);
@@ -311,6 +311,9 @@ public class StarDynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
             });
+        } else {
+            h.imageList.setVisibility(View.GONE);
+            h.videoLayout.setVisibility(View.GONE);
         }
 
         h.commentButton.setOnClickListener(new View.OnClickListener() {
