@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -211,6 +212,9 @@ public abstract class VideoGestureListener extends
 			Window window = mActivity.getWindow();
 
 			float f = window.getAttributes().screenBrightness;
+			if (f < 0)
+				f = Settings.System.getInt(mActivity.getContentResolver(),
+						Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
 			WindowManager.LayoutParams lpa = window.getAttributes();
 
 			// Brightness is clamped to the range 0.1 to 1.
@@ -245,8 +249,9 @@ public abstract class VideoGestureListener extends
 			int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 			// The mark lives on a 0 to getVolumeScale() scale (300), so small drags build up
-			// between whole volume steps. It is seeded only once from the stream volume.
-			if(-1 == mClockMarkVolume)
+			// between whole volume steps. It is re-seeded from the stream volume whenever they disagree.
+			if(-1 == mClockMarkVolume
+					|| (int)(mMaxVolume * (mClockMarkVolume / (float)getVolumeScale())) != streamVolume)
 				mClockMarkVolume = streamVolume * getVolumeScale() / mMaxVolume;
 			mClockMarkVolume += percent;
 			if(mClockMarkVolume < 0){
