@@ -203,7 +203,7 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
             if (newValue != null && newValue instanceof PraiseArea.PraiseInfo) {
                 // Only events sent with a null sender are applied here; ones with a sender are
                 // left alone.
-                if (sender == null) {
+                if (sender == null && contentBean != null) {
                     contentBean.praiseCount++;
                 }
             }
