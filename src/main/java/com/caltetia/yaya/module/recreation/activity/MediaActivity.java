@@ -296,6 +296,9 @@ public class MediaActivity extends BaseActivity implements PullToRefreshBase.OnR
                         // The first list page (time id 0, pageType 1) is requested only when the
                         // header carries media.
                         appContext.getSettingManager().getStorage().getMediaList(mediaId,0,10,1,this);
+                    } else {
+                        refreshView.onRefreshComplete();
+                        updateEmptyView(0);
                     }
                 } else {
                     refreshView.onRefreshComplete();
