@@ -228,7 +228,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
     private boolean isAtListBottom() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
-        if (-1 == layoutManager.findLastVisibleItemPosition()) {
+        if (-1 != layoutManager.findLastVisibleItemPosition()) {
             int preLastIndex = recyclerView.getAdapter().getItemCount() - 1;
             if (preLastIndex >= 0) {
                 RecyclerView.ViewHolder viewHolder = recyclerView
