@@ -125,6 +125,7 @@ public class DragGrid extends GridView {
 						shiftItems(x, y);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// The floating window is removed before the adapter is told about the drop.
 					removeDragView();
@@ -155,11 +156,15 @@ public class DragGrid extends GridView {
 	}
 	
 	public void setOnItemClickListener(final MotionEvent ev) {
+		final int evX = (int) ev.getX();
+		final int evY = (int) ev.getY();
+		final float evRawX = ev.getRawX();
+		final float evRawY = ev.getRawY();
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				int x = (int) ev.getX();
-				int y = (int) ev.getY();
+				int x = evX;
+				int y = evY;
 				originPosition = position;
 				dragPosition = position;
 				
@@ -191,8 +196,8 @@ public class DragGrid extends GridView {
 					// grip point.
 					touchOffsetX = startX - item.getLeft();
 					touchOffsetY = startY - item.getTop();
-					rawOffsetX = (int) (ev.getRawX() - x);
-					rawOffsetY = (int) (ev.getRawY() - y);
+					rawOffsetX = (int) (evRawX - x);
+					rawOffsetY = (int) (evRawY - y);
 					dragItem = item;    
 					// The cache is dropped first so the bitmap reflects the selected, disabled
 					// text state set above.
@@ -200,7 +205,7 @@ public class DragGrid extends GridView {
 					item.setDrawingCacheEnabled(true);
 					Bitmap bm = Bitmap.createBitmap(item.getDrawingCache());
 					vibrator.vibrate(50);
-					startDrag(bm, (int) ev.getRawX(), (int) ev.getRawY());
+					startDrag(bm, (int) evRawX, (int) evRawY);
 					
 					clearDragMode();
 					item.setVisibility(INVISIBLE);
