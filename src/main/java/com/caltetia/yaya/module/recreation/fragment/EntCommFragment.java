@@ -166,7 +166,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 
 	@Override
 	public void onAction(ActionTypes action, Object obj, Object response) {
-		if (getActivity() != null) {
+		if (getActivity() != null && adapter != null && pullRefreshView != null) {
 			RecreationCommList rList = response == null ? null
 					: (RecreationCommList) response;
 			if (rList != null) {
@@ -187,10 +187,11 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 				if (filteredList != null && filteredList.size() > 0) {
 					newItemCount = filteredList.size();
 					// Caching runs off the UI thread, and only for the first pull-down load.
+					final boolean firstPullDown = loadMode == 1 && !hasLoaded;
 					new Thread() {
 						@Override
 						public void run() {
-							if (loadMode == 1 && !hasLoaded)
+							if (firstPullDown)
 								cacheContents();
 						}
 					}.start();
@@ -235,7 +236,7 @@ public class EntCommFragment extends BaseSortFragment implements PullToRefreshBa
 
 	@Override
 	public void onAction(ActionTypes action, int statusCode, String statusReason, Object extData) {
-		if (getActivity() != null) {
+		if (getActivity() != null && pullRefreshView != null) {
 			if (loadMode == 1)
 				showUpdateTip(0);
 			updateEmptyView(statusCode);
