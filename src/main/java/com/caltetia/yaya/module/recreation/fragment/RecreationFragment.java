@@ -57,6 +57,10 @@ implements ServiceListener, ActionListener {
 	 * Reset in onDestroyView and on retry so that loading can run again.
 	 */
 	private boolean firstLoad = true;
+	/**
+	 * Set once initData has read the channel cache; reset in onDestroyView.
+	 */
+	private boolean dataReady = false;
 
 	private View loadingView, noDataLayout;
 	private TextView noDataText;
@@ -100,6 +104,7 @@ implements ServiceListener, ActionListener {
 		}
 		// initData can run before the page is visible. setUserVisibleHint calls loadIfVisible
 		// again, so either order starts the load once.
+		dataReady = true;
 		loadIfVisible();
 	}
 	
@@ -120,7 +125,7 @@ implements ServiceListener, ActionListener {
 	 * ms later.
 	 */
 	private void loadIfVisible(){
-		if(isUserVisible && firstLoad){
+		if(isUserVisible && firstLoad && dataReady){
 			firstLoad = false;
 			// 无频道缓存时请求频道列表
 			if (loadingPending) {
@@ -399,6 +404,9 @@ implements ServiceListener, ActionListener {
 				});
 		// selectPage(0) does not pass through the tab listener, so channel 0 becomes current here.
 		if (null != channelItems && !channelItems.isEmpty()) {
+			if (null != currentChannel) {
+				UmsAgent.q(context, "Fragment_"+currentChannel.id);
+			}
 			currentChannel = channelItems.get(0);
 			UmsAgent.p(context, "Fragment_"+currentChannel.id);
 			UmsAgent.a(context, "recreate_sub", currentChannel.id);
@@ -477,10 +485,12 @@ implements ServiceListener, ActionListener {
 		super.onDestroyView();
 		// Lets a recreated view load again; unregister pairs with register in initLayout.
 		firstLoad = true;
+		dataReady = false;
 		visitedIds.clear();
 		appContext.getEventBus().unregister(this);
 		if (null != currentChannel) {
 			UmsAgent.q(context, "Fragment_"+currentChannel.id);
+			currentChannel = null;
 		}
 	}
 	
