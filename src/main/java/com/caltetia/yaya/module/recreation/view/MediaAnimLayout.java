@@ -167,6 +167,18 @@ public class MediaAnimLayout extends LinearLayout {
 
         scrollY = 0;
 
+        // Return views to the laid-out state so the layout pass measures expanded positions.
+        mediaHeaderImg.setTranslationX(0);
+        mediaNameView.setTranslationX(0);
+        mediaDescView.setTranslationX(0);
+        mediaLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) lineBgImg.getLayoutParams();
+        lineParams.topMargin = 0;
+        lineBgImg.setLayoutParams(lineParams);
+        descBottomView.getLayoutParams().height=descBottomMaxHeight;
+        descBottomView.requestLayout();
+        setTextMaxWidth(false);
+
         subscribed=(isSubscribed != 0);
 
 
@@ -197,7 +209,7 @@ public class MediaAnimLayout extends LinearLayout {
                 startDescX=mediaDescView.getX();
                 lineBgHeight=lineBgImg.getHeight();
 
-                scrollDistance = scrollDistance + (descBottomMaxHeight - descBottomMinHeight);
+                scrollDistance = ScreenUtil.dpToPx(mContext,65f) + (descBottomMaxHeight - descBottomMinHeight);
 
                 /** post 刷新显示*/
                 AppManager.mainHandler.postDelayed(new Runnable() {
