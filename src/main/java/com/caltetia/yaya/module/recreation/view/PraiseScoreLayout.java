@@ -189,17 +189,17 @@ public class PraiseScoreLayout extends LinearLayout implements ServiceListener {
 
                             if (null != supportDetail) {
                                 // The request runs 200 ms later, after the 80 ms keyboard hide
-                                // queued by dismiss. It reads pendingScore at that point rather
-                                // than the local score, so the field must stay untouched until it
-                                // fires.
-                                pendingScore = score;
+                                // queued by dismiss. The confirmed score is captured here and
+                                // copied into pendingScore only when the request is sent.
+                                final int confirmedScore = score;
                                 scoreDialog.dismiss();
 
                                 AppManager.mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         showLoading();
-                                        AppManager.getInstance().getSettingManager().getStorage().requestSupportTakePart(supportDetail.id, 0, pendingScore, PraiseScoreLayout.this);
+                                        pendingScore = confirmedScore;
+                                        AppManager.getInstance().getSettingManager().getStorage().requestSupportTakePart(supportDetail.id, 0, confirmedScore, PraiseScoreLayout.this);
                                     }
                                 }, 200);
 
