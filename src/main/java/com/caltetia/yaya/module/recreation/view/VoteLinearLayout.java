@@ -124,7 +124,7 @@ public class VoteLinearLayout extends LinearLayout implements ServiceListener {
                 }
 
                 // 更新为已投票后的list
-                if (gridView.getAdapter() != null) {
+                if (detail.topicType == 2 && gridView.getAdapter() != null) {
                     ((VoteGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
                 } else if (listView.getAdapter() != null){
                     listView.setAdapter(null);
