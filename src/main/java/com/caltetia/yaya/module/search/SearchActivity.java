@@ -390,7 +390,7 @@ public class SearchActivity extends CommonDialogFragmentActivity implements Adap
         // Back.
         switch (getResources().getConfiguration().orientation){
             case Configuration.ORIENTATION_PORTRAIT:
-                super.onBackPressed();
+                handleBack();
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
                 presenter.scheduleAutoRotate();
