@@ -46,6 +46,7 @@ public class SearchHotFragment extends BaseFragment implements ServiceListener, 
     @Override
     public void onDestroyView() {
         appContext.getEventBus().unregister(this);
+        ServiceManager.getDataService().getSearchService().remove(this);
         super.onDestroyView();
     }
 
