@@ -205,6 +205,10 @@ public class SearchStarFragment extends BaseFragment implements PullToRefreshBas
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (getActivity() instanceof ISearchListener) {
             List<BaseBean> data = adapter.getData();
+            if (data == null || data.isEmpty()) {
+                refreshLayout.onRefreshComplete();
+                return;
+            }
 
             Star listItem = (Star) data.get(data.size() - 1);
             requestStarSearch(false, listItem.startIndex, listItem.iorder);
