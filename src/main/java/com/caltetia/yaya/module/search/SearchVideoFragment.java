@@ -343,7 +343,9 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
                     listLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                     break;
                 case Configuration.ORIENTATION_PORTRAIT://竖屏
-                    listLayout.setMode(lastMode);
+                    if (lastMode != null) {
+                        listLayout.setMode(lastMode);
+                    }
 
                     break;
             }
