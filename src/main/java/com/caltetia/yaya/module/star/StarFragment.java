@@ -320,6 +320,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
     private StarSwitchDialogFragment.OnDismissListener switchDismissListener = new StarSwitchDialogFragment.OnDismissListener() {
         @Override
         public void onDismiss() {
+            mHandler.removeCallbacks(switchTitleTask);
             // Undo showSwitchStarTitle by putting back the current star's name and background.
             if (titleBar != null && getCurrentStar() != null) {
                 titleBarModel.setShowGlobalTitleBg(false);
@@ -467,6 +468,7 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
 
         // Drop a pending reset so it cannot run after the view is destroyed.
         mHandler.removeCallbacks(refreshResetTask);
+        mHandler.removeCallbacks(switchTitleTask);
         super.onDestroyView();
     }
 
@@ -826,14 +828,17 @@ public class StarFragment extends BaseFragment implements LoginStateListener, St
     private void showSwitchStarTitle() {
         // Applied 300 ms later, after the dialog is shown; switchDismissListener restores the star
         // name when the dialog closes.
-        AppManager.mainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                titleBarModel.setStarName(getString(R.string.switch_star));
-                titleBarModel.setShowGlobalTitleBg(true);
-            }
-        }, 300);
+        mHandler.removeCallbacks(switchTitleTask);
+        mHandler.postDelayed(switchTitleTask, 300);
     }
+
+    private Runnable switchTitleTask = new Runnable() {
+        @Override
+        public void run() {
+            titleBarModel.setStarName(getString(R.string.switch_star));
+            titleBarModel.setShowGlobalTitleBg(true);
+        }
+    };
 
     @Override
     public void hide() {
