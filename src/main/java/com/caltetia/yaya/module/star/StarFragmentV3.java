@@ -191,6 +191,7 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
      */
     private void init(boolean changeUser) {
         listSize = 0;
+        startIndex = 0;
         presenter.reset();
 
         ((StarFragmentBinding) binding).loadingView.setVisible(true);
@@ -407,9 +408,11 @@ public class StarFragmentV3 extends BaseBindingFragment<StarFragmentBinding> imp
             int loadCount = data != null ? data.size() : 0;
             if (loadCount > 0) {
                 // The last item's startIndex becomes the cursor for the next loadMore page. A last
-                // item that is neither type leaves the old cursor in place.
+                // item that is neither type, or items inserted at the top, leave the old cursor in place.
                 BaseBean item = data.get(data.size() - 1);
-                if (item instanceof Dynamic.StarV3) {
+                if (refresh && request.loadType == PageRequest.TYPE_TAIL) {
+                    // Top inserts keep the cursor at the end of the list.
+                } else if (item instanceof Dynamic.StarV3) {
                     startIndex = ((Dynamic.StarV3) item).startIndex;
                 } else if (item instanceof WeiboDynamic) {
                     startIndex = ((WeiboDynamic) item).getStartIndex();
