@@ -419,7 +419,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
 
     @Override
     public void onAction(ActionTypes aty, Object reference, Object data) {
-        if (!isFinishing()) {
+        if (!isFinishing() && receivedActions != null) {
             receivedActions.add(aty);
             switch (aty) {
                 // A null result counts as a failure, so the next pull-down requests the detail
@@ -459,10 +459,8 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
                             }
 
                             int count = dynamicList.size();
-                            if (count > 0) {
-                                this.dynamicList = dynamicList;
-                                lastStartIndex = this.dynamicList.get(count - 1).startIndex;
-                            }
+                            this.dynamicList = dynamicList;
+                            lastStartIndex = count > 0 ? this.dynamicList.get(count - 1).startIndex : 0;
                         } else {
                             // Page 2 and later append only the normal list. The top and mid lists
                             // belong to the first page. For example, 10 new items mean more may
@@ -499,7 +497,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
 
     @Override
     public void onAction(ActionTypes aty, int errorCode, String errorTitle, Object reference) {
-        if (!isFinishing()) {
+        if (!isFinishing() && receivedActions != null) {
             receivedActions.add(aty);
             switch (aty) {
                 case TYPE_SHOWMAP_DETAIL:
@@ -563,7 +561,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
                     }
                 }
             } else if ("ACTION_SHOWMAP_REWARD_CHANGED".equals(action)) {
-                if (data != null && (data instanceof Long)) {
+                if (data != null && (data instanceof Long) && awardAdapter != null) {
                     long commentId = (Long) data;
                     awardAdapter.updateReward(commentId);
                 }
@@ -635,7 +633,7 @@ public class ConfessActivity extends CommonDialogActivity implements PullToRefre
         super.onDestroy();
         ruleDialog = null;
         shareDialog = null;
-        // Nulling these after onDestroy relies on the isFinishing checks in the service callbacks,
+        // Nulling these after onDestroy relies on the checks in the service callbacks,
         // which stop any late answer from touching the set.
         receivedActions = null;
         appContext.getEventBus().unregister(this);
