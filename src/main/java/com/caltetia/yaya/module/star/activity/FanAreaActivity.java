@@ -133,7 +133,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
                 if (9000 != status) {
                     showError(status);
                 } else {
-                    if (fanGroupAdapter.getItemCount() <= 0) {
+                    if (!hasItems()) {
                         FanAreaActivity.this.errorCode.set(status);
                     } else {
                         FanAreaActivity.this.errorCode.set(0);
