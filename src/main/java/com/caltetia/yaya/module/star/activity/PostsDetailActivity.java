@@ -623,7 +623,7 @@ public class PostsDetailActivity extends BaseActivity implements
 		} else {
 			isRefreshing = false;
 			isFirstPage = true;
-			loadReplies(0, 1, dataCount);
+			loadReplies(0, 1, 1);
 		}
 	}
 
