@@ -734,7 +734,7 @@ public class PublishPostsActivity extends BaseActivity
                 String bodyContent = richEditor.getHtmlContentWithSizes(
                         response.mUrlList, response.mWHList);
                 Logger.e(TAG, bodyContent);
-                sendContent(titleEdit.getText().toString(), bodyContent);
+                sendContent(StringUtils.normalizeText(titleEdit.getText().toString().trim()), bodyContent);
                 break;
             case TYPE_POSTS_SEND:
                 hideProgress();
