@@ -68,6 +68,10 @@ public class StarActivity extends CommonDialogFragmentActivity implements ShareH
 
     @Override
     public void initViews() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof StarFragment) {
+            starFragment = (StarFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         starFragment = new StarFragment();
         if(getIntent() != null) {
             // The launch extras (EXTRA_STAR_ID and the rest) become the fragment's arguments as
