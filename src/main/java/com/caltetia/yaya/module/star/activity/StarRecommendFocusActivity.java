@@ -85,6 +85,7 @@ public class StarRecommendFocusActivity extends BaseActivity implements ServiceL
         progressLayout = (ProgressLayout)findViewById(R.id.progress_layout);
 
         noDataLayout = findViewById(R.id.no_data_layout);
+        noDataLayout.setOnClickListener(this);
         noDataIcon = (ImageView) findViewById(R.id.no_data_icon);
         noDataText = (TextView) findViewById(R.id.no_data_txt);
 
