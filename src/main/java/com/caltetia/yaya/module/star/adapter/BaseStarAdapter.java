@@ -314,6 +314,8 @@ public abstract class BaseStarAdapter extends PostListHelper<BaseBean>
                 if (!starV3.isMultistar) continue;
                 dynamicId = starV3.dynamicId;
                 dynamicType = starV3.dynamicType;
+            } else {
+                continue;
             }
 
             // Only Dynamic.StarV3 children are compared, so a weibo item is removed only when a
@@ -328,6 +330,7 @@ public abstract class BaseStarAdapter extends PostListHelper<BaseBean>
                             Logger.e("去掉重复的StarV3动态,dynamicId,dynamicType", dynamicId, dynamicType);
                         }
                         iterator.remove();
+                        break;
                     }
                 }
             }
