@@ -82,6 +82,8 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
     @Override
     public void initViews() {
         noDataLayout = findViewById(R.id.no_data_layout);
+        noDataLayout.setOnClickListener(this);
+        noDataLayout.setClickable(false);
         noDataIcon = (ImageView) findViewById(R.id.no_data_icon);
         noDataText = (TextView) findViewById(R.id.no_data_txt);
         loginButton = (Button) findViewById(R.id.login_btn);
@@ -273,8 +275,16 @@ public class StarAddFocusFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     public void onLogout(LoginUser user) {
-        // Any login change is handled the same as a new login: the list is cleared and reloaded.
-        onLogin(user);
+        // Logged out: the list is cleared and the login prompt is shown with pulling off.
+        if (focusAdapter != null) {
+            focusAdapter.clearData();
+        }
+        refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+        noDataText.setText(R.string.no_login_tips);
+        noDataLayout.setClickable(false);
+        noDataLayout.setVisibility(View.VISIBLE);
+        loginButton.setText(R.string.login_now);
+        loginButton.setVisibility(View.VISIBLE);
     }
 
     @Override
