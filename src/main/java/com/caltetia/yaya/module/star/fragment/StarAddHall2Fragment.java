@@ -238,11 +238,12 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
 
                 StarHallResponse response = (StarHallResponse) data;
                 // An empty hot list leaves the grid as it was; requestTypeList has already emptied
-                // it. The footer state is reset only in this branch.
+                // it. The footer state is reset in both branches.
                 if (response.isStarEmpty()) {
                     hallAdapter.setFooterState(0);
                 } else {
                     hallAdapter.setData(hallAdapter.convertStars(response.getStars()));
+                    hallAdapter.setFooterState(0);
                 }
 
                 break;
@@ -280,6 +281,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
             return;
         }
         hideProgress();
+        refreshLayout.onRefreshComplete();
         switch (type) {
             // No break: the hot-request error also falls through to set the footer error state
             // below, after installing just the local hot tag.
