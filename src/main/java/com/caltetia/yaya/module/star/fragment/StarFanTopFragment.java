@@ -294,8 +294,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
                     userInfoDone = true;
                 } else {
                     topFanRank = fansRankList.get(0);
-                    // The top fan goes to index 0; later inserts at index 0 place their items
-                    // ahead of it.
+                    // The top fan goes to index 0; the month list is inserted after it.
                     fanRankAdapter.insertItem(0, new ViewTypeBean(1862270988, topFanRank));
                     loadFanRank();
                     loadMonthRank();
@@ -392,7 +391,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
                     // Copying into a BaseBean array turns List<FansRankBean> into a
                     // List<BaseBean>, because Java generics do not accept the first in place of
                     // the second.
-                    fanRankAdapter.insertItems(0, Arrays.asList(fansRankList.toArray(new BaseBean[size])));
+                    fanRankAdapter.insertItems(1, Arrays.asList(fansRankList.toArray(new BaseBean[size])));
                     // User info is requested before monthRankDone is set, so onStart of that
                     // request clears userInfoDone before refreshIfReady runs below.
                     loadUserInfo();

@@ -39,8 +39,8 @@ public class StarFanTopFragmentTest {
 	}
 
 	/**
-	 * The screen shows the star's latest month ranking (jz.star.fan.month.top20), then its top fan
-	 * (jz.star.index.fan.topN) with the ranking's rewards (jz.star.index.fan.gift.list).
+	 * The screen shows the star's top fan (jz.star.index.fan.topN) with the ranking's rewards
+	 * (jz.star.index.fan.gift.list), then its latest month ranking (jz.star.fan.month.top20).
 	 */
 	@Test
 	public void showsTheMonthRankingAndTheTopFanWithItsRewards() {
@@ -56,8 +56,8 @@ public class StarFanTopFragmentTest {
 			shown.append(Rows.texts(list));
 			return shown.indexOf("林夏签名海报") >= 0 && shown.indexOf("4100") >= 0;
 		});
-		// November's ranking 屿你同行 5200 ahead of 夏夏的小太阳 4100, then the month's top fan
-		assertTrue(shown.toString(), shown.toString().startsWith("1  屿你同行|5200|2  夏夏的小太阳|4100|1  屿你同行|"));
+		// the month's top fan first, then November's ranking 屿你同行 5200 ahead of 夏夏的小太阳 4100
+		assertTrue(shown.toString(), shown.toString().startsWith("1  屿你同行|2600") && shown.indexOf("|1  屿你同行|5200|2  夏夏的小太阳|4100|") > 0);
 	}
 
 	/**
