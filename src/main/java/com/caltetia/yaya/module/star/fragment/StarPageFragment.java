@@ -612,12 +612,13 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			BaseViewModel.Cache cache = refresh ? BaseViewModel.Cache.CACHE_BEFORE_HTTP : BaseViewModel.Cache.NO_CACHE;
 			// The timestamp is stored per star id before any request is sent. It marks when data
 			// was asked for, whether or not the request succeeds.
+			boolean expired = isCacheExpired();
 			saveLastQueryTime();
 			presenter.loadStar(cache, star);
 			presenter.loadStarDetail(cache, star);
 
 			// 是否请求首页数据
-			if (!isCacheExpired()) {
+			if (!expired) {
 				presenter.loadHomeDynamics(cache, star);
 			} else {
 				onStarDetailError(0, "");
@@ -803,6 +804,7 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 
 		List<BaseBean> starDynamics = dynamics.datas;
 		int nums = starDynamics == null ? 0 : starDynamics.size();
+		final int receivedCount = nums;
 
 		// The next page starts from the last item's startIndex. A last item of any other type
 		// keeps the previous value.
@@ -832,14 +834,14 @@ public class StarPageFragment extends BaseFragment implements PullToRefreshBase.
 			}
 		} else {
 			if (nums > 0) {
-				// Duplicates are dropped before counting. If 10 arrive and 2 are dropped, nums
-				// becomes 8 and paging ends.
+				// Duplicates are dropped before appending. Paging follows the count that arrived,
+				// so 10 with 2 dropped still keeps paging on.
 				adapter.removeDuplicateStars(starDynamics);
 				nums = starDynamics == null ? 0 : starDynamics.size();
 			}
 		}
 
-		binding.refreshView.setNoMoreData(nums < 10);
+		binding.refreshView.setNoMoreData(receivedCount < 10);
 		adapter.appendData(starDynamics);
 
 		// For type 0 the button is hidden while the adapter has no children.
