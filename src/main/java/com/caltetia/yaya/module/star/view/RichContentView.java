@@ -80,8 +80,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
         this.expandText.setOnClickListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RichContentView);
         // The indices 0..2 follow the attribute order in R.styleable.RichContentView. A missing
-        // attribute yields 0, which later code treats as "keep the layout default", except for
-        // text color.
+        // attribute yields 0, which later code treats as "keep the layout default".
         this.textColor = typedArray.getColor(0, 0);
         this.textSize = typedArray.getDimension(1, 0.0f);
         this.emojiconSize = (int) typedArray.getDimension(2, 0.0f);
@@ -159,13 +158,16 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
                     textView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (textView.getParent() != RichContentView.this.contentLayout) {
+                                return;
+                            }
                             boolean isExpand = RichContentView.this.ellipsizeText(textView);
                             RichContentView.this.setExpandVisible(isExpand);
                             // The first text fit within the line limit, so the next item is
                             // appended. Anything past two items is only reachable through expand.
                             if (!isExpand) {
                                 Object obj2 = RichContentView.this.contentItems.get(1);
-                                RichContentView.this.addContentItem(obj2, false, true);
+                                RichContentView.this.addContentItem(obj2, false, size <= 2);
                                 if (size > 2) {
                                     RichContentView.this.setExpandVisible(true);
                                 }
@@ -176,7 +178,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
                     addContentItem(obj, false, true);
                     Object obj2 = this.contentItems.get(1);
                     if (obj2 instanceof String) {
-                        addContentItem(obj2, false, true);
+                        addContentItem(obj2, false, size <= 2);
                         if (size > 2) {
                             setExpandVisible(true);
                         }
@@ -297,8 +299,10 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
         if (this.emojiconSize > 0) {
             contentText.setEmojiconSize(this.emojiconSize);
         }
-        // Always applied, so a missing color attribute sets color value 0.
-        contentText.setTextColor(this.textColor);
+        // A value of 0 keeps the inflated layout's color.
+        if (this.textColor != 0) {
+            contentText.setTextColor(this.textColor);
+        }
         return contentText;
     }
 
