@@ -302,7 +302,8 @@ public class RichTextEditor extends ScrollView implements TextWatcher, View.OnFo
 			insertImageItem(focusEditIndex, imagePath, true);
 		}
 		focusedEdit.requestFocus();
-		focusedEdit.setSelection(substring.length(), substring.length());
+		int cursor = Math.min(substring.length(), focusedEdit.length());
+		focusedEdit.setSelection(cursor, cursor);
 		// The delay outlasts the 200 ms asynchronous image add, so the scroll sees the new image.
 		scrollToBottomDelayed(500);
 		hideKeyboard();
@@ -344,7 +345,8 @@ public class RichTextEditor extends ScrollView implements TextWatcher, View.OnFo
 			}
 		}
 		focusedEdit.requestFocus();
-		focusedEdit.setSelection(substring.length(), substring.length());
+		int cursor = Math.min(substring.length(), focusedEdit.length());
+		focusedEdit.setSelection(cursor, cursor);
 		scrollToBottomDelayed(500);
 		hideKeyboard();
 	}
