@@ -114,6 +114,10 @@ public class StationDetailActivity extends BaseBindingActivity implements PullTo
         adapter.hideLoading();
       }
 
+      // A full reload replaces the shown posts; the station card is a header and stays.
+      if (reset) {
+        PostListHelper.clear(adapter);
+      }
       // The adapter receives a fixed-size copy of the result, not the list the requester passed
       // in.
       adapter.addAll(Arrays.asList(result.toArray(new BaseBean[result.size()])));
