@@ -90,7 +90,8 @@ public class StationListActivity extends BaseActivity implements PullToRefreshBa
         adapter.addAll(result);
       } else {
         refreshView.onRefreshComplete();
-        refreshView.setNoMoreData(error == 0);
+        refreshView.setNoMoreData(result.size() < 10);
+        adapter.addAll(result);
 
         // A failed load-more turns off pulling entirely.
         if (haveError) {
