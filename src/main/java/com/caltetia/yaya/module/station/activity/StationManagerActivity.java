@@ -217,6 +217,8 @@ public class StationManagerActivity extends BaseBindingActivity implements Actio
                     // Other screens learn the new logo through the dispatcher. This screen already
                     // shows the picked file.
                     appContext.getEventBus().post("ACTION_STATION_LOGO_CHANGED", station, logo);
+                } else {
+                    logoUrl.set(station.getLogo());
                 }
             }
         }
