@@ -229,6 +229,7 @@ public abstract class BaseVideoPlayActivity extends BaseFragmentActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(orientationRestoreTask);
         dismissLoading();
         playerController.onDestroy();
         // This pairs with the register call in onCreate. The event bus registration is undone here
