@@ -102,7 +102,7 @@ public class VideoPlayActivity extends BaseVideoPlayerActivity implements Servic
     	// This key must match the one loadData checks with hasExtra.
     	intent.putExtra("mNotifyMessage", notifyMessage);
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	context.startActivity(intent);
     }
 
