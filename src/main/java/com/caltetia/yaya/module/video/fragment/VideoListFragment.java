@@ -241,7 +241,9 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
         // Landscape saves the current refresh mode and disables pulling. Portrait restores the
         // mode only if one was saved.
         if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) { //是水平布局
-            savedRefreshMode = listLayout.getMode();
+            if (listLayout.getMode() != PullToRefreshBase.Mode.DISABLED) {
+                savedRefreshMode = listLayout.getMode();
+            }
             listLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         } else if (savedRefreshMode != null) { //是垂直布局
             listLayout.setMode(savedRefreshMode);
@@ -277,6 +279,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
             @Override
             public void run() {
                 if (appContext != null && listLayout != null) {
+                    loadMode = 1;
                     listLayout.showRefreshing(); //显示刷新状态
                     appContext.getSettingManager().getStorage().loadVideos(1, 10, c_id,
                             maxStartIndex, loadMode, 1, VideoListFragment.this);
@@ -292,7 +295,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
 
     @Override
     public void onAction(ActionTypes type, Object param, Object result) {
-        if (getActivity() == null) return; //已经退出
+        if (getActivity() == null || adapter == null) return; //已经退出
 
         RecreationCommList commList = result == null ? null : (RecreationCommList) result;
 
@@ -317,6 +320,8 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
                 newItemCount = videoItems.size();
 
                 final int videoCount2 = videoCount;
+                final int loadMode2 = loadMode;
+                final boolean loaded2 = loaded;
                 // preloadVideos runs on a new background thread, so overrides must not touch
                 // views.
                 new Thread() {
@@ -324,7 +329,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
                     public void run() { //首次下拉刷新且数据足够时执行预加载
                         super.run();
 
-                        if (loadMode == 1 && !loaded && videoCount2 > 4) {
+                        if (loadMode2 == 1 && !loaded2 && videoCount2 > 4) {
                             preloadVideos();
                         }
                     }
@@ -445,7 +450,7 @@ public class VideoListFragment extends BaseSortFragment implements PullToRefresh
      * @param status 网络请求返回值
      */
     public void updateEmptyView(int status) {
-        if (getActivity() == null) return; //已经退出
+        if (getActivity() == null || listLayout == null) return; //已经退出
 
         if (noDataLayout != null && noDataText != null) {
             // An empty list allows only pull-from-start, so load-more cannot fire with no last
