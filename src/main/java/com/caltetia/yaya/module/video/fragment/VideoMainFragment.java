@@ -125,7 +125,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
 
     public void refreshCurrent() {
         if (pagerAdapter != null) {
-            final BaseSortFragment fragment = pagerAdapter.getFragment(currentIndex);
+            final BaseSortFragment fragment = currentFragment();
             if (fragment != null) {
                 // The bar is restored first so the refreshed list starts with tabs visible. The 50
                 // ms delay lets that layout change apply before the refresh.
@@ -253,9 +253,31 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     }
 
     public boolean isAtLiveIndex() {
-        // Index 2 matches the slot where buildFragments inserts the live channel when more than
-        // two channels exist.
-        return currentIndex == 2;
+        // Matches the slot where buildFragments placed the live channel.
+        return currentIndex == liveIndex();
+    }
+
+    private int liveIndex() {
+        for (int i = 0; i < channelItems.size(); i++) {
+            if (channelItems.get(i).isLive) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private int toFragmentIndex(int tab) {
+        int live = liveIndex();
+        if (live < 0 || tab < live) {
+            return tab;
+        }
+        return tab == live ? -1 : tab - 1;
+    }
+
+    /** The page shown for the current tab; null on the live tab, which has no page. */
+    private BaseSortFragment currentFragment() {
+        int index = toFragmentIndex(currentIndex);
+        return index < 0 ? null : pagerAdapter.getFragment(index);
     }
 
     @Override
@@ -297,8 +319,9 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
     private void selectPage(int index) {
         currentIndex = index;
         if (pagerAdapter != null) {
-            if (index < pagerAdapter.getCount()) {
-                replaceFragment(R.id.add_fragment_layout, pagerAdapter.getFragment(index));
+            int fragmentIndex = toFragmentIndex(index);
+            if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.getCount()) {
+                replaceFragment(R.id.add_fragment_layout, pagerAdapter.getFragment(fragmentIndex));
             }
         }
     }
@@ -381,7 +404,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
             @Override
             public void onPageSelected(int position) {
                 if (pagerAdapter != null) {
-                    if (position < pagerAdapter.getCount()) {
+                    if (position < channelItems.size()) {
                         selectPage(position);
                         AppManager.getInstance().statistics().onChannelChanged();
                         currentChannel = channelItems.get(position);
@@ -558,8 +581,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
             if ("ACTION_VIDEO_LIST_COMMENT".equals(action)) {
                 if (data1 instanceof Long) {
                     long videoId = (Long) data1;
-                    int index = getCurrentIndex();
-                    BaseSortFragment fragment = pagerAdapter.getFragment(index);
+                    BaseSortFragment fragment = currentFragment();
                     if (fragment != null) {
                         fragment.onVideoPlayed(videoId);
                     }
@@ -568,8 +590,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
                 if (data1 instanceof Long && data2 != null && data2 instanceof Integer) {
                     long videoId = (Long) data1;
                     int count = (Integer) data2;
-                    int index = getCurrentIndex();
-                    BaseSortFragment fragment = pagerAdapter.getFragment(index);
+                    BaseSortFragment fragment = currentFragment();
                     if (fragment != null && fragment instanceof VideoListFragment) {
                         ((VideoListFragment) fragment).updateVideoItem(videoId, count);
                     }
@@ -577,8 +598,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
             } else if ("ACTION_VIDEO_SORT_CHANGED".equals(action)) {
                 changeSort((Integer) data1, (List<ChannelItem>) data2);
             } else if ("ACTION_CLICK_ADVIDEO_IN_LIST".equals(action)) {
-                int index = getCurrentIndex();
-                BaseSortFragment fragment = pagerAdapter.getFragment(index);
+                BaseSortFragment fragment = currentFragment();
                 if (fragment != null && fragment instanceof VideoListFragment) {
                     VideoListFragment videoListFragment = (VideoListFragment) fragment;
                     videoListFragment.stopPlayer();
