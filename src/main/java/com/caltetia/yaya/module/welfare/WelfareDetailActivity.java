@@ -554,9 +554,9 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
 
     @Override
     public void onAction(ActionTypes action, Object ext, Object data) {
-        // Results that arrive after the activity started finishing are dropped, so no views or
-        // state of a closing screen are touched.
-        if (isFinishing()) {
+        // Results that arrive after the activity started finishing or was destroyed are dropped,
+        // so no views or state of a closing screen are touched.
+        if (isFinishing() || addHolder == null) {
             return;
         }
         switch (action) {
@@ -578,6 +578,7 @@ public class WelfareDetailActivity extends CommonDialogActivity implements
                                 float progress = welfareDetail.hasCollect * 100.0f / welfareDetail.pubilcTargetMoney;
                                 progress = progress > 0.0f && progress < 1.0f ? 1 : progress;
                                 int p = (int) progress;
+                                p = p > 100 ? 100 : p;
                                 progressBar.setProgress(p);
                                 progressText.setText(String.valueOf(p));
                             }
