@@ -234,6 +234,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
         switch (actionType) {
             case TYPE_WELFARE_DYNAMIC_LIST:
                 dismissLoadingDialog();
+                refreshView.onRefreshComplete();
 
                 if (obj != null) {
                     List<Dynamic> dynamicDatas = toDynamicList((List<Dynamic>) obj);
@@ -279,6 +280,7 @@ public class WelfareDynamicActivity extends CommonDialogActivity implements Pull
         switch (actionType) {
             case TYPE_WELFARE_DYNAMIC_LIST:
                 dismissLoadingDialog();
+                refreshView.onRefreshComplete();
                 showEmptyState(errorCode);
                 break;
 
