@@ -17,10 +17,10 @@ public class InputUtil {
      * 判断某个事件在指定时间内是否产生重复操作
      */
     public static boolean isRepeatClick(int actionId) {
-        // Only the same id within 500 ms counts as a repeat. A new id is stored without updating
-        // lastClickTime.
+        // Only the same id within 500 ms counts as a repeat. A new id is stored together with
+        // the current time.
+        long currentTime = System.currentTimeMillis();
         if (actionId == lastClickId) {
-            long currentTime = System.currentTimeMillis();
             if ((currentTime - lastClickTime) < 500) { //连续按，不做处理
                 return true;
             } else {
@@ -30,6 +30,7 @@ public class InputUtil {
             }
         } else {
             lastClickId = actionId;
+            lastClickTime = currentTime;
         }
         return false;
     }
@@ -54,8 +55,9 @@ public class InputUtil {
 
     public static void showKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);  //强制显示输入法
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {  //强制显示输入法
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
 

@@ -57,6 +57,7 @@ public class LoginActivityTest {
 		assertFalse(SessionManager.getInstance().isLogin());
 
 		Screens.type(login, R.id.password_et, "pass123");
+		Screens.pause();
 		Ui.click(login, R.id.login_btn);
 		Tasks.waitFor(login::isFinishing);
 		assertEquals(mobile, SessionManager.getInstance().getCurrentUser().getMobile());

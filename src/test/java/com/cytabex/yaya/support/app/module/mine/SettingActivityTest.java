@@ -124,6 +124,7 @@ public class SettingActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(ask.isShowing());
 		assertTrue(SessionManager.getInstance().isLogin());
+		Screens.pause();
 		Ui.click(page, R.id.exit_btn);
 		assertTrue(ask.isShowing());
 		assertEquals(page.getString(R.string.sure_exit_login), ((android.widget.TextView) Ui.shown(ask.findViewById(R.id.title_txt))).getText().toString());

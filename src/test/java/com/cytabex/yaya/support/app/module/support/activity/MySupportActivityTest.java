@@ -13,6 +13,7 @@ import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.MyRank;
 import com.cytabex.yaya.support.app.model.PayBody;
 import com.cytabex.yaya.support.app.module.main.activity.MainActivity;
+import com.cytabex.yaya.support.app.module.mine.Screens;
 import com.cytabex.yaya.support.app.module.pay.activity.PayResultActivity;
 
 import org.junit.After;
@@ -78,6 +79,7 @@ public class MySupportActivityTest {
 			return ((MyRank) mineOn101.await().result).getPayAmount() == 20f;
 		});
 
+		Screens.pause();
 		Ui.click(mine.getView().findViewById(R.id.support_view));
 		MySupportActivity mySupports = next(main, MySupportActivity.class);
 		RecyclerView list = mySupports.findViewById(R.id.recyclerview);
