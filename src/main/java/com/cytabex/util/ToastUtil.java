@@ -50,15 +50,17 @@ public class ToastUtil {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (toast == null) {
+                    Toast current = toast;
+                    if (current == null) {
                         // The application context is used so the cached Toast does not hold on to
                         // the calling Activity.
-                        toast = Toast.makeText(context.getApplicationContext(), message, duration);
+                        current = Toast.makeText(context.getApplicationContext(), message, duration);
+                        toast = current;
                     } else {
-                        toast.setText(message);
-                        toast.setDuration(duration);
+                        current.setText(message);
+                        current.setDuration(duration);
                     }
-                    toast.show();
+                    current.show();
                 }
             });
         }
