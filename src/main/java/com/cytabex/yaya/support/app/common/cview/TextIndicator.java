@@ -101,6 +101,7 @@ public class TextIndicator extends LinearLayout {
         // actions are ignored.
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                lastChar = '.';
             case MotionEvent.ACTION_MOVE:
                 dispatchTouch(event);
                 break;
