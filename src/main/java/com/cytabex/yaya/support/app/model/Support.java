@@ -18,9 +18,8 @@ public class Support extends Model {
 		/** 状态：1进行中，2已结束；参与类型：0每天一次，1只参与一次 */
 		public static boolean isJoinable(int supportStatus, int participantType, int isParticipant) {
 			// With status 1, type 0 is always joinable, and type 1 only while isParticipant is not
-			// 1. Status 2 also returns true.
-			return supportStatus == 2
-					|| (supportStatus == 1 && (participantType == 0
+			// 1. Status 2 returns false.
+			return (supportStatus == 1 && (participantType == 0
 							|| participantType == 1 && isParticipant != 1));
 		}
 
