@@ -249,6 +249,9 @@ public class OverScrollRecyclerView extends LinearLayout {
             scrollY = Math.round(exactDelta / DRAG_RATIO);
         }
         int headerHeight = getHeaderSize();
+        if (null != scrollAnimator) {
+            scrollAnimator.stop();
+        }
         mHeaderVisible = true;
         setHeaderScroll(scrollY);
         // Thresholds depend on header height. With a 120px header, pulling beyond 60px sets
@@ -446,6 +449,9 @@ public class OverScrollRecyclerView extends LinearLayout {
                             mIsBeingDragged = true;
                         }
                     }
+                } else {
+                    mLastMotionY = mInitialMotionY = event.getY();
+                    mLastMotionX = mInitialMotionX = event.getX();
                 }
                 break;
             }
@@ -480,8 +486,8 @@ public class OverScrollRecyclerView extends LinearLayout {
         if (lm instanceof LinearLayoutManager || lm instanceof GridLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) lm;
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-            // A returned position of 0 counts as the top.
-            if (firstVisibleItemPosition == 0) {
+            // A returned position of 0 counts as the top when the list cannot scroll further up.
+            if (firstVisibleItemPosition == 0 && !recyclerView.canScrollVertically(-1)) {
                 return true;
             } else if (firstVisibleItemPosition == RecyclerView.NO_POSITION && recyclerView.getAdapter().getItemCount() > 0) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
@@ -512,10 +518,12 @@ public class OverScrollRecyclerView extends LinearLayout {
     }
 
     /**
-     * Only swaps the field; attachHeader is not re-run, so the view added in init stays attached.
+     * Removes the current header and attaches the given view in its place via attachHeader.
      */
     public void setHeaderLayout(View mHeaderLayout) {
+        removeView(this.mHeaderLayout);
         this.mHeaderLayout = mHeaderLayout;
+        attachHeader();
     }
 
     public RecyclerView getRecyclerView() {
@@ -523,11 +531,12 @@ public class OverScrollRecyclerView extends LinearLayout {
     }
 
     /**
-     * Only swaps the field. The container keeps the list added in init, while isAtTop reads the
-     * new one.
+     * Replaces the list held by the container, so isAtTop reads the list that is displayed.
      */
     public void setRecyclerView(RecyclerView recyclerView) {
+        contentContainer.removeView(this.recyclerView);
         this.recyclerView = recyclerView;
+        contentContainer.addView(recyclerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public enum State {
