@@ -192,12 +192,12 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
             if (size > 0) {
                 if (isRefresh) {
                     activeList.clear();
-                    adapter.clearChildren();
+                    if (selectedTab == 2) adapter.clearChildren();
                 }
-                adapter.removeFooter();
+                if (selectedTab == 2) adapter.removeFooter();
                 activeList.addAll(modelList);
 
-                adapter.addChildren(modelList);
+                if (selectedTab == 2) adapter.addChildren(modelList);
                 //最后一页
                 boolean hasNoMore = size < 10;
                 if (hasNoMore) {
@@ -232,12 +232,12 @@ public class CircleSisterHomeActivity extends BaseActivity implements SwipeRefre
 
                 if (isRefresh) {
                     dynamicList.clear();
-                    adapter.clearChildren();
+                    if (selectedTab == 1) adapter.clearChildren();
                 }
-                adapter.removeFooter();
+                if (selectedTab == 1) adapter.removeFooter();
                 dynamicList.addAll(modelList);
 
-                adapter.addChildren(modelList);
+                if (selectedTab == 1) adapter.addChildren(modelList);
                 //最后一页
                 boolean hasNoMore = size < 10;
                 if (hasNoMore) {
