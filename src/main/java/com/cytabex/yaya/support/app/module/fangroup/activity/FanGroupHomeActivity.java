@@ -91,9 +91,8 @@ public class FanGroupHomeActivity extends BaseActivity implements SwipeRefreshLa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // A running sum of dy that is never reset, so it tracks the total offset since
-                // this listener was added.
-                scrollY += dy;
+                // Read from the list each time, so a jump to the top also brings it back to 0.
+                scrollY = recyclerView.computeVerticalScrollOffset();
                 binding.titleBar.setTitleTxt(scrollY >= titleScrollThreshold ? groupName : "");
             }
         });
