@@ -257,6 +257,7 @@ public class FanGroupListActivity extends CommonDialogActivity
             // Example: a refresh returning 10 items moves page from 0 to 1 and the next load asks
             // for page 1; with 7 items page stays 0 and no footer is shown.
             if (realRefresh) {
+                failedOnLoad = false;
                 if (noMore) {
                     hasMoreOnRefresh = false;
                     binding.swipeRefresh.setStatusLoading(false);
@@ -269,6 +270,7 @@ public class FanGroupListActivity extends CommonDialogActivity
             }
 
             if (realLoad) {
+                failedOnLoad = false;
                 if (noMore) {
                     endReachedOnLoad = true;
                     binding.swipeRefresh.setStatusNoMoreData(true);
@@ -543,7 +545,7 @@ public class FanGroupListActivity extends CommonDialogActivity
             // Footer state comes from the flags saved by onFansList.
             binding.swipeRefresh.setStatusLoading(hasMoreOnRefresh);
             binding.swipeRefresh.setStatusFailed(failedOnLoad);
-            if (!searchNoMore) {
+            if (endReachedOnLoad) {
                 binding.swipeRefresh.setStatusNoMoreData(true);
             } else {
                 binding.swipeRefresh.setStatusNoMoreData(endReachedOnLoad);
