@@ -217,7 +217,7 @@ public class MyFansGroupActivity extends BaseActivity
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildAdapterPosition(view);
             AppLog.debug("position" + pos);
-            if (pos >= 0 || pos < parent.getChildCount() - 1) {
+            if (pos >= 0 && pos < state.getItemCount() - 1) {
                 //每个item的下方
                 outRect.bottom = dividerHeight;
             }
