@@ -286,6 +286,7 @@ public class MainActivity extends BaseFragmentActivity implements
         // initNetworkListeners are removed here.
         mHandler.removeCallbacksAndMessages(null);
         LoginStateNotifier.getInstance().removeListener(this);
+        UmsAgent.a((Context) this, (UmsAgent.UpdateCallback) null);
         NetworkChangedReceive.unregister();
         ApkDownloadManager.getInstance().pauseAll();
         MainThreadHandler.getInstance().clear();
