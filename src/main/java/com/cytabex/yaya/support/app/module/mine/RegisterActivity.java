@@ -103,6 +103,12 @@ public class RegisterActivity extends CommonDialogActivity implements View.OnCli
         presenter = new RegisterPresenter(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdown);
+		super.onDestroy();
+	}
+	
 	private TextWatcher mobileWatcher = new TextWatcher() {
 
 		@Override
