@@ -223,7 +223,7 @@ public class TimePicker extends FrameLayout {
         super.onPopulateAccessibilityEvent(event);
 
         final String selectedDateUtterance = DateUtils.formatDateTime(getContext(), calendar.getTimeInMillis(),
-                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
+                DateUtils.FORMAT_SHOW_TIME);
         event.getText().add(selectedDateUtterance);
     }
 
