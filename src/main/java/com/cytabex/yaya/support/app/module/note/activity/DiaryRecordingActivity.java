@@ -185,7 +185,8 @@ public class DiaryRecordingActivity extends BaseActivity
 			// A duration of -1 makes onTitleRightClick report 0 unless the file's own duration can
 			// be read.
 			recorderState.setDuration(-1);
-			recorderState.setStatus(1);
+			recorderState.setStatus(0);
+			recording = false;
 			stopRecording();
 		}else if(obj instanceof RecordEvents.Event.Finished){//录音完成
 			Logger.log("录音结束");
