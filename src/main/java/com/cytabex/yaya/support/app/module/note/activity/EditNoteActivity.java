@@ -127,7 +127,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnTouchListen
 
             mYear = DateUtils.getYear(dateMills);
             mMonth = DateUtils.getMonth(dateMills);
-            day = DateUtils.getMonth(dateMills);
+            day = DateUtils.getDay(dateMills);
             dateString = DateUtils.formatDateKey(dateMills);
             binding.titleBar.setTitleTxt(DateUtils.formatTitle(dateMills));
         } else {
