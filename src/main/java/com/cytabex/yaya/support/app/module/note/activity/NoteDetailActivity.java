@@ -66,6 +66,9 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.TitleBa
         @Override
         public void onClick(View v) {
             Diary diary = presenter.getData().getDiary();
+            if (diary == null) {
+                return;
+            }
             Weather weather = presenter.getData().getWeather();
             UmsAgent.b(NoteDetailActivity.this, "my_daily_detail", "4", diary.getId());
             ArgumentInjector.noteShare().from(NoteDetailActivity.this)
@@ -167,10 +170,12 @@ public class NoteDetailActivity extends BaseActivity implements TitleBar.TitleBa
                 return false;
             }
             // A failed query leaves nothing to show, so the message is toasted and the screen
-            // closes. Failures of other methods are ignored.
+            // closes. Failures of other methods hide loading once a diary is shown.
             if (task.getMethod().equals("jz.reinforce.diary.query")) {//查询日记
                 ToastUtil.showShortToast(this, ((ErrorEvent) o).getMessage());
                 finish();
+            } else if (presenter.getData().getDiary() != null) {
+                binding.loadingView.hide();
             }
         } else if (o instanceof UpdateEvent) {
             if (((UpdateEvent) o).getT() instanceof Diary) {
