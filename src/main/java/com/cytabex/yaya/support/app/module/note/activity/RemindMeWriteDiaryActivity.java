@@ -52,6 +52,8 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
 
     private long beginTime;
 
+    private boolean remindTimeChanged;
+
     /**
      * Only star users may change the reminder. For other users the switch is reset without firing
      * this listener again, and a single VIP dialog is shown.
@@ -141,14 +143,15 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
     }
 
     /**
-     * Sends settings when no server state is known, or when the on/off state differs from the
-     * server's. A changed time with the same on/off state is not sent.
+     * Sends settings when no server state is known, when the on/off state differs from the
+     * server's, or when a new time has been picked.
      */
     private void updateRemindSetting() {
         if (diaryRemind == null) {
             presenter.setRemind(RemindSettings.getInstance().getRemindTime(), RemindSettings.getInstance().isRemind());
-        } else if (diaryRemind.isRemind() != RemindSettings.getInstance().isRemind()) {
+        } else if (diaryRemind.isRemind() != RemindSettings.getInstance().isRemind() || remindTimeChanged) {
             presenter.setRemind(RemindSettings.getInstance().getRemindTime(), RemindSettings.getInstance().isRemind());
+            remindTimeChanged = false;
         }
     }
 
@@ -208,6 +211,7 @@ public class RemindMeWriteDiaryActivity extends CommonDialogActivity implements 
         String time = hourOfDay + ":" + (minute <= 9 ? "0" + minute : minute);
         binding.remindTimeView.getBinding().tipsTxt.setText(time);
         RemindSettings.getInstance().setRemindTime(time);
+        remindTimeChanged = true;
     }
 
     /**
