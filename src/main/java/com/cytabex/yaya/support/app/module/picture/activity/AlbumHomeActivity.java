@@ -164,10 +164,11 @@ public class AlbumHomeActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        // Unregisters first so no event reaches views that are being torn down. The dialog is
-        // dismissed so its window does not outlive the activity.
+        // Unregisters first so no event reaches views that are being torn down. The dialogs are
+        // dismissed so their windows do not outlive the activity.
         EventBus.getInstance().unregister(this);
         dismissMenuDialog();
+        dismissPickDialog();
         unbindService(uploadConnection);
         super.onDestroy();
     }
