@@ -134,6 +134,9 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
             if (t instanceof Picture) {
                 // The picture leaves the list at once, without waiting for the delete reply.
                 adapter.removeChild(t);
+                for (List list : pictureLists.values()) {
+                    list.remove(t);
+                }
                 pictureService.deletePicture(((Picture) t).getId(), null);
             }
         } else if (event instanceof UploadPictureService.UploadProgress) {
@@ -280,10 +283,12 @@ public class MyPictureActivity extends BaseActivity implements SwipeRefreshLayou
                     adapter.clearFooters();
                 }
 
+                if (1 == tabPos) {
+                    updateStarPictures(refresh, starPictures);
+                }
+
                 if (dataSize > 0) {
                     if (1 == tabPos) {
-                        updateStarPictures(refresh, starPictures);
-
                         int count = starPictures == null ? 0 : starPictures.size();
                         int headerIndex = adapter.findGroupPositionByViewType(15);
                         if (headerIndex == -1) {
