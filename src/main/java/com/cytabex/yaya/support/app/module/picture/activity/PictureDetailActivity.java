@@ -104,6 +104,8 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	// key is photoId
 	private Map<Long, PictureDetail.Response> responseCache = new HashMap<Long, PictureDetail.Response>();
 
+	private boolean loadingMore;
+
 	@Override
 	public void refresh() {
 		com.jaltato.bar.StatusBarUtil.setStatusBarAndNavTint(this, true, android.R.color.transparent, true);
@@ -287,7 +289,8 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 						new SolnoVanActivity.StarPhotoEvent(listType, i));
 				if (listType == ListType.TYPE_FEED) {
 					// 火力信息
-					if (!reachedEnd && adapter.getCount() - i <= 10) {
+					if (!reachedEnd && !loadingMore && adapter.getCount() - i <= 10) {
+						loadingMore = true;
 						photoService.requestPhotoList(false,
 								photoInfo.getStarId(), sourceType, page, null);
 					}
@@ -372,6 +375,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 					}
 				}
 			} else if (task.getMethod().equals("jz.reinforce.photo.list")) {
+				loadingMore = false;
 				Picture.Response response = (Picture.Response) ((HttpEvent.HttpSuccessEvent) event)
 						.getT();
 
@@ -411,6 +415,8 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 						&& 1 == (Integer) task.getExtraParam(0)) {
 					updateCollectState(task);
 				}
+			} else if (task.getMethod().equals("jz.reinforce.photo.list")) {
+				loadingMore = false;
 			}
 		}
 		return false;
