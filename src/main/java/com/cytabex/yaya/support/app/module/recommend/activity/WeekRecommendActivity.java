@@ -166,6 +166,8 @@ public class WeekRecommendActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		EventBus.getInstance().unregister(this);
+		MusicPlayer.getInstance().setListener(null);
+		binding.barrageView.onDestroy();
 		dismissShareDialog();
 		// Stops playback so the music does not outlive the screen.
 		MusicPlayer.getInstance().stop();
