@@ -313,9 +313,9 @@ public class BarrageView extends RelativeLayout {
                     }
                     BarrageSlot slot = (BarrageSlot) content;
                     slot.displayAt(currentPosition);
-                    // The load-more check fires only at positions 200, 300 and so on, because the
+                    // The load-more check fires only at positions 199, 299 and so on, because the
                     // first page is requested in setBarrageList.
-                    if (loadMoreBarrage && currentPosition % 100 == 0 && currentPosition > 100) {
+                    if (loadMoreBarrage && (currentPosition + 1) % 100 == 0 && currentPosition + 1 > 100) {
                         getBarrage();
                     }
                 }
