@@ -274,7 +274,7 @@ public class SolnoVanActivity extends BaseFragmentActivity
      */
     private void updateEmptyState(int code) {
         if (adapter.getChildCount() <= 0) {
-            adapter.showEmpty(new Empty(code, dataPresenter.getCurrentTab()==2?4:0, ScreenUtil.dpToPx(getApplicationContext(), ResourceUtils.getDimensionPixels(R.dimen.solnovan_empty_height))));
+            adapter.showEmpty(new Empty(code, dataPresenter.getCurrentTab()==2?4:0, ResourceUtils.getDimensionPixels(R.dimen.solnovan_empty_height)));
         } else {
             adapter.removeEmpty();
         }
