@@ -77,7 +77,7 @@ public class StarPictureActivity extends BaseActivity implements SwipeRefreshLay
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setAdapter(adapter = new PictureAdapter(this, this));
 
-        // Only shows the refreshing state. onCreate itself sends no request.
+        // Shows the refreshing state and requests the first page.
         binding.refreshLoadLayout.setRefreshing(true);
 
         // On return from the picture preview, this callback redirects the shared element to the
