@@ -163,6 +163,31 @@ public class WebViewActivityTest {
 		assertFalse(ShadowToast.showedToast(page.getString(R.string.no_network_to_remind)));
 	}
 
+	/** A page that orders its own targets (QQ, then Weibo): the first one shown, QQ, is the one handed the page. */
+	@Test
+	public void aPageOrderedSheetSharesToTheTargetTapped() throws Exception {
+		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
+		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
+		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup()).get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
+		bridge(web).shareOut("{\"title\":\"应援打榜\",\"detail\":\"一起来\",\"url\":\"http://file.example/share/77.html\","
+				+ "\"platformArr\":[3,5]}");
+		Tasks.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+		RecyclerView grid = sheet.findViewById(R.id.recyclerview);
+		Ui.layout(grid);
+		assertEquals(2, grid.getChildCount());
+		TextView qq = (TextView) grid.getChildAt(0);
+		assertEquals("QQ", qq.getText().toString());
+		int shares = Tencent.shares.size();
+		Ui.click(qq);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Tasks.waitFor(() -> Tencent.shares.size() > shares);
+		assertTrue(Tencent.shares.get(shares), Tencent.shares.get(shares).startsWith("QQ ")
+				&& Tencent.shares.get(shares).contains("targetUrl=http://file.example/share/77.html"));
+	}
+
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
 	private static void pause() throws InterruptedException {
 		Thread.sleep(900);
