@@ -1,6 +1,7 @@
 package app.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -57,5 +58,20 @@ public class SessionManagerTest {
 		assertEquals(mobile, fresh.getCurrentUser().getMobile());
 		assertEquals(session, fresh.getCurrentUser().getSession());
 		assertTrue(fresh.getCurrentUser().getUid() > 0);
+	}
+
+	/** A logout while nobody is signed in (a second tap in the account list after a switch failed) stores no blank account. */
+	@Test
+	public void logoutWhileSignedOutStoresNoBlankAccount() throws Exception {
+		SessionManager sessions = SessionManager.getInstance();
+		if (sessions.isLogin()) {
+			sessions.logout();
+		}
+		assertFalse(sessions.isLogin());
+		int stored = sessions.getUsers().size();
+
+		sessions.logout();
+
+		assertEquals(stored, sessions.getUsers().size());
 	}
 }
