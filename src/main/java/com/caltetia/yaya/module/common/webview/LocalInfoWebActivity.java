@@ -627,7 +627,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 
     @Override
     public void onBackNavigation() {
-        if (id != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis()- lastLoadTime > 10000) {
+        if (id != 0 && lastLoadTime != 0 && getCurrentUser().isLogin() && DateUtils.getTimeMillis()- lastLoadTime > 10000) {
             appManager.getSettingManager().getStorage().markAsRead(id);
         }
         if (content != null && (praised || collectToggled || commented)) {
