@@ -17,6 +17,8 @@ import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.MainActivity;
 import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.community.fragment.CommunityHotFragment;
+import com.caltetia.yaya.module.community.fragment.CommunityRingFragment;
+import com.caltetia.yaya.module.community.view.PullToRefreshCommRingView;
 import com.caltetia.yaya.module.recreation.HomeFragmentTest;
 import com.cytabex.yaya.support.R;
 
@@ -138,5 +140,44 @@ public class CommunityFragmentTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(InteractWebActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(506L, ((Ad) opened.getSerializableExtra("mAd")).id);
+	}
+
+	/**
+	 * A finger drags the ring page's list while its rings are still on their way (the stand-in holds its
+	 * replies, as a slow network does): the page stays, and shows the rings once they come.
+	 */
+	@Test
+	public void theRingPageDraggedBeforeItsRingsComeStaysOpen() throws Exception {
+		MainActivity main = HomeFragmentTest.openOldMain();
+		View[] shownTab = new View[1];
+		ServerRule.hold(true);
+		try {
+			Ui.click(main, R.id.community_tab);
+			Tasks.waitFor(() -> {
+				for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+					if (page instanceof CommunityFragment) {
+						shownTab[0] = page.getView();
+					}
+				}
+				return shownTab[0] != null;
+			});
+			Ui.click(((ViewGroup) ((ViewGroup) shownTab[0].findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
+			View[] ringPage = new View[1];
+			Tasks.waitFor(() -> {
+				for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+					for (Fragment page : tab instanceof CommunityFragment ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+						ringPage[0] = page instanceof CommunityRingFragment ? page.getView() : ringPage[0];
+					}
+				}
+				return ringPage[0] != null;
+			});
+			RecyclerView rings = ((PullToRefreshCommRingView) ringPage[0].findViewById(R.id.comm_ring_view)).getRecyclerViewView();
+			Ui.layout(rings);
+			assertEquals(0, rings.getChildCount());
+			Ui.pullDown(rings);
+		} finally {
+			ServerRule.hold(false);
+		}
+		Tasks.waitFor(() -> shown(shownTab[0].findViewById(R.id.viewpager)).contains("林夏圈|"));
 	}
 }
