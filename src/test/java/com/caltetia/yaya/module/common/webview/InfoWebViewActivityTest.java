@@ -1,5 +1,6 @@
 package com.caltetia.yaya.module.common.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -73,6 +74,19 @@ public class InfoWebViewActivityTest {
 		// each of the page's comment lists is bound by its own reply: the row is read once all have landed
 		Tasks.settle();
 		Ui.shown(Rows.rowWith(again.recyclerView, text));
+	}
+
+	/** An article left before its page has loaded is not reported as read (jz.yaya.information.browse.integral). */
+	@Test
+	public void anArticleLeftBeforeItsPageLoadedIsNotMarkedRead() throws Exception {
+		Tasks.login();
+		InfoWebViewActivity page = Rows.open(InfoWebViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InfoWebViewActivity.class).putExtra("onlyHasId", 401L));
+		Tasks.waitFor(() -> shadowOf(page.mWebView).getLastLoadedUrl() != null);
+		int read = ServerRule.asked("jz.yaya.information.browse.integral");
+		page.onBackPressed();
+		Tasks.settle();
+		assertEquals(read, ServerRule.asked("jz.yaya.information.browse.integral"));
 	}
 
 	/** Article 401's page as a user sees it: loaded and reported finished by the phone's WebView. */
