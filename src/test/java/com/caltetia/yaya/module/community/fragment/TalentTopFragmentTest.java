@@ -1,6 +1,7 @@
 package com.caltetia.yaya.module.community.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
+import com.caltetia.yaya.module.common.view.CommonErrorTipLayout;
 import com.caltetia.yaya.module.community.activity.TalentTopActivity;
 import com.cytabex.yaya.support.R;
 
@@ -65,5 +67,40 @@ public class TalentTopFragmentTest {
 		});
 		assertTrue(shown.toString(), shown.toString().startsWith(activity.getString(R.string.talent_man_v) + "|"));
 		assertTrue(shown.toString(), shown.indexOf("屿你同行|") < shown.indexOf("夏夏的小太阳|"));
+	}
+
+	/** Once a page lists its talents, its loading tip no longer covers the top of the list. */
+	@Test
+	public void theLoadingTipGoesOnceThePageListsItsTalents() throws Exception {
+		TalentTopActivity activity = Robolectric.buildActivity(TalentTopActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TalentTopActivity.class)).setup().get();
+		View[] page = {null};
+		Tasks.waitFor(() -> {
+			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof TalentTopFragment && fragment.getUserVisibleHint()) page[0] = fragment.getView();
+			}
+			if (page[0] == null) {
+				return false;
+			}
+			RecyclerView list = ((PullToRefreshRecyclerView) page[0].findViewById(R.id.refresh_view)).getRefreshableView();
+			Ui.layout(list);
+			return Rows.texts(list).contains("夏夏的小太阳|");
+		});
+		View tip = tipOf(page[0]);
+		Ui.layout(tip);
+		assertFalse("the loading tip is still shown", tip.isShown());
+	}
+
+	private static View tipOf(View view) {
+		if (view instanceof CommonErrorTipLayout) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View tip = tipOf(((ViewGroup) view).getChildAt(i));
+			if (tip != null) {
+				return tip;
+			}
+		}
+		return null;
 	}
 }
