@@ -5,6 +5,7 @@ import static com.caltetia.yaya.module.recreation.HomeFragmentTest.tap;
 import static com.caltetia.yaya.module.recreation.HomeFragmentTest.waitForText;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,6 +91,18 @@ public class SearchActivityTest {
 		waitForText(again.findViewById(R.id.hot_gridview), "林夏");
 		tap(waitForText(history, "林夏"));
 		waitForText(again.getWindow().getDecorView(), "林夏新歌《夏至》MV");
+	}
+
+	/** The phone's Back key on the results goes back to the hot search, as the title's back button does. */
+	@Test
+	public void backOnTheResultsReturnsToHotSearch() throws Exception {
+		SearchActivity page = open(0);
+		View root = page.getWindow().getDecorView();
+		search(page, "林夏");
+		waitForText(root, "林夏新专辑制作花絮");
+		page.onBackPressed();
+		assertFalse(page.isFinishing());
+		waitForText(page.findViewById(R.id.search_history_layout), "林夏");
 	}
 
 	/** The star tab's row opens the star's page; its follow is sent and the next search lists the star followed. */
