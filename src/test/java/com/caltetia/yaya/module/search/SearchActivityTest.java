@@ -9,6 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -103,6 +106,41 @@ public class SearchActivityTest {
 		page.onBackPressed();
 		assertFalse(page.isFinishing());
 		waitForText(page.findViewById(R.id.search_history_layout), "林夏");
+	}
+
+	/** Pulling up the star tab while its first results are on their way asks for nothing more; they then show. */
+	@Test
+	public void pullingUpTheStarTabBeforeItsResultsArrive() throws Exception {
+		SearchActivity page = open(0);
+		View root = page.getWindow().getDecorView();
+		search(page, "林夏");
+		waitForText(root, "林夏新专辑制作花絮");
+		View stars;
+		ServerRule.hold(true);
+		try {
+			tap(waitForText(root, "Star"));
+			stars = starTab(page);
+			View list = stars.findViewById(R.id.listview);
+			Ui.layout(list);
+			long now = SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f;
+			for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 840}, {MotionEvent.ACTION_MOVE, 836},
+					{MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], x, move[1], 0));
+			}
+		} finally {
+			ServerRule.hold(false);
+		}
+		waitForText(stars, "林夏");
+	}
+
+	private static View starTab(SearchActivity page) {
+		for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+			for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+				if (child instanceof SearchStarFragment) return child.getView();
+			}
+		}
+		throw new AssertionError("no star tab");
 	}
 
 	/** The star tab's row opens the star's page; its follow is sent and the next search lists the star followed. */
