@@ -76,6 +76,23 @@ public class StationDetailActivityTest {
 		assertEquals(1, adapter.getHeaderCount());
 	}
 
+	/** A pull-down reloads the station's posts in place of the ones shown (issue 39). */
+	@Test
+	public void aPullDownShowsEachPostOnce() throws Exception {
+		StationDetailActivity activity = open();
+		PullToRefreshRecyclerView refresh = activity.findViewById(R.id.refresh_view);
+		DynamicListAdapter adapter = (DynamicListAdapter) refresh.getRefreshableView().getAdapter();
+		Tasks.waitFor(() -> adapter.getDataCount() == 2);
+		Tasks.settle();
+		Ui.layout(refresh);
+
+		int asked = ServerRule.asked("jz.star.station.posts.list");
+		Ui.pullDown(refresh);
+		Tasks.waitFor(() -> ServerRule.asked("jz.star.station.posts.list") > asked);
+		Tasks.settle();
+		assertEquals(2, adapter.getDataCount());
+	}
+
 	/**
 	 * Logged in but not in the station: the title's More offers joining; the join form refuses an
 	 * empty reason (jz.star.station.apply.join) and stores a typed one among the station's
