@@ -580,7 +580,7 @@ public class FanGroupListActivity extends CommonDialogActivity
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildAdapterPosition(view);
-            if (pos > 0 || pos < parent.getChildCount() - 1) {
+            if (pos > 0 && pos < state.getItemCount() - 1) {
                 //每个item的下方
                 outRect.bottom = dividerHeight;
             }
