@@ -417,7 +417,7 @@ public class FanGroupFragment extends BaseFragment
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildAdapterPosition(view);
 
-            if (pos > 0 || pos < parent.getChildCount() - 1) {
+            if (pos > 0 && pos < state.getItemCount() - 1) {
                 outRect.bottom = lineHeight;
             }
 
