@@ -402,7 +402,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
             // Pull-to-refresh is disabled in landscape and the previous mode is restored on
             // return. savedMode stays null if landscape was never entered.
-            savedMode = pullRefreshLayout.getMode();
+            if (pullRefreshLayout.getMode() != PullToRefreshBase.Mode.DISABLED) {
+                savedMode = pullRefreshLayout.getMode();
+            }
             pullRefreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         } else if (savedMode != null) {
             pullRefreshLayout.setMode(savedMode);
