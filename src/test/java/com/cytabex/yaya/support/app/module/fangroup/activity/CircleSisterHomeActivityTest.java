@@ -129,6 +129,28 @@ public class CircleSisterHomeActivityTest {
 		assertTrue(adapter.getChildAt(0) instanceof WeiboDynamic);
 	}
 
+	/**
+	 * A tab left before its list has come keeps to the tab that is shown: the Activities' reply, landing
+	 * after the Posts tab was tapped again, leaves the posts listed (issue 39).
+	 */
+	@Test
+	public void activitiesLandingAfterThePostsTabLeaveThePosts() throws Exception {
+		CircleSisterHomeActivity.start(RuntimeEnvironment.getApplication(), "http://cdn.service.example/head.png", "Circle sister");
+		CircleSisterHomeActivity activity = open(CircleSisterHomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		CircleSisterAdapter adapter = (CircleSisterAdapter) list.getAdapter();
+		rowWith(list, "今天的彩排顺利结束");
+		list.scrollToPosition(0);
+		Ui.layout(list);
+		Ui.click(activity, R.id.tab_right);
+		Ui.click(activity, R.id.tab_left);
+		Tasks.settle();
+		for (int i = 0; i < adapter.getChildCount(); i++) {
+			assertTrue(adapter.getChildAt(i) instanceof WeiboDynamic);
+		}
+		rowWith(list, "今天的彩排顺利结束");
+	}
+
 	/** A tapped row of the Activities tab opens its interact's page. */
 	@Test
 	public void activityRowOpensItsPage() {
