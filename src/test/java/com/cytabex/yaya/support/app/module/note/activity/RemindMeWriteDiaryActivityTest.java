@@ -74,4 +74,40 @@ public class RemindMeWriteDiaryActivityTest {
 			return ((DiaryRemind) probe.await().result).isRemind();
 		});
 	}
+
+	/** A new time picked while the reminder stays on is sent when the screen is left. */
+	@Test
+	public void aNewTimeIsSentWhileTheReminderStaysOn() throws Exception {
+		Tasks.restart();
+		Tasks.login();
+		SessionManager.getInstance().getCurrentUser().setStarId(1);
+		// the reminder is on at 21:05, here and on the server
+		ActivityController<RemindMeWriteDiaryActivity> first = Robolectric.buildActivity(RemindMeWriteDiaryActivity.class).setup();
+		Ui.click(((SettingView) first.get().findViewById(R.id.remind_switch_view)).getBinding().switchBtn);
+		pickTime(first.get(), 21, 5);
+		Ui.click(first.get().findViewById(R.id.title_bar).findViewById(R.id.layout_left));
+		first.pause().stop().destroy();
+		Tasks.settle();
+
+		ActivityController<RemindMeWriteDiaryActivity> again = Robolectric.buildActivity(RemindMeWriteDiaryActivity.class).setup();
+		Tasks.settle();
+		int sent = ServerRule.asked("jz.reinforce.diary.remind.set");
+		pickTime(again.get(), 8, 30);
+		Ui.click(again.get().findViewById(R.id.title_bar).findViewById(R.id.layout_left));
+		again.pause().stop().destroy();
+		Tasks.settle();
+		int sentNow = ServerRule.asked("jz.reinforce.diary.remind.set");
+		// the next test starts with the reminder off and no time, as a new install has it
+		RemindMeWriteDiaryActivity.RemindSettings.getInstance().setRemind(false);
+		RemindMeWriteDiaryActivity.RemindSettings.getInstance().setRemindTime("");
+		assertEquals(sent + 1, sentNow);
+	}
+
+	private static void pickTime(RemindMeWriteDiaryActivity activity, int hour, int minute) {
+		Ui.click(activity.findViewById(R.id.remind_time_view));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		((TimePicker) content.getChildAt(0)).setHourMinute(hour, minute);
+		Ui.click(((ViewGroup) content.getChildAt(1)).getChildAt(1));
+	}
 }
