@@ -189,4 +189,21 @@ public class AlbumHomeActivityTest {
 			return albums.size() == 1 && albums.get(0).getId() == 601;
 		});
 	}
+
+	/** A collected album is listed under Favourites in my pictures, also when no single picture is collected. */
+	@Test
+	public void aCollectedAlbumIsListedUnderFavouritesInMyPictures() throws Exception {
+		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
+		Ui.click(StarPictureActivityTest.shownText(pictures.findViewById(R.id.recycler_view), "林夏舞台瞬间"));
+		AlbumHomeActivity album = Robolectric.buildActivity(AlbumHomeActivity.class,
+				shadowOf(pictures).getNextStartedActivity()).setup().get();
+		Tasks.waitFor(() -> listed(album.findViewById(R.id.recycler_view)) > 0);
+		Ui.click(album, R.id.img_right_extra);
+		Tasks.settle();
+
+		MyPictureActivity mine = Robolectric.buildActivity(MyPictureActivity.class).setup().get();
+		Tasks.settle();
+		Ui.click(StarPictureActivityTest.shownText(mine.getWindow().getDecorView(), "Favourites 0"));
+		assertTrue(StarPictureActivityTest.shownText(mine.findViewById(R.id.recycler_view), "林夏舞台瞬间") != null);
+	}
 }
