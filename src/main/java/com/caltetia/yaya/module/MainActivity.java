@@ -393,6 +393,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         super.onDestroy();
         AppManager.getInstance().getActivityManager().reset();
         appContext.getUserManager().unregisterNetworkListener(this);
+        UmsAgent.a((Context) this, (UmsAgent.UpdateCallback) null);
 
         NetworkChangedReceive.unregister();
         appContext.handlers.remove(MainActivity.class.getCanonicalName());
