@@ -887,10 +887,13 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         volumeBrightnessBar.setMax(MAX_VOLUME_PROGRESS);
         int STREAM_MUSIC_MAX_VOLUME = mAudioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // -1 means the gesture scale has not been seeded yet. It is seeded once from videoVolume
-        // with integer division. With a stream max of 15 and volume 7: 7 * 300 / 15 = 140.
-        if (-1.0F == volumeProgress) {
-            volumeProgress = (videoVolume * MAX_VOLUME_PROGRESS)
+        int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // -1 means the gesture scale has not been seeded yet. It is re-seeded from the stream
+        // volume whenever they disagree, with integer division. With a stream max of 15 and
+        // volume 7: 7 * 300 / 15 = 140.
+        if (-1.0F == volumeProgress || (int) (STREAM_MUSIC_MAX_VOLUME
+                * (volumeProgress / MAX_VOLUME_PROGRESS)) != streamVolume) {
+            volumeProgress = (streamVolume * MAX_VOLUME_PROGRESS)
                     / STREAM_MUSIC_MAX_VOLUME;
             volumeBrightnessBar.setProgress((int) volumeProgress);
         }
