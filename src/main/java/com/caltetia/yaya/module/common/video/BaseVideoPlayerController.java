@@ -119,6 +119,8 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 
 	private boolean isDestroyed = false;
 
+	private int playRequestId = 0;
+
 	public BaseVideoPlayerController(Context context, @LayoutRes int layoutId) {
 		super(context);
 		init(context, layoutId);
@@ -324,6 +326,7 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 			// Set before the async work starts, so the caching check shows the spinner while the
 			// URL is resolved and prepared.
 			playerStatus = PLAYER_STATUS.PLAYER_PREPARING;
+			final int requestId = ++playRequestId;
 			// resolve the url off the main thread, then hand it to the player on the handler thread
 			executor.execute(new Runnable(){
 
@@ -339,7 +342,7 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 
 							@Override
 							public void run() {
-								if (isDestroyed) {
+								if (isDestroyed || requestId != playRequestId) {
 									return;
 								}
 								try {
@@ -348,6 +351,9 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements H
 								} catch (IOException e) {
 									e.printStackTrace();
 									Logger.logException(e);
+									resetPlayerStatus();
+									videoView.reset();
+									handler.sendEmptyMessage(EVENT_ERROR);
 								}
 							}
 						});
