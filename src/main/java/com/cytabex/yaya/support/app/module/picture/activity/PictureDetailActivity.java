@@ -296,7 +296,8 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 					}
 				} else if (listType == ListType.TYPE_STAR) {
 					// 明星
-					if (!reachedEnd && adapter.getCount() - i <= 10) {
+					if (!reachedEnd && !loadingMore && adapter.getCount() - i <= 10) {
+						loadingMore = true;
 						// The star list pages by the last loaded picture id instead of a page
 						// number.
 						photoService.requestStarPhotoList(false,
@@ -304,7 +305,8 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 					}
 				} else if (listType == ListType.TYPE_COLLECT) {
 					// 收藏
-					if (!reachedEnd && adapter.getCount() - i <= 10) {
+					if (!reachedEnd && !loadingMore && adapter.getCount() - i <= 10) {
+						loadingMore = true;
 						photoService.requestPhotoListByType(
 								false,
 								starId,
@@ -392,6 +394,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 					page++;
 				}
 			} else if ("jz.reinforce.star.photo.list".equals(task.getMethod())) {
+				loadingMore = false;
 				StarPicture.StarPictureResponse response = (StarPicture.StarPictureResponse) ((HttpEvent.HttpSuccessEvent) event)
 						.getT();
 
@@ -415,7 +418,8 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 						&& 1 == (Integer) task.getExtraParam(0)) {
 					updateCollectState(task);
 				}
-			} else if (task.getMethod().equals("jz.reinforce.photo.list")) {
+			} else if (task.getMethod().equals("jz.reinforce.photo.list")
+					|| "jz.reinforce.star.photo.list".equals(task.getMethod())) {
 				loadingMore = false;
 			}
 		}
