@@ -173,7 +173,10 @@ public class AlbumHomeActivityTest {
 		Tasks.waitFor(() -> listed(listAgain) == before + 2);
 	}
 
-	/** The title bar's collect button collects the album: it is then among the user's collected albums. */
+	/**
+	 * The title bar's collect button collects the album: it is then among the user's collected albums, and
+	 * listed under Favourites in my pictures, also when no single picture is collected.
+	 */
 	@Test
 	public void theTitleBarsCollectButtonCollectsTheAlbum() throws Exception {
 		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
@@ -188,17 +191,6 @@ public class AlbumHomeActivityTest {
 			List<StarPicture> albums = ((StarPicture.Response) collected.await().result).getTs();
 			return albums.size() == 1 && albums.get(0).getId() == 601;
 		});
-	}
-
-	/** A collected album is listed under Favourites in my pictures, also when no single picture is collected. */
-	@Test
-	public void aCollectedAlbumIsListedUnderFavouritesInMyPictures() throws Exception {
-		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
-		Ui.click(StarPictureActivityTest.shownText(pictures.findViewById(R.id.recycler_view), "林夏舞台瞬间"));
-		AlbumHomeActivity album = Robolectric.buildActivity(AlbumHomeActivity.class,
-				shadowOf(pictures).getNextStartedActivity()).setup().get();
-		Tasks.waitFor(() -> listed(album.findViewById(R.id.recycler_view)) > 0);
-		Ui.click(album, R.id.img_right_extra);
 		Tasks.settle();
 
 		MyPictureActivity mine = Robolectric.buildActivity(MyPictureActivity.class).setup().get();
