@@ -36,9 +36,11 @@ public class StarWatchTopActivity extends BaseFragmentActivity implements TitleB
         binding = (ActivityStarWatchTopBinding) DataBindingUtil.setContentView(this, R.layout.activity_star_watch_top);
         binding.titleBar.setListener(this);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, StarWatchTopFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, StarWatchTopFragment.newInstance())
+                    .commit();
+        }
 
         // The statistics event is sent only when a source was passed in.
         if (!TextUtils.isEmpty(source)) {
