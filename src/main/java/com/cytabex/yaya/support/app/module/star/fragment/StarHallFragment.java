@@ -257,7 +257,7 @@ public class StarHallFragment extends BaseFragment implements
 
         adapter.addStars(stars);
 
-        if (hasMore) {
+        if (!hasMore) {
             binding.refreshLayout.setStatusNoMoreData(true);
         } else {
             binding.refreshLayout.setStatusLoading(true);
