@@ -61,6 +61,8 @@ public class SearchStarHolder extends BaseViewHolder<ViewType, android.databindi
         final Star star = (Star) item.getT();
         if (!TextUtils.isEmpty(star.getPortrait())) {
             portraitView.setImageURI(Uri.parse(star.getPortrait()));
+        } else {
+            portraitView.setImageURI((Uri) null);
         }
         nameView.setText(star.getStarName());
         nameView.setOnClickListener(new View.OnClickListener() {
