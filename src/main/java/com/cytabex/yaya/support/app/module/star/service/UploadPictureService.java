@@ -182,6 +182,11 @@ public class UploadPictureService extends Service implements EventBus.EventListe
 			status = STATUS_NONE;
 			ToastUtil.showShortToastRes(SupportApplication.getInstance(), R.string.same_picture);
 			EventBus.getInstance().post(new UploadFinishEvent());
+			if (!pendingTasks.isEmpty()) {
+				checkingTasks.addAll(pendingTasks);
+				pendingTasks.clear();
+				startUpload();
+			}
 		} else if (md5CheckedCount >= totalBeforeMd5) {
 			if (!canceled) {
 				startQiniuUpload();
@@ -223,7 +228,9 @@ public class UploadPictureService extends Service implements EventBus.EventListe
 					pictureApi.publishPicture(image.getStarId(), image.getUrl(), image.getWidth(), image.getHeight(),
 							image.getMd5(), image.getType(), null);
 				}
-				ToastUtil.showShortToastRes(getApplicationContext(), R.string.upload_success_tip);
+				if (size > 0) {
+					ToastUtil.showShortToastRes(getApplicationContext(), R.string.upload_success_tip);
+				}
 
 				// 上传期间排队的任务，接着上传
 				if (!pendingTasks.isEmpty()) {
