@@ -104,7 +104,8 @@ public class SupportPayResultActivity extends BaseActivity
             outRect.right = edgeSpacing;
             if (pos == 0) {
                 outRect.top = edgeSpacing;
-            } else if (pos == parent.getAdapter().getItemCount()-1) {
+            }
+            if (pos == parent.getAdapter().getItemCount()-1) {
                 outRect.bottom = edgeSpacing;
             }
         }
