@@ -49,17 +49,11 @@ public class TopHolder extends BaseViewHolder {
             supportDetail = response.getReinforce();
             List<SupportUser> users = response.getReinforceUserIndex();
             // Fills at most the first three slots, and a null list counts as zero. Slots at or
-            // beyond the count are not set by this bind.
+            // beyond the count are cleared by this bind.
             int count = users == null ? 0 : users.size();
-            if (count > 0) {
-                ((SupportTopBinding) binding).setFirstUser(users.get(0));
-            }
-            if (count > 1) {
-                ((SupportTopBinding) binding).setSecondUser(users.get(1));
-            }
-            if (count > 2) {
-                ((SupportTopBinding) binding).setThirdUser(users.get(2));
-            }
+            ((SupportTopBinding) binding).setFirstUser(count > 0 ? users.get(0) : null);
+            ((SupportTopBinding) binding).setSecondUser(count > 1 ? users.get(1) : null);
+            ((SupportTopBinding) binding).setThirdUser(count > 2 ? users.get(2) : null);
             ((SupportTopBinding) binding).executePendingBindings();
             ((SupportTopBinding) binding).txtMore.setOnClickListener(topClickListener);
         }
