@@ -304,8 +304,9 @@ public abstract class BaseActivity extends Activity
         AppManager.getInstance().getActivityManager().removeListener(this);
         super.onDestroy();
         AppLog.verbose(getClass().getSimpleName());
-        // Dialogs still showing when the activity is destroyed leak their windows, so all three
+        // Dialogs still showing when the activity is destroyed leak their windows, so all four
         // are closed here.
+        onHide();
         onCancel();
         onUploadCancel();
         onPickCancelled();
