@@ -95,13 +95,18 @@ public class DefaultZoomableController implements ZoomableController {
             return false;
         }
         int count = event.getPointerCount();
+        int skip = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float x = 0, y = 0;
         for (int i = 0; i < count; i++) {
+            if (i == skip) {
+                continue;
+            }
             x += event.getX(i);
             y += event.getY(i);
         }
-        x /= count;
-        y /= count;
+        int used = skip >= 0 ? count - 1 : count;
+        x /= used;
+        y /= used;
         float span = count > 1 ? distance(event) : 0;
 
         switch (event.getActionMasked()) {
