@@ -8,6 +8,7 @@ import android.support.annotation.StringRes;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.framework.common.utils.Logger;
 import com.framework.common.utils.StringUtils;
@@ -137,7 +138,11 @@ public abstract class IBaseActivity extends Activity implements View.OnClickList
         if (StringUtils.isEmpty(message)) {
             return;
         }
-        ToastUtil.showShortToast(getApplicationContext(), message);
+        if (duration == Toast.LENGTH_LONG || duration > 1500) {
+            ToastUtil.showLongToast(getApplicationContext(), message);
+        } else {
+            ToastUtil.showShortToast(getApplicationContext(), message);
+        }
     }
 
     /**
