@@ -113,6 +113,7 @@ public class FlexibleScrollView extends ScrollView {
                 // For example, a height of 1920 with a tab of 120, a space of 20 and a top offset
                 // of 0 gives 1780.
                 lp.height = (int) (getHeight() - getTabHeight() - mContext.getResources().getDimension(R.dimen.layout_v_space) - getTopOffsetHeight());
+                dataView.setLayoutParams(lp);
             }
         });
     }
