@@ -193,7 +193,7 @@ public class PhotoShowView extends RelativeLayout implements View.OnClickListene
     private void displayImage(String url, int optionsType) {
         // A URL with no recognised scheme is treated as a local file path and wrapped as a file
         // URI.
-        if (ImageDownloader.Scheme.UNKNOWN == ImageDownloader.Scheme.ofUri(url)) {
+        if (!TextUtils.isEmpty(url) && ImageDownloader.Scheme.UNKNOWN == ImageDownloader.Scheme.ofUri(url)) {
             url = ImageDownloader.Scheme.FILE.wrap(url);
         }
 
