@@ -201,7 +201,7 @@ public class GalleryDialog extends Dialog implements View.OnClickListener {
                 break;
             case STATE_IMAGES:
                 state = STATE_PICKER;
-                titleText.setText("选择照片");
+                titleText.setText("选择相册");
                 confirmText.setVisibility(View.GONE);
                 folderList.setVisibility(View.VISIBLE);
                 imageGrid.setVisibility(View.GONE);
