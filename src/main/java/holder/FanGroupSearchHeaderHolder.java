@@ -22,6 +22,8 @@ public class FanGroupSearchHeaderHolder extends BaseViewHolder {
 
     private SearchListener searchListener;
 
+    private TextWatcher inputWatcher;
+
     public FanGroupSearchHeaderHolder(Context context, ViewGroup parent, SearchListener listener) {
         super(context, R.layout.holder_fan_group_search_header, parent);
         searchListener = listener;
@@ -46,7 +48,9 @@ public class FanGroupSearchHeaderHolder extends BaseViewHolder {
             // and gravity match the initial text.
             final SearchHeader h = (SearchHeader) m;
             ((FanGroupSearchHeaderBinding) binding).inputTxt.setHint(h.getHintTxt());
-            ((FanGroupSearchHeaderBinding) binding).inputTxt.addTextChangedListener(new TextWatcher() {
+            if (inputWatcher != null)
+                ((FanGroupSearchHeaderBinding) binding).inputTxt.removeTextChangedListener(inputWatcher);
+            ((FanGroupSearchHeaderBinding) binding).inputTxt.addTextChangedListener(inputWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
