@@ -59,5 +59,22 @@ public class SignDetailTask extends WeakContextHolder implements HttpTask.HttpTa
 
     @Override
     public void onFailure(HttpTask task, int code, String message) {
+        if (task.isCanceled()) {
+            return;
+        }
+
+        Object host = getActiveHost();
+        if (host == null) {
+            return;
+        }
+
+        switch (task.getMethod()) {
+            case "jz.reinforce.integral.sign.detail":
+                if (host instanceof SignDetailCallback) {
+                    ((SignDetailCallback)host).onSignDetail(code, message,
+                        (Long) task.getTag(), null);
+                }
+                break;
+        }
     }
 }
