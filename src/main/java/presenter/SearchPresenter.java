@@ -86,6 +86,7 @@ public class SearchPresenter extends HallPresenter {
         keyword = word == null ? "" : word;
         pageNo = 1;
         total = 0;
+        hasMore = false;
         final int current = ++generation;
         if (callback != null) {
             addHistory(keyword);
