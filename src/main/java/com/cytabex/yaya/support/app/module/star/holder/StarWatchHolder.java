@@ -68,6 +68,8 @@ public class StarWatchHolder extends BaseViewHolder<StarWatch, android.databindi
         }
         if (!TextUtils.isEmpty(item.getPortrait())) {
             portraitView.setImageURI(Uri.parse(item.getPortrait()));
+        } else {
+            portraitView.setImageURI((Uri) null);
         }
         nameView.setText(item.getRealName());
         scoreView.setText(String.valueOf(item.getScore()));
