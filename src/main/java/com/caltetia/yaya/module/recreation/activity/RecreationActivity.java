@@ -18,6 +18,10 @@ public class RecreationActivity extends BaseFragmentActivity {
     @Override
     public void initViews() {
         // Hosts RecreationFragment in R.id.container and keeps a reference to that instance.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof RecreationFragment) {
+            fragment = (RecreationFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         addFragment(R.id.container, fragment = new RecreationFragment());
     }
 

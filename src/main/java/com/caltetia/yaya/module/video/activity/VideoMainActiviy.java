@@ -33,6 +33,10 @@ public class VideoMainActiviy extends CommonDialogFragmentActivity implements Vi
 
 	@Override
 	public void initViews() {
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof VideoMainFragment) {
+			mainFragment = (VideoMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
 		addFragment(R.id.container, mainFragment = new VideoMainFragment());
 	}
 
