@@ -240,7 +240,7 @@ public class StarHallFragment extends BaseFragment implements
             sortPopup.setSortTitle(title);
         }
 
-        if (hasMore) {
+        if (!hasMore) {
             binding.refreshLayout.setStatusNoMoreData(false);
         } else {
             binding.refreshLayout.setStatusLoading(true);
