@@ -327,9 +327,13 @@ public class SearchPresenter extends HallPresenter {
     }
 
     /**
-     * Ends a load-more of the search screen; without more pages the list stops asking.
+     * Ends a load-more of the search screen or the star hall; without more pages the list stops
+     * asking.
      */
     private void finishLoadMore() {
+        if (searchView != null) {
+            searchView.onLoadFinished(false);
+        }
         RefreshLoadLayout layout = callback == null ? null : callback.getRefreshLoadLayout();
         if (layout != null) {
             layout.setRefreshingWithDelay(false, 0);
