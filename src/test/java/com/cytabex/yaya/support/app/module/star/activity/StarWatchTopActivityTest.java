@@ -94,6 +94,15 @@ public class StarWatchTopActivityTest {
 		Tasks.waitFor(StarWatchTopActivityTest::sourceCounted);
 	}
 
+	/** Turning the phone recreates the screen: it shows the ranking restored there, and no second one over it. */
+	@Test
+	public void aRecreatedScreenShowsOneRanking() {
+		ActivityController<StarWatchTopActivity> controller = open(Robolectric.buildActivity(StarWatchTopActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StarWatchTopActivity.class)).setup());
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+	}
+
 	private static boolean sourceCounted() {
 		try {
 			for (Map<String, Object> event : ServerRule.umsEvents()) {
