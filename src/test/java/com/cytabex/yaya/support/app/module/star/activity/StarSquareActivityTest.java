@@ -98,6 +98,8 @@ public class StarSquareActivityTest {
 		Tasks.waitFor(() -> adapter.findGroupPosition(16) == -1 && adapter.getChildCount() > 0);
 		assertEquals(1, adapter.getChildCount());
 		assertEquals("周屿", ((Star) adapter.getChildAt(0)).getStarName());
+		// the one star is all there is: no "Loading…" under it
+		assertEquals(null, StarPictureActivityTest.shownText(list, hall.getString(R.string.pull_up_to_refresh_refreshing_label)));
 
 		header.getChildAt(0).performClick();
 		Tasks.waitFor(() -> adapter.findGroupPosition(16) != -1);
