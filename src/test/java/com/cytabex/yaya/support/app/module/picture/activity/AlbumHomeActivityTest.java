@@ -36,12 +36,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,16 @@ public class AlbumHomeActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ServerRule.startServer();
+	}
+
+	private ServiceController<UploadPictureService> service;
+
+	/** A service left running would go on hearing later tests' uploads. */
+	@After
+	public void stopService() {
+		if (service != null) {
+			service.destroy();
+		}
 	}
 
 	/** A picture of its own colour taken with the phone's camera. */
@@ -171,6 +183,56 @@ public class AlbumHomeActivityTest {
 		AlbumHomeActivity again = Robolectric.buildActivity(AlbumHomeActivity.class, toAlbum).setup().get();
 		RecyclerView listAgain = again.findViewById(R.id.recycler_view);
 		Tasks.waitFor(() -> listed(listAgain) == before + 2);
+	}
+
+	/** Ticks the picture at index of the camera folder in the gallery that "Upload image" opens, and confirms it. */
+	private static void choose(RecyclerView list, int index) {
+		Ui.click(StarPictureActivityTest.shownText(list, "Upload image"));
+		Dialog gallery = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			gallery = shown instanceof gallery.GalleryDialog ? shown : gallery;
+		}
+		ListView folders = gallery.findViewById(R.id.listview);
+		Tasks.waitFor(() -> folders.getAdapter().getCount() > 0);
+		folders.performItemClick(child(folders, 0), 0, 0);
+		Ui.click(child(gallery.findViewById(R.id.gridview), index).findViewById(R.id.isselected));
+		Ui.click(gallery.findViewById(R.id.right_txt));
+	}
+
+	/**
+	 * A picture chosen while the pictures chosen before are still checked waits its turn: it is
+	 * uploaded and listed in my pictures also when those were all uploaded before.
+	 */
+	@Test
+	public void aPictureChosenWhileAnUploadedOneIsCheckedIsUploadedToo() throws Exception {
+		takePicture("c.png");
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(media);
+		service = Robolectric.buildService(UploadPictureService.class).create();
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UploadPictureService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(RuntimeEnvironment.getApplication(), UploadPictureService.class), service.get().onBind(bind));
+		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
+		Ui.click(StarPictureActivityTest.shownText(pictures.findViewById(R.id.recycler_view), "林夏舞台瞬间"));
+		AlbumHomeActivity album = Robolectric.buildActivity(AlbumHomeActivity.class,
+				shadowOf(pictures).getNextStartedActivity()).setup().get();
+		RecyclerView list = album.findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> listed(list) > 0);
+		choose(list, 0);
+		MyPictureActivity mine = Robolectric.buildActivity(MyPictureActivity.class,
+				shadowOf(album).getNextStartedActivity()).setup().get();
+		Tasks.waitFor(() -> listed(mine.findViewById(R.id.recycler_view)) == 1);
+
+		// c.png again, whose check the server answers late, and meanwhile the new d.png
+		takePicture("d.png");
+		ServerRule.hold(true);
+		choose(list, 1);
+		choose(list, 0);
+		ServerRule.hold(false);
+		MyPictureActivity again = Robolectric.buildActivity(MyPictureActivity.class,
+				shadowOf(album).getNextStartedActivity()).setup().get();
+		Tasks.waitFor(() -> listed(again.findViewById(R.id.recycler_view)) == 2);
 	}
 
 	/**
