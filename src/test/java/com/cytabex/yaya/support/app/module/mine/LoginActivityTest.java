@@ -68,6 +68,27 @@ public class LoginActivityTest {
 		assertTrue(((TextView) main.findViewById(R.id.tv_user_name)).getText().length() > 0);
 	}
 
+	/** Closing the page while the login is still unanswered: its loading dialog goes with it. */
+	@Test
+	public void closingThePageDuringALoginClosesItsLoadingDialog() throws Exception {
+		Screens.logout();
+		LoginActivity login = Screens.open(LoginActivity.class);
+		ServerRule.hold(true);
+		try {
+			Screens.login(login, Tasks.newMobile(), "pass123");
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+			Ui.click(login, R.id.close_img);
+			assertTrue(login.isFinishing());
+			// the system destroys the finished page
+			Screens.close();
+			assertFalse(loading.isShowing());
+		} finally {
+			ServerRule.hold(false);
+		}
+		Tasks.settle();
+	}
+
 	/** The QQ, WeChat and Weibo stand-ins answer cancelled: the page's loading dialog goes away, nobody is signed in. */
 	@Test
 	public void openLoginsThatAreCancelledLeaveThePageAsItWas() {
