@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.star.activity.SolnoVanActivity;
 import com.cytabex.yaya.support.app.module.star.activity.SolnoVanActivityBuilder;
+import com.cytabex.yaya.support.core.fresco.zoomable.ZoomableDraweeView;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -106,5 +107,49 @@ public class ImageShowActivityTest {
 		assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
 				.get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+	}
+
+	@Test
+	public void liftingOneFingerOfAPinchLeavesThePictureWhereItIs() throws Exception {
+		Tasks.restart();
+		new SolnoVanActivityBuilder().with(RuntimeEnvironment.getApplication()).id(1L).name("林夏")
+				.portrait("http://img.cdn-host.example/star/1_200x200.png").setTabInitPos(1).start();
+		SolnoVanActivity star = Robolectric.buildActivity(SolnoVanActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		RecyclerView posts = star.findViewById(R.id.recycler_view);
+		Tasks.waitFor(() -> {
+			Ui.layout(posts);
+			return firstImage(posts) != null;
+		});
+		Ui.click(firstImage(posts));
+		ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
+		ViewPager pager = Ui.shown(viewer, R.id.viewpager);
+		ZoomableDraweeView picture = Ui.shown(viewer, R.id.zoomableView);
+		// two fingers spread the picture to twice its size, one is lifted, and the other stays where it is
+		long now = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 800, 0));
+		for (float[] fingers : new float[][] {{MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 1000},
+				{MotionEvent.ACTION_MOVE, 1200}, {MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 1200}}) {
+			pager.dispatchTouchEvent(fingers(now, now += 30, (int) fingers[0], x, 800, fingers[1]));
+		}
+		assertEquals(2f, picture.getZoomableController().getScaleFactor(), 0.01f);
+		float[] zoomed = new float[9];
+		picture.getZoomableController().getTransform().getValues(zoomed);
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now += 30, MotionEvent.ACTION_MOVE, x, 800, 0));
+		float[] moved = new float[9];
+		picture.getZoomableController().getTransform().getValues(moved);
+		assertArrayEquals(zoomed, moved, 0.01f);
+	}
+
+	private static MotionEvent fingers(long down, long now, int action, float x, float y0, float y1) {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		for (int i = 0; i < 2; i++) {
+			ids[i].id = i;
+			at[i].x = x;
+			at[i].y = i == 0 ? y0 : y1;
+		}
+		return MotionEvent.obtain(down, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }
