@@ -65,8 +65,8 @@ public class ImageShowActivityTest {
 		return null;
 	}
 
-	@Test
-	public void pagesThroughThePostsPicturesAndSavesTheOneShown() throws Exception {
+	/** Taps the first picture of a post on the star page's posts tab; returns the viewer's intent. */
+	private static Intent tapAPostsPicture() throws Exception {
 		Tasks.restart();
 		new SolnoVanActivityBuilder().with(RuntimeEnvironment.getApplication()).id(1L).name("林夏")
 				.portrait("http://img.cdn-host.example/star/1_200x200.png").setTabInitPos(1).start();
@@ -78,7 +78,12 @@ public class ImageShowActivityTest {
 			return firstImage(posts) != null;
 		});
 		Ui.click(firstImage(posts));
-		Intent intent = shadowOf(star).getNextStartedActivity();
+		return shadowOf(star).getNextStartedActivity();
+	}
+
+	@Test
+	public void pagesThroughThePostsPicturesAndSavesTheOneShown() throws Exception {
+		Intent intent = tapAPostsPicture();
 		List<String> pictures = intent.getStringArrayListExtra("list");
 		assertEquals(2, pictures.size());
 		ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
@@ -111,18 +116,7 @@ public class ImageShowActivityTest {
 
 	@Test
 	public void liftingOneFingerOfAPinchLeavesThePictureWhereItIs() throws Exception {
-		Tasks.restart();
-		new SolnoVanActivityBuilder().with(RuntimeEnvironment.getApplication()).id(1L).name("林夏")
-				.portrait("http://img.cdn-host.example/star/1_200x200.png").setTabInitPos(1).start();
-		SolnoVanActivity star = Robolectric.buildActivity(SolnoVanActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		RecyclerView posts = star.findViewById(R.id.recycler_view);
-		Tasks.waitFor(() -> {
-			Ui.layout(posts);
-			return firstImage(posts) != null;
-		});
-		Ui.click(firstImage(posts));
-		ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
+		ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, tapAPostsPicture()).setup().get();
 		ViewPager pager = Ui.shown(viewer, R.id.viewpager);
 		ZoomableDraweeView picture = Ui.shown(viewer, R.id.zoomableView);
 		// two fingers spread the picture to twice its size, one is lifted, and the other stays where it is

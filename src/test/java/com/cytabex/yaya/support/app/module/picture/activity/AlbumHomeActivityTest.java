@@ -136,18 +136,36 @@ public class AlbumHomeActivityTest {
 		return ((PictureAdapter) list.getAdapter()).getItems().size();
 	}
 
+	/** The phone's media store, and the binding of the app's upload service. */
+	private void bindUploadService() {
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(media);
+		service = Robolectric.buildService(UploadPictureService.class).create();
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UploadPictureService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(RuntimeEnvironment.getApplication(), UploadPictureService.class), service.get().onBind(bind));
+	}
+
+	/** Opens the gallery from "Upload image" and there the camera folder. */
+	private static Dialog openCameraFolder(RecyclerView list) {
+		Ui.click(StarPictureActivityTest.shownText(list, "Upload image"));
+		Dialog gallery = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			gallery = shown instanceof gallery.GalleryDialog ? shown : gallery;
+		}
+		ListView folders = gallery.findViewById(R.id.listview);
+		Tasks.waitFor(() -> folders.getAdapter().getCount() > 0);
+		folders.performItemClick(Ui.shown(child(folders, 0)), 0, 0);
+		return gallery;
+	}
+
 	@Test
 	public void twoPicturesChosenOnTheDeviceAreUploadedAndListed() throws Exception {
 		// the phone: two pictures, its media store, and the binding of the app's upload service
 		takePicture("a.png");
 		takePicture("b.png");
-		ProviderInfo media = new ProviderInfo();
-		media.authority = MediaStore.AUTHORITY;
-		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(media);
-		UploadPictureService service = Robolectric.buildService(UploadPictureService.class).create().get();
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UploadPictureService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(RuntimeEnvironment.getApplication(), UploadPictureService.class), service.onBind(bind));
+		bindUploadService();
 
 		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
 		Ui.click(StarPictureActivityTest.shownText(pictures.findViewById(R.id.recycler_view), "林夏舞台瞬间"));
@@ -157,15 +175,7 @@ public class AlbumHomeActivityTest {
 		Tasks.waitFor(() -> listed(list) > 0);
 		int before = listed(list);
 
-		Ui.click(StarPictureActivityTest.shownText(list, "Upload image"));
-		Dialog gallery = null;
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			gallery = shown instanceof gallery.GalleryDialog ? shown : gallery;
-		}
-		ListView folders = gallery.findViewById(R.id.listview);
-		Tasks.waitFor(() -> folders.getAdapter().getCount() > 0);
-		View camera = Ui.shown(child(folders, 0));
-		folders.performItemClick(camera, 0, 0);
+		Dialog gallery = openCameraFolder(list);
 		GridView grid = gallery.findViewById(R.id.gridview);
 		// nothing ticked: nothing is chosen
 		Ui.click(gallery.findViewById(R.id.right_txt));
@@ -187,14 +197,7 @@ public class AlbumHomeActivityTest {
 
 	/** Ticks the picture at index of the camera folder in the gallery that "Upload image" opens, and confirms it. */
 	private static void choose(RecyclerView list, int index) {
-		Ui.click(StarPictureActivityTest.shownText(list, "Upload image"));
-		Dialog gallery = null;
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			gallery = shown instanceof gallery.GalleryDialog ? shown : gallery;
-		}
-		ListView folders = gallery.findViewById(R.id.listview);
-		Tasks.waitFor(() -> folders.getAdapter().getCount() > 0);
-		folders.performItemClick(child(folders, 0), 0, 0);
+		Dialog gallery = openCameraFolder(list);
 		Ui.click(child(gallery.findViewById(R.id.gridview), index).findViewById(R.id.isselected));
 		Ui.click(gallery.findViewById(R.id.right_txt));
 	}
@@ -206,13 +209,7 @@ public class AlbumHomeActivityTest {
 	@Test
 	public void aPictureChosenWhileAnUploadedOneIsCheckedIsUploadedToo() throws Exception {
 		takePicture("c.png");
-		ProviderInfo media = new ProviderInfo();
-		media.authority = MediaStore.AUTHORITY;
-		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(media);
-		service = Robolectric.buildService(UploadPictureService.class).create();
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UploadPictureService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(RuntimeEnvironment.getApplication(), UploadPictureService.class), service.get().onBind(bind));
+		bindUploadService();
 		StarPictureActivity pictures = StarPictureActivityTest.openPicturesOfStar1();
 		Ui.click(StarPictureActivityTest.shownText(pictures.findViewById(R.id.recycler_view), "林夏舞台瞬间"));
 		AlbumHomeActivity album = Robolectric.buildActivity(AlbumHomeActivity.class,
