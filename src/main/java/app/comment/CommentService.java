@@ -207,7 +207,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
 
         HttpRequest request = new HttpRequest("GET");
         request.setUrl("https://api.weibo.com/2/short_url/shorten.json");
-        request.setRetryCount(3 * 1000);
+        request.setConnectTimeout(3 * 1000);
         request.addParam("source", source);
         try {
             url_long = URLEncoder.encode(url_long, "UTF-8");
@@ -772,7 +772,7 @@ public  class CommentService extends ServiceBase implements ServiceApi {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(ServerEnvironment.getInstance().getApiAddress());
         request.setContentType(adMobileUtilAction);
-        request.setRetryCount(5000);
+        request.setConnectTimeout(5000);
         request.addRequestHeader("vender", Build.BRAND);
         request.addRequestHeader("model", Build.MODEL);
         request.addRequestHeader("osVersion", Build.VERSION.RELEASE);

@@ -60,10 +60,10 @@ public class HttpClientUtil {
 		Logger.w(TAG, "http--url:" + url);
 		try {
 			HttpClient httpClient = new HttpClient();
-			// A positive retry count is used directly as the connect timeout in milliseconds. Zero
+			// A positive connect timeout is used directly, in milliseconds. Zero
 			// or less falls back to TIME_OUT, which is 10 * 1000 = 10000 ms.
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout(info.getRetryCount() > 0 ? info.getRetryCount()
+					.setConnectionTimeout(info.getConnectTimeout() > 0 ? info.getConnectTimeout()
 							: TIME_OUT);
 			method = new PostMethod(url);
 			String reString = "";
@@ -179,7 +179,7 @@ public class HttpClientUtil {
 		try {
 			HttpClient httpClient = new HttpClient();
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout(info.getRetryCount() > 0 ? info.getRetryCount()
+					.setConnectionTimeout(info.getConnectTimeout() > 0 ? info.getConnectTimeout()
 							: TIME_OUT);
 			// Pairs are appended as given. The first is prefixed with "?" and the rest with "&",
 			// so a=1 and b=2 give "?a=1&b=2".

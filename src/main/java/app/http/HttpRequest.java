@@ -43,7 +43,7 @@ public class HttpRequest {
 
     protected boolean cancelled;
     private List<File> files;
-    private int retryCount = 0;
+    private int connectTimeout = 0;
 
     /**
      * Keeps insertion order and duplicate names.
@@ -72,12 +72,12 @@ public class HttpRequest {
         requestMethod = METHOD_POST;
     }
 
-    public void setRetryCount(final int retryCount) {
-        this.retryCount = retryCount;
+    public void setConnectTimeout(final int connectTimeout) {
+        this.connectTimeout = connectTimeout;
     }
 
-    public int getRetryCount() {
-        return this.retryCount;
+    public int getConnectTimeout() {
+        return this.connectTimeout;
     }
 
     public void setBodyType(final String bodyType) {
