@@ -155,9 +155,9 @@ public class HttpRequest {
         }
     }
 
-    public void addRequestHeader(final String s, final String s1) {
+    public void addRequestHeader(final String name, final String value) {
         // A second header with the same name replaces the first.
-        this.headers.put(s, s1);
+        this.headers.put(name, value);
     }
 
     public Map<String, String> getHeaders() {
