@@ -76,7 +76,7 @@ public class ProtocolManager
 	/**
 	 * 提交上传请求
 	 */
-	public boolean submitBlocking(HttpRequest httpRequest)
+	public boolean submitUpload(HttpRequest httpRequest)
 	{
 		if (httpRequest == null)
 		{
@@ -98,7 +98,7 @@ public class ProtocolManager
 	/**
 	 * 提交下载请求
 	 */
-	public boolean submitScheduled(HttpRequest httpRequest)
+	public boolean submitDownload(HttpRequest httpRequest)
 	{
 		if (httpRequest == null)
 		{

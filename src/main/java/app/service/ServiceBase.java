@@ -184,11 +184,11 @@ public class ServiceBase {
 	
 	public void addTokenParamsAndSubmit(HttpRequest httpRequest) {
 		addTokenParams(httpRequest);
-		ProtocolManager.getInstance().submitBlocking(httpRequest);
+		ProtocolManager.getInstance().submitUpload(httpRequest);
 	}
 	
 	public void enqueue(HttpRequest httpRequest) {
-		ProtocolManager.getInstance().submitScheduled(httpRequest);
+		ProtocolManager.getInstance().submitDownload(httpRequest);
 	}
 
 	public AppManager getAppManager() {
