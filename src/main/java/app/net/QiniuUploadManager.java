@@ -155,7 +155,7 @@ public class QiniuUploadManager implements ServiceListener {
 			return;
 		}
 		Logger.i(TAG, "token: ***");
-		final long s_cb  = System.currentTimeMillis();
+		final long startTime  = System.currentTimeMillis();
 		uploadManager.put(file, key, token,
 			new UpCompletionHandler() {
 				@Override
@@ -163,15 +163,15 @@ public class QiniuUploadManager implements ServiceListener {
 					//res包含hash、key等信息，具体字段取决于上传策略的设置
 					if(info.isOK()) {
 						Logger.i(TAG, "Upload Success");
-						int _w = 0;
-						int _h = 0;
+						int width = 0;
+						int height = 0;
 						try {
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Reads only the bounds, so no pixel memory is allocated.
 							options.inJustDecodeBounds = true;
 							BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-							_w = options.outWidth;
-							_h = options.outHeight;
+							width = options.outWidth;
+							height = options.outHeight;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -196,13 +196,13 @@ public class QiniuUploadManager implements ServiceListener {
 								response.url += (";" + url);
 							}
 							if (TextUtils.isEmpty(response.wAndH)) {
-								response.wAndH = _w + "x"+_h;
+								response.wAndH = width + "x"+height;
 							} else {
-								response.wAndH += (";" + _w + "x"+_h);
+								response.wAndH += (";" + width + "x"+height);
 							}
 							execute();
 						}
-						long elapsed = System.currentTimeMillis() - s_cb;
+						long elapsed = System.currentTimeMillis() - startTime;
 					} else {
 						Logger.i(TAG, "Upload Fail");
 						// After a failure execute() is not called, so the remaining queued tasks
