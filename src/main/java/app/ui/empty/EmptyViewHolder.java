@@ -99,29 +99,29 @@ public class EmptyViewHolder extends BaseViewHolder {
 
             default:
                 switch (module) {
-                    case 1:
+                    case Module.MODULE_FOCUS_FANSGROUP:
                         //  关注列表
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.no_focus_fansgroup_tip);
                         break;
-                    case 2:
+                    case Module.MODULE_JOIN_SUPPORT:
                         //  助力列表
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.no_join_support_tip);
                         break;
-                    case 3:
+                    case Module.MODULE_SEARCH_FANSGROUP:
                         //  搜索列表
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.no_search_fansgroup_tip);
                         break;
-                    case 4:
+                    case Module.MODULE_SUPPORTS:
                         //  应援列表
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.no_supports_tip);
                         break;
-                    case 5:
+                    case Module.MODULE_SEARCH_STAR:
                         //  星球搜索
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.no_search_star_tip);
                         break;
                     // Besides its text, this module hides the image, sets a white background and
                     // removes the text's top margin.
-                    case 6:
+                    case Module.MODULE_USER_SUPPORT:
                         //  用户主页应援列表
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.tip_no_user_support);
                         ((EmptyViewBinding) binding).emptyImage.setVisibility(View.GONE);
@@ -130,11 +130,11 @@ public class EmptyViewHolder extends BaseViewHolder {
                         mLayoutParams.topMargin = 0;
                         ((EmptyViewBinding) binding).emptyText.setLayoutParams(mLayoutParams);
                         break;
-                    case 7:
+                    case Module.MODULE_MESSAGE:
                         //消息
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.no_message_1);
                         break;
-                    case 8:
+                    case Module.MODULE_USER_TOP:
                         ((EmptyViewBinding) binding).emptyText.setText(R.string.tip_no_user_top);
                         break;
 
