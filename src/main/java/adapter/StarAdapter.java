@@ -71,7 +71,7 @@ public class StarAdapter extends LoadMoreEmptyExpandableAdapter {
                        final RefreshLoadLayout.RetryListener retryListener, SearchHandler.SearchListener searchListener) {
         super(context, loadMoreListener, new EmptyViewHolder.EmptyClickListener() {
             @Override
-            public void onClick2() {
+            public void onRetryClick() {
                 retryListener.onRetry();
             }
         });

@@ -34,7 +34,7 @@ public class EmptyViewHolder extends BaseViewHolder {
                 return;
             }
             if (listener != null) {
-                listener.onClick2();
+                listener.onRetryClick();
             }
         }
     };
@@ -173,6 +173,6 @@ public class EmptyViewHolder extends BaseViewHolder {
      * Called from the retry click only when a network is available.
      */
     public interface EmptyClickListener {
-        void onClick2();
+        void onRetryClick();
     }
 }

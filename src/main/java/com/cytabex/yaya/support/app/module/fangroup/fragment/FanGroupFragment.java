@@ -175,7 +175,7 @@ public class FanGroupFragment extends BaseFragment
     }
 
     @Override
-    public void onClick2() {
+    public void onRetryClick() {
         binding.refreshLoadLayout.setRefreshing(true);
     }
 
