@@ -69,9 +69,8 @@ public class FanGroupAdapter extends DynamicListAdapter {
                 // Reused holders keep the name they were built with.
                 holder = new FanGroupHomeHeaderHolder(mContext, parent, getFanGroupName());
                 break;
-            // Literal 3 equals ItemType.TYPE_FAN_GROUP_FOOTER, the type resolveViewType gives
-            // WeiboDynamic items.
-            case 3:
+            // ItemType.TYPE_FAN_GROUP_FOOTER is the type resolveViewType gives WeiboDynamic items.
+            case ItemType.TYPE_FAN_GROUP_FOOTER:
                 holder = new WeiboDynamicHolder(mContext, LayoutInflater.from(mContext), parent, true, false, mContext);
                 break;
             default:
