@@ -43,7 +43,7 @@ public class NativeLibLoader {
                 File customLibDir = application.getDir("lib", Context.MODE_MULTI_PROCESS);
                 newLibDirs[newLibDirs.length - 1] = customLibDir;
                 UmsAgent.setFieldValue(pathList, "nativeLibraryDirectories", newLibDirs);
-                libDirs = (File[]) (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
+                libDirs = (File[]) UmsAgent.getFieldValue(pathList, "nativeLibraryDirectories");
             }
             // Copying runs only after the path change succeeds, and any failure in either step is
             // only logged.
