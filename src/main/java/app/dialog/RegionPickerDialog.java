@@ -140,8 +140,7 @@ public class RegionPickerDialog extends BaseDialog<DialogRegionPickerBinding> im
     @Override
     public Bundle onSaveInstanceState() {
         // Keeps only what the base class saves. The picker selection is not written to the bundle.
-        Bundle state = super.onSaveInstanceState();
-        return state;
+        return super.onSaveInstanceState();
     }
 
     @Override
