@@ -463,8 +463,7 @@ public class DateUtils {
     SimpleDateFormat simpleTime = new SimpleDateFormat("");
     Date date = toDate(milliSeconds);
     String week = getWeekDayShort(milliSeconds);
-    String showValue = simpleDate.format(date) + "," + week + "\r\n" + simpleTime.format(date);
-    return showValue;
+    return simpleDate.format(date) + "," + week + "\r\n" + simpleTime.format(date);
   }
 
   public static String getWeekDayShort(long date) {
