@@ -504,7 +504,7 @@ public class DateUtils {
       long days = 0;
       try {
         days = (sdf.parse(sdf.format(new Date(getTimeMillis()))).getTime() - sdf
-            .parse(dateStr).getTime()) / (1000 * 60 * 60 * 24) - 1;
+            .parse(dateStr).getTime()) / DAY_IN_MILLIS - 1;
         DecimalFormat df = new DecimalFormat("#.00");
         String ageStr = df.format(days / 365.25f);
         String[] array = ageStr.split("\\.");
@@ -531,7 +531,7 @@ public class DateUtils {
     long Days = millisLeft / DAY_IN_MILLIS;
     long Hours = millisLeft % DAY_IN_MILLIS / HOUR_IN_MILLIS;
     long Minutes = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS / MINUTE_IN_MILLIS;
-    long Seconds = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / 1000;
+    long Seconds = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / SECOND_IN_MILLIS;
 
     long totalHours = Hours + Days * 24;
 
@@ -553,7 +553,7 @@ public class DateUtils {
     long Days = millisLeft / DAY_IN_MILLIS;
     long Hours = millisLeft % DAY_IN_MILLIS / HOUR_IN_MILLIS;
     long Minutes = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS / MINUTE_IN_MILLIS;
-    long Seconds = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / 1000;
+    long Seconds = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / SECOND_IN_MILLIS;
 
     long totalHours = Hours + Days * 24;
 
@@ -596,7 +596,7 @@ public class DateUtils {
     long Days = durationTimeInMills / DAY_IN_MILLIS;
     long Hours = durationTimeInMills % DAY_IN_MILLIS / HOUR_IN_MILLIS;
     long Minutes = durationTimeInMills % DAY_IN_MILLIS % HOUR_IN_MILLIS / MINUTE_IN_MILLIS;
-    long Seconds = durationTimeInMills % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / 1000;
+    long Seconds = durationTimeInMills % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / SECOND_IN_MILLIS;
 
     long totalHours = Hours + Days * 24;
 
@@ -626,7 +626,7 @@ public class DateUtils {
     long Days = millisLeft / DAY_IN_MILLIS;
     long Hours = millisLeft % DAY_IN_MILLIS / HOUR_IN_MILLIS;
     long Minutes = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS / MINUTE_IN_MILLIS;
-    long Seconds = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / 1000;
+    long Seconds = millisLeft % DAY_IN_MILLIS % HOUR_IN_MILLIS % MINUTE_IN_MILLIS / SECOND_IN_MILLIS;
     long totalHours = Hours + Days * 24;
 
     String HH = totalHours > 0 ? totalHours + "" : "";
