@@ -678,7 +678,7 @@ public class DateUtils {
     float ret = 0;
     try {
       BigDecimal milliDecimal = new BigDecimal(Long.toString(millis));
-      BigDecimal secondsDecimal = milliDecimal.divide(new BigDecimal("1000"), 1, 4);
+      BigDecimal secondsDecimal = milliDecimal.divide(new BigDecimal("1000"), 1, BigDecimal.ROUND_HALF_UP);
       ret = secondsDecimal.floatValue();
     } catch (Exception e) {
       e.printStackTrace();
@@ -693,7 +693,7 @@ public class DateUtils {
     int ret = 0;
     try {
       BigDecimal milliDecimal = new BigDecimal(Long.toString(millis));
-      BigDecimal secondsDecimal = milliDecimal.divide(new BigDecimal("1000"), 0, 2);
+      BigDecimal secondsDecimal = milliDecimal.divide(new BigDecimal("1000"), 0, BigDecimal.ROUND_CEILING);
       ret = secondsDecimal.intValue();
     } catch (Exception e) {
       e.printStackTrace();
