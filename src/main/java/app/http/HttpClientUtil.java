@@ -140,7 +140,7 @@ public class HttpClientUtil {
 			// reports no network, 9002 if it mentions TIMEOUT, else -1.
 			if(message.toUpperCase().contains(ERR_NETWORK_UNREACHABLE) || !isNetworkAvailable())
 			{
-				code = 9000;
+				code = StatusCodes.CODE_NETWORK_ERROR;
 			}
 			else if(message.toUpperCase().contains(ERR_TIMEOUT))
 			{
@@ -150,7 +150,7 @@ public class HttpClientUtil {
 			result = new HttpResponse(code);
 			String errorInfo = "";
 			// Every code except 9000, including 9002 timeouts, also gets status 404.
-			if(code == 9000)
+			if(code == StatusCodes.CODE_NETWORK_ERROR)
 			{
 				errorInfo = "网络不给力，" + message;
 			}
@@ -247,7 +247,7 @@ public class HttpClientUtil {
 			int code = -1;
 			if(message.toUpperCase().contains(ERR_NETWORK_UNREACHABLE) || !isNetworkAvailable())
 			{
-				code = 9000;
+				code = StatusCodes.CODE_NETWORK_ERROR;
 			}
 			else if(message.toUpperCase().contains(ERR_TIMEOUT))
 			{
@@ -256,7 +256,7 @@ public class HttpClientUtil {
 			
 			result = new HttpResponse(code);
 			String errorInfo = "";
-			if(code == 9000)
+			if(code == StatusCodes.CODE_NETWORK_ERROR)
 			{
 				errorInfo = "网络不给力，" + message;
 			}
@@ -438,12 +438,12 @@ public class HttpClientUtil {
 				// ENETUNREACH counts.
 				if(message.contains(ERR_NETWORK_UNREACHABLE) || !isNetworkAvailable())
 				{
-					code = 9000;
+					code = StatusCodes.CODE_NETWORK_ERROR;
 				}
 				
 				result = new HttpResponse(code);
 				String errorInfo = "";
-				if(code == 9000)
+				if(code == StatusCodes.CODE_NETWORK_ERROR)
 				{
 					errorInfo = "网络不给力，" + message;
 				}

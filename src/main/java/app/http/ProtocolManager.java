@@ -205,7 +205,7 @@ public class ProtocolManager
 					httpResponse = HttpClientUtil.execute(request);
 					// Stops at the first address giving code 9000, a non-positive status or HTTP
 					// 200. Otherwise the last address's response is kept.
-					if (httpResponse.code == 9000 ||
+					if (httpResponse.code == StatusCodes.CODE_NETWORK_ERROR ||
 							httpResponse.statusCode <= 0 ||
 							httpResponse.statusCode == HttpURLConnection.HTTP_OK)
 					{
