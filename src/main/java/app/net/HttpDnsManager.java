@@ -71,16 +71,16 @@ public class HttpDnsManager {
 		if (!TextUtils.isEmpty(urlString)){
 			try {
 				URL url = new URL(urlString);
-				String h = url.getHost();
+				String host = url.getHost();
 				// Only hosts containing this suffix are rewritten, and every other URL comes back
 				// unchanged.
-				if (!TextUtils.isEmpty(h) && h.contains(".cdn-host.example")){
-					String ip = resolveHost(h);
+				if (!TextUtils.isEmpty(host) && host.contains(".cdn-host.example")){
+					String ip = resolveHost(host);
 					if (!TextUtils.isEmpty(ip)){
 						urlString = urlString.replaceFirst(url.getHost(), ip);
 						Logger.w("HttpDnsManager", "http--httpdns-url:" + urlString);
 						if (conf != null && conf instanceof HostConfiguration){
-							((HostConfiguration)conf).getParams().setVirtualHost(h);
+							((HostConfiguration)conf).getParams().setVirtualHost(host);
 						}else if (conf != null && conf instanceof HashMap){
 							((HashMap<String, String>) conf).put("Host", " " + url.getHost());
 							Logger.printf("[vp]dns host[%s]", url.getHost());
