@@ -235,7 +235,7 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
         }
 
         setContentView(R.layout.dialog_share);
-        contentView = (View) findViewById(R.id.alert_layout);
+        contentView = findViewById(R.id.alert_layout);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
