@@ -73,7 +73,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
      * Given in dp here; the constructor converts it to pixels once. For example, at density 2 it
      * becomes 30 px.
      */
-    private int edgePadding = (int) 15;
+    private int edgePadding = 15;
 
     private LinearLayout.LayoutParams tabLayoutParams;
 
