@@ -258,7 +258,7 @@ public class StarSwitchDialogFragment extends SupportBlurDialogFragment {
 			StarViewHolder sh = (StarViewHolder) holder;
 			// Beans that are neither AddStarItem nor Star leave the holder unchanged, so a
 			// recycled cell keeps its old image and listener.
-			final BaseBean bean = (BaseBean) getItem(position);
+			final BaseBean bean = getItem(position);
 			if (bean instanceof AddStarItem) {
 				sh.redTipsIcon.setVisibility(View.GONE);
 				sh.headImg.setImageResource(R.drawable.icon_star_add_tag);
