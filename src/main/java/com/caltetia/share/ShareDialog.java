@@ -318,13 +318,11 @@ public class ShareDialog extends Dialog implements ShareAdapter.OnShareItemClick
     }
 
     protected Animation createEnterAnimation() {
-        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.dialog_panel_in);
-        return anim;
+        return AnimationUtils.loadAnimation(activity, R.anim.dialog_panel_in);
     }
 
     protected Animation createExitAnimation() {
-        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.dialog_panel_out);
-        return anim;
+        return AnimationUtils.loadAnimation(activity, R.anim.dialog_panel_out);
     }
 
     @Override
