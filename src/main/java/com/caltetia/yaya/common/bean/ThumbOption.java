@@ -48,16 +48,14 @@ public class ThumbOption implements Serializable {
 	 * 根据设置的宽高返回图片地址
 	 */
 	public String getThumbImageUrl(String url){
-		String temUrl = ClickUtils.getThumbUrl(url, width, height);
-		return temUrl;
+		return ClickUtils.getThumbUrl(url, width, height);
 	}
 
 	/**
 	 * 获取动态缩略图地址
 	 */
 	public static String getDynamicThumbUrl(String url){
-		String temUrl = ClickUtils.getDynamicThumbUrl(url, 400);
-		return temUrl;
+		return ClickUtils.getDynamicThumbUrl(url, 400);
 	}
 
 	public static ThumbOption getDynamicThumbOption(){
