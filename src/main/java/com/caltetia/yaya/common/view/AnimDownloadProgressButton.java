@@ -324,7 +324,6 @@ public class AnimDownloadProgressButton extends TextView {
 
     public int spToPx(Context context, float sp) {
         // The cast truncates, so 12sp at a density giving 31.5 becomes 31 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 }
