@@ -98,8 +98,7 @@ public class InteractIndexModule extends BaseBean implements Serializable,Compar
                 if(array != null && array.length() > 0){
                     List<Ticket> ticketList = new BeanListParser<Ticket>().parseList(Ticket.class, array);
                     if(ticketList != null && !ticketList.isEmpty()){
-                        Ticket ticket = ticketList.get(0);
-                        mTicket = ticket;
+                        mTicket = ticketList.get(0);
                     }
 
                 }
@@ -108,8 +107,7 @@ public class InteractIndexModule extends BaseBean implements Serializable,Compar
                 if(array != null && array.length() > 0){
                     List<Market> marketList = new BeanListParser<Market>().parseList(Market.class, array);
                     if(marketList != null && !marketList.isEmpty()){
-                        Market market = marketList.get(0);
-                        mMarket = market;
+                        mMarket = marketList.get(0);
                     }
                 }
             }else  if(viewType == VIEWTYPE_SUPPORT){
@@ -117,8 +115,7 @@ public class InteractIndexModule extends BaseBean implements Serializable,Compar
                 if(array != null && array.length() > 0){
                     List<WeSupport> weSupportList = new BeanListParser<WeSupport>().parseList(WeSupport.class, array);
                     if(weSupportList != null && !weSupportList.isEmpty()){
-                        WeSupport weSupport = weSupportList.get(0);
-                        mSupport = weSupport;
+                        mSupport = weSupportList.get(0);
                     }
                 }
             }
