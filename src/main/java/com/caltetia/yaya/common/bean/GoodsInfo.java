@@ -102,8 +102,7 @@ public class GoodsInfo extends BaseBean {
 	 * with this goods id, even when goodsUrl is null.
 	 */
 	public void openUrl(Context mContext) {
-		String path = goodsUrl;
-		InteractWebActivity.start(mContext, "", path);
+		InteractWebActivity.start(mContext, "", goodsUrl);
 		UmsAgent.b(mContext, "shoping", "2", id);
 	}
 }
