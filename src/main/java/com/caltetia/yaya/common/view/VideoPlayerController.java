@@ -839,16 +839,16 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         volumeBrightnessBar.setMax(100);
 
         Window localWindow = mActivity.getWindow();
-        float f1 = localWindow.getAttributes().screenBrightness;
+        float brightness = localWindow.getAttributes().screenBrightness;
         WindowManager.LayoutParams localLayoutParams = localWindow
                 .getAttributes();
         // The window's brightness is -1 until something overrides it, so the first swipe starts
         // from the system brightness setting. The range is 0.1..1.0.
-        if (f1 < 0) {
-            f1 = Settings.System.getInt(mContext.getContentResolver(),
+        if (brightness < 0) {
+            brightness = Settings.System.getInt(mContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0F;
         }
-        localLayoutParams.screenBrightness = (f1 + deltaY);
+        localLayoutParams.screenBrightness = (brightness + deltaY);
         if (localLayoutParams.screenBrightness > 1.0F) {
             localLayoutParams.screenBrightness = 1.0F;
         } else if (localLayoutParams.screenBrightness < 0.1F) {
