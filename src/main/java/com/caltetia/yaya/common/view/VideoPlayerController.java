@@ -856,8 +856,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         }
         localWindow.setAttributes(localLayoutParams);
         // Brightness 0.1..1.0 maps to bar progress 10..100, e.g. 0.55 gives 55.
-        int i = (int) (100.0F * localLayoutParams.screenBrightness);
-        volumeBrightnessBar.setProgress(i);
+        volumeBrightnessBar.setProgress((int) (100.0F * localLayoutParams.screenBrightness));
     }
 
     /**
