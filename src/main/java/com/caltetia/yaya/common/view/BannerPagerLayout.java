@@ -129,12 +129,12 @@ public class BannerPagerLayout extends LinearLayout {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // count is captured from this update, matching the dots created above.
                     for (int i = 0; i < count; i++) {
                         ImageView v = (ImageView) mPointLayout.findViewWithTag(i);
                         if (v != null) {
-                            v.setBackgroundResource(arg0 == i ? R.drawable.line_bar2 : R.drawable.line_bar1);
+                            v.setBackgroundResource(position == i ? R.drawable.line_bar2 : R.drawable.line_bar1);
                         }
                     }
                 }
