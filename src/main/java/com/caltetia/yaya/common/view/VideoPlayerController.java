@@ -593,7 +593,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         // DisplayMetrics is used below API 19, where getRealSize is not available. Above that, the
         // full physical size is used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             outSize.set(dm.widthPixels, dm.heightPixels);
         } else {
