@@ -144,8 +144,8 @@ public class CommonTitle extends FrameLayout implements
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.CommonTitle);
 
-            int padding = (int) typedArray.getDimension(8, 0);
-            int verticalPadding = (int) typedArray.getDimension(9, 0);
+            int padding = (int) typedArray.getDimension(R.styleable.CommonTitle_commonTitlePadding, 0);
+            int verticalPadding = (int) typedArray.getDimension(R.styleable.CommonTitle_commonTitleVerticalPadding, 0);
             leftBtn.setPadding(padding, verticalPadding, padding,
                     verticalPadding);
             rightBtn.setPadding(padding, verticalPadding, padding,
@@ -153,19 +153,19 @@ public class CommonTitle extends FrameLayout implements
 
             // init left view
             String leftTxt = typedArray
-                    .getString(3);
+                    .getString(R.styleable.CommonTitle_commonTitleLeftText);
             // A left text replaces the left button. Without one, the button shows with an optional
             // background and label.
             if (TextUtils.isEmpty(leftTxt)) {
                 leftText.setVisibility(View.GONE);
                 leftBtn.setVisibility(View.VISIBLE);
                 Drawable drawable = typedArray
-                        .getDrawable(1);
+                        .getDrawable(R.styleable.CommonTitle_commonTitleLeftBackground);
                 if (drawable != null)
                     leftBtn.setBackgroundDrawable(drawable);
 
                 String text = typedArray
-                        .getString(2);
+                        .getString(R.styleable.CommonTitle_commonTitleLeftBtnText);
                 leftBtn.setText(text);
 
             } else {
@@ -175,9 +175,9 @@ public class CommonTitle extends FrameLayout implements
             }
 
             // init title
-            titleText.setText(typedArray.getString(0));
+            titleText.setText(typedArray.getString(R.styleable.CommonTitle_commonTitleText));
 
-            int middleWidth = (int) typedArray.getDimension(10, 0);
+            int middleWidth = (int) typedArray.getDimension(R.styleable.CommonTitle_commonTitleMiddleWidth, 0);
             if(middleWidth!=0){
                 ViewGroup.LayoutParams layoutParams = rightArea.getLayoutParams();
                 layoutParams.width = middleWidth;
@@ -186,29 +186,29 @@ public class CommonTitle extends FrameLayout implements
 
             // init right view
             int defColor = getResources().getColor(R.color.color_black_selector);
-            int color = typedArray.getColor(7, defColor);
+            int color = typedArray.getColor(R.styleable.CommonTitle_commonTitleRightTextColor, defColor);
             rightText.setTextColor(color);
             rightBtn.setTextColor(color);
             String rightTxt = typedArray
-                    .getString(4);
+                    .getString(R.styleable.CommonTitle_commonTitleRightText);
             // A right text hides the right button and shows instead. Without it, the button
             // appears only when a background drawable is given, and the image button only when its
             // own drawable is given.
             if (TextUtils.isEmpty(rightTxt)) {
                 rightText.setVisibility(View.GONE);
                 Drawable drawable = typedArray
-                        .getDrawable(5);
+                        .getDrawable(R.styleable.CommonTitle_commonTitleRightBackground);
                 if (drawable != null) {
                     rightBtn.setVisibility(View.VISIBLE);
                     rightBtn.setBackgroundDrawable(drawable);
                 }
 
                 String text = typedArray
-                        .getString(6);
+                        .getString(R.styleable.CommonTitle_commonTitleRightBtnText);
                 rightBtn.setText(text);
 
                 Drawable d = typedArray
-                        .getDrawable(11);
+                        .getDrawable(R.styleable.CommonTitle_commonTitleRightImage);
                 if (d != null) {
                 	rightImgBtn.setImageDrawable(d);
                 	rightImgBtn.setVisibility(View.VISIBLE);
