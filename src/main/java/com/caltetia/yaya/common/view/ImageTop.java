@@ -60,35 +60,34 @@ public class ImageTop extends FrameLayout implements View.OnClickListener{
 
 		/* 属性获取 */
 		if (attrs != null) {
-			// Indices 0 to 6 are positions in R.styleable.ImageTop, in the order read below.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ImageTop);
 
 			/* 图片 */
-			Drawable drawable = typedArray.getDrawable(0);
+			Drawable drawable = typedArray.getDrawable(R.styleable.ImageTop_imageTopSrc);
 			if (drawable != null) {
 				topImg.setImageDrawable(drawable);
 			}
 			/* 图片大小 */
-			this.imageWidth = (int)typedArray.getDimension(1, 135);
-			this.imageHeight = (int)typedArray.getDimension(2, 135);
+			this.imageWidth = (int)typedArray.getDimension(R.styleable.ImageTop_imageTopWidth, 135);
+			this.imageHeight = (int)typedArray.getDimension(R.styleable.ImageTop_imageTopHeight, 135);
 			ViewGroup.LayoutParams imageParams = topImg.getLayoutParams();
 			imageParams.width = imageWidth;
 			imageParams.height = imageHeight;
 			topImg.setLayoutParams(imageParams);
 
 			/* 描述 */
-			desTv.setText(typedArray.getString(3));
-			float textSize = typedArray.getDimension(4, 15);
+			desTv.setText(typedArray.getString(R.styleable.ImageTop_imageTopText));
+			float textSize = typedArray.getDimension(R.styleable.ImageTop_imageTopTextSize, 15);
 			// The size is already in pixels, and COMPLEX_UNIT_PX keeps it from being scaled a
 			// second time.
 			desTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			float descTopMargin = typedArray.getDimension(5, 15);
+			float descTopMargin = typedArray.getDimension(R.styleable.ImageTop_imageTopTextMarginTop, 15);
 			// Requires bottom_txt's parent in the layout to be a LinearLayout.
 			LinearLayout.LayoutParams desParams = (LinearLayout.LayoutParams) desTv.getLayoutParams();
 			desParams.setMargins(0, (int)descTopMargin, 0, 0);
 			desTv.setLayoutParams(desParams);
 			/* 文字颜色 */
-			int textColor = typedArray.getColor(6, Color.parseColor("#ffffff"));
+			int textColor = typedArray.getColor(R.styleable.ImageTop_imageTopTextColor, Color.parseColor("#ffffff"));
 			desTv.setTextColor(textColor);
 			typedArray.recycle();
 		}
