@@ -59,13 +59,13 @@ public class AnimDownloadProgressButton extends TextView {
 
     private void initAttributes(Context context, AttributeSet attributeSet) {
         TypedArray attributes = context.obtainStyledAttributes(attributeSet ,R.styleable.AnimDownloadProgressButton);
-        mBackgroundColor = attributes.getColor(1, Color.parseColor("#6699ff"));
-        mGradientEndColor = attributes.getColor(2, Color.LTGRAY);
+        mBackgroundColor = attributes.getColor(R.styleable.AnimDownloadProgressButton_progressBtnBackgroundColor, Color.parseColor("#6699ff"));
+        mGradientEndColor = attributes.getColor(R.styleable.AnimDownloadProgressButton_progressBtnBackgroundSecondColor, Color.LTGRAY);
         // The measured height is still 0 at construction, so the default radius is 0. drawProgress
         // treats 0 as half the height.
-        mButtonRadius = attributes.getFloat(0, getMeasuredHeight() / 2);
-        mTextColor = attributes.getColor(3, mBackgroundColor);
-        mTextCoverColor = attributes.getColor(4, Color.WHITE);
+        mButtonRadius = attributes.getFloat(R.styleable.AnimDownloadProgressButton_progressBtnRadius, getMeasuredHeight() / 2);
+        mTextColor = attributes.getColor(R.styleable.AnimDownloadProgressButton_progressBtnTextColor, mBackgroundColor);
+        mTextCoverColor = attributes.getColor(R.styleable.AnimDownloadProgressButton_progressBtnTextCoverColor, Color.WHITE);
         attributes.recycle();
     }
 
