@@ -45,9 +45,9 @@ public class EmojiconEditText extends EditText {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.Emojicon);
 		// Indexes 2 and 3 (start/end, read by EmojiconTextView) are not used here.
-		emojiSize = (int) typedArray.getDimension(0, getTextSize());
-		emojiAlignment = typedArray.getInt(1, 1);
-		useSystemDefault = typedArray.getBoolean(4, false);
+		emojiSize = (int) typedArray.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+		emojiAlignment = typedArray.getInt(R.styleable.Emojicon_emojiconAlignment, 1);
+		useSystemDefault = typedArray.getBoolean(R.styleable.Emojicon_emojiconUseSystemDefault, false);
 		typedArray.recycle();
 
 		textSize = (int) getTextSize();

@@ -62,11 +62,11 @@ public class EmojiconTextView extends TextView {
 		} else {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 					R.styleable.Emojicon);
-			emojiSize = (int) typedArray.getDimension(0, getTextSize());
-			emojiAlignment = typedArray.getInt(1, 1);
-			emojiStart = typedArray.getInteger(2, 0);
-			emojiEnd = typedArray.getInteger(3, -1);
-			useSystemDefault = typedArray.getBoolean(4, false);
+			emojiSize = (int) typedArray.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+			emojiAlignment = typedArray.getInt(R.styleable.Emojicon_emojiconAlignment, 1);
+			emojiStart = typedArray.getInteger(R.styleable.Emojicon_emojiconTextStart, 0);
+			emojiEnd = typedArray.getInteger(R.styleable.Emojicon_emojiconTextLength, -1);
+			useSystemDefault = typedArray.getBoolean(R.styleable.Emojicon_emojiconUseSystemDefault, false);
 			typedArray.recycle();
 		}
 		bigEmojiSize = getContext().getResources().getDimensionPixelSize(
