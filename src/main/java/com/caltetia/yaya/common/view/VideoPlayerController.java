@@ -1432,7 +1432,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
      * @return -1 for none, 0 for left, 1 for right
      */
     public int getTouchLocation(int x, int y) {
-        int area = -1;
+        int area = LOCATION_NONE;
         Rect rect = new Rect();
         videoView.getHitRect(rect);
         if (rect.contains(x, y)) {
@@ -1442,12 +1442,12 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
             Rect left = new Rect(rect.left, rect.top, rect.left
                     + rect.width() / 2, rect.bottom);
             if (left.contains(x, y)) {
-                area = 0;
+                area = LOCATION_BRIGHTNESS;
             } else {
                 Rect right = new Rect(rect.left + rect.width() / 2, rect.top,
                         rect.right, rect.bottom);
                 if (right.contains(x, y)) {
-                    area = 1;
+                    area = LOCATION_VOLUME;
                 }
             }
         }
@@ -1501,7 +1501,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         // Member variables
         private float downX;
         private float downY;
-        private int downLocation = -1;
+        private int downLocation = LOCATION_NONE;
         private int startPosition;
         private boolean horizontalScrolling;
         private boolean verticalScrolling;
@@ -1523,12 +1523,12 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
                 startPosition = controller.getVideoCurrentPosition();
                 downLocation = controller.getTouchLocation((int) e.getX(), (int) e.getY());
             } else {
-                downLocation = -1;
+                downLocation = LOCATION_NONE;
             }
 
             // Returning true for the video area makes the detector keep delivering scroll and tap
             // events for this touch.
-            return -1 != downLocation ? true : super.onDown(e);
+            return LOCATION_NONE != downLocation ? true : super.onDown(e);
         }
 
         @Override
@@ -1559,7 +1559,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
 
                         // Gestures exclude each other. A seek is applied only when no other
                         // adjustment is active for this touch.
-                        if (controller.isPrepared() && (-1 == videoDownLocation ||
+                        if (controller.isPrepared() && (LOCATION_NONE == videoDownLocation ||
                                 LOCATION_VIDEO == videoDownLocation)) {
                             // startPosition accumulates from the position at touch-down. Each
                             // pixel is 800 ms, so a 5 px move right (distanceX = -5) adds 4000 ms.
@@ -1573,13 +1573,13 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
 
                         switch (downLocation) {
                             case LOCATION_BRIGHTNESS: {
-                                if (-1 == videoDownLocation || LOCATION_BRIGHTNESS == videoDownLocation) {
+                                if (LOCATION_NONE == videoDownLocation || LOCATION_BRIGHTNESS == videoDownLocation) {
                                     controller.setVideoBrightnessByUser(distanceY / 100);
                                 }
                                 break;
                             }
                             case LOCATION_VOLUME: {
-                                if ((-1 == videoDownLocation || LOCATION_VOLUME == videoDownLocation)
+                                if ((LOCATION_NONE == videoDownLocation || LOCATION_VOLUME == videoDownLocation)
                                         && controller.isPrepared()) {
                                     controller.setVideoVolumeByUser(distanceY);
                                 }
