@@ -605,7 +605,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         	params.width = outSize.x;
             params.height = outSize.y;
             final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(outSize.x, outSize.y);
-            rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             videoView.postDelayed(new Runnable() {
 
                 @Override
@@ -623,11 +623,11 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
             if (isFullScreen) {
                 params.height = outSize.y;
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(outSize.x, (int) (outSize.x * 0.56f));
-                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 videoView.setLayoutParams(rlp);
             } else {
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(params.width, params.height);
-                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 videoView.setLayoutParams(rlp);
             }
             setLayoutParams(params);
