@@ -66,9 +66,9 @@ import java.util.List;
 public class StarGameDetailActivity extends CommonDialogActivity implements TabSelectListener, PullToRefreshBase.OnRefreshListener<RecyclerView>,
         ServiceListener, ActionListener {
     // 帖子标签页
-    public static final int PL = 0;
+    public static final int TAB_POSTS = 0;
     // 详情标签页
-    public static final int PM = 1;
+    public static final int TAB_DETAIL = 1;
 
     private List<Dynamic> postList = new ArrayList<Dynamic>();
     private StarGame starGame;
@@ -189,8 +189,8 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
 
         // 添加帖子详情按钮
         ArrayList<TabInfo> tabEntities = new ArrayList<TabInfo>();
-        // Tab 0 is the posts tab (PL) and tab 1 the details tab (PM); these constants only work
-        // while the tabs are added in this order.
+        // Tab 0 is the posts tab (TAB_POSTS) and tab 1 the details tab (TAB_DETAIL); these constants
+        // only work while the tabs are added in this order.
         tabEntities.add(new TabItem("帖子", R.drawable.icon_game_tab_post_press, R.drawable.icon_game_tab_post));
         tabEntities.add(new TabItem("详情", R.drawable.icon_game_tab_detail_press, R.drawable.icon_game_tab_detail));
         tabLayout.setTabData(tabEntities);
@@ -247,7 +247,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
 
                 // The send button is only driven on the posts tab; on the details tab it keeps
                 // whatever state it had.
-                if (tabLayout.getCurrentTab() == PL) {
+                if (tabLayout.getCurrentTab() == TAB_POSTS) {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int firstVisibleItem = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                     // The threshold 2 counts the headers added in initView: position 0 is the game
@@ -543,10 +543,10 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
     @Override
     public void onTabSelect(int position) {
         switch (position) {
-            case PL:
+            case TAB_POSTS:
                 showPosts();
                 break;
-            case PM:
+            case TAB_DETAIL:
                 showDetail();
                 break;
         }
@@ -574,7 +574,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
                     starGame = game;
                     bindGameInfo();
 
-                	if (tabLayout.getCurrentTab() == PM) {
+                	if (tabLayout.getCurrentTab() == TAB_DETAIL) {
                 		showDetail();
                 	}
                 }
@@ -604,7 +604,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
 
                 // The list is only redrawn on the posts tab. On the details tab new posts wait in
                 // postList until showPosts runs on a tab switch.
-                if (tabLayout.getCurrentTab() == PL) {
+                if (tabLayout.getCurrentTab() == TAB_POSTS) {
                     showPosts();
                 }
                 break;
@@ -625,7 +625,7 @@ public class StarGameDetailActivity extends CommonDialogActivity implements TabS
                 hideProgress();
 
                 // Post-list failures only update the empty state while the posts tab is showing.
-                if (tabLayout.getCurrentTab() == PL) {
+                if (tabLayout.getCurrentTab() == TAB_POSTS) {
                     updateEmptyState(errCode);
                 }
                 break;
