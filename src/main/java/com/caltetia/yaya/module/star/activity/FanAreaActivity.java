@@ -60,8 +60,8 @@ import org.json.JSONObject;
  */
 public class FanAreaActivity extends BaseBindingActivity implements PullToRefreshBase.OnRefreshListener, ActionListener, CommonOrderDynamicTitle.TitleListener {
     /** 圈子ID的参数键 */
-    public static final String uD = "KEY_RING_ID";
-    public static final String vf = "KEY_FAN_DYNAMIC";
+    public static final String KEY_RING_ID = "KEY_RING_ID";
+    public static final String KEY_FAN_DYNAMIC = "KEY_FAN_DYNAMIC";
 
     private int               screenWidth;
     private FanAreaLoader     fanAreaLoader  = new FanAreaLoader();
@@ -352,7 +352,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
         Intent intent = new Intent(context, FanAreaActivity.class);
         intent.putExtra("KEY_STAR_ID", starId_);
         intent.putExtra("KEY_STAR_NAME", realName_);
-        intent.putExtra(uD, ringId_);
+        intent.putExtra(KEY_RING_ID, ringId_);
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-Activity
         // context.
         if (!(context instanceof Activity)) {
@@ -375,7 +375,7 @@ public class FanAreaActivity extends BaseBindingActivity implements PullToRefres
         if (b != null) {
             long starId = b.getLong("KEY_STAR_ID", 0);
             String starName = b.getString("KEY_STAR_NAME");
-            long ringId = b.getLong(uD, 0);
+            long ringId = b.getLong(KEY_RING_ID, 0);
             star = new Star(starId, starName, ringId);
             Logger.i("starId=%d, starName=%s, ringId=%d", starId, starName, ringId);
             UmsAgent.a(context, "c_ring", starId);
