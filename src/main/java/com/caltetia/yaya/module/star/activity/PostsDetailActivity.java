@@ -731,14 +731,14 @@ public class PostsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAction(String action, Object var1, Object var2) {
+	public void onAction(String action, Object who, Object data) {
 		if (isFinishing()) {
 			return;
 		}
 		if ("ACTION_POSTS_REPLY_PRAISE_CHANGED".equals(action)) {
 			// 接收赞的广播
-			if (var1 != null && var1 instanceof Long && adapter != null) {
-				adapter.updateReplyPraise((Long) var1);
+			if (who != null && who instanceof Long && adapter != null) {
+				adapter.updateReplyPraise((Long) who);
 			}
 		} else if ("ACTION_REFRESH_COLLECT".equals(action)) {
 			updateCollectState();
