@@ -202,9 +202,9 @@ public class PostsDetailActivity extends BaseActivity implements
 		adapter.addHeaderView(new CommonTitle(context));
 		// 填充内容组件
 		headerHolder = new PostsHeaderHolder(context, mInflater, recyclerView);
-		((PostsHeaderHolder) headerHolder).setPicMode(isPicMode);
-		((PostsHeaderHolder) headerHolder).setHotTopic(isHotTopic);
-		adapter.addHeaderView(((PostsHeaderHolder) headerHolder).rootView);
+		headerHolder.setPicMode(isPicMode);
+		headerHolder.setHotTopic(isHotTopic);
+		adapter.addHeaderView(headerHolder.rootView);
 		
 		// 占位控件，用以显示上方空白
 		footerProgress = new ProgressLayout(context);
@@ -235,7 +235,7 @@ public class PostsDetailActivity extends BaseActivity implements
 			// 设置明星动态
 			headerHolder.setLoading(true);
 			currentDynamic.moudleId = 13;
-			((PostsHeaderHolder) headerHolder).bindDynamic(currentDynamic);
+			headerHolder.bindDynamic(currentDynamic);
 			adapter.setCommentCount(currentDynamic.commentNum, false);
 		}
 		updateCollectState();
@@ -503,7 +503,7 @@ public class PostsDetailActivity extends BaseActivity implements
 					// The module id is set to 13 before every bind, menu and praise, matching the
 					// 13 used to look up the praised state.
 					currentDynamic.moudleId = 13;
-					((PostsHeaderHolder) headerHolder).bindDynamic(currentDynamic);
+					headerHolder.bindDynamic(currentDynamic);
 					adapter.setCommentCount(currentDynamic.commentNum, false);
 				}
 				break;
@@ -663,7 +663,7 @@ public class PostsDetailActivity extends BaseActivity implements
 							: user.nickName + "," + lastestPrasier;
 					currentDynamic.latestPraiser = lastestPrasier;
 				}
-				((PostsHeaderHolder) headerHolder)
+				headerHolder
 						.bindDynamic(currentDynamic);
 		}
 		}
@@ -884,7 +884,7 @@ public class PostsDetailActivity extends BaseActivity implements
 			for (int i = 0; i < size; i++) {
 				child = get(i);
 				if (child != null && child instanceof Dynamic) {
-					if (((Dynamic) child).id == dynamic.id) {
+					if (child.id == dynamic.id) {
 						return i;
 					}
 				} else {
