@@ -183,7 +183,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
         recyclerView.setAdapter(resultAdapter);
         recyclerView.addOnScrollListener(new ScrollPauseListener());
         // 8dp in pixels. At density 3.0 this is 24px.
-        final int OX = ScreenUtil.dpToPx(mContext ,8.0f);
+        final int bottomGap = ScreenUtil.dpToPx(mContext ,8.0f);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -195,7 +195,7 @@ public class InteractStarSearchActivity extends BaseActivity implements AdapterV
                     outRect.top = 1;
                     // Only the item at the last attached child index gets the 8dp bottom gap.
                     // Other rows of this view type get a 1px top gap.
-                    outRect.bottom = position == parent.getChildCount() - 1 ? OX : 0;
+                    outRect.bottom = position == parent.getChildCount() - 1 ? bottomGap : 0;
                 }
             }
         });
