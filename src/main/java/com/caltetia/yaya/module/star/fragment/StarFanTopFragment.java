@@ -183,7 +183,7 @@ public class StarFanTopFragment extends BaseFragment implements ActionListener,
             return;
         }
         // 拉取粉丝排名Top1
-        appContext.getSettingManager().getServiceStore().loadStarTopNPage(star.id, 1, (Object) null, (ServiceListener) starInfoListener);
+        appContext.getSettingManager().getServiceStore().loadStarTopNPage(star.id, 1, null, starInfoListener);
     }
 
     /**
