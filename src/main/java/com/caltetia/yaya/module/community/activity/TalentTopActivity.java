@@ -67,7 +67,7 @@ public class TalentTopActivity extends BaseFragmentActivity implements CommonTit
         binding.titleView.removeListener(this);
         errorTipModel.setListener(null);
         // Detaching the callback stops a late result from touching views after destroy.
-        presenter.setCallback((TalentTopPresenter.Callback) null);
+        presenter.setCallback(null);
         super.onDestroy();
     }
 

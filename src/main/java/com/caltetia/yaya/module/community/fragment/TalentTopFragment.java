@@ -133,7 +133,7 @@ public class TalentTopFragment extends BaseFragment implements PullToRefreshBase
         tipModel.setListener(null);
 
         // Detaches this fragment from the presenter before the view goes away.
-        presenter.setCallback((TalentTopPresenter.Callback) null);
+        presenter.setCallback(null);
 
         super.onDestroyView();
     }
