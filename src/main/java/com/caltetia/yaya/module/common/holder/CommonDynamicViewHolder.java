@@ -674,7 +674,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                     if (dynamic.isStar)
                         fanPreStr = mContext.getResources().getString(R.string.fan_circles);
                     postsSourceTxt.setText(mContext.getResources().getString(R.string.publish_posts) + " "
-                            + StringUtils.toString(((Dynamic) dynamic).starName) + fanPreStr);
+                            + StringUtils.toString(dynamic.starName) + fanPreStr);
                 } else {
                     postsSourceTxt.setVisibility(View.GONE);
                 }
@@ -1004,7 +1004,7 @@ public class CommonDynamicViewHolder extends AdBaseHolder implements View.OnClic
                 // the ring detail opens.
                 if ((null != dynamic) && (dynamic.ringId > 0)) {
                     if (dynamic.starId > 0) {
-                        FanAreaActivity.start(mContext, dynamic.starId, ((Dynamic) dynamic).starName, dynamic.ringId);
+                        FanAreaActivity.start(mContext, dynamic.starId, dynamic.starName, dynamic.ringId);
                     } else {
                         RingDetailActivity.launchById(mContext, dynamic.ringId);
                     }
