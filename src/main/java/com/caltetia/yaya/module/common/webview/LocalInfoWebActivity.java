@@ -273,7 +273,7 @@ public class LocalInfoWebActivity extends BaseExtendWebActivity implements Actio
 				if (holder instanceof AdBaseHolder) {
 					adHolder = (AdBaseHolder) holder;
 					adHolderLayout.removeAllViews();
-					adHolderLayout.addView(((AdBaseHolder) adHolder).contentView);
+					adHolderLayout.addView(adHolder.contentView);
 					adHolder.bindAd(ad);
 				}
 

@@ -400,7 +400,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
                     adViewHolder = (AdBaseHolder) holder;
                     adHolderLayout.setVisibility(View.VISIBLE);
                     adHolderLayout.removeAllViews();
-                    adHolderLayout.addView(((AdBaseHolder) adViewHolder).itemView);
+                    adHolderLayout.addView(adViewHolder.itemView);
                     adViewHolder.bindAd(ad);
                 }
                 if(holder instanceof AdImageHolder){
