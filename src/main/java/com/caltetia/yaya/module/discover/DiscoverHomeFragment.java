@@ -363,10 +363,10 @@ public class DiscoverHomeFragment extends BaseFragment implements PullToRefreshB
 				while(iterator.hasNext()) {
 					InteractIndexModule item = iterator.next();
 					if (item.getViewType() == 1) {
-						gameAdList = ((InteractIndexModule) item).mAdList;
+						gameAdList = item.mAdList;
 						iterator.remove();
 					} else if (item.getViewType() == 6
-							&& ((InteractIndexModule) item).mMarket == null) {
+							&& item.mMarket == null) {
 						iterator.remove();
 					}
 				}
