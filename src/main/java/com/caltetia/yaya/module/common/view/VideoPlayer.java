@@ -694,7 +694,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleListener, DualF
             controllerLayoutParams.width = videoPlayerLayoutParams.width;
             controllerLayoutParams.height = videoPlayerLayoutParams.height;
             Logger.debug("[vp]VideoView target size %d,%d", controllerLayoutParams.width, controllerLayoutParams.height);
-            int target_height = (int) controllerLayoutParams.height;
+            int target_height = controllerLayoutParams.height;
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(controllerLayoutParams.width, target_height);
             relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             binding.videoOverlay.setLayoutParams(relativeLayoutParams);
