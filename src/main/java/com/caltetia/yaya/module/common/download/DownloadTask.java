@@ -290,7 +290,7 @@ public class DownloadTask extends AsyncTask<DownLoadInfo, Integer, Object> {
                 Logger.e(TAG, "----downloadApk  code =" + code);
                 if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 
-                    fileLength = (int) getMethod.getResponseBody().length;
+                    fileLength = getMethod.getResponseBody().length;
                     instream = getMethod.getResponseBodyAsStream();
 
                     if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
