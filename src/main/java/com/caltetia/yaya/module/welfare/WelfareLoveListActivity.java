@@ -161,7 +161,7 @@ public class WelfareLoveListActivity extends BaseActivity implements
         RewardAdapter adapter = new RewardAdapter(mContext);
         adapter.setData(rewardList);
         LinearLayout.LayoutParams rewardParams =
-                new LinearLayout.LayoutParams((ScreenUtil.getScreenWidth((Context) mContext) - ScreenUtil.dpToPx(mContext, 10F)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+                new LinearLayout.LayoutParams((ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dpToPx(mContext, 10F)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Cleared first so a repeated result does not duplicate the reward views.
         awardRoot.removeAllViews();

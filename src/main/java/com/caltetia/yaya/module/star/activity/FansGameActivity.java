@@ -447,7 +447,7 @@ public class FansGameActivity extends BaseActivity implements ServiceListener, A
 	}
 
 	private void layoutViews() {
-		int screenW = ScreenUtil.getScreenWidth((Context) mContext);
+		int screenW = ScreenUtil.getScreenWidth(mContext);
 		int screenH = ScreenUtil.getScreenHeight(mContext);
 		int wan_offY = ScreenUtil.dpToPx(mContext, isSmallScreen(screenW) ? 20f : 25f);
 		// All sizes scale from a 750 px wide design. At 1080 px the top area is 1080 / 750 * 286 =
