@@ -69,7 +69,7 @@ public class VideoFamousVoteFragment extends BaseFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter = new VoteAdapter(getActivity(), this));
 
-        noDataLayout = (View)findViewById(R.id.no_data_layout);
+        noDataLayout = findViewById(R.id.no_data_layout);
         noDataLayout.setOnClickListener(this);
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
     }

@@ -54,7 +54,7 @@ public class VideoIntrouctionFragment extends BaseFragment  {
         hostText = (TextView)findViewById(R.id.host_txt);
         locationText = (TextView)findViewById(R.id.location_txt);
         introText = (TextView)findViewById(R.id.intro_txt);
-        noDataLayout = (View)findViewById(R.id.no_data_layout);
+        noDataLayout = findViewById(R.id.no_data_layout);
         ((TextView)findViewById(R.id.no_data_txt)).setText(R.string.no_introuction);
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
