@@ -1,7 +1,6 @@
 package com.caltetia.yaya.module.search;
 
 import ui.decoration.ListDividerDecoration;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -224,7 +223,7 @@ public class SearchVideoFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Video item = (Video) parent.getAdapter().getItem(position);
-        VideoPlayActivity.startVideo((Context) getActivity(), item);
+        VideoPlayActivity.startVideo(getActivity(), item);
     }
 
     @Override
