@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
@@ -393,7 +392,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         super.onDestroy();
         AppManager.getInstance().getActivityManager().reset();
         appContext.getUserManager().unregisterNetworkListener(this);
-        UmsAgent.a((Context) this, (UmsAgent.UpdateCallback) null);
+        UmsAgent.a(this, (UmsAgent.UpdateCallback) null);
 
         NetworkChangedReceive.unregister();
         appContext.handlers.remove(MainActivity.class.getCanonicalName());
@@ -413,7 +412,7 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
         // repeat call passes a null callback, so it cannot re-arm retryCount.
         if (isNetworkConnected && retryCount == 0) {
             retryCount = 1;
-            UmsAgent.a((Context) this, (UmsAgent.UpdateCallback) null);
+            UmsAgent.a(this, (UmsAgent.UpdateCallback) null);
             NetworkChangedReceive.unregister();
         }
     }
