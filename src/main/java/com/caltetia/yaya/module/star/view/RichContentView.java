@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
     public RichContentView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Orientation 1 is LinearLayout.VERTICAL, so text and image children stack top to bottom.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         inflate(context, R.layout.common_rich_content_view, this);
         this.mInflater = LayoutInflater.from(context);
         this.contentLayout = (LinearLayout) findViewById(R.id.content_layout);
@@ -142,7 +143,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
         // Positions restart at 0 on each rebuild. In full mode they then match the indices of
         // getImageList, since both walk contentItems in order.
         this.imagePosition = 0;
-        this.expandText.setVisibility(8);
+        this.expandText.setVisibility(View.GONE);
         if (this.contentItems != null && !this.contentItems.isEmpty()) {
             final int size = this.contentItems.size();
             // Collapsed preview: at most the first two items are added.
@@ -202,7 +203,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
     }
 
     private void setExpandVisible(boolean v) {
-        this.expandText.setVisibility(v ? 0 : 8);
+        this.expandText.setVisibility(v ? View.VISIBLE : View.GONE);
         // Remembered so the next refresh can tell whether the content was collapsible.
         this.contentLayout.setTag(Boolean.valueOf(v));
     }
@@ -294,7 +295,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
         // The size is in pixels (unit 0), since getDimension already returned pixels. A value of 0
         // keeps the inflated layout's size.
         if (this.textSize > 0.0f) {
-            contentText.setTextSize(0, this.textSize);
+            contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         }
         if (this.emojiconSize > 0) {
             contentText.setEmojiconSize(this.emojiconSize);
@@ -334,7 +335,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
         image.setOnLongClickListener(this.imageLongClickListener);
         image.setOnTouchListener(this.imageTouchListener);
         this.imagePosition++;
-        gifMark.setVisibility(imageItem.hasGifUrl() ? 0 : 8);
+        gifMark.setVisibility(imageItem.hasGifUrl() ? View.VISIBLE : View.GONE);
         image.setTag(R.id.tag_gif_url, imageItem.gifUrl);
         // Wifi or pic mode shows a full-width image at its original URL. The height keeps the
         // aspect ratio, e.g. width 1080 with a 1000x500 item -> 540. Without a size it defaults to
@@ -344,14 +345,14 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
             if (imageItem.width > 0 && imageItem.height > 0) {
                 height = (this.screenWidth * imageItem.height) / imageItem.width;
             }
-            rll.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+            rll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
             image.setTag(R.id.tag_image_url, imageItem.imageUrl);
         } else if (isFullSizeUrl(imageItem.imageUrl)) {
             int height2 = (this.screenWidth / 3) * 2;
             if (imageItem.width > 0 && imageItem.height > 0) {
                 height2 = (this.screenWidth * imageItem.height) / imageItem.width;
             }
-            rll.setLayoutParams(new LinearLayout.LayoutParams(-1, height2));
+            rll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height2));
             image.setTag(R.id.tag_image_url, imageItem.imageUrl);
         } else {
             // Thumbnail height, e.g. 360 px wide: default 240, or 270 for an 800x600 item.
