@@ -152,7 +152,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
                 if (size == 1) {
                     addContentItem(obj, false, true);
                 } else if (obj instanceof String) {
-                    final TextView textView = createTextView(obj.toString(), 5);
+                    final TextView textView = createTextView(obj.toString(), MAX_LINES);
                     this.contentLayout.addView(textView);
                     // Line counts exist only after layout, so the ellipsize check is posted to run
                     // after the view is measured.
@@ -226,7 +226,7 @@ public class RichContentView extends LinearLayout implements View.OnClickListene
     private void addContentItem(Object obj, boolean isShowAll, boolean isShowExpand) {
         if (obj instanceof String) {
             // In collapsed mode a text item is capped at five lines, MAX_LINES.
-            final TextView textView = createTextView(obj.toString(), isShowAll ? Integer.MAX_VALUE : 5);
+            final TextView textView = createTextView(obj.toString(), isShowAll ? Integer.MAX_VALUE : MAX_LINES);
             if (this.expandEnable && isShowExpand) {
                 textView.post(new Runnable() {
                     @Override
