@@ -2,7 +2,9 @@ package com.caltetia.yaya.module.star.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -36,10 +38,10 @@ public class PraisePopupWindow extends PopupWindow {
         this.icon.setBackgroundColor(0);
         LinearLayout layout = new LinearLayout(context);
         // Gravity 80 is bottom, so the icon sits at the bottom of the 150 dp tall popup.
-        layout.setGravity(80);
+        layout.setGravity(Gravity.BOTTOM);
         layout.addView(this.icon);
         setContentView(layout);
-        setWidth(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ScreenUtil.dpToPx(context, 150.0f));
         setOutsideTouchable(false);
         setAnimationStyle(0);
@@ -53,19 +55,19 @@ public class PraisePopupWindow extends PopupWindow {
         // type keeps the last image and size.
         this.icon.setBackgroundColor(0);
         switch (type) {
-            case 1:
+            case TYPE_PRAISE:
                 this.icon.setImageResource(R.drawable.zaned);
                 // The layout params exist because the icon was added to the LinearLayout in the
                 // constructor.
                 this.icon.getLayoutParams().width = this.iconSize;
                 this.icon.getLayoutParams().height = this.iconSize;
                 break;
-            case 2:
+            case TYPE_COLLECT:
                 this.icon.setImageResource(R.drawable.details_collection_ok);
                 this.icon.getLayoutParams().width = this.iconSize;
                 this.icon.getLayoutParams().height = this.iconSize;
                 break;
-            case 3:
+            case TYPE_PRAISE_OVERLAY:
                 this.icon.setImageResource(0);
                 // The overlay type uses the drawable as background so it stretches to the parent's
                 // size.
@@ -73,7 +75,7 @@ public class PraisePopupWindow extends PopupWindow {
                 this.icon.getLayoutParams().width = parent.getWidth();
                 this.icon.getLayoutParams().height = parent.getHeight();
                 break;
-            case 4:
+            case TYPE_COLLECT_OVERLAY:
                 this.icon.setImageResource(R.drawable.zaned);
                 this.icon.getLayoutParams().width = parent.getWidth();
                 this.icon.getLayoutParams().height = parent.getHeight();
@@ -84,7 +86,7 @@ public class PraisePopupWindow extends PopupWindow {
         showAsDropDown(parent, 0, -getHeight());
         // Only TYPE_PRAISE_OVERLAY uses the praise animation. All other types use the collect
         // animation.
-        this.animation = AnimationUtils.loadAnimation(this.context, type == 3 ? R.anim.posts_praise_anim : R.anim.posts_collect_anim);
+        this.animation = AnimationUtils.loadAnimation(this.context, type == TYPE_PRAISE_OVERLAY ? R.anim.posts_praise_anim : R.anim.posts_collect_anim);
         this.animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim2) {
