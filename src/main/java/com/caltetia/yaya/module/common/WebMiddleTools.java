@@ -123,7 +123,7 @@ public class WebMiddleTools extends LinearLayout {
             floatingPopup.dismiss();
         }
         floatingPopup = new PraisePopupWindow(mContext);
-        floatingPopup.showWithAnimation(praiseImage, 3);
+        floatingPopup.showWithAnimation(praiseImage, PraisePopupWindow.TYPE_PRAISE_OVERLAY);
     }
 
     public void resetPraiseNum() {

@@ -129,7 +129,7 @@ public class WebToolsLayout extends LinearLayout {
     public void playCollectAnimation() {
         collectImage.setImageResource(R.drawable.details_collection_ok);
         collectPopup = new PraisePopupWindow(mContext);
-        collectPopup.showWithAnimation(collectImage, 2);
+        collectPopup.showWithAnimation(collectImage, PraisePopupWindow.TYPE_COLLECT);
 
         // Taps are blocked for 1000 ms while the animation plays, then restored on the main
         // handler.

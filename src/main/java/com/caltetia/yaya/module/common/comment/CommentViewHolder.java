@@ -267,7 +267,7 @@ public class CommentViewHolder extends BaseViewHolder2 implements View.OnClickLi
 			starView.dismiss();
 		}
 		starView = new PraisePopupWindow(mContext);
-		starView.showWithAnimation(praiseImg, 3);
+		starView.showWithAnimation(praiseImg, PraisePopupWindow.TYPE_PRAISE_OVERLAY);
 	}
 
 	@Override

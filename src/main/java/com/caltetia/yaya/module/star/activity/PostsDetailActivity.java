@@ -298,7 +298,7 @@ public class PostsDetailActivity extends BaseActivity implements
 									// when leaving the screen.
 									collectCancelled = false;
 									collectBtn.setSelected(true);
-									showPraiseTip(collectBtn, 2);
+									showPraiseTip(collectBtn, PraisePopupWindow.TYPE_COLLECT);
 								}
 								break;
 							case TYPE_COLLECT_DELETE:
@@ -667,7 +667,7 @@ public class PostsDetailActivity extends BaseActivity implements
 						.bindDynamic(currentDynamic);
 		}
 		}
-		showPraiseTip(zanBtn, 1);
+		showPraiseTip(zanBtn, PraisePopupWindow.TYPE_PRAISE);
 	}
 
 	private void showMoreMenu() {

@@ -1177,7 +1177,7 @@ public class VideoDetailFragment extends BaseFragment implements ServiceListener
             praisePopup.dismiss();
         // Any open tip popup is dismissed first, so only one is shown.
         praisePopup = new PraisePopupWindow(mActivity);
-        praisePopup.showWithAnimation(praiseImg, 3);
+        praisePopup.showWithAnimation(praiseImg, PraisePopupWindow.TYPE_PRAISE_OVERLAY);
 
         praiseImg.setImageResource(R.drawable.video_detail_praised);
         // Pre-increment shows the new total: a count of 5 displays 6. The label is made visible
