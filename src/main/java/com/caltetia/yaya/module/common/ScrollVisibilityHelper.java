@@ -122,7 +122,6 @@ public class ScrollVisibilityHelper {
 
 	private int getSlideDistance() {
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		int distance = view.getWidth() + lp.rightMargin;
-		return distance;
+		return view.getWidth() + lp.rightMargin;
 	}
 }
