@@ -79,8 +79,7 @@ public class StarPageFragmentAdapter extends FragmentStatePagerAdapter {
         if (realCount <= 0) {
             return 0;
         }
-        int realPosition = position % realCount;
-        return realPosition;
+        return position % realCount;
     }
 
     /**
