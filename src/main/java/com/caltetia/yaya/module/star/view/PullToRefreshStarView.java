@@ -35,8 +35,7 @@ public class PullToRefreshStarView extends PullToRefreshBase<View> {
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
         // No parent is passed, so layout params on the XML root are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_star_view, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.fragment_star_view, null);
     }
 
     @Override
