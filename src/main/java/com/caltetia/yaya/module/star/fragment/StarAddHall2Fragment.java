@@ -115,7 +115,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
             @Override
             public int getSpanSize(int position) {
                 // 该类型的条目占满一行
-                return hallAdapter.getItemViewType(position) == 69633 ? 3 : 1;
+                return hallAdapter.getItemViewType(position) == StarListAdapter.TYPE_FOOTER ? 3 : 1;
             }
         });
         recyclerView.setLayoutManager(manager);
