@@ -165,7 +165,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
         showProgress();
         // The grid is emptied before the request so stars from the last tag are not shown while
         // loading.
-        hallAdapter.setData((List) null);
+        hallAdapter.setData(null);
         hallAdapter.notifyDataSetChanged();
         refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         appContext.getStarLogic().getHallHotList(this);
@@ -173,7 +173,7 @@ public class StarAddHall2Fragment extends BaseFragment implements PullToRefreshB
 
     private void requestStars(boolean requestFromTag, boolean pullToStart, int tagId, long page) {
         if (requestFromTag) {
-            hallAdapter.setData((List) null);
+            hallAdapter.setData(null);
             hallAdapter.notifyDataSetChanged();
             showProgress();
         }
