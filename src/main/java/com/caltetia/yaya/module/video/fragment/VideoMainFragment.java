@@ -561,7 +561,7 @@ public class VideoMainFragment extends BaseFragment implements ServiceListener
         if (channelSelector != null) {
             // A null channel tells listeners that no video channel is active while this fragment
             // is hidden.
-            channelSelector.notifyChannelSelected((ChannelItem) null);
+            channelSelector.notifyChannelSelected(null);
         }
     }
 
