@@ -108,7 +108,7 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Ready when any span reports position 0.
-            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
+            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
             for (int pos : firstPositions) {
                 if (pos == 0) {
                     return headerViewRefresh;
@@ -164,7 +164,7 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = manager.findLastVisibleItemPositions((int[]) null);
+            int[] lastPositions = manager.findLastVisibleItemPositions(null);
             for (int pos : lastPositions) {
                 // Unlike the linear case, only the last data row counts here, not the last footer.
                 if (layoutManager.getItemCount() - footerViewCount - 1 == pos) {
