@@ -87,8 +87,8 @@ public class PullToRefreshCommRingView extends PullToRefreshBase<View> {
                 return headerViewRefresh;
             }
 
-            // No position reported: falls back to item 0, looked up via recyclerView.d. The pull
-            // is allowed only if its top is exactly 0.
+            // No position reported: falls back to item 0, looked up via
+            // findViewHolderForAdapterPosition. The pull is allowed only if its top is exactly 0.
             if (position == RecyclerView.NO_POSITION) {
                 if (recyclerView.getAdapter().getItemCount() > 0) {
                     RecyclerView.ViewHolder firstVisibleItem = recyclerView.findViewHolderForAdapterPosition(0);
