@@ -23,7 +23,7 @@ public class MessagePresenter extends WeakContextHolder implements HttpTaskCallb
      */
     public void enableMessage() {
         if (task != null && !task.isFinished()) {
-            AppLog.j("忽略不应当的enableMessage任务");
+            AppLog.warn("忽略不应当的enableMessage任务");
         } else {
             task = TaskManager.getInstance().startPolling(this);
         }

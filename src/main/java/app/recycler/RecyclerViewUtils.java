@@ -27,7 +27,7 @@ public class RecyclerViewUtils {
         } else {
             // Only a log; the -1 is still returned.
             if (AppLog.isEnabled()) {
-                AppLog.j("请知悉:暂时只支持LinearLayoutManager 垂直方向!");
+                AppLog.warn("请知悉:暂时只支持LinearLayoutManager 垂直方向!");
             }
         }
 
@@ -47,7 +47,7 @@ public class RecyclerViewUtils {
             lastVisibleItemPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else {
             if (AppLog.isEnabled()) {
-                AppLog.j("请知悉:暂时只支持LinearLayoutManager 垂直方向!");
+                AppLog.warn("请知悉:暂时只支持LinearLayoutManager 垂直方向!");
             }
         }
 

@@ -60,7 +60,7 @@ public class ScreenUtil {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             display.getRealSize(point);
         }
-        AppLog.g(String.format("screen size[%d, %d]", point.x, point.y));
+        AppLog.debug(String.format("screen size[%d, %d]", point.x, point.y));
         return point;
     }
 

@@ -54,20 +54,6 @@ public class AppLog {
         print(Log.DEBUG, msg, args);
     }
 
-    /**
-     * Same as warn.
-     */
-    public static void j(String msg, Object... args) {
-        print(Log.WARN, msg, args);
-    }
-
-    /**
-     * Same as debug.
-     */
-    public static void g(String msg, Object... args) {
-        print(Log.DEBUG, msg, args);
-    }
-
     public static void log(String msg, Object... args) {
         print(Log.DEBUG, msg, args);
     }

@@ -1151,7 +1151,7 @@ public class SupportDetailActivity extends BaseActivity implements SwipeRefreshL
             case R.id.user3_header:
                 tag = v.getTag();
                 if (tag != null && tag instanceof Long) {
-                    com.jaltato.log.AppLog.j("此处逻辑不知道是什么");
+                    com.jaltato.log.AppLog.warn("此处逻辑不知道是什么");
                 }
                 break;
         }

@@ -108,7 +108,7 @@ public class DynamicListAdapter extends LoadMoreEmptyExpandableAdapter {
 						// call with the same state is not counted twice.
 						group.setFocusViewCount(group.getFocusViewCount() + (isFocus ? 1 : -1));
 					} else {
-						com.jaltato.log.AppLog.j("粉丝团%s关注状态已经更新了，不再重复更新", group.getFansClubName());
+						com.jaltato.log.AppLog.warn("粉丝团%s关注状态已经更新了，不再重复更新", group.getFansClubName());
 					}
 					break;
 				}
