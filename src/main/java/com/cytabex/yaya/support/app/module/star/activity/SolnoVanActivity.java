@@ -162,9 +162,9 @@ public class SolnoVanActivity extends BaseFragmentActivity
             dataPresenter.loadStarInfo(starId);
         }
         // Refresh reloads all three tabs from their own page state, not just the current one.
-        dataPresenter.loadSupports(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
-        dataPresenter.loadDynamics(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getPage(), 0L);
-        dataPresenter.loadFanGroups(true, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
+        dataPresenter.loadSupports(true, starId, dataPresenter.getTabs().get(2).getPage());
+        dataPresenter.loadDynamics(true, starId, dataPresenter.getTabs().get(1).getPage(), 0L);
+        dataPresenter.loadFanGroups(true, starId, dataPresenter.getTabs().get(0).getPage());
     }
 
     @Override
@@ -173,17 +173,17 @@ public class SolnoVanActivity extends BaseFragmentActivity
         // Only the current tab loads a further page.
         switch (dataPresenter.getCurrentTab()) {
             case 0:
-                dataPresenter.loadFanGroups(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getPage());
+                dataPresenter.loadFanGroups(false, starId, dataPresenter.getTabs().get(0).getPage());
                 break;
                 
             case 1:
                 // The dynamics load also takes adapter.getLastStartIndex() here, while refresh
                 // passes 0.
-                dataPresenter.loadDynamics(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getPage(), adapter.getLastStartIndex());
+                dataPresenter.loadDynamics(false, starId, dataPresenter.getTabs().get(1).getPage(), adapter.getLastStartIndex());
                 break;
                 
             case 2:
-                dataPresenter.loadSupports(false, starId, ((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getPage());
+                dataPresenter.loadSupports(false, starId, dataPresenter.getTabs().get(2).getPage());
                 break;
         }
     }
@@ -290,18 +290,18 @@ public class SolnoVanActivity extends BaseFragmentActivity
         switch (tabPos) {
             case 0:
                 // Shows the tab's stored items and code without a new request.
-                adapter.appendChildren(((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getItems());
-                updateEmptyState(((StarDataPresenter.PageState) dataPresenter.getTabs().get(0)).getCode());
+                adapter.appendChildren(dataPresenter.getTabs().get(0).getItems());
+                updateEmptyState(dataPresenter.getTabs().get(0).getCode());
                 break;
 
             case 1:
-                adapter.appendChildren(((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getItems());
-                updateEmptyState(((StarDataPresenter.PageState) dataPresenter.getTabs().get(1)).getCode());
+                adapter.appendChildren(dataPresenter.getTabs().get(1).getItems());
+                updateEmptyState(dataPresenter.getTabs().get(1).getCode());
                 break;
 
             case 2:
-                adapter.appendChildren(((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getItems());
-                updateEmptyState(((StarDataPresenter.PageState) dataPresenter.getTabs().get(2)).getCode());
+                adapter.appendChildren(dataPresenter.getTabs().get(2).getItems());
+                updateEmptyState(dataPresenter.getTabs().get(2).getCode());
                 break;
         }
         
