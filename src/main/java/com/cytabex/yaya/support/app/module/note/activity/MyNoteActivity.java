@@ -152,7 +152,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     int size = response.size();
                     if (pageIndex == 0 && size > 0) {
-                        StarWatchDetail.Note touchNote = (StarWatchDetail.Note) response.getTs().get(0);
+                        StarWatchDetail.Note touchNote = response.getTs().get(0);
 
                         long now = DateUtils.now();
                         int year = DateUtils.getYear(now);

@@ -220,7 +220,7 @@ public class MyStarWatchRecordActivity
                 StarWatchDetail.Note.Response detailRes = (StarWatchDetail.Note.Response) e.getT();
                 int count = adapter.getChildCount();
                 for (int i = 0, size = detailRes.size(); i < size; ++i) {
-                    StarWatchDetail.Note note = (StarWatchDetail.Note) detailRes.getTs().get(i);
+                    StarWatchDetail.Note note = detailRes.getTs().get(i);
 
                     // Only the first adapter child with the same year and month gets the days.
                     for (int j = 0; j < count; ++j) {
