@@ -102,7 +102,7 @@ public class BannerHolder extends BaseViewHolder implements ViewPager.OnPageChan
                 @Override
                 public void onClick(View v) {
                     // The item is looked up again at click time from the captured page position.
-                    Model model = (Model) getItem(position);
+                    Model model = getItem(position);
                     // Ad items open themselves. A LogicAd is routed by its url type: 1 opens an
                     // in-app page chosen by page type, and 2 opens its web url. Any other url type
                     // or page type does nothing.
@@ -159,7 +159,7 @@ public class BannerHolder extends BaseViewHolder implements ViewPager.OnPageChan
         @Override
         protected String getImageUrl(int position) {
             String url = "";
-            Model model = (Model) getItem(position);
+            Model model = getItem(position);
             if (model instanceof Ad) {
                 url = ((Ad) model).imgUrl;
             } else if (model instanceof LogicAd) {
@@ -170,7 +170,7 @@ public class BannerHolder extends BaseViewHolder implements ViewPager.OnPageChan
 
         @Override
         protected boolean showAdTag(int position) {
-            Model model = (Model) getItem(position);
+            Model model = getItem(position);
             // Only Ad items decide their own tag. All other models fall back to the base adapter.
             return model instanceof Ad ? ((Ad) model).isAd() : super.showAdTag(position);
         }

@@ -86,7 +86,7 @@ public class HolderSupportBanner extends BaseHolder implements ViewPager.OnPageC
 
 		@Override
 		protected String getImageUrl(int position) {
-			Model model = (Model) getItem(position);
+			Model model = getItem(position);
 			if (model instanceof Ad) {
 				Ad ad = (Ad) model;
 				return ad.imgUrl;
@@ -98,7 +98,7 @@ public class HolderSupportBanner extends BaseHolder implements ViewPager.OnPageC
 
 		@Override
 		protected boolean showAdTag(int position) {
-			Model model = (Model) getItem(position);
+			Model model = getItem(position);
 			if (model instanceof Ad) {
 				Ad ad = (Ad) model;
 				return ad.isAd();
