@@ -27,7 +27,7 @@ public class CrowdfundingProgressHolder extends BaseViewHolder {
      */
     public void bindProgress(int position, ViewType<SupportDetail> data) {
         if (data.getT() != null && data.getT() instanceof SupportDetail) {
-            SupportDetail detail = (SupportDetail) data.getT();
+            SupportDetail detail = data.getT();
             ((SupportProgressBinding) binding).setSupportDetail(detail);
             ((SupportProgressBinding) binding).executePendingBindings();
             ((SupportProgressBinding) binding).progressView.setProgressSmooth(
