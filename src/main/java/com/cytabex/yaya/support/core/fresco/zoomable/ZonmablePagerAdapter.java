@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.cytabex.yaya.support.core.base.BasePagerAdapter;
 
 import java.util.List;
@@ -64,9 +63,9 @@ public abstract class ZonmablePagerAdapter extends BasePagerAdapter<String> {
 
         // The controller is built from getImageUrl(position), so subclasses can change the image
         // source by overriding that method.
-        photoView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        photoView.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(getImageUrl(position))
-                .setAutoPlayAnimations(true)).build());
+                .setAutoPlayAnimations(true).build());
         container.addView(layout);
 
         return layout;
