@@ -249,8 +249,7 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
         if (mRecyclerView instanceof RecyclerView) {
             RecyclerView.Adapter adapter = ((RecyclerView) mRecyclerView).getAdapter();
             if (adapter instanceof LoadMoreEmptyExpandableAdapter) {
-                LoadMoreEmptyExpandableAdapter baseAdapter = (LoadMoreEmptyExpandableAdapter) adapter;
-                return baseAdapter;
+                return (LoadMoreEmptyExpandableAdapter) adapter;
             }
         }
         return null;

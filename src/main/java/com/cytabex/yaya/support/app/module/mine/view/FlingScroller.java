@@ -137,8 +137,7 @@ public class FlingScroller {
     private float frictionToDeceleration(float friction) {
         // GRAVITY is in inches/s², so multiplying by pixels per inch gives pixels/s². With ppi 480
         // and friction 0.015 this is about 2779.8.
-        float deceleration = GRAVITY * mPpi * friction;
-        return deceleration;
+        return GRAVITY * mPpi * friction;
     }
 
     /**

@@ -308,8 +308,7 @@ public class TimePicker extends FrameLayout {
      * @return The current hour in the range (0-23).
      */
     public int getHour() {
-        int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-        return currentHour;
+        return calendar.get(Calendar.HOUR_OF_DAY);
 
     }
 

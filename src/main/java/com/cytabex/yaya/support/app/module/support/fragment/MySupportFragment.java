@@ -45,8 +45,7 @@ public class MySupportFragment extends BaseFragment implements SwipeRefreshLayou
     private int pageIndex;
 
     public static MySupportFragment newInstance(){
-        MySupportFragment fragment = new MySupportFragment();
-        return fragment;
+        return new MySupportFragment();
     }
     @Nullable
     @Override
