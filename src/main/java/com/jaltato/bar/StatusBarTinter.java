@@ -57,7 +57,7 @@ public class StatusBarTinter {
 		Window w = activity.getWindow();
 		ViewGroup decorViewGroup = (ViewGroup) w.getDecorView();
 		// enable SystemBarTint for the target
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			TypedArray a = activity.obtainStyledAttributes(new int[] {
 					android.R.attr.windowTranslucentStatus,
 					android.R.attr.windowTranslucentNavigation
@@ -198,7 +198,7 @@ public class StatusBarTinter {
 	@TargetApi(11)
 	public void setStatusBarAlpha(float alpha) {
 		// setAlpha needs API 11; below that the call is skipped without error.
-		if (statusTranslucent && Build.VERSION.SDK_INT >= 11)
+		if (statusTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			statusBarView.setAlpha(alpha);
 	}
 
@@ -239,7 +239,7 @@ public class StatusBarTinter {
 	 */
 	@TargetApi(11)
 	public void setNavBarAlpha(float alpha) {
-		if (navTranslucent && Build.VERSION.SDK_INT >= 11)
+		if (navTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			navBarView.setAlpha(alpha);
 	}
 
@@ -367,7 +367,7 @@ public class StatusBarTinter {
 		@TargetApi(14)
 		private int calcActionBarHeight(Context context) {
 			int result = 0;
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				TypedValue tv = new TypedValue();
 				context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
 				result = TypedValue.complexToDimensionPixelSize(tv.data, context
@@ -382,7 +382,7 @@ public class StatusBarTinter {
 			Resources res = context.getResources();
 			// hasNavBar(Context) weighs both the system property hint and the platform config.
 			// Without a navigation bar the height stays 0.
-			if (Build.VERSION.SDK_INT >= 14 && hasNavBar(context)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hasNavBar(context)) {
 				String key;
 				if (portrait) {
 					key = NAV_BAR_HEIGHT_RES;
@@ -398,7 +398,7 @@ public class StatusBarTinter {
 		private int calcNavBarWidth(Context context) {
 			int result = 0;
 			Resources res = context.getResources();
-			if (Build.VERSION.SDK_INT >= 14 && hasNavBar(context)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hasNavBar(context)) {
 				result = getDimenPixelSize(res, NAV_BAR_WIDTH_RES);
 			}
 			return result;
@@ -561,7 +561,7 @@ public class StatusBarTinter {
 	private static String systemMainKeysHint;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				Class<?> c = Class.forName("android.os.SystemProperties");
 				Method m = c.getDeclaredMethod("get", String.class);
