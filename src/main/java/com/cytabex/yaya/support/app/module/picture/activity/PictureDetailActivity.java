@@ -115,7 +115,7 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 	public void requestSharedElementTransition() {
 		// Activity window transitions exist only from API 21, so older devices open and close
 		// without shared elements.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
 
 			getWindow().setSharedElementEnterTransition(
@@ -127,14 +127,14 @@ public class PictureDetailActivity extends BaseFragmentActivity implements ViewP
 
 	@Override
 	public void postponeTransition() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			postponeEnterTransition();
 		}
 	}
 
 	@Override
 	public void startPostponedTransition() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			startPostponedEnterTransition();
 		}
 	}
