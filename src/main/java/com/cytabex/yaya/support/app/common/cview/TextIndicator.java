@@ -7,6 +7,7 @@ import android.support.annotation.DimenRes;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,14 +133,13 @@ public class TextIndicator extends LinearLayout {
 
     private TextView createCharView(int index, char ch) {
         TextView view = new TextView(getContext());
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        LinearLayout.LayoutParams lp = new LayoutParams(-1,-2);
+        LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         view.setLayoutParams(lp);
         view.setText(ch+"");
         view.setGravity(Gravity.CENTER);
-        // Unit 0 is pixels, which matches getDimension's result.
-        view.setTextSize(0,getContext().getResources().getDimension(textSizeRes));
+        // Pixels, which matches getDimension's result.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX,getContext().getResources().getDimension(textSizeRes));
         view.setTextColor(ContextCompat.getColor(getContext(),mTextColor));
         view.getPaint().setFakeBoldText(boldText);
         view.setPadding(0,paddingPx,0,paddingPx);
