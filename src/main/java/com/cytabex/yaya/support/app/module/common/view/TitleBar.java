@@ -125,10 +125,8 @@ public class TitleBar extends FrameLayout {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.view_titlebar, this, true);
         binding.setTitleModel(titleModel);
 
-        // Indices passed to the TypedArray getters are positions within R.styleable.TitleBar. They
-        // must follow the order of that declaration.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        Drawable backgroundDrawable = array.getDrawable(0);
+        Drawable backgroundDrawable = array.getDrawable(R.styleable.TitleBar_titleBarBackground);
         if (backgroundDrawable != null) {
             // The root background is replaced only when the attribute is given; otherwise the
             // layout's own background stays.
@@ -138,16 +136,16 @@ public class TitleBar extends FrameLayout {
         // Used for the title, left and right text whenever no color attribute is set.
         int defaultTextColor = ResourceUtils.getColor(android.R.color.white);
         // 设置title相关属性
-        binding.txtTitle.setText(array.getString(1));
-        binding.txtTitle.setTextColor(array.getColor(2, defaultTextColor));
+        binding.txtTitle.setText(array.getString(R.styleable.TitleBar_titleBarText));
+        binding.txtTitle.setTextColor(array.getColor(R.styleable.TitleBar_titleBarTextColor, defaultTextColor));
 
-        boolean showTitleTxt = array.getBoolean(5, true);
+        boolean showTitleTxt = array.getBoolean(R.styleable.TitleBar_titleBarShowText, true);
         // INVISIBLE rather than GONE, so the title keeps its space in the layout while hidden.
         binding.txtTitle.setVisibility(showTitleTxt ? VISIBLE : INVISIBLE);
 
-        boolean showTitleImg = array.getBoolean(3, false);
+        boolean showTitleImg = array.getBoolean(R.styleable.TitleBar_titleBarShowImage, false);
         binding.titleImg.setVisibility(showTitleImg ? VISIBLE : GONE);
-        Drawable titleImgDrawable = array.getDrawable(4);
+        Drawable titleImgDrawable = array.getDrawable(R.styleable.TitleBar_titleBarImage);
         // With no image attribute, the bundled logo is used.
         if (titleImgDrawable == null) {
             titleImgDrawable = getContext().getResources().getDrawable(R.drawable.title_bar_logo);
@@ -155,19 +153,19 @@ public class TitleBar extends FrameLayout {
         binding.titleImg.setImageDrawable(titleImgDrawable);
 
         // 设置左边相关属性
-        boolean leftVisible = array.getBoolean(6, true);
+        boolean leftVisible = array.getBoolean(R.styleable.TitleBar_titleBarLeftVisible, true);
         binding.layoutLeft.setVisibility(leftVisible ? VISIBLE : GONE);
-        binding.txtLeft.setText(array.getString(8));
-        binding.txtLeft.setTextColor(array.getColor(9, defaultTextColor));
-        Drawable imgLeftSrc = array.getDrawable(11);
+        binding.txtLeft.setText(array.getString(R.styleable.TitleBar_titleBarLeftText));
+        binding.txtLeft.setTextColor(array.getColor(R.styleable.TitleBar_titleBarLeftTextColor, defaultTextColor));
+        Drawable imgLeftSrc = array.getDrawable(R.styleable.TitleBar_titleBarLeftImage);
         // With no image attribute, the left image shows the back icon.
         if (imgLeftSrc == null) {
             imgLeftSrc = getContext().getResources().getDrawable(R.drawable.icon_title_back);
         }
         binding.imgLeft.setImageDrawable(imgLeftSrc);
-        boolean leftImgVisible = array.getBoolean(7, true);
+        boolean leftImgVisible = array.getBoolean(R.styleable.TitleBar_titleBarLeftImageVisible, true);
         binding.imgLeft.setVisibility(leftImgVisible ? VISIBLE : GONE);
-        int leftMarginLeft = array.getDimensionPixelSize(10, 0);
+        int leftMarginLeft = array.getDimensionPixelSize(R.styleable.TitleBar_titleBarLeftMargin, 0);
         // A zero margin leaves the layout's own margin untouched. The cast needs layoutLeft to sit
         // inside a ConstraintLayout.
         if (leftMarginLeft != 0) {
@@ -177,15 +175,15 @@ public class TitleBar extends FrameLayout {
         }
 
         // 设置右边相关属性
-        boolean rightVisible = array.getBoolean(12, false);
+        boolean rightVisible = array.getBoolean(R.styleable.TitleBar_titleBarRightVisible, false);
         binding.layoutRight.setVisibility(rightVisible ? VISIBLE : GONE);
-        binding.txtRight.setText(array.getString(14));
-        binding.txtRight.setTextColor(array.getColor(15, defaultTextColor));
+        binding.txtRight.setText(array.getString(R.styleable.TitleBar_titleBarRightText));
+        binding.txtRight.setTextColor(array.getColor(R.styleable.TitleBar_titleBarRightTextColor, defaultTextColor));
 
         // There is no fallback here: without the attribute, the right image gets null.
-        Drawable drawableRightImgSrc = array.getDrawable(13);
+        Drawable drawableRightImgSrc = array.getDrawable(R.styleable.TitleBar_titleBarRightImage);
         binding.imgRight.setImageDrawable(drawableRightImgSrc);
-        int rightMarginRight = array.getDimensionPixelSize(16, 0);
+        int rightMarginRight = array.getDimensionPixelSize(R.styleable.TitleBar_titleBarRightMargin, 0);
         if (rightMarginRight != 0) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)binding.layoutRight.getLayoutParams();
             layoutParams.rightMargin = rightMarginRight;
