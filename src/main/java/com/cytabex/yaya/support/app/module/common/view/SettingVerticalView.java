@@ -40,14 +40,12 @@ public class SettingVerticalView extends LinearLayout {
         // attrs may be null from the one-argument constructor; the TypedArray then only carries
         // theme defaults.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SettingView);
-        // Indices are positions inside the SettingView styleable array, so reordering that
-        // declaration changes which attribute is read here.
-        Drawable leftDrawable = ta.getDrawable(2);
+        Drawable leftDrawable = ta.getDrawable(R.styleable.SettingView_settingIcon);
         // Without a drawable attribute, the icon keeps whatever the layout file sets.
         if (leftDrawable != null) {
             binding.iconView.setImageDrawable(leftDrawable);
         }
-        binding.titleView.setText(ta.getString(0));
+        binding.titleView.setText(ta.getString(R.styleable.SettingView_settingTitle));
         // The TypedArray must be recycled after the last read and not used afterwards.
         ta.recycle();
     }

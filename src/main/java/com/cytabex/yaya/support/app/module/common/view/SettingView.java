@@ -43,40 +43,38 @@ public class SettingView extends LinearLayout {
     private void bindAttributes(AttributeSet attrs) {
         // attachToRoot true places the inflated layout inside this view.
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_setting, this, true);
-        // The indices below follow the attribute order of R.styleable.SettingView, so reordering
-        // attributes there changes which value each index reads. With null attrs every read
-        // returns its default.
+        // With null attrs every read returns its default.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SettingView);
-        Drawable icon = array.getDrawable(2);
+        Drawable icon = array.getDrawable(R.styleable.SettingView_settingIcon);
         if(icon != null) {
             mBinding.iconImg.setImageDrawable(icon);
         }
         // Defaults when unset: icon, arrow and bottom line are shown; tips and switch are hidden.
-        boolean showLeftIcon = array.getBoolean(1,true);
+        boolean showLeftIcon = array.getBoolean(R.styleable.SettingView_settingShowIcon,true);
         mBinding.iconImg.setVisibility(showLeftIcon?View.VISIBLE:View.GONE);
 
-        mBinding.titleTxt.setText(array.getString(0));
+        mBinding.titleTxt.setText(array.getString(R.styleable.SettingView_settingTitle));
 
-        String tipsText = array.getString(4);
+        String tipsText = array.getString(R.styleable.SettingView_settingTips);
         // A missing or empty tip keeps the layout's own text.
         if(!TextUtils.isEmpty(tipsText)) {
             mBinding.tipsTxt.setText(tipsText);
         }
-        boolean showTipsTxt = array.getBoolean(3,false);
+        boolean showTipsTxt = array.getBoolean(R.styleable.SettingView_settingShowTips,false);
         mBinding.tipsTxt.setVisibility(showTipsTxt? View.VISIBLE:View.GONE);
-        mBinding.tipsTxt.setTextColor(array.getColor(5,getResources().getColor(R.color.main_color)));
+        mBinding.tipsTxt.setTextColor(array.getColor(R.styleable.SettingView_settingTipsColor,getResources().getColor(R.color.main_color)));
 
-        boolean showRightArrow = array.getBoolean(6,true);
+        boolean showRightArrow = array.getBoolean(R.styleable.SettingView_settingShowArrow,true);
         mBinding.iconArrow.setVisibility(showRightArrow?View.VISIBLE:View.GONE);
-        Drawable arrowIcon = array.getDrawable(7);
+        Drawable arrowIcon = array.getDrawable(R.styleable.SettingView_settingArrowIcon);
         if(arrowIcon != null) {
             mBinding.iconArrow.setImageDrawable(arrowIcon);
         }
 
-        boolean showBottomLine = array.getBoolean(8,true);
+        boolean showBottomLine = array.getBoolean(R.styleable.SettingView_settingShowBottomLine,true);
         mBinding.line.setVisibility(showBottomLine?View.VISIBLE:View.GONE);
 
-        boolean showSwitch = array.getBoolean(9,false);
+        boolean showSwitch = array.getBoolean(R.styleable.SettingView_settingShowSwitch,false);
         mBinding.switchBtn.setVisibility(showSwitch? View.VISIBLE:View.GONE);
         //回收
         array.recycle();
