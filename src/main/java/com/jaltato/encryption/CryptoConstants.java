@@ -4,7 +4,7 @@ package com.jaltato.encryption;
  * 常量名称定义
  */
 public class CryptoConstants {
-	public static class Tag2 {
+	public static class Tag {
 		public static final String TAG = "Crypto";
 	}
 	
