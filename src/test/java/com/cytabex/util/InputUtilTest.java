@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InputUtilTest {
 
 	/**
-	 * A quick double tap on a control is one tap, also on the first control tapped after another one
-	 * (issue 39).
+	 * A quick double tap on a control is one tap, also on the first control tapped after another one.
 	 */
 	@Test
 	public void doubleTapOnAControlAfterAnotherIsOneTap() {

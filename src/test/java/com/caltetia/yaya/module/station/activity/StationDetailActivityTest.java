@@ -76,7 +76,7 @@ public class StationDetailActivityTest {
 		assertEquals(1, adapter.getHeaderCount());
 	}
 
-	/** A pull-down reloads the station's posts in place of the ones shown (issue 39). */
+	/** A pull-down reloads the station's posts in place of the ones shown. */
 	@Test
 	public void aPullDownShowsEachPostOnce() throws Exception {
 		StationDetailActivity activity = open();

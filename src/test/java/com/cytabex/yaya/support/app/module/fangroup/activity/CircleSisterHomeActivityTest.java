@@ -131,7 +131,7 @@ public class CircleSisterHomeActivityTest {
 
 	/**
 	 * A tab left before its list has come keeps to the tab that is shown: the Activities' reply, landing
-	 * after the Posts tab was tapped again, leaves the posts listed (issue 39).
+	 * after the Posts tab was tapped again, leaves the posts listed.
 	 */
 	@Test
 	public void activitiesLandingAfterThePostsTabLeaveThePosts() throws Exception {
