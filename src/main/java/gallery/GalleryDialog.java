@@ -110,7 +110,7 @@ public class GalleryDialog extends Dialog implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Folders built by loadAlbums always have a non-null images list, so the null
                 // check only guards lists set elsewhere.
-                ImageFolder folder = (ImageFolder) folderAdapter.getItem(position);
+                ImageFolder folder = folderAdapter.getItem(position);
                 selectedFolder = folder.name;
                 ArrayList<String> imagesList = folder.images;
                 if (imagesList != null) {

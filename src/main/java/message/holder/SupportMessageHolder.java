@@ -65,7 +65,7 @@ public class SupportMessageHolder extends BaseViewHolder implements HttpTask.Htt
                         UmsAgent.b(mContext, "s_detail", "3", message.getBussinessId());
                         break;
                     case 1003:
-                        InteractWebActivity.startInteract((Context)mContext,
+                        InteractWebActivity.startInteract(mContext,
                                                           new Interact(message.getBussinessId(), message.getTitle(),
                                                                        message.getVisitUrl()));
                         UmsAgent.b(mContext, "p_well", "2", message.getBussinessId());
