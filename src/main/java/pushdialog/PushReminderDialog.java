@@ -175,8 +175,7 @@ public class PushReminderDialog extends BaseDialog<DialogPushBinding> {
         private int getCurrentWeekOfYear() {
             Calendar calendar = Calendar.getInstance();
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
-            int week = calendar.get(Calendar.WEEK_OF_YEAR);
-            return week;
+            return calendar.get(Calendar.WEEK_OF_YEAR);
         }
     }
 }

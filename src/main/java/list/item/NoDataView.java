@@ -135,8 +135,7 @@ public class NoDataView extends BaseViewHolder2  implements View.OnClickListener
 
     public int getTitleHeight() {
         Resources resources = mContext.getResources();
-        int height = resources.getDimensionPixelSize(R.dimen.title_height);
-        return height;
+        return resources.getDimensionPixelSize(R.dimen.title_height);
     }
 
     public void applyTitlePadding(boolean hasTitle){
