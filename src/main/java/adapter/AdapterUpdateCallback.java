@@ -7,7 +7,7 @@ import android.support.v7.util.SortedList;
 /**
  * 将列表的插入、删除、移动、修改事件转发给 RecyclerView 的 Adapter
  * */
-public abstract class AdapterUpdateCallback<T2> extends SortedList.Callback<T2> {
+public abstract class AdapterUpdateCallback<T> extends SortedList.Callback<T> {
 	
 	/**
 	 * Set once in the constructor. Every callback passes its position and count arguments to this
