@@ -67,7 +67,7 @@ public class AdapterStarPageNoticeBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Id 5 routes to the click listener and id 9 to the notice; any other id returns false. A
         // value of the wrong type throws ClassCastException.
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             case 5:
                 setClickListener((View.OnClickListener) variable);
@@ -76,10 +76,10 @@ public class AdapterStarPageNoticeBinding extends ViewDataBinding {
                 setNotice((ObservableField) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setNotice(ObservableField<String> Notice) {
