@@ -913,6 +913,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 
         @JavascriptInterface public String getDeviceInfo() {
             AppLog.i("---JS getDeviceInfo");
+            if (!isTrustedPage()) {
+                return "";
+            }
             return buildDeviceInfoJson();
         }
 

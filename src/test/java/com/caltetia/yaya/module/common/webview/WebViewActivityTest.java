@@ -188,6 +188,20 @@ public class WebViewActivityTest {
 				&& Tencent.shares.get(shares).contains("targetUrl=http://file.example/share/77.html"));
 	}
 
+	/** The device's details go to the screen's own site; a page of another site that the web view went on to gets none. */
+	@Test
+	public void anotherSitesPageGetsNoDeviceInfo() throws Exception {
+		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
+		WebViewActivity.start(host, "Events", "http://file.example/static/release/html/app/events.html");
+		WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup()).get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://file.example/static/release/html/app/events.html", null);
+		assertTrue(bridge(web).getDeviceInfo().contains("\"platform\":\"android\""));
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/page.html", null);
+		assertEquals("", bridge(web).getDeviceInfo());
+	}
+
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
 	private static void pause() throws InterruptedException {
 		Thread.sleep(900);
