@@ -689,8 +689,8 @@ class DataBinderMapper {
    * Indexes the name table directly by the argument. A negative value, or one at or beyond the
    * table length, returns null instead of raising ArrayIndexOutOfBoundsException.
    */
-  String getLayoutName(int layoutId) {
-    return layoutId >= 0 && layoutId < DataBinderMapper.BindingVariables.variableNames.length?DataBinderMapper.BindingVariables.variableNames[layoutId]:null;
+  String convertBrIdToString(int id) {
+    return id >= 0 && id < DataBinderMapper.BindingVariables.variableNames.length?DataBinderMapper.BindingVariables.variableNames[id]:null;
   }
 
   /**

@@ -150,8 +150,8 @@ public class DataBindingUtil {
     return createBindingFromChildren(bindingComponent, content, 0, layoutId);
   }
 
-  public static String getLayoutName(int layoutId) {
-    return mapper.getLayoutName(layoutId);
+  public static String convertBrIdToString(int id) {
+    return mapper.convertBrIdToString(id);
   }
 
   private static <T extends ViewDataBinding> T createBindingFromChildren(DataBindingComponent bindingComponent, ViewGroup container, int startChildren, int layoutId) {
