@@ -704,7 +704,7 @@ public class DateUtils {
   /**
    * Parse HTTP date string to milli-secs.
    */
-  public static long parseRfcDate(String dateStr) {
+  public static synchronized long parseRfcDate(String dateStr) {
     long dataLong = 0;
     try {
       DateUtils.RFC_HTTP_DATE_FORMAT.setTimeZone(TimeZone
