@@ -792,6 +792,9 @@ public class WebViewActivity extends BaseWebViewActivity {
          */
         @JavascriptInterface public String getUdid() {
             AppLog.i("---JS getUdid");
+            if (!isTrustedPage()) {
+                return "";
+            }
             String udid = UmsAgent.getDeviceId(activity);
             AppLog.i("---JS getUdid return udid :" + udid);
             return udid;

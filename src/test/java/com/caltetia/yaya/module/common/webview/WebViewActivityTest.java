@@ -188,7 +188,7 @@ public class WebViewActivityTest {
 				&& Tencent.shares.get(shares).contains("targetUrl=http://file.example/share/77.html"));
 	}
 
-	/** The device's details go to the screen's own site; a page of another site that the web view went on to gets none. */
+	/** The device's details and id go to the screen's own site; a page of another site that the web view went on to gets none. */
 	@Test
 	public void anotherSitesPageGetsNoDeviceInfo() throws Exception {
 		Activity host = open(Robolectric.buildActivity(Activity.class).setup()).get();
@@ -200,6 +200,7 @@ public class WebViewActivityTest {
 		assertTrue(bridge(web).getDeviceInfo().contains("\"platform\":\"android\""));
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/page.html", null);
 		assertEquals("", bridge(web).getDeviceInfo());
+		assertEquals("", bridge(web).getUdid());
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
