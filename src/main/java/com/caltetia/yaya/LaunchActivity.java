@@ -160,7 +160,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	private void loadAdImage(final Ad mAd) {
 		// Reads from the local cache file. pickAd only picks ads whose image FileNameUtils.existsIn
 		// finds in this same directory.
-		String path = CacheManager.adCacheDir + File.separator + FileNameUtils.getFileName(mAd.imgUrl, ".jpg");
+		String path = CacheManager.splashDir + File.separator + FileNameUtils.getFileName(mAd.imgUrl, ".jpg");
 		// onClick reads this tag to find the ad behind the image.
 		adImage.setTag(mAd);
 		adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);	
@@ -223,7 +223,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 					long nowMillis = DateUtils.getTimeMillis();
 					for (Ad ad : adList) {
 						long expTime = ad.expTime;
-						if (nowMillis < expTime && expTime > 0 && FileNameUtils.existsIn(ad.imgUrl, CacheManager.adCacheDir) && nowMillis >= ad.dt) {
+						if (nowMillis < expTime && expTime > 0 && FileNameUtils.existsIn(ad.imgUrl, CacheManager.splashDir) && nowMillis >= ad.dt) {
 							boolean isSlot = false;
 							List<ShowSlot> slotList = ad.slot;
 							// An ad with no slots may show at any time of day.

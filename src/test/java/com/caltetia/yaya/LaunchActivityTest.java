@@ -6,12 +6,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
+import com.caltetia.yaya.common.bean.Ad;
+import com.caltetia.yaya.common.bean.AdSystem;
+import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.MainActivity;
 import com.caltetia.yaya.module.community.CommunityFragment;
 import com.caltetia.yaya.module.recreation.HomeFragment;
 import com.caltetia.yaya.module.star.StarFragmentV3;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.module.guide.activity.GuidePageActivity;
+import com.framework.common.utils.FileNameUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.AppManager;
 import host.ServerRule;
 import host.Tasks;
 import host.Ui;
@@ -79,6 +84,26 @@ public class LaunchActivityTest {
 		Ui.click(screen, R.id.home_tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shows(screen, HomeFragment.class));
+	}
+
+	/** As before a later run: the guide passed once, and the splash ads (position 1) that the app fetches at its start stored with their images. */
+	private static void fetchSplashAds() throws Exception {
+		Tasks.restart();
+		runSplash();
+		AppManager.getInstance().getSettingManager().getCacheStore().request(1, null);
+		Tasks.waitFor(() -> {
+			AdSystem ads = AppManager.getInstance().getCacheManager().getPrefs().getSplashAd();
+			return ads != null && !ads.isAdEmpty()
+					&& FileNameUtils.existsIn(ads.mAdList.get(0).imgUrl, CacheManager.splashDir);
+		});
+	}
+
+	@Test
+	public void laterRunShowsTheFetchedSplashAdAfterASecond() throws Exception {
+		fetchSplashAds();
+		LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(501, ((Ad) splash.findViewById(R.id.ad_img).getTag()).id);
 	}
 
 	private static boolean shows(MainActivity screen, Class<?> type) {
