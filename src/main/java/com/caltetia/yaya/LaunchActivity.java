@@ -331,9 +331,6 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 			break;
 			
 		case R.id.ad_img:
-			if (ClickUtils.isFastClick())
-				return;
-			
 			Object tag = v.getTag();
 			if (tag != null && tag instanceof Ad) {
 				Ad ad = (Ad) tag;

@@ -10,6 +10,7 @@ import com.caltetia.yaya.common.bean.Ad;
 import com.caltetia.yaya.common.bean.AdSystem;
 import com.caltetia.yaya.logic.manager.CacheManager;
 import com.caltetia.yaya.module.MainActivity;
+import com.caltetia.yaya.module.common.webview.InteractWebActivity;
 import com.caltetia.yaya.module.community.CommunityFragment;
 import com.caltetia.yaya.module.recreation.HomeFragment;
 import com.caltetia.yaya.module.star.StarFragmentV3;
@@ -104,6 +105,18 @@ public class LaunchActivityTest {
 		LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(501, ((Ad) splash.findViewById(R.id.ad_img).getTag()).id);
+	}
+
+	@Test
+	public void aTapOnTheSplashAdOpensTheMainScreenAndTheAdsPage() throws Exception {
+		fetchSplashAds();
+		LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Ui.click(splash, R.id.ad_img);
+		// the latest started comes first: the ad's page, over the main screen
+		assertEquals(InteractWebActivity.class.getName(), nextInApp(splash).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextInApp(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 
 	private static boolean shows(MainActivity screen, Class<?> type) {
