@@ -50,6 +50,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	private ImageView adImage;
 	private TextView skipText;
 	private boolean isExiting = false;
+	private Runnable adLoadRunnable;
 	private AppManager appInstance = AppManager.getInstance();
 	
 
@@ -145,7 +146,7 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 		// time.
 		if (!isExiting)  {
 			showDefaultSplash();
-			AppManager.mainHandler.postDelayed(new Runnable() {
+			AppManager.mainHandler.postDelayed(adLoadRunnable = new Runnable() {
 				
 				@Override
 				public void run() {
@@ -283,8 +284,9 @@ public class LaunchActivity extends BaseActivity implements android.view.View.On
 	
 	@Override
 	protected void onDestroy() {
-		// Dropping the pending jump stops it from opening the next screen after this activity is
-		// destroyed.
+		// Dropping the pending ad load and jump stops them from opening the next screen after this
+		// activity is destroyed.
+		AppManager.mainHandler.removeCallbacks(adLoadRunnable);
 		AppManager.mainHandler.removeCallbacks(jumpRunnable);
 		super.onDestroy();
 	}

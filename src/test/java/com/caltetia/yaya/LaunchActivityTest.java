@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,6 +34,7 @@ import host.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,20 @@ public class LaunchActivityTest {
 		assertEquals(InteractWebActivity.class.getName(), nextInApp(splash).getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), nextInApp(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backingOutBeforeTheAdShowsOpensNothingLater() throws Exception {
+		fetchSplashAds();
+		ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		// time for the ad's image to load (on the image pipeline's threads) and its show time to pass
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		assertNull(nextInApp(splash.get()));
 	}
 
 	private static boolean shows(MainActivity screen, Class<?> type) {
