@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -86,6 +87,19 @@ public class LaunchActivityTest {
 		assertTrue(shows(screen, CommunityFragment.class));
 		Ui.click(screen, R.id.home_tab);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(screen, HomeFragment.class));
+	}
+
+	@Test
+	public void anExpiredSessionOnTheOldMainScreenIsToldWhileItsPageStays() throws Exception {
+		Tasks.restart();
+		runSplash();
+		MainActivity screen = Robolectric.buildActivity(MainActivity.class, runSplash()).setup().get();
+		// the screen is told through the handler that it registers under its name
+		AppManager.getInstance().handlers.get(MainActivity.class.getCanonicalName())
+				.obtainMessage(MainActivity.MSG_SESSION_PASTDUE).sendToTarget();
+		String expired = screen.getString(R.string.session_pastdue_please_login);
+		Tasks.waitFor(() -> expired.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shows(screen, HomeFragment.class));
 	}
 

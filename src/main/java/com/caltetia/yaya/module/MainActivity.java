@@ -107,8 +107,10 @@ public class MainActivity extends CommonDialogFragmentActivity implements Handle
                         showToast(getString(R.string.session_pastdue_please_login));
                     }
                     // Checking the tab fires onCheckedChanged, which switches to the "my" page
-                    // after the tip is shown.
-                    myTab.setChecked(true);
+                    // after the tip is shown. Without a "my" page only the tip is shown.
+                    if (fragments[TAB_INDEX_MY] != null) {
+                        myTab.setChecked(true);
+                    }
                 }
                 break;
             default:
