@@ -216,8 +216,10 @@ public class DynamicDetailActivity extends CommonProgressLayoutActivity implemen
             if ("ACTION_DYNAMIC_PRAISE_CHANGED".equals(type)) {
                 //动态点赞
                 if (obj1 != null && obj1 instanceof PraiseArea.PraiseInfo) {
-                    // The count moves only when obj is null; a non-null obj leaves it untouched.
-                    if (obj == null) {
+                    PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) obj1;
+                    // The count moves only when obj is null and the praise is of the dynamic shown
+                    // (same module and id); a non-null obj leaves it untouched.
+                    if (obj == null && dynamic != null && dynamic.moudleId == info.moudleId && dynamic.id == info.dynamicId) {
                         dynamic.praiseNum++;
                         dynamicViewHolder.refreshPraise();
                     }

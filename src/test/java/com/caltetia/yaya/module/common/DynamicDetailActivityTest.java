@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caltetia.yaya.common.bean.Dynamic;
+import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
+import com.caltetia.yaya.module.star.activity.PostsDetailActivity;
 import com.caltetia.yaya.module.welfare.WelfareDynamicActivity;
 import com.cytabex.yaya.support.R;
 
@@ -107,6 +110,42 @@ public class DynamicDetailActivityTest {
 			Ui.layout(comments);
 			return Rows.texts(comments).contains("Thank you all");
 		});
+	}
+
+	/** A post praised on its own page, while the detail is open, leaves the detail's praise count as it was. */
+	@Test
+	public void aPraiseOfAnotherPostLeavesTheCount() throws Exception {
+		Tasks.login();
+		WelfareDynamicActivity dynamics = open(Robolectric.buildActivity(WelfareDynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WelfareDynamicActivity.class)
+						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup()).get();
+		RecyclerView rows = list(dynamics);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		Ui.layout(rows);
+		pause();
+		Ui.click(rows.getChildAt(0));
+		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class,
+				shadowOf(dynamics).getNextStartedActivity()).setup()).get();
+		RecyclerView comments = list(detail);
+		Ui.layout(comments);
+		PraiseArea praise = comments.getChildAt(0).findViewById(R.id.praise_area);
+		int count = praise.getPraiseNum();
+
+		Dynamic post = new Dynamic();
+		post.id = 301;
+		post.starId = 1;
+		post.fanId = 1;
+		PostsDetailActivity other = open(Robolectric.buildActivity(PostsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PostsDetailActivity.class)
+						.putExtra("posts", post).putExtra("topCreamEnable", false)).setup()).get();
+		Ui.layout(other.findViewById(R.id.zan_btn));
+		pause();
+		Ui.click(other, R.id.zan_btn);
+		Tasks.waitFor(() -> other.findViewById(R.id.zan_btn).isSelected());
+		Tasks.settle();
+		Ui.layout(comments);
+		assertEquals(count, praise.getPraiseNum());
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
