@@ -201,9 +201,10 @@ public class CommentListActivity extends CommonProgressLayoutActivity implements
 
         if ("ACTION_DYNAMIC_PRAISE_CHANGED".equals(key)) {
             if (newValue != null && newValue instanceof PraiseArea.PraiseInfo) {
-                // Only events sent with a null sender are applied here; ones with a sender are
-                // left alone.
-                if (sender == null && contentBean != null) {
+                PraiseArea.PraiseInfo info = (PraiseArea.PraiseInfo) newValue;
+                // Only events sent with a null sender for this content (same module and id) are
+                // applied here; ones with a sender are left alone.
+                if (sender == null && contentBean != null && info.moudleId == moudleId && info.dynamicId == contentBean.id) {
                     contentBean.praiseCount++;
                 }
             }
