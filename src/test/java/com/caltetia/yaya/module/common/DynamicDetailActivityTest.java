@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltetia.yaya.common.bean.Dynamic;
+import com.caltetia.yaya.common.listener.ServiceListener;
 import com.caltetia.yaya.common.view.PraiseArea;
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.common.comment.CommentSpamGuard;
@@ -37,6 +40,8 @@ import java.util.List;
 import java.util.ArrayList;
 import java.time.Duration;
 
+import app.AppManager;
+import app.comment.CommentService;
 import host.Rows;
 import host.ServerRule;
 import host.Tasks;
@@ -146,6 +151,67 @@ public class DynamicDetailActivityTest {
 		Tasks.settle();
 		Ui.layout(comments);
 		assertEquals(count, praise.getPraiseNum());
+	}
+
+	/**
+	 * A dynamic with more comments than one page: a comment sent there still leaves the older
+	 * comments to a pull from the end of the list.
+	 */
+	@Test
+	public void olderCommentsLoadAfterACommentIsSent() throws Exception {
+		Tasks.login();
+		Dynamic dynamic = new Dynamic();
+		dynamic.moudleId = 8;
+		dynamic.id = 880000 + System.nanoTime() % 10000;
+		dynamic.commentStatus = 1;
+		CommentService service = (CommentService) AppManager.getInstance().getSettingManager().getCacheStore();
+		for (int i = 0; i <= 10; i++) {
+			boolean[] sent = new boolean[1];
+			service.request(8, dynamic.id, 0L, "第" + i + "条评论", "tag", new ServiceListener() {
+				@Override
+				public void onAction(ActionTypes type, Object data) {
+				}
+
+				@Override
+				public void onAction(ActionTypes type, Object extra, Object data) {
+					sent[0] = true;
+				}
+
+				@Override
+				public void onAction(ActionTypes type, int code, String message, Object extra) {
+				}
+			});
+			Tasks.waitFor(() -> sent[0]);
+		}
+		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+						.putExtra(DynamicDetailActivity.KEY_DYNAMIC, dynamic)).setup()).get();
+		PullToRefreshRecyclerView refresh = detail.findViewById(R.id.pull_to_refresh_recyclerview);
+		RecyclerView comments = refresh.getRefreshableView();
+		Tasks.waitFor(() -> {
+			Ui.layout(comments);
+			return Rows.texts(comments).contains("第10条评论");
+		});
+		pause();
+		Ui.click(detail, R.id.web_tool_edit);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.content_et)).setText("Thank you all");
+		Ui.click(input.findViewById(R.id.send_btn));
+		Tasks.settle();
+
+		// a finger at the end of the list pulls it up and lets go
+		comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+		Ui.layout(comments);
+		long now = SystemClock.uptimeMillis();
+		for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 1500}, {MotionEvent.ACTION_MOVE, 1440}, {MotionEvent.ACTION_MOVE, 1436},
+				{MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(now, now += 50, (int) move[0], 540, move[1], 0));
+		}
+		Tasks.waitFor(() -> {
+			comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+			Ui.layout(comments);
+			return Rows.texts(comments).contains("第0条评论");
+		});
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */

@@ -313,7 +313,9 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 						}
 
 						// A freshly added comment makes the list non-empty, so pull-from-end is
-						// enabled, and since no server page follows it, no-more-data is set.
+						// enabled, and since no server page follows it, no-more-data is set. A list
+						// already pulling from the end keeps its no-more-data state, so the pages
+						// still on the server can load.
 						if (pullModeEnabled) {
 							if (pullRefreshView.getMode() == PullToRefreshBase.Mode.DISABLED) {
 								pullRefreshView
@@ -327,8 +329,7 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 									|| pullRefreshView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								boolean hasNoMoreData = pullRefreshView
 										.getNoMoreData();
-								pullRefreshView.setNoMoreData(hasNoMoreData ? hasNoMoreData
-										: !hasNoMoreData);
+								pullRefreshView.setNoMoreData(hasNoMoreData);
 							}
 						}
 					} else {
