@@ -723,13 +723,13 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 
 	public void pauseAdapter() {
 		if (commentAdapter != null) {
-			commentAdapter.registerEvents();
+			commentAdapter.unregisterEvents();
 		}
 	}
 
 	public void resumeAdapter() {
 		if (commentAdapter != null) {
-			commentAdapter.unregisterEvents();
+			commentAdapter.registerEvents();
 		}
 	}
 
