@@ -205,9 +205,9 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
     }
 
     /**
-     * Sums the x/y of the child and of every ancestor up to and including this layout. E.g. cover
-     * at y=20 inside an item at y=300 inside a list at y=0 gives 320, plus this layout's own y. If
-     * the chain ends before reaching this layout, the partial sum is returned.
+     * Sums the x/y of the child and of every ancestor below this layout, giving the child's place
+     * in this layout's coordinates. E.g. cover at y=20 inside an item at y=300 inside a list at y=0
+     * gives 320. If the chain ends before reaching this layout, the partial sum is returned.
      */
     private PointF getViewOffset(View child) {
         PointF offset = new PointF();
@@ -224,12 +224,12 @@ abstract public class BaseListVideoLayout<Player, ScrollableView>
             }
             // Assumes every parent up the chain is a ViewGroup.
             ViewGroup viewGroup = (ViewGroup) viewParent;
-            offset.set(offset.x + viewGroup.getX(), offset.y + viewGroup.getY());
             if (this == viewGroup) {
                 // view group is this view, so the parent try is done.
                 Logger.debug("[vp]get specified child view finished.");
                 break;
             }
+            offset.set(offset.x + viewGroup.getX(), offset.y + viewGroup.getY());
             child = viewGroup;
         }
 
