@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.image.ImageLoader;
 import com.framework.common.base.BaseListAdapter;
 import com.cytabex.util.ScreenUtil;
 import com.cytabex.yaya.support.R;
@@ -50,6 +51,7 @@ public class PostPicAdapter extends BaseListAdapter<ImageItem> {
         // The GIF marker is shown only for items that have a GIF URL.
         holder.gifMarkLayout.setVisibility(imageItem.hasGifUrl() ? View.VISIBLE : View.GONE);
         bindImageSize(imageItem, holder.longImgMark, holder.imageView, holder.mainLayout);
+        ImageLoader.loadImage(holder.imageView, imageItem.imageUrl);
         return convertView;
     }
 
