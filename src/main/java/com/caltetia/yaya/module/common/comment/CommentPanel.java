@@ -375,6 +375,10 @@ public class CommentPanel implements View.OnClickListener, ServiceListener {
 				break;
 			case TYPE_COMMENT_LIST:
 				receivedActions.add(types);
+				// A failed load-more asks for nothing else, so its pull ends here.
+				if (!isFirstPage) {
+					pullRefreshView.onRefreshComplete();
+				}
 				break;
 			case TYPE_COMMENT_SEND:
 			case TYPE_COMMENT_REPLY_SEND:
