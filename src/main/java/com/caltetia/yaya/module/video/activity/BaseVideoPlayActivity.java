@@ -324,8 +324,8 @@ public abstract class BaseVideoPlayActivity extends BaseFragmentActivity impleme
                 playerController.resumePlayback();
             } else {
                 // autoAction is false from onResume and onVideoCreate and true from playback
-                // changes. Only the false calls turn autoplay back on here.
-                if (!autoAction) {
+                // changes. Only the true calls turn autoplay back on here.
+                if (autoAction) {
                     playerController.setAutoPlay(true);
                 }
                 if (!unwifiTipShown) {
