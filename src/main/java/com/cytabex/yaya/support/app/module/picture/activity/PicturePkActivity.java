@@ -389,9 +389,9 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
             if (task.getMethod().equals("jz.reinforce.photo.list.pk")) {
                 Picture.Response response = (Picture.Response) ((HttpSuccessEvent) data).getT();
                 pkPictures = response.getTs();
-                // Only a CHECK_LOCAL response shows the first pair; any other type replays the
-                // vote animation for the side saved in pendingLeft.
-                if (task.getRequestType() == CHECK_LOCAL) // 初次加载
+                // A CHECK_LOCAL response, or any response while no pair is shown yet, shows the
+                // first pair; otherwise the vote animation for the side saved in pendingLeft replays.
+                if (task.getRequestType() == CHECK_LOCAL || binding.leftVoteButton.getTag() == null) // 初次加载
                     showPictures();
                 else {
                     playVoteAnimation(pendingLeft);

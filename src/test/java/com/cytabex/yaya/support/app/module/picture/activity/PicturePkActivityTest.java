@@ -1,6 +1,7 @@
 package com.cytabex.yaya.support.app.module.picture.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,9 @@ import host.ServerRule;
 import host.Tasks;
 import host.Ui;
 import manager.MessageManager;
+import requester.PictureRequester;
+import router.ArgumentInjector;
+import storage.LocalStorage;
 
 /**
  * The picture PK, opened from a star picture's detail: the picture against one of its star (picked from the star's PK list),
@@ -62,5 +66,25 @@ public class PicturePkActivityTest {
 		long before = likes(right.getId());
 		Ui.click(pk, R.id.right_vote_button);
 		Tasks.waitFor(() -> likes(right.getId()) == before + 1);
+	}
+
+	@Test
+	public void anEmptyStoredListStillShowsThePictureAgainstOneOfItsStar() throws Exception {
+		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
+		Tasks.waitFor(() -> PictureDetailActivityTest.row(detail, "Picture PK") != null);
+		Tasks.settle();
+		Ui.click(PictureDetailActivityTest.row(detail, "Picture PK"));
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		Picture picture = intent.getParcelableExtra(ArgumentInjector.KEY_PREFIX + "extra");
+		LocalStorage.getInstance().putPkPictures("[]", picture.getStarId());
+		int asked = ServerRule.asked(PictureRequester.PHOTO_PK_LIST_API);
+		PicturePkActivity pk = Robolectric.buildActivity(PicturePkActivity.class, intent).setup().get();
+		Tasks.waitFor(() -> ServerRule.asked(PictureRequester.PHOTO_PK_LIST_API) > asked);
+		Tasks.settle();
+		LocalStorage.getInstance().putPkPictures("", picture.getStarId());
+
+		// the older list is asked for, and its reply shows the first pair: the picture on the left
+		assertEquals(picture.getId(), ((Picture) pk.findViewById(R.id.left_vote_button).getTag()).getId());
+		assertTrue(pk.findViewById(R.id.right_vote_button).getTag() instanceof Picture);
 	}
 }
