@@ -179,13 +179,13 @@ public class DiaryListActivity extends BaseActivity
 	public void onDiaryLoaded(boolean isRefresh, int retCode, String retMsg, List<Diary> diary) {
 		if(retCode == 0){
 			int size = diary == null ? 0 : diary.size();
+			if (isRefresh) {
+				// Groups are cleared together with the adapter so header keys restart from an
+				// empty map.
+				diaryGroups.clear();
+				adapter.clear();
+			}
 			if(size>0){
-				if (isRefresh) {
-					// Groups are cleared together with the adapter so header keys restart from an
-					// empty map.
-					diaryGroups.clear();
-					adapter.clear();
-				}
 				adapter.addChildren(groupByMonth(diary));
 				// A full page (size >= pageSize) means more may exist, so the next request uses
 				// the following page index. With 20 items, pageIndex goes from 0 to 1; with 15,

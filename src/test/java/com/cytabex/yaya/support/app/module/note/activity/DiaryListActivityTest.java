@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytabex.util.DateUtils;
+import com.cytabex.yaya.http.okhttp.HttpTask;
 import com.cytabex.yaya.support.R;
 import com.cytabex.yaya.support.app.model.Diary;
+import com.cytabex.yaya.support.app.model.ResultModel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
+import adapters.DiaryListAdapter;
 import app.notify.SessionManager;
 import host.Rows;
 import host.ServerRule;
@@ -76,5 +85,43 @@ public class DiaryListActivityTest {
 		MessageManager.getInstance().getDiaryApi().queryDiaryByDate(DateUtils.formatDate(older), 3, gone);
 		assertNull(((Diary) gone.await().result).getDiaryContent());
 		controller.destroy();
+	}
+
+	/** A diary deleted on another phone leaves the list at the next pull down, even the last one. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPullDownAfterTheLastDiaryWentElsewhereEmptiesTheList() throws Exception {
+		Tasks.openLogin("gone" + System.nanoTime());
+		SessionManager.getInstance().getCurrentUser().setStarId(1);
+		MyNoteActivityTest.write(DateUtils.now(), "Only day");
+		// the phone draws its frames, and the spinner's animations end there
+		ShadowView.setUseRealViewAnimations(true);
+		ShadowView.setUseRealDrawTraversals(true);
+		ActivityController<DiaryListActivity> controller = Robolectric.buildActivity(DiaryListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DiaryListActivity.class).putExtra("diaryCount", 1)).setup();
+		try {
+			DiaryListActivity list = controller.get();
+			RecyclerView rows = list.findViewById(R.id.recycler_view);
+			SwipeRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+			Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+			Map<String, String> id = new HashMap<String, String>();
+			id.put("id", String.valueOf(((Diary) ((DiaryListAdapter) rows.getAdapter()).getItem(1)).getId()));
+			Tasks.Probe gone = new Tasks.Probe();
+			HttpTask.create(MessageManager.DiaryApi.DIARY_DELETE_API, id, ResultModel.class, null, gone, null).submit();
+			assertEquals(gone.message, 0, gone.await().code);
+
+			int asked = ServerRule.asked(MessageManager.DiaryApi.DIARY_LIST_API);
+			View spinner = refresh.getChildAt(0) == rows ? refresh.getChildAt(1) : refresh.getChildAt(0);
+			Tasks.waitFor(() -> !spinner.isShown());
+			Ui.shown(refresh);
+			Ui.pullDown(refresh);
+			Tasks.waitFor(() -> ServerRule.asked(MessageManager.DiaryApi.DIARY_LIST_API) > asked);
+			EditNoteActivityTest.settle();
+			assertEquals(0, rows.getAdapter().getItemCount());
+		} finally {
+			ShadowView.setUseRealViewAnimations(false);
+			ShadowView.setUseRealDrawTraversals(false);
+			controller.destroy();
+		}
 	}
 }
