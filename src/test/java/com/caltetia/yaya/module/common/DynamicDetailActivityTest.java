@@ -89,17 +89,7 @@ public class DynamicDetailActivityTest {
 	/** A dynamic row opens the detail, which shows the dynamic and lists a comment sent on it. */
 	@Test
 	public void aCommentIsListedUnderTheDynamic() throws Exception {
-		Tasks.login();
-		WelfareDynamicActivity dynamics = open(Robolectric.buildActivity(WelfareDynamicActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WelfareDynamicActivity.class)
-						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup()).get();
-		RecyclerView rows = list(dynamics);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-		Ui.layout(rows);
-		pause();
-		Ui.click(rows.getChildAt(0));
-		Intent opened = shadowOf(dynamics).getNextStartedActivity();
+		Intent opened = tapTheDynamicRow();
 		assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
 
 		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup()).get();
@@ -120,18 +110,7 @@ public class DynamicDetailActivityTest {
 	/** A post praised on its own page, while the detail is open, leaves the detail's praise count as it was. */
 	@Test
 	public void aPraiseOfAnotherPostLeavesTheCount() throws Exception {
-		Tasks.login();
-		WelfareDynamicActivity dynamics = open(Robolectric.buildActivity(WelfareDynamicActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WelfareDynamicActivity.class)
-						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup()).get();
-		RecyclerView rows = list(dynamics);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-		Ui.layout(rows);
-		pause();
-		Ui.click(rows.getChildAt(0));
-		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class,
-				shadowOf(dynamics).getNextStartedActivity()).setup()).get();
+		DynamicDetailActivity detail = open(Robolectric.buildActivity(DynamicDetailActivity.class, tapTheDynamicRow()).setup()).get();
 		RecyclerView comments = list(detail);
 		Ui.layout(comments);
 		PraiseArea praise = comments.getChildAt(0).findViewById(R.id.praise_area);
@@ -212,6 +191,21 @@ public class DynamicDetailActivityTest {
 			Ui.layout(comments);
 			return Rows.texts(comments).contains("第0条评论");
 		});
+	}
+
+	/** Signed in, opens a star's dynamics and taps its one row; returns the intent that the tap starts. */
+	private Intent tapTheDynamicRow() throws Exception {
+		Tasks.login();
+		WelfareDynamicActivity dynamics = open(Robolectric.buildActivity(WelfareDynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WelfareDynamicActivity.class)
+						.putExtra("publicId", 602L).putExtra("starName", "周屿")).setup()).get();
+		RecyclerView rows = list(dynamics);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Tasks.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		Ui.layout(rows);
+		pause();
+		Ui.click(rows.getChildAt(0));
+		return shadowOf(dynamics).getNextStartedActivity();
 	}
 
 	/** A user takes a moment between taps: the app drops a tap that follows the last one too closely. */
