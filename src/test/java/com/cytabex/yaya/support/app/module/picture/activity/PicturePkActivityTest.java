@@ -45,14 +45,19 @@ public class PicturePkActivityTest {
 		return ((PictureDetail.Response) info.await().result).getPhotoInfo().getLikeCount();
 	}
 
-	@Test
-	public void showsThePictureAgainstOneOfItsStarAndAVoteCountsForIt() throws Exception {
+	/** Opens a picture of star 1 and taps its "Picture PK" row; returns the intent that the tap starts. */
+	private static Intent tapPicturePk() throws Exception {
 		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
 		Tasks.waitFor(() -> PictureDetailActivityTest.row(detail, "Picture PK") != null);
 		// the comments' replies bind the list again: the row is read once all have landed
 		Tasks.settle();
 		Ui.click(PictureDetailActivityTest.row(detail, "Picture PK"));
-		Intent intent = shadowOf(detail).getNextStartedActivity();
+		return shadowOf(detail).getNextStartedActivity();
+	}
+
+	@Test
+	public void showsThePictureAgainstOneOfItsStarAndAVoteCountsForIt() throws Exception {
+		Intent intent = tapPicturePk();
 		PicturePkActivity pk = Robolectric.buildActivity(PicturePkActivity.class, intent).setup().get();
 		Tasks.waitFor(() -> pk.findViewById(R.id.right_vote_button).getTag() instanceof Picture);
 
@@ -70,11 +75,7 @@ public class PicturePkActivityTest {
 
 	@Test
 	public void anEmptyStoredListStillShowsThePictureAgainstOneOfItsStar() throws Exception {
-		PictureDetailActivity detail = StarPictureActivityTest.openPictureOfStar1();
-		Tasks.waitFor(() -> PictureDetailActivityTest.row(detail, "Picture PK") != null);
-		Tasks.settle();
-		Ui.click(PictureDetailActivityTest.row(detail, "Picture PK"));
-		Intent intent = shadowOf(detail).getNextStartedActivity();
+		Intent intent = tapPicturePk();
 		Picture picture = intent.getParcelableExtra(ArgumentInjector.KEY_PREFIX + "extra");
 		LocalStorage.getInstance().putPkPictures("[]", picture.getStarId());
 		int asked = ServerRule.asked(PictureRequester.PHOTO_PK_LIST_API);
