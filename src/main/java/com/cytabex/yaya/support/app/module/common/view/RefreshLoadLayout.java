@@ -359,7 +359,7 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
         }
 
         public static void setLoadingStatus(LoadStatus status) {
-            status.setStatus(STATUS_FAILED);
+            status.setStatus(STATUS_LOADING);
         }
 
         public static boolean isFailed(int status) {
@@ -379,7 +379,7 @@ public class RefreshLoadLayout extends SwipeRefreshLayout {
         }
 
         public static void setFailed(LoadStatus status) {
-            status.setStatus(STATUS_LOADING);
+            status.setStatus(STATUS_FAILED);
         }
     }
 
