@@ -231,16 +231,16 @@ public class DateUtils {
 
   /**
    * Timezone offset.
-   * Only the TimeZone's offset and the daylight offset are considered.
+   * Only the TimeZone's offset and the daylight offset at tTime are considered.
    *
    * @param tTime the timeStamp in long.
    * @return Time after remove TimeZone Offset.
    */
   public static long removeTimeZoneOffset(long tTime) {
     Calendar sysCalendar = Calendar.getInstance();
+    sysCalendar.setTimeInMillis(tTime);
     int curTimeZoneOffset = (sysCalendar.get(Calendar.ZONE_OFFSET) + sysCalendar
         .get(Calendar.DST_OFFSET));
-    sysCalendar.setTimeInMillis(tTime);
     sysCalendar.add(Calendar.MILLISECOND, -curTimeZoneOffset);
     return sysCalendar.getTime().getTime();
   }
