@@ -390,10 +390,11 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
                 Picture.Response response = (Picture.Response) ((HttpSuccessEvent) data).getT();
                 pkPictures = response.getTs();
                 // A CHECK_LOCAL response, or any response while no pair is shown yet, shows the
-                // first pair; otherwise the vote animation for the side saved in pendingLeft replays.
+                // first pair; otherwise a list that is not empty replays the vote animation for the
+                // side saved in pendingLeft (an empty one would only ask again).
                 if (task.getRequestType() == CHECK_LOCAL || binding.leftVoteButton.getTag() == null) // 初次加载
                     showPictures();
-                else {
+                else if (pkCount() > 0) {
                     playVoteAnimation(pendingLeft);
                 }
                 binding.loadingView.hide();
