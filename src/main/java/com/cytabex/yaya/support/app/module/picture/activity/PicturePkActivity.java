@@ -251,11 +251,15 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
 
     }
 
-    private void replacePicture(boolean pendingRight) {
+    /**
+     * Returns whether a picture was bound under the side to flip; false while the list is asked
+     * for, or when no pick differs from the other side.
+     */
+    private boolean replacePicture(boolean pendingRight) {
         if (pkCount() > 0) {
+            Picture pk = null;
             if (!pendingRight) {
                 Picture rightPicture = binding.rightVoteButton.getTag() instanceof Picture ? (Picture) binding.rightVoteButton.getTag() : null;
-                Picture pk = null;
                 // Each try removes its pick from the list, so the loop always ends; a pick
                 // matching the other side is dropped for good, and an empty list ends it with
                 // null, which binds nothing.
@@ -265,13 +269,12 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
                 bindPictures(false, pk, null);
             } else {
                 Picture leftPicture = binding.leftVoteButton.getTag() instanceof Picture ? (Picture) binding.leftVoteButton.getTag() : null;
-                Picture pk = null;
                 do {
                     pk = pickRandomPicture();
                 } while (leftPicture != null && pk != null && leftPicture.getId() == pk.getId());
                 bindPictures(false, null, pk);
             }
-            return;
+            return pk != null;
         }
         binding.loadingView.show();
         // Only the first time the list runs out: "{}" is written so the stored value is no longer
@@ -284,14 +287,17 @@ public class PicturePkActivity extends BaseActivity implements TitleBar.TitleBar
         // arrives.
         pendingLeft = pendingRight; // 先保存用户状态,当接口返回后使用
         requester.requestPkPictures(CHECK_LOCAL_FOUR_DAYS_AGO, picture.getStarId(), null);
+        return false;
     }
 
     /**
      * pendingRight true means the left picture won and the right one is replaced, and the reverse
-     * for false.
+     * for false. Nothing flips until a picture is bound underneath; when the list is asked for,
+     * onEvent plays this again once it arrives.
      */
     private void playVoteAnimation(boolean pendingRight) {
-        replacePicture(pendingRight);
+        if (!replacePicture(pendingRight))
+            return;
         if (pendingRight) {
             View right = binding.rightPkLayout.getChildAt(1);
             // The pivot is on the outer edge so the picture swings outward.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.cytabex.yaya.http.okhttp.HttpTask;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import host.ServerRule;
 import host.Tasks;
@@ -87,5 +90,34 @@ public class PicturePkActivityTest {
 		// the older list is asked for, and its reply shows the first pair: the picture on the left
 		assertEquals(picture.getId(), ((Picture) pk.findViewById(R.id.left_vote_button).getTag()).getId());
 		assertTrue(pk.findViewById(R.id.right_vote_button).getTag() instanceof Picture);
+	}
+
+	@Test
+	public void aVoteOnceTheListRunsOutKeepsThePictureShownUntilMoreArrive() throws Exception {
+		Intent intent = tapPicturePk();
+		Picture picture = intent.getParcelableExtra(ArgumentInjector.KEY_PREFIX + "extra");
+		PicturePkActivity pk = Robolectric.buildActivity(PicturePkActivity.class, intent).setup().get();
+		Tasks.waitFor(() -> pk.findViewById(R.id.right_vote_button).getTag() instanceof Picture);
+		ViewGroup left = pk.findViewById(R.id.left_pk_layout);
+
+		// star 1 has two pictures: the pair takes one of them and the first vote the other
+		Ui.click(pk, R.id.right_vote_button);
+		Tasks.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ServerRule.hold(true);
+		try {
+			Ui.click(pk, R.id.right_vote_button);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// while the older list is asked for, the left picture stays on show
+			assertTrue(((ViewGroup) left.getChildAt(1)).getChildAt(0).getTag() instanceof Picture);
+		} finally {
+			ServerRule.hold(false);
+		}
+		Tasks.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		LocalStorage.getInstance().putPkPictures("", picture.getStarId());
+
+		// the list's reply flips the left side onto a picture of the star
+		assertEquals(1L, ((Picture) ((ViewGroup) left.getChildAt(1)).getChildAt(0).getTag()).getStarId());
 	}
 }
