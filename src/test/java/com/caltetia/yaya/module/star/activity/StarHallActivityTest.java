@@ -12,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.notify.SessionManager;
+
 import com.caltetia.yaya.common.view.PullToRefreshRecyclerView;
 import com.caltetia.yaya.module.discover.activity.InteractStarSearchActivity;
 import com.cytabex.yaya.support.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,12 @@ public class StarHallActivityTest {
 		ServerRule.startServer();
 	}
 
+	/** The hall leaves the app's listeners, so a later login reaches no screen of this test. */
+	@After
+	public void closeTheHall() {
+		Rows.closeAll();
+	}
+
 	private static String shown(View root) {
 		Ui.layout(root);
 		StringBuilder out = new StringBuilder();
@@ -63,8 +72,7 @@ public class StarHallActivityTest {
 	@Test
 	public void listsTheStarsFollowsOneAndSearchFindsOne() throws Exception {
 		Tasks.login();
-		StarHallActivity hall = Robolectric.buildActivity(StarHallActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), StarHallActivity.class)).setup().get();
+		StarHallActivity hall = Rows.open(StarHallActivity.class, new Intent(RuntimeEnvironment.getApplication(), StarHallActivity.class));
 		ViewPager pager = hall.findViewById(R.id.viewpager);
 		RecyclerView grid = ((PullToRefreshRecyclerView) pager.getChildAt(0).findViewById(R.id.pull_to_refresh_recyclerview)).getRefreshableView();
 		Tasks.waitFor(() -> shown(grid).contains("周屿|"));
@@ -97,5 +105,29 @@ public class StarHallActivityTest {
 		RecyclerView found = ((PullToRefreshRecyclerView) search.findViewById(R.id.recyclerview)).getRefreshableView();
 		Tasks.waitFor(() -> shown(found).contains("林夏|"));
 		assertFalse(shown(found).contains("周屿|"));
+	}
+
+	/** A visitor's My follows asks to log in; a login while the hall is open shows the user's follows in its place. */
+	@Test
+	public void myFollowsShowsTheFollowsOfAUserWhoLogsInWhileTheHallIsOpen() throws Exception {
+		// the session outlives a test in this JVM: start as a visitor
+		if (SessionManager.getInstance().isLogin()) {
+			SessionManager.getInstance().logout();
+		}
+		StarHallActivity hall = Rows.open(StarHallActivity.class, new Intent(RuntimeEnvironment.getApplication(), StarHallActivity.class));
+		ViewPager pager = hall.findViewById(R.id.viewpager);
+		View focusTab = Rows.withText(hall.findViewById(R.id.tab_layout), hall.getString(R.string.my_focus));
+		while (!focusTab.hasOnClickListeners()) {
+			focusTab = (View) focusTab.getParent();
+		}
+		Ui.click(focusTab);
+		Tasks.waitFor(() -> pager.getChildCount() > 1);
+		View mine = pager.getChildAt(1);
+		Tasks.waitFor(() -> shown(mine).contains(hall.getString(R.string.no_login_tips) + "|"));
+		Ui.shown(mine.findViewById(R.id.login_btn));
+
+		Tasks.login();
+		Tasks.waitFor(() -> shown(mine).contains(hall.getString(R.string.no_atten_list_tip) + "|"));
+		assertFalse(shown(mine), shown(mine).contains(hall.getString(R.string.login_now) + "|"));
 	}
 }
