@@ -149,11 +149,14 @@ public class MessageManager {
         }
 
         /**
-         * One page (10 months) of the months the user wrote in, newest first; refresh is the
-         * task's tag.
+         * One page (10 months) of the months the user wrote in for starId (for every star when
+         * starId is 0), newest first; refresh is the task's tag.
          */
-        public HttpTask requestDetails(boolean refresh, int pageIndex, HttpTask.HttpTaskCallback callback) {
+        public HttpTask requestDetails(long starId, boolean refresh, int pageIndex, HttpTask.HttpTaskCallback callback) {
             Map<String, String> params = new HashMap<String, String>();
+            if (starId > 0) {
+                params.put("starId", String.valueOf(starId));
+            }
             params.put("pageNo", String.valueOf(pageIndex));
             params.put("pageSize", "10");
             return HttpTask.create(DIARY_USER_DETAIL_API, params, StarWatchDetail.Note.Response.class,

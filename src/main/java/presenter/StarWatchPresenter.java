@@ -77,7 +77,7 @@ public class StarWatchPresenter implements ServiceListener {
      */
     public void loadDetails(long starId, final int pageIndex, final boolean refresh) {
         this.starId = starId;
-        MessageManager.getInstance().getDiaryApi().requestDetails(refresh, pageIndex, new HttpTask.HttpTaskCallback() {
+        MessageManager.getInstance().getDiaryApi().requestDetails(starId, refresh, pageIndex, new HttpTask.HttpTaskCallback() {
             @Override
             public void onStart(HttpTask<?> task) {
             }

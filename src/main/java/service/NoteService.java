@@ -14,10 +14,14 @@ import java.util.Map;
 public class NoteService {
 
     /**
-     * month is any date of the month, as the screens format it (the first day).
+     * month is any date of the month, as the screens format it (the first day); the days of
+     * starId's diaries, or of every star's when starId is 0.
      */
-    public HttpTask requestMonthNotes(String month, HttpTask.HttpTaskCallback callback) {
+    public HttpTask requestMonthNotes(long starId, String month, HttpTask.HttpTaskCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
+        if (starId > 0) {
+            params.put("starId", String.valueOf(starId));
+        }
         params.put("diaryDate", month);
         return HttpTask.create(MessageManager.DiaryApi.DIARY_USER_DETAIL_API, params, StarWatchDetail.Note.Response.class,
                 null, callback, null).submit();

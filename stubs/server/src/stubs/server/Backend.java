@@ -2026,9 +2026,12 @@ final class Backend {
 			long uid = num(r.me().get("id"));
 			// a diaryDate (the first day of a month) asks for that month alone
 			String only = r.s("diaryDate");
+			// a starId asks for the diaries of that star alone
+			String star = r.s("starId");
 			Map<String, Map<String, Object>> months = new LinkedHashMap<>();
 			// the newest month first, whatever order the diaries were written in
-			List<Map<String, Object>> mine = new ArrayList<>(where(diaries, d -> num(d.get("memberId")) == uid));
+			List<Map<String, Object>> mine = new ArrayList<>(where(diaries, d -> num(d.get("memberId")) == uid
+					&& (star.isEmpty() || star.equals(str(d.get("starId"))))));
 			mine.sort(Comparator.comparingLong((Map<String, Object> d) -> num(d.get("diaryDate"))).reversed());
 			for (Map<String, Object> d : mine) {
 				Calendar c = Calendar.getInstance();

@@ -102,7 +102,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         if (user.getStarId() > 0) {
             MessageManager.getInstance().getDiaryApi().requestTotal(user.getStarId());
-            MessageManager.getInstance().getDiaryApi().requestDetails(true, pageIndex, null);
+            MessageManager.getInstance().getDiaryApi().requestDetails(0, true, pageIndex, null);
         }
     }
 
@@ -164,7 +164,7 @@ public class MyNoteActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
 
                     // The groups are always inserted at the start of the adapter.
-                    List<StarWatchDetail> details = MyStarWatchRecordActivity.fillMissingMonths(response.getTs());
+                    List<StarWatchDetail> details = MyStarWatchRecordActivity.fillMissingMonths(0, response.getTs());
                     adapter.addGroups(0, 0, details);
                     if (pageIndex == 0 && details.size() > 0) {
                         // Only on the first page, the adapter range of the new groups, 0 through

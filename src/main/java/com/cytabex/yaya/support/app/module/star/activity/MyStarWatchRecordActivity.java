@@ -93,7 +93,7 @@ public class MyStarWatchRecordActivity
     @Override
     public void onDetailsLoaded(boolean clear, List<StarWatchDetail> details) {
         // Each page is inserted at index 0, so older months go above the ones already shown.
-        adapter.addItems(0, fillMissingMonths(details));
+        adapter.addItems(0, fillMissingMonths(starId, details));
         // On the first page only, scroll to the newest (last) month. The 32 ms delay lets the new
         // items lay out first.
         if (pageIndex == 0 && adapter.getItemCount() > 0) {
@@ -104,7 +104,7 @@ public class MyStarWatchRecordActivity
                 }
             }, 32);
         }
-        MessageManager.getInstance().getDiaryApi().requestDetails(clear, pageIndex, null);
+        MessageManager.getInstance().getDiaryApi().requestDetails(starId, clear, pageIndex, null);
         // A page smaller than 10 means there is nothing older, so pull-to-refresh, which loads the
         // next page, is disabled. pageIndex advances only after a full page.
         if (details.size() < 10) {
@@ -117,10 +117,11 @@ public class MyStarWatchRecordActivity
     /**
      * 补零显示日期
      *
+     * @param starId  月份日记所属明星，0 为全部明星
      * @param details 补零前数据
      * @return 补零后数据
      */
-    public static List<StarWatchDetail> fillMissingMonths(List<? extends StarWatchDetail> details) {
+    public static List<StarWatchDetail> fillMissingMonths(long starId, List<? extends StarWatchDetail> details) {
         List<StarWatchDetail> result = new ArrayList<>();
         int count = details.size();
 
@@ -180,7 +181,7 @@ public class MyStarWatchRecordActivity
             StarWatchDetail detail = result.get(i);
             int noteCount = user.getNoteCount(detail.getYear(), detail.getMonth());
             if (noteCount <= 0) {
-                service.requestMonthNotes(DateUtils.formatDate(detail.getYear(), detail.getMonth(), 1), null);
+                service.requestMonthNotes(starId, DateUtils.formatDate(detail.getYear(), detail.getMonth(), 1), null);
             }
         }
 

@@ -113,4 +113,50 @@ public class MyStarWatchRecordActivityTest {
 		assertEquals(StarWatchTopActivity.class.getName(), shadowOf(activity).getNextStartedActivity()
 				.getComponent().getClassName());
 	}
+
+	private static void write(Calendar day, long starId) {
+		Diary diary = new Diary();
+		diary.setDiaryDate(day.getTimeInMillis());
+		diary.setStarId(starId);
+		diary.setDiaryContent("watched");
+		Tasks.Probe saved = new Tasks.Probe();
+		MessageManager.getInstance().getDiaryApi().recordDiary(diary, saved);
+		assertEquals(0, saved.await().code);
+	}
+
+	/**
+	 * With diaries for star 2 this month and two months ago and one for star 1 last month, star 2's
+	 * record lists its own two months with their days and last month with none.
+	 */
+	@Test
+	public void recordListsOnlyTheStarsOwnDays() throws Exception {
+		Tasks.login();
+		Calendar today = Calendar.getInstance();
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+		lastMonth.add(Calendar.MONTH, -1);
+		Calendar twoMonthsAgo = (Calendar) lastMonth.clone();
+		twoMonthsAgo.add(Calendar.MONTH, -1);
+		write(today, 2);
+		write(lastMonth, 1);
+		write(twoMonthsAgo, 2);
+
+		MyStarWatchRecordActivity activity = open(Robolectric.buildActivity(MyStarWatchRecordActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyStarWatchRecordActivity.class)
+						.putExtra(ArgumentInjector.KEY_PREFIX + "starId", 2L)).setup()).get();
+		StarWatchAdapter adapter = (StarWatchAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+		Tasks.waitFor(() -> adapter.getChildCount() == 3 && adapter.getChild(0) instanceof StarWatchDetail
+				&& ((StarWatchDetail) adapter.getChild(0)).getDayNotes() != null);
+		Tasks.settle();
+
+		StarWatchDetail oldest = (StarWatchDetail) adapter.getChild(0);
+		StarWatchDetail middle = (StarWatchDetail) adapter.getChild(1);
+		StarWatchDetail newest = (StarWatchDetail) adapter.getChild(2);
+		assertEquals(twoMonthsAgo.get(Calendar.MONTH) + 1, oldest.getMonth());
+		assertEquals(1, oldest.getDayNotes().size());
+		assertEquals(lastMonth.get(Calendar.MONTH) + 1, middle.getMonth());
+		assertTrue(middle.getDayNotes() == null || middle.getDayNotes().isEmpty());
+		assertEquals(today.get(Calendar.MONTH) + 1, newest.getMonth());
+		assertEquals(today.get(Calendar.DAY_OF_MONTH), newest.getDayNotes().get(0).getDay());
+	}
 }
