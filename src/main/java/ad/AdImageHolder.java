@@ -26,6 +26,8 @@ public class AdImageHolder extends AdBaseHolder {
     protected ImageView adImage;
     protected TextView adText;
     protected TextView downloadText;
+    /** The download whose progress downloadText shows, null when none is bound. */
+    private DownLoadInfo boundDownload;
     private final DownLoadInfo.ChangeListener progressListener = new DownLoadInfo.ChangeListener() {
         @Override
         public void onStateChanged(DownLoadInfo info, String newState) {
@@ -50,6 +52,10 @@ public class AdImageHolder extends AdBaseHolder {
         adText.setText(ad == null || ad.title == null ? "" : ad.title);
         bindItemClick(item, pos);
         final DownLoadInfo download = ad == null ? null : ad.getDownloadInfo();
+        if (boundDownload != null) {
+            boundDownload.removeApkChangeListener(progressListener);
+        }
+        boundDownload = download;
         downloadText.setVisibility(download == null ? View.GONE : View.VISIBLE);
         if (download != null) {
             download.addApkChangeListener(progressListener);
@@ -84,10 +90,15 @@ public class AdImageHolder extends AdBaseHolder {
     }
 
     /**
-     * Stops a picture still loading and lets go of the one shown.
+     * Stops a picture still loading and lets go of the one shown, and stops showing the bound
+     * download's progress.
      */
     public void release() {
         ImageLoader.getInstance().cancelDisplayTask(adImage);
         adImage.setImageDrawable(null);
+        if (boundDownload != null) {
+            boundDownload.removeApkChangeListener(progressListener);
+            boundDownload = null;
+        }
     }
 }
