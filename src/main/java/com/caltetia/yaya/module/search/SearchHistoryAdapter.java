@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Saved search keywords shown while typing: the filter keeps the entries whose keyword contains
  * the typed text (all of them for empty text). getList gives the entries shown, in the order of
- * the saved list.
+ * the saved list. Once a filter has run, notifying runs it again over the changed saved list.
  */
 public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
 
@@ -27,6 +27,8 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
     private final List<SearchHistory> histories;
     private List<SearchHistory> shown;
     private Filter filter;
+    /** The text of the last filter, filtered by again when the screen notifies. */
+    private CharSequence constraint;
 
     public SearchHistoryAdapter(Context context, List<SearchHistory> histories) {
         this.context = context;
@@ -36,6 +38,15 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
 
     public List<SearchHistory> getList() {
         return shown;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (shown != histories) {
+            getFilter().filter(constraint);
+        } else {
+            super.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -92,8 +103,9 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    SearchHistoryAdapter.this.constraint = constraint;
                     shown = (List<SearchHistory>) results.values;
-                    notifyDataSetChanged();
+                    SearchHistoryAdapter.super.notifyDataSetChanged();
                 }
             };
         }

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetia.yaya.module.recreation.HomeFragmentTest;
@@ -94,6 +95,26 @@ public class SearchActivityTest {
 		waitForText(again.findViewById(R.id.hot_gridview), "林夏");
 		tap(waitForText(history, "林夏"));
 		waitForText(again.getWindow().getDecorView(), "林夏新歌《夏至》MV");
+	}
+
+	/** A keyword deleted from the history while the typed text lists it is listed no more. */
+	@Test
+	public void aKeywordDeletedWhileTypingIsListedNoMore() throws Exception {
+		SearchActivity page = open(0);
+		search(page, "林夏");
+		search(page, "彩排");
+		((EditText) page.findViewById(R.id.input_et)).setText("林");
+		ListView matches = page.findViewById(R.id.history_listview);
+		waitForText(matches, "林夏");
+		View row = (View) waitForText(page.findViewById(R.id.search_history_layout), "林夏").getParent();
+		Ui.click(row.findViewById(R.id.delete_img));
+		Tasks.waitFor(() -> {
+			Ui.layout(matches);
+			for (int i = 0; i < matches.getChildCount(); i++) {
+				if ("林夏".contentEquals(((TextView) matches.getChildAt(i)).getText())) return false;
+			}
+			return true;
+		});
 	}
 
 	/** The phone's Back key on the results goes back to the hot search, as the title's back button does. */
