@@ -59,6 +59,8 @@ public class SearchUserHolder extends BaseViewHolder<ViewType, android.databindi
         User user = (User) item.getT();
         if (!TextUtils.isEmpty(user.getHeadUrl())) {
             headView.setImageURI(Uri.parse(user.getHeadUrl()));
+        } else {
+            headView.setImageURI((Uri) null);
         }
         nameView.setText(user.getNickName());
         // Each bind starts unchecked, with the listener set afterwards so binding reports nothing.
